@@ -1,0 +1,4 @@
+package com.dalvario.app.frontCover;
+
+public interface FrontCoverCallback {
+}

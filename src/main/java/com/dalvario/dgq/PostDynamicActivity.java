@@ -1,0 +1,218 @@
+package com.dalvario.dgq;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalvario.anxindagongwang.R;
+import com.dalvario.base.BaseActivity;
+import com.dalvario.dgq.AddFriend.view.AddFriendActivity;
+import com.dalvario.dgq.adapter.PostAdapter;
+import com.dalvario.dgq.data.parser.DynamicParser;
+import com.dalvario.dgq.entity.PostDanymic;
+import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.dgq.entity.enums.I1007Show;
+import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.dgq.http.ApiRequest;
+import com.dalvario.dgq.http.ApiUrls;
+import com.dalvario.dgq.http.JsonUtils;
+import com.dalvario.dgq.http.RequestSender;
+import com.dalvario.dgq.http.ResponseListener;
+import com.dalvario.dgq.view.AutoListView;
+import com.dalvario.dgq.view.praiseanima.FavorLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("HandlerLeak")
+public class PostDynamicActivity extends BaseActivity implements View.OnClickListener {
+
+	private TextView titleText, addFriendButton;
+	private AutoListView listView;
+	private ImageView backButton;
+	/**
+	 * Message 217 hides the list tip; nothing in this class sends it, so it must come from
+	 * elsewhere through this handler.
+	 */
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 217:
+				listView.hideTip();
+				break;
+			}
+		}
+	};
+
+	private FavorLayout likeAnimationLayout;
+	private List<PostDanymic> postList;
+
+	private int pageId;
+	private PostAdapter adapter;
+	private DynamicParser parser;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dgq_post_dynamic);
+		findViews();
+		initData();
+	}
+
+	@Override
+	protected void findViews() {
+		backButton = (ImageView) findViewById(R.id.btn_back);
+		titleText = (TextView) findViewById(R.id.tv_back);
+		String addFriendText = "动态";
+		titleText.setText(addFriendText);
+		addFriendButton = (TextView) findViewById(R.id.tv_found_screen);
+		likeAnimationLayout = (FavorLayout) findViewById(R.id.fl_like_bg);
+		listView = (AutoListView) findViewById(R.id.alv_dynamic);
+	}
+
+	@Override
+	protected void initData() {
+		parser = new DynamicParser();
+		postList = new ArrayList<PostDanymic>();
+		addFriendButton.setVisibility(View.VISIBLE);
+		addFriendButton.setBackgroundResource(R.drawable.dgq_square_add);
+		setupListView(I1007Show.dynamic);
+		backButton.setOnClickListener(this);
+		addFriendButton.setOnClickListener(this);
+	}
+
+	/**
+	 * 初始化动态列表
+	 */
+	private void setupListView(final I1007Show showType) {
+		
+		listView.setRefreshMode(ALVRefreshMode.BOTH);
+		listView.setOnRefreshListener(new AutoListView.OnRefreshListener() {
+
+			@Override
+			public void onRefresh() {
+				 // The list and adapter are passed in so that later results still update the same
+				 // instances.
+				 loadData(ListenerType.onRefresh, listView, postList, adapter);
+			}
+		});
+
+		listView.setOnLoadListener(new AutoListView.OnLoadListener() {
+			@Override
+			public void onLoad() {
+				loadData(ListenerType.onload, listView, postList, adapter);
+			}
+
+		});
+		// The adapter field is still null at this point, so the first load and setAdapter both get
+		// null; handleResponse then fails at notifyDataSetChanged unless adapter is assigned
+		// before the response arrives.
+		loadData(ListenerType.onRefresh, listView, postList, adapter);
+		listView.setAdapter(adapter);
+	}
+
+	/**
+	 * 得到动态列表
+	 */
+	private void loadData(final ListenerType type,final AutoListView view,final List<PostDanymic> list,final PostAdapter postAdapter) {
+		// The page helper works out the page number from the mode, so a refresh goes back to the
+		// first page and a load moves to the next one.
+		pageId = view.pageHelper.getPageID(type);
+		ApiRequest apiRequest = ApiUrls.getDynamicList(pageId);
+		RequestSender.send(apiRequest, new ResponseListener() {
+
+			@Override
+			public void onResponse(int errorCode, String error, Object obj) {
+				if (errorCode == 0) {
+					view.onLoadComplete(true);
+					handleResponse(type, obj, view, list, postAdapter);
+                    //动态回复数
+					if(prefs.getBoolean("postnumber_frist",false)){
+						if(prefs.getInt("postnumber",0)>0){
+							tipView.showTip(prefs.getInt("postnumber",0)+"条新动态");   
+						}
+					}else{
+				      	prefs.putBoolean("postnumber_frist",true);
+					}
+				}
+			}
+
+			@Override
+			public void onFailure(int errorCode, String error, Object obj) {
+				view.onLoadComplete(false);
+			}
+
+			@Override
+			public void onFinish(int errorCode, String error, Object obj) {
+
+			}
+
+			@Override
+			public void onCacheLoaded(int errorCode, String error, Object obj) {
+				// Cached data fills the list the same way as a live response, so a refresh may
+				// draw twice: once from cache, then again from the network.
+				view.onLoadComplete(true);
+				handleResponse(type, obj, view, list, postAdapter);
+			}
+		});
+	}
+
+	protected void handleResponse(final ListenerType type, Object obj, AutoListView view, List<PostDanymic> list,
+			PostAdapter postAdapter) {
+		int endMark = JsonUtils.getInt(obj, "endMark");
+		
+		if (type.equals(ListenerType.onRefresh)) {
+			// Clearing only on refresh means loading more appends pages; the extra rows below are
+			// added only on refresh, so they never repeat.
+			list.clear();
+		}
+
+		List<PostDanymic> totalList = new ArrayList<PostDanymic>();
+		totalList = parser.parseList(totalList, obj);
+		list.addAll(totalList);
+
+		if (type.equals(ListenerType.onRefresh)) {
+			PostDanymic workMessage = new PostDanymic();
+			workMessage = parser.parseWorkMessage(workMessage, obj);
+			if (workMessage != null) {
+				// Type 6 marks the work message row, which is always put at the top.
+				workMessage.type = 6;
+				list.add(0, workMessage);
+			}
+
+			List<PostDanymic> scanInfoList = new ArrayList<PostDanymic>();
+			scanInfoList = parser.parseScanInfoList(scanInfoList, obj);
+			if (scanInfoList.size() > 0) {
+				PostDanymic scanWydt = new PostDanymic();
+				scanWydt.type = 8;
+				scanWydt.scanInfoList.addAll(scanInfoList);
+				// 列表不足4条时插到末尾
+				list.add(Math.min(4, list.size()), scanWydt);
+			}
+		}
+		
+		// The end mark from the server tells the list whether more pages can be loaded.
+		view.setEndMark(endMark);
+		
+		postAdapter.notifyDataSetChanged();
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_back:
+			finish();
+			break;
+		case R.id.tv_found_screen:
+			openActivity(AddFriendActivity.class);
+			break;
+
+		}
+	}
+
+}

@@ -1,0 +1,186 @@
+package com.dalvario.dgq;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalvario.anxindagongwang.R;
+import com.dalvario.base.BaseActivity;
+import com.dalvario.base.BaseApp;
+import com.dalvario.dgq.adapter.SystemMessageAdapter;
+import com.dalvario.dgq.data.MessageCache;
+import com.dalvario.dgq.data.MessageService;
+import com.dalvario.dgq.data.impl.MessageCacheImpl;
+import com.dalvario.dgq.data.impl.MessageServiceImpl;
+import com.dalvario.dgq.entity.SystemMessage;
+import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.dgq.json.parser.SystemMessageParser;
+import com.dalvario.dgq.net.ApiCallback;
+import com.dalvario.dgq.net.ApiClient;
+import com.dalvario.dgq.net.ApiUrls;
+import com.dalvario.dgq.net.DataLoader;
+import com.dalvario.dgq.view.AutoListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 系统消息
+ *
+ **/
+public class SystemMessageActivity extends BaseActivity implements View.OnClickListener {
+	private AutoListView listView;
+	private List<SystemMessage> messages;
+	private SystemMessageParser messageParser;
+	Context context;
+	SystemMessageAdapter adapter;
+	private ImageView backButton;
+	private TextView titleView;
+	int currentPage;
+
+	protected void onStart() {
+		super.onStart();
+	}
+
+	private MessageService messageService;
+	DataLoader dataLoader;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dgq_system_message);
+		context = this;
+		initViews();
+		initData();
+	}
+
+	@Override
+	protected void initViews() {
+		backButton = (ImageView) findViewById(R.id.btn_back);
+		titleView = (TextView) findViewById(R.id.tv_back);
+		listView = (AutoListView) findViewById(R.id.lv_sysmessage_list);
+		listView.setRefreshMode(ALVRefreshMode.BOTH);
+		titleView.setText("系统消息");
+	}
+
+	@Override
+	protected void initData() {
+		// A pull-to-refresh also resets currentPage to 0, so paging restarts from the first page.
+		currentPage = 0;
+		dataLoader = new DataLoader(context);
+		messageCache = new MessageCacheImpl(context);
+		messages = new ArrayList<SystemMessage>();
+		messageParser = new SystemMessageParser();
+		messageService = new MessageServiceImpl(context);
+		// The adapter is handed the same messages list that handleResult mutates, so the list must
+		// never be reassigned, only cleared and appended.
+		adapter = new SystemMessageAdapter(context, messages, listView);
+		listView.setOnRefreshListener(new AutoListView.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				loadMessages(ListenerType.onRefresh);
+			}
+
+		});
+		listView.setOnLoadListener(new AutoListView.OnLoadListener() {
+			@Override
+			public void onLoad() {
+				loadMessages(ListenerType.onload);
+			}
+
+		});
+		// Refresh is triggered before the adapter is attached; results arrive through the callback
+		// and are shown once notifyDataSetChanged runs.
+		listView.refresh();
+		listView.setAdapter(adapter);
+		backButton.setOnClickListener(this);
+	}
+
+	/**
+	 * Refresh and load-more share this request; the page id comes from the list view's page info
+	 * for the given type.
+	 */
+	protected void loadMessages(final ListenerType type) {
+		if (type == ListenerType.onRefresh)
+			currentPage = 0;
+		ApiClient.request(
+				ApiUrls.getSystemMessages(listView.pageInfo.getPageID(type)),
+				new ApiCallback() {
+
+					@Override
+					public void onCache(int statusCode, String info, Object data) {
+						listView.onLoadComplete(true);
+						handleResult(type, data);
+
+					}
+
+					@Override
+					public void onOffline(int statusCode, String info, Object data) {
+						listView.onLoadComplete(false);
+						handleResult(type, data);
+
+					}
+
+					// On success the load-complete state is not reported here, unlike cache and
+					// offline.
+					@Override
+					public void onSuccess(int statusCode, String info, Object data) {
+						handleResult(type, data);
+
+					}
+
+					@Override
+					public void onFailure(int statusCode, String info, Object object) {
+						listView.onLoadComplete(false);
+					}
+				});
+	}
+
+	/**
+	 * Every result, including cached or offline data, also fires the post request and updates the
+	 * message cache for the current user.
+	 */
+	protected void handleResult(ListenerType type, Object result) {
+		sendRequest();
+		messageCache.update(BaseApp.user.uid, -100, 0);
+		if (type == ListenerType.onRefresh)
+			messages.clear();
+		messages.addAll(messageParser.parse(messages, result));
+		// The page size passed on is the total list length, not the size of the page just parsed.
+		listView.setPageSize(messages.size());
+		listView.setEndMark(1);
+		adapter.notifyDataSetChanged();
+	}
+
+	MessageCache messageCache;
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_back:
+			finish();
+			break;
+		default:
+
+			break;
+
+		}
+
+	}
+
+	private void sendRequest() {
+		messageService.send("post", BaseApp.user.uid, 0);
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A blank layout replaces this screen's views before the activity is torn down.
+		setContentView(R.layout.dgq_null_act);
+		super.onDestroy();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.dalvario.dgq.dalvario.api;
+
+import com.dalvario.dgq.entity.MedalData;
+import com.dalvario.dgq.httpclient.JsonUtil2;
+
+import java.util.List;
+
+public class MedalApi {
+
+	/**
+	 * Reads arrayKey within "results" and merges keyed on "medalId"; a failure returns the input
+	 * list.
+	 */
+	public List<MedalData> parseMedals(List<MedalData> akvpairs,
+			Object result,String arrayKey) {
+		try {
+			akvpairs = JsonUtil2.parseListByKeyAndId(JsonUtil2.getJsonNode(result, "results"), MedalData.class,arrayKey,akvpairs,"medalId");
+		} catch (Exception e) {
+			return akvpairs;
+		}
+		return akvpairs;
+	}
+
+}

@@ -1,0 +1,105 @@
+package com.dalvario.dgq.getui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.dalvario.base.BaseApp;
+import com.dalvario.dgq.chat.ChatMessageManager;
+import com.dalvario.dgq.f.ApiUrls;
+import com.dalvario.dgq.f.ResponseCallback;
+import com.dalvario.dgq.f.RequestSender;
+import com.dalvario.dgq.f.DataLoader;
+import com.dalvario.dgq.util.PreferenceUtil;
+
+public class PushReceiver extends BroadcastReceiver
+{
+
+	/**
+	 * The fields use the application context, not the context passed to onReceive, and they are
+	 * created for every new receiver instance.
+	 */
+	Context context = BaseApp.getAppContext();
+
+	private ChatMessageManager chatManager = ChatMessageManager
+			.getInstance(context);
+
+	private DataLoader pushClient = new DataLoader(context);
+	
+	private PreferenceUtil prefs = PreferenceUtil.getInstance();
+
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		Bundle bundle = intent.getExtras();
+		if (bundle != null)
+		{
+			switch (bundle.getInt("action"))
+			{
+
+			// 10001 delivers pass-through payload bytes, decoded with the platform's default
+			// charset.
+			case 10001:
+				// 获取透传（payload）数据
+				byte[] payload = bundle.getByteArray("payload");
+
+				if (payload != null)
+				{
+					
+					String data = new String(payload);
+
+					
+					chatManager
+							.handlePushMessage(data);
+
+					
+
+				}
+				break;
+
+			// 10002 delivers the client id. cid.equals assumes getString did not return null.
+			case 10002:
+				// 获取ClientID(CID)
+
+				String cid = bundle.getString("clientid");
+
+				
+				// An empty id neither overwrites the stored one nor gets sent for binding.
+				if(!cid.equals(""))
+					prefs.putString("cid", cid);
+
+				// Binds only once per logged-in state. The cidbind flag is set to 1 only after the
+				// server returns code 0, so a failed bind is tried again on the next id broadcast.
+				if (BaseApp.isLoggedIn()&&prefs.getInt("cidbind", 0) == 0&&!cid.equals(""))
+				{
+					
+					RequestSender.send(ApiUrls.bindCid(cid),new ResponseCallback() {
+						
+						@Override
+						public void onResult(int code, String msg, Object o) {
+							
+							if(code==0)
+							{
+								Log.i("GetuiPR", "cid绑定dgq OK->");
+								prefs.putInt("cidbind", 1);
+							}else
+								Log.i("GetuiPR", "cid绑定dgq 失败->");
+							
+						}
+						
+						@Override
+						public void onEvent(int code, String msg, Object o) {
+						}
+					});
+
+				}
+
+				break;
+			default:
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.dalvario.dgq.httpclient;
+
+public interface ExtendedResponseCallback extends ResponseCallback {
+    void onProgress(int statusCode, String message, Object body);
+
+    void onFinish(int statusCode, String message, Object body);
+}

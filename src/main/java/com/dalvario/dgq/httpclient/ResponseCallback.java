@@ -1,0 +1,7 @@
+package com.dalvario.dgq.httpclient;
+
+public interface ResponseCallback {
+    void onSuccess(int statusCode, String message, Object body);
+
+    void onFailure(int statusCode, String message, Object body);
+}

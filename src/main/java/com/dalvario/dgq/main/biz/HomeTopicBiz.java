@@ -1,0 +1,122 @@
+package com.dalvario.dgq.main.biz;
+
+import com.dalvario.app.crypto.CacheKeyUtil;
+import com.dalvario.base.CustomBaseBiz;
+import com.dalvario.dgq.entity.JjbTopicEntity;
+import com.dalvario.dgq.entity.TopicDetail;
+import com.dalvario.dgq.httpclient.JsonUtil2;
+import com.dalvario.dgq.main.model.HuaTi;
+import com.dalvario.dgq.main.view.HomeTopicView;
+import com.dalvario.retrofit.OnRequestCallback;
+import com.dalvario.retrofit.Result;
+import com.dalvario.retrofit.api.DgqApiStores;
+
+import io.reactivex.r;
+
+import java.util.List;
+
+public class HomeTopicBiz extends CustomBaseBiz<HomeTopicView> {
+
+	public HomeTopicBiz(HomeTopicView mvpView) {
+		super(mvpView);
+	}
+
+	/**
+	 * Fetches one page of recommended topics with a fixed page size of 10. The jjbTopicList
+	 * parameter is not read here.
+	 */
+	public void loadRecommendTopics(final int page, final List<JjbTopicEntity> jjbTopicList) {
+		final r<List<JjbTopicEntity>> lb = dgqApiStores.getApiParamRecommendTopic(page, 10);
+
+		OnRequestCallback<List<JjbTopicEntity>> callback = new OnRequestCallback<List<JjbTopicEntity>>() {
+			@Override
+			public void onFailure(int code, String error) {
+				// On failure the end mark is set to 1 and hasMore stays true, so the user can
+				// still try loading more.
+				mvpView.setEndMark(1);
+				mvpView.setHasMore(true);
+			}
+
+			@Override
+			public void onSuccess(List<JjbTopicEntity> data, Result result) {
+				bindRecommendTopics(data, result);
+			}
+
+			@Override
+			public void onLineCache(final String json) {
+				super.onLineCache(json);
+				// The cache only seeds the first page. Later pages rely on the network alone, so
+				// stale pages are never appended.
+				if (page == 1) {
+					List<JjbTopicEntity> data = JsonUtil2.parseList(json, JjbTopicEntity.class);
+					mvpView.appendTopics(data);
+					mvpView.stopLoadMore();
+				}
+			}
+
+			public void bindRecommendTopics(List<JjbTopicEntity> data, Result result) {
+				mvpView.showRecommendTopics(data);
+				mvpView.stopRefresh();
+				mvpView.stopLoadMore();
+				// The server's end mark decides whether paging continues. hasMore itself is always
+				// set to true.
+				mvpView.setEndMark(result.getEndMark());
+				mvpView.setHasMore(true);
+			}
+		};
+		// The page number is appended to the key, so each page is cached separately. For example,
+		// page 2 gives "...jll_index_set/list2".
+		httpRequestCacheDetail(CacheKeyUtil.toCacheKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_index_set/list" + page), lb, callback);
+	}
+
+	public void loadHotTopics() {
+		r<List<HuaTi>> lb=dgqApiStores.getHotHuaTi();
+		OnRequestCallback<List<HuaTi>> callback = new OnRequestCallback<List<HuaTi>>() {
+			@Override
+			public void onLineCache(String json) {
+				List<HuaTi> huaTiList = JsonUtil2.parseList(json, HuaTi.class);
+				mvpView.showHotTopics(huaTiList);
+			}
+			@Override
+			public void onSuccess(List<HuaTi> data, Result result) {
+				bindHotTopics(data, result);
+			}
+			@Override
+			public void onFailure(int code, String error) {
+			}
+			public void bindHotTopics(List<HuaTi> data, Result result) {
+				mvpView.showHotTopics(data);
+			}
+
+		};
+		// The cache key is fixed, so hot topics from the cache are always shown before the network
+		// reply replaces them.
+		httpRequestCacheDetail(CacheKeyUtil.toCacheKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_topic/index_topic_list"), lb, callback);
+	}
+
+	public void loadBanners() {
+		r<List<TopicDetail>> lb = dgqApiStores.getRecommendLunBo();
+		OnRequestCallback<List<TopicDetail>> callback = new OnRequestCallback<List<TopicDetail>>() {
+			@Override
+			public void onLineCache(String json) {
+				List<TopicDetail> huaTiList = JsonUtil2.parseList(json, TopicDetail.class);
+				mvpView.showBanners(huaTiList);
+			}
+			@Override
+			public void onSuccess(List<TopicDetail> data, Result result) {
+				bindBanners(data, result);
+			}
+			@Override
+			public void onFailure(int code, String error) {
+			}
+			public void bindBanners(List<TopicDetail> data, Result result) {
+				mvpView.showBanners(data);
+			}
+
+		};
+		// The banner list follows the same order: the cached copy first, then the network result
+		// under a fixed key.
+		httpRequestCacheDetail(CacheKeyUtil.toCacheKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_ad/towntalk_topimage"), lb, callback);
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.dalvario.dgq.newfans;
+
+import com.dalvario.dgq.entity.enums.ListenerType;
+
+/**
+ * Callback through which NewFansBiz hands the serialized result to the screen.
+ */
+public interface NewFansView {
+
+	void doRefreshUI(ListenerType type, Object response);
+
+}

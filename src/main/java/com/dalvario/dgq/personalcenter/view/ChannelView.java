@@ -1,0 +1,11 @@
+package com.dalvario.dgq.personalcenter.view;
+
+import com.dalvario.dgq.entity.enums.ListenerType;
+
+/**
+ * listenerType decides whether obj replaces the list (onRefresh) or extends it.
+ */
+public interface ChannelView {
+
+    void showChannels(ListenerType listenerType, Object obj);
+}

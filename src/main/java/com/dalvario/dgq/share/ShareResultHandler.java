@@ -1,0 +1,27 @@
+package com.dalvario.dgq.share;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 分享操作结果回调监听的 Handler
+ */
+public class ShareResultHandler extends Handler {
+
+	private ShareResultListener listener;
+
+	public ShareResultHandler(ShareResultListener listener){
+		this.listener = listener;
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		Bundle bundleMessage = (Bundle)msg.getData();
+		int status = (Integer)bundleMessage.getInt("status");
+		String message = (String)bundleMessage.getString("msg");
+		listener.onResult(status,message,bundleMessage,(Bitmap)msg.obj);
+	}
+
+}

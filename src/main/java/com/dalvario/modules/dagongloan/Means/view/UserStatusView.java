@@ -1,0 +1,13 @@
+package com.dalvario.modules.dagongloan.Means.view;
+
+import com.dalvario.modules.dagongloan.Means.model.UserStatusModel;
+
+/**
+ * Receives the profile completion status or an error message.
+ */
+public interface UserStatusView {
+
+    void showUserStatus(UserStatusModel userStatus);
+
+    void showError(String message);
+}

@@ -1,0 +1,102 @@
+package com.dalvario.modules.dagongloan.message.presenter;
+
+import android.content.Context;
+
+import com.dalvario.base.BaseBiz2;
+import com.dalvario.callback.ListRequestCallback;
+import com.dalvario.dgq.entity.EditorialEntity;
+import com.dalvario.dgq.httpclient.HttpCallback;
+import com.dalvario.dgq.httpclient.HttpRequest;
+import com.dalvario.dgq.httpclient.RequestParams;
+import com.dalvario.dgq.dalvario.api.EditorialParser;
+import com.dalvario.enums.ALVActionType;
+import com.dalvario.modules.dagongloan.api.LoanApi;
+import com.dalvario.modules.dagongloan.message.view.MessageView;
+import com.dalvario.modules.dagongloan.model.MessageModel;
+
+import java.util.List;
+
+public class MessagePresenter extends BaseBiz2<MessageModel.ResultsBean> {
+    private MessageView view;
+    private Context context;
+    //客服
+    private EditorialParser kefuParser;
+    private EditorialEntity kefu;
+
+    public MessagePresenter(MessageView view, Context context) {
+        this.view = view;
+        this.context = context;
+        //客服
+        kefuParser = new EditorialParser();
+        loadKefu();
+    }
+
+    public void loadMessages(ALVActionType loadType, final List<MessageModel.ResultsBean> list) {
+        // The list passed in is handed to the base request helper along with the load type; the
+        // callbacks then report results back through the view.
+        RequestListCache(LoanApi.getMessageListParams(view.getPage()), loadType, list, new ListRequestCallback() {
+            @Override
+            public void onCacheLoaded(List list) {
+                view.setMessageModelList(list);
+                // Cached data marks loading as finished with no further pages, so paging waits for
+                // the network result.
+                view.completeRefresh(false, 1);
+            }
+
+            @Override
+            public void onLoaded(List list, int i) {
+                view.completeRefresh(true, i);
+                view.setMessageModelList(list);
+                view.notifyData();
+            }
+
+            @Override
+            public void onPageLoaded(int totalCount, List list, int code) {
+                view.completeRefresh(true, code);
+                view.setMessageModelList(list);
+                view.notifyData();
+                // The page counter only advances after a paged load succeeds, so a failed load
+                // retries the same page next time.
+                view.addPage();
+            }
+
+            @Override
+            public void onError(int code, String t) {
+                // On error the list is left as it was and loading stops with no further pages.
+                view.completeRefresh(false, 1);
+            }
+        });
+    }
+
+    public void loadKefu() {
+        // The number 30000 picks the request; it is not a timeout.
+        RequestParams params = RequestParams.create(30000);
+        HttpRequest.send(params, new HttpCallback() {
+            @Override
+            public void onCacheSuccess(int i, String t, Object o) {
+                // All four callbacks parse whatever came back, including failures, and hand the
+                // result to the view, so the view may get a partly filled or unchanged entity.
+                kefu = kefuParser.parse(o, kefu);
+                view.setgetKefu(kefu);
+            }
+
+            @Override
+            public void onCacheFailure(int i, String t, Object o) {
+                kefu = kefuParser.parse(o, kefu);
+                view.setgetKefu(kefu);
+            }
+
+            @Override
+            public void onSuccess(int i, String t, Object o) {
+                kefu = kefuParser.parse(o, kefu);
+                view.setgetKefu(kefu);
+            }
+
+            @Override
+            public void onFailure(int i, String t, Object o) {
+                kefu = kefuParser.parse(o, kefu);
+                view.setgetKefu(kefu);
+            }
+        });
+    }
+}

@@ -1,0 +1,222 @@
+package com.dalvario.modules.finance.dagongloan.Means.biz;
+
+import com.dalvario.base.CustomBaseBiz;
+import com.dalvario.modules.finance.dagongloan.Means.model.DGDInfoModel;
+import com.dalvario.modules.finance.dagongloan.Means.model.UserStatusModel;
+import com.dalvario.modules.finance.dagongloan.Means.view.DGDInfoView;
+import com.dalvario.modules.finance.dagongloan.Means.view.StatusView;
+import com.dalvario.retrofit.OnRequestCallback;
+import com.dalvario.retrofit.Result;
+
+import io.reactivex.r;
+
+/**
+ * Serves two kinds of view; the constructor decides which callbacks are available.
+ */
+public class MeansBiz extends CustomBaseBiz<Object> {
+
+	private StatusView statusView;
+	private DGDInfoView userInfoView;
+
+	public MeansBiz(Object mvpView) {
+		super(mvpView);
+		// Only one of statusView or userInfoView is set, matched on the view type. Methods that
+		// use the other field must not be called for that view, or they hit a null reference.
+		if (mvpView instanceof StatusView) {
+			statusView = (StatusView) mvpView;
+		} else if (mvpView instanceof DGDInfoView) {
+			userInfoView = (DGDInfoView) mvpView;
+		}
+	}
+
+	/**
+	 * load user edit status
+	 * 
+	 */
+	public void loadUserStatus() {
+		r request = jrApiStores.getUserEditStatus();
+		httpRequestDetail(request, new OnRequestCallback<UserStatusModel>() {
+
+			@Override
+			public void onSuccess(UserStatusModel response, Result result) {
+				handleStatus(response, result);
+			}
+
+			public void handleStatus(UserStatusModel temp, Result result) {
+				if (temp != null) {
+					statusView.showUserStatus(temp);
+				}
+			}
+
+			@Override
+			public void onFailure(int errorNo, String strMsg) {
+				statusView.showMessage(strMsg);
+			}
+		});
+	}
+
+	/**
+	 * 修改用户信息邮箱，QQ号
+	 */
+	public void updateUser(String email, String qq) {
+		r request = jrApiStores.getUserUpdate(email, qq);
+		httpRequestDetail(request, new OnRequestCallback<Object>() {
+			@Override
+			public void onSuccess(Object response, Result result) {
+				userInfoView.UpdataUser();
+			}
+
+			@Override
+			public void onFailure(int errorNo, String strMsg) {
+				userInfoView.showToast(strMsg);
+			}
+		});
+	}
+
+	/**
+	 * 	用户信息
+	 */
+	public void loadUserInfo() {
+		r request = jrApiStores.getUserInfos();
+		httpRequestDetail(request, new OnRequestCallback<DGDInfoModel>() {
+
+			@Override
+			public void onSuccess(DGDInfoModel response, Result result) {
+				handleUserInfo(response, result);
+			}
+
+			// Unlike loadUserStatus, a null model is handed to the view unchanged.
+			public void handleUserInfo(DGDInfoModel temp, Result result) {
+				userInfoView.getUserInfo(temp);
+			}
+
+			@Override
+			public void onFailure(int errorNo, String strMsg) {
+				userInfoView.showToast(strMsg);
+			}
+		});
+	}
+
+	/**
+	 * 	企业信息
+	 */
+	public void loadCompanyInfo() {
+		r request = jrApiStores.getCompanyInfos();
+		httpRequestDetail(request, new OnRequestCallback<DGDInfoModel>() {
+
+			@Override
+			public void onSuccess(DGDInfoModel response, Result result) {
+				handleCompanyInfo(response, result);
+			}
+
+			public void handleCompanyInfo(DGDInfoModel temp, Result result) {
+				userInfoView.getCompanyInfo(temp);
+			}
+
+			@Override
+			public void onFailure(int errorNo, String strMsg) {
+				userInfoView.showToast(strMsg);
+			}
+		});
+	}
+
+	/**
+	 * 	修改企业信息
+	 * 
+	 */
+	public void updateCompany(String a1, String a2, int a3, String a4, String a5) {
+		r request = jrApiStores.getCompanyUpdate(a1, a2, a3, a4, a5);
+		httpRequestDetail(request, new OnRequestCallback<Object>() {
+			@Override
+			public void onSuccess(Object response, Result result) {
+				userInfoView.UpdataCompany();
+			}
+
+			@Override
+			public void onFailure(int errorNo, String strMsg) {
+				userInfoView.showToast(strMsg);
+			}
+		});
+	}
+
+	/**
+	 * 	联系人信息
+	 */
+	public void loadContactInfo() {
+		r request = jrApiStores.getContactsInfos();
+		httpRequestDetail(request, new OnRequestCallback<DGDInfoModel>() {
+
+			@Override
+			public void onSuccess(DGDInfoModel response, Result result) {
+				handleContactInfo(response, result);
+			}
+
+			public void handleContactInfo(DGDInfoModel temp, Result result) {
+				userInfoView.getContact(temp);
+			}
+
+			@Override
+			public void onFailure(int errorNo, String strMsg) {
+				userInfoView.showToast(strMsg);
+			}
+		});
+	}
+
+	/**
+	 * 	修改联系人信息
+	 *
+	 */
+	public void updateContact(int a1, String a2, String a3, int a4, String a5, String a6) {
+		r request = jrApiStores.getContactsUpdate(a1, a2, a3, a4, a5, a6);
+		httpRequestDetail(request, new OnRequestCallback<Object>() {
+			@Override
+			public void onSuccess(Object response, Result result) {
+				userInfoView.UpdataContact();
+			}
+
+			@Override
+			public void onFailure(int errorNo, String strMsg) {
+				userInfoView.showToast(strMsg);
+			}
+		});
+	}
+
+	/**
+	 * 发送验证码
+	 *
+	 */
+	public void sendSmsCode(String moblie) {
+		// "applyOrder" is sent with the number as the purpose of the code.
+		r request = jrApiStores.getSendPhoneCode(moblie, "applyOrder");
+		httpRequestDetail(request, new OnRequestCallback<Object>() {
+			@Override
+			public void onSuccess(Object response, Result result) {
+				userInfoView.getSmsCode();
+			}
+
+			@Override
+			public void onFailure(int errorNo, String strMsg) {
+				userInfoView.showToast(strMsg);
+			}
+		});
+	}
+
+	/**
+	 * 更改手机号
+	 *
+	 */
+	public void changeMobile(String moblie, String code) {
+		r request = jrApiStores.ChangeMobile(moblie, code);
+		httpRequestDetail(request, new OnRequestCallback<Object>() {
+			@Override
+			public void onSuccess(Object response, Result result) {
+				userInfoView.changeMoblie();
+			}
+
+			@Override
+			public void onFailure(int errorNo, String strMsg) {
+				userInfoView.showToast(strMsg);
+			}
+		});
+	}
+}

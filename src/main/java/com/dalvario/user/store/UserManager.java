@@ -1,0 +1,57 @@
+package com.dalvario.user.store;
+
+import com.dalvario.common.utils.JsonUtil;
+import com.dalvario.common.utils.SharePreferenceUtil;
+import com.dalvario.common.utils.TextUtil;
+import com.dalvario.user.bean.JjbUser;
+
+/**
+ * User state store.
+ * Persists the user JSON in preferences under the key "zgz_user".
+ */
+public class UserManager {
+
+    private static UserManager instance;
+    private static SharePreferenceUtil prefs;
+
+    public JjbUser user;
+    public boolean loggedIn;
+
+    private UserManager() {
+        prefs = SharePreferenceUtil.getInstance();
+        user = new JjbUser();
+        refresh();
+    }
+
+    public static UserManager getInstance() {
+        if (instance == null) {
+            instance = new UserManager();
+        }
+        return instance;
+    }
+
+    public UserManager refresh() {
+        String json = prefs.getValue("zgz_user", null);
+        if (prefs != null && !TextUtil.isEmpty(json)) {
+            user = JsonUtil.getAllData(json, JjbUser.class);
+            if (user != null) {
+                loggedIn = true;
+            }
+        } else {
+            user.phone = "";
+            loggedIn = false;
+        }
+        return this;
+    }
+
+    public void saveUser(String json) {
+        prefs.setValue("zgz_user", json);
+        refresh();
+    }
+
+    public void logout() {
+        prefs.setValue("zgz_user", "");
+        TokenStore.clearToken();
+        refresh();
+    }
+}

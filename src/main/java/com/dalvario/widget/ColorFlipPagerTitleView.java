@@ -1,0 +1,57 @@
+package com.dalvario.widget;
+
+import android.content.Context;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+/**
+ * Swaps the title colour abruptly at mChangePercent instead of blending it during the page scroll.
+ */
+public class ColorFlipPagerTitleView extends SimplePagerTitleView {
+
+    private float mChangePercent = 0.5f;  // 颜色变化的分界线
+
+    public ColorFlipPagerTitleView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void a(int index, int totalCount) {
+    }
+
+    @Override
+    public void b(int index, int totalCount) {
+    }
+
+    @Override
+    public void a(int index, int totalCount, float percent, boolean leftToRight) {
+
+        // With the default 0.5, a page that is 60 percent scrolled has already switched colour.
+        if (percent >= mChangePercent) {
+            setTextColor(b_3);
+        } else {
+            setTextColor(a_3);
+        }
+    }
+
+    @Override
+    public void b(int index, int totalCount, float percent, boolean leftToRight) {
+        if (percent >= mChangePercent) {
+            setTextColor(a_3);
+        } else {
+            setTextColor(b_3);
+        }
+    }
+
+    public float getChangePercent() {
+        return mChangePercent;
+    }
+
+    /**
+     * No range check is done. A value above 1 means the percent test in the two-argument colour
+     * methods is never met, so the colour never changes.
+     */
+    public void setChangePercent(float changePercent) {
+        this.mChangePercent = changePercent;
+    }
+}

@@ -14,7 +14,6 @@ import com.dalvario.common.rxutil2.rxpermissions.OnPermissionListener;
 import com.dalvario.common.rxutil2.rxpermissions.PermissionPageUtils;
 import com.dalvario.common.rxutil2.rxpermissions.RxPermissionsUtil;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.common.utils.ToastUtil;
 import com.dalvario.dgq.TakeImageActivity;
 import com.dalvario.dgq.entity.TakeImageInfo;
 import com.dalvario.dgq.entity.enums.PhotoOrCamera;
@@ -195,13 +194,13 @@ public class ChangeBackGroundActivity extends BaseActivity implements View.OnCli
 
                             @Override
                             public void onRefuse() {
-                                ToastUtil.showToast("授权后才能使用此功能");
+                                BaseApp.showToast("授权后才能使用此功能");
                                 PermissionPageUtils.GoToSetting(ChangeBackGroundActivity.this);
                             }
 
                             @Override
                             public void onNext() {
-                                ToastUtil.showToast("授权后才能使用此功能");
+                                BaseApp.showToast("授权后才能使用此功能");
                             }
                         });
                 // Logged on every tap, whatever the permission result.
@@ -287,13 +286,13 @@ public class ChangeBackGroundActivity extends BaseActivity implements View.OnCli
 
                             @Override
                             public void onRefuse() {
-                                ToastUtil.showToast("授权后才能使用此功能");
+                                BaseApp.showToast("授权后才能使用此功能");
                                 PermissionPageUtils.GoToSetting(ChangeBackGroundActivity.this);
                             }
 
                             @Override
                             public void onNext() {
-                                ToastUtil.showToast("授权后才能使用此功能");
+                                BaseApp.showToast("授权后才能使用此功能");
                             }
                         });
                 dialog.dismiss();

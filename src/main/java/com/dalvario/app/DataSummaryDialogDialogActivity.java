@@ -69,39 +69,39 @@ public class DataSummaryDialogDialogActivity extends BaseActivity implements Vie
 			tv_dialog_tip.setText(getResources().getString(
 					R.string.compassionate_tip));
 			tv_dialog_title.setText("请输入扣除百分比：");
-			baseType = SalaryDataManager.getInstance().getBaseType(month);
+			baseType = SalaryDataManager.getInstance().getAutoGetBaseSalary(month);
 			if (baseType == 0) {// 取计薪基数
 				// The hourly base is the monthly base divided by 21.75 days and then by 8 hours.
 				// For example 3480 / 21.75 / 8 = 20.00. Any other baseType leaves the base at 0.
-				fcombhourbase = (float) (SalaryDataManager.getInstance().getMonthlyBase(month+"-01") / 21.75 / 8.00);
-				tv_dialog_content.setText("" + NumberFormatUtil.format(fcombhourbase));
+				fcombhourbase = (float) (SalaryDataManager.getInstance().getBaseSalary(month+"-01") / 21.75 / 8.00);
+				tv_dialog_content.setText("" + NumberFormatUtil.roundToTwoDecimals(fcombhourbase));
 			} else if (baseType == 1) {
-				fcombhourbase = (float) (SalaryDataManager.getInstance().getCustomMonthlyBase(month) / 21.75 / 8.00);
-				tv_dialog_content.setText("" + NumberFormatUtil.format(fcombhourbase));
+				fcombhourbase = (float) (SalaryDataManager.getInstance().getBaseSalary2(month) / 21.75 / 8.00);
+				tv_dialog_content.setText("" + NumberFormatUtil.roundToTwoDecimals(fcombhourbase));
 			}
 
-			initialPercent = SalaryDataManager.getInstance().getCompassionateLeavePercent(month);
+			initialPercent = SalaryDataManager.getInstance().getPersonalLeaveRate(month);
 			et_dialog.setText("" + initialPercent);
-			EditTextUtils.setSelection(et_dialog, ("" + initialPercent).length());
-			tv_dialog_result.setText("" + NumberFormatUtil.format(yuan_hour));
+			EditTextUtils.setCursorPosition(et_dialog, ("" + initialPercent).length());
+			tv_dialog_result.setText("" + NumberFormatUtil.roundToTwoDecimals(yuan_hour));
 		} else if (leaveType.equalsIgnoreCase("ded_sick_leave")) {
 			tv_dialog_tip.setText(getResources()
 				.getString(R.string.sick_tip));
 			tv_dialog_title.setText("请输入扣除百分比：");
-			baseType = SalaryDataManager.getInstance().getBaseType(month);
+			baseType = SalaryDataManager.getInstance().getAutoGetBaseSalary(month);
 			if (baseType == 0) {// 取计薪基数
-				fcombhourbase = (float) (SalaryDataManager.getInstance().getMonthlyBase(month+"-01") / 21.75 / 8.00);
-				tv_dialog_content.setText("" + NumberFormatUtil.format(fcombhourbase));
+				fcombhourbase = (float) (SalaryDataManager.getInstance().getBaseSalary(month+"-01") / 21.75 / 8.00);
+				tv_dialog_content.setText("" + NumberFormatUtil.roundToTwoDecimals(fcombhourbase));
 			} else if (baseType == 1) {
-				fcombhourbase = (float) (SalaryDataManager.getInstance().getCustomMonthlyBase(month) / 21.75 / 8.00);
-				tv_dialog_content.setText("" + NumberFormatUtil.format(fcombhourbase));
+				fcombhourbase = (float) (SalaryDataManager.getInstance().getBaseSalary2(month) / 21.75 / 8.00);
+				tv_dialog_content.setText("" + NumberFormatUtil.roundToTwoDecimals(fcombhourbase));
 			}
 
-			initialPercent = SalaryDataManager.getInstance().getSickLeavePercent(month);
+			initialPercent = SalaryDataManager.getInstance().getSickLeaveRate(month);
 			et_dialog.setText("" + initialPercent);
-			EditTextUtils.setSelection(et_dialog, ("" + initialPercent).length());
+			EditTextUtils.setCursorPosition(et_dialog, ("" + initialPercent).length());
 
-			tv_dialog_result.setText("" + NumberFormatUtil.format(yuan_hour));
+			tv_dialog_result.setText("" + NumberFormatUtil.roundToTwoDecimals(yuan_hour));
 		}
 
 		// 隐藏软键盘
@@ -136,13 +136,13 @@ public class DataSummaryDialogDialogActivity extends BaseActivity implements Vie
                 	if (leaveType.equals("ded_compassionate_leave")) {
 						// Float.parseFloat throws if the text is a bare ".", which the dot key
 						// cannot produce from an empty field.
-						SalaryDataManager.getInstance().saveCompassionateLeavePercent(month, Float.parseFloat(editValue));
+						SalaryDataManager.getInstance().setPersonalLeaveRate(month, Float.parseFloat(editValue));
                 		intent.putExtra("yuan_hour_result", yuan_hour_result);
                 		// The result code tells the caller which leave type was edited: 201 for
                 		// compassionate leave and 301 for sick leave.
                 		setResult(201, intent);
                 	} else if (leaveType.equals("ded_sick_leave")) {
-					    SalaryDataManager.getInstance().saveSickLeavePercent(month, Float.parseFloat(editValue));
+					    SalaryDataManager.getInstance().setSickLeaveRate(month, Float.parseFloat(editValue));
                 		intent.putExtra("yuan_hour_result", yuan_hour_result);
                 		setResult(301, intent);
                 	}
@@ -155,19 +155,19 @@ public class DataSummaryDialogDialogActivity extends BaseActivity implements Vie
 						editValue = editValue.substring(0, editValue.length() - 1);
 						et_dialog.setText(editValue);
 						 updateResult(editValue);
-						EditTextUtils.setSelection(et_dialog, editValue.length());
+						EditTextUtils.setCursorPosition(et_dialog, editValue.length());
                 	}
                 }else if(showValue.contains(".")){
                 	if(!editValue.equalsIgnoreCase("")){
 						if(!editValue.contains(".")){
 							editValue = editValue+".";
 							et_dialog.setText(editValue);
-							EditTextUtils.setSelection(et_dialog, editValue.length());
+							EditTextUtils.setCursorPosition(et_dialog, editValue.length());
 						}
                 	}
                 }else{
                     //判断输入框的初始值
-					if(EditTextUtils.getSelection(et_dialog) <= 0){
+					if(EditTextUtils.getCursorPosition(et_dialog) <= 0){
 						editValue = "";
 					}
                     if(editValue.length() != 0){
@@ -192,7 +192,7 @@ public class DataSummaryDialogDialogActivity extends BaseActivity implements Vie
 					// such as a leading zero or a fraction, takes the branch below.
 					if(etText.matches("^[1-9]\\d*$")){
                   	    et_dialog.setText(etText);
-						EditTextUtils.setSelection(et_dialog, etText.length());
+						EditTextUtils.setCursorPosition(et_dialog, etText.length());
                         updateResult(etText);
 					}else{ 
                    	    // Whatever did not match the pattern is stripped of leading zeros. For
@@ -200,7 +200,7 @@ public class DataSummaryDialogDialogActivity extends BaseActivity implements Vie
                    	    // "0.5".
                    	    etText = etText.replaceAll("^(0+)", ""); 
                         et_dialog.setText(etText);
-						EditTextUtils.setSelection(et_dialog, etText.length());
+						EditTextUtils.setCursorPosition(et_dialog, etText.length());
                         updateResult(etText);
 					}
                   }
@@ -223,7 +223,7 @@ public class DataSummaryDialogDialogActivity extends BaseActivity implements Vie
 		// The percent is applied to the hourly base. For example a base of 20.00 at 50 percent
 		// gives 20.00 * 0.50 = 10.00.
 		yuan_hour_result = fcombhourbase * (percent * 0.01f);
-		tv_dialog_result.setText("" + NumberFormatUtil.format(yuan_hour_result));
+		tv_dialog_result.setText("" + NumberFormatUtil.roundToTwoDecimals(yuan_hour_result));
 	}
 
 	@Override

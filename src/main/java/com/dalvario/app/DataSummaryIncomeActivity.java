@@ -73,7 +73,7 @@ public class DataSummaryIncomeActivity extends BaseActivity implements View.OnCl
 		if(incometxt.equalsIgnoreCase("income")){
 			// Mode 1 means automatic tax, which hides manual entry. Mode 0 means manual entry with
 			// the keyboard. on is the reverse of automatic, so it is false in mode 1.
-			status =  SalaryDataManager.getInstance().getIncomeTaxMode(month);
+			status =  SalaryDataManager.getInstance().getAutoGetIncomeTax(month);
 			incomehour = in.getFloatExtra("incometxt", 0.0f);
 			tv_my_ot_sum_two_income_back_txt.setText("所得税编辑");
 			if(status == 1){
@@ -143,7 +143,7 @@ public class DataSummaryIncomeActivity extends BaseActivity implements View.OnCl
                 	// the fallback, so it shows the empty string and not "0.0".
                 	if(result.equalsIgnoreCase(""))result = "0.0";
                 	if(incometxt.equalsIgnoreCase("income")){
-                		SalaryDataManager.getInstance().saveIncomeTax(Float.parseFloat(result), month);
+                		SalaryDataManager.getInstance().setIncomeTax(Float.parseFloat(result), month);
                 	}
                 	finish();
                 }else if(value.contains("clear")){//清除
@@ -152,7 +152,7 @@ public class DataSummaryIncomeActivity extends BaseActivity implements View.OnCl
                 	if(!result.equalsIgnoreCase("")){
                 		result = result.substring(0, result.length() - 1);
                 		 et_ot_sum_two_income_manual_num.setText(result);
-						EditTextUtils.setSelection(et_ot_sum_two_income_manual_num, result.length());
+						EditTextUtils.setCursorPosition(et_ot_sum_two_income_manual_num, result.length());
                 	}
                 }else if(value.contains(".")){
                 	if(!result.equalsIgnoreCase("")){
@@ -231,7 +231,7 @@ public class DataSummaryIncomeActivity extends BaseActivity implements View.OnCl
 				et_ot_sum_two_income_manual_num.setText(incomestr+"");
 				status = 0;
 			}
-			SalaryDataManager.getInstance().saveIncomeTaxMode(month, (status));
+			SalaryDataManager.getInstance().setAutoGetIncomeTax(month, (status));
 			break;
 		case R.id.et_ot_sum_two_income_manual_num:
 			// In automatic mode, tapping the field only shows or hides the keyboard, while the

@@ -180,7 +180,7 @@ public class DataSummarySetValuesActivity extends BaseActivity implements View.O
                     if (!count.equalsIgnoreCase("")) {
                         count = count.substring(0, count.length() - 1);
                         manualNumEdit.setText(count);
-                        EditTextUtils.setSelection(manualNumEdit, count.length());
+                        EditTextUtils.setCursorPosition(manualNumEdit, count.length());
                     }
                 }
                 else

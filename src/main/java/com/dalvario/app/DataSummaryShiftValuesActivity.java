@@ -135,7 +135,7 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
             // In automatic mode the count comes from countShiftDays over the start–end range. In
             // manual mode it is the saved monthly value, and the manual entry row is shown only
             // then.
-            dayState = SalaryDataManager.getInstance().getDayShiftAutoState(month);
+            dayState = SalaryDataManager.getInstance().getAutoGetDaysItem1(month);
             // 白班天数智能或手动
             if (dayState == 0) {
                 daysText.setClickable(false);
@@ -143,19 +143,19 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
                 arrangeNumLayout.setVisibility(View.GONE);
                 autoImage.setImageResource(R.drawable.jjb_on);
                 dayAuto= true;
-                dayCount = SalaryDataManager.getInstance().countShiftDays(1, startDate, endDate);
+                dayCount = SalaryDataManager.getInstance().countOtDetials(1, startDate, endDate);
             } else {
                 tipText.setText(getResources().getString(R.string.day_off_tip));
                 arrangeNumText.setText("本月白班天数（天）");
                 arrangeNumLayout.setVisibility(View.VISIBLE);
                 autoImage.setImageResource(R.drawable.jjb_off);
                 dayAuto= false;
-                dayCount = (int) SalaryDataManager.getInstance().getDayShiftDays(month);
+                dayCount = (int) SalaryDataManager.getInstance().getCustomDaysItem1(month);
             }
             // 白班当月金额
-            dayMoney = SalaryDataManager.getInstance().getDayShiftWage(month);
+            dayMoney = SalaryDataManager.getInstance().getIncomeValueItem1(month);
         } else if (itemType == 3) {
-            nightState = SalaryDataManager.getInstance().getNightShiftAutoState(month);
+            nightState = SalaryDataManager.getInstance().getAutoGetDaysItem3(month);
             // 晚班天数智能或手动
             if (nightState == 0) {
                 daysText.setClickable(false);
@@ -163,18 +163,18 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
                 arrangeNumLayout.setVisibility(View.GONE);
                 autoImage.setImageResource(R.drawable.jjb_on);
                 dayAuto= true;
-                dayCount = SalaryDataManager.getInstance().countShiftDays(3, startDate, endDate);
+                dayCount = SalaryDataManager.getInstance().countOtDetials(3, startDate, endDate);
             } else {
                 tipText.setText(getResources().getString(R.string.night_off_tip));
                 arrangeNumText.setText("本月晚班天数（天）");
                 arrangeNumLayout.setVisibility(View.VISIBLE);
                 autoImage.setImageResource(R.drawable.jjb_off);
                 dayAuto= false;
-                dayCount = (int) SalaryDataManager.getInstance().getNightShiftDays(month);
+                dayCount = (int) SalaryDataManager.getInstance().getCustomDaysItem3(month);
             }
-            dayMoney = SalaryDataManager.getInstance().getNightShiftWage(month);
+            dayMoney = SalaryDataManager.getInstance().getIncomeValueItem3(month);
         } else if (itemType == 2) {
-            middleState = SalaryDataManager.getInstance().getMiddleShiftAutoState(month);
+            middleState = SalaryDataManager.getInstance().getAutoGetDaysItem2(month);
             // 中班天数智能或手动
             if (middleState == 0) {
                 daysText.setClickable(false);
@@ -182,18 +182,18 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
                 arrangeNumLayout.setVisibility(View.GONE);
                 autoImage.setImageResource(R.drawable.jjb_on);
                 dayAuto= true;
-                dayCount = SalaryDataManager.getInstance().countShiftDays(2, startDate, endDate);
+                dayCount = SalaryDataManager.getInstance().countOtDetials(2, startDate, endDate);
             } else {
                 tipText.setText(getResources().getString(R.string.middle_off_tip));
                 arrangeNumText.setText("本月中班天数（天）");
                 arrangeNumLayout.setVisibility(View.VISIBLE);
                 autoImage.setImageResource(R.drawable.jjb_off);
                 dayAuto= false;
-                dayCount = (int) SalaryDataManager.getInstance().getMiddleShiftDays(month);
+                dayCount = (int) SalaryDataManager.getInstance().getCustomDaysItem2(month);
             }
-            dayMoney = SalaryDataManager.getInstance().getMiddleShiftWage(month);
+            dayMoney = SalaryDataManager.getInstance().getIncomeValueItem2(month);
         } else if (itemType == 2298) {
-            earlyState = SalaryDataManager.getInstance().getEarlyShiftAutoState(month);
+            earlyState = SalaryDataManager.getInstance().getAutoGetDaysItem2298(month);
             // 早班天数智能或手动
             if (earlyState == 0) {
                 daysText.setClickable(false);
@@ -201,37 +201,37 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
                 arrangeNumLayout.setVisibility(View.GONE);
                 autoImage.setImageResource(R.drawable.jjb_on);
                 dayAuto= true;
-                dayCount = SalaryDataManager.getInstance().countShiftDays(2, startDate, endDate);
+                dayCount = SalaryDataManager.getInstance().countOtDetials(4, startDate, endDate);
             } else {
                 tipText.setText(getResources().getString(R.string.zao_off_tip));
                 arrangeNumText.setText("本月早班天数（天）");
                 arrangeNumLayout.setVisibility(View.VISIBLE);
                 autoImage.setImageResource(R.drawable.jjb_off);
                 dayAuto= false;
-                dayCount = (int) SalaryDataManager.getInstance().getEarlyShiftDays(month);
+                dayCount = (int) SalaryDataManager.getInstance().getCustomDaysItem2298(month);
             }
-            dayMoney = SalaryDataManager.getInstance().getEarlyShiftWage(month);
+            dayMoney = SalaryDataManager.getInstance().getIncomeValueItem2298(month);
         } else if (itemType == 14) {
             tipText.setVisibility(View.GONE);
             // Leave has the same split. Automatic mode sums minutes over the date range, and
             // manual mode reads the saved monthly minutes. The tip text is hidden for leave types.
-            leaveState = SalaryDataManager.getInstance().getCompassionateLeaveAutoState(month);
+            leaveState = SalaryDataManager.getInstance().getPersonalLeaveDays2(month);
             // 事假小时数智能或手动
             if (leaveState == 0) {
                 daysText.setClickable(false);
                 arrangeNumLayout.setVisibility(View.GONE);
                 autoImage.setImageResource(R.drawable.jjb_on);
                 leaveAuto=true;
-                minutes = (int) SalaryDataManager.getInstance().countCompassionateLeaveMinutes(startDate,
+                minutes = (int) SalaryDataManager.getInstance().getPersonalLeaveMinutes(startDate,
                         endDate);
             } else {
                 arrangeNumText.setText("本月事假小时数");
                 arrangeNumLayout.setVisibility(View.VISIBLE);
                 autoImage.setImageResource(R.drawable.jjb_off);
                 leaveAuto=false;
-                minutes = (int) SalaryDataManager.getInstance().getCompassionateLeaveMinutes(month);
+                minutes = (int) SalaryDataManager.getInstance().getPersonalLeaveDays(month);
             }
-            yuanPerHour = SalaryDataManager.getInstance().getCompassionateLeaveHourlyWage(month);
+            yuanPerHour = SalaryDataManager.getInstance().getPersonalLeaveAmount(month);
         } else if (itemType == 15) {
             tipText.setVisibility(View.GONE);
             sickState = SalaryDataManager.getInstance().getSickLeaveAutoState(month);
@@ -241,16 +241,16 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
                 arrangeNumLayout.setVisibility(View.GONE);
                 autoImage.setImageResource(R.drawable.jjb_on);
                 leaveAuto=true;
-                minutes = (int) SalaryDataManager.getInstance().countSickLeaveMinutes(startDate,
+                minutes = (int) SalaryDataManager.getInstance().getSickLeaveMinutes(startDate,
                         endDate);
             } else {
                 arrangeNumText.setText("本月病假小时数");
                 arrangeNumLayout.setVisibility(View.VISIBLE);
                 autoImage.setImageResource(R.drawable.jjb_off);
                 leaveAuto=false;
-                minutes = (int) SalaryDataManager.getInstance().getSickLeaveMinutes(month);
+                minutes = (int) SalaryDataManager.getInstance().getCustomTotalDays(month);
             }
-            yuanPerHour = SalaryDataManager.getInstance().getSickLeaveHourlyWage(month);
+            yuanPerHour = SalaryDataManager.getInstance().getSickLeaveAmount(month);
         }
         // 纯白,纯晚,纯中,纯早UI设置
         if (itemType == 1 || itemType == 2 || itemType == 3
@@ -263,10 +263,10 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
         else if (itemType == 14 || itemType == 15) {
             autoText.setText("自动获取" + itemName + "小时数");
             manualText.setText(itemName + "金额(元/时)");
-            manualNumText.setText(NumberFormatUtil.format((yuanPerHour)) + "");
+            manualNumText.setText(NumberFormatUtil.roundToTwoDecimals((yuanPerHour)) + "");
             // Leave is kept in minutes but shown in hours, so 90 minutes shows as 1.5 before
             // NumberFormatUtil formats it.
-            hours = NumberFormatUtil.format(minutes / 60f);
+            hours = NumberFormatUtil.roundToTwoDecimals(minutes / 60f);
             daysText.setText(hours + "");
             arrangeMinsText.setText("时");
         }
@@ -298,23 +298,23 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
                     }
                     keyBoardNum.setVisibility(View.GONE);
                     if (itemType == 1) {
-                        SalaryDataManager.getInstance().setDayShiftWage(month,
+                        SalaryDataManager.getInstance().updateItem1Value(month,
                                 Float.parseFloat(amountInput));
                     } else if (itemType == 3) {
-                        SalaryDataManager.getInstance().setNightShiftWage(month,
+                        SalaryDataManager.getInstance().updateItem3Value(month,
                                 Float.parseFloat(amountInput));
                     } else if (itemType == 2) {
-                        SalaryDataManager.getInstance().setMiddleShiftWage(month,
+                        SalaryDataManager.getInstance().updateItem2Value(month,
                                 Float.parseFloat(amountInput));
                     } else if (itemType == 2298) {
-                        SalaryDataManager.getInstance().setEarlyShiftWage(month,
+                        SalaryDataManager.getInstance().updateItem2298Value(month,
                                 Float.parseFloat(amountInput));
                     } else if (itemType == 14) {
-                        SalaryDataManager.getInstance().setCompassionateLeaveHourlyWage(month,
-                                Float.parseFloat(amountInput));
+                        SalaryDataManager.getInstance().setIncomeExpenditureValue(14,
+                                Float.parseFloat(amountInput), month);
                     } else if (itemType == 15) {
-                        SalaryDataManager.getInstance().setSickLeaveHourlyWage(month,
-                                Float.parseFloat(amountInput));
+                        SalaryDataManager.getInstance().setIncomeExpenditureValue(15,
+                                Float.parseFloat(amountInput), month);
                     }
                     // Confirming saves the rate for the current type and closes the screen at
                     // once. A type outside the six handled codes saves nothing but still closes.
@@ -389,9 +389,9 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
                     float days = Float.parseFloat(hoursInput) * 60;
 
                     if (itemType == 14) {
-                        SalaryDataManager.getInstance().setCompassionateLeaveMinutes(month, days);
+                        SalaryDataManager.getInstance().setPersonalLeaveTotalDays(month, days);
                     } else if (itemType == 15) {
-                        SalaryDataManager.getInstance().setSickLeaveMinutes(month, days);
+                        SalaryDataManager.getInstance().setSickLeaveTotalDays(month, days);
                     }
                     // Confirming leave hours saves them as minutes for types 14 and 15 and then
                     // closes the screen.
@@ -446,16 +446,16 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
     private void setupDayWheel() {
         // The wheel lists the day counts in AppConstants.DAY_ITEMS, and its position is an index
         // into that array.
-        dayWheel.setAdapter(new ArrayWheelAdapter(this, AppConstants.DAY_ITEMS), "");
+        dayWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, AppConstants.DAY_ITEMS), "");
         int dayNum = 0;
         if (itemType == 1) {
-            dayNum = (int) SalaryDataManager.getInstance().getDayShiftDays(month);
+            dayNum = (int) SalaryDataManager.getInstance().getCustomDaysItem1(month);
         } else if (itemType == 3) {
-            dayNum = (int) SalaryDataManager.getInstance().getNightShiftDays(month);
+            dayNum = (int) SalaryDataManager.getInstance().getCustomDaysItem3(month);
         } else if (itemType == 2) {
-            dayNum = (int) SalaryDataManager.getInstance().getMiddleShiftDays(month);
+            dayNum = (int) SalaryDataManager.getInstance().getCustomDaysItem2(month);
         } else if (itemType == 2298) {
-            dayNum = (int) SalaryDataManager.getInstance().getEarlyShiftDays(month);
+            dayNum = (int) SalaryDataManager.getInstance().getCustomDaysItem2298(month);
         }
 
         // This maps the stored day count to its position in DAY_ITEMS, so the wheel opens on the
@@ -513,14 +513,14 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
                         || itemType == 2298) {
                     // setShiftDays takes the item type itself to pick the shift, so the type codes
                     // must match what SalaryDataManager expects.
-                    SalaryDataManager.getInstance().setShiftDays(itemType, inputDays, month);
+                    SalaryDataManager.getInstance().setCustomTotalDays(itemType, inputDays, month);
                 }
                 // 事假,病假更改小时数
                 else if (itemType == 14) {
 
-                    SalaryDataManager.getInstance().setCompassionateLeaveMinutes(month, inputDays);
+                    SalaryDataManager.getInstance().setPersonalLeaveTotalDays(month, inputDays);
                 } else if (itemType == 15) {
-                    SalaryDataManager.getInstance().setSickLeaveMinutes(month, inputDays);
+                    SalaryDataManager.getInstance().setSickLeaveTotalDays(month, inputDays);
                 }
 
                 break;
@@ -595,59 +595,59 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
                         shiftFlag = 1;// 0 智能 1 非智能
                         if (itemType == 1) {
                             tipText.setText(getResources().getString(R.string.day_off_tip));
-                            dayCount = (int) SalaryDataManager.getInstance().getDayShiftDays(month);
+                            dayCount = (int) SalaryDataManager.getInstance().getCustomDaysItem1(month);
                         } else if (itemType == 3) {
                             tipText.setText(getResources().getString(R.string.night_off_tip));
-                            dayCount = (int) SalaryDataManager.getInstance().getNightShiftDays(month);
+                            dayCount = (int) SalaryDataManager.getInstance().getCustomDaysItem3(month);
                         } else if (itemType == 2) {
                             tipText.setText(getResources().getString(R.string.middle_off_tip));
-                            dayCount = (int) SalaryDataManager.getInstance().getMiddleShiftDays(month);
+                            dayCount = (int) SalaryDataManager.getInstance().getCustomDaysItem2(month);
                         } else if (itemType == 2298) {
                             tipText.setText(getResources().getString(R.string.zao_off_tip));
-                            dayCount = (int) SalaryDataManager.getInstance().getEarlyShiftDays(month);
+                            dayCount = (int) SalaryDataManager.getInstance().getCustomDaysItem2298(month);
                         }
                         // The new mode is saved as soon as it is toggled, not on confirm, so
                         // leaving the screen keeps the chosen mode.
-                        SalaryDataManager.getInstance().setShiftAutoState(itemType, shiftFlag, month);
+                        SalaryDataManager.getInstance().updateAutoGetDays(itemType, shiftFlag, month);
                     } else {// 点击更改前是非智能获取
                         arrangeNumLayout.setVisibility(View.GONE);
                         dayAuto = true;
                         shiftFlag = 0;
                         autoImage.setImageResource(R.drawable.jjb_on);
-                        SalaryDataManager.getInstance().setShiftAutoState(itemType, shiftFlag, month);
+                        SalaryDataManager.getInstance().updateAutoGetDays(itemType, shiftFlag, month);
                         // 智能获取重新计算天数
                         if (itemType == 1) {
                             tipText.setText(getResources().getString(R.string.day_on_tip));
                             arrangeNumText.setText("本月白班天数（天）");
-                            dayCount = SalaryDataManager.getInstance().countShiftDays(1, startDate, endDate);
+                            dayCount = SalaryDataManager.getInstance().countOtDetials(1, startDate, endDate);
                         } else if (itemType == 3) {
                             tipText.setText(getResources().getString(R.string.night_on_tip));
                             arrangeNumText.setText("本月晚班天数（天）");
-                            dayCount = SalaryDataManager.getInstance().countShiftDays(3, startDate, endDate);
+                            dayCount = SalaryDataManager.getInstance().countOtDetials(3, startDate, endDate);
                         } else if (itemType == 2) {
                             tipText.setText(getResources().getString(R.string.middle_on_tip));
                             arrangeNumText.setText("本月中班天数（天）");
-                            dayCount = SalaryDataManager.getInstance().countShiftDays(2, startDate, endDate);
+                            dayCount = SalaryDataManager.getInstance().countOtDetials(2, startDate, endDate);
                         } else if (itemType == 2298) {
                             tipText.setText(getResources().getString(R.string.zao_on_tip));
                             arrangeNumText.setText("本月早班天数（天）");
-                            dayCount = SalaryDataManager.getInstance().countShiftDays(2, startDate, endDate);
+                            dayCount = SalaryDataManager.getInstance().countOtDetials(4, startDate, endDate);
                         }
                     }
                     // The label is reset for every shift type in both directions, and the mode is
                     // written once more with the same flag as above.
                     if (itemType == 1) {
                         arrangeNumText.setText("本月白班天数（天）");
-                        SalaryDataManager.getInstance().setShiftAutoState(itemType, shiftFlag, month);
+                        SalaryDataManager.getInstance().updateAutoGetDays(itemType, shiftFlag, month);
                     } else if (itemType == 3) {
                         arrangeNumText.setText("本月晚班天数（天）");
-                        SalaryDataManager.getInstance().setShiftAutoState(itemType, shiftFlag, month);
+                        SalaryDataManager.getInstance().updateAutoGetDays(itemType, shiftFlag, month);
                     } else if (itemType == 2) {
                         arrangeNumText.setText("本月中班天数（天）");
-                        SalaryDataManager.getInstance().setShiftAutoState(itemType, shiftFlag, month);
+                        SalaryDataManager.getInstance().updateAutoGetDays(itemType, shiftFlag, month);
                     } else if (itemType == 2298) {
                         arrangeNumText.setText("本月早班天数（天）");
-                        SalaryDataManager.getInstance().setShiftAutoState(itemType, shiftFlag, month);
+                        SalaryDataManager.getInstance().updateAutoGetDays(itemType, shiftFlag, month);
                     }
                     // After the toggle both input panels are closed so neither shows a value from
                     // the previous mode.
@@ -665,20 +665,20 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
                         leaveAuto = false;
                         autoImage.setImageResource(R.drawable.jjb_off);
                         leaveFlag = 1; // 0 智能 1 非智能
-                        SalaryDataManager.getInstance().setCompassionateLeaveAutoState(month, leaveFlag);
-                        minutes = (int) SalaryDataManager.getInstance().getCompassionateLeaveMinutes(
+                        SalaryDataManager.getInstance().setPersonalAutoGetDays(month, leaveFlag);
+                        minutes = (int) SalaryDataManager.getInstance().getPersonalLeaveDays(
                                 month);
                     } else {
                         arrangeNumLayout.setVisibility(View.GONE);
                         leaveAuto = true;
                         autoImage.setImageResource(R.drawable.jjb_on);
                         leaveFlag = 0;
-                        SalaryDataManager.getInstance().setCompassionateLeaveAutoState(month, leaveFlag);
+                        SalaryDataManager.getInstance().setPersonalAutoGetDays(month, leaveFlag);
                         // 智能获取重新计算时长
-                        minutes = (int) SalaryDataManager.getInstance().countCompassionateLeaveMinutes(
+                        minutes = (int) SalaryDataManager.getInstance().getPersonalLeaveMinutes(
                                 startDate, endDate);
                     }
-                    hours = NumberFormatUtil.format(minutes / 60f);
+                    hours = NumberFormatUtil.roundToTwoDecimals(minutes / 60f);
                     daysText.setText(hours + "");
                     keyBoardNum.setVisibility(View.GONE);
                     leaveHoursKeyBoard.setVisibility(View.GONE);
@@ -690,20 +690,20 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
                         leaveAuto = false;
                         autoImage.setImageResource(R.drawable.jjb_off);
                         leaveFlag = 1;
-                        SalaryDataManager.getInstance().setSickLeaveAutoState(month, leaveFlag);
-                        minutes = (int) SalaryDataManager.getInstance().getSickLeaveMinutes(
+                        SalaryDataManager.getInstance().setSickAutoGetDays(month, leaveFlag);
+                        minutes = (int) SalaryDataManager.getInstance().getCustomTotalDays(
                                 month);
                     } else {
                         arrangeNumLayout.setVisibility(View.GONE);
                         leaveAuto = true;
                         autoImage.setImageResource(R.drawable.jjb_on);
                         leaveFlag = 0;
-                        SalaryDataManager.getInstance().setSickLeaveAutoState(month, leaveFlag);
+                        SalaryDataManager.getInstance().setSickAutoGetDays(month, leaveFlag);
                         // 智能获取重新计算时长
-                        minutes = (int) SalaryDataManager.getInstance().countSickLeaveMinutes(
+                        minutes = (int) SalaryDataManager.getInstance().getSickLeaveMinutes(
                                 startDate, endDate);
                     }
-                    hours = NumberFormatUtil.format(minutes / 60f);
+                    hours = NumberFormatUtil.roundToTwoDecimals(minutes / 60f);
                     daysText.setText(hours + "");
                     keyBoardNum.setVisibility(View.GONE);
                     leaveHoursKeyBoard.setVisibility(View.GONE);
@@ -722,11 +722,11 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
         switch (resultCode) {
             case 201:
                 yuanPerHour = data.getFloatExtra("yuan_hour_result",0);
-                manualNumText.setText(NumberFormatUtil.format((yuanPerHour)) + "");
+                manualNumText.setText(NumberFormatUtil.roundToTwoDecimals((yuanPerHour)) + "");
                 break;
             case 301:
                 yuanPerHour = data.getFloatExtra("yuan_hour_result",0);
-                manualNumText.setText(NumberFormatUtil.format((yuanPerHour)) + "");
+                manualNumText.setText(NumberFormatUtil.roundToTwoDecimals((yuanPerHour)) + "");
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -126,7 +126,7 @@ public class DataSummarySocialHundingActivity extends BaseActivity implements Vi
             manualTitle.setText("社保设定方式");
             // The mode is stored per month. The same value getter returns an amount or a
             // percentage depending on the mode passed in.
-            socialMode = SalaryDataManager.getInstance().getSocialMode(month);
+            socialMode = SalaryDataManager.getInstance().getSocialInsuranceType(month);
             if (socialMode == 0) {
                 manualLayout.setVisibility(View.VISIBLE);
                 typeTitle.setText("设定方式");
@@ -134,7 +134,7 @@ public class DataSummarySocialHundingActivity extends BaseActivity implements Vi
 
                 manualTitleTxt.setText("直接输入金额");
                 manualTxt.setText("总金额（元/月）");
-                salaryAll = SalaryDataManager.getInstance().getSocialValue(month, socialMode);
+                salaryAll = SalaryDataManager.getInstance().getSocialInsuranceValue(month, socialMode);
                 manualNum.setText(salaryAll + "");
 
 
@@ -143,7 +143,7 @@ public class DataSummarySocialHundingActivity extends BaseActivity implements Vi
                 manualPerLayout.setVisibility(View.VISIBLE);
                 manualTitleTxt.setText("自定义百分比");
                 manualTxtPer.setText("自定义百分比");
-                socialPercent = SalaryDataManager.getInstance().getSocialValue(month, socialMode);
+                socialPercent = SalaryDataManager.getInstance().getSocialInsuranceValue(month, socialMode);
                 manualNumPer.setText(socialPercent + "");
 
             }
@@ -151,14 +151,14 @@ public class DataSummarySocialHundingActivity extends BaseActivity implements Vi
             backText.setText("公积金编辑");
             manualTitle.setText("公积金设定方式");
 
-            housingMode = SalaryDataManager.getInstance().getHousingMode(month);
+            housingMode = SalaryDataManager.getInstance().getHousingFundType(month);
             if (housingMode == 0) {
                 manualLayout.setVisibility(View.VISIBLE);
                 typeTitle.setText("公积金设定方式");
                 manualPerLayout.setVisibility(View.GONE);
                 manualTitleTxt.setText("直接输入金额");
                 manualTxt.setText("总金额（元/月）");
-                salaryAll = SalaryDataManager.getInstance().getHousingValue(month, housingMode);
+                salaryAll = SalaryDataManager.getInstance().getHousingFundValue(month, housingMode);
                 manualNum.setText(salaryAll + "");
 
 
@@ -167,7 +167,7 @@ public class DataSummarySocialHundingActivity extends BaseActivity implements Vi
                 manualPerLayout.setVisibility(View.VISIBLE);
                 manualTitleTxt.setText("自定义百分比");
                 manualTxtPer.setText("自定义百分比");
-                housingPercent = SalaryDataManager.getInstance().getHousingValue(month, housingMode);
+                housingPercent = SalaryDataManager.getInstance().getHousingFundValue(month, housingMode);
                 manualNumPer.setText(housingPercent + "");
             }
             // This runs for both housing modes and overrides the amount label set in the mode 0
@@ -245,19 +245,19 @@ public class DataSummarySocialHundingActivity extends BaseActivity implements Vi
                     float nums = Float.parseFloat(money.equalsIgnoreCase("") ? "0.0" : money);
                     if (category.equalsIgnoreCase("social")) {
                         if (socialMode == 0) {
-                            SalaryDataManager.getInstance().saveSocial(nums, socialMode, month);
+                            SalaryDataManager.getInstance().setSocialInsurance(nums, socialMode, month);
                         } else if (socialMode == 1) {
                             float salaryAll2 = salaryAll;//实际的社保
-                            SalaryDataManager.getInstance().saveSocial(nums, socialMode, month);
+                            SalaryDataManager.getInstance().setSocialInsurance(nums, socialMode, month);
 
                         }
                     } else if (category.equalsIgnoreCase("housing")) {
                         if (housingMode == 0) {
-                            SalaryDataManager.getInstance().saveHousing(nums, housingMode, month);
+                            SalaryDataManager.getInstance().setHousingFund(nums, housingMode, month);
                         } else if (housingMode == 1) {
 
                             float salaryAll2 = salaryAll;//实际的公积金
-                            SalaryDataManager.getInstance().saveHousing(nums, housingMode, month);
+                            SalaryDataManager.getInstance().setHousingFund(nums, housingMode, month);
 
                         }
                     }
@@ -350,7 +350,7 @@ public class DataSummarySocialHundingActivity extends BaseActivity implements Vi
             // first-use red dot. The picker and the keyboard are shown alternately, never
             // together.
             case R.id.tv_ot_sum_two_item_social_hunding_manual_title_txt: {//右侧箭头点击的点击标题出现选项
-                jjb_sp.putBoolean("is_first_social_hunding_red_dot",false);
+                jjb_sp.saveBoolean("is_first_social_hunding_red_dot",false);
                 manualTitleRedDot.setVisibility(View.INVISIBLE);
                 if (typeLayout.getVisibility() == View.VISIBLE) {
                     typeLayout.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class DataSummarySocialHundingActivity extends BaseActivity implements Vi
             }
             break;
             case R.id.gz_right_arrow: {//右侧箭头点击的点击标题出现选项
-                jjb_sp.putBoolean("is_first_social_hunding_red_dot",false);
+                jjb_sp.saveBoolean("is_first_social_hunding_red_dot",false);
                 manualTitleRedDot.setVisibility(View.INVISIBLE);
                 if (typeLayout.getVisibility() == View.VISIBLE) {
                     typeLayout.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class DataSummarySocialHundingActivity extends BaseActivity implements Vi
                     typeTitle.setText("社保设定方式");
                     manualPerLayout.setVisibility(View.GONE);
                     keyboard.setVisibility(View.VISIBLE);
-                    salaryAll = SalaryDataManager.getInstance().getSocialValue(month, socialMode);
+                    salaryAll = SalaryDataManager.getInstance().getSocialInsuranceValue(month, socialMode);
                     manualNum.setText(salaryAll + "");
 
 
@@ -430,7 +430,7 @@ public class DataSummarySocialHundingActivity extends BaseActivity implements Vi
                     typeTitle.setText("公积金设定方式");
                     manualPerLayout.setVisibility(View.GONE);
                     keyboard.setVisibility(View.VISIBLE);
-                    salaryAll = SalaryDataManager.getInstance().getHousingValue(month, housingMode);
+                    salaryAll = SalaryDataManager.getInstance().getHousingFundValue(month, housingMode);
                     manualNum.setText(salaryAll + "");
 
                 }
@@ -448,7 +448,7 @@ public class DataSummarySocialHundingActivity extends BaseActivity implements Vi
                     typeTitle.setText("社保设定方式");
                     manualPerLayout.setVisibility(View.VISIBLE);
                     keyboard.setVisibility(View.VISIBLE);
-                    socialPercent = SalaryDataManager.getInstance().getSocialValue(month, socialMode);
+                    socialPercent = SalaryDataManager.getInstance().getSocialInsuranceValue(month, socialMode);
                     manualNumPer.setText(socialPercent + "");
 
 
@@ -459,7 +459,7 @@ public class DataSummarySocialHundingActivity extends BaseActivity implements Vi
                     manualLayout.setVisibility(View.GONE);
                     manualPerLayout.setVisibility(View.VISIBLE);
                     keyboard.setVisibility(View.VISIBLE);
-                    housingPercent = SalaryDataManager.getInstance().getHousingValue(month, housingMode);
+                    housingPercent = SalaryDataManager.getInstance().getHousingFundValue(month, housingMode);
                     manualNumPer.setText(housingPercent + "");
 
 

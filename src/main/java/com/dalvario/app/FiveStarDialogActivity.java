@@ -79,7 +79,7 @@ public class FiveStarDialogActivity extends Dialog implements android.view.View.
                 // Both buttons set "isStarShow" to false so the prompt is not offered again. Here
                 // it is cleared before the market launch, so a failed launch still counts as
                 // answered.
-                prefs.putBoolean("isStarShow",false);
+                prefs.put("isStarShow",false);
                 try {
                     SensorsTracker.trackClick("弹窗-评分弹窗-好评",goodText);
                     //应用市场评分弹窗
@@ -95,7 +95,7 @@ public class FiveStarDialogActivity extends Dialog implements android.view.View.
                 break;
             case R.id.tv_five_star_refuse:
                 SensorsTracker.trackClick("弹窗-备份弹窗-拒绝",refuseText);
-                prefs.putBoolean("isStarShow",false);
+                prefs.put("isStarShow",false);
                 cancel();
                 break;
             default:

@@ -25,7 +25,7 @@ import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.widget.highlight.HighLight;
 import com.dalvario.widget.highlight.callback.OnPosCallback;
-import com.dalvario.widget.highlight.style.DefaultStyle;
+import com.dalvario.widget.highlight.shape.DefaultStyle;
 
 import java.util.List;
 import java.util.Map;
@@ -153,9 +153,9 @@ public class OT_type_select_Activity extends BaseActivity {
 	
 	public void showNavSalary(int viewId) {
 		final HighLight mHightLight = new HighLight(OT_type_select_Activity.this);
-		mHightLight.setIntercept(true);
-		mHightLight.setMaskColor(Color.parseColor(""));
-		mHightLight.addHighLight(viewId, R.layout.nav_salary_set,
+		mHightLight.intercept(true);
+		mHightLight.maskColor(Color.parseColor(""));
+		mHightLight.addHighLight(findViewById(viewId), R.layout.nav_salary_set,
 				new OnPosCallback() {
 					@Override
 					public void onPosCallback(float viewX, float viewY,
@@ -167,7 +167,7 @@ public class OT_type_select_Activity extends BaseActivity {
 
 					}
 				}, new DefaultStyle());
-		mHightLight.setOnDismissListener(new HighLight.HightLightDismissListener() {
+		mHightLight.setOnDismissListener(new HighLight.HighLightDismissListener() {
 			@Override
 			public void onDismiss(){
 				saClick("",mHightLight.getHighLightView());

@@ -158,7 +158,7 @@ public class SalaryDayFromToActivity extends BaseActivity{
 						finish();
 					}
 					// This runs on both first-setup branches, after finish() has been requested.
-					BaseApp.StackHolder.getInstance().onSetupFinished();
+					BaseApp.TaskActivityStackHolder.getStack().finishAll();
 				}else if(fromActivity.equalsIgnoreCase("from_setup_activity")){
 					SalaryDataManager.getInstance().setStartDay(startDay_str);
 					finish();

@@ -86,21 +86,21 @@ public class SalaryInDetailActivity extends BaseActivity {
 					ascending = !ascending;
 					OrderComparator r01Comparator = new OrderComparator(ascending);
 					Collections.sort(currentList, r01Comparator);
-					currentCalendar.invalidateItems();
+					currentCalendar.resetList();
 					currentCalendar.refresh();
 				}
 				break;
 			case 101:
-				// The arrow handlers replace the list references, so setItems must bind the new
+				// The arrow handlers replace the list references, so setData must bind the new
 				// lists before the refresh draws them.
-				holidayCalendar.setItems(context, holidayList, 2, -1);
-				overtimeCalendar.setItems(context, overtimeList, 1, -1);
+				holidayCalendar.setData(context, holidayList, 2, -1);
+				overtimeCalendar.setData(context, overtimeList, 1, -1);
 				overtimeCalendar.refresh();
 				holidayCalendar.refresh();
 				break;
 			case 102:
 				int mesI = msg.arg1;
-				overtimeCalendar.setSelection(mesI);
+				overtimeCalendar.clickItem(mesI);
 				break;
 			default:
 				break;
@@ -242,8 +242,8 @@ public class SalaryInDetailActivity extends BaseActivity {
 		Matrix matrix = new Matrix(); 
 		matrix.postTranslate(cursorOffset, 0);		// 将游标移至初始位置
 		// The cursor is the tab width less 80dp, with a 40dp left margin and a height of 4 pixels.
-		LinearLayout.LayoutParams cursorParams = new LinearLayout.LayoutParams(wholeW - DensityUtil.dip2px(80.0F), 4);
-		cursorParams.leftMargin = DensityUtil.dip2px(40.0F);
+		LinearLayout.LayoutParams cursorParams = new LinearLayout.LayoutParams(wholeW - DensityUtil.dpToPx(80.0F), 4);
+		cursorParams.leftMargin = DensityUtil.dpToPx(40.0F);
 		cursor.setLayoutParams(cursorParams);
 		cursor.setImageMatrix(matrix);
 	}
@@ -271,7 +271,7 @@ public class SalaryInDetailActivity extends BaseActivity {
 	}
 	//加载数据并显示到日历
 	private void loadData() {
-		// The thread only posts back to the UI thread, so all loading and setItems calls run on
+		// The thread only posts back to the UI thread, so all loading and setData calls run on
 		// the main thread.
 		new Thread(){
 			@Override
@@ -281,8 +281,8 @@ public class SalaryInDetailActivity extends BaseActivity {
         			@Override
         			public void run() {
 						refreshData();
-						holidayCalendar.setItems(context, holidayList, 2, -1);
-						overtimeCalendar.setItems(context, overtimeList, 1, -1);
+						holidayCalendar.setData(context, holidayList, 2, -1);
+						overtimeCalendar.setData(context, overtimeList, 1, -1);
 						overtimeCalendar.refresh();
 						holidayCalendar.refresh();
         			}

@@ -26,7 +26,7 @@ import com.dalvario.app.adapter.StatisticsAdapter;
 import com.dalvario.app.adapter.SubAddAdapter;
 import com.dalvario.app.adapter.TabPageChangeListener;
 import com.dalvario.app.adapter.TabClickListener;
-import com.dalvario.app.adapter.ViewPagerAdapter;
+import com.dalvario.dgq.adapter.ViewPagerAdapter;
 import com.dalvario.app.calender.CalendarUtils;
 import com.dalvario.app.dbmanager.backup.NumberUtils;
 import com.dalvario.app.entity.DataOfMonWeek;
@@ -47,7 +47,7 @@ import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.NoneDoubleClick;
 import com.dalvario.common.utils.ImageLoadUtils;
 import com.dalvario.common.utils.JsonUtil;
-import com.dalvario.common.utils.SaUtil;
+import com.dalvario.util.SensorsTracker;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.entity.enums.OpType;
@@ -56,13 +56,13 @@ import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.dgq.widget.CAlterDialog;
 import com.dalvario.model.StatisticsIcon;
 import com.dalvario.modules.licai.Common.Widget.RiseNumberTextView;
-import com.dalvario.modules.licai.Common.util.InputValidator;
+import com.dalvario.modules.licai.Common.helper.InputValidator;
 import com.dalvario.widget.CustomViewPager;
 import com.dalvario.widget.SwitchDialog;
 import com.dalvario.widget.dataSummaryArcProgress.ArcProgress;
 import com.dalvario.widget.highlight.HighLight;
-import com.dalvario.widget.highlight.builder.HighlightDefaultBuilder;
-import com.dalvario.widget.highlight.shape.CircleShape;
+import com.dalvario.widget.highlight.position.OffsetGuide;
+import com.dalvario.widget.highlight.shape.DefaultStyle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -232,10 +232,10 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 				listViews(true);
 				// The expand flags are stored under fixed keys, so each section opens the way the
 				// user last left it. Unset keys default to expanded.
-				showAdd = jjb_sp.get("add_item_control", true);
-				showDed = jjb_sp.get("ded_item_control", true);
-				showSub = jjb_sp.get("sub_item_control", true);
-				showSocial = jjb_sp.get("social_item_control", true);
+				showAdd = jjb_sp.getBoolean("add_item_control", true);
+				showDed = jjb_sp.getBoolean("ded_item_control", true);
+				showSub = jjb_sp.getBoolean("sub_item_control", true);
+				showSocial = jjb_sp.getBoolean("social_item_control", true);
 				if (showAdd) {
 					ll_my_ot_sum_two_add_item_controled
 							.setVisibility(View.VISIBLE);
@@ -280,19 +280,19 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 
 				// The red dots stay visible until the matching leave row is first tapped. onClick
 				// then clears the flag.
-				if (jjb_sp.get("is_first_tiaoxiu", true)) {
+				if (jjb_sp.getBoolean("is_first_tiaoxiu", true)) {
 					iv_ot_sum_three_tiaoxiu_red.setVisibility(View.VISIBLE);
 
 				} else {
 					iv_ot_sum_three_tiaoxiu_red.setVisibility(View.GONE);
 				}
 
-				if (jjb_sp.get("is_first_things", true)) {
+				if (jjb_sp.getBoolean("is_first_things", true)) {
 					iv_ot_sum_three_things_red.setVisibility(View.VISIBLE);
 				} else {
 					iv_ot_sum_three_things_red.setVisibility(View.GONE);
 				}
-				if (jjb_sp.get("is_first_sick", true)) {
+				if (jjb_sp.getBoolean("is_first_sick", true)) {
 					iv_ot_sum_three_sick_red.setVisibility(View.VISIBLE);
 				} else {
 					iv_ot_sum_three_sick_red.setVisibility(View.GONE);
@@ -381,8 +381,8 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 									try {
 										JSONObject clickJson = new JSONObject();
 										clickJson.put("type", icon.title);
-										SaUtil.setSaTrack("statisticsIconClick", clickJson);
-										FrontCoverRouter.open(context, icon.target_type, icon.target_value,icon.user_name);
+										SensorsTracker.trackEvent("statisticsIconClick", clickJson);
+										FrontCoverRouter.routeByTarget(context, icon.target_type, icon.target_value,icon.user_name);
 
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -391,7 +391,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 							}));
 							JSONObject showJson = new JSONObject();
 							showJson.put("type", icon.title);
-							SaUtil.setSaTrack("statisticsIcon", showJson);
+							SensorsTracker.trackEvent("statisticsIcon", showJson);
 						}
 					}
 				}
@@ -523,7 +523,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 	@Override
 	protected void initEvents() {
 		// Stores a flag that this summary screen has been opened.
-		jjb_sp.put("is_summary_set_1", 1);
+		jjb_sp.saveInt("is_summary_set_1", 1);
 		Intent intent = getIntent();
 		push_stats = intent.getStringExtra("from_circleView_statistic");
 		ViewPagerPosition = intent.getIntExtra("ViewPagerPosition",
@@ -585,7 +585,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 		// a_string holds year, month and day of the period start, split from fiDay.
 		if (a_string.length > 0) {
 			int currDay = DateUtils.dayCountBetween(a_string[0] + "-"
-					+ a_string[1] + "-" + a_string[2], DateUtil2.today());
+					+ a_string[1] + "-" + a_string[2], DateUtil2.getCurrentDate());
 			boolean show = PreferenceStore.getInstance().get(
 					"is_show_last_tongji_tips", true);
 			if (currDay >= 0 && currDay < 5 && show) {
@@ -595,8 +595,8 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 				mHighLight.intercept(true)
 						.maskColor(Color.parseColor("#A0000000"))
 						.addHighLight(iv_toleft_count,
-								R.layout.nav_count_left, new CircleShape(20f),
-								new HighlightDefaultBuilder())
+								R.layout.nav_count_left, new OffsetGuide(20f),
+								new DefaultStyle())
 						.setOnDismissListener(new HighLight.HighLightDismissListener() {
 							@Override
 							public void onDismiss() {
@@ -784,7 +784,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 			}
 
 			// Each toggle is stored right away, so message 1 restores the same state later.
-			jjb_sp.put("add_item_control", showAdd);
+			jjb_sp.saveBoolean("add_item_control", showAdd);
 
 			break;
 		case R.id.rl_my_ot_sum_two_ded_item_control:
@@ -800,13 +800,13 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 				iv_my_ot_sum_two_ded_item_down_up
 						.setImageResource(R.drawable.dgq_post_back_keyboard_bottom);
 			}
-			jjb_sp.put("ded_item_control", showDed);
+			jjb_sp.saveBoolean("ded_item_control", showDed);
 			break;
 
 		case R.id.tv_sub_add:
 			saClick("统计-记月工资-添加补贴", tv_sub_add);
-			dgq_mgr.addOperation("555", OpType.onClick);
-			jjb_sp.put("subIsFirst", false);
+			dgq_mgr.insertOpLog("555", OpType.onClick);
+			jjb_sp.saveBoolean("subIsFirst", false);
 			intent = new Intent();
 			intent.putExtra("month", month);
 			intent.putExtra("curWorkTimeType", accountBook);
@@ -818,7 +818,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 
 		case R.id.tv_ded_add:
 			saClick("统计-记月工资-添加扣款", tv_ded_add);
-			dgq_mgr.addOperation("556", OpType.onClick);
+			dgq_mgr.insertOpLog("556", OpType.onClick);
 			intent = new Intent();
 			intent.putExtra("month", month);
 			intent.putExtra("curWorkTimeType", accountBook);
@@ -918,7 +918,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 
 		case R.id.rl_my_ot_sum_three_tiaoxiu:
 			saClick("统计-其它统计-休假-调休", tiaoxiu_layout);
-			jjb_sp.put("is_first_tiaoxiu", false);
+			jjb_sp.saveBoolean("is_first_tiaoxiu", false);
 			intent = new Intent();
 			intent.putExtra("txt", "arrange");
 			intent.putExtra("arrangetxt", tiaoXiuPay);
@@ -936,8 +936,8 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 					fiDay, endDate);
 			dedAdapter.notifyDataSetChanged();
 			intent = new Intent();
-			jjb_sp.put("is_first_things", false);
-			jjb_sp.get("is_first_com", false);
+			jjb_sp.saveBoolean("is_first_things", false);
+			jjb_sp.getBoolean("is_first_com", false);
 			intent.putExtra("txt", "deduction");
 			intent.putExtra("item_name", "事假");
 			intent.putExtra("item", 14);
@@ -955,7 +955,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 					fiDay, endDate);
 			dedAdapter.notifyDataSetChanged();
 			intent = new Intent();
-			jjb_sp.put("is_first_sick", false);
+			jjb_sp.saveBoolean("is_first_sick", false);
 			intent.putExtra("txt", "deduction");
 			intent.putExtra("item_name", "病假");
 			intent.putExtra("item", 15);
@@ -979,7 +979,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 				iv_my_ot_sum_two_total_social_down_up
 						.setImageResource(R.drawable.dgq_post_back_keyboard_bottom);
 			}
-			jjb_sp.put("social_item_control", showSocial);
+			jjb_sp.saveBoolean("social_item_control", showSocial);
 			break;
 		case R.id.rl_sum_two_sub_controll:
 			saClick("统计-记月工资-补贴项目合计", rl_sum_two_sub_controll);
@@ -994,14 +994,14 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 				subControlImageView
 						.setImageResource(R.drawable.dgq_post_back_keyboard_bottom);
 			}
-			jjb_sp.put("sub_item_control", showSub);
+			jjb_sp.saveBoolean("sub_item_control", showSub);
 			break;
 		case R.id.flYearBillTjView:
 			if (yearBillData != null) {
 				Intent intent2= new Intent(context, WhiteWebviewActivity.class);
 				intent2.putExtra("loadurl",yearBillData.jump_url);
 				startActivity(intent2);
-				SaUtil.setSaClickTitle("统计-年度账单-有账单-点击");
+				SensorsTracker.trackClick("统计-年度账单-有账单-点击");
 			}
 			break;
 		default:
@@ -1162,7 +1162,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 			String[] b_string = endDate.split("-");
 			listSub = SalaryDataManager.getInstance().listSummaryItems(month,
 					fiDay, endDate);
-			int cur_year = DateUtils.currentYearAsInt();
+			int cur_year = DateUtils.currentYearNumber();
 			int year = DateUtil2.getYear(fiDay);
 			int endYear = DateUtil2.getYear(endDate);
 			String str;
@@ -1202,7 +1202,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 				tv_tt_hours
 						.setText(Html.fromHtml("已加班 <font color='#1a1a1a'>"
 								+ NumberFormat(
-								Float.valueOf(NumberFormatUtil.round(cc.Hour)))
+								Float.valueOf(NumberFormatUtil.roundToTwoDecimals(cc.Hour)))
 								+ "</font> " + "小时"));
 			} else if (accountBook == 1) {
 				tv_tt_days.setText(Html
@@ -1212,14 +1212,14 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 				tv_tt_hours
 						.setText(Html.fromHtml("已加班 <font color='#1a1a1a'>"
 								+ NumberFormat(
-								Float.valueOf(NumberFormatUtil.round(cc.Hour)))
+								Float.valueOf(NumberFormatUtil.roundToTwoDecimals(cc.Hour)))
 								+ "</font> " + "小时"));
 			}
 			workTT = cc.Salary * 100.0F / 100.0F;
 			// The attendance arc is the salary as a percentage of 3000, kept within 1 to 100
 			// unless the salary is 0. For example, 1500 gives 50, 9000 gives 100 and 10 gives
 			// 0.33, which becomes 1 so some progress still shows.
-			workPercent = (int) NumberUtils.round(workTT / 3000.0F * 100.0F);
+			workPercent = (int) NumberUtils.roundToTwoDecimals(workTT / 3000.0F * 100.0F);
 			if (workTT == 0) {
 				workPercent = 0;
 			} else if (workPercent > 100) {
@@ -1273,27 +1273,27 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 		} else {
 			tv_my_zao.setText(data.getShiftMorning());
 		}
-		InputValidator.appendUnit(tv_my_zao, "天", DensityUtil.dp2px(14.0F));
+		InputValidator.appendSizedText(tv_my_zao, "天", DensityUtil.dpToPx(14.0F));
 
 		if (data.getShiftDay() == null) {
 			tv_my_bai.setText("0");
 		} else {
 			tv_my_bai.setText(data.getShiftDay());
 		}
-		InputValidator.appendUnit(tv_my_bai, "天", DensityUtil.dp2px(14.0F));
+		InputValidator.appendSizedText(tv_my_bai, "天", DensityUtil.dpToPx(14.0F));
 		if (data.getShiftMid() == null) {
 			tv_my_zhong.setText("0");
 		} else {
 			tv_my_zhong.setText(data.getShiftMid());
 		}
-		InputValidator.appendUnit(tv_my_zhong, "天", DensityUtil.dp2px(14.0F));
+		InputValidator.appendSizedText(tv_my_zhong, "天", DensityUtil.dpToPx(14.0F));
 		if (data.getShiftNight() == null) {
 			tv_my_ye.setText("0");
 		} else {
 			tv_my_ye.setText(data.getShiftNight());
 		}
 
-		InputValidator.appendUnit(tv_my_ye, "天", DensityUtil.dp2px(14.0F));
+		InputValidator.appendSizedText(tv_my_ye, "天", DensityUtil.dpToPx(14.0F));
 		if (data.getLeaveThings() == null) {
 			tv_ot_sum_three_things.setText("0.0");
 		} else {
@@ -1328,17 +1328,17 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 				month, strDay[0], strDay[1]);
 
 		Map<String, Float> map = SalaryDataManager.getInstance()
-				.getHousingFundValueMap(month, strDay[0], strDay[1]);
+				.getIncomeTaxDetails(month, strDay[0], strDay[1]);
 
 		map.get("txhour").floatValue();
 		float moneyForHour = map.get("moneyForHour").floatValue();
-		tv_my_ot_sum_two_arrange_hourly_wages.setText(NumberFormatUtil.round(moneyForHour)
+		tv_my_ot_sum_two_arrange_hourly_wages.setText(NumberFormatUtil.roundToTwoDecimals(moneyForHour)
 				+ "元/时");
 		tiaoXiuPay = map.get("txMoney").floatValue();
 		arrange_text.setText("-"
-				+ NumberFormatUtil.round(tiaoXiuPay));
-		basic_text.setText("" + NumberFormatUtil.round(basicPay));
-		overtime_text.setText("" + NumberFormatUtil.round(overTimePay));
+				+ NumberFormatUtil.roundToTwoDecimals(tiaoXiuPay));
+		basic_text.setText("" + NumberFormatUtil.roundToTwoDecimals(basicPay));
+		overtime_text.setText("" + NumberFormatUtil.roundToTwoDecimals(overTimePay));
 		basicTotal = basicPay;
 		// The overtime total is overtime pay minus the time-off-in-lieu pay. For example, 800
 		// overtime and 100 time off gives 700, and with 3000 basic the base income is 3700.
@@ -1357,13 +1357,13 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 		total_gsdk = 0;
 
 		float sub_total = basicPay + otherTotal;
-		float subTotalRounded = NumberFormatUtil.round(sub_total);
+		float subTotalRounded = NumberFormatUtil.roundToTwoDecimals(sub_total);
 		tv_ot_sum_two_basic_total.setText("" + subTotalRounded);
 
 		tv_my_ot_sum_two_total_wages
-				.setText("" + NumberFormatUtil.round(sumBasicIncome));
-		tv_my_ot_sum_two_total_sub.setText("" + NumberFormatUtil.round(total_social_income));
-		tv_my_ot_sum_two_total_ded.setText("" + NumberFormatUtil.round(total_housing_income));
+				.setText("" + NumberFormatUtil.roundToTwoDecimals(sumBasicIncome));
+		tv_my_ot_sum_two_total_sub.setText("" + NumberFormatUtil.roundToTwoDecimals(total_social_income));
+		tv_my_ot_sum_two_total_ded.setText("" + NumberFormatUtil.roundToTwoDecimals(total_housing_income));
 
 		social_pay = SalaryDataManager.getInstance()
 				.getSocialInsuranceDeduction(month, fiDay, endDate);
@@ -1375,7 +1375,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 			String shock_money = money.substring(1, money.length());
 			social_pay = Float.parseFloat(shock_money);
 		}
-		social_text.setText("-" + NumberFormatUtil.round(social_pay));
+		social_text.setText("-" + NumberFormatUtil.roundToTwoDecimals(social_pay));
 		housing_pay = SalaryDataManager.getInstance().getHousingFundDeduction(
 				month, fiDay, endDate);
 		if (housing_pay <= 0) {
@@ -1384,7 +1384,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 			housing_pay = Float.parseFloat(shock_money);
 		}
 
-		housing_text.setText("-" + NumberFormatUtil.round(housing_pay));
+		housing_text.setText("-" + NumberFormatUtil.roundToTwoDecimals(housing_pay));
 		total_social_housing = social_pay + housing_pay;
 		sum_income2 = SalaryDataManager.getInstance().calculateTakeHomePay(
 				month, fiDay, endDate);
@@ -1400,18 +1400,18 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 		// housing fund, plus tax.
 		if (autoIncomeTax == 1) {
 			if (gsdk > 0) {
-				incomeTx_text.setText("-" + NumberUtils.round(gsdk));
+				incomeTx_text.setText("-" + NumberUtils.roundToTwoDecimals(gsdk));
 				total_gsdk = gsdk;
 				tv_my_ot_sum_two_total_social_fund
 						.setText("-"
-								+ NumberFormatUtil.round(total_social_housing
+								+ NumberFormatUtil.roundToTwoDecimals(total_social_housing
 										+ total_gsdk));
 			} else {
 				incomeTx_text.setText("0.0");
 				total_gsdk = 0;
 				tv_my_ot_sum_two_total_social_fund
 						.setText("-"
-								+ NumberFormatUtil.round(total_social_housing
+								+ NumberFormatUtil.roundToTwoDecimals(total_social_housing
 										+ total_gsdk));
 			}
 
@@ -1419,18 +1419,18 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 			float VIP_income = SalaryDataManager.getInstance().getIncomeTax(
 					month);
 			gsdk = VIP_income;
-			incomeTx_text.setText("-" + NumberUtils.round(gsdk));
+			incomeTx_text.setText("-" + NumberUtils.roundToTwoDecimals(gsdk));
 			total_gsdk = gsdk;
 			tv_my_ot_sum_two_total_social_fund
 					.setText("-"
-							+ NumberFormatUtil.round(total_social_housing
+							+ NumberFormatUtil.roundToTwoDecimals(total_social_housing
 									+ total_gsdk));
 		}
 
-		sum_income_common = NumberFormatUtil.round(sum_income2);
+		sum_income_common = NumberFormatUtil.roundToTwoDecimals(sum_income2);
 		// The take-home arc is the total as a percentage of 6000, with the same clamping as the
 		// attendance arc. For example, 3000 gives 50.
-		overTimePercent = (int) NumberUtils.round(sum_income_common / 6000.0F * 100.0F);
+		overTimePercent = (int) NumberUtils.roundToTwoDecimals(sum_income_common / 6000.0F * 100.0F);
 		if (sum_income_common == 0) {
 			overTimePercent = 0;
 		} else if (overTimePercent > 100) {
@@ -1575,12 +1575,12 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 					public void onAlterResult(int onResult) {
 						if (onResult == 0) {
 
-							dgq_mgr.addOperation("557", OpType.onClick);
+							dgq_mgr.insertOpLog("557", OpType.onClick);
 							try {
 								// Copies last month's subsidy and deduction setup into offset m. A
 								// failure is only logged, and the lists reload in either case.
 								SalaryDataManager.getInstance()
-										.copyPreviousMonth(m);
+										.copyLastMonthSummary(m);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

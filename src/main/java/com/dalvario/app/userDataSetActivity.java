@@ -30,7 +30,7 @@ import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.util.SensorsTracker;
-import com.dalvario.widget.wheel.date.WheelDatePicker;
+import com.dalvario.widget.wheel.date.DatePickDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -136,7 +136,7 @@ public class userDataSetActivity extends CustomBaseActivity implements
         firstHourInput = true;
         salaryRow = SalaryDataManager.getInstance().getDefaultSettingRow(BaseApp.account_book);
 
-        activeDate = DateUtil2.getDefaultActiveDate();
+        activeDate = DateUtil2.getCurrentDate();
         fromWhenText.setText(activeDate);
 
         normalOvertimeText.setText("" + NumberUtils.roundToTwoDecimals(salaryRow.getWeekdaySalary1()));
@@ -373,7 +373,7 @@ public class userDataSetActivity extends CustomBaseActivity implements
                     // The overtime amounts are refreshed from the hourSalary field, not from
                     // hourInput; on the empty-base path hourSalary still holds its previous value.
                     updateOvertimeSalaries(Float.valueOf(hourSalary));
-                    hourSalaryEdit.setText(NumberFormatUtil.formatNumber(hourInput));
+                    hourSalaryEdit.setText(NumberFormatUtil.formatToTwoDecimals(hourInput));
                     CharSequence text = basicSalaryEdit.getText();
                     if (text instanceof Spannable) {
                         Spannable spanText = (Spannable) text;
@@ -573,7 +573,7 @@ public class userDataSetActivity extends CustomBaseActivity implements
             newSetting.setGuid("121");
             SalaryDataManager.getInstance().saveSalarySetting(newSetting);
         }
-        dgq_mgr.recordOperation("526", OpType.onClick);
+        dgq_mgr.insertOpLog("526", OpType.onClick);
         // 下一个流程
         Intent intent = new Intent();
         intent.putExtra("from_activity", "from_user_data_set_activity");
@@ -636,11 +636,11 @@ public class userDataSetActivity extends CustomBaseActivity implements
         }
 
         // 默认选中已有的起始日期，没有则为当前日期
-        final WheelDatePicker picker = new WheelDatePicker(this);
+        final DatePickDialog picker = new DatePickDialog(this);
         picker.setYearRange(1970, 2200);
         picker.setSelectedDate(en_y, en_M, en_d);
         picker.setTitle("请选择生效日期");
-        picker.setOnDateSelectedListener(new WheelDatePicker.OnDateSelectedListener() {
+        picker.setOnDateSelectedListener(new DatePickDialog.OnDateSelectedListener() {
             @Override
             public void onDateSelected(int year, int month, int day) {
                 calendar = Calendar.getInstance();
@@ -1034,20 +1034,20 @@ public class userDataSetActivity extends CustomBaseActivity implements
             salary = hourInput * salaryRow.getWeekday();
         }
         salaryRow.setHour_salary(hourInput);
-        normalOvertimeText.setText(NumberFormatUtil.formatFloat(salary) + "");
+        normalOvertimeText.setText(NumberFormatUtil.roundToTwoDecimals(salary) + "");
         if (String.valueOf(salaryRow.getWeekend()).equalsIgnoreCase("")) {
             salary = hourInput * Float.valueOf("0");
         } else {
             salary = hourInput * salaryRow.getWeekend();
         }
 
-        weekendOvertimeText.setText(NumberFormatUtil.formatFloat(salary) + "");
+        weekendOvertimeText.setText(NumberFormatUtil.roundToTwoDecimals(salary) + "");
         if (String.valueOf(salaryRow.getHoliday()).equalsIgnoreCase("")) {
             salary = hourInput * Float.valueOf("0");
         } else {
             salary = hourInput * salaryRow.getHoliday();
         }
-        holidayOvertimeText.setText(NumberFormatUtil.formatFloat(salary) + "");
+        holidayOvertimeText.setText(NumberFormatUtil.roundToTwoDecimals(salary) + "");
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.dalvario.callback.DataReceiver;
 import com.dalvario.common.utils.LogUtils;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.dbmanager.LocalDataManager;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.entity.enums.TopDialogColor;
 import com.dalvario.dgq.gesturePassword.activity.GestureVerifyActivity;
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mImmersionBar = ImmersionBar.with(this);
         createTime = DateUtils.currentDate();
         eventBus = EventBus.getDefault();
-        eventBus.a(this);
+        eventBus.register(this);
         localBroadcastManager = LocalBroadcastManager
                 .getInstance(context);
         sp = PreferenceStore.getInstance();
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         jJbUserUtil = BaseApp.jJbUserUtil;
         // Loads user info on every activity creation, so subclasses see current data in their own
         // onCreate.
-        jJbUserUtil.loadUserInfo();
+        jJbUserUtil.load();
 
         SysApplication.getInstance().addActivity(this);
 
@@ -149,11 +149,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void UmActionLog(String keyName, String key, String level) {
         Map<String, String> valmap = new HashMap<String, String>();
         valmap.put(key, level);
-        MobclickAgent.a(this, keyName, valmap);
+        MobclickAgent.onEvent(this, keyName, valmap);
     }
 
     protected void UmActionClick(String keyName) {
-        MobclickAgent.a(this, keyName);
+        MobclickAgent.onEvent(this, keyName);
     }
 
     protected void setNavigationBar() {
@@ -165,8 +165,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public ImmersionBar mImmersionBar;
 
     protected void setStartusBar() {
-        mImmersionBar.b(true)
-                .a(R.color.dgq_top_all).a();
+        mImmersionBar.fitsSystemWindows(true)
+                .statusBarColor(R.color.dgq_top_all).init();
     }
 
     /**
@@ -174,15 +174,15 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void setWhiteStatusBar() {
         try {
-            mImmersionBar.b(true);
+            mImmersionBar.fitsSystemWindows(true);
             // Colour choice depends on RomUtil.needsRuntimePermission(); the else branch uses a
             // separate status-bar white.
             if (RomUtil.needsRuntimePermission()) {
-                mImmersionBar.a(R.color.white);
+                mImmersionBar.statusBarColor(R.color.white);
             } else {
-                mImmersionBar.a(R.color.color_white_statusbar);
+                mImmersionBar.statusBarColor(R.color.color_white_statusbar);
             }
-            mImmersionBar.a(true).a();
+            mImmersionBar.statusBarDarkFont(true).init();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,13 +194,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void setStatusBarColor(boolean statusBar, int colorId1, int colorId2) {
         try {
-            mImmersionBar.b(true);
+            mImmersionBar.fitsSystemWindows(true);
             if (RomUtil.needsRuntimePermission()) {
-                mImmersionBar.a(colorId1);
+                mImmersionBar.statusBarColor(colorId1);
             } else {
-                mImmersionBar.a(colorId2);
+                mImmersionBar.statusBarColor(colorId2);
             }
-            mImmersionBar.a(statusBar).a();
+            mImmersionBar.statusBarDarkFont(statusBar).init();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -211,20 +211,20 @@ public abstract class BaseActivity extends AppCompatActivity {
      * both reassign mImmersionBar.
      */
     protected ImmersionBar getTranstionStatusBarWhiteFont() {
-        mImmersionBar = mImmersionBar.a(false);
+        mImmersionBar = mImmersionBar.statusBarDarkFont(false);
         if (RomUtil.needsRuntimePermission()) {
             return mImmersionBar;
         } else {
-            return mImmersionBar.a(0.5f);
+            return mImmersionBar.statusBarAlpha(0.5f);
         }
     }
 
     protected ImmersionBar getTranstionStatusBackFont() {
-        mImmersionBar = mImmersionBar.a(true);
+        mImmersionBar = mImmersionBar.statusBarDarkFont(true);
         if (RomUtil.needsRuntimePermission()) {
             return mImmersionBar;
         } else {
-            return mImmersionBar.a(0.5f);
+            return mImmersionBar.statusBarAlpha(0.5f);
         }
     }
 
@@ -249,7 +249,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         LogUtils.d(activityName + "--" + jjb_sp.getBoolean("default_close_gesture", true));
         // Gesture lock is on when "default_close_gesture" is false. isLocked, set in onPause or by
         // the back or home key, sends the user to verification once, then is cleared.
@@ -264,7 +264,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         className = getRunningActivityName();
-        String className2 = PageNameUtil.getPageName(className);
+        String className2 = PageNameUtil.getActivityCode(className);
         // Each resume and pause is logged under the page name mapped from the simple class name.
         dgq_mgr.insertOpLog(className2, OpType.onResume);
         registerHomeKeyReceiver(this);
@@ -274,8 +274,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected  void onPause(){
         className = getRunningActivityName();
-        String className2 = PageNameUtil.getPageName(className);
-        MobclickAgent.a(this);
+        String className2 = PageNameUtil.getActivityCode(className);
+        MobclickAgent.onPause(this);
         if (!jjb_sp.getBoolean("default_close_gesture", true)) {
             // Marks the app locked only when it has really left the foreground, not when moving
             // between its own activities.
@@ -476,7 +476,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         // "lockApp".
                         if(!jjb_sp.getBoolean("default_close_gesture", true)){
                             baseApp.isLocked = true;
-                            jjb_sp.putBoolean("lockApp", true);
+                            jjb_sp.saveBoolean("lockApp", true);
                         }
                         // After this exit path, control falls through to super.onKeyDown.
                         finish();
@@ -489,7 +489,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else if (keyCode == 3) {// 屏蔽home键
             if(!jjb_sp.getBoolean("default_close_gesture", true)) {
                 baseApp.isLocked = true;
-                jjb_sp.putBoolean("lockApp", true);
+                jjb_sp.saveBoolean("lockApp", true);
                 return true;
             }
         }
@@ -501,7 +501,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void UmActionLog(String key, String value) {
         Map<String, String> valmap = new HashMap<String, String>();
         valmap.put(key, value);
-        MobclickAgent.a(this, key, valmap);
+        MobclickAgent.onEvent(this, key, valmap);
     }
 
 
@@ -530,16 +530,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mImmersionBar != null) {
-            mImmersionBar.b();
+            mImmersionBar.destroy();
         }
-        eventBus.c(this);
+        eventBus.unregister(this);
         SysApplication.getInstance().removeActivity(this);
-        BaseApp.StackHolderB.getInstance().removeActivity(this);
+        BaseApp.TaskActivityStackHolder.getStack().removeActivity(this);
     }
 
 
     public static boolean isApplicationSentToBackground(final Context context) {
-        return !DensityUtil.isAppOnForeground();
+        return !DensityUtil.isAppInForeground();
 
     }
 
@@ -626,8 +626,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setImageView(ImageView iv, String imgPath) {
         ImageLoader.getInstance().displayImage(imgPath, iv,
-                ImageOptions.getInstance().getDisplayOptions(),
-                ImageOptions.getInstance().getLoadingListener());
+                ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+                ImageOptions.getPostPhotoLoader().getListener());
     }
 
     public void showAnimforStart() {

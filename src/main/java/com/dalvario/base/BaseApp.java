@@ -1,5 +1,7 @@
 package com.dalvario.base;
 
+import com.dalvario.common.utils.ServerSetting;
+
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -35,7 +37,7 @@ import com.dalvario.callback.DataReceiver;
 import com.dalvario.common.base.application.CommonApplication;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.common.widget.CenterToast;
-import com.dalvario.device.service.DevicesApplicationService;
+import com.dalvario.device.app.AppState;
 import com.dalvario.dgq.base.AppConfig;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.base.ErrorReporter;
@@ -51,13 +53,13 @@ import com.dalvario.modules.licai.Common.Base.LcUserBaseInfo;
 import com.dalvario.retrofit.Domain;
 import com.dalvario.retrofit.DomainNameHub;
 import com.dalvario.retrofit.urlmanager.RetrofitUrlManager;
-import com.dalvario.user.service.GccApplicationService;
-import com.dalvario.user.token.UserTokenStore;
+import com.dalvario.user.application.UserApplication;
+import com.dalvario.user.helper.UserTokenStore;
 import com.dalvario.util.DebugUtil;
 import com.dalvario.util.SensorsTracker;
-import com.dalvario.util.rxutil2.task.RxAsyncTask2;
+import com.dalvario.util.rxutil2.task.IoTask;
 import com.dalvario.util.rxutil2.task.RxTaskRunner;
-import com.dalvario.widget.channel.UmengChannelUtil;
+import com.dalvario.widget.channel.ChannelReader;
 import com.dalvario.zhaogongzuo_base.ApiConfig;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -92,7 +94,7 @@ public class BaseApp extends MultiDexApplication {
     public static LoginFrom loginFrom;
     private static Context appContext;
     // 判断当前调试版或正式版本 true=调试版 false=正式版
-    public static boolean isBeta = DebugUtil.isBeta();
+    public static boolean isBeta = DebugUtil.isPreRelease();
     /* 本地消息广播管理 */
     public LocalBroadcastManager mLocalBroadcastManager;
 
@@ -135,9 +137,9 @@ public class BaseApp extends MultiDexApplication {
     public String getJjbUserId(){
         String data = "";
         try {
-            String userId = PreferenceStore.getInstance().getString("jjbuserid","");
-            String loginTime = PreferenceStore.getInstance().getString("jjblogintime","");
-            String checkCode = PreferenceStore.getInstance().getString("jjbcheckcode","");
+            String userId = PreferenceStore.getInstance().get("jjbuserid","");
+            String loginTime = PreferenceStore.getInstance().get("jjblogintime","");
+            String checkCode = PreferenceStore.getInstance().get("jjbcheckcode","");
             ArrayList<String> list = new ArrayList<String>();
             list.add(userId);
             list.add(loginTime);
@@ -176,11 +178,11 @@ public class BaseApp extends MultiDexApplication {
      * @return
      */
     public int getTodayAppUseLength() {
-        String data = PreferenceStore.getInstance().getString("appuserlength","");
+        String data = PreferenceStore.getInstance().get("appuserlength","");
         int minute_appuserlength = 0;
         if (!TextUtil.isEmpty(data)) {
-            AppUserLength response = JsonUtil2.fromJson((Object) data, AppUserLength.class);
-            if (response != null && DateUtil2.getTodayDate().equals(response.date) && response.userLength > 0) {
+            AppUserLength response = JsonUtil2.parseObject((Object) data, AppUserLength.class);
+            if (response != null && DateUtil2.getCurrentDate().equals(response.date) && response.userLength > 0) {
                 minute_appuserlength = response.userLength;
             } else {
                 minute_appuserlength = userLength;
@@ -212,7 +214,7 @@ public class BaseApp extends MultiDexApplication {
     private MusicPlayerStatus musicPlayerStatus = MusicPlayerStatus.stop;
     public static boolean isLcLogin() {
 
-        return lcuserBaseInfos.loggedIn;
+        return lcuserBaseInfos.isLogin;
     }
 
     public static void setActicityResult(Object object) {
@@ -259,17 +261,17 @@ public class BaseApp extends MultiDexApplication {
         lcuserBaseInfos = new LcUserBaseInfo(BaseApp.this);
         initModules();
         JJBSharePreferenceUtil jjbSharePreferenceUtil = new JJBSharePreferenceUtil(BaseApp.appContext);
-        isLocked = !jjbSharePreferenceUtil.b("default_close_gesture", false);
+        isLocked = !jjbSharePreferenceUtil.getBoolean("default_close_gesture", false);
         initBaseModule();
-        if(DebugUtil.isDebuggable()){
+        if(DebugUtil.isDebug()){
             if (isBeta) {
-                PreferenceStore.getInstance().putBoolean("isBeta", true);
+                PreferenceStore.getInstance().put("isBeta", true);
                 AppConfig config = new AppConfig();
-                AppConfig.setJjbUrl(AppConfig.BETA_JJB_URL);
-                AppConfig.setDgqUrl(AppConfig.BETA_DGQ_URL);
-                AppConfig.setDgdUrl(AppConfig.BETA_DGD_URL);
-                AppConfig.setRoUrl(AppConfig.BETA_RO_URL);
-                config.setWebUrl(AppConfig.BETA_WEB_URL);
+                AppConfig.setJjbHost(AppConfig.jjbPreHost);
+                AppConfig.setDgqHost(AppConfig.dgqPreHost);
+                AppConfig.setDgdHost(AppConfig.dgdPreHost);
+                AppConfig.setRoHost(AppConfig.roPreHost);
+                config.setH5Host(AppConfig.h5PreHost);
             }
         }
 
@@ -283,7 +285,7 @@ public class BaseApp extends MultiDexApplication {
         RetrofitUrlManager.getInstance().putDomain("dagongdai", new DomainNameHub(Domain.URL_DGD,
                 "dalvario_dgd", Domain.SECRET_DGD, "dgduserid", "dgdlogintime", "dgdcheckcode"));
         //retrofit
-        RetrofitUrlManager.getInstance().putDomain("", new DomainNameHub(Domain.URL_RO,
+        RetrofitUrlManager.getInstance().putDomain(Domain.NAME_RO, new DomainNameHub(Domain.URL_RO,
                 "dalvario_ro", Domain.SECRET_DGD, "dgduserid", "dgdlogintime", "dgdcheckcode"));
 
         //retrofit
@@ -294,7 +296,7 @@ public class BaseApp extends MultiDexApplication {
                             @Override
                             public Map<String, Object> addHead() {
                                 Map<String, Object> addHead = new HashMap<>();
-                                addHead.put("Authorization", "Bearer " + UserTokenStore.getAccessToken());//添加请求头
+                                addHead.put("Authorization", "Bearer " + UserTokenStore.getToken());//添加请求头
                                 return addHead;
                             }
 
@@ -306,7 +308,7 @@ public class BaseApp extends MultiDexApplication {
 
         AppContextInitializer.init(appContext);
         //x5
-        RxTaskRunner.execute(new RxAsyncTask2.IoTask<Object>("") {
+        RxTaskRunner.execute(new IoTask<Object>("") {
             @Override
             public void doInIOThread(Object o) {
                 try {
@@ -314,7 +316,7 @@ public class BaseApp extends MultiDexApplication {
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
-                com.uuzuche.lib_zxing.activity.b.a(appContext);
+                com.uuzuche.lib_zxing.activity.ZXingLibrary.initDisplayOpinion(appContext);
             }
         });
 
@@ -326,7 +328,7 @@ public class BaseApp extends MultiDexApplication {
         //设置是否自动合成补丁
         Beta.canAutoPatch = true;
         //bugly是否是开发模式
-        if (PreferenceStore.getInstance().getBoolean("bugly_hotfix", false)){
+        if (PreferenceStore.getInstance().get("bugly_hotfix", false)){
             Bugly.setIsDevelopmentDevice(this, true);
         }
 
@@ -385,12 +387,12 @@ public class BaseApp extends MultiDexApplication {
                 initImageLoader(getApplicationContext());
                 try {
                     //初始化ORM
-                    DaoManager.init();
+                    DaoManager.getInstance();
                     //初始化薪资数据表
-                    SalaryDataManager.getInstance().switchAccountBook(0).initTables(0);
-                    SalaryDataManager.getInstance().switchAccountBook(1).initTables(1);
+                    SalaryDataManager.getInstance().selectSession(0).initDefaultData(0);
+                    SalaryDataManager.getInstance().selectSession(1).initDefaultData(1);
                     //根据类型初始化所需数据表
-                    SalaryDataManager.getInstance().switchAccountBook(account_book);
+                    SalaryDataManager.getInstance().selectSession(account_book);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -413,12 +415,12 @@ public class BaseApp extends MultiDexApplication {
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         //_360 渠道和 jjb_release 包不启用
         if (!DensityUtil.getChannel(this).equals("_360")
-                && !UmengChannelUtil.getChannel(this).equals("jjb_release")){
-            MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, "",
-                    UmengChannelUtil.getChannel(this)));
+                && !ChannelReader.getChannel(this).equals("jjb_release")){
+            com.umeng.commonsdk.UMConfigure.init(this, "",
+                    ChannelReader.getChannel(this), com.umeng.commonsdk.UMConfigure.DEVICE_TYPE_PHONE, null);
         }
 
-        MobclickAgent.c(jJbUserUtil.userInfo.jjbUid);
+        MobclickAgent.onProfileSignIn(jJbUserUtil.user.jjbUid);
 
         //广播注册
         registerScreenOffReceiver();
@@ -448,11 +450,11 @@ public class BaseApp extends MultiDexApplication {
 
     public void changeSqlToIntegratedwork() {
         account_book = 1;
-        SalaryDataManager.getInstance().switchAccountBook(1);
+        SalaryDataManager.getInstance().selectSession(1);
     }
 
     public void changeSqlTojjbWork() {
-        SalaryDataManager.getInstance().switchAccountBook(0);
+        SalaryDataManager.getInstance().selectSession(0);
         account_book = 0;
     }
 
@@ -506,7 +508,7 @@ public class BaseApp extends MultiDexApplication {
      */
     public String getToken(){
         String newToken = "";
-        newToken = PreferenceStore.getInstance().getString("jjb_token","");
+        newToken = PreferenceStore.getInstance().get("jjb_token","");
         return newToken;
     }
 
@@ -514,20 +516,20 @@ public class BaseApp extends MultiDexApplication {
 
     public void setToken(String token){
         if (!TextUtil.isEmpty(token)){
-            PreferenceStore.getInstance().putString("jjb_token",token);
+            PreferenceStore.getInstance().put("jjb_token",token);
         }
     }
 
     public void setoldToken(){
-        oldToken = PreferenceStore.getInstance().getString("jjb_token","");
+        oldToken = PreferenceStore.getInstance().get("jjb_token","");
     }
 
     public void resetToken(){
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("", UserManager.getInstance().userInfo.jjbUid);
+            jsonObject.put("", UserManager.getInstance().user.jjbUid);
             jsonObject.put("oldToken",oldToken);
-            jsonObject.put("currentToken",PreferenceStore.getInstance().getString("jjb_token",""));
+            jsonObject.put("currentToken",PreferenceStore.getInstance().get("jjb_token",""));
             SensorsTracker.trackEvent("tokenReset",jsonObject);
             setToken(oldToken);
         } catch (JSONException e) {
@@ -570,7 +572,7 @@ public class BaseApp extends MultiDexApplication {
             if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
                 isLocked = true;
                 JJBSharePreferenceUtil jjbSharePreferenceUtil = new JJBSharePreferenceUtil(context);
-                jjbSharePreferenceUtil.a("lockApp", true);
+                jjbSharePreferenceUtil.saveBoolean("lockApp", true);
             }
         }
 
@@ -689,7 +691,7 @@ public class BaseApp extends MultiDexApplication {
         // 初始化 SDK
         SensorsDataAPI.sharedInstance(
                 this,                               // 传入 Context
-                "http://203.0.113.10:8106/sa?project=production",  // 数据接收的 URL
+                ServerSetting.url("sensors", "http://203.0.113.10:8106/sa?project=production"),  // 数据接收的 URL
                 SensorsDataAPI.DebugMode.DEBUG_OFF);                // 设置模式
         
         //开启SensorsData自动埋点功能
@@ -699,7 +701,7 @@ public class BaseApp extends MultiDexApplication {
         SensorsDataAPI.sharedInstance(this).enableAutoTrack(eventTypeList);
         SensorsDataAPI.sharedInstance(this).identify(userBaseInfos.deviceInfo);
         if (userBaseInfos.loggedIn){
-            SensorsDataAPI.sharedInstance(this).login(UserManager.getInstance().userInfo.jjbUid);
+            SensorsDataAPI.sharedInstance(this).login(UserManager.getInstance().user.jjbUid);
         }
 
         SensorsDataAPI.sharedInstance().setFlushBulkSize(5);
@@ -755,11 +757,11 @@ public class BaseApp extends MultiDexApplication {
 
     private void initModules() {
         CommonApplication.getInstance().setBuildType("release");//设置这是什么类型的包（release.dev,beta）
-        DevicesApplicationService.getInstance().setChannel(VersionUtil.getChannel());//此处用来设置渠道
-        GccApplicationService.getInstance().loadModuleApplicationService();
+        AppState.getInstance().setCustomValue(DensityUtil.getChannel(this));//此处用来设置渠道
+        UserApplication.getInstance().loadModuleApplicationService();
         DgqApplicationService.getInstance().loadModuleApplicationService();
         CommonApplication.getInstance().loadModuleApplicationService();
-        CommonApplication.getInstance().initSensors(this, VersionUtil.getChannel(), isLogin(), UserManager.getInstance().userInfo.jjbUid);
+        CommonApplication.getInstance().initSensors(this, DensityUtil.getChannel(this), isLogin(), UserManager.getInstance().user.jjbUid);
     }
 
 }

@@ -65,7 +65,7 @@ public class BaseBiz2<T> {
 			// the change; unqKey names the field used to tell items apart.
 			lists = list;
 		}
-		return JsonUtil2.parseList(object, modelName, lists, unqKey);
+		return JsonUtil2.parseListById(object, modelName, lists, unqKey);
 	}
 
 	/**

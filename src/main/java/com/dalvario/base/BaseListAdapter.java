@@ -9,9 +9,9 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.view.AutoListView;
-import com.dalvario.dgq.view.avatar.AvatarDefaults;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
@@ -200,7 +200,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements AutoList
      */
     public void ImageLoad(ImageView mView, String url) {
 
-        ImageLoader.getInstance().displayImage(url, mView, ImageOptions.getInstance().getOptions(), ImageOptions.getInstance().getListener());
+        ImageLoader.getInstance().displayImage(url, mView, ImageOptions.getPostPhotoLoader().getDisplayOptions(), ImageOptions.getPostPhotoLoader().getListener());
     }
 
     /**
@@ -211,11 +211,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements AutoList
             // Turns a local path into a file URI that the image loader can open.
             String picUrl = ImageDownloader.Scheme.FILE.wrap(imgUrl);
             new ImageOptions();
-            ImageLoader.getInstance().displayImage(picUrl, img, ImageOptions.getFileOptions(), ImageOptions.getInstance().getListener());
+            ImageLoader.getInstance().displayImage(picUrl, img, ImageOptions.getDefaultOptions(), ImageOptions.getPostPhotoLoader().getListener());
         } catch (Exception e) {
-            img.setImageBitmap(AvatarDefaults.getDefaultBitmap(context));
+            img.setImageBitmap(AvatarDefaults.getPostPhoto(context));
         } catch (OutOfMemoryError e) {
-            img.setImageBitmap(AvatarDefaults.getDefaultBitmap(context));
+            img.setImageBitmap(AvatarDefaults.getPostPhoto(context));
         }
     }
 

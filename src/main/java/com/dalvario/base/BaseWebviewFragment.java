@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.dalvario.app.R;
 import com.dalvario.common.file.FileUtil;
 import com.dalvario.common.utils.TextUtil;
+import com.dalvario.dgq.util.FileUtils;
 import com.dalvario.dgq.util.ImageUtils;
 import com.dalvario.widget.dsbridge.BaseWebView;
 import com.dalvario.widget.BottomActionDialog;
@@ -252,7 +253,7 @@ public abstract class BaseWebviewFragment extends CustomBaseFragment {
     }
 
     private void openGallery() {
-        ImageUtils.deleteFile(compressPath);
+        FileUtils.deleteFile(compressPath);
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         // Request code 3 is for the older chooser flow. onActivityResult here does not handle it.
@@ -331,7 +332,7 @@ public abstract class BaseWebviewFragment extends CustomBaseFragment {
                 try {
                     Bitmap bitmap;
                     bitmap = BitmapFactory.decodeStream(new FileInputStream(photoPath));
-                    String path = ImageUtils.saveBitmapToGallery(bitmap);
+                    String path = ImageUtils.saveBitmapAndScan(bitmap, "/JJBDownLoadImage/");
                     // The captured file is decoded and saved to the gallery, and the page receives
                     // the saved path rather than photo.png.
                     results = new Uri[]{Uri.parse(path)};

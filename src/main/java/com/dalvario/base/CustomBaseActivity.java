@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.app.dbmanager.UserLogManager;
-import com.dalvario.modules.dagongloan.contract.view.MyContractActivity;
+import com.dalvario.modules.finance.dagongloan.contract.view.MyContractActivity;
 import com.dalvario.modules.dagongloan.message.view.MessageActivity;
 import com.dalvario.modules.finance.dagongloan.loanmine.ContactCustomerServiceActivity;
 import com.dalvario.util.DebugUtil;
@@ -94,7 +94,7 @@ public abstract class CustomBaseActivity<P extends CustomBaseBiz> extends BaseAc
     @Override
     protected void onResume() {
         super.onResume();
-        boolean isShowMsg = sp.getBoolean("dgd_msg", false);
+        boolean isShowMsg = sp.get("dgd_msg", false);
         if (dagongloan_tv_my_circle_red != null && dagongloan_iv_message != null) {
 
             // The dot appears only when the message view's text is "消息", the "dgd_msg" flag is set
@@ -211,7 +211,7 @@ public abstract class CustomBaseActivity<P extends CustomBaseBiz> extends BaseAc
         //移除广播接收器
         mLocalBroadcastManager.unregisterReceiver(reciveMessage);
         BaseApp.ActivityStack.getInstance().removeActivity(this);
-        BaseApp.StackHolder.getInstance().removeActivity(this);
+        BaseApp.TaskActivityStackHolder.getStack().removeActivity(this);
     }
 
     public String DoubleFormat(Double var) {

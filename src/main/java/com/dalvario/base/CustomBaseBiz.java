@@ -12,7 +12,7 @@ import com.dalvario.retrofit.api.JjbApiStores;
 import com.dalvario.retrofit.api.JrApiStores;
 import com.dalvario.retrofit.api.RoApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import retrofit2.Retrofit;
 
@@ -28,7 +28,7 @@ public class CustomBaseBiz<V> extends BaseBiz2 {
     protected JrApiStores jrApiStores;
     protected RoApiStores roApiStores;
     public V mvpView;
-    protected io.reactivex.disposables.a mCompositeDisposable;
+    protected io.reactivex.disposables.CompositeDisposable mCompositeDisposable;
 
     public CustomBaseBiz(V mvpView) {
         this.mvpView = mvpView;
@@ -47,38 +47,38 @@ public class CustomBaseBiz<V> extends BaseBiz2 {
         if (mCompositeDisposable != null) {
             // Releases every tracked request, so results arriving after the view has gone are not
             // delivered.
-            mCompositeDisposable.a();
+            mCompositeDisposable.clear();
         }
     }
 
-    protected <T> void httpRequestDetail(r observable, OnRequestCallback<T> listener) {
+    protected <T> void httpRequestDetail(Observable observable, OnRequestCallback<T> listener) {
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new io.reactivex.disposables.a();
+            mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         }
         // Subscribes on a background scheduler and delivers on the Android main thread. The
         // listener is also stored so detachView can dispose of it.
-        observable.subscribeOn(io.reactivex.e.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(listener);
-        mCompositeDisposable.a(listener);
+        mCompositeDisposable.add(listener);
     }
 
-    protected <T> void httpRequestCacheDetail(@NonNull String key, r observable, OnRequestCallback<T> listener) {
+    protected <T> void httpRequestCacheDetail(@NonNull String key, Observable observable, OnRequestCallback<T> listener) {
         // The key is set on the listener before use. A stored cache entry is delivered first, then
         // the network result follows. An empty key or empty cache skips the cache step.
         listener.setKey(key);
         if (DensityUtil.isCacheEnabled() && !TextUtil.isEmpty(key)) {
-            String cache = CacheManager.getInstance().getCache(key);
+            String cache = CacheManager.getInstance().get(key);
             if (!TextUtil.isEmpty(cache)) {
                 listener.onLineCache(cache);
             }
         }
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new io.reactivex.disposables.a();
+            mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         }
-        observable.subscribeOn(io.reactivex.e.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(listener);
-        mCompositeDisposable.a(listener);
+        mCompositeDisposable.add(listener);
     }
 }

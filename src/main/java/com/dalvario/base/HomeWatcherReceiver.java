@@ -28,7 +28,7 @@ public class HomeWatcherReceiver extends BroadcastReceiver
 					// The flag is set both in memory and in preferences, so the locked state also
 					// holds after the process restarts.
 					BaseApp.getInstance().isLocked = true;// 锁屏后Home之类上去后置为true
-					jjbSharePreferenceUtil.putBoolean("lockApp", true);
+					jjbSharePreferenceUtil.saveBoolean("lockApp", true);
 				}
 			} else if ("recentapps".equals(reason))
 			{
@@ -40,7 +40,7 @@ public class HomeWatcherReceiver extends BroadcastReceiver
 				if (default_close_gesture == false)
 				{
 					BaseApp.getInstance().isLocked = true;// 锁屏后Home之类上去后置为true
-					jjbSharePreferenceUtil.putBoolean("lockApp", true);
+					jjbSharePreferenceUtil.saveBoolean("lockApp", true);
 				}
 
 			} else if ("assist".equals(reason))

@@ -8,8 +8,9 @@ import android.widget.TextView;
 
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.view.EmoticonsTextView;
-import com.dalvario.dgq.view.avatar.AvatarDefaults;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.util.ImageUtils;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.widget.rank.RankGroup;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -92,12 +93,12 @@ public class ViewHolder {
         ImageView iv = getView(viewId);
         try {
             ImageLoader.getInstance().displayImage(url, iv,
-                    ImageOptions.getInstance().getOptions(),
-                    ImageOptions.getInstance().getListener());
+                    ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+                    ImageOptions.getPostPhotoLoader().getListener());
         } catch (Exception e) {
-            iv.setImageBitmap(AvatarDefaults.getDefaultBitmap(BaseApp.getInstance()));
+            iv.setImageBitmap(AvatarDefaults.getPostPhoto(BaseApp.getInstance()));
         } catch (OutOfMemoryError e) {
-            iv.setImageBitmap(AvatarDefaults.getDefaultBitmap(BaseApp.getInstance()));
+            iv.setImageBitmap(AvatarDefaults.getPostPhoto(BaseApp.getInstance()));
         }
         return this;
     }
@@ -107,10 +108,10 @@ public class ViewHolder {
         switch (type) {
             // Both cases decode the same way, so type has no effect here.
             case 0:
-                im.setImageBitmap(AvatarDefaults.decodeResource(BaseApp.getInstance(), resId));
+                im.setImageBitmap(ImageUtils.decodeRawResourceLowRes(BaseApp.getInstance(), resId));
                 break;
             default:
-                im.setImageBitmap(AvatarDefaults.decodeResource(BaseApp.getInstance(), resId));
+                im.setImageBitmap(ImageUtils.decodeRawResourceLowRes(BaseApp.getInstance(), resId));
                 break;
         }
         return this;
@@ -120,13 +121,13 @@ public class ViewHolder {
         ImageView iv = getView(viewId);
         try {
             ImageLoader.getInstance().displayImage(url, iv,
-                    ImageOptions.forType(type).getOptions(),
-                    ImageOptions.forType(type).getListener());
+                    ImageOptions.getResourceLoader(type).getDisplayOptions(),
+                    ImageOptions.getResourceLoader(type).getListener());
         } catch (Exception e) {
             // The fallback image depends on type, matching the display options used for that type.
-            iv.setImageBitmap(AvatarDefaults.getDefaultBitmapForType(BaseApp.getInstance(), type));
+            iv.setImageBitmap(AvatarDefaults.getDefaultAvatar(BaseApp.getInstance(), type));
         } catch (OutOfMemoryError e) {
-            iv.setImageBitmap(AvatarDefaults.getDefaultBitmapForType(BaseApp.getInstance(), type));
+            iv.setImageBitmap(AvatarDefaults.getDefaultAvatar(BaseApp.getInstance(), type));
         }
         return this;
     }

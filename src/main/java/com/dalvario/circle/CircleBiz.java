@@ -3,7 +3,7 @@ package com.dalvario.circle;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.dgq.adapter.WagesDetailAdapter;
 import com.dalvario.dgq.entity.WagesDetail;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.retrofit.OnRequestCallback;
@@ -34,7 +34,7 @@ public class CircleBiz extends CustomBaseBiz<CircleView> {
                 // loading and its data is left as it was.
                 listView.finishLoad(true);
                 // The whole Result is turned back into a JSON string for the view to parse.
-                mvpView.doRefreshUI(adapter,listView,list,listenerType,JsonUtil2.toJsonString(result));
+                mvpView.doRefreshUI(adapter,listView,list,listenerType,result.getJson());
             }
 
             @Override

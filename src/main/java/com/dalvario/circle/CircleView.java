@@ -2,7 +2,7 @@ package com.dalvario.circle;
 
 import com.dalvario.dgq.adapter.WagesDetailAdapter;
 import com.dalvario.dgq.entity.WagesDetail;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.view.AutoListView;
 
 import java.util.List;

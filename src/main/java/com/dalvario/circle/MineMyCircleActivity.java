@@ -16,15 +16,15 @@ import com.dalvario.dgq.adapter.ViewPagerAdapter;
 import com.dalvario.dgq.adapter.WagesDetailAdapter;
 import com.dalvario.dgq.entity.BaseDeployInfo;
 import com.dalvario.dgq.entity.WagesDetail;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.dalvario.api.DeployInfoApi;
 import com.dalvario.dgq.reward.Taskreward;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.dgq.view.PullToRefreshView;
 import com.dalvario.dgq.view.RoundImageView;
-import com.dalvario.dgq.view.util.HeadImageUtil;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -143,21 +143,21 @@ public class MineMyCircleActivity extends CustomBaseActivity<CircleBiz> implemen
 
         });
         // Triggers the first load, so the list fills without a pull gesture.
-        listView.startRefresh();
+        listView.triggerRefresh();
     }
 
     /** 加载头像 */
     private void loadHeaderImage() {
         // An empty or null URL shows the default head picked from the user's sex.
-        if(BaseApp.userBaseInfos.headerUrl!=null&&!BaseApp.userBaseInfos.headerUrl.equals(""))
+        if(BaseApp.userBaseInfos.fullAvatar!=null&&!BaseApp.userBaseInfos.fullAvatar.equals(""))
         {
             ImageLoader.getInstance().displayImage(
-                   BaseApp.userBaseInfos.headerUrl,
+                   BaseApp.userBaseInfos.fullAvatar,
                     headerImage);
         }else
         {
-            headerImage.setImageResource(HeadImageUtil
-                    .getDefaultHead(BaseApp.userBaseInfos.sex));
+            headerImage.setImageResource(AvatarDefaults
+                    .getDefaultAvatarRes(BaseApp.userBaseInfos.sex));
         }
     }
 
@@ -199,7 +199,7 @@ public class MineMyCircleActivity extends CustomBaseActivity<CircleBiz> implemen
                 Intent intent = new Intent();
                 // Logged-out users go to the login screen instead, and no analytics click is
                 // recorded.
-                if(BaseApp.userBaseInfos.isLogin)
+                if(BaseApp.userBaseInfos.loggedIn)
                 {
                     saClick("我的-工钱-赚取工钱",goldButton);
                     intent.setClass(MineMyCircleActivity.this, Taskreward.class);
@@ -250,7 +250,7 @@ public class MineMyCircleActivity extends CustomBaseActivity<CircleBiz> implemen
             JsonUtil2.parseList((Object) result.toString(),
                     WagesDetail.class, list);
             // The endMark value from the response tells the list whether more pages remain.
-            listView.setEndMark(JsonUtil2.getValue(result, "endMark"));
+            listView.setEndMark(JsonUtil2.getInt(result, "endMark"));
             adapter.notifyDataSetChanged();
 
     }

@@ -66,9 +66,9 @@ public class AbumBigImageActivity extends CustomBaseActivity implements View.OnC
 	@Override
 	protected void setStartusBar() {
 		mImmersionBar
-				.b(true)
-				.a(R.color.black)
-				.a();
+				.fitsSystemWindows(true)
+				.statusBarColor(R.color.black)
+				.init();
 	}
 
 	@Override
@@ -266,14 +266,14 @@ public class AbumBigImageActivity extends CustomBaseActivity implements View.OnC
 				// top bar moves up 50dp and the bottom bar moves down 50dp.
 				if (isBarHidden) {
 					bottomAnimator.setTarget(rl_top);
-					bottomAnimator.setFloatValues(-DensityUtil.dipToPx(50.0F), 0);
+					bottomAnimator.setFloatValues(-DensityUtil.dpToPx(50.0F), 0);
 					topAnimator.setTarget(rl_bottom);
-					topAnimator.setFloatValues(DensityUtil.dipToPx(50.0F), 0);
+					topAnimator.setFloatValues(DensityUtil.dpToPx(50.0F), 0);
 				} else {
 					topAnimator.setTarget(rl_top);
-					topAnimator.setFloatValues(0, -DensityUtil.dipToPx(50.0F));
+					topAnimator.setFloatValues(0, -DensityUtil.dpToPx(50.0F));
 					bottomAnimator.setTarget(rl_bottom);
-					bottomAnimator.setFloatValues(0, DensityUtil.dipToPx(50.0F));
+					bottomAnimator.setFloatValues(0, DensityUtil.dpToPx(50.0F));
 				}
 				topAnimator.start();
 				bottomAnimator.start();
@@ -282,10 +282,10 @@ public class AbumBigImageActivity extends CustomBaseActivity implements View.OnC
 
 		// Built after the click listener is registered, but before any image click can start them.
 		topAnimator = ObjectAnimator.ofFloat(rl_top, "translationY",
-				0, -DensityUtil.dipToPx(50.0F))
+				0, -DensityUtil.dpToPx(50.0F))
 				.setDuration(400);
 		bottomAnimator = ObjectAnimator.ofFloat(rl_bottom, "translationY",
-				0, DensityUtil.dipToPx(50.0F))
+				0, DensityUtil.dpToPx(50.0F))
 				.setDuration(400);
 		topAnimator.addListener(new AnimatorListenerAdapter() {
 			@Override

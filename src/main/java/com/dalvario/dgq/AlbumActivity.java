@@ -99,10 +99,10 @@ public class AlbumActivity extends CustomBaseActivity implements
                         selectedItems = new ArrayList<ImageItem>();
                     }
                     if (selectedItems.size() == 0) {
-                        okButton.setClickEnabled(false);
+                        okButton.setEnabled(false);
                         okButton.setText("完成");
                     } else {
-                        okButton.setClickEnabled(true);
+                        okButton.setEnabled(true);
                         okButton.setText("完成(" + selectedItems.size() + ")");
                     }
                     // 把相机作为第一幅图
@@ -200,10 +200,10 @@ public class AlbumActivity extends CustomBaseActivity implements
         gridView.setOnScrollListener(listener);
 
         if (selectedItems.size() == 0) {
-            okButton.setClickEnabled(false);
+            okButton.setEnabled(false);
             okButton.setText("完成");
         } else {
-            okButton.setClickEnabled(true);
+            okButton.setEnabled(true);
             okButton.setText("完成(" + selectedItems.size() + ")");
         }
     }
@@ -321,7 +321,7 @@ public class AlbumActivity extends CustomBaseActivity implements
             // 预览
             case R.id.tv_picture_preview:
                 if (adapter != null) {
-                    adapter.showPreview();
+                    adapter.confirmSelection();
                 }
                 break;
             // 返回
@@ -358,7 +358,7 @@ public class AlbumActivity extends CustomBaseActivity implements
                 getWindow().setAttributes(lp);
             }
         });
-        dirPopup.setDirSelectListener(this);
+        dirPopup.setListener(this);
     }
 
     // 相册选择完成

@@ -16,7 +16,6 @@ import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.rxutil2.rxpermissions.OnPermissionListener;
 import com.dalvario.common.rxutil2.rxpermissions.PermissionPageUtils;
 import com.dalvario.common.rxutil2.rxpermissions.RxPermissionsUtil;
-import com.dalvario.common.utils.ToastUtil;
 import com.dalvario.dgq.adapter.SelectPictureBigImageAdapter;
 import com.dalvario.dgq.entity.ImageListEntity;
 import com.dalvario.dgq.entity.SelectPictureInfo;
@@ -299,14 +298,14 @@ public class BigImageActivity extends CustomBaseActivity implements
 
                     @Override
                     public void onRefuse() {
-                        ToastUtil.showToast("授权后才能使用此功能");
+                        BaseApp.showToast("授权后才能使用此功能");
                         // On refusal, the user is sent to the app's permission settings.
                         PermissionPageUtils.GoToSetting(BigImageActivity.this);
                     }
 
                     @Override
                     public void onNext() {
-                        ToastUtil.showToast("授权后才能使用此功能");
+                        BaseApp.showToast("授权后才能使用此功能");
                     }
                 })
                 ;

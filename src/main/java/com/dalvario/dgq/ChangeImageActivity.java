@@ -16,7 +16,7 @@ import com.dalvario.common.file.FileUtil;
 import com.dalvario.common.rxutil2.rxpermissions.OnPermissionListener;
 import com.dalvario.common.rxutil2.rxpermissions.PermissionPageUtils;
 import com.dalvario.common.rxutil2.rxpermissions.RxPermissionsUtil;
-import com.dalvario.common.utils.ToastUtil;
+import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.customCamera.TakeImageLauncher;
 import com.dalvario.dgq.entity.TakeImageInfo;
 import com.dalvario.dgq.entity.enums.PhotoOrCamera;
@@ -114,13 +114,13 @@ public class ChangeImageActivity extends BaseActivity implements View.OnClickLis
 
 				@Override
 				public void onRefuse() {
-					ToastUtil.showToast("请先授权读写手机存储权限");
+					BaseApp.showToast("请先授权读写手机存储权限");
 					PermissionPageUtils.GoToSetting(ChangeImageActivity.this);
 				}
 
 				@Override
 				public void onNext() {
-					ToastUtil.showToast("授权后才能使用此功能");
+					BaseApp.showToast("授权后才能使用此功能");
 				}
 			});
 			// The activity finishes right after the permission request is issued, so the listener
@@ -139,13 +139,13 @@ public class ChangeImageActivity extends BaseActivity implements View.OnClickLis
 
 				@Override
 				public void onRefuse() {
-					ToastUtil.showToast("请先授权相机权限");
+					BaseApp.showToast("请先授权相机权限");
 					PermissionPageUtils.GoToSetting(ChangeImageActivity.this);
 				}
 
 				@Override
 				public void onNext() {
-					ToastUtil.showToast("授权后才能使用此功能");
+					BaseApp.showToast("授权后才能使用此功能");
 				}
 			},Manifest.permission.CAMERA);
 			break;
@@ -174,7 +174,7 @@ public class ChangeImageActivity extends BaseActivity implements View.OnClickLis
 				String path = cameraFile.getAbsolutePath();
 				// The captured path is handed back through the shared preference key
 				// "chatOutputImage", not through a result Intent.
-				sp.putValue("chatOutputImage", path);
+				sp.put("chatOutputImage", path);
 				finish();
 			}
 

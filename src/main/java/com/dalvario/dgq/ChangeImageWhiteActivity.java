@@ -120,7 +120,7 @@ public class ChangeImageWhiteActivity extends BaseActivity implements
 	 * 获取推荐话题图片
 	 */
 	private void loadRecommendTopicImages() {
-		HttpRequest.request(ApiRequests.listImages(),
+		HttpRequest.request(ApiRequests.getImageList(),
 				new ExtendedResponseCallback() {
 
 					@Override
@@ -198,7 +198,7 @@ public class ChangeImageWhiteActivity extends BaseActivity implements
 					&& cameraFile.exists()) {
 				String path = cameraFile.getAbsolutePath();
 				// The captured path is passed on through the shared preference "chatOutputImage".
-				sp.putValue("chatOutputImage", path);
+				sp.put("chatOutputImage", path);
 				finish();
 			}
 

@@ -12,12 +12,13 @@ import android.widget.TextView;
 import com.dalvario.anxindagongwang.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.BaseActivity;
-import com.dalvario.dgq.http.ApiUrls;
-import com.dalvario.dgq.http.ResponseCallback;
-import com.dalvario.dgq.http.RequestSender;
+import com.dalvario.dgq.httpclient.ApiRequests;
+import com.dalvario.dgq.httpclient.ResponseCallback;
+import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.http.DataLoader;
-import com.dalvario.dgq.image.ImageOptions;
-import com.dalvario.dgq.data.parser.ThemParser;
+import com.dalvario.dgq.imageloader.ImageOptions;
+import com.dalvario.dgq.dalvario.api.ThemParser;
+import com.dalvario.dgq.postList.view.ThemHereActivity;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.postList.model.Them;
 import com.dalvario.dgq.view.RoundImageView;
@@ -82,7 +83,7 @@ public class ChannelDetailsNoDredgeActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dgq_channel_details_no_dredge);
         initViews();
-        initData();
+        initEvents();
     }
 
     @Override
@@ -112,7 +113,7 @@ public class ChannelDetailsNoDredgeActivity extends BaseActivity
     }
 
     @Override
-    protected void initData() {
+    protected void initEvents() {
 
         context = this;
         presenter = new DataLoader(context);
@@ -195,8 +196,8 @@ public class ChannelDetailsNoDredgeActivity extends BaseActivity
         ImageLoader.getInstance().displayImage(
                 avatar,
                 hosterAvatar,
-                ImageOptions.forSex(sex).getDisplayOptions(),
-                ImageOptions.forSex(sex).getLoadingListener()
+                ImageOptions.getResourceLoader(sex).getDisplayOptions(),
+                ImageOptions.getResourceLoader(sex).getListener()
         );
 
         // Members load asynchronously. The avatars stay in their layout-defined visibility until
@@ -205,7 +206,7 @@ public class ChannelDetailsNoDredgeActivity extends BaseActivity
 
         // The vote label is set only for visitors. For the owner the invite text keeps its layout
         // default, because a click on it opens sharing instead of voting.
-        if (uid != BaseApp.user.uid) {
+        if (uid != BaseApp.userBaseInfos.uid) {
             // This reads "mark" again with a default of 0, while the field above uses -1, so a
             // missing extra shows "投上一票" here but blocks voting in onClick, which needs mark == 0.
             if (intent.getIntExtra("mark", 0) == 1) {
@@ -266,10 +267,10 @@ public class ChannelDetailsNoDredgeActivity extends BaseActivity
             }
             case R.id.no_dredge_tv_channel_invite: {
 
-                if (BaseApp.isLoggedIn()) {
+                if (BaseApp.isLogin()) {
                     // The owner gets the share screen with the channel details. thid -1 marks that
                     // the share is not about a single thread.
-                    if (uid == BaseApp.user.uid) {
+                    if (uid == BaseApp.userBaseInfos.uid) {
                         // 圈主与好友之间
                         Intent i = new Intent();
                         i.setClass(context, ShareActivity.class);
@@ -298,7 +299,7 @@ public class ChannelDetailsNoDredgeActivity extends BaseActivity
 
                 } else {
                     // Guests are sent to log in first, and nothing is voted or shared for them.
-                    openActivity(Loging_Activity.class); // 到登录界面
+                    startActivity(Loging_Activity.class); // 到登录界面
                 }
                 break;
             }
@@ -327,14 +328,14 @@ public class ChannelDetailsNoDredgeActivity extends BaseActivity
                 }
                 // The server message is shown for every success callback, including non-zero codes
                 // that leave the vote unrecorded.
-                showToast(message);
+                showShortToast(message);
             }
 
             @Override
             public void onFailure(int code, String message, Object response) {
             }
         };
-        RequestSender.send(ApiUrls.voteChannel(tid), callback);
+        HttpRequest.request(ApiRequests.voteChannel(tid), callback);
     }
 
 
@@ -358,7 +359,7 @@ public class ChannelDetailsNoDredgeActivity extends BaseActivity
             }
         };
         // tid must already be read from the intent, which initData does before calling this.
-        RequestSender.send(ApiUrls.channelMembers(tid), callback);
+        HttpRequest.request(ApiRequests.channelMembers(tid), callback);
 
     }
 
@@ -369,7 +370,7 @@ public class ChannelDetailsNoDredgeActivity extends BaseActivity
      */
     private void showMembers(List<Them> themList, Object response) {
 
-        List<Them> threadsList = themHelper.parseMembers(themList, response);
+        List<Them> threadsList = themHelper.parseThemList(themList, response);
 
         if (threadsList.size() > 0) {
             avatarUrl1 = threadsList.get(0).users.fullAvatar;
@@ -413,8 +414,8 @@ public class ChannelDetailsNoDredgeActivity extends BaseActivity
         ImageLoader.getInstance().displayImage(
                 avatarUrl1,
                 memberAvatar1,
-                ImageOptions.forSex(sex1).getDisplayOptions(),
-                ImageOptions.forSex(sex1).getLoadingListener()
+                ImageOptions.getResourceLoader(sex1).getDisplayOptions(),
+                ImageOptions.getResourceLoader(sex1).getListener()
         );
     }
 
@@ -428,8 +429,8 @@ public class ChannelDetailsNoDredgeActivity extends BaseActivity
         ImageLoader.getInstance().displayImage(
                 avatarUrl2,
                 memberAvatar2,
-                ImageOptions.forSex(sex2).getDisplayOptions(),
-                ImageOptions.forSex(sex2).getLoadingListener()
+                ImageOptions.getResourceLoader(sex2).getDisplayOptions(),
+                ImageOptions.getResourceLoader(sex2).getListener()
         );
     }
 
@@ -443,8 +444,8 @@ public class ChannelDetailsNoDredgeActivity extends BaseActivity
         ImageLoader.getInstance().displayImage(
                 avatarUrl3,
                 memberAvatar3,
-                ImageOptions.forSex(sex3).getDisplayOptions(),
-                ImageOptions.forSex(sex3).getLoadingListener()
+                ImageOptions.getResourceLoader(sex3).getDisplayOptions(),
+                ImageOptions.getResourceLoader(sex3).getListener()
         );
     }
 
@@ -458,8 +459,8 @@ public class ChannelDetailsNoDredgeActivity extends BaseActivity
         ImageLoader.getInstance().displayImage(
                 avatarUrl4,
                 memberAvatar4,
-                ImageOptions.forSex(sex4).getDisplayOptions(),
-                ImageOptions.forSex(sex4).getLoadingListener()
+                ImageOptions.getResourceLoader(sex4).getDisplayOptions(),
+                ImageOptions.getResourceLoader(sex4).getListener()
         );
     }
 
@@ -473,8 +474,8 @@ public class ChannelDetailsNoDredgeActivity extends BaseActivity
         ImageLoader.getInstance().displayImage(
                 avatarUrl5,
                 memberAvatar5,
-                ImageOptions.forSex(sex5).getDisplayOptions(),
-                ImageOptions.forSex(sex5).getLoadingListener()
+                ImageOptions.getResourceLoader(sex5).getDisplayOptions(),
+                ImageOptions.getResourceLoader(sex5).getListener()
         );
     }
 
@@ -483,7 +484,7 @@ public class ChannelDetailsNoDredgeActivity extends BaseActivity
         super.onDestroy();
         // mark is stored under "ismark" when the screen is destroyed, so whoever reads that
         // preference sees the vote state of the last channel closed.
-        appPreferences.save("ismark", mark);
+        sp.put("ismark", mark);
         setContentView(R.layout.dgq_null_act);
     }
 

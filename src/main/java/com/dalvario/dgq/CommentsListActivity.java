@@ -9,8 +9,8 @@ import com.dalvario.app.R;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.adapter.FollowCommentsAdapter;
 import com.dalvario.dgq.entity.CommentsList;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.ResponseCallback;
 import com.dalvario.dgq.httpclient.HttpRequest;
@@ -96,7 +96,7 @@ public class CommentsListActivity extends CustomBaseActivity implements
 			final ListenerType type, final AutoListView listView) {
 		// The page id comes from the list's pager for this load type, so refresh and load-more ask
 		// for different pages.
-		HttpRequest.request(ApiRequests.listThreadGood(listView.pageID.getPageID(type),thid),new ResponseCallback() {
+		HttpRequest.request(ApiRequests.getThreadGoodList(listView.pageID.getPageID(type),thid),new ResponseCallback() {
 
 					@Override
 					public void onSuccess(int code, String message, Object obj) {
@@ -129,7 +129,7 @@ public class CommentsListActivity extends CustomBaseActivity implements
 		// 返回新的解析结果
 		comments = parser.parseCommentsList(comments, obj);
 		// The endMark from the response tells the list whether more pages can be loaded.
-		listView.setEndMark(JsonUtil2.getValue(obj, "endMark"));
+		listView.setEndMark(JsonUtil2.getInt(obj, "endMark"));
 		adapter.notifyDataSetChanged();
 	}
 

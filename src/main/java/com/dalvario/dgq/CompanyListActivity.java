@@ -36,7 +36,7 @@ import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.adapter.CompanyListAdapter;
 import com.dalvario.dgq.lbs.location.LocationHelper;
 import com.dalvario.dgq.entity.Company;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.ResponseCallback;
 import com.dalvario.dgq.httpclient.HttpRequest;
@@ -358,7 +358,7 @@ public class CompanyListActivity extends BaseActivity implements OnClickListener
 	private void loadCompanies(final boolean isNearby) {
 		searchKeyword = searchInput.getText().toString().trim();
 		isSearching = true;
-		HttpRequest.send(isNearby ? ApiRequests.searchCompanies("\"\"",
+		HttpRequest.request(isNearby ? ApiRequests.searchCompanies("\"\"",
 				cityName, 1, latitude, longitude) : ApiRequests
 				.searchCompanies(searchKeyword, cityName, 0, latitude,
 						longitude), new ResponseCallback() {
@@ -368,7 +368,7 @@ public class CompanyListActivity extends BaseActivity implements OnClickListener
 				// Only flag 0 counts as a usable result; the city is persisted only then, so a
 				// failed query does not change the stored city.
 				if (flag == 0) {
-					BaseApp.userBaseInfos.putString("myCity", cityName);
+					BaseApp.userBaseInfos.setLoginString("myCity", cityName);
 					
 					List<Company> newCompanies = api.parseCompanyList(obj);
 					
@@ -388,7 +388,7 @@ public class CompanyListActivity extends BaseActivity implements OnClickListener
 					// showing stale rows.
 					companies.clear();
 					companies.addAll(newCompanies);
-					listView.setEndMark(JsonUtil2.getValue(obj, "endMark"));
+					listView.setEndMark(JsonUtil2.getInt(obj, "endMark"));
 
 					if (!isNearby) {
 						searchResultText.setText("您搜到了这些公司");
@@ -426,7 +426,7 @@ public class CompanyListActivity extends BaseActivity implements OnClickListener
 
 	private void bindCompany(final int tid) {
 		hideKeyboard4();
-		HttpRequest.send(ApiRequests.updateCompany(tid), new ResponseCallback() {
+		HttpRequest.request(ApiRequests.updateCompany(tid), new ResponseCallback() {
 
 			@Override
 			public void onFailure(int flag, String msg, Object obj) {
@@ -438,8 +438,8 @@ public class CompanyListActivity extends BaseActivity implements OnClickListener
 				// The success toast shows even when flag is non-zero, but binding data is stored
 				// and the screen closed only for flag 0.
 				if (flag == 0) {
-					BaseApp.userBaseInfos.putInt("binding", tid);
-					BaseApp.userBaseInfos.putString("company", companyName);
+					BaseApp.userBaseInfos.setLoginInt("binding", tid);
+					BaseApp.userBaseInfos.setLoginString("company", companyName);
 					sp.put("companyname", companyName);
 					finishBinding();
 				}
@@ -651,7 +651,7 @@ public class CompanyListActivity extends BaseActivity implements OnClickListener
 		progressDialog.showLoadingBar("正在创建中,请稍后..", true);
 		// Mode 1 and mode 0 differ only in the flag argument; both send the current tid, district
 		// and coordinates, which may still be empty if no fix has arrived.
-		HttpRequest.send(isNearby ? ApiRequests.createCompany(companyTitle,
+		HttpRequest.request(isNearby ? ApiRequests.createCompany(companyTitle,
 				cityName, 1, companyTid, companyTitle, district,latitude, longitude)
 				: ApiRequests.createCompany(companyTitle, cityName, 0,
 						companyTid,companyTitle, district, latitude, longitude), new ResponseCallback() {
@@ -661,9 +661,9 @@ public class CompanyListActivity extends BaseActivity implements OnClickListener
 				// Reads the tid returned by the server into companyTid before it is stored as the
 				// binding, so later steps use the new company's id.
 				companyTid = JsonUtil2.getInt(obj, "tid");
-				progressDialog.hideLoadingBar();
-				BaseApp.userBaseInfos.putInt("binding", companyTid);
-				BaseApp.userBaseInfos.putString("company", companyTitle);
+				progressDialog.dismiss();
+				BaseApp.userBaseInfos.setLoginInt("binding", companyTid);
+				BaseApp.userBaseInfos.setLoginString("company", companyTitle);
 				sp.put("companyname", companyTitle);
 				finishBinding();
 				showShortToast("创建成功，请等待审核");
@@ -671,7 +671,7 @@ public class CompanyListActivity extends BaseActivity implements OnClickListener
 
 			@Override
 			public void onFailure(int flag, String msg, Object obj) {
-				progressDialog.hideLoadingBar();
+				progressDialog.dismiss();
 				showShortToast(msg);
 			}
 		});

@@ -24,7 +24,7 @@ import com.dalvario.dgq.httpclient.ExtendedResponseCallback;
 import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.httpclient.ResponseCallback;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.dalvario.api.TopicGroupApi;
 import com.dalvario.dgq.lbs.location.LocationHelper;
 import com.dalvario.dgq.util.ImageUploader;
@@ -105,7 +105,7 @@ public class CreateTopicSelectTypeActivity extends BaseActivity implements
 	protected void onResume() {
 		// The path under "topicimage" is read again on every resume, so an icon picked elsewhere
 		// is shown once this screen returns. It is removed only after a successful submit.
-		String imgPath = sp.getString("topicimage", "");
+		String imgPath = sp.get("topicimage", "");
 		if (!imgPath.equals("")) {
 			Bitmap oldBitmap = ImageUtils.decodeHalfSize(imgPath);
 			// The chosen image is scaled to 200x200 and saved again, and iconPath points at that
@@ -203,7 +203,7 @@ public class CreateTopicSelectTypeActivity extends BaseActivity implements
 	 * and on success only when the code is 0. The list can therefore be rebuilt several times.
 	 */
 	private void loadTopicTypes() {
-		HttpRequest.send(ApiRequests.getRootCategoryTypes(),
+		HttpRequest.requestWithCache(ApiRequests.getRootCategories(),
 				new ExtendedResponseCallback() {
 
 					@Override
@@ -260,10 +260,10 @@ public class CreateTopicSelectTypeActivity extends BaseActivity implements
 
 			// Clears any earlier cancel flag on the shared uploader before a new upload begins.
 			ImageUploader.getInstance().setCancelled(false);
-			ImageUploader.getInstance().upload(iconPath, handler,
+			ImageUploader.getInstance().uploadFile(iconPath, handler,
 					new ImageUploader.UploadResultListener() {
 						@Override
-						public void onUploaded(String result, String mingpianimagepath) {
+						public void onUploadResult(String result, String mingpianimagepath) {
 							uploadedIconUrl = result;
 							iconUploaded = true;
 							submitTopic();
@@ -279,15 +279,15 @@ public class CreateTopicSelectTypeActivity extends BaseActivity implements
 				uploadedIconUrl, lbsDistrict);
 		// The image flag is set only when a file was uploaded in this attempt.
 		if (iconUploaded) {
-			api.setImageUploaded(true);
+			api.setEnabled(true);
 		}
-		api.setProgressMessage("正在提交...");
-		HttpRequest.send(api, new ResponseCallback() {
+		api.setExtra("正在提交...");
+		HttpRequest.request(api, new ResponseCallback() {
 			@Override
 			public void onSuccess(int requestCode, String msg, Object response) {
 				if (requestCode == 0) {
 					sp.remove("topicimage");
-					JsonUtil2.getObject(response, "results");
+					JsonUtil2.getJsonObject(response, "results");
 					showTopDialog("你创建的圈子已提交审核，审核结果会由“消息-打工圈小助手”提示；敬请留意。");
 					// Result code 118 tells the caller that a topic was submitted.
 					setResult(118);
@@ -358,7 +358,7 @@ public class CreateTopicSelectTypeActivity extends BaseActivity implements
 			return;
 		}
 		ImageLoader.getInstance().displayImage(url, target,
-				ImageOptions.get(0).getDisplayOptions(), ImageOptions.get(0).getLoadingListener());
+				ImageOptions.getResourceLoader(0).getDisplayOptions(), ImageOptions.getResourceLoader(0).getListener());
 	}
 
 	private class LBSListener implements LocationHelper.LocationCallback {

@@ -1,5 +1,6 @@
 package com.dalvario.dgq;
 
+import com.dalvario.dgq.httpclient.JsonUtil2;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -23,17 +24,17 @@ import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.adapter.DownLoadAppAdapter;
 import com.dalvario.dgq.data.parser.DownLoadService;
 import com.dalvario.dgq.entity.DownLoadInfo;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
-import com.dalvario.dgq.http.ApiRequest;
-import com.dalvario.dgq.http.ApiRequester;
-import com.dalvario.dgq.http.ApiUrls;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
+import com.dalvario.dgq.httpclient.ApiConfig;
+import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.http.DataLoader;
-import com.dalvario.dgq.http.ResponseCallback;
-import com.dalvario.dgq.listener.TabClickListener;
+import com.dalvario.dgq.httpclient.HttpRequest;
+import com.dalvario.dgq.httpclient.ResponseCallback;
+import com.dalvario.dgq.tabs.TabClickListener;
 import com.dalvario.dgq.view.AutoListView;
-import com.dalvario.dgq.view.AutoListView.OnLoadListener;
-import com.dalvario.dgq.view.AutoListView.OnRefreshListener;
+import com.dalvario.dgq.view.AutoListView.LoadListener;
+import com.dalvario.dgq.view.AutoListView.RefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ public class DownLoadAPPActivity extends BaseActivity implements OnClickListener
     private TextView headerSubText;
     private DownLoadService downLoadService;
     private DataLoader listDataLoader;
-    private ApiRequester apiRequester;
+    private DataLoader apiRequester;
     String sourceKey;
 
     @Override
@@ -69,7 +70,7 @@ public class DownLoadAPPActivity extends BaseActivity implements OnClickListener
         setContentView(R.layout.dgq_down_load_app);
         context = this;
         initViews();
-        initData();
+        initEvents();
     }
 
     @Override
@@ -116,11 +117,11 @@ public class DownLoadAPPActivity extends BaseActivity implements OnClickListener
     }
 
     @Override
-    protected void initData() {
+    protected void initEvents() {
         downLoadService = new DownLoadService();
-        apiRequester = new ApiRequester(context);
+        apiRequester = new DataLoader(context);
         listDataLoader = new DataLoader(context);
-        sourceKey = BaseApp.userBean.sourceKey;
+        sourceKey = BaseApp.userBaseInfos.deviceInfo;
         deepList = new ArrayList<>();
         trialList = new ArrayList<>();
 
@@ -172,21 +173,21 @@ public class DownLoadAPPActivity extends BaseActivity implements OnClickListener
         trialAdapter = new DownLoadAppAdapter(context, trialList,
                 R.layout.dgq_down_load_app_item_list, trialListView, 0,
                 sourceKey);
-        trialListView.setOnRefreshListener(new OnRefreshListener() {
+        trialListView.setOnRefreshListener(new RefreshListener() {
             @Override
             public void onRefresh() {
                 loadList(trialAdapter, trialListView, trialList,
                         ListenerType.onRefresh, 0);
             }
         });
-        trialListView.setOnLoadListener(new OnLoadListener() {
+        trialListView.setOnLoadListener(new LoadListener() {
             @Override
             public void onLoad() {
                 loadList(trialAdapter, trialListView, trialList,
                         ListenerType.onload, 0);
             }
         });
-        trialListView.startRefresh();
+        trialListView.triggerRefresh();
         trialListView.setAdapter(trialAdapter);
     }
 
@@ -197,33 +198,33 @@ public class DownLoadAPPActivity extends BaseActivity implements OnClickListener
         deepAdapter = new DownLoadAppAdapter(context, deepList,
                 R.layout.dgq_down_load_app_item_list, deepListView, 1,
                 sourceKey);
-        deepListView.setOnRefreshListener(new OnRefreshListener() {
+        deepListView.setOnRefreshListener(new RefreshListener() {
             @Override
             public void onRefresh() {
                 loadList(deepAdapter, deepListView, deepList,
                         ListenerType.onRefresh, 1);
             }
         });
-        deepListView.setOnLoadListener(new OnLoadListener() {
+        deepListView.setOnLoadListener(new LoadListener() {
             @Override
             public void onLoad() {
                 loadList(deepAdapter, deepListView, deepList,
                         ListenerType.onload, 1);
             }
         });
-        deepListView.startRefresh();
+        deepListView.triggerRefresh();
         deepListView.setAdapter(deepAdapter);
     }
 
     protected void loadList(DownLoadAppAdapter adapter,
                             AutoListView listView, List<DownLoadInfo> list,
                             ListenerType listenerType, int type) {
-        ApiRequest request = ApiUrls.getDownLoadApps(sourceKey);
-        apiRequester.send(request, new ResponseCallback() {
+        ApiConfig request = ApiRequests.getDownLoadApps(sourceKey);
+        HttpRequest.request(request, new ResponseCallback() {
             @Override
             public void onSuccess(int requestCode, String info, Object data) {
                 if (requestCode == 0) {
-                    listView.onLoadComplete(true);
+                    listView.finishLoad(true);
                     onListLoaded(adapter, listView, list, listenerType, data,
                             type);
                 }
@@ -231,8 +232,8 @@ public class DownLoadAPPActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void onFailure(int requestCode, String info, Object data) {
-                listView.onLoadComplete(false);
-                showToast(info);
+                listView.finishLoad(false);
+                showShortToast(info);
             }
         });
     }
@@ -243,7 +244,8 @@ public class DownLoadAPPActivity extends BaseActivity implements OnClickListener
         if (listenerType == ListenerType.onRefresh) {
             list.clear();
         }
-        int total = listDataLoader.getInt(result, "total");
+        downLoadService.parseApps(list, result);
+        int total = JsonUtil2.getInt(result, "total");
         listView.setLastPageSize(total);
         adapter.notifyDataSetChanged();
     }
@@ -254,11 +256,11 @@ public class DownLoadAPPActivity extends BaseActivity implements OnClickListener
     private void initCursor() {
         cursorWidth = BitmapFactory.decodeResource(getResources(),
                 R.drawable.jjb_detail_cursor).getWidth();
-        cursorOffset = (screenWidth / 2 - cursorWidth) / 2;
+        cursorOffset = (mScreenWidth / 2 - cursorWidth) / 2;
         Matrix matrix = new Matrix();
         matrix.postTranslate(cursorOffset, 0);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                screenWidth / 2, 4);
+                mScreenWidth / 2, 4);
         cursorImage.setLayoutParams(params);
         cursorImage.setImageMatrix(matrix);
     }

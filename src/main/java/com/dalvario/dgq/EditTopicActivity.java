@@ -79,7 +79,7 @@ public class EditTopicActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 
-		HttpRequest.send(
+		HttpRequest.request(
 				ApiRequests.updateTowntalk(topicId, content, null),
 				new ResponseCallback() {
 					@Override

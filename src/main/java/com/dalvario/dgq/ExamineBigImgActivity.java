@@ -30,12 +30,11 @@ import com.dalvario.common.rxutil2.rxpermissions.OnPermissionListener;
 import com.dalvario.common.rxutil2.rxpermissions.PermissionPageUtils;
 import com.dalvario.common.rxutil2.rxpermissions.RxPermissionsUtil;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.common.utils.ToastUtil;
 import com.dalvario.dgq.Comments.view.CommentsActivity;
 import com.dalvario.dgq.adapter.BitmapRecycler;
 import com.dalvario.dgq.adapter.ExamineBigImageAdapter;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.ExtendedResponseCallback;
@@ -301,7 +300,7 @@ public class ExamineBigImgActivity extends BaseActivity implements View.OnClickL
      **/
     private void refreshInfo() {
         /** 爱拍拍单条查询 **/
-        HttpRequest.send(ApiRequests.getFaceScoreRow(thid), new ExtendedResponseCallback() {
+        HttpRequest.requestWithCache(ApiRequests.getFaceScoreRow(thid), new ExtendedResponseCallback() {
             @Override
             public void onFailure(int requestCode, String errorInfo, Object data) {
                 showShortToast(errorInfo);
@@ -419,7 +418,7 @@ public class ExamineBigImgActivity extends BaseActivity implements View.OnClickL
      **/
     private void loadHeadImage(ImageView imageView, String headUrl) {
         if (!TextUtil.isEmpty(headUrl)) {
-            ImageLoader.getInstance().displayImage(headUrl, imageView, ImageOptions.forSex(sex).getOptions(),
+            ImageLoader.getInstance().displayImage(headUrl, imageView, ImageOptions.getResourceLoader(sex).getDisplayOptions(),
                     imageListener);
         } else {
             imageView.setImageResource(R.drawable.post_head_defult);
@@ -544,7 +543,7 @@ public class ExamineBigImgActivity extends BaseActivity implements View.OnClickL
           break;
         case R.id.ll_image_controll_share:
           /** 分享 **/
-          dgq_mgr.onEvent("627", OpType.onClick);
+          dgq_mgr.insertOpLog("627", OpType.onClick);
           toShare(info, position);
           break;
         default:
@@ -724,7 +723,7 @@ public class ExamineBigImgActivity extends BaseActivity implements View.OnClickL
                 RxPermissionsUtil.get().init(ExamineBigImgActivity.this).requestWriteStorage(new OnPermissionListener() {
                     @Override
                     public void onSuccess() {
-                        String saveImgeToImageCatch = ImageUtils.saveBitmapToSdcardFull(bitmap);
+                        String saveImgeToImageCatch = ImageUtils.saveBitmapWithQuality(bitmap, 100);
                         if (!TextUtil.isEmpty(saveImgeToImageCatch)) {
                             showShortToast("已保存到" + saveImgeToImageCatch + "目录下");
                         } else {
@@ -734,13 +733,13 @@ public class ExamineBigImgActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onRefuse() {
-                        ToastUtil.showToast("请先授权读写手机存储权限");
+                        BaseApp.showToast("请先授权读写手机存储权限");
                         PermissionPageUtils.GoToSetting(ExamineBigImgActivity.this);
                     }
 
                     @Override
                     public void onNext() {
-                        ToastUtil.showToast("授权后才能使用此功能");
+                        BaseApp.showToast("授权后才能使用此功能");
                     }
                 });
             }

@@ -93,9 +93,9 @@ public class FoundScreenActivity extends BaseActivity implements
 
 		// Each filter defaults to its widest setting: all users, all places and all states. A
 		// stored value outside the known set leaves the layout's default look.
-		sexFilter = sp.getInt("screen_sex", 2);
-		cityFilter = sp.getBoolean("is_screen_city", false);
-		onlineFilter = sp.getInt("screen_online", -1);
+		sexFilter = sp.get("screen_sex", 2);
+		cityFilter = sp.get("is_screen_city", false);
+		onlineFilter = sp.get("screen_online", -1);
 		
 
 		// Each option group is drawn as a pair or trio of tabs. The selected tab gets the normal
@@ -270,9 +270,9 @@ public class FoundScreenActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.tv_found_screen_confirm:
-			sp.putInt("screen_sex", sexFilter);
-			sp.putBoolean("is_screen_city", cityFilter.booleanValue());
-			sp.putInt("screen_online", onlineFilter);
+			sp.put("screen_sex", sexFilter);
+			sp.put("is_screen_city", cityFilter.booleanValue());
+			sp.put("screen_online", onlineFilter);
 			showShortToast("筛选成功");
 			// 900 tells the app handler that the filters were saved and the list should reload.
 			message.what = 900;

@@ -18,8 +18,9 @@ import com.dalvario.app.R;
 import com.dalvario.app.webview.WhiteWebviewActivity;
 import com.dalvario.base.BaseActivity;
 import com.dalvario.base.BaseApp;
+import com.dalvario.common.utils.ServerSetting;
 import com.dalvario.dgq.adapter.TownTalkAdapter;
-import com.dalvario.dgq.codec.DataEncoder;
+import com.dalvario.dgq.crypto.DataEncoder;
 import com.dalvario.dgq.lbs.location.LocationHelper;
 import com.dalvario.dgq.entity.JjbTownLimitEntity;
 import com.dalvario.dgq.httpclient.ApiConfig;
@@ -106,10 +107,10 @@ public class FoundTopicActivity extends BaseActivity implements
 		newestApi = new NewestAPI(activityContext);
 		loadingDialog = new CProgressDialog(activityContext);
 		townLimit = new JjbTownLimitEntity();
-		Bitmap pageOneBitmap = ImageUtils.readBitmap(activityContext,
+		Bitmap pageOneBitmap = ImageUtils.decodeRawResourceLowRes(activityContext,
 				R.drawable.establish_topic_3_001);
 		pageOneImage.setImageBitmap(pageOneBitmap);
-		Bitmap pageTwoBitmap = ImageUtils.readBitmap(activityContext,
+		Bitmap pageTwoBitmap = ImageUtils.decodeRawResourceLowRes(activityContext,
 				R.drawable.establish_topic_3_002);
 		pageTwoImage.setImageBitmap(pageTwoBitmap);
 		String query = getIntent().getStringExtra("et_search");
@@ -202,7 +203,7 @@ public class FoundTopicActivity extends BaseActivity implements
 	private void checkCreateConditions(){
 		loadingDialog.showBlockingLoading("正在查询...");
 		ApiConfig config = ApiRequests.checkCanCreateTowntalk();
-		 HttpRequest.send(config, new	ResponseCallback()  {
+		 HttpRequest.request(config, new	ResponseCallback()  {
 
 			@Override
 			public void onSuccess(int requestId, String httpMsg, Object result) {
@@ -258,7 +259,7 @@ public class FoundTopicActivity extends BaseActivity implements
 		ApiConfig config = ApiRequests.searchTowntalk(topicName);
 		config.setEnabled(true);
 		config.setExtra("查询中...");
-		HttpRequest.send(config, new ResponseCallback() {
+		HttpRequest.request(config, new ResponseCallback() {
 
 			@Override
 			public void onSuccess(int requestId, String httpMsg, Object result) {
@@ -359,10 +360,10 @@ public class FoundTopicActivity extends BaseActivity implements
 				// ranking page URL. Any exception, such as a missing user info object, is only
 				// printed, and the page does not open.
 				JSONObject json = new JSONObject();
-				json.put("session", BaseApp.userBaseInfos.session);
+				json.put("session", BaseApp.userBaseInfos.sessionId);
 				json.put("uid", BaseApp.userBaseInfos.uid);
-				String str = DataEncoder.encode(json.toString());
-				String url = "https://api.service.example/index.php?m=Dgq&c=Order&json=1&data=" + str;
+				String str = DataEncoder.encrypt(json.toString());
+				String url = ServerSetting.url("h5", "https://api.service.example/index.php?m=Dgq&c=Order&json=1&data=") + str;
 				intent.setClass(context, WhiteWebviewActivity.class);
 				intent.putExtra("loadurl",url);
 				context.startActivity(intent);

@@ -11,9 +11,9 @@ import com.dalvario.app.R;
 import com.dalvario.base.BaseActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.adapter.NymphGodFaceAdapter;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.entity.NumyphOrMangodFace;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.httpclient.ApiConfig;
 import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.ExtendedResponseCallback;
@@ -111,7 +111,7 @@ public class GiveMeMarkLIsitActivity extends BaseActivity implements
 	private void initMyMarkHeader() {
 		View headView = View.inflate(GiveMeMarkLIsitActivity.this,
 				R.layout.dgq_include_my_mark, null);
-		listView.addHeader(headView);
+		listView.addHeaderView(headView);
 		inviteButton = (Button) headView.findViewById(R.id.bt_invite_give_mark);
 		headImage = (ImageView) headView
 				.findViewById(R.id.iv_include_my_mark_head_image);
@@ -123,8 +123,8 @@ public class GiveMeMarkLIsitActivity extends BaseActivity implements
 
 	// 加载用户头像
 	private void loadHeadImage(ImageView headImage, String picUrl) {
-		ImageLoader.getInstance().displayImage(picUrl, headImage, ImageOptions.forSex(sex).getOptions(),
-				ImageOptions.forSex(sex).getListener());
+		ImageLoader.getInstance().displayImage(picUrl, headImage, ImageOptions.getResourceLoader(sex).getDisplayOptions(),
+				ImageOptions.getResourceLoader(sex).getListener());
 	}
 
 	@Override
@@ -161,32 +161,32 @@ public class GiveMeMarkLIsitActivity extends BaseActivity implements
 		if (type == ListenerType.onRefresh) {
 			pageIndex = 1;
 		}
-		ApiConfig config = ApiRequests.listSupporters(threadId, pageIndex);
-		HttpRequest.send(config, new ExtendedResponseCallback() {
+		ApiConfig config = ApiRequests.getFaceScoreSupporters(threadId, pageIndex);
+		HttpRequest.requestWithCache(config, new ExtendedResponseCallback() {
 
 			@Override
 			public void onSuccess(int requestId, String httpMsg, Object result) {
-				listView.finishLoading(true);
+				listView.finishLoad(true);
 				onMarksLoaded(list, result, type);
 			}
 
 			@Override
-			public void onNoMore(int requestId, String httpMsg, Object result) {
-				listView.finishLoading(true);
+			public void onFinish(int requestId, String httpMsg, Object result) {
+				listView.finishLoad(true);
 				onMarksLoaded(list, result, type);
 			}
 
-			// onHasMore advances the page but does not call finishLoading, unlike onSuccess and
+			// onHasMore advances the page but does not call finishLoad, unlike onSuccess and
 			// onNoMore.
 			@Override
-			public void onHasMore(int requestId, String httpMsg, Object result) {
+			public void onProgress(int requestId, String httpMsg, Object result) {
 				pageIndex++;
 				onMarksLoaded(list, result, type);
 			}
 
 			@Override
 			public void onFailure(int requestId, String httpMsg, Object result) {
-				listView.finishLoading(false);
+				listView.finishLoad(false);
 			}
 		});
 		// The "ismark" preference is removed as soon as the request is sent, whether or not it

@@ -20,7 +20,8 @@ import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.ResponseCallback;
 import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.dalvario.api.NymphGodApi;
-import com.dalvario.dgq.view.util.AvatarDefaults;
+import com.dalvario.dgq.entity.enums.OpType;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
 import com.dalvario.dgq.widget.CircleSeekBar;
 import com.dalvario.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -75,7 +76,7 @@ public class GodGiveMarkActivity extends BaseActivity implements
         progressLayout = (LinearLayout) findViewById(R.id.ll_mark_progress);
         hintView = (ImageView) findViewById(R.id.iv_god_mark_hint);
         bgLayout = (RelativeLayout) findViewById(R.id.rl_go_give_mark_bg);
-        bgLayout.setBackgroundDrawable(AvatarDefaults.getBgDrawable(context));
+        bgLayout.setBackgroundDrawable(AvatarDefaults.getGradeBackground(context));
     }
 
     @Override
@@ -86,13 +87,13 @@ public class GodGiveMarkActivity extends BaseActivity implements
         api = new NymphGodApi();
         // The stored flag defaults to true, so the blinking hint shows only on the first visit. It
         // is cleared at once, so later visits hide the hint even if this one ends early.
-        isFirstGrade = sp.b("is_frist_grade", true);
+        isFirstGrade = sp.get("is_frist_grade", true);
         if (!isFirstGrade) {
             hintView.setVisibility(View.GONE);
         } else {
             // 首次进入时闪烁提示
             startHintBlink();
-            sp.a("is_frist_grade", false);
+            sp.put("is_frist_grade", false);
         }
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -130,7 +131,7 @@ public class GodGiveMarkActivity extends BaseActivity implements
                 // A failed or cancelled load leaves the placeholder in photoView. The tracking
                 // event fires only when a bitmap actually arrives.
                 if (loadedImage != null) {
-                    DensityUtil.trackEvent(187);
+                    dgq_mgr.insertOpLog("187", OpType.onClick);
                     photoView.setImageBitmap(loadedImage);
                 }
             }
@@ -194,7 +195,7 @@ public class GodGiveMarkActivity extends BaseActivity implements
      */
     private void submitScore() {
         // The score goes to the server as a decimal string, for example 73 becomes "73".
-        HttpRequest.send(
+        HttpRequest.request(
                 ApiRequests.gradeFaceScore(thid, fsid,
                         String.valueOf(score)), new ResponseCallback() {
 
@@ -212,9 +213,9 @@ public class GodGiveMarkActivity extends BaseActivity implements
                                 // The local flags and the handler message are written only on code
                                 // 0, before finish, so listeners see the grade before this screen
                                 // goes away.
-                                sp.a("ismark",
+                                sp.put("ismark",
                                         1);// 是否给女神打过分
-                                sp.a("post",
+                                sp.put("post",
                                         post);
                                 sendGradeMessage();
                                 showShortToast("评分成功!");

@@ -169,9 +169,9 @@ public class GodUploadPhotoActivity extends BaseActivity {
 
         // Another screen leaves the picked image path under "chatOutputImage". The key is cleared
         // as soon as it is read, so returning to this screen does not reload the same photo.
-        photoPath = sp.b("chatOutputImage", "");
+        photoPath = sp.get("chatOutputImage", "");
         if (!photoPath.equals("") && photoPath != null) {
-            sp.a("chatOutputImage", "");
+            sp.put("chatOutputImage", "");
             // The quarter-size decode keeps memory down. A null result, such as an unreadable
             // file, leaves the previous preview and base64 untouched.
             Bitmap photo = ImageUtils.decodeQuarterSize(photoPath);
@@ -210,9 +210,9 @@ public class GodUploadPhotoActivity extends BaseActivity {
      * */
     private void loadThemes() {
         // sex 0 loads the women's theme list and any other value loads the men's list.
-        HttpRequest.send((sex == 0) ? ApiRequests
-                .listWomenFaceScoreOrders() : ApiRequests
-                .listManFaceScoreOrders(), new ResponseCallback() {
+        HttpRequest.request((sex == 0) ? ApiRequests
+                .getFaceScoreWomenList() : ApiRequests
+                .getFaceScoreManList(), new ResponseCallback() {
 
             @Override
             public void onSuccess(int code, String msg, Object obj) {
@@ -274,7 +274,7 @@ public class GodUploadPhotoActivity extends BaseActivity {
         // 开启进度条
         progressDialog.showLoadingOptions(progressMessage, false, false);
 
-        ImageUploader.getInstance().upload(path, uploadHandler,
+        ImageUploader.getInstance().uploadFile(path, uploadHandler,
                 new ImageUploader.UploadResultListener() {
 
                     @Override
@@ -293,7 +293,7 @@ public class GodUploadPhotoActivity extends BaseActivity {
      * 提交照片到远程服务器
      */
     private void submitPhoto(String setImagePath) {
-        HttpRequest.send(ApiRequests.addFaceScore(fsid, setImagePath, lbsProvince, lbsCity, lbsDistrict),
+        HttpRequest.request(ApiRequests.addFaceScore(fsid, setImagePath, lbsProvince, lbsCity, lbsDistrict),
                 new ResponseCallback() {
 
                     @Override
@@ -302,8 +302,8 @@ public class GodUploadPhotoActivity extends BaseActivity {
                         progressDialog.dismiss();
                         // Both onDestroy and this path clear the stored image key, so the next
                         // visit starts with no photo.
-                        sp.a("chatOutputImage");
-                        sp.a("isupload", 1);// 标记已上传
+                        sp.remove("chatOutputImage");
+                        sp.put("isupload", 1);// 标记已上传
 
                         info = api.parseNymphByKey(info,obj, "results");
                         sendPicMessage(info.picFull);
@@ -341,7 +341,7 @@ public class GodUploadPhotoActivity extends BaseActivity {
     }
 
     private void loadUploadStatus() {
-        HttpRequest.send(ApiRequests.getMyFaceScore(fsid),
+        HttpRequest.request(ApiRequests.getMyFaceScore(fsid),
                 new ResponseCallback() {
 
                     @Override
@@ -394,7 +394,7 @@ public class GodUploadPhotoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sp.a("chatOutputImage");
+        sp.remove("chatOutputImage");
         // Location updates are stopped here because the locator was started in initEvents and
         // would otherwise keep running.
         lbsLocator.stop();

@@ -13,16 +13,17 @@ import android.widget.TextView;
 
 import com.dalvario.anxindagongwang.R;
 import com.dalvario.base.BaseActivity;
-import com.dalvario.dgq.adapter.TolkListAdapter;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
-import com.dalvario.dgq.http.ApiRequest;
-import com.dalvario.dgq.http.ApiUrls;
-import com.dalvario.dgq.http.ResponseCallback;
-import com.dalvario.dgq.http.RequestSender;
+import com.dalvario.dgq.adapter.TopicListAdapter;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
+import com.dalvario.dgq.httpclient.ApiConfig;
+import com.dalvario.dgq.httpclient.ApiRequests;
+import com.dalvario.dgq.httpclient.ResponseCallback;
+import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.http.DataLoader;
-import com.dalvario.dgq.http.JsonUtils;
-import com.dalvario.dgq.data.parser.TopicParser;
+import com.dalvario.dgq.httpclient.JsonUtil2;
+import com.dalvario.dgq.dalvario.api.NewestAPI;
+import com.dalvario.dgq.post.UserPostActivity;
 import com.dalvario.dgq.postList.model.JjbTolkInfo;
 import com.dalvario.dgq.postList.view.PostListActivity;
 import com.dalvario.dgq.view.AutoListView;
@@ -49,9 +50,9 @@ public class MainPostPushActivity extends BaseActivity implements View.OnClickLi
 	private ImageView backButton;
 	private TextView tvBack;
 	private List<JjbTolkInfo> tolkInfos;
-	private TopicParser dataParser;
+	private NewestAPI dataParser;
 	private Context activityContext;
-	private TolkListAdapter listAdapter;
+	private TopicListAdapter listAdapter;
 	private DataLoader listLoader;
 	private boolean isFromPost;
 	int pageIndex;
@@ -76,7 +77,7 @@ public class MainPostPushActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.dgq_main_post_push);
 		activityContext = MainPostPushActivity.this;
 		initViews();
-		initData();
+		initEvents();
 	}
 	@Override
 	protected void initViews() {
@@ -93,13 +94,13 @@ public class MainPostPushActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void initData() {
+	protected void initEvents() {
 		listLoader = new DataLoader(activityContext);
-		dataParser = new TopicParser(activityContext);
+		dataParser = new NewestAPI(activityContext);
 		postPushList.setRefreshMode(ALVRefreshMode.BOTH);
 		tolkInfos = new ArrayList<>();
-		listAdapter = new TolkListAdapter(activityContext, postPushList, tolkInfos, isFromPost);
-		postPushList.setOnLoadListener(new AutoListView.OnLoadListener() {
+		listAdapter = new TopicListAdapter(activityContext, postPushList, tolkInfos, isFromPost);
+		postPushList.setOnLoadListener(new AutoListView.LoadListener() {
 			
 			@Override
 			public void onLoad() {
@@ -109,7 +110,7 @@ public class MainPostPushActivity extends BaseActivity implements View.OnClickLi
 				loadTolks(ListenerType.onload,firstLoad);
 			}
 		});
-		postPushList.setOnRefreshListener(new AutoListView.OnRefreshListener() {
+		postPushList.setOnRefreshListener(new AutoListView.RefreshListener() {
 			
 			@Override
 			public void onRefresh() {
@@ -120,7 +121,7 @@ public class MainPostPushActivity extends BaseActivity implements View.OnClickLi
 		
 		// Refresh starts before the adapter is attached. The first request goes out through the
 		// onRefresh listener registered above.
-		postPushList.startRefresh();
+		postPushList.triggerRefresh();
 		postPushList.setAdapter(listAdapter);
 		postPushList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			private final JoinPoint.StaticPart itemClickStaticPart;
@@ -144,10 +145,10 @@ public class MainPostPushActivity extends BaseActivity implements View.OnClickLi
 						// Row positions are offset by one, presumably for a header row in
 						// AutoListView, so position 1 maps to index 0.
 						JjbTolkInfo tolk_Info = tolkInfos.get(position - 1);
-						listAdapter.setClickedPosition(position - 1);
+						listAdapter.setSelectedIndex(position - 1);
 						// Clearing status marks the row as read. The adapter is notified so the
 						// change and the clicked highlight redraw at once.
-						readRecorder.record(tolk_Info.tid);
+						dgq_mgr.clearTopicNewPost(tolk_Info.tid);
 						tolk_Info.status = 0;
 						listAdapter.notifyDataSetChanged();
 						// Rows with binding 1 and companyStatus -1 deliberately do nothing beyond
@@ -158,12 +159,12 @@ public class MainPostPushActivity extends BaseActivity implements View.OnClickLi
 							if(tolk_Info.postStatus == 0){
 								Intent intent = new Intent();
 								if(isFromPost){
-									intent.setClass(activityContext, PostActivity.class);
+									intent.setClass(activityContext, UserPostActivity.class);
 									intent.putExtra("tid", tolk_Info.tid);
 									intent.putExtra("tv_post_list_title", tolk_Info.towntalk);
 									intent.putExtra("posttype", tolkInfos.get(position - 1).Ttype);
 									// Result code 701 carries tid, title and posttype back to the
-									// activity that started this one for a result. PostActivity is
+									// activity that started this one for a result. UserPostActivity is
 									// set only as the intent's class.
 									setResult(701, intent);
 									finish();
@@ -176,7 +177,7 @@ public class MainPostPushActivity extends BaseActivity implements View.OnClickLi
 									activityContext.startActivity(intent);
 								}
 							}else{
-								showToast("该圈子还未开通哦！");
+								showShortToast("该圈子还未开通哦！");
 							} 
 						}
 					} finally {
@@ -209,17 +210,17 @@ public class MainPostPushActivity extends BaseActivity implements View.OnClickLi
 		if (ListenerType.onRefresh == type) {
 			pageIndex = 0;
 		}
-		int pageID = postPushList.pageHelper.getPageID(type);
+		int pageID = postPushList.pageID.getPageID(type);
 		final int pageSize = 10;
-		ApiRequest apiRequest = null;
+		ApiConfig apiRequest = null;
 		// isFirst selects the source: true requests the user's topics, false requests all topics.
 		// Each page holds 10 items.
 		if(isFirst){
-			apiRequest = ApiUrls.myTopicList(pageID, pageSize);
+			apiRequest = ApiRequests.myTopicList(pageID, pageSize);
 		}else{
-			apiRequest = ApiUrls.allTopicList(pageID, pageSize);
+			apiRequest = ApiRequests.allTopicList(pageID, pageSize);
 		}
-		RequestSender.send(apiRequest,
+		HttpRequest.request(apiRequest,
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(int statusCode, String res,
@@ -228,11 +229,11 @@ public class MainPostPushActivity extends BaseActivity implements View.OnClickLi
 						// ends the load as failed but still refreshes the adapter.
 						switch (statusCode) {
 						case 0:
-							postPushList.onLoadFinished(true);
+							postPushList.finishLoad(true);
 							showTolks(type, obj,isFirst);
 							break;
 						default:
-							postPushList.onLoadFinished(false);
+							postPushList.finishLoad(false);
 							break;
 						}
 						listAdapter.notifyDataSetChanged();
@@ -241,7 +242,7 @@ public class MainPostPushActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onFailure(int statusCode, String res,
 							Object obj) {
-						postPushList.onLoadFinished(false);
+						postPushList.finishLoad(false);
 					}
 
 				}
@@ -254,7 +255,7 @@ public class MainPostPushActivity extends BaseActivity implements View.OnClickLi
 		}
 		// The parser returns the list to use from here on. If it is a new object, the adapter may
 		// still hold the old list.
-		tolkInfos = dataParser.parseTopics(tolkInfos, obj);
+		tolkInfos = dataParser.parseTolkList(tolkInfos, obj);
 		
 		if(tolkInfos != null && tolkInfos.size() > 0){
 			// Iterates backwards so that removing a row does not shift the indices still to be
@@ -287,7 +288,7 @@ public class MainPostPushActivity extends BaseActivity implements View.OnClickLi
 			
 		}
 		// endMark from the response tells the list whether more pages exist.
-		postPushList.setEndMark(JsonUtils.getInt(obj, "endMark"));
+		postPushList.setEndMark(JsonUtil2.getInt(obj, "endMark"));
 	}
 	
 	@Override

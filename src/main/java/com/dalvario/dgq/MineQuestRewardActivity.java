@@ -9,17 +9,17 @@ import android.widget.TextView;
 
 import com.dalvario.anxindagongwang.R;
 import com.dalvario.base.BaseActivity;
-import com.dalvario.dgq.adapter.QuestRewardAdapter;
-import com.dalvario.dgq.entity.QuestReward;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
-import com.dalvario.dgq.net.ApiRequest;
-import com.dalvario.dgq.net.ApiUrls;
-import com.dalvario.dgq.net.RequestSender;
-import com.dalvario.dgq.net.ResponseListener;
+import com.dalvario.dgq.reward.TaskRewardAdapter;
+import com.dalvario.model.Reward;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
+import com.dalvario.dgq.httpclient.ApiConfig;
+import com.dalvario.dgq.httpclient.ApiRequests;
+import com.dalvario.dgq.httpclient.HttpRequest;
+import com.dalvario.dgq.httpclient.ExtendedResponseCallback;
 import com.dalvario.dgq.data.helper.QuestRewardParser;
 import com.dalvario.dgq.view.AutoListView;
-import com.dalvario.dgq.view.AutoListView.OnRefreshListener;
+import com.dalvario.dgq.view.AutoListView.RefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +31,10 @@ public class MineQuestRewardActivity extends BaseActivity implements
         OnClickListener {
     private TextView backView;
     private ImageView backButton;
-    private QuestRewardAdapter adapter;
+    private TaskRewardAdapter adapter;
     private QuestRewardParser questModel;
     private List<String> titleList;
-    private List<QuestReward> rewardList;
+    private List<Reward> rewardList;
     private AutoListView listView;
     private Context context;
 
@@ -43,14 +43,14 @@ public class MineQuestRewardActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dgq_mine_request_reward);
         initViews();
-        initData();
+        initEvents();
     }
 
     @Override
     protected void onResume() {
         // Refreshes on every return to this screen, including right after onCreate, which also
         // refreshes.
-        listView.refresh();
+        listView.triggerRefresh();
         super.onResume();
     }
 
@@ -65,53 +65,52 @@ public class MineQuestRewardActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initData() {
+    protected void initEvents() {
         this.context = this;
         questModel = new QuestRewardParser();
         titleList = new ArrayList<String>();
-        rewardList = new ArrayList<QuestReward>();
-        // The adapter keeps references to titleList and rewardList, so they are cleared and
-        // refilled in place, never reassigned.
-        adapter = new QuestRewardAdapter(this.context, titleList, rewardList,
-                listView);
-        listView.setOnRefreshListener(new OnRefreshListener() {
+        rewardList = new ArrayList<Reward>();
+        // The adapter keeps a reference to rewardList, so it is cleared and refilled in place,
+        // never reassigned. Section titles come from each reward's key.
+        adapter = new TaskRewardAdapter(listView, rewardList, this.context);
+        listView.setOnRefreshListener(new RefreshListener() {
 
             @Override
             public void onRefresh() {
-                ApiRequest req = ApiUrls.getQuestRewardRequest(1);
-                RequestSender.send(req, new ResponseListener() {
+                ApiConfig req = ApiRequests.getQuestRewardRequest(1);
+                HttpRequest.requestWithCache(req, new ExtendedResponseCallback() {
 
                     @Override
                     public void onSuccess(int statusCode, String errorMessage, Object data) {
                         // Only status 0 ends the loading state and shows data; any other status
                         // leaves the list as it was.
                         if (statusCode == 0) {
-                            listView.onLoadComplete(true);
+                            listView.finishLoad(true);
                             handleResult(data, ListenerType.onRefresh);
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, String errorMessage, Object data) {
-                        listView.onLoadComplete(false);
+                        listView.finishLoad(false);
                     }
 
                     @Override
-                    public void onCached(int statusCode, String errorMessage, Object data) {
+                    public void onProgress(int statusCode, String errorMessage, Object data) {
                         // Cached data replaces the lists right away; a later network result
                         // replaces them again.
                         handleResult(data, ListenerType.onRefresh);
                     }
 
                     @Override
-                    public void onResult(int statusCode, String errorMessage, Object data) {
-                        listView.onLoadComplete(true);
+                    public void onFinish(int statusCode, String errorMessage, Object data) {
+                        listView.finishLoad(true);
                         handleResult(data, ListenerType.onRefresh);
                     }
                 });
             }
         });
-        listView.refresh();
+        listView.triggerRefresh();
         listView.setAdapter(adapter);
         backButton.setOnClickListener(this);
         backView.setOnClickListener(this);

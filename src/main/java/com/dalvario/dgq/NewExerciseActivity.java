@@ -9,8 +9,8 @@ import com.dalvario.app.R;
 import com.dalvario.base.BaseActivity;
 import com.dalvario.dgq.adapter.ExerciseListAdapter;
 import com.dalvario.dgq.entity.ExerciseInfo;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.ExtendedResponseCallback;
 import com.dalvario.dgq.httpclient.HttpRequest;
@@ -97,7 +97,7 @@ public class NewExerciseActivity extends BaseActivity {
 	private void loadData(final ListenerType type) {
 		// The page id comes from the list view for this load type, so a refresh and a load-more
 		// request different pages.
-		HttpRequest.execute(ApiRequests.listActivityAds(listView.pageID
+		HttpRequest.requestWithCache(ApiRequests.getActivityList(listView.pageID
 				.getPageID(type)), new ExtendedResponseCallback() {
 
 			@Override
@@ -146,7 +146,7 @@ public class NewExerciseActivity extends BaseActivity {
 		}
 		exerciseList = api.parseExercises(exerciseList, t);
 		// The "endMark" field from the response decides whether the list still offers load-more.
-		listView.setEndMark(JsonUtil2.getString(t, "endMark"));
+		listView.setEndMark(JsonUtil2.getInt(t, "endMark"));
 		adapter.notifyDataSetChanged();
 	}
 	@Override

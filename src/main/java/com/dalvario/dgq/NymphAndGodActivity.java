@@ -18,10 +18,11 @@ import com.dalvario.base.BaseApp;
 import com.dalvario.business_dgq.bean.NumyphOrMangodInfo;
 import com.dalvario.dgq.adapter.GodListAdapter;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.entity.NymphOrGodThemeData;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.entity.enums.OpType;
+import com.dalvario.dgq.httpclient.ApiConfig;
 import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.ResponseCallback;
 import com.dalvario.dgq.httpclient.ExtendedResponseCallback;
@@ -93,20 +94,20 @@ public class NymphAndGodActivity extends BaseActivity implements
 
 		// Reloads the theme list on return only when an upload flag was set or a login marker was
 		// left; a stored mark only redraws the adapter.
-		markFlag = sp.getInt("ismark", 0);
-		int isup = sp.getInt("isupload", 0);
+		markFlag = sp.get("ismark", 0);
+		int isup = sp.get("isupload", 0);
 		Object loginObjec = BaseApp.getInstance().getDataTable(
 				"NymphAndGodActivityOnResume", true);
 		// The red dot stays until the rank entry for this sex has been opened once, which writes
 		// false to the matching key.
 		if (sex == 0) {
-			firstFlag = sp.getBoolean("is_frist_womangod", true);
+			firstFlag = sp.get("is_frist_womangod", true);
 			if (!firstFlag) {
 				redCircle.setVisibility(View.GONE);
 			}
 
 		} else {
-			firstFlag = sp.getBoolean("is_frist_mangod", true);
+			firstFlag = sp.get("is_frist_mangod", true);
 			if (!firstFlag) {
 				redCircle.setVisibility(View.GONE);
 			}
@@ -168,14 +169,14 @@ public class NymphAndGodActivity extends BaseActivity implements
 		if (sex == 1) {
 			rankHead.setImageResource(R.drawable.man_god);
 			rankTitle.setText("本期男神排行榜");
-			firstFlag = sp.getBoolean("is_frist_mangod", true);
+			firstFlag = sp.get("is_frist_mangod", true);
 			if (!firstFlag) {
 				redCircle.setVisibility(View.GONE);
 			}
 		} else {
 			rankHead.setImageResource(R.drawable.numphy);
 			rankTitle.setText("本期女神排行榜");
-			firstFlag = sp.getBoolean("is_frist_womangod", true);
+			firstFlag = sp.get("is_frist_womangod", true);
 			if (!firstFlag) {
 				redCircle.setVisibility(View.GONE);
 			}
@@ -230,7 +231,7 @@ public class NymphAndGodActivity extends BaseActivity implements
 	/** 初始化数据加载和刷新监听 **/
 	private void initListLoad(final ArrayList<NumyphOrMangodInfo> mInfos) {
 		xlv_nymph_god
-				.setXListViewListener(new XListView.XListViewListener() {
+				.setXListViewListener(new XListView.IXListViewListener() {
 					@Override
 					public void onRefresh() {
 						loadGodList(mInfos, ListenerType.onRefresh, fsid);
@@ -248,8 +249,8 @@ public class NymphAndGodActivity extends BaseActivity implements
 
 	/** 获取主题数据 **/
 	private void loadThemeList() {
-		String url = sex == 0 ? ApiRequests.listWomenFaceScoreOrders()
-				: ApiRequests.listManFaceScoreOrders();
+		ApiConfig url = sex == 0 ? ApiRequests.getFaceScoreWomenList()
+				: ApiRequests.getFaceScoreManList();
 		HttpRequest.request(url, new ResponseCallback() {
 			@Override
 			public void onSuccess(int code, String msg, Object data) {
@@ -297,13 +298,13 @@ public class NymphAndGodActivity extends BaseActivity implements
 			imgUrl = themeDatas.get(index).imgFull;
 		}
 		ImageLoader.getInstance().displayImage(imgUrl,
-				iv_nymph_and_god_top_image, ImageOptions.getInstance().getDisplayOptions(),
-				ImageOptions.getInstance().getLoadingListener());
+				iv_nymph_and_god_top_image, ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+				ImageOptions.getPostPhotoLoader().getListener());
 	}
 
 	/* 获取用户自己的数据 */
 	private void loadUserInfo(final ArrayList<NumyphOrMangodInfo> mInfos) {
-		String loadurl = ApiRequests.getMyFaceScore(fsid); // 获取用户自己的数据
+		ApiConfig loadurl = ApiRequests.getMyFaceScore(fsid); // 获取用户自己的数据
 		HttpRequest.request(loadurl, new ResponseCallback() {
 			@Override
 			public void onFailure(int errorNo, String strMsg, Object objDate) {
@@ -328,7 +329,7 @@ public class NymphAndGodActivity extends BaseActivity implements
 		if (type == ListenerType.onRefresh) {
 			pageNum = 1;
 		}
-		HttpRequest.requestList(ApiRequests.listFaceScores(fsid, pageNum), new ExtendedResponseCallback() {
+		HttpRequest.requestWithCache(ApiRequests.getFaceScoreList(fsid, pageNum), new ExtendedResponseCallback() {
 			@Override
 			public void onFailure(int i, String s, Object o) {
 				xlv_nymph_god.finishLoad(false);
@@ -375,7 +376,7 @@ public class NymphAndGodActivity extends BaseActivity implements
 		if (type == ListenerType.onRefresh) {
 			if (BaseApp.userBaseInfos.sex == sex) { // 自己选择的性别和用户的性别一致才显示，否则不显示
 				NumyphOrMangodInfo info = new NumyphOrMangodInfo();
-				if (JsonUtil2.getObject(userInfoData, "results") != null) {
+				if (JsonUtil2.getJsonObject(userInfoData, "results") != null) {
 					list.add(0, mApi.parseNymph(info, userInfoData));
 					adapter.setIsSelf(true);
 					isUploader = true;
@@ -426,13 +427,13 @@ public class NymphAndGodActivity extends BaseActivity implements
 		case R.id.tv_share:
 			// The past-issues list opens only with more than one issue and a network; themes pass
 			// through the app data table, not the intent.
-			if (themeDatas.size() > 1 && DensityUtil.isNetworkAvailable()) {
+			if (themeDatas.size() > 1 && DensityUtil.isNetworkConnected()) {
 				if (sex == 0) {
-					this.dgq_mgr.onEvent("585",
+					this.dgq_mgr.insertOpLog("585",
 							OpType.onClick);
 					saClick("女神自拍-往期", tv_share);
 				} else {
-					this.dgq_mgr.onEvent("582", OpType.onClick);
+					this.dgq_mgr.insertOpLog("582", OpType.onClick);
 				}
 				baseApp.setDataTable("godThemeDatas",
 						themeDatas);
@@ -458,11 +459,11 @@ public class NymphAndGodActivity extends BaseActivity implements
 			if (BaseApp.isLogin()) {
 				if (sex == 0) {
 					this.dgq_mgr
-							.onEvent("586", OpType.onClick);
+							.insertOpLog("586", OpType.onClick);
 					saClick("女神自拍-搜索", god_author_et_search);
 				} else {
 					this.dgq_mgr
-							.onEvent("583", OpType.onClick);
+							.insertOpLog("583", OpType.onClick);
 				}
 				mIntent = new Intent(context, SearchGodNameActivity.class);
 				mIntent.putExtra("fsid", fsid);
@@ -484,14 +485,14 @@ public class NymphAndGodActivity extends BaseActivity implements
 		case R.id.rl_god_rank_enter:
 			if (sex == 0) {
 				this.dgq_mgr
-						.onEvent("587",
+						.insertOpLog("587",
 								OpType.onClick);
 				saClick("女神自拍-排行榜", rl_god_rank_enter);
-				sp.putBoolean("is_frist_womangod", false);
+				sp.put("is_frist_womangod", false);
 
 			} else {
-				this.dgq_mgr.onEvent("584", OpType.onClick);
-				sp.putBoolean("is_frist_mangod", false);
+				this.dgq_mgr.insertOpLog("584", OpType.onClick);
+				sp.put("is_frist_mangod", false);
 			}
 			mIntent = new Intent(context, NymphRankListActivity.class);
 			mIntent.putExtra("fsid", fsid);

@@ -16,8 +16,8 @@ import com.dalvario.business_dgq.bean.NumyphOrMangodInfo;
 import com.dalvario.dgq.adapter.GodRankAdapter;
 import com.dalvario.dgq.adapter.RankingListAdapter;
 import com.dalvario.dgq.adapter.ViewPagerAdapter;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.entity.enums.NymphEnums;
 import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.ExtendedResponseCallback;
@@ -193,14 +193,14 @@ public class NymphRankListActivity extends BaseActivity implements View.OnClickL
 		super.onResume();
 
 		// 是否标记
-		int ismark = sp.getInt("ismark", 0);
+		int ismark = sp.get("ismark", 0);
 		// Called with true; a non-null result is taken to mean this screen should redraw its
 		// lists.
 		Object postvalue = BaseApp.getInstance().getDataTable("NymphAndGodActivityOnResume",
 				true);
-		postFlag = sp.getInt("post", 0);
+		postFlag = sp.get("post", 0);
 		// 如果已上传图片，更新上传状态
-		int isupload = sp.getInt("isupload", 0);
+		int isupload = sp.get("isupload", 0);
 		if (isupload == 1) {
 			nymphAdapter.setHasPhoto(true);
 			triesAdapter.setHasPhoto(true);
@@ -300,7 +300,7 @@ public class NymphRankListActivity extends BaseActivity implements View.OnClickL
                               final ListenerType type, final AutoListView listView,
                               final GodRankAdapter adapter, final List<NumyphOrMangodInfo> list) {
 		// 女神、美男以外没有请求
-		HttpRequest.send(enums == NymphEnums.nymph ? ApiRequests.getGoddess(sectionId)
+		HttpRequest.requestWithCache(enums == NymphEnums.nymph ? ApiRequests.getGoddess(sectionId)
 				: enums == NymphEnums.tries ? ApiRequests.getBeautiful(sectionId) : null,
 				new ExtendedResponseCallback() {
 
@@ -359,7 +359,7 @@ public class NymphRankListActivity extends BaseActivity implements View.OnClickL
 				adapter.setVoteCount(info.member);
 				adapter.setScore(info.currScore);
 				adapter.setSortOrder(info.thid);
-				adapter.setHasPhoto(info.picFull);
+				adapter.setHasPhoto(info.picFull != null && !info.picFull.equals(""));
 				// Rank is taken from a different field for each tab: top for nymph and
 				// beautifulTop for tries.
 				if (enums == NymphEnums.nymph) {
@@ -383,7 +383,7 @@ public class NymphRankListActivity extends BaseActivity implements View.OnClickL
 	protected void loadHoneyData(final NymphEnums enums,
                                  final ListenerType type, final List<NumyphOrMangodInfo> data) {
 
-		HttpRequest.send(
+		HttpRequest.requestWithCache(
 				ApiRequests.getHoney(sectionId),new ExtendedResponseCallback() {
 					@Override
 					public void onSuccess(int code, String msg, Object parsedObject) {

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.dalvario.anxindagongwang.R;
 import com.dalvario.base.BaseActivity;
 import com.dalvario.dgq.Comments.view.CommentsActivity;
-import com.dalvario.dgq.http.ApiRequest;
-import com.dalvario.dgq.http.ApiUrls;
+import com.dalvario.dgq.httpclient.ApiConfig;
+import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.http.DataLoader;
-import com.dalvario.dgq.http.RequestSender;
-import com.dalvario.dgq.http.ResponseCallback;
-import com.dalvario.dgq.widget.ConfirmDialog;
+import com.dalvario.dgq.httpclient.HttpRequest;
+import com.dalvario.dgq.httpclient.ResponseCallback;
+import com.dalvario.dgq.widget.CAlterDialog;
 
 /**
  * 文章的控制
@@ -37,7 +37,7 @@ public class PostControllActivity extends BaseActivity implements
 	private int sex, rank, uid;
 	private int feeling;// 心情
 	private int controllType = 1;
-	ConfirmDialog confirmDialog;
+	CAlterDialog confirmDialog;
 	AlertDialog alertDialog;
 	private DataLoader presenter;
 	Context context;
@@ -49,12 +49,12 @@ public class PostControllActivity extends BaseActivity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.dgq_activity_jubao);
 		context = this;
-		findViews();
-		initData();
+		initViews();
+		initEvents();
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		pinbiText = (TextView) findViewById(R.id.tv_pinbi);
 		jubaoText = (TextView) findViewById(R.id.tv_jubao);
 		fenxianText = (TextView) findViewById(R.id.tv_fenxian);
@@ -64,8 +64,8 @@ public class PostControllActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initData() {
-		confirmDialog = new ConfirmDialog(context);
+	protected void initEvents() {
+		confirmDialog = new CAlterDialog(context);
 		presenter = new DataLoader(this);
 		Intent intent = getIntent();
 		// Type 1 means a topic post and type 2 a private message; the same value picks both the
@@ -229,33 +229,33 @@ public class PostControllActivity extends BaseActivity implements
 	public void reportPost(final int postId, final int uid, String reason,
 			final int type) {
 		// A type other than 1 or 2 leaves apiRequest null, and it is still passed to send.
-		ApiRequest apiRequest = null;
+		ApiConfig apiRequest = null;
 		if (type == 1) {
-			apiRequest = ApiUrls.reportTopic(postId, reason);// 举报话题帖
+			apiRequest = ApiRequests.reportTopic(postId, reason);// 举报话题帖
 		} else if (type == 2) {
-			apiRequest = ApiUrls.reportPrivateMessage(uid, reason);// 举报私信
+			apiRequest = ApiRequests.report(uid, reason);// 举报私信
 		}
-		RequestSender.send(apiRequest, new ResponseCallback() {
+		HttpRequest.request(apiRequest, new ResponseCallback() {
 			@Override
-			public void onResponse(int errorCode, String error, Object obj) {
+			public void onSuccess(int errorCode, String error, Object obj) {
 				if (fromWhere.equalsIgnoreCase("adapter")) {
 					switch (type) {
 					case 1:// 话题
 						if (errorCode == 0) {
 							// The reported item's list position is stored in prefs so the list
 							// screen can drop that row when it resumes.
-							prefs.putInt("position", position);
-							showToast("举报成功，我们会尽快处理；感谢您让打工圈更加安静和谐。");
+							sp.put("position", position);
+							showShortToast("举报成功，我们会尽快处理；感谢您让打工圈更加安静和谐。");
 						} else {
-							showToast(error);
+							showShortToast(error);
 						}
 						finish();
 						break;
 					case 2:// 私信
 						if (errorCode == 0) {
-							showToast("举报成功，我们会尽快处理；感谢您让打工圈更加安静和谐。");
+							showShortToast("举报成功，我们会尽快处理；感谢您让打工圈更加安静和谐。");
 						} else {
-							showToast(error);
+							showShortToast(error);
 						}
 						finish();
 						break;
@@ -264,7 +264,7 @@ public class PostControllActivity extends BaseActivity implements
 					switch (type) {
 					case 1:// 话题
 						if (errorCode == 0) {
-							prefs.putInt("position", position);
+							sp.put("position", position);
 							Intent intent = new Intent();
 							intent.setClass(context, CommentsActivity.class);
 							intent.putExtra(
@@ -275,14 +275,14 @@ public class PostControllActivity extends BaseActivity implements
 							setResult(330, intent);
 							finish();
 						} else {
-							showToast(error);
+							showShortToast(error);
 						}
 						break;
 					case 2:// 私信
 						// A successful private message report opened from an activity shows no
 						// toast and does not finish.
 						if (errorCode != 0) {
-							showToast(error);
+							showShortToast(error);
 						}
 						break;
 					}
@@ -291,65 +291,65 @@ public class PostControllActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(int errorCode, String error, Object obj) {
-				showToast(error);
+				showShortToast(error);
 			}
 
 		});
 	}
 
 	private void blockPost(final int postId, final int type) {
-		ApiRequest apiRequest = ApiUrls.block(type, postId);
-		RequestSender.send(apiRequest, new ResponseCallback() {
+		ApiConfig apiRequest = ApiRequests.block(type, postId);
+		HttpRequest.request(apiRequest, new ResponseCallback() {
 
 			@Override
-			public void onResponse(int errorCode, String error, Object obj) {
+			public void onSuccess(int errorCode, String error, Object obj) {
 				if (fromWhere.equalsIgnoreCase("adapter")) {
 					// Success needs both errorCode 0 and a non-null body; in the topic branches
 					// the server's message text is shown even on success.
 					if (errorCode == 0 && obj != null) {
 						if (type == 2) {// 私信
-							showErrorToast("屏蔽成功，我们会尽快处理；感谢您让打工圈更加安静和谐。");
-							prefs.putInt("position", position);
+							showShortToast("屏蔽成功，我们会尽快处理；感谢您让打工圈更加安静和谐。");
+							sp.put("position", position);
 							finish();
 						} else if (type == 1) {// 话题
-							showErrorToast(error);
-							prefs.putInt("position", position);
+							showShortToast(error);
+							sp.put("position", position);
 							finish();
 						}
 					} else {
-						showErrorToast(error);
+						showShortToast(error);
 					}
 				} else if (fromWhere.equalsIgnoreCase("activity")) {
 					if (errorCode == 0 && obj != null) {
 						if (type == 2) {// 私信
-							showErrorToast(error);
-							prefs.putInt("position", position);
+							showShortToast(error);
+							sp.put("position", position);
 							finish();
 						} else if (type == 1) {// 话题
-							showErrorToast(error);
-							prefs.putInt("position", position);
+							showShortToast(error);
+							sp.put("position", position);
 							finish();
 						}
 					} else {
-						showErrorToast(error);
+						showShortToast(error);
 					}
 				}
 			}
 
 			@Override
 			public void onFailure(int errorCode, String error, Object obj) {
-				showErrorToast(error);
+				showShortToast(error);
 			}
 		});
 	}
 
 	private void showBlockConfirm() {
-		confirmDialog.show("爱是熟知，恨也是熟知，你确定让他滚粗吗？屏蔽后无法解除！！！",
-				new ConfirmDialog.OnButtonClickListener() {
+		confirmDialog.showConfirm("爱是熟知，恨也是熟知，你确定让他滚粗吗？屏蔽后无法解除！！！",
+				new CAlterDialog.ResultCallback() {
 					@Override
-					public void onButtonClick(int which) {
+					public void onAlterResult(int which) {
 						switch (which) {
-						// ConfirmDialog reports -1 for cancel and 0 for confirm; other values are
+						// CAlterDialog reports -1 for cancel and 0 for confirm; other values are
 						// ignored and leave the menu hidden.
 						case -1:// 取消
 							controlLayout.setVisibility(View.VISIBLE);

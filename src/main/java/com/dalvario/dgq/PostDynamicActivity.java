@@ -11,17 +11,17 @@ import android.widget.TextView;
 import com.dalvario.anxindagongwang.R;
 import com.dalvario.base.BaseActivity;
 import com.dalvario.dgq.AddFriend.view.AddFriendActivity;
-import com.dalvario.dgq.adapter.PostAdapter;
-import com.dalvario.dgq.data.parser.DynamicParser;
+import com.dalvario.dgq.adapter.PostDynamicAdapter;
+import com.dalvario.dgq.dalvario.api.DanymicApi;
 import com.dalvario.dgq.entity.PostDanymic;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.entity.enums.I1007Show;
-import com.dalvario.dgq.entity.enums.ListenerType;
-import com.dalvario.dgq.http.ApiRequest;
-import com.dalvario.dgq.http.ApiUrls;
-import com.dalvario.dgq.http.JsonUtils;
-import com.dalvario.dgq.http.RequestSender;
-import com.dalvario.dgq.http.ResponseListener;
+import com.dalvario.common.entity.ListenerType;
+import com.dalvario.dgq.httpclient.ApiConfig;
+import com.dalvario.dgq.httpclient.ApiRequests;
+import com.dalvario.dgq.httpclient.JsonUtil2;
+import com.dalvario.dgq.httpclient.HttpRequest;
+import com.dalvario.dgq.httpclient.ExtendedResponseCallback;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.dgq.view.praiseanima.FavorLayout;
 
@@ -42,7 +42,7 @@ public class PostDynamicActivity extends BaseActivity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 217:
-				listView.hideTip();
+				listView.hideFooter();
 				break;
 			}
 		}
@@ -52,19 +52,19 @@ public class PostDynamicActivity extends BaseActivity implements View.OnClickLis
 	private List<PostDanymic> postList;
 
 	private int pageId;
-	private PostAdapter adapter;
-	private DynamicParser parser;
+	private PostDynamicAdapter adapter;
+	private DanymicApi parser;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dgq_post_dynamic);
-		findViews();
-		initData();
+		initViews();
+		initEvents();
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		backButton = (ImageView) findViewById(R.id.btn_back);
 		titleText = (TextView) findViewById(R.id.tv_back);
 		String addFriendText = "动态";
@@ -75,8 +75,8 @@ public class PostDynamicActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void initData() {
-		parser = new DynamicParser();
+	protected void initEvents() {
+		parser = new DanymicApi();
 		postList = new ArrayList<PostDanymic>();
 		addFriendButton.setVisibility(View.VISIBLE);
 		addFriendButton.setBackgroundResource(R.drawable.dgq_square_add);
@@ -91,7 +91,7 @@ public class PostDynamicActivity extends BaseActivity implements View.OnClickLis
 	private void setupListView(final I1007Show showType) {
 		
 		listView.setRefreshMode(ALVRefreshMode.BOTH);
-		listView.setOnRefreshListener(new AutoListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new AutoListView.RefreshListener() {
 
 			@Override
 			public void onRefresh() {
@@ -101,7 +101,7 @@ public class PostDynamicActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 
-		listView.setOnLoadListener(new AutoListView.OnLoadListener() {
+		listView.setOnLoadListener(new AutoListView.LoadListener() {
 			@Override
 			public void onLoad() {
 				loadData(ListenerType.onload, listView, postList, adapter);
@@ -118,32 +118,32 @@ public class PostDynamicActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 得到动态列表
 	 */
-	private void loadData(final ListenerType type,final AutoListView view,final List<PostDanymic> list,final PostAdapter postAdapter) {
+	private void loadData(final ListenerType type,final AutoListView view,final List<PostDanymic> list,final PostDynamicAdapter postAdapter) {
 		// The page helper works out the page number from the mode, so a refresh goes back to the
 		// first page and a load moves to the next one.
-		pageId = view.pageHelper.getPageID(type);
-		ApiRequest apiRequest = ApiUrls.getDynamicList(pageId);
-		RequestSender.send(apiRequest, new ResponseListener() {
+		pageId = view.pageID.getPageID(type);
+		ApiConfig apiRequest = ApiRequests.getDynamicList(pageId);
+		HttpRequest.requestWithCache(apiRequest, new ExtendedResponseCallback() {
 
 			@Override
-			public void onResponse(int errorCode, String error, Object obj) {
+			public void onSuccess(int errorCode, String error, Object obj) {
 				if (errorCode == 0) {
-					view.onLoadComplete(true);
+					view.finishLoad(true);
 					handleResponse(type, obj, view, list, postAdapter);
                     //动态回复数
-					if(prefs.getBoolean("postnumber_frist",false)){
-						if(prefs.getInt("postnumber",0)>0){
-							tipView.showTip(prefs.getInt("postnumber",0)+"条新动态");   
+					if(sp.get("postnumber_frist",false)){
+						if(sp.get("postnumber",0)>0){
+							showShortToast(sp.get("postnumber",0)+"条新动态");   
 						}
 					}else{
-				      	prefs.putBoolean("postnumber_frist",true);
+				      	sp.put("postnumber_frist",true);
 					}
 				}
 			}
 
 			@Override
 			public void onFailure(int errorCode, String error, Object obj) {
-				view.onLoadComplete(false);
+				view.finishLoad(false);
 			}
 
 			@Override
@@ -152,18 +152,18 @@ public class PostDynamicActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void onCacheLoaded(int errorCode, String error, Object obj) {
+			public void onProgress(int errorCode, String error, Object obj) {
 				// Cached data fills the list the same way as a live response, so a refresh may
 				// draw twice: once from cache, then again from the network.
-				view.onLoadComplete(true);
+				view.finishLoad(true);
 				handleResponse(type, obj, view, list, postAdapter);
 			}
 		});
 	}
 
 	protected void handleResponse(final ListenerType type, Object obj, AutoListView view, List<PostDanymic> list,
-			PostAdapter postAdapter) {
-		int endMark = JsonUtils.getInt(obj, "endMark");
+			PostDynamicAdapter postAdapter) {
+		int endMark = JsonUtil2.getInt(obj, "endMark");
 		
 		if (type.equals(ListenerType.onRefresh)) {
 			// Clearing only on refresh means loading more appends pages; the extra rows below are
@@ -172,12 +172,12 @@ public class PostDynamicActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		List<PostDanymic> totalList = new ArrayList<PostDanymic>();
-		totalList = parser.parseList(totalList, obj);
+		totalList = parser.parseDanymicList(totalList, obj);
 		list.addAll(totalList);
 
 		if (type.equals(ListenerType.onRefresh)) {
 			PostDanymic workMessage = new PostDanymic();
-			workMessage = parser.parseWorkMessage(workMessage, obj);
+			workMessage = parser.parseDanymic(workMessage, obj);
 			if (workMessage != null) {
 				// Type 6 marks the work message row, which is always put at the top.
 				workMessage.type = 6;
@@ -185,7 +185,7 @@ public class PostDynamicActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			List<PostDanymic> scanInfoList = new ArrayList<PostDanymic>();
-			scanInfoList = parser.parseScanInfoList(scanInfoList, obj);
+			scanInfoList = parser.parseFriendHotThreads(scanInfoList, obj);
 			if (scanInfoList.size() > 0) {
 				PostDanymic scanWydt = new PostDanymic();
 				scanWydt.type = 8;
@@ -209,7 +209,7 @@ public class PostDynamicActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.tv_found_screen:
-			openActivity(AddFriendActivity.class);
+			startActivity(AddFriendActivity.class);
 			break;
 
 		}

@@ -21,16 +21,16 @@ import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.adapter.RankListAdapter;
 import com.dalvario.dgq.adapter.ViewPagerAdapter;
 import com.dalvario.dgq.entity.RankDatas;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.entity.enums.OpType;
-import com.dalvario.dgq.listener.TabClickListener;
-import com.dalvario.dgq.net.ApiUrls;
-import com.dalvario.dgq.net.JsonUtils;
-import com.dalvario.dgq.net.RequestSender;
-import com.dalvario.dgq.net.ResponseListener;
+import com.dalvario.dgq.tabs.TabClickListener;
+import com.dalvario.dgq.httpclient.ApiRequests;
+import com.dalvario.dgq.httpclient.JsonUtil2;
+import com.dalvario.dgq.httpclient.HttpRequest;
+import com.dalvario.dgq.httpclient.ExtendedResponseCallback;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.dgq.view.RoundImageView;
-import com.dalvario.dgq.view.util.AvatarDefaults;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 		this.setContentView(R.layout.dgq_ranking_main);
 		context = this;
 		initViews();
-		initData();
+		initEvents();
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	protected void initData() {
+	protected void initEvents() {
 		rankDatas = new ArrayList<RankDatas>();
 		rankAdapter = new RankListAdapter(context, rankDatas,
 				R.layout.dgq_ranking_item, firstList);
@@ -140,8 +140,8 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 
 		// userSex decides which gender's response supplies the user's own rank, and which default
 		// avatar is shown.
-		userSex = BaseApp.userInfo.sex;
-		avatarUrl = BaseApp.userInfo.avatar;
+		userSex = BaseApp.userBaseInfos.sex;
+		avatarUrl = BaseApp.userBaseInfos.fullAvatar;
 		loadAvatar(avatarUrl);
 
 		titleLayout.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				tracker.track("570", OpType.onClick);
+				dgq_mgr.insertOpLog("570", OpType.onClick);
 				firstWomenButton
 						.setBackgroundResource(R.drawable.ranking_women);
 				firstManButton
@@ -179,7 +179,7 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				tracker.track("571", OpType.onClick);
+				dgq_mgr.insertOpLog("571", OpType.onClick);
 				firstWomenButton
 						.setBackgroundResource(R.drawable.ranking_women_noselect);
 				firstManButton.setBackgroundResource(R.drawable.ranking_man);
@@ -209,7 +209,7 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				tracker.track("570", OpType.onClick);
+				dgq_mgr.insertOpLog("570", OpType.onClick);
 				secondWomenButton
 						.setBackgroundResource(R.drawable.ranking_women);
 				secondManButton
@@ -235,7 +235,7 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				tracker.track("571", OpType.onClick);
+				dgq_mgr.insertOpLog("571", OpType.onClick);
 				secondWomenButton
 						.setBackgroundResource(R.drawable.ranking_women_noselect);
 				secondManButton.setBackgroundResource(R.drawable.ranking_man);
@@ -299,10 +299,10 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void bindTabListeners() {
-		tabOneText.setOnClickListener(new TabClickListener(0, viewPager, tabClickHelper, "Ranking"));
+		tabOneText.setOnClickListener(new TabClickListener(0, viewPager, context, "Ranking"));
 		// The second tab passes index 2, while onPageSelected only handles positions 0 and 1 and
 		// the pager has two pages.
-		tabTwoText.setOnClickListener(new TabClickListener(2, viewPager, tabClickHelper, "Ranking"));
+		tabTwoText.setOnClickListener(new TabClickListener(2, viewPager, context, "Ranking"));
 
 		// 初始化文本颜色
 		tabOneText.setTextColor(Color.parseColor("#FFFFFF"));
@@ -333,7 +333,7 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 			currentPage = position;
 
 			if (0 == position) {
-				tracker.track("568", OpType.onClick);
+				dgq_mgr.insertOpLog("568", OpType.onClick);
 				updateTabColors(position);
 				cursorOne.setVisibility(View.VISIBLE);
 				cursorTwo.setVisibility(View.INVISIBLE);
@@ -350,7 +350,7 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 					secondMyLayout.setVisibility(View.GONE);
 				}
 			} else if (1 == position) {
-				tracker.track("569", OpType.onClick);
+				dgq_mgr.insertOpLog("569", OpType.onClick);
 				updateTabColors(position);
 				cursorOne.setVisibility(View.INVISIBLE);
 				cursorTwo.setVisibility(View.VISIBLE);
@@ -380,9 +380,9 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 	private void bindDayList(final RankListAdapter adapter,
 			final AutoListView listView, final List<RankDatas> datas,
 			final int tab) {
-		listView.setOnLoadListener(new AutoListView.OnLoadListener() {
+		listView.setOnLoadListener(new AutoListView.LoadListener() {
 			@Override
-			public void onLoadMore() {
+			public void onLoad() {
 				// Uses the tab captured at bind time, so every bind must happen after firstGender
 				// is updated, as the toggle handlers do.
 				if (tab == 0)
@@ -391,7 +391,7 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 					loadDayRank(1, adapter, listView, datas, ListenerType.onload);
 			}
 		});
-		listView.setOnRefreshListener(new AutoListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new AutoListView.RefreshListener() {
 			@Override
 			public void onRefresh() {
 				if (tab == 0)
@@ -400,18 +400,18 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 					loadDayRank(1, adapter, listView, datas, ListenerType.onRefresh);
 			}
 		});
-		// Resetting before setAdapter clears the list's paging and end state. Otherwise a rebind
+		// A refresh before setAdapter restarts paging from the first page. Otherwise a rebind
 		// after switching gender or page would continue from the old page ID.
-		listView.reset();
+		listView.triggerRefresh();
 		listView.setAdapter(adapter);
 	}
 
 	private void bindWeekList(final RankListAdapter adapter,
 			final AutoListView listView, final List<RankDatas> datas,
 			final int tab) {
-		listView.setOnLoadListener(new AutoListView.OnLoadListener() {
+		listView.setOnLoadListener(new AutoListView.LoadListener() {
 			@Override
-			public void onLoadMore() {
+			public void onLoad() {
 				// Reads the field secondGender when the load fires, not the tab argument, so a
 				// later toggle changes which gender later loads fetch even without a new bind.
 				if (secondGender == 0)
@@ -421,7 +421,7 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 							ListenerType.onload);
 			}
 		});
-		listView.setOnRefreshListener(new AutoListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new AutoListView.RefreshListener() {
 			@Override
 			public void onRefresh() {
 				if (secondGender == 0)
@@ -431,7 +431,7 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 							ListenerType.onRefresh);
 			}
 		});
-		listView.reset();
+		listView.triggerRefresh();
 		listView.setAdapter(adapter);
 	}
 
@@ -440,9 +440,9 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 			final ListenerType listenerType) {
 		// The page ID comes from the list's paging source for this load type, so refresh and
 		// load-more request different offsets.
-		int pageId = listView.pageSource.getPageID(listenerType);
-		RequestSender.send(ApiUrls.getRankDayUrl(pageId, page),
-				new ResponseListener() {
+		int pageId = listView.pageID.getPageID(listenerType);
+		HttpRequest.requestWithCache(ApiRequests.getRankDayUrl(pageId, page),
+				new ExtendedResponseCallback() {
 					@Override
 					public void onSuccess(int status, String info, Object obj) {
 						listView.finishLoad(true);
@@ -454,8 +454,8 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 						// The user's own rank is taken only when the user's sex matches the gender
 						// loaded, so a men's list never overwrites a woman's rank entry.
 						if (userSex == page) {
-							haveMe = JsonUtils.getInt(obj, "haveMe");
-							myRank = JsonUtils.getObject(obj, RankDatas.class,
+							haveMe = JsonUtil2.getInt(obj, "haveMe");
+							myRank = JsonUtil2.parseObject(obj, RankDatas.class,
 									"rank");
 						}
 						updateMyRank();
@@ -467,21 +467,21 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 					}
 
 					@Override
-					public void onCache(int status, String info, Object obj) {
+					public void onProgress(int status, String info, Object obj) {
 						listView.finishLoad(true);
 						onRankLoaded(adapter, listView, datas, listenerType,
 								obj, "getRankDayWomenDatas");
 						adapter.notifyDataSetChanged();
 						if (userSex == page) {
-							haveMe = JsonUtils.getInt(obj, "haveMe");
-							myRank = JsonUtils.getObject(obj, RankDatas.class,
+							haveMe = JsonUtil2.getInt(obj, "haveMe");
+							myRank = JsonUtil2.parseObject(obj, RankDatas.class,
 									"rank");
 						}
 						updateMyRank();
 					}
 
 					@Override
-					public void onError(int status, String info, Object obj) {
+					public void onFinish(int status, String info, Object obj) {
 						// onError is handled like a success: the load is finished as successful
 						// and the payload is still parsed. A failed parse leaves the list as it
 						// was, because parseRankList swallows the exception.
@@ -490,8 +490,8 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 								obj, "getRankDayWomenDatas");
 						adapter.notifyDataSetChanged();
 						if (userSex == page) {
-							haveMe = JsonUtils.getInt(obj, "haveMe");
-							myRank = JsonUtils.getObject(obj, RankDatas.class,
+							haveMe = JsonUtil2.getInt(obj, "haveMe");
+							myRank = JsonUtil2.parseObject(obj, RankDatas.class,
 									"rank");
 						}
 						updateMyRank();
@@ -502,17 +502,17 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 	public void loadWeekRank(final int page, final RankListAdapter adapter,
 			final AutoListView listView, final List<RankDatas> datas,
 			final ListenerType listenerType) {
-		int pageId = listView.pageSource.getPageID(listenerType);
-		RequestSender.send(ApiUrls.getRankWeekUrl(pageId, page),
-				new ResponseListener() {
+		int pageId = listView.pageID.getPageID(listenerType);
+		HttpRequest.requestWithCache(ApiRequests.getRankWeekUrl(pageId, page),
+				new ExtendedResponseCallback() {
 					@Override
 					public void onSuccess(int status, String info, Object obj) {
 						listView.finishLoad(true);
 						onRankLoaded(adapter, listView, datas, listenerType,
 								obj, "getRankWeekWomenDatas");
 						if (userSex == page) {
-							haveMe = JsonUtils.getInt(obj, "haveMe");
-							myRank = JsonUtils.getObject(obj, RankDatas.class,
+							haveMe = JsonUtil2.getInt(obj, "haveMe");
+							myRank = JsonUtil2.parseObject(obj, RankDatas.class,
 									"rank");
 						}
 						updateMyRank();
@@ -528,13 +528,13 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 					}
 
 					@Override
-					public void onCache(int status, String info, Object obj) {
+					public void onProgress(int status, String info, Object obj) {
 						listView.finishLoad(true);
 						onRankLoaded(adapter, listView, datas, listenerType,
 								obj, "getRankWeekWomenDatas");
 						if (userSex == page) {
-							haveMe = JsonUtils.getInt(obj, "haveMe");
-							myRank = JsonUtils.getObject(obj, RankDatas.class,
+							haveMe = JsonUtil2.getInt(obj, "haveMe");
+							myRank = JsonUtil2.parseObject(obj, RankDatas.class,
 									"rank");
 						}
 						updateMyRank();
@@ -542,13 +542,13 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 					}
 
 					@Override
-					public void onError(int status, String info, Object obj) {
+					public void onFinish(int status, String info, Object obj) {
 						listView.finishLoad(true);
 						onRankLoaded(adapter, listView, datas, listenerType,
 								obj, "getRankWeekWomenDatas");
 						if (userSex == page) {
-							haveMe = JsonUtils.getInt(obj, "haveMe");
-							myRank = JsonUtils.getObject(obj, RankDatas.class,
+							haveMe = JsonUtil2.getInt(obj, "haveMe");
+							myRank = JsonUtil2.parseObject(obj, RankDatas.class,
 									"rank");
 						}
 						updateMyRank();
@@ -570,7 +570,7 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 		// so the new instance only takes effect at the next bind call.
 		rankAdapter = new RankListAdapter(context, rankDatas,
 				R.layout.dgq_ranking_item, listView);
-		listView.setEndMark(JsonUtils.getInt(obj, "endMark"));
+		listView.setEndMark(JsonUtil2.getInt(obj, "endMark"));
 	}
 
 	private void updateMyRank() {
@@ -603,9 +603,9 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 		// Null or empty addresses fall back to a default avatar chosen by sex instead of calling
 		// the image loader.
 		if (picAddress == null || picAddress.equals("")) {
-			myAvatar.setImageResource(AvatarDefaults.getDefaultAvatar(userSex));
+			myAvatar.setImageResource(AvatarDefaults.getDefaultAvatarRes(userSex));
 			secondMyAvatar.setImageResource(AvatarDefaults
-					.getDefaultAvatar(userSex));
+					.getDefaultAvatarRes(userSex));
 
 		} else {
 			ImageLoader.getInstance().displayImage(picAddress, myAvatar);
@@ -644,7 +644,7 @@ public class RankingActivity extends BaseActivity implements OnClickListener {
 	 */
 	public List<RankDatas> parseRankList(List<RankDatas> fansChlidsList, Object obj) {
 		try {
-			fansChlidsList = JsonUtils.getList(obj, RankDatas.class,
+			fansChlidsList = JsonUtil2.parseListById(obj, RankDatas.class,
 					fansChlidsList, "uid");
 		} catch (Exception e) {
 			// 解析失败时保留原列表

@@ -80,7 +80,7 @@ public class ReadAllCompanyActivity extends BaseActivity {
 		showLoadingDialog("正在搜索...");
 		// The adapter holds this same companyList instance, so results must be copied into it
 		// rather than assigning a new list.
-		HttpRequest.send(ApiRequests.listTowntalk(query, 1, 1, 20), new ResponseCallback() {
+		HttpRequest.request(ApiRequests.getTowntalkList(query, 1, 1, 20), new ResponseCallback() {
 			@Override
 			public void onSuccess(int code, String msg, Object data) {
 				removeLoadingDialog();

@@ -14,19 +14,20 @@ import android.widget.TextView;
 
 import com.dalvario.anxindagongwang.R;
 import com.dalvario.base.BaseActivity;
-import com.dalvario.dgq.adapter.TopicAdapter;
+import com.dalvario.dgq.adapter.TopicListAdapter2;
 import com.dalvario.dgq.data.parser.TopicParser;
+import com.dalvario.dgq.post.UserPostActivity;
 import com.dalvario.dgq.entity.TopicDetail;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
-import com.dalvario.dgq.http.ApiRequest;
-import com.dalvario.dgq.http.ApiUrls;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
+import com.dalvario.dgq.httpclient.ApiConfig;
+import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.http.DataLoader;
-import com.dalvario.dgq.http.RequestSender;
-import com.dalvario.dgq.http.ResponseCallback;
+import com.dalvario.dgq.httpclient.HttpRequest;
+import com.dalvario.dgq.httpclient.ResponseCallback;
 import com.dalvario.dgq.view.AutoListView;
-import com.dalvario.dgq.view.AutoListView.OnLoadListener;
-import com.dalvario.dgq.view.AutoListView.OnRefreshListener;
+import com.dalvario.dgq.view.AutoListView.LoadListener;
+import com.dalvario.dgq.view.AutoListView.RefreshListener;
 import com.dalvario.dgq.view.EmoticonsEditText;
 
 import java.util.ArrayList;
@@ -34,14 +35,14 @@ import java.util.List;
 
 /**
  * Screen that lists recommended topics and searches them by keyword. Both modes share topicList
- * and the same AutoListView, and tapping a topic opens PostActivity and closes this screen.
+ * and the same AutoListView, and tapping a topic opens UserPostActivity and closes this screen.
  */
 public class RecommendTopicActivity extends BaseActivity implements OnClickListener{
 
 	private DataLoader dataLoader;
 	private Context context;
 	private List<TopicDetail> topicList;
-	private TopicAdapter topicAdapter;
+	private TopicListAdapter2 topicAdapter;
 	private View headerView;
 	private AutoListView listView;
 	private EmoticonsEditText searchEdit;
@@ -68,11 +69,11 @@ public class RecommendTopicActivity extends BaseActivity implements OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dgq_recommend_topic);
-		findViews();
-		initData();
+		initViews();
+		initEvents();
 	}
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		this.context = RecommendTopicActivity.this;
 		headerView = View.inflate(context, R.layout.dgq_recommend_listitem_head, null);
 		headTextOne = (TextView) headerView.findViewById(R.id.tv_recommend_head);
@@ -87,7 +88,7 @@ public class RecommendTopicActivity extends BaseActivity implements OnClickListe
 	}
 
 	@Override
-	protected void initData() {
+	protected void initEvents() {
 		
 		dataLoader = new DataLoader(context);
 		topicParser = new TopicParser(context);
@@ -104,9 +105,9 @@ public class RecommendTopicActivity extends BaseActivity implements OnClickListe
 			listView.setVisibility(View.VISIBLE);
 			loadRecommendTopics(ListenerType.onRefresh);
 			/**设置适配器*/
-			topicAdapter = new TopicAdapter(context, topicList ,listView);
+			topicAdapter = new TopicListAdapter2(context, listView, topicList, "RecommendTopicActivity");
 			/**加载事件*/
-			listView.setOnLoadListener(new OnLoadListener() {
+			listView.setOnLoadListener(new LoadListener() {
 				// Load-more picks search or recommendations from the box's current text, not from
 				// searchKeyword.
 				@Override
@@ -120,7 +121,7 @@ public class RecommendTopicActivity extends BaseActivity implements OnClickListe
 				}
 			});
 			/**刷新事件*/
-			listView.setOnRefreshListener(new OnRefreshListener() {
+			listView.setOnRefreshListener(new RefreshListener() {
 				// Pull-to-refresh uses the same rule as load-more: any non-empty text in the box
 				// means search.
 				@Override
@@ -135,7 +136,7 @@ public class RecommendTopicActivity extends BaseActivity implements OnClickListe
 			});
 			// The refresh fires a second recommendation request in addition to the one started
 			// above.
-			listView.refresh();
+			listView.triggerRefresh();
 			listView.setAdapter(topicAdapter);
 		}
 		
@@ -148,7 +149,7 @@ public class RecommendTopicActivity extends BaseActivity implements OnClickListe
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent=new Intent();
-				intent.setClass(context, PostActivity.class);
+				intent.setClass(context, UserPostActivity.class);
 				// The tid and posttype values are fixed for every topic. Only icon, towntalk and
 				// tid_url vary per row.
 				intent.putExtra("tid", 2);
@@ -177,8 +178,8 @@ public class RecommendTopicActivity extends BaseActivity implements OnClickListe
 	private void loadRecommendTopics(final ListenerType type) {
 		// The page id comes from the list's page helper for this load type, with 10 topics per
 		// page.
-		RequestSender.send(
-				ApiUrls.recommendTopicList(listView.pageHelper.getPageID(type),
+		HttpRequest.request(
+				ApiRequests.recommendTopicList(listView.pageID.getPageID(type),
 						10),
 				new ResponseCallback() {
 					@Override
@@ -192,7 +193,7 @@ public class RecommendTopicActivity extends BaseActivity implements OnClickListe
 							headTextTwo.setVisibility(View.GONE);
 							layoutOne.setVisibility(View.VISIBLE);
 							layoutTwo.setVisibility(View.GONE);
-							listView.setLoadComplete(true);
+							listView.finishLoad(true);
 							setPageData(type, data);
 							// An empty result shows the no-result layout and hides the list while
 							// keeping its space (INVISIBLE).
@@ -223,7 +224,7 @@ public class RecommendTopicActivity extends BaseActivity implements OnClickListe
 
 					@Override
 					public void onFailure(int errorCode, String msg, Object data) {
-						listView.setLoadComplete(false);
+						listView.finishLoad(false);
 
 					}
 				});
@@ -235,15 +236,15 @@ public class RecommendTopicActivity extends BaseActivity implements OnClickListe
 	private void searchTopics(final ListenerType type){
 		// Search is not paged. The request carries only the keyword, and every response replaces
 		// the list.
-		ApiRequest apiRequest = ApiUrls.recommendTopicSearch(searchKeyword);
-		showLoading("正在搜索...");
-		RequestSender.send(apiRequest,new ResponseCallback(){
+		ApiConfig apiRequest = ApiRequests.searchTowntalk(searchKeyword);
+		showLoadingDialog("正在搜索...");
+		HttpRequest.request(apiRequest,new ResponseCallback(){
 
 			@Override
 			public void onSuccess(int errorCode, String msg, Object data) {
 				// The loading dialog is closed on both success and failure, so each showLoading is
 				// matched.
-				hideLoading();
+				removeLoadingDialog();
 				switch (errorCode) {
 				case 0:
 					headTextOne.setVisibility(View.VISIBLE);
@@ -262,19 +263,19 @@ public class RecommendTopicActivity extends BaseActivity implements OnClickListe
 						// The search result is treated as the last page, using its full size.
 						listView.setLastPageSize(topicList.size());
 						// A fresh adapter is bound on every non-empty search, replacing the one
-						// from initData.
-						topicAdapter = new TopicAdapter(context, topicList,listView);
+						// from initEvents.
+						topicAdapter = new TopicListAdapter2(context, listView, topicList, "RecommendTopicActivity");
 						listView.setAdapter(topicAdapter);
 						topicAdapter.notifyDataSetChanged();
 					}
-					listView.setLoadComplete(false);
+					listView.finishLoad(false);
 				}
 			}
 
 			@Override
 			public void onFailure(int errorCode, String msg, Object data) {
-				hideLoading();
-				listView.setLoadComplete(false);
+				removeLoadingDialog();
+				listView.finishLoad(false);
 			}
 		});
 	}

@@ -162,7 +162,7 @@ public class SearchCityActivity extends BaseActivity implements
 	}
 
 	private void loadCities() {
-		HttpRequest.send(ApiRequests.listCities(), new ResponseCallback() {
+		HttpRequest.request(ApiRequests.getCityList(), new ResponseCallback() {
 			@Override
 			public void onSuccess(int code, String msg, Object data) {
 				// This empty list is replaced two lines later by the result of listCities.

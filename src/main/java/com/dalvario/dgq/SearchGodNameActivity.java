@@ -13,7 +13,7 @@ import com.dalvario.app.R;
 import com.dalvario.base.BaseActivity;
 import com.dalvario.business_dgq.bean.NumyphOrMangodInfo;
 import com.dalvario.dgq.adapter.GodListAdapter;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.httpclient.ResponseCallback;
@@ -118,18 +118,18 @@ public class SearchGodNameActivity extends BaseActivity implements
 		if (sex == 0) {
 
 			// Each slot defaults to "", so an unused slot reads as empty text rather than null.
-			historyName1 = sp.getValue("search_name1", "");
-			historyName2 = sp.getValue("search_name2", "");
-			historyName3 = sp.getValue("search_name3", "");
-			historyName4 = sp.getValue("search_name4", "");
-			historyName5 = sp.getValue("search_name5", "");
+			historyName1 = sp.get("search_name1", "");
+			historyName2 = sp.get("search_name2", "");
+			historyName3 = sp.get("search_name3", "");
+			historyName4 = sp.get("search_name4", "");
+			historyName5 = sp.get("search_name5", "");
 		} else {
 
-			historyName1 = sp.getValue("mansearch_name1", "");
-			historyName2 = sp.getValue("mansearch_name2", "");
-			historyName3 = sp.getValue("mansearch_name3", "");
-			historyName4 = sp.getValue("mansearch_name4", "");
-			historyName5 = sp.getValue("mansearch_name5", "");
+			historyName1 = sp.get("mansearch_name1", "");
+			historyName2 = sp.get("mansearch_name2", "");
+			historyName3 = sp.get("mansearch_name3", "");
+			historyName4 = sp.get("mansearch_name4", "");
+			historyName5 = sp.get("mansearch_name5", "");
 		}
 		if (historyName1.equals("") || historyName1 == null) {
 			nameView1.setText("你暂时没有搜索记录");
@@ -189,7 +189,7 @@ public class SearchGodNameActivity extends BaseActivity implements
 
 		// Every search sets the listener and adapter again. Then it starts a fresh, page-refresh
 		// search.
-		resultList.setXListViewListener(new XListView.XListViewListener() {
+		resultList.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override
 			public void onRefresh() {
@@ -197,7 +197,7 @@ public class SearchGodNameActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onLoad() {
+			public void onLoadMore() {
 				doSearch(ListenerType.onload);
 			}
 		});
@@ -244,7 +244,7 @@ public class SearchGodNameActivity extends BaseActivity implements
 
 		// The parser's return value replaces the field. The adapter was built on the original
 		// list, so it only sees these rows if the parser returns that same list.
-		results = godNameApi
+		results = (ArrayList<NumyphOrMangodInfo>) godNameApi
 				.parseNymphsWithDetail(results, data);
 		resultList.setPageSize(0);
 		if (results.size() == 0) {
@@ -306,11 +306,11 @@ public class SearchGodNameActivity extends BaseActivity implements
 
 				// The stored full name is used, not the truncated label. Saving it again moves it
 				// to slot 1 before the search runs.
-				keyEdit.setText(sp.getValue("search_name1", ""));
-				saveHistory(sp.getValue("search_name1", ""));
+				keyEdit.setText(sp.get("search_name1", ""));
+				saveHistory(sp.get("search_name1", ""));
 			} else {
-				keyEdit.setText(sp.getValue("mansearch_name1", ""));
-				saveHistory(sp.getValue("mansearch_name1", ""));
+				keyEdit.setText(sp.get("mansearch_name1", ""));
+				saveHistory(sp.get("mansearch_name1", ""));
 			}
 			loadHistory();
 			initListView();
@@ -318,11 +318,11 @@ public class SearchGodNameActivity extends BaseActivity implements
 		case R.id.tv_search_name2:
 			if (sex == 0) {
 
-				keyEdit.setText(sp.getValue("search_name2", ""));
-				saveHistory(sp.getValue("search_name2", ""));
+				keyEdit.setText(sp.get("search_name2", ""));
+				saveHistory(sp.get("search_name2", ""));
 			} else {
-				keyEdit.setText(sp.getValue("mansearch_name2", ""));
-				saveHistory(sp.getValue("mansearch_name2", ""));
+				keyEdit.setText(sp.get("mansearch_name2", ""));
+				saveHistory(sp.get("mansearch_name2", ""));
 			}
 			loadHistory();
 			initListView();
@@ -330,11 +330,11 @@ public class SearchGodNameActivity extends BaseActivity implements
 		case R.id.tv_search_name3:
 			if (sex == 0) {
 
-				keyEdit.setText(sp.getValue("search_name3", ""));
-				saveHistory(sp.getValue("search_name3", ""));
+				keyEdit.setText(sp.get("search_name3", ""));
+				saveHistory(sp.get("search_name3", ""));
 			} else {
-				keyEdit.setText(sp.getValue("mansearch_name3", ""));
-				saveHistory(sp.getValue("mansearch_name3", ""));
+				keyEdit.setText(sp.get("mansearch_name3", ""));
+				saveHistory(sp.get("mansearch_name3", ""));
 			}
 			loadHistory();
 			initListView();
@@ -342,11 +342,11 @@ public class SearchGodNameActivity extends BaseActivity implements
 		case R.id.tv_search_name4:
 			if (sex == 0) {
 
-				keyEdit.setText(sp.getValue("search_name4", ""));
-				saveHistory(sp.getValue("search_name4", ""));
+				keyEdit.setText(sp.get("search_name4", ""));
+				saveHistory(sp.get("search_name4", ""));
 			} else {
-				keyEdit.setText(sp.getValue("mansearch_name4", ""));
-				saveHistory(sp.getValue("mansearch_name4", ""));
+				keyEdit.setText(sp.get("mansearch_name4", ""));
+				saveHistory(sp.get("mansearch_name4", ""));
 			}
 			loadHistory();
 			initListView();
@@ -354,11 +354,11 @@ public class SearchGodNameActivity extends BaseActivity implements
 		case R.id.tv_search_name5:
 			if (sex == 0) {
 
-				keyEdit.setText(sp.getValue("search_name5", ""));
-				saveHistory(sp.getValue("search_name5", ""));
+				keyEdit.setText(sp.get("search_name5", ""));
+				saveHistory(sp.get("search_name5", ""));
 			} else {
-				keyEdit.setText(sp.getValue("mansearch_name5", ""));
-				saveHistory(sp.getValue("mansearch_name5", ""));
+				keyEdit.setText(sp.get("mansearch_name5", ""));
+				saveHistory(sp.get("mansearch_name5", ""));
 			}
 			loadHistory();
 			initListView();
@@ -378,13 +378,13 @@ public class SearchGodNameActivity extends BaseActivity implements
 
 			// All five old values are read before any write. The shifts below depend on the values
 			// from before this save.
-			String mname11 = sp.getValue("search_name1", "");
-			String mname12 = sp.getValue("search_name2", "");
-			String mname13 = sp.getValue("search_name3", "");
-			String mname14 = sp.getValue("search_name4", "");
-			String mname15 = sp.getValue("search_name5", "");
+			String mname11 = sp.get("search_name1", "");
+			String mname12 = sp.get("search_name2", "");
+			String mname13 = sp.get("search_name3", "");
+			String mname14 = sp.get("search_name4", "");
+			String mname15 = sp.get("search_name5", "");
 			// Slot 1 always receives the new name, whatever else happens.
-			sp.setValue("search_name1", nicknameStr);
+			sp.put("search_name1", nicknameStr);
 			// If the name is already stored, only the slots above its old position move down one,
 			// which overwrites that position. The name is never stored twice. Slots A,B,C,D,E
 			// saving C give C,A,B,D,E. Saving A changes nothing else.
@@ -393,84 +393,84 @@ public class SearchGodNameActivity extends BaseActivity implements
 							|| mname14.equals(nicknameStr)
 							|| mname15.equals(nicknameStr)) {
 				if (mname12.equals(nicknameStr)) {
-					sp.setValue("search_name2", mname11);
+					sp.put("search_name2", mname11);
 				} else if (mname13.equals(nicknameStr)) {
-					sp.setValue("search_name2", mname11);
-					sp.setValue("search_name3", mname12);
+					sp.put("search_name2", mname11);
+					sp.put("search_name3", mname12);
 				} else if (mname14.equals(nicknameStr)) {
-					sp.setValue("search_name2", mname11);
-					sp.setValue("search_name3", mname12);
-					sp.setValue("search_name4", mname13);
+					sp.put("search_name2", mname11);
+					sp.put("search_name3", mname12);
+					sp.put("search_name4", mname13);
 				} else if (mname15.equals(nicknameStr)) {
-					sp.setValue("search_name2", mname11);
-					sp.setValue("search_name3", mname12);
-					sp.setValue("search_name4", mname13);
-					sp.setValue("search_name5", mname14);
+					sp.put("search_name2", mname11);
+					sp.put("search_name3", mname12);
+					sp.put("search_name4", mname13);
+					sp.put("search_name5", mname14);
 				}
 			} else {
 				// For a new name, everything down to the first empty slot moves down one. When all
 				// five slots are full, the old fifth value is dropped. A,B,C,D,E saving F give
 				// F,A,B,C,D. An empty history gets just F.
 				if (!mname11.equals("") && mname12.equals("")) {
-					sp.setValue("search_name2", mname11);
+					sp.put("search_name2", mname11);
 				} else if (!mname12.equals("") && mname13.equals("")) {
-					sp.setValue("search_name2", mname11);
-					sp.setValue("search_name3", mname12);
+					sp.put("search_name2", mname11);
+					sp.put("search_name3", mname12);
 				} else if (!mname13.equals("") && mname14.equals("")) {
-					sp.setValue("search_name2", mname11);
-					sp.setValue("search_name3", mname12);
-					sp.setValue("search_name4", mname13);
+					sp.put("search_name2", mname11);
+					sp.put("search_name3", mname12);
+					sp.put("search_name4", mname13);
 				} else if (!mname14.equals("")) {
-					sp.setValue("search_name2", mname11);
-					sp.setValue("search_name3", mname12);
-					sp.setValue("search_name4", mname13);
-					sp.setValue("search_name5", mname14);
+					sp.put("search_name2", mname11);
+					sp.put("search_name3", mname12);
+					sp.put("search_name4", mname13);
+					sp.put("search_name5", mname14);
 				}
 			}
 
 		} else {
 
 			// Same shifting rules as the sex == 0 branch, applied to the "mansearch_" keys.
-			String mname21 = sp.getValue("mansearch_name1", "");
-			String mname22 = sp.getValue("mansearch_name2", "");
-			String mname23 = sp.getValue("mansearch_name3", "");
-			String mname24 = sp.getValue("mansearch_name4", "");
-			String mname25 = sp.getValue("mansearch_name5", "");
-			sp.setValue("mansearch_name1", nicknameStr);
+			String mname21 = sp.get("mansearch_name1", "");
+			String mname22 = sp.get("mansearch_name2", "");
+			String mname23 = sp.get("mansearch_name3", "");
+			String mname24 = sp.get("mansearch_name4", "");
+			String mname25 = sp.get("mansearch_name5", "");
+			sp.put("mansearch_name1", nicknameStr);
 			if (mname21.equals(nicknameStr) || mname22.equals(nicknameStr)
 					|| mname23.equals(nicknameStr)
 					|| mname24.equals(nicknameStr)
 					|| mname25.equals(nicknameStr)) {
 				if (mname22.equals(nicknameStr)) {
-					sp.setValue("mansearch_name2", mname21);
+					sp.put("mansearch_name2", mname21);
 				} else if (mname23.equals(nicknameStr)) {
-					sp.setValue("mansearch_name2", mname21);
-					sp.setValue("mansearch_name3", mname22);
+					sp.put("mansearch_name2", mname21);
+					sp.put("mansearch_name3", mname22);
 				} else if (mname24.equals(nicknameStr)) {
-					sp.setValue("mansearch_name2", mname21);
-					sp.setValue("mansearch_name3", mname22);
-					sp.setValue("mansearch_name4", mname23);
+					sp.put("mansearch_name2", mname21);
+					sp.put("mansearch_name3", mname22);
+					sp.put("mansearch_name4", mname23);
 				} else if (mname25.equals(nicknameStr)) {
-					sp.setValue("mansearch_name2", mname21);
-					sp.setValue("mansearch_name3", mname22);
-					sp.setValue("mansearch_name4", mname23);
-					sp.setValue("mansearch_name5", mname24);
+					sp.put("mansearch_name2", mname21);
+					sp.put("mansearch_name3", mname22);
+					sp.put("mansearch_name4", mname23);
+					sp.put("mansearch_name5", mname24);
 				}
 			} else {
 				if (!mname21.equals("") && mname22.equals("")) {
-					sp.setValue("mansearch_name2", mname21);
+					sp.put("mansearch_name2", mname21);
 				} else if (!mname22.equals("") && mname23.equals("")) {
-					sp.setValue("mansearch_name2", mname21);
-					sp.setValue("mansearch_name3", mname22);
+					sp.put("mansearch_name2", mname21);
+					sp.put("mansearch_name3", mname22);
 				} else if (!mname23.equals("") && mname24.equals("")) {
-					sp.setValue("mansearch_name2", mname21);
-					sp.setValue("mansearch_name3", mname22);
-					sp.setValue("mansearch_name4", mname23);
+					sp.put("mansearch_name2", mname21);
+					sp.put("mansearch_name3", mname22);
+					sp.put("mansearch_name4", mname23);
 				} else if (!mname24.equals("")) {
-					sp.setValue("mansearch_name2", mname21);
-					sp.setValue("mansearch_name3", mname22);
-					sp.setValue("mansearch_name4", mname23);
-					sp.setValue("mansearch_name5", mname24);
+					sp.put("mansearch_name2", mname21);
+					sp.put("mansearch_name3", mname22);
+					sp.put("mansearch_name4", mname23);
+					sp.put("mansearch_name5", mname24);
 				}
 			}
 		}

@@ -204,10 +204,10 @@ public class SetMessageActivity extends BaseActivity implements
 		pubLoadLayout.setVisibility(View.GONE);
 		shockModeLayout.setVisibility(View.VISIBLE);
 		// 取出各开关状态
-		shockEnabled = sp.b("isshock", false);
-		hdPushEnabled = sp.b("isnewopen", false);
-		hdLoadEnabled = sp.b("isdistopen", false);
-		pubPushEnabled = sp.b("issongopen", true);
+		shockEnabled = sp.get("isshock", false);
+		hdPushEnabled = sp.get("isnewopen", false);
+		hdLoadEnabled = sp.get("isdistopen", false);
+		pubPushEnabled = sp.get("issongopen", true);
 		setCheckImage(pubPushEnabled, pubPushCheck);
 		setCheckImage(hdPushEnabled, hdPushCheck);
 		setCheckImage(shockEnabled, shockModeCheck);
@@ -220,8 +220,8 @@ public class SetMessageActivity extends BaseActivity implements
 			noDisturbLayout.setVisibility(View.VISIBLE);
 			// The stored times are shown only while quiet hours are on; they are read with a null
 			// default.
-			pubLoadTime.setText(sp.b("starttime", null));
-			noDisturbEndTime.setText(sp.b("endtime", null));
+			pubLoadTime.setText(sp.get("starttime", null));
+			noDisturbEndTime.setText(sp.get("endtime", null));
 		} else {
 			hdLoadCheck.setImageResource(R.drawable.jjb_off);
 			pubLoadLayout.setVisibility(View.GONE);
@@ -229,15 +229,15 @@ public class SetMessageActivity extends BaseActivity implements
 			noDisturbLayout.setVisibility(View.GONE);
 		}
 		// 组是否开启
-		chatEnabled = sp.b("isChatNoty", true);
-		commentEnabled = sp.b("isCommentNoty", true);
+		chatEnabled = sp.get("isChatNoty", true);
+		commentEnabled = sp.get("isCommentNoty", true);
 		// This reads the same key as commentEnabled but with a false default, so the comment and
 		// agree toggles share one stored value.
-		agreeEnabled = sp.b("isCommentNoty", false);
-		sysEnabled = sp.b("isSysNoty", false);
-		activityEnabled = sp.b("isSysActivite", false);
-		helpEnabled = sp.b("isHelpNoty", true);
-		signEnabled = sp.b("isSignNoty", true);
+		agreeEnabled = sp.get("isCommentNoty", false);
+		sysEnabled = sp.get("isSysNoty", false);
+		activityEnabled = sp.get("isSysActivite", false);
+		helpEnabled = sp.get("isHelpNoty", true);
+		signEnabled = sp.get("isSignNoty", true);
 		// 设置是否开启
 		setCheckImage(chatEnabled, chatCheck);
 		setCheckImage(commentEnabled, commentCheck);
@@ -317,7 +317,7 @@ public class SetMessageActivity extends BaseActivity implements
 					pubPushCheck.setImageResource(R.drawable.jjb_on);
 					pubPushEnabled = true;
 				}
-				sp.a("issongopen", pubPushEnabled);
+				sp.put("issongopen", pubPushEnabled);
 				break;
 
 			// 免打扰时段
@@ -338,7 +338,7 @@ public class SetMessageActivity extends BaseActivity implements
 				}
 				// Only the on or off flag is written here; the start and end times are kept, so
 				// switching quiet hours back on shows them again.
-				sp.a("isdistopen", hdLoadEnabled);
+				sp.put("isdistopen", hdLoadEnabled);
 				break;
 			case R.id.rl_hd_push:
 				if (hdPushEnabled) {
@@ -348,7 +348,7 @@ public class SetMessageActivity extends BaseActivity implements
 					hdPushCheck.setImageResource(R.drawable.jjb_on);
 					hdPushEnabled = true;
 				}
-				sp.a("isnewopen", hdPushEnabled);
+				sp.put("isnewopen", hdPushEnabled);
 				break;
 			// 活动消息
 			case R.id.rl_message_activite:
@@ -359,7 +359,7 @@ public class SetMessageActivity extends BaseActivity implements
 					activityCheck.setImageResource(R.drawable.jjb_on);
 					activityEnabled = true;
 				}
-				sp.a("isSysActivite", activityEnabled);
+				sp.put("isSysActivite", activityEnabled);
 				break;
 			case R.id.rl_message_agree:
 				saClick("设置-通知管理-在乎/新粉丝", agreeLayout);
@@ -372,7 +372,7 @@ public class SetMessageActivity extends BaseActivity implements
 				}
 				// Written under the same key as the comment toggle, so the last of the two rows
 				// tapped sets the stored value for both.
-				sp.a("isCommentNoty", agreeEnabled);
+				sp.put("isCommentNoty", agreeEnabled);
 				break;
 			case R.id.rl_message_chat:
 
@@ -384,7 +384,7 @@ public class SetMessageActivity extends BaseActivity implements
 					chatCheck.setImageResource(R.drawable.jjb_on);
 					chatEnabled = true;
 				}
-				sp.a("isChatNoty", chatEnabled);
+				sp.put("isChatNoty", chatEnabled);
 				break;
 			case R.id.rl_message_comment:
 				saClick("设置-通知管理-评论", commentLayout);
@@ -395,7 +395,7 @@ public class SetMessageActivity extends BaseActivity implements
 					commentCheck.setImageResource(R.drawable.jjb_on);
 					commentEnabled = true;
 				}
-				sp.a("isCommentNoty", commentEnabled);
+				sp.put("isCommentNoty", commentEnabled);
 				break;
 			case R.id.rl_message_help:
 				saClick("设置-通知管理-打工圈小助手", helpLayout);
@@ -406,7 +406,7 @@ public class SetMessageActivity extends BaseActivity implements
 					helpCheck.setImageResource(R.drawable.jjb_on);
 					helpEnabled = true;
 				}
-				sp.a("isHelpNoty", helpEnabled);
+				sp.put("isHelpNoty", helpEnabled);
 				break;
 			case R.id.rl_message_sign:
 				saClick("设置-通知管理-签到/每日推送", signLayout);
@@ -417,7 +417,7 @@ public class SetMessageActivity extends BaseActivity implements
 					signCheck.setImageResource(R.drawable.jjb_on);
 					signEnabled = true;
 				}
-				sp.a("isSignNoty", signEnabled);
+				sp.put("isSignNoty", signEnabled);
 				break;
 			case R.id.rl_message_sys:
 				saClick("设置-通知管理-系统消息", sysLayout);
@@ -428,7 +428,7 @@ public class SetMessageActivity extends BaseActivity implements
 					sysCheck.setImageResource(R.drawable.jjb_on);
 					sysEnabled = true;
 				}
-				sp.a("isSysNoty", sysEnabled);
+				sp.put("isSysNoty", sysEnabled);
 				break;
 			case R.id.rl_no_disturb:
 				// The picker always opens at 00:00 in 24-hour mode, whatever end time was chosen
@@ -461,7 +461,7 @@ public class SetMessageActivity extends BaseActivity implements
 										+ minute);
 							}
 						}
-						sp.a("endtime", time);
+						sp.put("endtime", time);
 					}
 
 				}, 0, 0, true).show();
@@ -493,7 +493,7 @@ public class SetMessageActivity extends BaseActivity implements
 						}
 						// Only the formatted start time is passed to sp.a, under the key initViews
 						// reads back when quiet hours are on.
-						sp.a("starttime", time);
+						sp.put("starttime", time);
 					}
 
 				}, 0, 0, true).show();
@@ -512,7 +512,7 @@ public class SetMessageActivity extends BaseActivity implements
 					vibrator.vibrate(1000);
 					shockEnabled = true;
 				}
-				sp.a("isshock", shockEnabled);
+				sp.put("isshock", shockEnabled);
 				break;
 		}
 

@@ -37,7 +37,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b;
+import com.tencent.tauth.IUiListener;
 
 import java.io.ByteArrayOutputStream;
 
@@ -190,7 +190,7 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 				icon = getIntent().getStringExtra("icon");
 				// Web pages always share the fixed default icon; the "icon" extra is stored
 				// separately and does not replace it.
-				image = com.dalvario.dgq.base.AppConfig.DEFAULT_SHARE_ICON;
+				image = com.dalvario.dgq.base.AppConfig.dgqLogoUrl;
 			} else if (fromWhere.equalsIgnoreCase("WebviewCreditActivity")) {
 				url = getIntent().getStringExtra("url");
 				town_talk = getIntent().getStringExtra("share_title");
@@ -223,11 +223,11 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 		}
 		// The payload is built from topic and thread ids even when the caller passed neither, in
 		// which case both are 0.
-		share_link = ApiRequests.buildEncryptedPayload(0, topic_id, thread_id);
+		share_link = ApiRequests.buildPushMessage(0, topic_id, thread_id);
 		// A URL passed by the caller takes priority; one is built from the share type and the
 		// payload only when none came in or it is empty.
 		if (url == null || url.equals("")) {
-			url = shareHelper.buildShareUrl(share_type,share_link);
+			url = shareHelper.buildUrl(share_type,share_link);
 		}
 
 		circleText.setOnClickListener(this);
@@ -249,7 +249,7 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 			// dialog stays.
 			if (BaseApp.isLogin()) {
 				if (fromWhere.equalsIgnoreCase("PostedAdapter")) { // 动态-看图-八卦列表
-					dgq_mgr.track("613", OpType.onClick);//分享-打工圈好友
+					dgq_mgr.insertOpLog("613", OpType.onClick);//分享-打工圈好友
 				} else if (fromWhere.equalsIgnoreCase("ChannelDetailsActivity")) { // 河道
 				} else if (fromWhere.equalsIgnoreCase("CommentsActivity")) {// 帖子
 					saClick("帖子-分享-打工圈圈友", circleText);
@@ -262,10 +262,10 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 		// 分享到qq
 		case R.id.tv_share_to_qq:
 			if (fromWhere.equalsIgnoreCase("PostedAdapter")) { // 动态-看图-八卦列表
-				dgq_mgr.track("616", OpType.onClick);//分享-QQ好友
+				dgq_mgr.insertOpLog("616", OpType.onClick);//分享-QQ好友
 			} else if (fromWhere.equalsIgnoreCase("ChannelDetailsActivity")) { // 河道
 			} else if (fromWhere.equalsIgnoreCase("BigViewAdapater")) { // 看图
-				dgq_mgr.track("618", OpType.onClick);//看图大分享qq
+				dgq_mgr.insertOpLog("618", OpType.onClick);//看图大分享qq
 			} else if (fromWhere.equalsIgnoreCase("CommentsActivity")) {// 帖子
 				saClick("帖子-分享-QQ好友", circleText);
 			}
@@ -274,10 +274,10 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 		// 分享到qq空间
 		case R.id.tv_share_to_qzone:
 			if (fromWhere.equalsIgnoreCase("PostedAdapter")) { // 动态-看图-八卦列表
-				dgq_mgr.track("617", OpType.onClick);//分享-QQ空间
+				dgq_mgr.insertOpLog("617", OpType.onClick);//分享-QQ空间
 			} else if (fromWhere.equalsIgnoreCase("ChannelDetailsActivity")) { // 河道
 			} else if (fromWhere.equalsIgnoreCase("BigViewAdapater")) { // 看图
-				dgq_mgr.track("619", OpType.onClick);//看图大分享qq空间
+				dgq_mgr.insertOpLog("619", OpType.onClick);//看图大分享qq空间
 			} else if (fromWhere.equalsIgnoreCase("CommentsActivity")) {// 帖子
 				saClick("帖子-分享-QQ空间", circleText);
 			}
@@ -286,10 +286,10 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 		// 分享到微信好友
 		case R.id.tv_share_to_weixin:
 			if (fromWhere.equalsIgnoreCase("PostedAdapter")) { // 动态-看图-八卦列表
-				dgq_mgr.track("614", OpType.onClick);//分享-微信好友
+				dgq_mgr.insertOpLog("614", OpType.onClick);//分享-微信好友
 			} else if (fromWhere.equalsIgnoreCase("ChannelDetailsActivity")) { // 河道
 			} else if (fromWhere.equalsIgnoreCase("BigViewAdapater")) { // 看图
-				dgq_mgr.track("616", OpType.onClick);//看图大分享微信好友
+				dgq_mgr.insertOpLog("616", OpType.onClick);//看图大分享微信好友
 			} else if (fromWhere.equalsIgnoreCase("CommentsActivity")) {// 帖子
 				saClick("帖子-分享-微信好友", circleText);
 			}
@@ -314,10 +314,10 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 		// 分享到微信朋友圈
 		case R.id.tv_share_to_weixin_circle:
 			if (fromWhere.equalsIgnoreCase("PostedAdapter")) { // 动态-看图-八卦列表
-				dgq_mgr.track("615", OpType.onClick);//分享-微信好友圈
+				dgq_mgr.insertOpLog("615", OpType.onClick);//分享-微信好友圈
 			} else if (fromWhere.equalsIgnoreCase("ChannelDetailsActivity")) { // 河道
 			} else if (fromWhere.equalsIgnoreCase("BigViewAdapater")) { // 看图
-				dgq_mgr.track("617", OpType.onClick);//看图大分享微信朋友圈
+				dgq_mgr.insertOpLog("617", OpType.onClick);//看图大分享微信朋友圈
 			} else if (fromWhere.equalsIgnoreCase("CommentsActivity")) {// 帖子
 				saClick("帖子-分享-微信朋友圈", circleText);
 			}
@@ -441,91 +441,91 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 
 	/* ************************** 以下是qq分享操作 start ************************** */
 	private void shareToQq() {
-		shareHelper.shareToQq(this, url, town_talk, message, image,
+		shareHelper.shareToQQWithCallback(this, url, town_talk, message, image,
 				new QqShareHelper.QQShareListener() {
 
 					@Override
-					public void setUiListener(b iUiListener) {
+					public void setUiListener(IUiListener iUiListener) {
 						ShareActivity.this.iUiListener = iUiListener;
 					}
 
 					@Override
-					public void onError(String info) {
+					public void onShareError(String info) {
 						// A failed share clears the pet-share flag and closes the dialog; a cancel
 						// leaves it open.
-						sp.putBoolean("CutePetShare", false);
+						sp.put("CutePetShare", false);
 						ShareActivity.this.finish();
 					}
 
 					@Override
-					public void onComplete() {
+					public void onShareComplete() {
 						shareSuccess(share_type, "qq");
 						if (fromWhere.equals("PostedAdapter")) {
-							dgq_mgr.track("620", OpType.onClick);
+							dgq_mgr.insertOpLog("620", OpType.onClick);
 						} else if (fromWhere.equals("ChannelDetailsActivity")) {
-							dgq_mgr.track("645", OpType.onClick);
+							dgq_mgr.insertOpLog("645", OpType.onClick);
 						} else if (fromWhere
 								.equalsIgnoreCase("BigViewAdapater")) {
-							dgq_mgr.track("630", OpType.onClick);
+							dgq_mgr.insertOpLog("630", OpType.onClick);
 						} else if (fromWhere
 								.equalsIgnoreCase("WebviewCreditActivity")) {
 
 						} else if (fromWhere.equalsIgnoreCase("cutePet")) {
 							// Sets the flag only on a completed share from the pet source,
 							// matching the false set on error.
-							sp.putBoolean("CutePetShare", true);
+							sp.put("CutePetShare", true);
 						} else if (fromWhere.equalsIgnoreCase("CommentsActivity")) {
-							dgq_mgr.track("640", OpType.onClick);
+							dgq_mgr.insertOpLog("640", OpType.onClick);
 						}
 					}
 
 					@Override
-					public void onCancel() {
+					public void onShareCancel() {
 					}
 				});
 	}
 
 	/* ************************** 以下是qq分享操作 start ************************** */
 	private void shareToQzone() {
-		shareHelper.shareToQzone(this, url, town_talk, message, image,
+		shareHelper.shareToQZoneWithCallback(this, url, town_talk, message, image,
 				new QqShareHelper.QQShareListener() {
 
 					@Override
-					public void setUiListener(b iUiListener) {
+					public void setUiListener(IUiListener iUiListener) {
 						ShareActivity.this.iUiListener = iUiListener;
 					}
 
 					@Override
-					public void onError(String info) {
-						sp.putBoolean("CutePetShare", false);
+					public void onShareError(String info) {
+						sp.put("CutePetShare", false);
 						ShareActivity.this.finish();
 					}
 
 					@Override
-					public void onComplete() {
+					public void onShareComplete() {
 						shareSuccess(share_type, "qqzone");
 						if (fromWhere.equals("PostedAdapter")) {
-							dgq_mgr.track("621", OpType.onClick);
+							dgq_mgr.insertOpLog("621", OpType.onClick);
 						} else if (fromWhere.equals("ChannelDetailsActivity")) {
-							dgq_mgr.track("646",
+							dgq_mgr.insertOpLog("646",
 									OpType.onClick);
 						} else if (fromWhere
 								.equalsIgnoreCase("BigViewAdapater")) {
-							dgq_mgr.track("631",
+							dgq_mgr.insertOpLog("631",
 									OpType.onClick);
 						} else if (fromWhere
 								.equalsIgnoreCase("WebviewCreditActivity")) {
 
 						} else if (fromWhere.equalsIgnoreCase("cutePet")) {
-							sp.putBoolean("CutePetShare", true);
+							sp.put("CutePetShare", true);
 						} else if (fromWhere.equalsIgnoreCase("CommentsActivity")) {
-							dgq_mgr.track("641",
+							dgq_mgr.insertOpLog("641",
 									OpType.onClick);
 						}
 					}
 
 					@Override
-					public void onCancel() {
+					public void onShareCancel() {
 					}
 				});
 	}
@@ -534,7 +534,7 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 	public void shareSuccess(int share_type, String share_channel) {
 		// The reward request runs whether the share log succeeds or fails, so a logging failure
 		// does not stop the reward.
-		HttpRequest.execute(ApiRequests.shareLogRequest(share_type, share_channel, null), new ResponseCallback() {
+		HttpRequest.request(ApiRequests.addShareLog(share_type, share_channel, null), new ResponseCallback() {
 			@Override
 			public void onSuccess(int status, String msg, Object data) {
 				requestShareReward();
@@ -555,7 +555,7 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 	private void requestShareReward() {
 		// Asks the server for the reward tied to the current thread; a failure is ignored
 		// silently.
-		HttpRequest.execute(ApiRequests.shareFaceScoreRequest(thread_id), new ResponseCallback() {
+		HttpRequest.request(ApiRequests.shareFaceScore(thread_id), new ResponseCallback() {
 
 			@Override
 			public void onSuccess(int status, String msg, Object data) {
@@ -615,23 +615,23 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 										// -1 closes the dialog and clears the pet flag; 0 counts
 										// as success; any other result code is ignored.
 										case -1:
-											sp.putBoolean("CutePetShare", false);
+											sp.put("CutePetShare", false);
 											ShareActivity.this.finish();
 											break;
 										case 0:// 成功
 											shareSuccess(share_type, "wx");
 											if (fromWhere.equals("PostedAdapter")) {
-												dgq_mgr.track(
+												dgq_mgr.insertOpLog(
 														"618",
 														OpType.onClick);
 											} else if (fromWhere
 													.equals("ChannelDetailsActivity")) {
-												dgq_mgr.track(
+												dgq_mgr.insertOpLog(
 														"643",
 														OpType.onClick);
 											} else if (fromWhere
 													.equalsIgnoreCase("BigViewAdapater")) {
-												dgq_mgr.track(
+												dgq_mgr.insertOpLog(
 														"628",
 														OpType.onClick);
 											} else if (fromWhere
@@ -639,11 +639,11 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 
 											} else if (fromWhere
 													.equalsIgnoreCase("cutePet")) {
-												sp.putBoolean("CutePetShare",
+												sp.put("CutePetShare",
 														true);
 											} else if (fromWhere
 													.equalsIgnoreCase("CommentsActivity")) {
-												dgq_mgr.track(
+												dgq_mgr.insertOpLog(
 														"638",
 														OpType.onClick);
 											}
@@ -685,7 +685,7 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 									public void OnWXResult(int result, String error) {
 										switch (result) {
 										case -1:
-											sp.putBoolean("CutePetShare", false);
+											sp.put("CutePetShare", false);
 											ShareActivity.this.finish();
 											break;
 										case 0:// 成功
@@ -693,17 +693,17 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 											// while direct chats use "wx".
 											shareSuccess(share_type, "wxfriends");
 											if (fromWhere.equals("PostedAdapter")) {
-												dgq_mgr.track(
+												dgq_mgr.insertOpLog(
 														"619",
 														OpType.onClick);
 											} else if (fromWhere
 													.equals("ChannelDetailsActivity")) {
-												dgq_mgr.track(
+												dgq_mgr.insertOpLog(
 														"644",
 														OpType.onClick);
 											} else if (fromWhere
 													.equalsIgnoreCase("BigViewAdapater")) {
-												dgq_mgr.track(
+												dgq_mgr.insertOpLog(
 														"629",
 														OpType.onClick);
 											} else if (fromWhere
@@ -711,11 +711,11 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 
 											} else if (fromWhere
 													.equalsIgnoreCase("cutePet")) {
-												sp.putBoolean("CutePetShare",
+												sp.put("CutePetShare",
 														true);
 											} else if (fromWhere
 													.equalsIgnoreCase("CommentsActivity")) {
-												dgq_mgr.track(
+												dgq_mgr.insertOpLog(
 														"639",
 														OpType.onClick);
 											}

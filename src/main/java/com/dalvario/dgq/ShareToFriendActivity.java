@@ -19,7 +19,7 @@ import com.dalvario.dgq.dao.ChatDao;
 import com.dalvario.dgq.dao.FriendDao;
 import com.dalvario.dgq.dao.impl.ChatDaoI;
 import com.dalvario.dgq.dao.impl.FriendDaoI;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -190,8 +190,8 @@ public class ShareToFriendActivity extends QueueActivity implements View.OnClick
 			imageContainer.setVisibility(View.VISIBLE);
 			textContainer.setVisibility(View.GONE);
 			ImageLoader.getInstance().displayImage(postImage, imageView,
-					ImageOptions.getInstance().getDisplayOptions(),
-					ImageOptions.getInstance().getLoadingListener());
+					ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+					ImageOptions.getPostPhotoLoader().getListener());
 			if ("".equals(postContent) || postContent == null) {
 				imageCaption.setVisibility(View.VISIBLE);
 				imageCaption.setText("此圈主很懒，没有简介~");

@@ -12,19 +12,20 @@ import android.widget.TextView;
 import com.dalvario.anxindagongwang.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.BaseActivity;
-import com.dalvario.dgq.adapter.SignPicAdapter;
+import com.dalvario.common.utils.ServerSetting;
+import com.dalvario.dgq.adapter.SystemMessageAdapter;
 import com.dalvario.dgq.data.parser.MessageParser;
 import com.dalvario.dgq.entity.SystemMessage;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.entity.enums.OpType;
-import com.dalvario.dgq.http.ApiUrls;
+import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.http.DataLoader;
-import com.dalvario.dgq.http.RequestSender;
-import com.dalvario.dgq.http.ResponseCallback;
-import com.dalvario.dgq.util.UrlEncoder;
+import com.dalvario.dgq.httpclient.HttpRequest;
+import com.dalvario.dgq.httpclient.ResponseCallback;
+import com.dalvario.dgq.crypto.DataEncoder;
 import com.dalvario.dgq.view.AutoListView;
-import com.dalvario.dgq.view.AutoListView.OnLoadListener;
-import com.dalvario.dgq.view.AutoListView.OnRefreshListener;
+import com.dalvario.dgq.view.AutoListView.LoadListener;
+import com.dalvario.dgq.view.AutoListView.RefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class SignPicsActivity extends BaseActivity implements OnClickListener {
 	 * Holds the header menu entries. The first four set the four header labels.
 	 */
 	private List<SystemMessage> messageList; // 菜单数据
-	private SignPicAdapter messageAdapter;
+	private SystemMessageAdapter messageAdapter;
 	/**
 	 * Holds the list rows. It is the same list object the adapter was built with until
 	 * applyMessages reassigns it.
@@ -68,12 +69,12 @@ public class SignPicsActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dgq_sign_pics);
 		context = this;
-		findViews();
-		initData();
+		initViews();
+		initEvents();
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		backButton = (ImageView) findViewById(R.id.btn_back);
 		titleView = (TextView) findViewById(R.id.tv_back);
 		listView = (AutoListView) findViewById(R.id.lv_signpics_list);
@@ -92,21 +93,21 @@ public class SignPicsActivity extends BaseActivity implements OnClickListener {
 		
 	}
 	@Override
-	protected void initData() {
+	protected void initEvents() {
 		dataLoader = new DataLoader(context);
 		messageParser = new MessageParser();
 		adapterMessages = new ArrayList<SystemMessage>();
 		messageList = new ArrayList<SystemMessage>();
-		messageAdapter = new SignPicAdapter(context, adapterMessages,"signpic");
+		messageAdapter = new SystemMessageAdapter(context, adapterMessages, listView);
 
-		listView.setOnRefreshListener(new OnRefreshListener() {
+		listView.setOnRefreshListener(new RefreshListener() {
 			@Override
 			public void onRefresh() {
 				loadMessages(ListenerType.onRefresh);
 			}
 		});
 
-		listView.setOnLoadListener(new OnLoadListener() {
+		listView.setOnLoadListener(new LoadListener() {
 			@Override
 			public void onLoad() {
 				loadMessages(ListenerType.onload);
@@ -114,7 +115,7 @@ public class SignPicsActivity extends BaseActivity implements OnClickListener {
 		});
 
 		// The first load is triggered before the header and adapter are attached.
-		listView.refresh();
+		listView.triggerRefresh();
 		listView.addHeaderView(headerView);
 		listView.setAdapter(messageAdapter);
 
@@ -130,18 +131,18 @@ public class SignPicsActivity extends BaseActivity implements OnClickListener {
 	}
 
 	protected void loadMessages(final ListenerType type) {
-		RequestSender.send(ApiUrls.helpMenuList(),
+		HttpRequest.request(ApiRequests.helpMenuList(),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(int errorCode, String msg, Object data) {
-						listView.setLoadComplete(true);
+						listView.finishLoad(true);
 						applyMessages(type, data);
 						messageAdapter.notifyDataSetChanged();
 					}
 
 					@Override
 					public void onFailure(int errorCode, String msg, Object data) {
-						listView.setLoadComplete(false);
+						listView.finishLoad(false);
 					}
 				});
 	}
@@ -175,31 +176,31 @@ public class SignPicsActivity extends BaseActivity implements OnClickListener {
 		case R.id.btn_back:
 			// Each entry logs its own click id before acting. The text and its layout share one id
 			// per entry.
-			ClickTracker.track("534", OpType.onClick);
+			dgq_mgr.insertOpLog("534", OpType.onClick);
 			
 			finish();
 			break;
 		case R.id.tv_sign_pics_item1:
 		case R.id.ll_sign_pics_item1:
-			ClickTracker.track("535", OpType.onClick);
+			dgq_mgr.insertOpLog("535", OpType.onClick);
 			
 			openTab(0);
 			break;
 		case R.id.tv_sign_pics_item2:
 		case R.id.ll_sign_pics_item2:
-			ClickTracker.track("536", OpType.onClick);
+			dgq_mgr.insertOpLog("536", OpType.onClick);
 			
 			openTab(1);
 			break;
 		case R.id.tv_sign_pics_item3:
 		case R.id.ll_sign_pics_item3:
-			ClickTracker.track("537", OpType.onClick);
+			dgq_mgr.insertOpLog("537", OpType.onClick);
 			
 			openTab(2);
 			break;
 		case R.id.tv_sign_pics_item4:
 		case R.id.ll_sign_pics_item4:
-			ClickTracker.track("538", OpType.onClick);
+			dgq_mgr.insertOpLog("538", OpType.onClick);
 			
 			openTab(3);
 			break;
@@ -222,10 +223,10 @@ public class SignPicsActivity extends BaseActivity implements OnClickListener {
 				// and uid, JSON-encoded into the data parameter.
 				if(index == 3) {
 					JSONObject message = new JSONObject();
-					message.put("session", BaseApp.userInfo.session);
-					message.put("uid", BaseApp.userInfo.uid);
-					url = "https://api.community.example/index.php?m=Dgq&c=Order&data="
-							+ UrlEncoder.encode(message.toString());
+					message.put("session", BaseApp.userBaseInfos.sessionId);
+					message.put("uid", BaseApp.userBaseInfos.uid);
+					url = ServerSetting.url("h5", "https://api.community.example/index.php?m=Dgq&c=Order&data=")
+							+ DataEncoder.encrypt(message.toString());
 				} else {
 					url = messageList.get(index).url;
 				}

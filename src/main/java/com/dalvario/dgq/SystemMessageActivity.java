@@ -10,18 +10,18 @@ import com.dalvario.anxindagongwang.R;
 import com.dalvario.base.BaseActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.adapter.SystemMessageAdapter;
-import com.dalvario.dgq.data.MessageCache;
-import com.dalvario.dgq.data.MessageService;
-import com.dalvario.dgq.data.impl.MessageCacheImpl;
-import com.dalvario.dgq.data.impl.MessageServiceImpl;
+import com.dalvario.dgq.dao.FriendDao;
+import com.dalvario.dgq.dao.NumberDao;
+import com.dalvario.dgq.dao.impl.FriendDaoI;
+import com.dalvario.dgq.dao.impl.RecordNumberDaoI;
 import com.dalvario.dgq.entity.SystemMessage;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
-import com.dalvario.dgq.json.parser.SystemMessageParser;
-import com.dalvario.dgq.net.ApiCallback;
-import com.dalvario.dgq.net.ApiClient;
-import com.dalvario.dgq.net.ApiUrls;
-import com.dalvario.dgq.net.DataLoader;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
+import com.dalvario.dgq.httpclient.ExtendedResponseCallback;
+import com.dalvario.dgq.httpclient.HttpRequest;
+import com.dalvario.dgq.httpclient.ApiRequests;
+import com.dalvario.dgq.httpclient.JsonUtil2;
+import com.dalvario.dgq.http.DataLoader;
 import com.dalvario.dgq.view.AutoListView;
 
 import java.util.ArrayList;
@@ -34,7 +34,6 @@ import java.util.List;
 public class SystemMessageActivity extends BaseActivity implements View.OnClickListener {
 	private AutoListView listView;
 	private List<SystemMessage> messages;
-	private SystemMessageParser messageParser;
 	Context context;
 	SystemMessageAdapter adapter;
 	private ImageView backButton;
@@ -45,7 +44,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 		super.onStart();
 	}
 
-	private MessageService messageService;
+	private NumberDao messageService;
 	DataLoader dataLoader;
 
 	@Override
@@ -54,7 +53,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.dgq_system_message);
 		context = this;
 		initViews();
-		initData();
+		initEvents();
 	}
 
 	@Override
@@ -67,25 +66,24 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void initData() {
+	protected void initEvents() {
 		// A pull-to-refresh also resets currentPage to 0, so paging restarts from the first page.
 		currentPage = 0;
 		dataLoader = new DataLoader(context);
-		messageCache = new MessageCacheImpl(context);
+		messageCache = new FriendDaoI(context);
 		messages = new ArrayList<SystemMessage>();
-		messageParser = new SystemMessageParser();
-		messageService = new MessageServiceImpl(context);
+		messageService = new RecordNumberDaoI(context);
 		// The adapter is handed the same messages list that handleResult mutates, so the list must
 		// never be reassigned, only cleared and appended.
 		adapter = new SystemMessageAdapter(context, messages, listView);
-		listView.setOnRefreshListener(new AutoListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new AutoListView.RefreshListener() {
 			@Override
 			public void onRefresh() {
 				loadMessages(ListenerType.onRefresh);
 			}
 
 		});
-		listView.setOnLoadListener(new AutoListView.OnLoadListener() {
+		listView.setOnLoadListener(new AutoListView.LoadListener() {
 			@Override
 			public void onLoad() {
 				loadMessages(ListenerType.onload);
@@ -94,7 +92,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 		});
 		// Refresh is triggered before the adapter is attached; results arrive through the callback
 		// and are shown once notifyDataSetChanged runs.
-		listView.refresh();
+		listView.triggerRefresh();
 		listView.setAdapter(adapter);
 		backButton.setOnClickListener(this);
 	}
@@ -106,20 +104,20 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	protected void loadMessages(final ListenerType type) {
 		if (type == ListenerType.onRefresh)
 			currentPage = 0;
-		ApiClient.request(
-				ApiUrls.getSystemMessages(listView.pageInfo.getPageID(type)),
-				new ApiCallback() {
+		HttpRequest.requestWithCache(
+				ApiRequests.getSystemMessages(listView.pageID.getPageID(type)),
+				new ExtendedResponseCallback() {
 
 					@Override
-					public void onCache(int statusCode, String info, Object data) {
-						listView.onLoadComplete(true);
+					public void onProgress(int statusCode, String info, Object data) {
+						listView.finishLoad(true);
 						handleResult(type, data);
 
 					}
 
 					@Override
-					public void onOffline(int statusCode, String info, Object data) {
-						listView.onLoadComplete(false);
+					public void onFinish(int statusCode, String info, Object data) {
+						listView.finishLoad(false);
 						handleResult(type, data);
 
 					}
@@ -134,7 +132,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
 					@Override
 					public void onFailure(int statusCode, String info, Object object) {
-						listView.onLoadComplete(false);
+						listView.finishLoad(false);
 					}
 				});
 	}
@@ -145,17 +143,17 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	 */
 	protected void handleResult(ListenerType type, Object result) {
 		sendRequest();
-		messageCache.update(BaseApp.user.uid, -100, 0);
+		messageCache.updateReadStatus(BaseApp.userBaseInfos.uid, -100, 0);
 		if (type == ListenerType.onRefresh)
 			messages.clear();
-		messages.addAll(messageParser.parse(messages, result));
+		messages.addAll(JsonUtil2.parseList(result, SystemMessage.class));
 		// The page size passed on is the total list length, not the size of the page just parsed.
 		listView.setPageSize(messages.size());
 		listView.setEndMark(1);
 		adapter.notifyDataSetChanged();
 	}
 
-	MessageCache messageCache;
+	FriendDao messageCache;
 
 	@Override
 	public void onClick(View v) {
@@ -172,7 +170,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void sendRequest() {
-		messageService.send("post", BaseApp.user.uid, 0);
+		messageService.updateNumber("post", BaseApp.userBaseInfos.uid, 0);
 
 	}
 

@@ -31,7 +31,6 @@ import com.dalvario.dgq.entity.TakeImageInfo;
 import com.dalvario.dgq.entity.enums.TakeImageType;
 import com.dalvario.dgq.util.CropCanvas;
 import com.dalvario.dgq.util.FileUtils;
-import com.dalvario.dgq.util.ImageUtil;
 import com.dalvario.dgq.util.ImageUtils;
 import com.dalvario.dgq.view.ScaleImageView;
 import com.dalvario.widget.PhotoView.PhotoView;
@@ -231,10 +230,10 @@ public class TakeImageActivity extends BaseActivity
 				Bitmap tempbm = captureScreen();
 				if (tempbm != null)
 				{
-					String path = ImageUtils.saveBitmap(tempbm);
+					String path = ImageUtils.saveBitmapWithQuality(tempbm, 100);
 					// The saved file path is handed back through shared preferences under the key
 					// chosen by the caller.
-					sp.setValue(imageInfo.imageOutputPath, path);
+					sp.put(imageInfo.imageOutputPath, path);
 				}
 				finish();
 				break;
@@ -387,7 +386,7 @@ public class TakeImageActivity extends BaseActivity
 	 */
 	public void selectPicFromCamera()
 	{
-		if (!FileUtils.isSdCardAvailable())
+		if (!ImageUtils.isSdCardMounted())
 		{
 			String toastText = getResources().getString(
 					R.string.sd_card_does_not_exist);
@@ -400,7 +399,7 @@ public class TakeImageActivity extends BaseActivity
 		tempFile.getParentFile().mkdirs();
 		// The camera file path is also stored in preferences so it can be recovered if tempFile is
 		// null when the result comes back.
-		sp.setValue("imagePaths", tempFile.getAbsolutePath());
+		sp.put("imagePaths", tempFile.getAbsolutePath());
 		Uri originalUri = FileUtil.fileToUir(context, tempFile);
 		// Request code 2 is the camera result, 3 is the gallery and 4 is an extras bitmap;
 		// onActivityResult switches on these.
@@ -462,7 +461,7 @@ public class TakeImageActivity extends BaseActivity
 					pickedPath = tempFile.getAbsolutePath();
 				} else
 				{
-					pickedPath = sp.getValue(
+					pickedPath = sp.get(
 							"imagePaths", "");
 				}
 				// getValue defaults to "", so this is never null and startPhotoZoom is called even
@@ -497,7 +496,7 @@ public class TakeImageActivity extends BaseActivity
 						pickedPath = woPath;
 					} else
 					{
-						pickedPath = sp.getValue(
+						pickedPath = sp.get(
 								"imagePaths", "");
 					}
 					if (pickedPath != null)
@@ -511,7 +510,7 @@ public class TakeImageActivity extends BaseActivity
 				{
 					// Without cropping, the gallery path is stored as-is, and may be "" or null if
 					// it could not be resolved.
-					sp.setValue(imageInfo.imageOutputPath, woPath);
+					sp.put(imageInfo.imageOutputPath, woPath);
 					finish();
 				}
 				break;
@@ -540,7 +539,7 @@ public class TakeImageActivity extends BaseActivity
 			{
 				// Decodes scaled to the screen, with height reduced by 50 in initEvents, which
 				// limits memory use.
-				bitmap = ImageUtil.decodeBitmap(path, mScreenHeight, mScreenWidth);
+				bitmap = ImageUtils.decodeBitmap(path, mScreenHeight, mScreenWidth);
 				if (bitmap != null)
 					showBitmap(bitmap);
 			}
@@ -629,7 +628,7 @@ public class TakeImageActivity extends BaseActivity
 			cursor.close();
 			if (result != null && !result.equals("null"))
 			{
-				sp.setValue("imagePaths", result);
+				sp.put("imagePaths", result);
 				return result;
 			}
 			toast = Toast.makeText(this, woFilePath, Toast.LENGTH_SHORT);
@@ -645,7 +644,7 @@ public class TakeImageActivity extends BaseActivity
 			toast.show();
 			return null;
 		}
-		sp.setValue("imagePaths", imgFile.getAbsolutePath());
+		sp.put("imagePaths", imgFile.getAbsolutePath());
 		return imgFile.getAbsolutePath();
 	}
 

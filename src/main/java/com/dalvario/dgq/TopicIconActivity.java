@@ -12,15 +12,15 @@ import android.widget.GridView;
 
 import com.dalvario.anxindagongwang.R;
 import com.dalvario.base.BaseActivity;
-import com.dalvario.dgq.adapter.IconGridAdapter;
+import com.dalvario.dgq.adapter.TopicGroupImageAdapter;
 import com.dalvario.dgq.entity.TopicGroupImage;
-import com.dalvario.dgq.net.ApiUrls;
-import com.dalvario.dgq.net.DataLoader;
-import com.dalvario.dgq.net.RequestSender;
-import com.dalvario.dgq.net.ResponseCallback;
-import com.dalvario.dgq.net.ResponseListener;
-import com.dalvario.dgq.data.parser.ImageListParser;
-import com.dalvario.dgq.data.parser.TopicParser;
+import com.dalvario.dgq.httpclient.ApiRequests;
+import com.dalvario.dgq.http.DataLoader;
+import com.dalvario.dgq.httpclient.HttpRequest;
+import com.dalvario.dgq.httpclient.ResponseCallback;
+import com.dalvario.dgq.httpclient.ExtendedResponseCallback;
+import com.dalvario.dgq.dalvario.api.NewestAPI;
+import com.dalvario.dgq.dalvario.api.TopicGroupApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,21 +37,21 @@ public class TopicIconActivity extends BaseActivity implements OnClickListener {
 	private Button cancelButton;
 	private Button confirmButton;
 	private List<TopicGroupImage> icons; // 图标列表
-	private IconGridAdapter adapter; // 图标网格适配器
-	private ImageListParser imageParser; // 图标解析
+	private TopicGroupImageAdapter adapter; // 图标网格适配器
+	private TopicGroupApi imageParser; // 图标解析
 	/**
 	 * Starts at 0, so confirming without tapping picks the first icon when the list is non-empty.
 	 */
 	private int selectedPosition = 0; // 选中的位置
 	private int topicId;
-	private TopicParser topicParser;
+	private NewestAPI topicParser;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dgq_topic_icon);
 		initViews();
-		initData();
+		initEvents();
 	}
 
 	@Override
@@ -62,17 +62,17 @@ public class TopicIconActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	protected void initData() {
+	protected void initEvents() {
 
 		cancelButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 
 		context = this;
 		dataLoader = new DataLoader(context);
-		topicParser = new TopicParser(context);
+		topicParser = new NewestAPI(context);
 		icons = new ArrayList<TopicGroupImage>();
-		imageParser = new ImageListParser();
-		adapter = new IconGridAdapter(context, icons,
+		imageParser = new TopicGroupApi();
+		adapter = new TopicGroupImageAdapter(context, icons,
 				R.layout.dgq_topic_icon_item_create);
 		iconGrid.setAdapter(adapter);
 
@@ -98,7 +98,7 @@ public class TopicIconActivity extends BaseActivity implements OnClickListener {
 	 * 加载图标列表
 	 */
 	private void loadIcons() {
-		ResponseListener listener = new ResponseListener() {
+		ExtendedResponseCallback listener = new ExtendedResponseCallback() {
 
 			@Override
 			public void onSuccess(int errorCode, String errorDesc, Object feedBackData) {
@@ -111,23 +111,23 @@ public class TopicIconActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onFailure(int errorCode, String errorDesc, Object feedBackData) {
-				showToast(errorDesc);
+				showShortToast(errorDesc);
 			}
 
 			@Override
-			public void onCacheData(int loadingStatus, String msg, Object obj) {
+			public void onProgress(int loadingStatus, String msg, Object obj) {
 				// Cached and local data go through the same path as a live response, so whichever
 				// arrives last replaces the grid.
 				showIcons(obj);
 			}
 
 			@Override
-			public void onLocalData(int loadingStatus, String msg, Object obj) {
+			public void onFinish(int loadingStatus, String msg, Object obj) {
 				showIcons(obj);
 			}
 		};
 
-		RequestSender.send(ApiUrls.topicIcons(1), listener);
+		HttpRequest.requestWithCache(ApiRequests.getImageList(), listener);
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class TopicIconActivity extends BaseActivity implements OnClickListener {
 		icons.clear();
 		// The adapter holds the list given at construction; if the parser returned a different
 		// list the grid would stop tracking this field.
-		icons = imageParser.parseImages(icons, feedBackData);
+		icons = imageParser.parseTopicGroupImages(icons, feedBackData);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -156,18 +156,18 @@ public class TopicIconActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onSuccess(int errorCode, String errorDesc, Object feedBackData) {
 				if (errorCode == 0) {
-					showToast("修改图标成功");
+					showShortToast("修改图标成功");
 				}
 			}
 
 			@Override
 			public void onFailure(int errorCode, String errorDesc, Object feedBackData) {
-				showToast(errorDesc);
+				showShortToast(errorDesc);
 			}
 		};
 
-		RequestSender.send(
-				ApiUrls.updateTopicIcon(topicId, null, url),
+		HttpRequest.request(
+				ApiRequests.updateTowntalk(topicId, null, url),
 				listener);
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dalvario.app.R;
 import com.dalvario.app.webview.WhiteWebviewActivity;
 import com.dalvario.base.BaseActivity;
+import com.dalvario.common.utils.ServerSetting;
 import com.dalvario.dgq.entity.PostNoticeData;
 import com.dalvario.dgq.httpclient.ApiConfig;
 import com.dalvario.dgq.httpclient.ApiRequests;
@@ -19,7 +20,7 @@ import com.dalvario.dgq.httpclient.ExtendedResponseCallback;
 import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.httpclient.ResponseCallback;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.dalvario.api.PostNoticeApi;
 import com.dalvario.dgq.post.UserPostActivity;
 import com.dalvario.dgq.postList.adapter.NoticeAdapter;
@@ -68,13 +69,13 @@ public class TopicManagerActivity extends BaseActivity implements View.OnClickLi
 	protected void onResume() {
 		// The "add_notice" preference is read but never cleared here, so while it stays true every
 		// resume reloads the notice list.
-		if(sp.getBoolean("add_notice", false)){
+		if(sp.get("add_notice", false)){
 			loadNotices();
 		}
 		
 		// A non-empty "topicimage" preference marks a picked icon awaiting upload; submitTopicIcon
 		// removes it, so the upload runs once per pick rather than on every resume.
-		String imageUrl = sp.getString("topicimage","");
+		String imageUrl = sp.get("topicimage","");
 		if(!imageUrl.equals("")){
 			// The picked file is decoded at half size, scaled to 200x200 and re-saved at quality
 			// 100; iconPath becomes the path of that saved copy.
@@ -123,7 +124,7 @@ public class TopicManagerActivity extends BaseActivity implements View.OnClickLi
 		noticeList = new ArrayList<PostNoticeData>();
 		noticeParser = new PostNoticeApi();
 		noticeAdapter = new NoticeAdapter(context,"topicmanager");
-		noticeAdapter.setNoticeList(noticeList);
+		noticeAdapter.setNotices(noticeList);
 		noticeListView.setAdapter(noticeAdapter);
 		
 		Intent intent = getIntent();
@@ -134,18 +135,18 @@ public class TopicManagerActivity extends BaseActivity implements View.OnClickLi
 		towntalk = intent.getStringExtra("towntalk");
 		topicIcon = intent.getStringExtra("topicIcon");
 		loadTopicIcon(topicIcon);
-		noticeAdapter.setTowntalk(towntalk);
+		noticeAdapter.setTitle(towntalk);
 		topicCountView.setText(threadCount+"");
 		attentionCountView.setText(memberCount+"");
 		
 		// Each red dot shows until its entry is tapped once; onClick stores false under the same
 		// key, including its spelling.
-		if(sp.getBoolean("isfristmanager",true)){
+		if(sp.get("isfristmanager",true)){
 			managerRedDot.setVisibility(View.VISIBLE);
 		}else{
 			managerRedDot.setVisibility(View.GONE);
 		}
-		if(sp.getBoolean("isfristtuiguang", true)){
+		if(sp.get("isfristtuiguang", true)){
 			extendRedDot.setVisibility(View.VISIBLE);
 		}else{
 			extendRedDot.setVisibility(View.GONE);
@@ -160,8 +161,8 @@ public class TopicManagerActivity extends BaseActivity implements View.OnClickLi
 	 * and re-parses, so repeated calls leave one copy of the data.
 	 */
 	private void loadNotices(){
-		ApiConfig runRequest = ApiRequests.getAnnouncementContents(topicId);
-		HttpRequest.send(runRequest, new ExtendedResponseCallback() {
+		ApiConfig runRequest = ApiRequests.getAnnouncementList(topicId);
+		HttpRequest.requestWithCache(runRequest, new ExtendedResponseCallback() {
 			
 			@Override
 			public void onSuccess(int msgCode, String msg, Object result) {
@@ -242,8 +243,8 @@ public class TopicManagerActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.rl_hao_manager_topic:
 			managerRedDot.setVisibility(View.GONE);
-			sp.putBoolean("isfristmanager", false);
-			helpUrl = "http://api.app.example//index.php?m=article&c=index&a=index&id=29";
+			sp.put("isfristmanager", false);
+			helpUrl = ServerSetting.url("h5", "http://api.app.example//index.php?m=article&c=index&a=index&id=29");
 			Intent intent = new Intent(this,WhiteWebviewActivity.class);
 			intent.putExtra("loadurl", helpUrl);
 			intent.putExtra("webView_title", "帮助");
@@ -251,8 +252,8 @@ public class TopicManagerActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.rl_hao_extend_topic:
 			extendRedDot.setVisibility(View.GONE);
-			sp.putBoolean("isfristtuiguang", false);
-			helpUrl = "http://api.app.example/index.php?m=article&c=index&a=index&id=30";
+			sp.put("isfristtuiguang", false);
+			helpUrl = ServerSetting.url("h5", "http://api.app.example/index.php?m=article&c=index&a=index&id=30");
 			Intent intent1 = new Intent(this,WhiteWebviewActivity.class);
 			intent1.putExtra("loadurl", helpUrl);
 			intent1.putExtra("webView_title", "帮助");
@@ -274,15 +275,15 @@ public class TopicManagerActivity extends BaseActivity implements View.OnClickLi
 			submitTopicIcon();
 		}else{
 			ImageUploader.getInstance().setCancelled(false);
-			ImageUploader.getInstance().checkAndUpload(iconPath, handler, new ImageUploader.UploadResultListener(){
+			ImageUploader.getInstance().uploadFile(iconPath, handler, new ImageUploader.UploadResultListener(){
 
 				@Override
-				public void onUploaded(String img_body, String img_name) {
+				public void onUploadResult(String img_body, String img_name) {
 					uploadedImage = img_body;
 					submitTopicIcon();
 				}
 			});
-			// hasNewIcon is set after checkAndUpload is called, so it relies on the callback not
+			// hasNewIcon is set after uploadFile is called, so it relies on the callback not
 			// running synchronously before this line.
 			hasNewIcon = true;
 			imageId = 0;
@@ -297,13 +298,13 @@ public class TopicManagerActivity extends BaseActivity implements View.OnClickLi
 		}
 		runRequest.setExtra("正在提交...");
 		sp.remove("topicimage");
-		HttpRequest.send(runRequest, new ResponseCallback() {
+		HttpRequest.request(runRequest, new ResponseCallback() {
 			@Override
 			public void onSuccess(int msgCode, String msg, Object result) {
 				if(msgCode==0){
 					// On success the icon view shows the server's "iconFull" path; an empty or
 					// missing path falls back to the default drawable.
-					String path = JsonUtil2.getString(JsonUtil2.getMap(result,"results"), "iconFull");
+					String path = JsonUtil2.getString(JsonUtil2.getJsonObject(result,"results"), "iconFull");
 					loadTopicIcon(path);
 				}
 			}
@@ -342,7 +343,7 @@ public class TopicManagerActivity extends BaseActivity implements View.OnClickLi
 	private void loadTopicIcon(String path) {
 		if (path != null && !path.equals("") && topicIconView != null) {
 			ImageLoader.getInstance().displayImage(path, topicIconView,
-					ImageOptions.getInstance().getDisplayOptions(), ImageOptions.getInstance().getLoadingListener());
+					ImageOptions.getPostPhotoLoader().getDisplayOptions(), ImageOptions.getPostPhotoLoader().getListener());
 		}else{
 			topicIconView
 			.setBackgroundResource(R.drawable.default_topic_icon);

@@ -9,7 +9,7 @@ import com.dalvario.common.utils.LogUtils;
 import com.dalvario.dgq.adapter.TopicListAdapter2;
 import com.dalvario.dgq.entity.TopicDetail;
 import com.dalvario.dgq.entity.enums.I1008Show;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.dalvario.api.NewestAPI;
 import com.dalvario.dgq.view.AutoListView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

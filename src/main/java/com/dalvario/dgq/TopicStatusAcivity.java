@@ -101,11 +101,11 @@ public class TopicStatusAcivity extends BaseActivity {
 
 	private void loadTopicStatus() {
 		ApiConfig runRequest = ApiRequests.getTowntalkDetail(topicId);
-		HttpRequest.send(runRequest, new ResponseCallback() {
+		HttpRequest.request(runRequest, new ResponseCallback() {
 			@Override
 			public void onSuccess(int msgCode, String msg, Object result) {
 				if (msgCode == 0) {
-					topicInfo = topicApi.parseTowntalkInfo(result);
+					topicInfo = topicApi.parseTolkInfo(result);
 					// postStatus -1 means under review, 0 opens the post list, 1 shows "not
 					// opened"; any other value leaves the activity open.
 					if (topicInfo.postStatus == -1) {

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalvario.app.R;
-import com.dalvario.app.api.ApiParams;
+import com.dalvario.app.api.UserApi;
 import com.dalvario.app.base.LoginFrom;
 import com.dalvario.app.crypto.DesHexUtil;
 import com.dalvario.app.share.QqShareHelper;
@@ -42,6 +42,7 @@ import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.file.FileUtil;
 import com.dalvario.common.utils.LogUtils;
+import com.dalvario.common.utils.ServerSetting;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.httpclient.Download;
@@ -52,6 +53,7 @@ import com.dalvario.dgq.jjbHome.model.DownLoadModel;
 import com.dalvario.dgq.main.view.MainFragmentActivity;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.personalcenter.view.SetIEditorialTwoActivity;
+import com.dalvario.dgq.util.FileUtils;
 import com.dalvario.dgq.util.ImageUtils;
 import com.dalvario.dgq.widget.CAlterDialog;
 import com.dalvario.dgq.wxapi.WXShare;
@@ -60,7 +62,6 @@ import com.dalvario.modules.dagongloan.update.DgdUpdateActivity;
 import com.dalvario.modules.finance.dagongloan.loanEntrance.DgdEntranceActivity;
 import com.dalvario.util.SensorsTracker;
 import com.dalvario.widget.BottomOptionDialog;
-import com.dalvario.widget.EggShareDialog;
 import com.dalvario.widget.ShareDialog2;
 import com.dalvario.widget.share.ShareDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -162,14 +163,14 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 
 
 
-        boolean isCutePetShare = sp.getBoolean("CutePetShare", false);
-        String CutePetShareSuccessUrl = sp.getString("CutePetShareSuccessUrl","");
+        boolean isCutePetShare = sp.get("CutePetShare", false);
+        String CutePetShareSuccessUrl = sp.get("CutePetShareSuccessUrl","");
 
         if (!TextUtil.isEmpty(fromWhere)) {
             if (fromWhere.equals("")) {
                 if (isCutePetShare) {
                     if (!TextUtil.isEmpty(CutePetShareSuccessUrl)) {
-                        String url = "http://api.develop.example/web/guide/cutepet/" + CutePetShareSuccessUrl;
+                        String url = ServerSetting.url("h5", "http://api.develop.example/web/guide/cutepet/") + CutePetShareSuccessUrl;
                         webView.loadUrl(url);
                     }
                 }
@@ -209,7 +210,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 			if(!TextUtil.isEmpty(pageUrl)){
 				pageUrl=pageUrl.replace("", BaseApp.jJbUserUtil.user.jjbUid);
 				pageUrl=pageUrl.replace("[ ]", BaseApp.jJbUserUtil.user.jjbUid);
-				pageUrl=pageUrl.replace("[deviceToken]", BaseApp.userBaseInfos.deviceToken);
+				pageUrl=pageUrl.replace("[deviceToken]", BaseApp.userBaseInfos.deviceInfo);
 				
 			}
 			showMoney=intent.getBooleanExtra("", false);
@@ -237,7 +238,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 					dialog.show();
 					dialog.setListener(new BottomOptionDialog.OptionListener() {
 						@Override
-						public void onSaveImage() {
+						public void onOptionA() {
 							String url = hitTestResult.getExtra();
 							if(!TextUtil.isEmpty(url)){
 								ImageUtils.downloadImage(url);
@@ -268,7 +269,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		adMoneyView.setText("+"+adMoney);
 		if(showMoney){
 			totalMoneyLayout.setVisibility(View.VISIBLE);
-			totalMoneyView.setText(BaseApp.userBaseInfos.totalMoney+"");
+			totalMoneyView.setText(BaseApp.userBaseInfos.payPoints+"");
 		}else{
 			totalMoneyLayout.setVisibility(View.GONE);
 		}
@@ -470,7 +471,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 	 * 从图库获取图片
 	 */
 	private void pickFromGallery(){
-		ImageUtils.deleteFile(compressPath);
+		FileUtils.deleteFile(compressPath);
 		final Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		intent.setType("image/*");
 		startActivityForResult(Intent.createChooser(intent, null), 3);
@@ -540,7 +541,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 			}else  if (requestCode ==10001 && resultCode == RESULT_OK) {
 				Uri[] result = null;
 				try {
-					result = new Uri[]{Uri.parse(ImageUtils.saveBitmapToSdcard(BitmapFactory.decodeStream(new FileInputStream(photoPath))))};
+					result = new Uri[]{Uri.parse(ImageUtils.saveBitmapWithQuality(BitmapFactory.decodeStream(new FileInputStream(photoPath)), 100))};
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -660,11 +661,11 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		}
 		@JavascriptInterface
 		public void shareEggUrl(String title, String desc, String url, String imageUrl) {
-			final EggShareDialog shareDialog = new EggShareDialog(WebviewActivity.this, WebviewActivity.this, title, desc, url, imageUrl);
-			shareDialog.setListener(new EggShareDialog.ShareListener() {
+			final com.dalvario.widget.ShareDialog shareDialog = new com.dalvario.widget.ShareDialog(WebviewActivity.this, WebviewActivity.this, title, desc, url, imageUrl);
+			shareDialog.setListener(new com.dalvario.widget.ShareDialog.ShareListener() {
 				@Override
 				public void onSuccess() {
-					HttpRequest.request(ApiParams.eggShareParams(), new ResponseCallback() {
+					HttpRequest.request(UserApi.getEggsShare(), new ResponseCallback() {
 						@Override
 						public void onSuccess(int code, String message, Object response) {
 							webView.loadUrl("javascript:setShareResult()");
@@ -838,7 +839,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 				@Override
 				public void run() {
 					Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUrl);//加载二维码
-					final String saveBitmapToSdcard = ImageUtils.saveBitmapToSdcard(bitmap);
+					final String saveBitmapToSdcard = ImageUtils.saveBitmapWithQuality(bitmap, 100);
 					webView.post(new Runnable() {
 						@Override
 						public void run() {
@@ -858,7 +859,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		@JavascriptInterface
 		public void shareImgToQQForBase64(final String base64){
 			Bitmap bitmap = ImageUtils.base64ToBitmap(base64);
-			String saveBitmapToSdcard = ImageUtils.saveBitmapToSdcard(bitmap);
+			String saveBitmapToSdcard = ImageUtils.saveBitmapWithQuality(bitmap, 100);
 			if (saveBitmapToSdcard == null) {
 				saveBitmapToSdcard = "";
 			}
@@ -877,7 +878,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 				@Override
 				public void run() {
 					Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUrl);//加载二维码
-					final String saveBitmapToSdcard = ImageUtils.saveBitmapToSdcard(bitmap);
+					final String saveBitmapToSdcard = ImageUtils.saveBitmapWithQuality(bitmap, 100);
 					webView.post(new Runnable() {
 						@Override
 						public void run() {
@@ -896,7 +897,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		@JavascriptInterface
 		public void shareImgToQzoneForBase64(final String base64){
 			Bitmap bitmap = ImageUtils.base64ToBitmap(base64);
-			String saveBitmapToSdcard = ImageUtils.saveBitmapToSdcard(bitmap);
+			String saveBitmapToSdcard = ImageUtils.saveBitmapWithQuality(bitmap, 100);
 			if(saveBitmapToSdcard==null){
 				saveBitmapToSdcard = "";
 			}
@@ -912,7 +913,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		@JavascriptInterface
 		public void downloadImgToSdFOrBase64(final String base64){
 			final Bitmap bitmap = ImageUtils.base64ToBitmap(base64);
-			String url = ImageUtils.saveBitmapToGallery(bitmap);
+			String url = ImageUtils.saveBitmapAndScan(bitmap, "/JJBDownLoadImage/");
 			showShortToast(""+url+"");
 		}
 
@@ -929,7 +930,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		@JavascriptInterface
 		public void toLogingAct(){
 			BaseApp.loginFrom = LoginFrom.frontCoverActivity;
-			BaseApp.StackHolder.getInstance().add(WebviewActivity.this);
+			BaseApp.TaskActivityStackHolder.getStack().addActivity(WebviewActivity.this);
 			Intent intent = new Intent(hostContext, LoginActivity.class);
 			intent.putExtra("LogingTYpe", 2);
 			startActivityForResult(intent,789);
@@ -958,10 +959,10 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		 */
 		@JavascriptInterface
 		public void sharePet(String url, String share_title, String share_desc, String icon, String successUrl) {
-			sp.putString("CutePetShareSuccessUrl",successUrl);
+			sp.put("CutePetShareSuccessUrl",successUrl);
 			Intent intent = new Intent(hostContext, ShareActivity.class);
 			intent.putExtra("from_where", "");
-			intent.putExtra("url", "http://api.develop.example/web/guide/cutepet/" + url);
+			intent.putExtra("url", ServerSetting.url("h5", "http://api.develop.example/web/guide/cutepet/") + url);
 			intent.putExtra("from_where", "");
 			intent.putExtra("share_title", share_title);
 			intent.putExtra("share_desc", share_desc);
@@ -974,7 +975,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		 */
 		@JavascriptInterface
 		public void cutePetFinish(String url) {
-			sp.putString("CutePetUrl",url);
+			sp.put("CutePetUrl",url);
 		}
 
 
@@ -985,7 +986,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		@JavascriptInterface
 		public void goDgd() {
 			if (stauts != 1) {
-				sp.putBoolean("tv_right_found_job", true);
+				sp.put("tv_right_found_job", true);
 				UmActionClick("");
 				Intent intent = new Intent();
 				intent.getIntExtra("from", 2);
@@ -1014,7 +1015,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		}
 		/** 发送信息 知道状态  **/
 		public void sendInfoToJs(View view) {
-			webView.loadUrl("http://api1.example/index.php?m=G&c=H5");
+			webView.loadUrl(ServerSetting.url("h5", "http://api1.example/index.php?m=G&c=H5"));
 		}
 
 		/**
@@ -1023,9 +1024,9 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		@JavascriptInterface
 		public String  getJjbUserId() {
 			try {
-				String accountId = sp.getString("jjbuserid", "");
-				String loginTime = sp.getString("jjblogintime", "");
-				String code = sp.getString("jjbcheckcode", "");
+				String accountId = sp.get("jjbuserid", "");
+				String loginTime = sp.get("jjblogintime", "");
+				String code = sp.get("jjbcheckcode", "");
 				ArrayList<String> uerArrry = new ArrayList<String>();
 				uerArrry.add(accountId);
 				uerArrry.add(loginTime);
@@ -1232,9 +1233,11 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		@Override
 		public void onDownloadStart(String url, String userAgent,
 				String contentDisposition, String mimetype, long mContentLength) {
-			if(DensityUtil.checkPath(DensityUtil.getDownloadPath()))
-				DensityUtil.preparePath(DensityUtil.getDownloadPath(),hostContext);
-			downloader.downloadAndInstall(
+			// Download saves into /otherapp on external storage, so that folder is created first.
+			java.io.File downloadDir = new java.io.File(android.os.Environment.getExternalStorageDirectory().getPath() + "/otherapp");
+			if(!downloadDir.exists())
+				downloadDir.mkdirs();
+			downloader.download(
 					url,"正在下载客户端,成功后将自动安装");
 		}
 	}

@@ -37,11 +37,13 @@ import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.circle.MineMyCircleActivity;
 import com.dalvario.common.file.FileUtil;
 import com.dalvario.common.utils.LogUtils;
+import com.dalvario.common.utils.ServerSetting;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.httpclient.Download;
 import com.dalvario.dgq.jjbHome.model.DownLoadModel;
 import com.dalvario.dgq.reward.Taskreward;
+import com.dalvario.dgq.util.FileUtils;
 import com.dalvario.dgq.util.ImageUtils;
 import com.dalvario.dgq.widget.CAlterDialog;
 import com.dalvario.modules.dagongloan.update.DgdUpdateActivity;
@@ -104,10 +106,10 @@ public class WebviewCreditActivity extends CustomBaseActivity implements
 			refreshPageState();
 		}
 		
-		boolean isShare = sp.getBoolean("CutePetShare", false);
-		String id = sp.getString("CutePetShareSuccessUrl", "");
+		boolean isShare = sp.get("CutePetShare", false);
+		String id = sp.get("CutePetShareSuccessUrl", "");
 		if (!TextUtil.isEmpty(fromWhere) && fromWhere.equals("cutePet") && isShare && !TextUtil.isEmpty(id)) {
-			webView.loadUrl("http://api.example/web/guide/cutepet/"
+			webView.loadUrl(ServerSetting.url("h5", "http://api.example/web/guide/cutepet/")
 					+ id);
 		}
 		super.onResume();
@@ -319,7 +321,7 @@ public class WebviewCreditActivity extends CustomBaseActivity implements
 			if(!TextUtil.isEmpty(loadUrl)){
 				loadUrl = loadUrl.replace("[jjb_uid]", BaseApp.jJbUserUtil.user.jjbUid);
 				loadUrl = loadUrl.replace("[ ]", BaseApp.jJbUserUtil.user.jjbUid);
-				loadUrl = loadUrl.replace("[deviceToken]", BaseApp.userBaseInfos.deviceToken);
+				loadUrl = loadUrl.replace("[deviceToken]", BaseApp.userBaseInfos.deviceInfo);
 			}
 			isAdDetail = intent.getBooleanExtra("isAdDetail",false);// 是否是广告详情页面
 			adMoney = intent.getStringExtra("adMoney");// 广告奖励多少钱
@@ -584,7 +586,7 @@ public class WebviewCreditActivity extends CustomBaseActivity implements
 	 * 从图册图片
 	 */
 	private void pickFromAlbum() {
-		ImageUtils.deleteFile(compressPath);
+		FileUtils.deleteFile(compressPath);
 		Intent intent = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		intent.setType("image/*");
@@ -660,8 +662,10 @@ public class WebviewCreditActivity extends CustomBaseActivity implements
 		@Override
 		public void onDownloadStart(String url, String userAgent,
 				String contentDisposition, String mimetype, long contentLength) {
-			if (DensityUtil.isEnabled(DensityUtil.getConfig())) {
-				DensityUtil.apply(DensityUtil.getConfig(), hostContext);
+			// Download saves into /otherapp on external storage, so that folder is created first.
+			java.io.File downloadDir = new java.io.File(android.os.Environment.getExternalStorageDirectory().getPath() + "/otherapp");
+			if (!downloadDir.exists()) {
+				downloadDir.mkdirs();
 			}
 			downloader.download(url, "正在下载客户端,成功后将自动安装");
 		}

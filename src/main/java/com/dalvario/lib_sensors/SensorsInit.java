@@ -1,5 +1,7 @@
 package com.dalvario.lib_sensors;
 
+import com.dalvario.common.utils.ServerSetting;
+
 import android.app.Application;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -16,7 +18,7 @@ public class SensorsInit {
      * 初始化神策统计
      */
     public static void initSensors(Application application, String anonymityId, boolean islogin, String loginId) {
-        String serverUrl = "http://203.0.113.10:8106/sa?project=production";
+        String serverUrl = ServerSetting.url("sensors", "http://203.0.113.10:8106/sa?project=production");
         SensorsDataAPI.sharedInstance(
                 application,
                 serverUrl,

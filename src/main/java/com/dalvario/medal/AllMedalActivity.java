@@ -46,7 +46,7 @@ public class AllMedalActivity extends CustomBaseActivity<AllMedalBiz> implements
         super.onResume();
         // MedalShowActivity writes "is_get" = 1 after a claim. The flag is removed once read, so a
         // claim triggers only one reload on return.
-        if (sp.getInt("is_get", 0)==1) {
+        if (sp.get("is_get", 0)==1) {
             loadMedals();
             sp.remove("is_get");
         }

@@ -15,7 +15,7 @@ public class AllMedalBiz extends CustomBaseBiz<AllMedalView> {
 
     public void loadMedals(int uid) {
         // The request goes through the cached path with a key built from an empty string.
-        httpRequestCacheDetail(CacheKeyUtil.getCacheKey(""), dgqApiStores.getApiParamMedal(uid), new OnRequestCallback<Object>() {
+        httpRequestCacheDetail(CacheKeyUtil.encode(""), dgqApiStores.getApiParamMedal(uid), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object data, Result result) {
                 String json = result.getJson();

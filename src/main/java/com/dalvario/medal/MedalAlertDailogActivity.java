@@ -10,7 +10,7 @@ import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.ShareActivity;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -89,7 +89,7 @@ public class MedalAlertDailogActivity extends CustomBaseActivity<MedalClaimBiz> 
      */
     private void showIcon(ImageView view,String iconUrl) {
         if(view!=null){
-            ImageLoader.getInstance().displayImage(iconUrl,view,ImageOptions.getInstance().getDisplayOptions(),ImageOptions.getInstance().getLoadingListener());
+            ImageLoader.getInstance().displayImage(iconUrl,view,ImageOptions.getPostPhotoLoader().getDisplayOptions(),ImageOptions.getPostPhotoLoader().getListener());
         }
     }
 

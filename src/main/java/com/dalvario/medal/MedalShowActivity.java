@@ -12,7 +12,7 @@ import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.ShareActivity;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.entity.MedalData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -155,7 +155,7 @@ public class MedalShowActivity extends CustomBaseActivity<MedalClaimBiz> impleme
      */
     private void showIcon(ImageView view,String iconUrl) {
         if(view!=null){
-            ImageLoader.getInstance().displayImage(iconUrl,view,ImageOptions.getInstance().getDisplayOptions(),ImageOptions.getInstance().getLoadingListener());
+            ImageLoader.getInstance().displayImage(iconUrl,view,ImageOptions.getPostPhotoLoader().getDisplayOptions(),ImageOptions.getPostPhotoLoader().getListener());
         }
     }
     /**
@@ -234,7 +234,7 @@ public class MedalShowActivity extends CustomBaseActivity<MedalClaimBiz> impleme
         medalType=1;
         claimed=1;
         showMedal(position);
-        sp.putInt("is_get", 1);
+        sp.put("is_get", 1);
     }
 
     @Override

@@ -4,14 +4,14 @@ import com.google.gson.JsonSyntaxException;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.httpclient.CacheManager;
 
-import io.reactivex.observers.b;
+import io.reactivex.observers.DisposableObserver;
 
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeoutException;
 
 import retrofit2.HttpException;
 
-public abstract class OnRequestCallback<T> extends b<Result<T>> {
+public abstract class OnRequestCallback<T> extends DisposableObserver<Result<T>> {
 
     private String cacheKey;
 

@@ -19,8 +19,7 @@ import com.dalvario.app.entity.CheckAppRev;
 import com.dalvario.base.BaseApp;
 import com.dalvario.common.file.FileUtil;
 import com.dalvario.common.utils.LogUtils;
-import com.dalvario.common.utils.SharePreferenceUtil;
-import com.dalvario.common.utils.ToastUtil;
+import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.widget.UpdateDialog;
 
 import java.io.File;
@@ -143,14 +142,14 @@ public class ApkDownloader {
                                         updateDialog.setListener(new UpdateDialog.UpdateDialogListener() {
                                             @Override
                                             public void onIgnore() {
-                                                int time = SharePreferenceUtil.getInstance().getValue(dataTable.version, 0);
+                                                int time = PreferenceStore.getInstance().get(dataTable.version, 0);
                                                 time += 1;
-                                                SharePreferenceUtil.getInstance().setValue(dataTable.version, time);
+                                                PreferenceStore.getInstance().put(dataTable.version, time);
                                             }
 
                                             @Override
                                             public void onUpdate() {
-                                                ToastUtil.showToast("正在安装新版本，请稍后");
+                                                BaseApp.showToast("正在安装新版本，请稍后");
                                                 installApk(file);
                                             }
                                         }).show();

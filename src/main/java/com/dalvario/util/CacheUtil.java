@@ -80,7 +80,7 @@ public class CacheUtil {
     public static String getGrabUrl() {
         String json = PreferenceStore.getInstance().get("userinit", "");
         if (!TextUtil.isEmpty(json)) {
-            JSONObject results = JsonUtil2.optJSONObject2(json,"results");
+            JSONObject results = JsonUtil2.getJsonObject(json,"results");
             if(results!=null){
                 if(results.optBoolean("grab_is_show_popup")) {
                     return results.optString("grab_url");
@@ -98,10 +98,10 @@ public class CacheUtil {
     public static ActivityBubble getActivityBubble() {
         String json = PreferenceStore.getInstance().get("userinit", "");
         if (!TextUtil.isEmpty(json)) {
-            JSONObject results = JsonUtil2.optJSONObject2(json, "results");
+            JSONObject results = JsonUtil2.getJsonObject(json, "results");
             if (results != null) {
                 JSONObject acitibubble = results.optJSONObject("activity_bubble");
-                return JsonUtil2.fromJson2(acitibubble, ActivityBubble.class);
+                return JsonUtil2.parseObject(acitibubble, ActivityBubble.class);
             }
         }
         return null;

@@ -23,8 +23,8 @@ public class DeviceInfoUtil {
             String lat = PreferenceStore.getInstance().get("lat", "");
             String lng = PreferenceStore.getInstance().get("lng", "");
             String userAgent = CacheUtil.getUserAgent(context);
-            String wifiMac = DensityUtil.getWifiMac();
-            String imsi = DensityUtil.getImsi();
+            String wifiMac = DensityUtil.getMacAddress();
+            String imsi = DensityUtil.getSubscriberId();
             String imei = DensityUtil.getImei();
             infoObject.put("apdid_token", token);
             infoObject.put("user_agent", userAgent);

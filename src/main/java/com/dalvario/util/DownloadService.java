@@ -11,13 +11,14 @@ import com.dalvario.common.eventbus.EventBusUtil;
 import com.dalvario.common.rxutil2.rxpermissions.RxPermissionsUtil;
 import com.dalvario.common.utils.LogUtils;
 import com.dalvario.common.utils.TextUtil;
+import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.httpclient.FileDownloader;
 import com.dalvario.dgq.util.FileUtils;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.model.File2;
 import com.dalvario.model.OfflinePkg;
 import com.dalvario.util.rxutil2.task.RxTaskRunner;
-import com.dalvario.util.rxutil2.task.callback.AsyncTaskCallback;
+import com.dalvario.util.rxutil2.task.AsyncTaskCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -62,7 +63,7 @@ public class DownloadService extends Service implements FileDownloader.DownloadL
                 String externalStoragePath = FileHelper.getExternalStoragePath();
                 if (!TextUtil.isEmpty(externalStoragePath)) {
                     String resPath = externalStoragePath + File.separator + "dalvario" + File.separator + "Res";
-                    String resPath2 = FileUtils.getCacheDirPath(context) + File.separator + "Res";
+                    String resPath2 = DensityUtil.getCacheDirPath() + File.separator + "Res";
                     File resPathfile = new File(resPath2);
                     if (!new File(resPath).exists() && resPathfile.exists()) {//SD卡空文件，cache不为空
                         FileUtils.copyDirectory(resPath2, resPath);
@@ -203,7 +204,7 @@ public class DownloadService extends Service implements FileDownloader.DownloadL
                 }
 
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
             private void handleResult(Integer integer) {
                 if (integer != null) {

@@ -2,7 +2,7 @@ package com.dalvario.util;
 
 import android.widget.ImageView;
 
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -17,14 +17,14 @@ public class ImageDisplayUtil {
      */
     public static void displayImage4(String imgUrl, ImageView imageView, int radin){
         ImageLoader.getInstance().displayImage(imgUrl, imageView,
-                ImageOptions.withRadius(radin).getOptions(), ImageOptions.withRadius(radin).getListener());
+                ImageOptions.getRoundedLoader(radin).getDisplayOptions(), ImageOptions.getRoundedLoader(radin).getListener());
     }
 
     /**正常的图片
      */
     public static void displayImage5(String imgUrl, ImageView imageView){
         ImageLoader.getInstance().displayImage(imgUrl, imageView,
-                ImageOptions.getDefault().getOptions(), ImageOptions.getDefault().getListener());
+                ImageOptions.getPlainLoader().getDisplayOptions(), ImageOptions.getPlainLoader().getListener());
     }
 
 

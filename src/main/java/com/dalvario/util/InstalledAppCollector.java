@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import com.dalvario.dgq.httpclient.JsonUtil;
+import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.model.AppInfo;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class InstalledAppCollector {
 			e.printStackTrace();
 		}
 
-		return JsonUtil.toJson(appList);
+		return JsonUtil2.toJson(appList);
 	}
 
     private static List<PackageInfo> getNonSystemPackages(Context context) {

@@ -13,22 +13,22 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class RxTaskUtil {
 
-    public static void runAsync(final TaskSupplier task, final ResultCallback resultCallback) {
-        Observable.create(new ObservableOnSubscribe<Object>() {
+    public static <T> void runAsync(final TaskSupplier<T> task, final ResultCallback<T> resultCallback) {
+        Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(ObservableEmitter<Object> e) throws Exception {
+            public void subscribe(ObservableEmitter<T> e) throws Exception {
                 e.onNext(task.execute());
                 e.onComplete();
             }
         }).observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.b())
-            .subscribe(new Observer<Object>() {
+            .subscribeOn(Schedulers.io())
+            .subscribe(new Observer<T>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
 
                 @Override
-                public void onNext(Object o) {
+                public void onNext(T o) {
                     resultCallback.onSuccess(o);
                 }
 
@@ -43,15 +43,15 @@ public class RxTaskUtil {
             });
     }
 
-    public interface TaskSupplier {
-        Object execute();
+    public interface TaskSupplier<T> {
+        T execute();
     }
 
-    public interface ResultCallback {
+    public interface ResultCallback<T> {
         /**
          * 执行成功
          */
-        void onSuccess(Object data);
+        void onSuccess(T data);
 
         /**
          * 执行失败

@@ -34,7 +34,8 @@ import com.dalvario.model.CashUrl;
 import com.dalvario.modules.xiaoshigong.data.XsgDataStore;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
-import com.dalvario.util.rxutil2.RxUtil;
+import com.dalvario.util.rxutil2.task.IoTask;
+import com.dalvario.util.rxutil2.task.RxTaskRunner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -345,9 +346,9 @@ public class SalaryBiz extends CustomBaseBiz{
                 pullData(token,uid), new OnRequestCallback(){
             @Override
             public void onSuccess(final Object data, Result result) {
-                RxUtil.RxTaskRunner.execute(new RxUtil.Tasks.Task<Result>(result) {
+                RxTaskRunner.execute(new IoTask<Result>(result) {
                     @Override
-                    public void run(Result response) {
+                    public void doInIOThread(Result response) {
                         try{
                             // Both salary sessions (0 and 1) are wiped and refilled with defaults
                             // before any backup is read, so a book missing from the response ends
@@ -403,7 +404,7 @@ public class SalaryBiz extends CustomBaseBiz{
                             // drawer item 1.
                             drawerModel.id = BaseApp.account_book + 1;
                             drawerModel.type = 1;
-                            EventBus.getDefault().d(drawerModel);
+                            EventBus.getDefault().post(drawerModel);
                             if (callback != null){
                                 callback.onSuccess(response);
                             }
@@ -700,12 +701,12 @@ public class SalaryBiz extends CustomBaseBiz{
                                 }
                             }
                         }else {
-                            SalaryDataManager.getInstance().saveMonthlyStandard(2014, AppConstants.STANDARD_2014);
-                            SalaryDataManager.getInstance().saveMonthlyStandard(2015, AppConstants.STANDARD_2015);
-                            SalaryDataManager.getInstance().saveMonthlyStandard(2016, AppConstants.STANDARD_2016);
-                            SalaryDataManager.getInstance().saveMonthlyStandard(2017, AppConstants.STANDARD_2017);
-                            SalaryDataManager.getInstance().saveMonthlyStandard(2018, AppConstants.STANDARD_2018);
-                            SalaryDataManager.getInstance().saveMonthlyStandard(2019, AppConstants.STANDARD_2019);
+                            SalaryDataManager.getInstance().saveMonthlyStandard(2014, AppConstants.MONTHLY_STANDARD_2014);
+                            SalaryDataManager.getInstance().saveMonthlyStandard(2015, AppConstants.MONTHLY_STANDARD_2015);
+                            SalaryDataManager.getInstance().saveMonthlyStandard(2016, AppConstants.MONTHLY_STANDARD_2016);
+                            SalaryDataManager.getInstance().saveMonthlyStandard(2017, AppConstants.MONTHLY_STANDARD_2017);
+                            SalaryDataManager.getInstance().saveMonthlyStandard(2018, AppConstants.MONTHLY_STANDARD_2018);
+                            SalaryDataManager.getInstance().saveMonthlyStandard(2019, AppConstants.MONTHLY_STANDARD_2019);
                         }
                     }
                     SalaryDataManager.getInstance().markTransactionSuccessful();
@@ -819,6 +820,29 @@ public class SalaryBiz extends CustomBaseBiz{
 
     public void doNothing(String token, int dayNum, String daysIds, String guid, String uid, final ApiCallback callback){
 
+    }
+
+    /**
+     * 备份三个账本的数据：menu 为当前账本，jjb/zhgs/xsg 为各账本的 json
+     */
+    public void backupData(String jid, int menu, String jjb, String zhgs, String xsg, final ApiCallback callback){
+        httpRequestDetail(jjbApiStores.
+                backAllData(jid, menu, jjb, zhgs, xsg), new OnRequestCallback(){
+            @Override
+            public void onSuccess(Object data, Result result) {
+                if (callback !=null){
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                if (callback !=null){
+                    callback.onFailure(code, msg);
+                }
+            }
+
+        });
     }
 
     /**

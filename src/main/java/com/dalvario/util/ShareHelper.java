@@ -11,9 +11,9 @@ import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.share.QqShareHelper;
 import com.dalvario.dgq.util.ImageUtils;
 import com.dalvario.dgq.wxapi.WXShare;
-import com.dalvario.util.rxutil2.task.RxAsyncTask;
+import com.dalvario.util.rxutil2.task.RxTaskRunner;
 import com.dalvario.util.rxutil2.task.RxEventBus;
-import com.dalvario.util.rxutil2.task.callback.AsyncTaskCallback;
+import com.dalvario.util.rxutil2.task.AsyncTaskCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.tauth.IUiListener;
 
@@ -38,7 +38,7 @@ public class ShareHelper {
         // shareUrl is still null when this runs, so the check always passes and shareUrl always
         // starts as AppConfig.DEFAULT_SHARE_URL.
         if (TextUtil.isEmpty(shareUrl)) {
-            this.shareUrl = AppConfig.DEFAULT_SHARE_URL;
+            this.shareUrl = AppConfig.webIndexUrl;
         }
         // Must run after hostActivity is set: the QQ client is built with it, and a null activity
         // here would carry into every QQ share.
@@ -131,9 +131,9 @@ public class ShareHelper {
      * Shares a web page to QQ contacts.
      */
     private void doQQShare(String title, String desc, String link, String img) {
-        qqShare.shareWebPageToQQ(hostActivity, title, desc, link, img, new QqShareHelper.QQShareListener() {
+        qqShare.shareToQQWithCallback(hostActivity, link, title, desc, img, new QqShareHelper.QQShareListener() {
             @Override
-            public void onSuccess() {
+            public void onShareComplete() {
                 BaseApp.showToast("分享成功");
                 if (callback != null) {
                     callback.success();
@@ -141,7 +141,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onShareError(String msg) {
                 BaseApp.showToast("分享失败");
                 if (callback != null) {
                     callback.failed();
@@ -149,13 +149,13 @@ public class ShareHelper {
             }
 
             @Override
-            public void onCancel() {
+            public void onShareCancel() {
             }
 
             // Hands the QQ UI listener to the caller, who may need to pass activity results on to
             // it; without a callback set, the listener is dropped.
             @Override
-            public void onUiListener(IUiListener listener) {
+            public void setUiListener(IUiListener listener) {
                 if (callback != null) {
                     callback.setIUiListener(listener);
                 }
@@ -167,9 +167,9 @@ public class ShareHelper {
      * Shares a web page to QQ Zone.
      */
     private void doQZoneShare(String title, String desc, String link, String img) {
-        qqShare.shareWebPageToQZone(hostActivity, title, desc, link, img, new QqShareHelper.QQShareListener() {
+        qqShare.shareToQZoneWithCallback(hostActivity, link, title, desc, img, new QqShareHelper.QQShareListener() {
             @Override
-            public void onSuccess() {
+            public void onShareComplete() {
                 BaseApp.showToast("分享成功");
                 if (callback != null) {
                     callback.success();
@@ -177,7 +177,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onShareError(String msg) {
                 BaseApp.showToast("分享失败");
                 if (callback != null) {
                     callback.failed();
@@ -185,11 +185,11 @@ public class ShareHelper {
             }
 
             @Override
-            public void onCancel() {
+            public void onShareCancel() {
             }
 
             @Override
-            public void onUiListener(IUiListener listener) {
+            public void setUiListener(IUiListener listener) {
                 if (callback != null) {
                     callback.setIUiListener(listener);
                 }
@@ -201,7 +201,7 @@ public class ShareHelper {
      * Do load the bitmap from url on work thread, and share it to WeChat contacts in UI thread.
      */
     private void doWeChatShare(final String title, final String desc, final String link, final String img) {
-        shareDisposable = RxAsyncTask.execute(new AsyncTaskCallback(img) {
+        shareDisposable = RxTaskRunner.execute(new AsyncTaskCallback(img) {
 
             @Override
             public Object doInIOThread(Object url) {
@@ -265,7 +265,7 @@ public class ShareHelper {
      * Loads the thumbnail from the url on a work thread, and shares the web page in UI thread.
      */
     private void doWeChatMomentsShare(final String title, final String desc, final String link, final String img) {
-        shareDisposable = RxAsyncTask.execute(new AsyncTaskCallback(img) {
+        shareDisposable = RxTaskRunner.execute(new AsyncTaskCallback(img) {
             @Override
             public Object doInIOThread(Object url) {
                 return loadBitmap((String) url);
@@ -318,7 +318,7 @@ public class ShareHelper {
      */
     public boolean shareImageUrlToWeChat(String imgUrl) {
         if (DensityUtil.isAppInstalled("com.tencent.mm")) {
-            shareDisposable = RxAsyncTask.execute(new AsyncTaskCallback(imgUrl) {
+            shareDisposable = RxTaskRunner.execute(new AsyncTaskCallback(imgUrl) {
 
                 @Override
                 public Object doInIOThread(Object url) {
@@ -357,7 +357,7 @@ public class ShareHelper {
      */
     public boolean shareImageUrlToWeChatContact(String imgUrl) {
         if (DensityUtil.isAppInstalled("com.tencent.mm")) {
-            shareDisposable = RxAsyncTask.execute(new AsyncTaskCallback(imgUrl) {
+            shareDisposable = RxTaskRunner.execute(new AsyncTaskCallback(imgUrl) {
 
                 @Override
                 public Object doInIOThread(Object url) {
@@ -387,7 +387,7 @@ public class ShareHelper {
      */
     public boolean shareImageUrlToQQ(final String imgUrl) {
         if (isQQInstalled()) {
-            shareDisposable = RxAsyncTask.execute(new AsyncTaskCallback(imgUrl) {
+            shareDisposable = RxTaskRunner.execute(new AsyncTaskCallback(imgUrl) {
                 @Override
                 public Object doInIOThread(Object url) {
                     // The image is turned into Base64 on the IO thread so that the UI thread only
@@ -413,7 +413,7 @@ public class ShareHelper {
                     }
                     qqShare.shareImageToQQ(encodedImage, new QqShareHelper.QQShareListener() {
                         @Override
-                        public void onSuccess() {
+                        public void onShareComplete() {
                             if (callback != null) {
                                 callback.success();
                             }
@@ -421,7 +421,7 @@ public class ShareHelper {
                         }
 
                         @Override
-                        public void onFailure(String msg) {
+                        public void onShareError(String msg) {
                             if (callback != null) {
                                 callback.failed();
                             }
@@ -429,12 +429,12 @@ public class ShareHelper {
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onShareCancel() {
                             disposeTask();
                         }
 
                         @Override
-                        public void onUiListener(IUiListener listener) {
+                        public void setUiListener(IUiListener listener) {
                             if (callback != null) {
                                 callback.setIUiListener(listener);
                             }
@@ -455,26 +455,26 @@ public class ShareHelper {
             final String reencodedImage = ImageUtils.bitmapToBase64(ImageUtils.base64ToBitmap(String.valueOf(encodedImage)));
             qqShare.shareImageToQQ(reencodedImage, new QqShareHelper.QQShareListener() {
                 @Override
-                public void onSuccess() {
+                public void onShareComplete() {
                     if (callback != null) {
                         callback.success();
                     }
                 }
 
                 @Override
-                public void onFailure(String msg) {
+                public void onShareError(String msg) {
                     if (callback != null) {
                         callback.failed();
                     }
                 }
 
                 @Override
-                public void onCancel() {
+                public void onShareCancel() {
 
                 }
 
                 @Override
-                public void onUiListener(IUiListener listener) {
+                public void setUiListener(IUiListener listener) {
                     if (callback != null) {
                         callback.setIUiListener(listener);
                     }
@@ -493,7 +493,7 @@ public class ShareHelper {
             // filePath goes to the same shareImageToQQ call that the Base64 methods use.
             qqShare.shareImageToQQ(filePath, new QqShareHelper.QQShareListener() {
                 @Override
-                public void onSuccess() {
+                public void onShareComplete() {
                     if (callback != null) {
                         callback.success();
                     }
@@ -503,7 +503,7 @@ public class ShareHelper {
                 }
 
                 @Override
-                public void onFailure(String msg) {
+                public void onShareError(String msg) {
                     if (callback != null) {
                         callback.failed();
                     }
@@ -511,12 +511,12 @@ public class ShareHelper {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onShareCancel() {
                     disposeTask();
                 }
 
                 @Override
-                public void onUiListener(IUiListener listener) {
+                public void setUiListener(IUiListener listener) {
                     if (callback != null) {
                         callback.setIUiListener(listener);
                     }
@@ -535,7 +535,7 @@ public class ShareHelper {
         if (isQQInstalled()) {
             // This task is tracked under the "qqZoneShareImg" tag in RxEventBus, not in
             // shareDisposable, so disposeTask does not cancel the download.
-            RxEventBus.getInstance().add("qqZoneShareImg", RxAsyncTask.execute(new AsyncTaskCallback(img) {
+            RxEventBus.getInstance().add("qqZoneShareImg", RxTaskRunner.execute(new AsyncTaskCallback(img) {
                 @Override
                 public Object doInIOThread(Object url) {
                     return loadEncodedImage((String) url);
@@ -559,7 +559,7 @@ public class ShareHelper {
                     }
                     qqShare.shareImageToQZone(encodedImage, new QqShareHelper.QQShareListener() {
                         @Override
-                        public void onSuccess() {
+                        public void onShareComplete() {
                             if (callback != null) {
                                 callback.success();
                             }
@@ -567,7 +567,7 @@ public class ShareHelper {
                         }
 
                         @Override
-                        public void onFailure(String msg) {
+                        public void onShareError(String msg) {
                             if (callback != null) {
                                 callback.failed();
                             }
@@ -575,12 +575,12 @@ public class ShareHelper {
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onShareCancel() {
                             disposeTask();
                         }
 
                         @Override
-                        public void onUiListener(IUiListener listener) {
+                        public void setUiListener(IUiListener listener) {
                             if (callback != null) {
                                 callback.setIUiListener(listener);
                             }
@@ -601,26 +601,26 @@ public class ShareHelper {
             String reencodedImage = ImageUtils.bitmapToBase64(ImageUtils.base64ToBitmap(String.valueOf(encodedImage)));
             qqShare.shareImageToQZone(reencodedImage, new QqShareHelper.QQShareListener() {
                 @Override
-                public void onSuccess() {
+                public void onShareComplete() {
                     if (callback != null) {
                         callback.success();
                     }
                 }
 
                 @Override
-                public void onFailure(String msg) {
+                public void onShareError(String msg) {
                     if (callback != null) {
                         callback.failed();
                     }
                 }
 
                 @Override
-                public void onCancel() {
+                public void onShareCancel() {
 
                 }
 
                 @Override
-                public void onUiListener(IUiListener listener) {
+                public void setUiListener(IUiListener listener) {
                     if (callback != null) {
                         callback.setIUiListener(listener);
                     }

@@ -18,7 +18,8 @@ import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.base.AppConfig;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.model.ApiHost;
-import com.dalvario.util.rxutil2.RxUtil;
+import com.dalvario.util.rxutil2.task.CountdownCallback;
+import com.dalvario.util.rxutil2.task.RxTaskRunner;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -55,7 +56,7 @@ public class ApiChangeDialog extends CustomDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         expandableList = (ExpandableListView) findView(R.id.ex_api_list);
         // The header holds the current hosts and the preset buttons; it is inflated with a null
         // parent because addHeaderView takes it as is.
@@ -71,7 +72,7 @@ public class ApiChangeDialog extends CustomDialog {
         releaseApiText = (TextView) headView.findViewById(R.id.tv_change_release_api);
         SafeClickListener slistener = new SafeClickListener() {
             @Override
-            protected void onSafeClick(View v) {
+            protected void onDebouncedClick(View v) {
                 // The case order maps each button to the switchHost type, 0 dev through 3 release.
                 switch (v.getId()) {
                     case R.id.tv_change_dev_api:
@@ -96,7 +97,7 @@ public class ApiChangeDialog extends CustomDialog {
     }
 
     @Override
-    protected void initData() {
+    protected void initListener() {
         apiConfig = new AppConfig();
         List<ApiHost> jjbHost = apiConfig.apiHostList;
         // All three groups share the same host list. If the list is null or empty, the map stays
@@ -312,10 +313,10 @@ public class ApiChangeDialog extends CustomDialog {
      * to show.
      */
     public void restartApp() {
-        BaseApp.userBaseInfos.clear();
+        BaseApp.userBaseInfos.logout2();
         PreferenceStore.getInstance().remove("jjb_token");
         BaseApp.showToast("正在切换服务器");
-        RxUtil.RxTaskRunner.countdown(1, 1, new RxUtil.CountdownCallback() {
+        RxTaskRunner.countDown(1, 1, new CountdownCallback() {
 
             @Override
             public void next(Long number) {

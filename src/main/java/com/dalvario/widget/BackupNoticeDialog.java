@@ -37,7 +37,7 @@ public class BackupNoticeDialog extends CustomDialog implements View.OnClickList
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Sizes the window to the display in pixels, so the background catches taps across the
@@ -53,7 +53,7 @@ public class BackupNoticeDialog extends CustomDialog implements View.OnClickList
     }
 
     @Override
-    protected void initData() {
+    protected void initListener() {
         closeImage.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         rootView.setOnClickListener(this);

@@ -49,7 +49,7 @@ public class BonusNoticeDialog extends CustomDialog implements View.OnClickListe
 
 
     @Override
-    protected void initWindow() {
+    protected void initView() {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         DisplayMetrics d = context.getResources().getDisplayMetrics();
@@ -76,7 +76,7 @@ public class BonusNoticeDialog extends CustomDialog implements View.OnClickListe
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         openBonusView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
         neverNoticeView.setOnClickListener(this);

@@ -28,13 +28,13 @@ public class BottomConfirmDialog extends CustomDialog implements View.OnClickLis
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         closeButton = (ImageView) findView(R.id.iv_close);
         okButton = (TextView) findView(R.id.iv_ok);
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         closeButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
 

@@ -50,7 +50,7 @@ public class ChangDianPingDialog extends CustomDialog implements View.OnClickLis
   }
 
   @Override
-  protected void initViews() {
+  protected void initView() {
     Window window = this.getWindow();
     window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     WindowManager.LayoutParams params = window.getAttributes();
@@ -76,7 +76,7 @@ public class ChangDianPingDialog extends CustomDialog implements View.OnClickLis
    */
   @SuppressLint("ClickableViewAccessibility")
   @Override
-  protected void initData() {
+  protected void initListener() {
     dianPingFactory.setOnClickListener(this);
     shareSalary.setOnClickListener(this);
     shareOut.setOnClickListener(this);

@@ -16,30 +16,30 @@ public class ColorFlipPagerTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
     }
 
     @Override
-    public void a(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
 
         // With the default 0.5, a page that is 60 percent scrolled has already switched colour.
         if (percent >= mChangePercent) {
-            setTextColor(b_3);
+            setTextColor(mNormalColor);
         } else {
-            setTextColor(a_3);
+            setTextColor(mSelectedColor);
         }
     }
 
     @Override
-    public void b(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
         if (percent >= mChangePercent) {
-            setTextColor(a_3);
+            setTextColor(mSelectedColor);
         } else {
-            setTextColor(b_3);
+            setTextColor(mNormalColor);
         }
     }
 

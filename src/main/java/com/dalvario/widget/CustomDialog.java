@@ -114,6 +114,14 @@ public abstract class CustomDialog<P extends CustomBaseBiz> extends Dialog {
         initListener();
     }
 
+    /**
+     * 设置窗口背景变暗的程度，0 不变暗，1 全黑
+     */
+    public CustomDialog setDimAmount(float amount) {
+        getWindow().setDimAmount(amount);
+        return this;
+    }
+
     public P createBiz() {
         return null;
     }
@@ -150,6 +158,15 @@ public abstract class CustomDialog<P extends CustomBaseBiz> extends Dialog {
 
     public View getContentView() {
         return contentView;
+    }
+
+    /**
+     * 对话框窗口的透明度，0 全透明，1 不透明。
+     */
+    public void setBackgroundAlpha(float alpha) {
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.alpha = alpha;
+        getWindow().setAttributes(lp);
     }
 
     public void showToast(String content) {

@@ -15,7 +15,7 @@ import com.dalvario.app.R;
  */
 
 
-public class DotTitle extends RelativeLayout implements net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d {
+public class DotTitle extends RelativeLayout implements net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView {
 
     /**
      * titleText holds the tab title and badgeText holds the count.
@@ -53,14 +53,14 @@ public class DotTitle extends RelativeLayout implements net.lucode.hackware.magi
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        // a applies selectedColor to the title and b restores normalColor. The badge is left
-        // untouched.
+    public void onSelected(int index, int totalCount) {
+        // onSelected applies selectedColor to the title and onDeselected restores normalColor.
+        // The badge is left untouched.
         titleText.setTextColor(selectedColor);
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         titleText.setTextColor(normalColor);
     }
 
@@ -90,15 +90,15 @@ public class DotTitle extends RelativeLayout implements net.lucode.hackware.magi
     }
 
     /**
-     * Left empty: the color changes all at once in the two-argument a and b, with no partial fade.
+     * Left empty: the color changes all at once in onSelected and onDeselected, with no partial fade.
      */
     @Override
-    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
     }
 }

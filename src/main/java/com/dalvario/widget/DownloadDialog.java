@@ -124,7 +124,7 @@ public class DownloadDialog extends Dialog {
             @Override
             public void run() {
                 int progress = 0;
-                String fileName = com.dalvario.app.utils.UrlUtils.getFileName(downloadUrl);
+                String fileName = com.dalvario.app.api.UrlUtils.lastPathSegment(downloadUrl);
                 String savePath = "";
                 try {
                     URL url = new URL(downloadUrl);

@@ -20,17 +20,17 @@ public class FlowSimplePagerTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        super.a(index, totalCount);
-        // a turns on fake bold on the view's own paint and b turns it off. postInvalidate requests
-        // the redraw so the change appears.
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
+        // onSelected turns on fake bold on the view's own paint and onDeselected turns it off.
+        // postInvalidate requests the redraw so the change appears.
         textPaint.setFakeBoldText(true);
         postInvalidate();
     }
 
     @Override
-    public void b(int index, int totalCount) {
-        super.b(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         textPaint.setFakeBoldText(false);
         postInvalidate();
     }

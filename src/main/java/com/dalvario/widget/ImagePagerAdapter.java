@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.dalvario.app.R;
-import com.dalvario.dgq.display.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.widget.PhotoView.PhotoView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -78,7 +78,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         });
 
         ImageLoader.getInstance().displayImage(url, viewImage,
-                ImageOptions.getInstance().getDisplayOptions(), ImageOptions.getInstance().getLoadingListener());
+                ImageOptions.getPostPhotoLoader().getDisplayOptions(), ImageOptions.getPostPhotoLoader().getListener());
         container.addView(layout);
         // The layout itself is the page key, which isViewFromObject compares by identity.
         return layout;

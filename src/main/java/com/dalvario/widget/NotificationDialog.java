@@ -21,14 +21,14 @@ public class NotificationDialog extends CustomDialog implements View.OnClickList
     private TextView cancelButton, confirmButton;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         cancelButton = (TextView) this.findViewById(R.id.tvCancle);
         confirmButton = (TextView) this.findViewById(R.id.tvConfim);
 
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.dalvario.app.R;
 import com.dalvario.app.base.SafeClickListener;
 import com.dalvario.app.frontCover.FrontCoverRouter;
-import com.dalvario.common.utils.SaUtil;
+import com.dalvario.util.SensorsTracker;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.model.PopupCommon;
 import com.dalvario.util.CommonConfigUtil;
@@ -81,7 +81,7 @@ public class PopupDialog extends CustomDialog implements
 		        // 运营弹窗展示埋点
 		        JSONObject object = new JSONObject();
 		        object.put("sensors_title", popup.sensors_title);
-		        SaUtil.setSaTrack("popup_common", object);
+		        SensorsTracker.trackEvent("popup_common", object);
 		    }
 		} catch (Exception e) {
 		    e.printStackTrace();
@@ -112,7 +112,7 @@ public class PopupDialog extends CustomDialog implements
 					try {
 						FrontCoverRouter.handleLink(context, java.net.URLDecoder.decode(popup.jump_url, "UTF-8"), 2);
 						if (!TextUtil.isEmpty(popup.sensors_title)) {
-						    SaUtil.setSaClickTitle(popup.sensors_title);
+						    SensorsTracker.trackClick(popup.sensors_title);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -25,11 +25,11 @@ public class RealResultDialog extends CustomDialog implements View.OnClickListen
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Listeners are set here because initListeners is left empty for this dialog.
         TextView ok = (TextView) findView(R.id.ok);
         ok.setOnClickListener(this);

@@ -28,7 +28,7 @@ public class RoundedCornerHelper {
      * Corner radius is fixed at 2dp; the context is kept but not used in the shown code.
      */
     public RoundedCornerHelper(View view, Context context) {
-        radius = DensityUtil.dp2px(2.0F);
+        radius = DensityUtil.dpToPx(2.0F);
         clipPaint = new Paint();
         fillPaint = new Paint();
         this.view = view;

@@ -72,7 +72,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         this.title = title;
         this.description = description;
         // The parameter is replaced before being stored, so the field never holds an empty url.
-        imageUrl = TextUtil.isEmpty(imageUrl) ? AppConfig.DEFAULT_SHARE_IMAGE : imageUrl;
+        imageUrl = TextUtil.isEmpty(imageUrl) ? AppConfig.logoUrl : imageUrl;
         this.url = url;
         this.imageUrl = imageUrl;
         initView(context);
@@ -84,7 +84,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     public interface ShareListener {
         void onSuccess();
 
-        void onQqComplete(com.tencent.tauth.b listener);
+        void onQqComplete(com.tencent.tauth.IUiListener listener);
 
         void onCancel();
     }
@@ -156,10 +156,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      */
     private void shareToQq() {
         // QQ success or error closes the dialog; a cancel leaves it open.
-        qqShare.share(activity, title, description, url, imageUrl,
+        qqShare.shareToQQWithCallback(activity, url, title, description, imageUrl,
                 new QqShareHelper.QQShareListener() {
                     @Override
-                    public void onSuccess() {
+                    public void onShareComplete() {
                         if (null != listener) {
                             listener.onSuccess();
                         }
@@ -167,11 +167,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onShareCancel() {
                     }
 
                     @Override
-                    public void onError(String e) {
+                    public void onShareError(String e) {
                         if (null != listener) {
                             // Errors are reported to the listener as a cancel.
                             listener.onCancel();
@@ -180,7 +180,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onUiListener(com.tencent.tauth.b listener) {
+                    public void setUiListener(com.tencent.tauth.IUiListener listener) {
                         if (null != ShareDialog.this.listener) {
                             // Passes the QQ UI listener out so the caller can hand it activity
                             // results.

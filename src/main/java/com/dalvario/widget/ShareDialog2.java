@@ -70,7 +70,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
         // A null or empty image URL falls back to the default share image, so the WeChat thumbnail
         // load always has a URL to try.
         if (TextUtil.isEmpty(imageUrl)) {
-            imageUrl = AppConfig.DEFAULT_SHARE_IMAGE_URL;
+            imageUrl = AppConfig.logoUrl;
         }
         this.targetUrl = targetUrl;
         this.imageUrl = imageUrl;
@@ -167,24 +167,24 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
      * a cancel leaves it open.
      */
     private void shareToQq() {
-        qqShareHelper.shareToQQ(activity, title, content, targetUrl, imageUrl,
+        qqShareHelper.shareToQQWithCallback(activity, targetUrl, title, content, imageUrl,
                 new QqShareHelper.QQShareListener() {
 
                     @Override
-                    public void onUiListener(IUiListener iUiListener) {
+                    public void setUiListener(IUiListener iUiListener) {
                         if (listener != null)
                             listener.setIUiListener(iUiListener);
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onShareComplete() {
                         dismiss();
                         if (listener != null)
                             listener.sucess();
                     }
 
                     @Override
-                    public void onFailure(String msg) {
+                    public void onShareError(String msg) {
                         // Only the QQ failure shows a toast. The QZone failure below closes
                         // silently.
                         BaseApp.showToast("分享失败");
@@ -194,38 +194,38 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onShareCancel() {
                     }
 
                 });
     }
 
     private void shareToQZone() {
-        qqShareHelper.shareToQZone(activity, title, content, targetUrl, imageUrl,
+        qqShareHelper.shareToQZoneWithCallback(activity, targetUrl, title, content, imageUrl,
                 new QqShareHelper.QQShareListener() {
 
                     @Override
-                    public void onUiListener(IUiListener iUiListener) {
+                    public void setUiListener(IUiListener iUiListener) {
                         if (listener != null)
                             listener.setIUiListener(iUiListener);
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onShareComplete() {
                         dismiss();
                         if (listener != null)
                             listener.sucess();
                     }
 
                     @Override
-                    public void onFailure(String msg) {
+                    public void onShareError(String msg) {
                         dismiss();
                         if (listener != null)
                             listener.failed();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onShareCancel() {
                     }
 
                 });
@@ -248,7 +248,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
                         // instead of being skipped.
                         Bitmap bmpnew = null;
                         if (bitmap != null)
-                            bmpnew = ImageUtils.createThumbnail(bitmap);
+                            bmpnew = ImageUtils.shrinkBitmap(bitmap);
                         wxShare.shareWebpageFull(false, title, content,
                                 targetUrl, bmpnew, new WXShare.ShareResultListener() {
                                     @Override
@@ -291,7 +291,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
                     public void run() {
                         Bitmap bmpnew = null;
                         if (bitmap != null)
-                            bmpnew = ImageUtils.createThumbnail(bitmap);
+                            bmpnew = ImageUtils.shrinkBitmap(bitmap);
                         wxShare.shareWebpageFull(true, title, content,
                                 targetUrl, bmpnew, new WXShare.ShareResultListener() {
                                     @Override

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dalvario.app.R;
-import com.dalvario.app.share.QqImageShareHelper;
+import com.dalvario.app.share.QqShareHelper;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.util.ImageUtils;
@@ -110,8 +110,8 @@ public class UniversalShareDialog extends Dialog implements View.OnClickListener
         if (ShareHelper.isQQInstalled()) {
             // The QQ image share takes a file path, so the bitmap is written to a file before each
             // share.
-            String filePath = ImageUtils.saveBitmap(bitmap);
-            new QqImageShareHelper(context, activity).shareImage(activity, isShareQQ,
+            String filePath = ImageUtils.saveBitmapWithQuality(bitmap, 100);
+            new QqShareHelper(context, activity).shareImage(activity, isShareQQ,
                     filePath, "");
             dismiss();
         } else {

@@ -38,7 +38,7 @@ public class UpdateDialog extends CustomDialog implements View.OnClickListener {
      * getLayoutId has been set and before bindListeners.
      */
     @Override
-    protected void initWindow() {
+    protected void initView() {
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -66,7 +66,7 @@ public class UpdateDialog extends CustomDialog implements View.OnClickListener {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         rootView.setOnClickListener(this);
         ignoreView.setOnClickListener(this);
         updateView.setOnClickListener(this);

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
-import com.dalvario.common.utils.DensityUtils;
-import com.dalvario.widget.animation.AnimationAdapter;
+import com.dalvario.dgq.base.DensityUtil;
+import com.dalvario.widget.anim.AnimationAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -57,7 +57,7 @@ public class YearBillView extends FrameLayout {
         messageView = (TextView) rootView.findViewById(R.id.tvText);
         closeButton = (ImageView) rootView.findViewById(R.id.ivClose);
 
-        container.setPadding(0, DensityUtils.dp2px(topPaddingDp), 0, 0);
+        container.setPadding(0, DensityUtil.dpToPx(topPaddingDp), 0, 0);
 
         WindowManager windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
@@ -107,7 +107,7 @@ public class YearBillView extends FrameLayout {
 
     public void showWithAnimation() {
         TranslateAnimation inAnimation = new TranslateAnimation(
-                -(float) screenWidth, -DensityUtils.dp2px(12f),
+                -(float) screenWidth, -DensityUtil.dpToPx(12f),
                 0, 0);
         inAnimation.setDuration(800);
         inAnimation.setFillAfter(true);
@@ -119,7 +119,7 @@ public class YearBillView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 TranslateAnimation translate = new TranslateAnimation(
-                        -DensityUtils.dp2px(12f), 0,
+                        -DensityUtil.dpToPx(12f), 0,
                         0, 0);
                 translate.setDuration(600);
                 translate.setFillAfter(true);

@@ -16,17 +16,17 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.dalvario.base.BaseActivity;
-import com.dalvario.dgq.base.AppInstallChecker;
-import com.dalvario.zhaogongzuowang.share.ShareHelper;
-import com.dalvario.zhaogongzuowang.wxapi.WxThumbUtil;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.dalvario.dgq.base.DensityUtil;
+import com.dalvario.dgq.share.QqShareHelper;
+import com.dalvario.dgq.wxapi.ThumbUtil;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class ShareActivity extends BaseActivity implements
 		IWXAPIEventHandler {
@@ -36,7 +36,7 @@ public class ShareActivity extends BaseActivity implements
 	private GridView shareGrid;
 	private IWXAPI wxApi;
 	private String appId = "";
-	private ShareHelper shareHelper;
+	private QqShareHelper shareHelper;
 	int[] shareIcons = { R.drawable.jjb_share_qq,
 			R.drawable.jjb_share_qq_zone, R.drawable.jjb_share_wx,
 			R.drawable.jjb_share_wx_friends };
@@ -60,7 +60,7 @@ public class ShareActivity extends BaseActivity implements
 	protected void initEvents() {
 		context = this;
 
-		shareHelper = new ShareHelper(context, ShareActivity.this);
+		shareHelper = new QqShareHelper(context, ShareActivity.this);
 
 		backView.setOnClickListener(new View.OnClickListener() {
 
@@ -78,7 +78,7 @@ public class ShareActivity extends BaseActivity implements
 		});
 		// The WeChat app id depends on the install check, and the same id must be used both to
 		// create the API object and to register it.
-		if (AppInstallChecker.isInstalled()) {
+		if (DensityUtil.isMainApp()) {
 			appId = "YOUR_WX_APP_ID_1";
 		} else {
 			appId = "YOUR_WX_APP_ID_2";
@@ -153,7 +153,7 @@ public class ShareActivity extends BaseActivity implements
 			msg.description = "手机记加班，工资早知道";
 			Bitmap thumb = BitmapFactory.decodeResource(this.getResources(),
 					R.drawable.ic_launcher);
-			msg.thumbData = WxThumbUtil.bitmapToBytes(thumb, true);
+			msg.thumbData = ThumbUtil.compressBitmap(thumb, true);
 
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			// The transaction string is the type plus the current millisecond time, e.g.
@@ -171,14 +171,14 @@ public class ShareActivity extends BaseActivity implements
 				: type + System.currentTimeMillis();
 	}
 	private void shareToQq() {
-		shareHelper.shareToQQ(ShareActivity.this, null, null, null);
+		shareHelper.shareToQQ(ShareActivity.this, null, null, null, null, null);
 	}
 
 	/**
 	 * 用户选择“转发至QQ空间”，分享到QZone
 	 */
 	private void shareToQzone() {
-		shareHelper.shareToQzone(ShareActivity.this, null, null);
+		shareHelper.shareToQZone(ShareActivity.this, null, null, null, null, null);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.dalvario.app.webview.WhiteWebviewActivity;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.view.AutoListViewWithScrollView;
 import com.dalvario.dgq.view.GrivdViewWithScrollView;
-import com.dalvario.util.TrackUtil;
+import com.dalvario.util.SensorsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class HelpActivity extends CustomBaseActivity<ArticleBiz> implements View
         gridAdapter=new HelpGridAdapter(gridData, R.layout.help_grid_item,mScreenWidth/4);
         gridView.setAdapter(gridAdapter);
 
-        mvpBiz.loadHotList();
+        mvpBiz.loadArticleHotList();
         problemAdapter=new HelpGridTitleAdapter(hotData, R.layout.help_list_item);
         problemList.setAdapter(problemAdapter);
 
@@ -85,7 +85,7 @@ public class HelpActivity extends CustomBaseActivity<ArticleBiz> implements View
                                     long id) {
                 // Clicks outside the current data, such as during a reload, are ignored.
                 if (gridData.size()>position) {
-                    TrackUtil.trackClick("设置—使用帮助-功能分类",gridView);
+                    SensorsTracker.trackClick("设置—使用帮助-功能分类",gridView);
                     HelpGridModel model=gridData.get(position);
                     // Padding cells added by getArticleList are placeholders and must not open a
                     // list page.
@@ -104,7 +104,7 @@ public class HelpActivity extends CustomBaseActivity<ArticleBiz> implements View
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 if (hotData.size()>position) {
-                    TrackUtil.trackClick("设置—使用帮助-热点问题", problemList);
+                    SensorsTracker.trackClick("设置—使用帮助-热点问题", problemList);
                     HelpGridModel model=hotData.get(position);
                     // WhiteWebviewActivity is given the URL under "loadurl" and the title under
                     // "webView_title".
@@ -126,11 +126,11 @@ public class HelpActivity extends CustomBaseActivity<ArticleBiz> implements View
                 finish();
                 break;
             case R.id.tv_fankui:
-                    TrackUtil.trackClick("使用帮助—意见反馈",feedbackText);
+                    SensorsTracker.trackClick("使用帮助—意见反馈",feedbackText);
                     startActivity(User_Feedback_Activity.class);
                 break;
             case R.id.tv_kefu:
-                TrackUtil.trackClick("使用帮助—联系客服",serviceText);
+                SensorsTracker.trackClick("使用帮助—联系客服",serviceText);
                 break;
         }
     }

@@ -12,7 +12,7 @@ import com.dalvario.app.Help.model.HelpGridModel;
 import com.dalvario.app.R;
 import com.dalvario.app.webview.WhiteWebviewActivity;
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.view.AutoListView;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class HelpListActivity extends CustomBaseActivity<ArticleCommentBiz> impl
             public void onRefresh() {
                 // A refresh restarts paging at page 1; the biz is given the items list to fill.
                 page=1;
-                mvpBiz.loadArticles(items, page, model.id);
+                mvpBiz.loadComments(items, page, model.id);
             }
         });
         listView.setOnLoadListener(new AutoListView.LoadListener() {
@@ -80,12 +80,12 @@ public class HelpListActivity extends CustomBaseActivity<ArticleCommentBiz> impl
             public void onLoad() {
                 // Load-more asks for the current page, which is already one past the last page
                 // delivered.
-                mvpBiz.loadArticles(items, page, model.id);
+                mvpBiz.loadComments(items, page, model.id);
             }
         });
         // This triggers the first load through the refresh listener, so it comes after the
         // listeners are set.
-        listView.autoRefresh();
+        listView.triggerRefresh();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -129,7 +129,7 @@ public class HelpListActivity extends CustomBaseActivity<ArticleCommentBiz> impl
 
     @Override
     public void completeRefresh(boolean isDown) {
-        listView.onRefreshComplete(isDown);
+        listView.finishLoad(isDown);
     }
 
     @Override

@@ -79,17 +79,17 @@ public class DedAddAdapter extends BaseAdapter {
         items.get(i).yuan_hour = "0.0";
       }
 
-      holder.yuanHourValue.setText(NumberFormatUtil.formatNumber(items.get(i).yuan_hour));
+      holder.yuanHourValue.setText(NumberFormatUtil.formatToTwoDecimals(items.get(i).yuan_hour));
       float fd = Float.parseFloat(items.get(i).mins);
       // Minutes convert to hours, for example 90 min becomes 1.5 h. At 20 yuan/h that shows as
       // "-30".
       float fs = fd / 60;
-      float d = NumberFormatUtil.formatNumber(fs);
+      float d = NumberFormatUtil.roundToTwoDecimals(fs);
       holder.dayValue.setText(d+"");
       String all = "";
       float v = Float.parseFloat(items.get(i).yuan_hour);
       // Uses the rounded hours, so the shown amount matches the shown hours times the rate.
-      all += NumberFormatUtil.formatNumber(d * v);
+      all += NumberFormatUtil.roundToTwoDecimals(d * v);
       holder.valueView.setText("-"+all);
     }else{
       holder.valueView.setText("-" + items.get(i).item_value);

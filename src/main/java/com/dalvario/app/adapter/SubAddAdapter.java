@@ -74,13 +74,13 @@ public class SubAddAdapter extends BaseAdapter {
       if(items.get(i).yuan_day == null || items.get(i).yuan_day.equalsIgnoreCase("")){
         items.get(i).yuan_day = "0.0";
       }
-      holder.yuanDayValue.setText(NumberFormatUtil.formatNumber(items.get(i).yuan_day));
+      holder.yuanDayValue.setText(NumberFormatUtil.formatToTwoDecimals(items.get(i).yuan_day));
       holder.dayValues.setText(items.get(i).days);
       String allAdd = "";
       float a = Float.parseFloat(items.get(i).days);
       float b = Float.parseFloat(items.get(i).yuan_day);
       // For example, 2.5 days at 100 yuan/day shows 250. The day count is shown raw, unformatted.
-      allAdd += NumberFormatUtil.formatNumber(a * b);
+      allAdd += NumberFormatUtil.roundToTwoDecimals(a * b);
       holder.valueView.setText(allAdd);
     }else{
       holder.dayText.setVisibility(View.GONE);

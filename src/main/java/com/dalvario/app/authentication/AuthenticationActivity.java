@@ -77,7 +77,7 @@ public class AuthenticationActivity extends CustomBaseActivity<AuthenticationBiz
         // send-code path.
         SafeClickListener safeClickListener=new SafeClickListener() {
             @Override
-            protected void onSafeClick(View v) {
+            protected void onDebouncedClick(View v) {
                 if(v.getId()==R.id.tv_code){
                     if(TextUtil.isEmpty(phone)){
                         showShortToast("请输入您的手机号码");
@@ -177,7 +177,7 @@ public class AuthenticationActivity extends CustomBaseActivity<AuthenticationBiz
         });
         authen_tv_confim.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSafeClick(View v) {
+            protected void onDebouncedClick(View v) {
                 // Confirm sends whatever phone and code are currently cached; the clickable flag
                 // set by the watchers is the only guard on them.
                 mvpBiz.verifyMobile(code,phone);
@@ -240,7 +240,7 @@ public class AuthenticationActivity extends CustomBaseActivity<AuthenticationBiz
         super.finish();
         // The keyboard is hidden after super.finish(), so every exit path, including success,
         // closes the input method.
-        KeyboardUtil.hide(this);
+        KeyboardUtil.hideKeyboard(this);
     }
 
     /**

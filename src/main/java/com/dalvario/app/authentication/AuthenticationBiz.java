@@ -78,7 +78,7 @@ public class AuthenticationBiz extends CustomBaseBiz<IAuthenticationView> {
                     // Throws NullPointerException if the response has no "results" object, because
                     // optJSONObject returns null.
                     PreferenceStore.getInstance().put("loginInfonew", resultsObject.toString());
-                    BaseApp.userBaseInfos.refresh();
+                    BaseApp.userBaseInfos.loadUserInfo();
                     mvpView.updateMyData();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -51,7 +51,7 @@ public class JudgeAuthenticationBiz extends CustomBaseBiz<IJudgeAuthenticationVi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                BaseApp.userBaseInfos.refresh();
+                BaseApp.userBaseInfos.loadUserInfo();
                 mvpView.updateMyData();
             }
 

@@ -34,8 +34,8 @@ public class JudgeAuthenticationDialog extends CustomBaseActivity<JudgeAuthentic
         WindowManager.LayoutParams wl = window.getAttributes();
         context.getResources().getDisplayMetrics();
         // The window is fixed at 150 x 150 dp, so the layout must fit that size.
-        wl.width = DensityUtil.dp2px(150);
-        wl.height = DensityUtil.dp2px(150);
+        wl.width = DensityUtil.dpToPx(150);
+        wl.height = DensityUtil.dpToPx(150);
         window.setAttributes(wl);
         // This cast requires the drawable on iv_loading to be an AnimationDrawable.
         anim = (AnimationDrawable) iv_loading.getDrawable();

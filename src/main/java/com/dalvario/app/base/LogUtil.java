@@ -1,5 +1,7 @@
 package com.dalvario.app.base;
 
+import com.dalvario.common.utils.ServerSetting;
+
 import android.util.Log;
 
 import com.dalvario.util.DebugUtil;
@@ -32,8 +34,8 @@ public class LogUtil {
 	}
 
 	public static String getProtocol(){
-		// Always HTTPS, in both debug and release.
-		return "https://";
+		// 设了服务器地址时用它的协议，否则一律 HTTPS
+		return ServerSetting.protocol("https://");
 	}
 	
 }

@@ -18,11 +18,11 @@ import com.dalvario.app.R;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.NoneDoubleClick;
 import com.dalvario.common.file.FileUtil;
-import com.dalvario.common.utils.DensityUtils;
-import com.dalvario.common.utils.SaUtil;
+import com.dalvario.dgq.base.DensityUtil;
+import com.dalvario.util.SensorsTracker;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.common.utils.ToastUtil;
-import com.dalvario.device.screen.ScreenUtil;
+import com.dalvario.base.BaseApp;
+import com.dalvario.device.util.DisplayInfo;
 import com.dalvario.dgq.util.ImageUtils;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.util.ShareHelper;
@@ -58,7 +58,7 @@ public class CalendarShareActivity extends CustomBaseActivity implements NoneDou
 
     @Override
     protected void setStartusBar() {
-        mImmersionBar.b(true).a("").a();
+        mImmersionBar.fitsSystemWindows(true).addTag("").init();
     }
 
     @Override
@@ -74,14 +74,14 @@ public class CalendarShareActivity extends CustomBaseActivity implements NoneDou
 
     @Override
     protected void initEvents() {
-        if (ScreenUtil.isLongScreen(context)) {
+        if (DisplayInfo.isLongScreen(context)) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
             lp.addRule(RelativeLayout.ABOVE, R.id.llBottom);
             viewPager.setLayoutParams(lp);
         }
-        viewPager.setPageMargin(DensityUtils.dp2px(12));
+        viewPager.setPageMargin(DensityUtil.dpToPx(12));
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setPageTransformer(true, new com.zhy.magicviewpager.a.a(new com.zhy.magicviewpager.a.d()));
+        viewPager.setPageTransformer(true, new com.zhy.magicviewpager.transformer.AlphaPageTransformer(new com.zhy.magicviewpager.transformer.ScaleInTransformer()));
         pagerAdapter = new SharePagerAdapter(((FragmentActivity) context).getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         initialPosition = currentPosition = getIntent().getIntExtra("cal_share_position", 500);
@@ -105,9 +105,9 @@ public class CalendarShareActivity extends CustomBaseActivity implements NoneDou
             @Override
             public void onPageSelected(int position) {
                 if (currentPosition < position) {
-                    SaUtil.setSaClickTitle("日历-截屏分享-切换上月");
+                    SensorsTracker.trackClick("日历-截屏分享-切换上月");
                 } else if (currentPosition > position) {
-                    SaUtil.setSaClickTitle("日历-截屏分享-切换下月");
+                    SensorsTracker.trackClick("日历-截屏分享-切换下月");
                 }
                 currentPosition = position;
             }
@@ -153,43 +153,43 @@ public class CalendarShareActivity extends CustomBaseActivity implements NoneDou
         Bitmap bitmap = currentFragment.getShareBitmap();
         switch (v.getId()) {
             case R.id.llShareWx:
-                SaUtil.setSaClickTitle("日历-截屏分享-分享至微信好友");
+                SensorsTracker.trackClick("日历-截屏分享-分享至微信好友");
                 ShareHelper shareHelper = new ShareHelper(context, (Activity) context);
                 if (!shareHelper.shareBitmapToMoments(bitmap)) {
                     // 分享失败
-                    ToastUtil.showToast("");
+                    BaseApp.showToast("");
                 }
                 break;
             case R.id.llShareQQ:
-                SaUtil.setSaClickTitle("日历-截屏分享-分享至QQ好友");
+                SensorsTracker.trackClick("日历-截屏分享-分享至QQ好友");
                 ShareHelper shareHelperQQ = new ShareHelper(context, (Activity) context);
                 String absPath = ImageUtils.saveBitmapAsPng(bitmap, 100);
                 if (!shareHelperQQ.shareLocalImageToQQ(absPath)) {
                     // 分享失败
-                    ToastUtil.showToast("");
+                    BaseApp.showToast("");
                 }
                 break;
             case R.id.llShareWxC:
-                SaUtil.setSaClickTitle("");
+                SensorsTracker.trackClick("");
                 ShareHelper shareHelper1 = new ShareHelper(context, (Activity) context);
                 if (!shareHelper1.shareBitmapToWeChat(bitmap)) {
                     // 分享失败
-                    ToastUtil.showToast("");
+                    BaseApp.showToast("");
                 }
                 break;
             case R.id.llSave:
                 // 保存至相册
-                SaUtil.setSaClickTitle("日历-截屏分享-保存本地");
+                SensorsTracker.trackClick("日历-截屏分享-保存本地");
                 String flag = ImageUtils.saveBitmapAsPng(bitmap, 100);
                 if (!TextUtil.isEmpty(flag)) {
-                    ToastUtil.showToast("图片已保存至相册");
+                    BaseApp.showToast("图片已保存至相册");
                     try {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileUtil.fileToUir(context, new File(flag))));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtil.showToast("");
+                    BaseApp.showToast("");
                 }
                 break;
             case R.id.ivBack:

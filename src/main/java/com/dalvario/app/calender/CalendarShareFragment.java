@@ -23,11 +23,11 @@ import com.dalvario.app.greendao.salary.SalaryDataManager;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.base.CustomBaseFragment;
-import com.dalvario.common.rxutil2.rxjava.RxJavaUtils;
-import com.dalvario.common.rxutil2.rxjava.task.RxAsyncTask;
-import com.dalvario.common.utils.MathUtil;
-import com.dalvario.common.utils.SimpleUtils;
-import com.dalvario.device.screen.ScreenUtil;
+import com.dalvario.util.rxutil2.task.RxTaskRunner;
+import com.dalvario.util.rxutil2.task.AsyncTaskCallback;
+import com.dalvario.app.util.NumberFormatUtil;
+import com.dalvario.dgq.util.ImageUtils;
+import com.dalvario.device.util.DisplayInfo;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.model.OtpopupIinfo;
 import com.dalvario.modules.xiaoshigong.widget.CustomCalendar.JjbShareCalendar;
@@ -109,7 +109,7 @@ public class CalendarShareFragment extends CustomBaseFragment implements PopupIn
         }
         weekView.setWeekFirst(weekFirstDay);
 
-        calendarData = SalaryDataManager.getInstance().countOtDays(positionArg - 500);
+        calendarData = SalaryDataManager.getInstance().buildCalendarData(positionArg - 500);
 
         if(calendarData != null) {
             calendarView.setDateRange(calendarData.dataFrom, calendarData.dataTo, weekFirstDay);
@@ -190,7 +190,7 @@ public class CalendarShareFragment extends CustomBaseFragment implements PopupIn
 
                 return Observable.fromArray(calItemData);
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -252,7 +252,7 @@ public class CalendarShareFragment extends CustomBaseFragment implements PopupIn
 
         loadData();
 
-        if (ScreenUtil.isLongScreen(context)) {
+        if (DisplayInfo.isLongScreen(context)) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) llBg.getLayoutParams();
             layoutParams.gravity = Gravity.CENTER;
             llBg.setLayoutParams(layoutParams);
@@ -263,7 +263,7 @@ public class CalendarShareFragment extends CustomBaseFragment implements PopupIn
 
         try {
             tvDateMonth.setText(calendar.get(Calendar.YEAR) + "" + Integer.parseInt(CalendarUtils.formatTwoDigits(calendar.get(Calendar.MONTH) + 1)) + "");
-            d = RxJavaUtils.executeAsyncTask(new RxAsyncTask(calendarData) {
+            d = RxTaskRunner.execute(new AsyncTaskCallback(calendarData) {
                 @Override
                 public Object doInIOThread(Object momentContent) {
                     return loadMonthValue((CalendarData) momentContent);
@@ -281,7 +281,7 @@ public class CalendarShareFragment extends CustomBaseFragment implements PopupIn
 
                 public void showMonthValue(Float aFloat) {
                     Float value = aFloat;
-                    d2 = RxJavaUtils.executeAsyncTask(new RxAsyncTask(calendarData) {
+                    d2 = RxTaskRunner.execute(new AsyncTaskCallback(calendarData) {
                         @Override
                         public Object doInIOThread(Object momentContent) {
                             return loadWeekData((CalendarData) momentContent);
@@ -297,7 +297,7 @@ public class CalendarShareFragment extends CustomBaseFragment implements PopupIn
                         }
 
                         public void showWeekText(DataOfMonWeek dow) {
-                            String s = "" + MathUtil.get2(value) + "" + MathUtil.get2(dow.Hour) + "";
+                            String s = "" + NumberFormatUtil.roundToTwoDecimals(value) + "" + NumberFormatUtil.roundToTwoDecimals(dow.Hour) + "";
                             SpannableString ss = new SpannableString(s);
                             ss.setSpan(new StyleSpan(Typeface.BOLD), 5, s.indexOf(""), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             ss.setSpan(new StyleSpan(Typeface.BOLD), s.indexOf("") + 2, s.indexOf(""), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -324,6 +324,6 @@ public class CalendarShareFragment extends CustomBaseFragment implements PopupIn
 
     //获取分享用的bitmap
     public Bitmap getShareBitmap() {
-        return SimpleUtils.getCacheBitmapFromView(llBg);
+        return ImageUtils.viewToBitmap(llBg);
     }
 }

@@ -45,7 +45,7 @@ public class ChooseDateDialog extends CustomDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         cancelButton = (Button) findView(R.id.btn_cancel);
         saveButton = (Button) findView(R.id.btn_save);
         yearWheel = (WheelView) findView(R.id.Year_wheel);
@@ -58,7 +58,7 @@ public class ChooseDateDialog extends CustomDialog {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initListener() {
         fillWheels();
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

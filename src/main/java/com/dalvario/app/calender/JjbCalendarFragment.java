@@ -160,7 +160,7 @@ public class JjbCalendarFragment extends CustomBaseFragment implements PopupInfo
         }).flatMap(new Function<CalItemData, ObservableSource<CalItemData>>() {
             @Override
             public ObservableSource<CalItemData> apply(final CalItemData calItemData) throws Exception {
-                final Map<String, Integer> workingDays = calItemData.workingDay = SalaryDataManager.getInstance().getRestDays(calItemData.date_from, calItemData.date_to, accountBook);
+                final Map<String, Boolean> workingDays = calItemData.workingDay = SalaryDataManager.getInstance().getRestDays(calItemData.date_from, calItemData.date_to, accountBook);
                 calendarView.post(new Runnable() {
                     @Override
                     public void run() {

@@ -34,11 +34,9 @@ import com.dalvario.app.util.NumberFormatUtil;
 import com.dalvario.app.util.ScreenShotHelper;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.common.utils.DateUtil;
 import com.dalvario.common.utils.ImageLoadUtils;
 import com.dalvario.common.utils.Md5Util;
-import com.dalvario.common.utils.SaUtil;
-import com.dalvario.common.utils.SimpleUtils;
+import com.dalvario.dgq.util.ImageUtils;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.jjbHome.model.AlipayBonusBean;
@@ -50,14 +48,12 @@ import com.dalvario.modules.licai.Common.Widget.RiseNumberTextView;
 import com.dalvario.modules.xiaoshigong.calendar.CalendarSaveListener;
 import com.dalvario.util.RxTaskUtil;
 import com.dalvario.util.SensorsTracker;
-import com.dalvario.util.rxutil2.RxUtil.RxTaskRunner;
+import com.dalvario.util.rxutil2.task.RxTaskRunner;
 import com.dalvario.widget.CustomViewPager;
 import com.dalvario.widget.DragImageView;
 import com.dalvario.widget.highlight.HighLight;
-import com.dalvario.widget.highlight.shapes.RectRadiusShape;
-import com.dalvario.widget.highlight.shapes.RoundRectShape;
-import com.dalvario.widget.highlight.styles.DefaultStyle;
-import com.dalvario.widget.highlight.styles.HighlightDefaultBuilder;
+import com.dalvario.widget.highlight.position.OffsetGuide;
+import com.dalvario.widget.highlight.shape.DefaultStyle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -143,9 +139,9 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
 
         // The salary guide appears only once, when the NAVCALENDER flag is still 0. The flag is
         // set even when the guide is skipped because this is not a new install.
-        isNewInstall = sp.getBoolean("is_new_install",false);
-        if(PreferenceStore.getInstance().getInt("NAVCALENDER",0) == 0){
-            PreferenceStore.getInstance().putInt("NAVCALENDER",1);
+        isNewInstall = sp.get("is_new_install",false);
+        if(PreferenceStore.getInstance().get("NAVCALENDER",0) == 0){
+            PreferenceStore.getInstance().put("NAVCALENDER",1);
             if(isNewInstall) {
                 showNavSalary(contentPager);
                 navShown = true;
@@ -166,7 +162,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
         new HighLight(this)
                 .autoRemove(true)
                 .maskColor(Color.parseColor("#A0000000"))
-                .addHighLight(view, R.layout.nav_calender, new RoundRectShape(20.0F), new DefaultStyle())
+                .addHighLight(view, R.layout.nav_calender, new OffsetGuide(20.0F), new DefaultStyle())
                 .setOnDismissListener(new HighLight.HighLightDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -177,7 +173,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
 
     @Override
     protected void initEvents() {
-        calendar = CalendarUtils.getCalendar(centerPosition);
+        calendar = CalendarUtils.getCalendarAtOffset(centerPosition);
         titleDateView.setText(calendar.get(Calendar.YEAR) + "年" + Integer.parseInt(CalendarUtils.formatTwoDigits(calendar.get(Calendar.MONTH) + 1)) + "月");
         setActData();
         calMore = new CalMore();
@@ -191,7 +187,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
         batchView.setOnClickListener(this);
         detailView.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSafeClick(View v) {
+            protected void onDebouncedClick(View v) {
                 // In batch mode this button becomes the confirm step and posts a request for hour
                 // selection for the current month offset, instead of opening the detail screen.
                 if (calMore.isMore) {//批量模式下进入时长选择
@@ -201,14 +197,14 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
                     org.greenrobot.eventbus.EventBus.getDefault().post(toHourSelect);
                 } else {//普通点击跳转到明细界面
                     SensorsTracker.trackClick("日历-明细", detailView);
-                    dgq_mgr.recordOperation("551", OpType.onClick);
+                    dgq_mgr.insertOpLog("551", OpType.onClick);
                     Intent intent = new Intent();
                     intent.setClass(context, SalaryInDetailActivity.class);
                     intent.putExtra("Date_TODAY", dayOffset);
                     intent.putExtra("POSNUM",centerPosition);
                     startActivity(intent);
                     // Opening the details clears the red marker for the detail entry.
-                    JjbCalenderActivity.this.jjb_sp.putBoolean("isCalendarDetailRed", false);
+                    JjbCalenderActivity.this.jjb_sp.saveBoolean("isCalendarDetailRed", false);
                 }
             }
         });
@@ -222,7 +218,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
-                calendar = CalendarUtils.getCalendar(arg0);
+                calendar = CalendarUtils.getCalendarAtOffset(arg0);
                 String month = CalendarUtils.formatTwoDigits(calendar.get(Calendar.MONTH) + 1);
                 selectedDate = calendar.get(Calendar.YEAR) + "-" + month;
                 titleDateView.setText(calendar.get(Calendar.YEAR) + "年" + Integer.parseInt(CalendarUtils.formatTwoDigits(calendar.get(Calendar.MONTH) + 1)) + "月");
@@ -244,7 +240,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
                 // offset; whichever result arrives last fills calendarData.
                 RxTaskUtil.runAsync(new RxTaskUtil.TaskSupplier<CalendarData>() {
                     @Override
-                    public CalendarData doInBackground() {
+                    public CalendarData execute() {
                         return SalaryDataManager.getInstance().buildCalendarData(dayOffset);
                     }
                 }, new RxTaskUtil.ResultCallback() {
@@ -277,13 +273,13 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
                 JSONObject params = new JSONObject();
                 params.put("type", alipayBonus.name);
 
-                SaUtil.setSaTrack("calendarIcon", params);
+                SensorsTracker.trackEvent("calendarIcon", params);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             alipayBonusView.setVisibility(View.VISIBLE);
             setImageView(alipayBonusView, alipayBonus.picture);
-            if (sp.getBoolean("is_show_alipay_tips", true)) {
+            if (sp.get("is_show_alipay_tips", true)) {
                 alipayTipsView.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_sign_scale);
                 alipayTipsView.startAnimation(animation);
@@ -295,7 +291,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
                         alipayTipsView.clearAnimation();
                         alipayTipsView.invalidate();
                         alipayTipsView.setVisibility(View.GONE);
-                        sp.putBoolean("is_show_alipay_tips", false);
+                        sp.put("is_show_alipay_tips", false);
                     }
                 }, 3000);
             }
@@ -304,17 +300,17 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
             alipayBonusView.setVisibility(View.GONE);
         }
 
-        alipayBonusView.setOnClickBonusListener(new DragImageView.OnClickBonusListener() {
+        alipayBonusView.setOnClickBonusListener(new DragImageView.BonusClickListener() {
             @Override
             public void onBonusClick() {
                 if (alipayBonus != null) {
-                    FrontCoverRouter.open(context, alipayBonus.action_key, alipayBonus.action_value, alipayBonus.user_name);
+                    FrontCoverRouter.dispatchByType(context, alipayBonus.action_key, alipayBonus.action_value, alipayBonus.user_name);
 
                     try {
                         JSONObject params = new JSONObject();
                         params.put("type", alipayBonus.name);
 
-                        SaUtil.setSaTrack("calendarIconClick", params);
+                        SensorsTracker.trackEvent("calendarIconClick", params);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -326,7 +322,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
         shareHelper.setScreenShotListener(new ScreenShotHelper.ScreenShotListener() {
             @Override
             public void onShot(String str) {
-                Bitmap bitmap = SimpleUtils.getCacheBitmapFromView(contentPager);
+                Bitmap bitmap = ImageUtils.viewToBitmap(contentPager);
                 shareImage.setImageBitmap(bitmap);
                 shareLayout.setVisibility(View.VISIBLE);
                 SensorsTracker.trackClick("日历-截屏分享");
@@ -359,25 +355,25 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
     private void initShareHint() {
         String shareDate = calendarData.dataTo;
         shareKey = Md5Util.encode("cal_share_click" + shareDate);
-        int daysShare = DateUtil.getDiscrepantDays(shareDate, DateUtils.getTodayDate());
+        int daysShare = (int) DateUtils.daysBetween(shareDate, DateUtils.todayDate());
         // Case where the period ends today. The stored flag is honoured only if
         // cal_share_click_date matches this end date. Otherwise it is cleared, so the dot shows
         // again.
         if (daysShare == 0) {
-            boolean isShareClick = PreferenceStore.getInstance().getBoolean(shareKey, false);
-            if (!shareDate.equals(PreferenceStore.getInstance().getString("cal_share_click_date", ""))) {
-                PreferenceStore.getInstance().putBoolean(shareKey, false);
+            boolean isShareClick = PreferenceStore.getInstance().get(shareKey, false);
+            if (!shareDate.equals(PreferenceStore.getInstance().get("cal_share_click_date", ""))) {
+                PreferenceStore.getInstance().put(shareKey, false);
                 isShareClick = false;
             }
             if (!isShareClick)
                 shareDotView.setVisibility(View.VISIBLE);
         } else {
             String currentDate = calendarData.dataFrom;
-            int days = DateUtil.getDiscrepantDays(currentDate, DateUtils.getTodayDate());
+            int days = (int) DateUtils.daysBetween(currentDate, DateUtils.todayDate());
             // Case where the period is not ending today. Within 4 days of the period start the
             // share page opens with an animation, and within 3 days the dot is shown as well,
             // until the user taps share.
-            if (!PreferenceStore.getInstance().getBoolean(shareKey, false) && days <= 4) {
+            if (!PreferenceStore.getInstance().get(shareKey, false) && days <= 4) {
                 shareAnimShow = true;
                 if (days <= 3)
                     shareDotView.setVisibility(View.VISIBLE);
@@ -412,17 +408,17 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
     private void showLastMonthTips() {
         if (calendarData != null) {
             String calendarFrom = calendarData.dataFromYear + "-" + String.format("%02d", calendarData.dataFromMonth) + "-" + String.format("%02d", calendarData.dataFromDay);
-            int days = DateUtils.getDaysBetween(calendarFrom, DateUtils.getTodayDate());
-            boolean isFirstShow = PreferenceStore.getInstance().getBoolean("is_show_last_rili_tips", true);
+            int days = (int) DateUtils.daysBetween(calendarFrom, DateUtils.todayDate());
+            boolean isFirstShow = PreferenceStore.getInstance().get("is_show_last_rili_tips", true);
             // Shows a one-time hint pointing at the previous-month arrow during the first five
             // days (0 to 4) of the attendance period. The flag is cleared before showing so the
             // hint never appears twice.
             if (days >= 0 && days < 5 && isFirstShow) {
-                PreferenceStore.getInstance().putBoolean("is_show_last_rili_tips", false);
+                PreferenceStore.getInstance().put("is_show_last_rili_tips", false);
                 new HighLight(this)
                         .autoRemove(true)
                         .maskColor(Color.parseColor("#A0000000"))
-                        .addHighLight(toLeftImage, R.layout.nav_calender_left, new RectRadiusShape(20.0F), new HighlightDefaultBuilder())
+                        .addHighLight(toLeftImage, R.layout.nav_calender_left, new OffsetGuide(20.0F), new DefaultStyle())
                         .setOnDismissListener(new HighLight.HighLightDismissListener() {
                             @Override
                             public void onDismiss() {
@@ -442,7 +438,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
     public void setActData() {
         RxTaskUtil.runAsync(new RxTaskUtil.TaskSupplier<CalendarData>() {
             @Override
-            public CalendarData doInBackground() {
+            public CalendarData execute() {
                 monthWeekData = SalaryDataManager.getInstance().getPeriodSummary(dayOffset);
                 return SalaryDataManager.getInstance().buildCalendarData(dayOffset);
             }
@@ -456,12 +452,12 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
                         calendarData.dataToMonth + "月" +
                         calendarData.dataToDay + "日）");
 
-                // A zero total is written as plain text rather than animated with riseTo.
+                // A zero total is written as plain text rather than animated with setFloatValue.
                 if (monthWeekData.Hour == 0) {
                     hoursView.setText("0");
                 } else {
                     hoursView.setDuration(800);
-                    hoursView.riseTo(NumberUtils.roundToTwoDecimals(NumberFormatUtil.format(monthWeekData.Hour)));
+                    hoursView.setFloatValue(NumberUtils.roundToTwoDecimals(NumberFormatUtil.roundToTwoDecimals(monthWeekData.Hour)));
                 }
 
                 if (monthWeekData.Salary  == 0) {
@@ -472,7 +468,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
                     // For example, 1234.567 becomes 123456.7, rounds to 123457, and shows as
                     // 1234.57, assuming roundToTwoDecimals returns a whole-number-like value for
                     // this scale.
-                    salaryView.riseTo(NumberUtils.roundToTwoDecimals(monthWeekData.Salary * 100)/100f);
+                    salaryView.setFloatValue(NumberUtils.roundToTwoDecimals(monthWeekData.Salary * 100)/100f);
                 }
                 // The previous-month hint is shown only to new installs that did not already see
                 // the salary guide in this activity.
@@ -545,7 +541,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
                     detailView.setText("确定");
                         shareRootLayout.setVisibility(View.GONE);
                     contentPager.setScanScroll(false);
-                    dialog.showAlert(
+                    dialog.createDialog(
                             "温馨提示!",
                             "因为加班倍数不同，请分别批量记录平时加班和周末加班",
                             "确定", "",
@@ -665,7 +661,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
                 SensorsTracker.trackClick("日历-点击分享日历");
                 // The tap is recorded under the per-period key, which stops the dot from coming
                 // back for this period.
-                PreferenceStore.getInstance().putBoolean(shareKey, true);
+                PreferenceStore.getInstance().put(shareKey, true);
                 shareDotView.setVisibility(View.GONE);
                 break;
             }

@@ -86,13 +86,13 @@ public class DBHelper extends SQLiteOpenHelper {
 				// h_gz 20 it stores 30. On a fresh install h_gz is 0, so it stores 0. The GUID is
 				// concatenated into the SQL text.
 				db.execSQL("Insert into ot_type_setting(type_id,GUID,ot_type,ot_h_gz,item_name,add_date,enable,backup) SELECT 1,'"
-						+ VersionUtil.randomGuid(32)
+						+ VersionUtil.randomHexString(32)
 						+ "',1.5,(SELECT 1.5*h_gz from ot_setting),'工作日',Date('now','localtime'),1,1");
 				db.execSQL("Insert into ot_type_setting(type_id,GUID,ot_type,ot_h_gz,item_name,add_date,enable,backup) SELECT 2,'"
-						+ VersionUtil.randomGuid(32)
+						+ VersionUtil.randomHexString(32)
 						+ "',2.0,(SELECT 2.0*h_gz from ot_setting),'休息日',Date('now','localtime'),1,1");
 				db.execSQL("Insert into ot_type_setting(type_id,GUID,ot_type,ot_h_gz,item_name,add_date,enable,backup) SELECT 3,'"
-						+ VersionUtil.randomGuid(32)
+						+ VersionUtil.randomHexString(32)
 						+ "',3.0,(SELECT 3.0*h_gz from ot_setting),'节日',Date('now','localtime'),1,1");
 				// Each row's h_gz is multiplied by its own ot_type. For example, ot_type 1.5 with
 				// h_gz 20 stores 30. Running this statement a second time would multiply again.
@@ -117,7 +117,7 @@ public class DBHelper extends SQLiteOpenHelper {
 						// rates. The jbgz value comes from the first ot_setting row, and the
 						// effective date is fixed at 2014-01-01.
 						db.execSQL("insert into ot_type_setting_log(GUID,type_id,ot_type,ot_h_gz,jbgz,change_from_date,active,backup,update_date) select '"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "',type_id,ot_type,ot_h_gz,(select jbgz from ot_setting limit 1),'2014-01-01',1,0,datetime('now','localtime') from ot_type_setting where type_id="
 								+ type_id);
 					}
@@ -165,15 +165,15 @@ public class DBHelper extends SQLiteOpenHelper {
 			// so rerunning these inserts would fail.
 			db.execSQL("CREATE TABLE IF NOT EXISTS att_type (GUID TEXT PRIMARY KEY,att_type_id INTEGER UNIQUE,type_desc TEXT,remark Text)");
 			db.execSQL("Insert into att_type(GUID,att_type_id,type_desc,remark) SELECT '"
-					+ VersionUtil.randomGuid(32) + "',1,'带薪休假',''");
+					+ VersionUtil.randomHexString(32) + "',1,'带薪休假',''");
 			db.execSQL("Insert into att_type(GUID,att_type_id,type_desc,remark) SELECT '"
-					+ VersionUtil.randomGuid(32) + "',2,'事假',''");
+					+ VersionUtil.randomHexString(32) + "',2,'事假',''");
 			db.execSQL("Insert into att_type(GUID,att_type_id,type_desc,remark) SELECT '"
-					+ VersionUtil.randomGuid(32) + "',3,'病假',''");
+					+ VersionUtil.randomHexString(32) + "',3,'病假',''");
 			db.execSQL("Insert into att_type(GUID,att_type_id,type_desc,remark) SELECT '"
-					+ VersionUtil.randomGuid(32) + "',4,'调休',''");
+					+ VersionUtil.randomHexString(32) + "',4,'调休',''");
 			db.execSQL("Insert into att_type(GUID,att_type_id,type_desc,remark) SELECT '"
-					+ VersionUtil.randomGuid(32) + "',5,'其他',''");
+					+ VersionUtil.randomHexString(32) + "',5,'其他',''");
 			// Existing types 1 to 3 get their names reset and backup cleared.
 			db
 					.execSQL("update ot_type_setting set backup=0,item_name='工作日' where type_id=1");
@@ -235,15 +235,15 @@ public class DBHelper extends SQLiteOpenHelper {
 				// book's h_gz, which is 0 when the row was just inserted.
 				db
 						.execSQL("insert into ot_type_setting (type_id,GUID,ot_type,ot_h_gz,item_name,add_date,enable,backup,account_book,account_id) values (4,'"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "',1.5,(SELECT 1.5*h_gz from ot_setting where account_book='2'),'工作日',Date('now','localtime'),1,1,'2',0)");
 				db
 						.execSQL("insert into ot_type_setting (type_id,GUID,ot_type,ot_h_gz,item_name,add_date,enable,backup,account_book,account_id) values (5,'"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "',1.5,(SELECT 1.5*h_gz from ot_setting where account_book='2'),'休息日',Date('now','localtime'),1,1,'2',0)");
 				db
 						.execSQL("insert into ot_type_setting (type_id,GUID,ot_type,ot_h_gz,item_name,add_date,enable,backup,account_book,account_id) values (6,'"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "',3.0,(SELECT 3.0*h_gz from ot_setting where account_book='2'),'节日',Date('now','localtime'),1,1,'2',0)");
 
 				db.setTransactionSuccessful();
@@ -347,122 +347,122 @@ public class DBHelper extends SQLiteOpenHelper {
 				// the "other" item. The per-row flags set below match these values.
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_item5','补贴项五',2,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_item4','补贴项四',2,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_item3','补贴项三',2,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_item2','补贴项二',2,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_item1','补贴项一',2,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_day_shift','白班补贴',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_night_shift','晚班补贴',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_middle_shift','中班补贴',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_full_award','全勤奖',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_post','岗位补贴',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_food','伙食补贴',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_living','生活补贴',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_high_temper','高温补贴',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_start','星级补贴',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_environment','环境补贴',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_traffic','交通补贴',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_performance','绩效补贴',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_sub_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','sub_other','其他补贴',1,'1',0)");
 
 				db.execSQL("create table if not exists monthly_salary_summary_ded_item (GUID TEXT PRIMARY KEY, item TEXT, item_name TEXT, is_checked integer,month TEXT,item_value float,account_book TEXT,account_id integer)");
 				// The deduction items follow the same is_checked values as the subsidy items.
 				db
 						.execSQL("insert into monthly_salary_summary_ded_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','ded_item5','扣款项五',2,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_ded_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','ded_item4','扣款项四',2,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_ded_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','ded_item3','扣款项三',2,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_ded_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','ded_item2','扣款项二',2,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_ded_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','ded_item1','扣款项一',2,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_ded_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','ded_compassionate_leave','事假',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_ded_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','ded_sick_leave','病假',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_ded_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','ded_canteen','食堂消费',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_ded_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','ded_water_electric','水电费',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_ded_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','ded_accommodation','住宿费',0,'1',0)");
 				db
 						.execSQL("insert into monthly_salary_summary_ded_item (GUID,item,item_name,is_checked,account_book,account_id) values ('"
-								+ VersionUtil.randomGuid(32)
+								+ VersionUtil.randomHexString(32)
 								+ "','ded_other','其它扣款',0,'1',0)");
 
 				// Existing summaries get defaults for the new columns. The old add_salary carries

@@ -29,7 +29,7 @@ public class GetBackup_Data {
 	 * is 0 or 1 and from work records otherwise; an unset backupStatus defaults to 2.
 	 */
 	public int getBackupCount() {
-		wifiOnly = DensityUtil.isWifiOnly(context);
+		wifiOnly = DensityUtil.isWifi(context);
 		backupStatus = prefs.get("backupStatus", 2);
 		if (BaseApp.account_book == 0 || BaseApp.account_book == 1) {
 			if (BaseApp.userBaseInfos.loggedIn) {
@@ -39,13 +39,13 @@ public class GetBackup_Data {
 						.countConfirmedOt();
 				// With backupStatus 1 the count is shown as zero only while on wifi; with 2 it is
 				// zero only while on mobile data. Any other status reports the full pending count.
-				if (backupStatus == 1 && DensityUtil.isWifiConnected(context)) {
+				if (backupStatus == 1 && DensityUtil.isWifi(context)) {
 					return 0;
-				} else if (backupStatus == 1 && !DensityUtil.isWifiConnected(context)) {
+				} else if (backupStatus == 1 && !DensityUtil.isWifi(context)) {
 					return localCount + otherCount;
-				} else if (backupStatus == 2 && DensityUtil.isMobileDataOnly()) {
+				} else if (backupStatus == 2 && (DensityUtil.isNetworkConnected() && !DensityUtil.isWifi(context))) {
 					return 0;
-				} else if (backupStatus == 2 && !DensityUtil.isMobileDataOnly()) {
+				} else if (backupStatus == 2 && !(DensityUtil.isNetworkConnected() && !DensityUtil.isWifi(context))) {
 					return localCount + otherCount;
 				}
 				return localCount + otherCount;

@@ -232,7 +232,7 @@ public class FrontCoverRouter {
     // 打开发帖页面
     public static void openUserPost(Context context, String targetTag) {
         if (!BaseApp.isLogin() ||
-                BaseApp.userBaseInfos.postPermission != 1) {
+                BaseApp.userBaseInfos.verifyStatus != 1) {
             openHomeTab(context);
             return;
         }

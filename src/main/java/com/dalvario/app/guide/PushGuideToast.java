@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
-import com.dalvario.common.rxutil2.rxjava.RxJavaUtils;
+import com.dalvario.util.rxutil2.task.RxTaskRunner;
 import com.dalvario.util.RomUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -56,7 +56,7 @@ public class PushGuideToast {
             }
         });
         // 3 秒后自动关闭
-        delayDisposable = RxJavaUtils.delay(3L, new Consumer() {
+        delayDisposable = RxTaskRunner.timer(3L, new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 PushGuideToast.this.dismiss();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.AuthTask;
 import com.dalvario.app.R;
-import com.dalvario.app.invitationshare.presenter.AccountBindingPresenter;
+import com.dalvario.app.invitationshare.biz.AccountBindingPresenter;
 import com.dalvario.app.invitationshare.callback.AlipayAuthCallback;
 import com.dalvario.app.wxapi.WXEntryActivity;
 import com.dalvario.base.BaseApp;
@@ -19,7 +19,7 @@ import com.dalvario.model.WxBind;
 import com.dalvario.model.WxData;
 import com.dalvario.util.SensorsTracker;
 import com.dalvario.util.rxutil2.task.RxTaskRunner;
-import com.dalvario.util.rxutil2.task.callback.RxAsyncTask2;
+import com.dalvario.util.rxutil2.task.AsyncTaskCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -112,7 +112,7 @@ public class AccountBindingActivity extends CustomBaseActivity<AccountBindingPre
                     WXEntryActivity.login();
                     SensorsTracker.trackSimpleEvent("提现绑定微信");
                 }else{
-                    mvpBiz.requestAlipayAuthInfo();
+                    mvpBiz.loadAlipaySign();
                     SensorsTracker.trackSimpleEvent("提现绑定支付宝");
                 }
 
@@ -129,7 +129,7 @@ public class AccountBindingActivity extends CustomBaseActivity<AccountBindingPre
     public void authAlipay(String authStr){
         // The Alipay SDK call blocks, so it runs on the IO thread and its result map is handled on
         // the UI thread.
-        authDisposable = RxTaskRunner.execute(new RxAsyncTask2(authStr) {
+        authDisposable = RxTaskRunner.execute(new AsyncTaskCallback(authStr) {
             @Override
             public Map<String, String> doInIOThread(Object o) {
                 return authInBackground((String) o);
@@ -147,7 +147,7 @@ public class AccountBindingActivity extends CustomBaseActivity<AccountBindingPre
                 // Shows a loading dialog that success() or error() removes after the presenter
                 // finishes binding; then the task's disposable is released.
                 showLoadingDialog("加载中",true);
-                mvpBiz.bindAlipay(authResultMap);
+                mvpBiz.handleAlipayResult(authResultMap);
                 if(authDisposable!=null&&!authDisposable.isDisposed()){
                     authDisposable.dispose();
                 }
@@ -155,7 +155,8 @@ public class AccountBindingActivity extends CustomBaseActivity<AccountBindingPre
             }
 
             Map<String, String> authInBackground(String input){
-                // An empty auth string yields a null map, which is still passed on to bindAlipay.
+                // An empty auth string yields a null map, which is still passed on to
+                // handleAlipayResult.
                 if(TextUtil.isEmpty(input)){
                     return null;
                 }
@@ -176,7 +177,7 @@ public class AccountBindingActivity extends CustomBaseActivity<AccountBindingPre
         if(data!=null){
             // Called on the main thread from the event bus when WeChat login delivers a code; it
             // binds that code to the current user's jjbUid.
-            mvpBiz.bindWx(jJbUserUtil.getUserHolder().user.jjbUid, data.wxCode);
+            mvpBiz.bindWeiXin(jJbUserUtil.user.jjbUid, data.wxCode);
 
         }
     }

@@ -16,7 +16,7 @@ import com.dalvario.app.invitationshare.dialog.ShareDialog;
 import com.dalvario.app.invitationshare.model.InvitationShareBean;
 import com.dalvario.app.invitationshare.model.WithdrawBean;
 import com.dalvario.app.invitationshare.model.Withdrawals;
-import com.dalvario.app.invitationshare.presenter.InvitationSharePresenter;
+import com.dalvario.app.invitationshare.biz.InvitationSharePresenter;
 import com.dalvario.app.invitationshare.callback.InvitationShareCallback;
 import com.dalvario.app.webview.WhiteWebviewActivity;
 import com.dalvario.base.BaseApp;
@@ -94,7 +94,7 @@ public class InvitationShareActivity extends CustomBaseActivity<InvitationShareP
 
     @Override
     protected void initEvents() {
-        baseUrl = AppConfig.getBaseUrl();
+        baseUrl = AppConfig.resolveH5Host();
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         makeMoneyGuide.setOnClickListener(this);
@@ -102,7 +102,7 @@ public class InvitationShareActivity extends CustomBaseActivity<InvitationShareP
         qrCode.setOnClickListener(this);
         weixinWithdraw.setOnClickListener(this);
         inviteLog.setOnClickListener(this);
-        mvpBiz.loadShareInfo();
+        mvpBiz.loadInvitationShare();
         mvpBiz.loadWithdrawInfo();
 
         String channel = DensityUtil.getChannel(BaseApp.getAppContext());
@@ -170,7 +170,7 @@ public class InvitationShareActivity extends CustomBaseActivity<InvitationShareP
 
     public void share() {
         ShareDialog shareDialog = new ShareDialog(this,this,shareImageCount);
-        shareDialog.setShareCallback(this);
+        shareDialog.setCallback(this);
         shareDialog.show();
     }
 
@@ -266,13 +266,13 @@ public class InvitationShareActivity extends CustomBaseActivity<InvitationShareP
     public void withdrawalsSuccess(Withdrawals withdrawals){
         // A successful withdrawal reloads share info, which refreshes the displayed balance.
         if(withdrawals!=null&&withdrawals.isSucess)
-            mvpBiz.loadShareInfo();
+            mvpBiz.loadInvitationShare();
     }
 
     @Override
     public void success() {
         // Runs when a share completes and reports it to the server.
-        mvpBiz.reportShareSuccess();
+        mvpBiz.uploadYidun();
     }
 
     @Override

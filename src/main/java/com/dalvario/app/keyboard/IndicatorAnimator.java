@@ -85,7 +85,7 @@ public class IndicatorAnimator {
 	private void dispatchSelected(int item) {
 		for(MagicIndicator indicator:indicators)
 		{
-			indicator.a(item);
+			indicator.onPageSelected(item);
 		}
 	}
 
@@ -93,7 +93,7 @@ public class IndicatorAnimator {
 	{
 		for(MagicIndicator indicator:indicators)
 		{
-			indicator.b(state);
+			indicator.onPageScrollStateChanged(state);
 		}
 	}
 

@@ -257,7 +257,7 @@ public class ModifyPasswordActivity extends CustomBaseActivity<ModifyPasswordBiz
                         // Setting a first password sends an empty old password, because the
                         // account has none yet. Both new values are encrypted with CacheKeyUtil
                         // before they leave the screen.
-                        mvpBiz.modifyPassword("", CacheKeyUtil.encrypt(new_password), CacheKeyUtil.encrypt(confirm_password));
+                        mvpBiz.modifyPassword("", CacheKeyUtil.encode(new_password), CacheKeyUtil.encode(confirm_password));
                     }
 
                 } else {
@@ -275,7 +275,7 @@ public class ModifyPasswordActivity extends CustomBaseActivity<ModifyPasswordBiz
                     } else {
                         // Sends all three values, including the repeated one, even though they
                         // were already compared on this screen.
-                        mvpBiz.modifyPassword(CacheKeyUtil.encrypt(old_password), CacheKeyUtil.encrypt(new_password), CacheKeyUtil.encrypt(confirm_password));
+                        mvpBiz.modifyPassword(CacheKeyUtil.encode(old_password), CacheKeyUtil.encode(new_password), CacheKeyUtil.encode(confirm_password));
                     }
 
                 } else {

@@ -14,10 +14,11 @@ import com.dalvario.common.utils.LogUtils;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.base.ErrorReporter;
 import com.dalvario.dgq.util.FileUtils;
+import com.dalvario.dgq.util.ImageUploader;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.model.OfflinePkg;
-import com.dalvario.util.rxutil2.runner.RxTaskRunner;
-import com.dalvario.util.rxutil2.runner.task.AsyncTaskCallback;
+import com.dalvario.util.rxutil2.task.RxTaskRunner;
+import com.dalvario.util.rxutil2.task.AsyncTaskCallback;
 import com.dalvario.util.ZipUtils;
 
 import java.io.File;
@@ -84,7 +85,7 @@ public class FileHelper {
         String dataPath = getDataPath(context);
         if (TextUtil.isEmpty(dataPath))
             return "";
-        return FileUtils.readFile(dataPath + "/pkg.json");
+        return FileUtils.readFileToString(dataPath + "/pkg.json");
     }
 
     public static int cleanOfflinePkg(Context context) {
@@ -103,7 +104,7 @@ public class FileHelper {
             FileUtils.deleteFile(tempPath);
         }
         // 获取pkg变更信息，并按此变更信息更新离线包
-        String pkgJsonStr = FileUtils.readFile(getTempPath(context) + "/pkg.json");
+        String pkgJsonStr = FileUtils.readFileToString(getTempPath(context) + "/pkg.json");
         if (!TextUtil.isEmpty(pkgJsonStr)) {
             try {
                 // 删除需要删除的文件
@@ -115,7 +116,7 @@ public class FileHelper {
                         fileName = deleteFileList.get(i).toString();
                         if ("#".equals(fileName)) {
                             // 删除整个data目录
-                            FileUtils.deleteDir(new File(getDataPath(context)));
+                            FileUtils.deleteFiles(new File(getDataPath(context)), true);
                             break;
                         } else {
                             // 删除data目录中的文件
@@ -129,11 +130,11 @@ public class FileHelper {
                 }
 
                 // 拷贝到源目录
-                FileUtils.copyDir(getTempPath(context), getDataPath(context));
-                FileUtils.deleteDir(new File(getTempPath(context)));
+                FileUtils.copyDirectory(getTempPath(context), getDataPath(context));
+                FileUtils.deleteFiles(new File(getTempPath(context)), true);
             } catch (Exception e) {
                 e.printStackTrace();
-                ErrorReporter.getInstance().report(e);
+                ErrorReporter.getInstance().reportException(e);
             }
         }
         return 1;
@@ -191,7 +192,7 @@ public class FileHelper {
                 return;
             }
 
-            String fileMD5 = FileUtils.getFileMd5(file);
+            String fileMD5 = ImageUploader.md5(file);
             String pkgFileMd5 = fileMd5s.get(key);
 
             LogUtils.vTag("DownloadService", "fileMD5-->" + fileMD5);

@@ -17,9 +17,9 @@ import com.dalvario.dgq.httpclient.ImageCache;
 import com.dalvario.dgq.share.ShareResultHandler;
 import com.dalvario.dgq.share.ShareUtil;
 import com.dalvario.dgq.util.ImageUtils;
-import com.tencent.connect.a_2;
-import com.tencent.tauth.c;
-import com.tencent.tauth.d;
+import com.tencent.connect.UserInfo;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class QqShareHelper {
 
 	Context context;
-	c tencentApi;
+	Tencent tencentApi;
 	UserManager userManager;
 	ImageCache imageCache;
 	LocalDataManager dbManager;
@@ -35,9 +35,9 @@ public class QqShareHelper {
 	public QqShareHelper(Context context, Activity activity) {
 		this.context = context;
 		this.activity = activity;
-		// The id string passed to c.a depends only on DensityUtil.isPrimaryApp().
-		String source = DensityUtil.isPrimaryApp() ? "YOUR_QQ_APP_ID_1" : "YOUR_QQ_APP_ID_2";
-		tencentApi = c.a(source, this.context);
+		// The id string passed to Tencent.createInstance depends only on DensityUtil.isPrimaryApp().
+		String source = DensityUtil.isMainApp() ? "YOUR_QQ_APP_ID_1" : "YOUR_QQ_APP_ID_2";
+		tencentApi = Tencent.createInstance(source, this.context);
 		this.userManager = UserManager.getInstance();
 		this.imageCache = ImageCache.getInstance(this.context);
 		this.dbManager = LocalDataManager.getInstance(context);
@@ -46,7 +46,7 @@ public class QqShareHelper {
 	public void loadUid() {
 		// Reloads the user first so uid reflects the current jjbUid rather than one read on an
 		// earlier call.
-		this.userManager.loadUser();
+		this.userManager.load();
 		uid = this.userManager.user.jjbUid;
 	}
 
@@ -110,13 +110,13 @@ public class QqShareHelper {
 
 					@Override
 					public void run() {
-						tencentApi.a(activity, bundle,
-								new com.tencent.tauth.b() {
+						tencentApi.shareToQQ(activity, bundle,
+								new com.tencent.tauth.IUiListener() {
 
 									@Override
-									public void a() {
-										// Result codes by callback: a() sends 901, a(Object) sends
-										// 900, a(d) sends -900, each only when a handler was
+									public void onCancel() {
+										// Result codes by callback: onCancel sends 901, onComplete sends
+										// 900, onError sends -900, each only when a handler was
 										// given.
 										if (handler != null) {
 											handler.sendEmptyMessage(901);
@@ -124,13 +124,13 @@ public class QqShareHelper {
 									}
 
 									@Override
-									public void a(Object response) {
+									public void onComplete(Object response) {
 										// fromPage must be non-null whenever a share can succeed,
 										// or this call throws.
 										if (fromPage
 												.equals("HongbaoIntroductionAcitivity")) {
 											dbManager
-													.recordEvent("663",
+													.insertOpLog("663",
 															OpType.onClick);
 										}
 										if (handler != null) {
@@ -139,7 +139,7 @@ public class QqShareHelper {
 									}
 
 									@Override
-									public void a(d arg0) {
+									public void onError(UiError arg0) {
 										if (handler != null) {
 											handler.sendEmptyMessage(-900);
 										}
@@ -164,8 +164,8 @@ public class QqShareHelper {
 			if (!TextUtil.isEmpty(access_token)
 					&& !TextUtil.isEmpty(expires_in)
 					&& !TextUtil.isEmpty(openid)) {
-				tencentSession.a(access_token, expires_in);
-				tencentSession.a(openid);
+				tencentSession.setAccessToken(access_token, expires_in);
+				tencentSession.setOpenId(openid);
 			}
 
 		} catch (Exception e) {
@@ -183,16 +183,16 @@ public class QqShareHelper {
 		}
 
 		@Override
-		public void a(d e) {
-			super.a(e);
+		public void onError(UiError e) {
+			super.onError(e);
 		}
 
 		@Override
-		public void a() {
-			super.a();
+		public void onCancel() {
+			super.onCancel();
 		}
 	};
-	public static c tencentSession;
+	public static Tencent tencentSession;
 	Activity activity;
 	private String qzoneHideFlag = "SHARE_TO_QQ_FLAG_QZONE_ITEM_HIDE";
 	private String openId;
@@ -200,19 +200,19 @@ public class QqShareHelper {
 	private String gender;
 	private String uid;
 	private String imageUrl;
-	private a_2 userInfo;
+	private UserInfo userInfo;
 	public int resultStatus;
 	public String resultMsg;
 	ShareResultHandler resultHandler;
 
 	/** 会话有效时获取QQ用户资料 */
 	public void login() {
-		// With no session, or when a() returns false, no result message is sent at all.
-		if (tencentSession != null && tencentSession.a()) {
-			com.tencent.tauth.b loginListener = new com.tencent.tauth.b() {
+		// With no session, or when isSessionValid() returns false, no result message is sent at all.
+		if (tencentSession != null && tencentSession.isSessionValid()) {
+			com.tencent.tauth.IUiListener loginListener = new com.tencent.tauth.IUiListener() {
 
 				@Override
-				public void a(final Object response) {
+				public void onComplete(final Object response) {
 					JSONObject jsonResponse = (JSONObject) response;
 					// A response with nickname sends status 12 here; the thread below may then
 					// send a second result, status 0, with the bitmap.
@@ -252,17 +252,17 @@ public class QqShareHelper {
 									String figureurl = jsonResponse
 											.getString("figureurl_qq_2");
 									Bitmap bitmap = imageCache
-											.getBitmap(figureurl);
-									// On a cache miss the image is fetched with ShareUtil and put
-									// into imageCache before being saved to a file.
+											.get(figureurl);
+									// On a cache miss the image is fetched with the image loader and
+									// put into imageCache before being saved to a file.
 									if (bitmap == null) {
-										bitmap = ShareUtil
-												.getBitmap(figureurl);
-										imageCache.putBitmap(
+										bitmap = com.nostra13.universalimageloader.core.ImageLoader
+												.getInstance().loadImageSync(figureurl);
+										imageCache.put(
 												figureurl, bitmap, true);
 									}
 									String pathBitmap = ImageUtils
-											.saveBitmap(bitmap, true);
+											.saveBitmapAsPng(bitmap, 100);
 									Bundle bundle = new Bundle();
 									bundle.putInt("status", resultStatus);
 									bundle.putString("msg", resultMsg);
@@ -282,7 +282,7 @@ public class QqShareHelper {
 				}
 
 				@Override
-				public void a() {
+				public void onCancel() {
 					resultStatus = -1;
 					resultMsg = "登录取消";
 					Bundle bundle = new Bundle();
@@ -292,7 +292,7 @@ public class QqShareHelper {
 				}
 
 				@Override
-				public void a(d e) {
+				public void onError(UiError e) {
 					resultStatus = -1;
 					resultMsg = "登录失败";
 					Bundle bundle = new Bundle();
@@ -301,9 +301,9 @@ public class QqShareHelper {
 					sendResult(resultHandler, bundle, null);
 				}
 			};
-			userInfo = new a_2(context,
-					tencentSession.c());
-			userInfo.a(loginListener);
+			userInfo = new UserInfo(context,
+					tencentSession.getQQToken());
+			userInfo.getUserInfo(loginListener);
 		}
 	}
 
@@ -318,10 +318,10 @@ public class QqShareHelper {
 		}
 	}
 
-	class LoginListener implements com.tencent.tauth.b {
+	class LoginListener implements com.tencent.tauth.IUiListener {
 
 		@Override
-		public void a(Object response) {
+		public void onComplete(Object response) {
 			// A null response is reported as a failure and shown in a dialog; onLoginData is not
 			// called.
 			if (response == null) {
@@ -376,20 +376,20 @@ public class QqShareHelper {
 		}
 
 		@Override
-		public void a(d arg0) {
-			ShareUtil.toastMessage(activity, "onError: " + arg0.c);
+		public void onError(UiError arg0) {
+			ShareUtil.toastMessage(activity, "onError: " + arg0.errorDetail);
 			ShareUtil.dismissDialog();
 			resultStatus = -1;
 			resultMsg = "登录失败";
 			Bundle bundle = new Bundle();
 			bundle.putInt("status", resultStatus);
-			// The bundle's msg is arg0.c, not resultMsg.
-			bundle.putString("msg", arg0.c);
+			// The bundle's msg is arg0.errorDetail, not resultMsg.
+			bundle.putString("msg", arg0.errorDetail);
 			sendResult(resultHandler, bundle, null);
 		}
 
 		@Override
-		public void a() {
+		public void onCancel() {
 			ShareUtil.toastMessage(activity, "登录取消 ");
 			ShareUtil.dismissDialog();
 			resultStatus = -1;

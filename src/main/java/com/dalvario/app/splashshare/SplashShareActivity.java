@@ -60,8 +60,8 @@ public class SplashShareActivity extends CustomBaseActivity<SplashShareBiz> impl
     @Override
     protected void setStartusBar() {
         mImmersionBar
-                .b(false)
-                .a();
+                .fitsSystemWindows(false)
+                .init();
     }
 
 

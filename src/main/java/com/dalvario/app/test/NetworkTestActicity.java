@@ -25,7 +25,8 @@ import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.rxutil2.rxpermissions.RxPermissionsUtil;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.dgq.encode.DataEncoder;
+import com.dalvario.dgq.crypto.DataEncoder;
+import com.dalvario.dgq.httpclient.ApiConfig;
 import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.httpclient.ResponseCallback;
@@ -121,8 +122,8 @@ public class NetworkTestActicity extends CustomBaseActivity {
     try {
       PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
       versionTextView.setText("应用版本号：" + packageInfo.versionName+"-"+packageInfo.versionCode+"\n系统版本号："+android.os.Build.VERSION.RELEASE +
-          "\n用户六码："+ BaseApp.jJbUserUtil.user.jjbUid+"\n用户Id："+ BaseApp.jJbUserUtil.user.id+"\n打工圈Id："+ BaseApp.userBaseInfos.dgqUid+
-          "\n手机型号："+ android.os.Build.MODEL+"\nCPU ABI："+Build.CPU_ABI+"\ndeviceToken："+BaseApp.userBaseInfos.deviceToken+
+          "\n用户六码："+ BaseApp.jJbUserUtil.user.jjbUid+"\n用户Id："+ BaseApp.jJbUserUtil.user.id+"\n打工圈Id："+ BaseApp.userBaseInfos.uid+
+          "\n手机型号："+ android.os.Build.MODEL+"\nCPU ABI："+Build.CPU_ABI+"\ndeviceToken："+BaseApp.userBaseInfos.deviceInfo+
           "\n运营商："+this.getImsi()+"\n是否是debug：release"+ token
       );
 
@@ -192,7 +193,7 @@ public class NetworkTestActicity extends CustomBaseActivity {
             try {
               process = Runtime.getRuntime().exec("ping" + param1);
               dataOutputStream = new DataOutputStream(process.getOutputStream());
-              LogUtil.log("TAG","====receive====:");
+              LogUtil.logError("TAG","====receive====:");
               dataOutputStream.write(("ping" + param1).getBytes());
               dataOutputStream.writeBytes("\n");
               dataOutputStream.flush();
@@ -205,15 +206,15 @@ public class NetworkTestActicity extends CustomBaseActivity {
               errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
               String s;
               while ((s = successReader.readLine()) != null) {
-                LogUtil.log("TAG","====receive====:"+s);
+                LogUtil.logError("TAG","====receive====:"+s);
                 if (s.contains("packet loss")) {
-                  LogUtil.log("TAG","=====Message====="+s.toString());
+                  LogUtil.logError("TAG","=====Message====="+s.toString());
                   // Works on a summary line such as "4 packets transmitted, 4 received, 0% packet
                   // loss". The index of "received" plus 10 skips "received, " and takes the text
                   // up to and including "%", giving "0%".
                   int i = s.indexOf("received");
                   int j = s.indexOf("%");
-                  LogUtil.log("TAG","====丢包率====:"+ s.substring(i + 10, j + 1));
+                  LogUtil.logError("TAG","====丢包率====:"+ s.substring(i + 10, j + 1));
                   packetLoss = s.substring(i + 10, j + 1);
                 }
                 if (s.contains("avg")) {
@@ -223,7 +224,7 @@ public class NetworkTestActicity extends CustomBaseActivity {
                   // whole-millisecond avg, "20".
                   int i = s.indexOf("/", 20);
                   int j = s.indexOf(".", i);
-                  LogUtil.log("TAG","====延迟:===="+s.substring(i + 1,j));
+                  LogUtil.logError("TAG","====延迟:===="+s.substring(i + 1,j));
                   delay = s.substring(i + 1,j);
                   delay = delay+"ms";
                 }
@@ -244,7 +245,7 @@ public class NetworkTestActicity extends CustomBaseActivity {
               // Any stderr line replaces the whole log text, so the last error line is what
               // remains shown.
               while ((str = errorReader.readLine()) != null) {
-                LogUtil.log("TAG", "==error======"+str);
+                LogUtil.logError("TAG", "==error======"+str);
                 final String errorLine = str;
                 runOnUiThread(new Runnable() {
                   @Override
@@ -312,8 +313,8 @@ public class NetworkTestActicity extends CustomBaseActivity {
    * stored "dgquserid". On failure the last stored password is tried instead, if there is one.
    */
   public void getHxPassWord() {
-    String requestString = ApiRequests.regHxUser(1);
-    HttpRequest.send(requestString, new ResponseCallback() {
+    ApiConfig requestString = ApiRequests.registerHxUser(1);
+    HttpRequest.request(requestString, new ResponseCallback() {
       @Override
       public void onSuccess(int code, String msg, Object resultObj) {
         try {
@@ -356,7 +357,7 @@ public class NetworkTestActicity extends CustomBaseActivity {
    * present.
    */
   public void login(String userName, String password) {
-    DataEncoder.encode(password);
+    DataEncoder.encrypt(password);
     if (!TextUtil.isEmpty(userName) && !TextUtil.isEmpty(password)) {
       return;
     }

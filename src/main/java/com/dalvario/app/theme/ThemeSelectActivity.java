@@ -14,9 +14,8 @@ import com.dalvario.common.base.BaseActivity;
 import com.dalvario.common.rxutil2.rxpermissions.OnPermissionListener;
 import com.dalvario.common.rxutil2.rxpermissions.PermissionPageUtils;
 import com.dalvario.common.rxutil2.rxpermissions.RxPermissionsUtil;
-import com.dalvario.common.utils.SharePreferenceUtil;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.common.utils.ToastUtil;
+import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.TakeImageActivity;
 import com.dalvario.dgq.entity.TakeImageInfo;
 import com.dalvario.dgq.entity.enums.PhotoOrCamera;
@@ -47,17 +46,17 @@ public class ThemeSelectActivity extends BaseActivity implements View.OnClickLis
 	private TextView changeBackView;
 	private List<ThemeData> themes = new ArrayList<>();
 	private ThemeAdapter adapter;
-	private SharePreferenceUtil prefs;
+	private PreferenceStore prefs;
 	private String imagePath;//服务端支持的图片地址
 	
 	@Override
 	protected void initEvents() {
-		prefs= SharePreferenceUtil.getInstance();
-		String selfImageUrl = prefs.getValue("selfImageUrl", "");
+		prefs= PreferenceStore.getInstance();
+		String selfImageUrl = prefs.get("selfImageUrl", "");
 		// jjb_image_type is 0 or -1 for the default, 1 for the server background and 2 for the
 		// user's own image.
-		int selectPosition = prefs.getValue("jjb_image_type", 0);
-		Bitmap defaultBitmap = ImageUtils.decodeResource(this, R.drawable.jjb_main_defult_bg);
+		int selectPosition = prefs.get("jjb_image_type", 0);
+		Bitmap defaultBitmap = ImageUtils.decodeRawResourceLowRes(this, R.drawable.jjb_main_defult_bg);
 		ThemeData defaultData=new ThemeData(defaultBitmap,selectPosition==0||selectPosition==-1,"");
 		themes.add(defaultData);
 		
@@ -95,7 +94,9 @@ public class ThemeSelectActivity extends BaseActivity implements View.OnClickLis
 		adapter=new ThemeAdapter(themes);
 		gridView.setAdapter(adapter);
 		//点击事件
-		setOnClickListener(ThemeSelectActivity.this,changeBackView,topicView,backButton);
+		changeBackView.setOnClickListener(this);
+		topicView.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			@SensorsDataInstrumented
@@ -138,7 +139,7 @@ public class ThemeSelectActivity extends BaseActivity implements View.OnClickLis
 @Override
 protected void onRestart() {
 	super.onRestart();
-	String bg = prefs.getValue("bgOutImage", "");
+	String bg = prefs.get("bgOutImage", "");
 	if(!TextUtil.isEmpty(bg)){
 		if(themes.size()==1) {
 			themes.get(0).isSelect=false;
@@ -183,13 +184,13 @@ protected void onRestart() {
 
 				@Override
 				public void onRefuse() {
-					ToastUtil.showToast("授权后才能更换主题");
+					BaseApp.showToast("授权后才能更换主题");
 					PermissionPageUtils.GoToSetting(ThemeSelectActivity.this);
 				}
 
 				@Override
 				public void onNext() {
-					ToastUtil.showToast("授权后才能更换主题");
+					BaseApp.showToast("授权后才能更换主题");
 				}
 			});
 			break;
@@ -204,27 +205,27 @@ protected void onRestart() {
 			}
 
 			if(selectIndex==0){
-				prefs.setValue("isSelfSelect", false);
-				prefs.setValue("jjb_image_type", 0);
+				prefs.put("isSelfSelect", false);
+				prefs.put("jjb_image_type", 0);
 			}else{
 				// Three entries mean indexes 1 and 2 map directly to server and user image types.
 				if(themes.size()==3){
-					prefs.setValue("isSelfSelect", true);
-					prefs.setValue("jjb_image_type", selectIndex);
+					prefs.put("isSelfSelect", true);
+					prefs.put("jjb_image_type", selectIndex);
 					if(selectIndex==2) {
-						prefs.setValue("selfImageUrl", themes.get(selectIndex).path);
+						prefs.put("selfImageUrl", themes.get(selectIndex).path);
 					}
 				}else if(themes.size()==2){
-					prefs.setValue("isSelfSelect", true);
-					prefs.setValue("jjb_image_type", selectIndex);
+					prefs.put("isSelfSelect", true);
+					prefs.put("jjb_image_type", selectIndex);
 					// With two entries, index 1 is the user image when there is no server
 					// background, otherwise it is the server image. The stored type is fixed up to
 					// match.
 					if(TextUtil.isEmpty(imagePath)) {
-						prefs.setValue("selfImageUrl", themes.get(1).path);
-						prefs.setValue("jjb_image_type", 2);
+						prefs.put("selfImageUrl", themes.get(1).path);
+						prefs.put("jjb_image_type", 2);
 					}else{
-						prefs.setValue("jjb_image_type", 1);
+						prefs.put("jjb_image_type", 1);
 					}
 				}
 			}
@@ -279,12 +280,12 @@ protected void onRestart() {
 
 					@Override
 					public void onRefuse() {
-						ToastUtil.showToast("授权后才能更换主题");
+						BaseApp.showToast("授权后才能更换主题");
 					}
 
 					@Override
 					public void onNext() {
-						ToastUtil.showToast("授权后才能更换主题");
+						BaseApp.showToast("授权后才能更换主题");
 					}
 				}, Manifest.permission.CAMERA);
 				dialog.dismiss();

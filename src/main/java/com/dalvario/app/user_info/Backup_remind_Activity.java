@@ -64,7 +64,7 @@ public class Backup_remind_Activity extends CustomBaseActivity {
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 saClick("", backupSettingLayout);
-                dgq_mgr.saveOperation("", OpType.onClick);
+                dgq_mgr.insertOpLog("", OpType.onClick);
                 Intent intent = new Intent();
                 intent.setClass(activityContext, Backup_setup_Activity.class);
                 startActivity(intent);
@@ -82,7 +82,7 @@ public class Backup_remind_Activity extends CustomBaseActivity {
                 }
 
                 saClick("", remindSettingLayout);
-                dgq_mgr.saveOperation("", OpType.onClick);
+                dgq_mgr.insertOpLog("", OpType.onClick);
                 Intent intent = new Intent();
                 intent.setClass(activityContext, Backup_remind_setup_Activity.class);
                 startActivity(intent);

@@ -20,7 +20,7 @@ import com.dalvario.app.wheel.widget.WheelView;
 import com.dalvario.app.wheel.widget.adapters.NumericWheelAdapter;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.utils.LogUtils;
-import com.dalvario.common.utils.MathUtil;
+import com.dalvario.app.util.NumberFormatUtil;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.util.NotificationUtil;
@@ -105,7 +105,7 @@ public class Backup_remind_setup_Activity extends
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                dgq_mgr.saveOperation("532", OpType.onClick);
+                dgq_mgr.insertOpLog("532", OpType.onClick);
                 if (timePickerShown == false) {
 
                     timePickerShown = true;
@@ -144,7 +144,7 @@ public class Backup_remind_setup_Activity extends
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                dgq_mgr.saveOperation("531", OpType.onClick);
+                dgq_mgr.insertOpLog("531", OpType.onClick);
                 if (remindOn) {
                     remindOn = false;
                     remindInfo.setRemindOn(false);
@@ -260,7 +260,7 @@ public class Backup_remind_setup_Activity extends
                 {
                     String hour = alarmTimeList[0];
                     int alarmTimeHour = 20;
-                    if(MathUtil.isNumeric(hour))
+                    if(NumberFormatUtil.isNumeric(hour))
                         alarmTimeHour = Integer.parseInt(hour);
                     String min = alarmTimeList[1];
                     remindInfo.setAlarmTime(alarmTimeHour, min);
@@ -378,7 +378,7 @@ public class Backup_remind_setup_Activity extends
         OnWheelClickedListener wheelSingleScrollListener = new OnWheelClickedListener() {
             @Override
             public void onItemClicked(WheelView paramWheelView, int arg1) {
-                paramWheelView.scrollToItem(arg1, true);
+                paramWheelView.setCurrentItem(arg1, true);
             }
         };
         hours.addClickingListener(wheelSingleScrollListener);

@@ -56,7 +56,7 @@ public class Backup_setup_Activity extends CustomBaseActivity {
 
 		// 根据以往用户选择情况,初始化当前开关状态
 
-		int things = dgq_sp.getInt("backupStatus", 2);
+		int things = dgq_sp.get("backupStatus", 2);
 		// backupStatus holds 1 for backup over wifi only, 2 for backup over mobile data, and 3 for
 		// auto backup switched off. 2 is also the default when nothing is stored yet.
 		if (things == 1) {
@@ -87,14 +87,14 @@ public class Backup_setup_Activity extends CustomBaseActivity {
 					netBackupLayout.setVisibility(View.INVISIBLE);
 					// Switching off always stores 3. Switching back on always stores 2, whatever
 					// wifi choice was stored before.
-					dgq_sp.saveInt("backupStatus", 3);
+					dgq_sp.put("backupStatus", 3);
 				} else {
 					autoBackupEnabled = true;
 					autoBackupButton.setImageResource(R.drawable.jjb_on);
 					wifiBackupLayout.setVisibility(View.VISIBLE);
 					wifiBackupLine.setVisibility(View.VISIBLE);
 					netBackupLayout.setVisibility(View.VISIBLE);
-					dgq_sp.saveInt("backupStatus", 2);
+					dgq_sp.put("backupStatus", 2);
 
 				}
 
@@ -151,7 +151,7 @@ public class Backup_setup_Activity extends CustomBaseActivity {
 				backupRemindInfo.setAutoBackup(autoBackupEnabled, true);
 				// Choosing wifi stores 1, and choosing data stores 2. Both keep the current on/off
 				// state.
-				dgq_sp.saveInt("backupStatus", 1);
+				dgq_sp.put("backupStatus", 1);
 			}
 		});
 
@@ -164,7 +164,7 @@ public class Backup_setup_Activity extends CustomBaseActivity {
 				wifiBackupButton.setVisibility(View.INVISIBLE);
 				netBackupButton.setVisibility(View.VISIBLE);
 				backupRemindInfo.setAutoBackup(autoBackupEnabled, false);
-				dgq_sp.saveInt("backupStatus", 2);
+				dgq_sp.put("backupStatus", 2);
 			}
 		});
 

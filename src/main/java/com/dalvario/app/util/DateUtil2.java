@@ -1,6 +1,7 @@
 package com.dalvario.app.util;
 
 import android.annotation.SuppressLint;
+import android.icu.util.ChineseCalendar;
 import android.support.annotation.NonNull;
 
 import java.text.ParseException;
@@ -260,5 +261,37 @@ public class DateUtil2 {
 			break;
 		}
 		return weekday;
+	}
+
+	/**
+	 * 公历日期对应的农历：{农历月(1-12), 农历日(1-30), 闰月为1否则为0}
+	 */
+	public static int[] lunarDateOf(Date date) {
+		ChineseCalendar lunar = new ChineseCalendar();
+		lunar.setTime(date);
+		return new int[] { lunar.get(ChineseCalendar.MONTH) + 1,
+				lunar.get(ChineseCalendar.DAY_OF_MONTH),
+				lunar.get(ChineseCalendar.IS_LEAP_MONTH) };
+	}
+
+	/**
+	 * 把 lunarDateOf 的结果写成中文，例如 {1, 12, 0} 为 "正月十二"，闰月前加 "闰"。
+	 */
+	public static String formatLunarDate(int[] lunar) {
+		String[] months = { "正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊" };
+		String[] tens = { "初", "十", "廿", "三" };
+		String[] digits = { "一", "二", "三", "四", "五", "六", "七", "八", "九" };
+		int day = lunar[1];
+		String dayText;
+		if (day == 10) {
+			dayText = "初十";
+		} else if (day == 20) {
+			dayText = "二十";
+		} else if (day == 30) {
+			dayText = "三十";
+		} else {
+			dayText = tens[day / 10] + digits[day % 10 - 1];
+		}
+		return (lunar[2] == 1 ? "闰" : "") + months[lunar[0] - 1] + "月" + dayText;
 	}
 }

@@ -26,12 +26,12 @@ import com.dalvario.app.loginManage.view.LoginActivity;
 import com.dalvario.app.util.ScreenShotHelper;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.callback.ReceiveCallback;
+import com.dalvario.callback.DataReceiver;
 import com.dalvario.common.rxutil2.rxpermissions.OnPermissionListener;
 import com.dalvario.common.rxutil2.rxpermissions.PermissionPageUtils;
 import com.dalvario.common.rxutil2.rxpermissions.RxPermissionsUtil;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.common.utils.ToastUtil;
+import com.dalvario.common.utils.ServerSetting;
 import com.dalvario.dgq.WebviewCreditActivity;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.httpclient.JsonUtil2;
@@ -49,14 +49,13 @@ import com.dalvario.util.DebugUtil;
 import com.dalvario.util.ScreenUtil;
 import com.dalvario.util.SensorsTracker;
 import com.dalvario.util.rxutil2.task.RxTaskRunner;
-import com.dalvario.util.rxutil2.task.callback.AsyncTaskCallback;
+import com.dalvario.util.rxutil2.task.AsyncTaskCallback;
 import com.dalvario.widget.BottomOptionDialog;
 import com.dalvario.widget.ShareDialog;
 import com.dalvario.widget.ShareDialog2;
 import com.dalvario.widget.dsbridge.BaseWebView;
 import com.dalvario.widget.dsbridge.CompletionHandler;
 import com.dalvario.widget.dsbridge.OnReturnValue;
-import com.dalvario.widget.share.ShareDataDialog;
 import com.dalvario.widget.share.ShareWebDialog;
 import com.loopj.android.http.Base64;
 import com.megvii.idcardquality.IDCardQualityLicenseManager;
@@ -138,7 +137,7 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
         shareView = (FrameLayout) findViewById(R.id.v_share);
         menuText = (TextView) findViewById(R.id.tv_text);
         shareIcon = (ImageView) findViewById(R.id.iv_share);
-        titleHeight = ScreenUtil.getStatusBarHeight(this) + DensityUtil.dp2px(44);
+        titleHeight = ScreenUtil.getStatusBarHeight(this) + DensityUtil.dpToPx(44);
 
         FrameLayout.LayoutParams backLp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -156,7 +155,7 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
 
 
         FrameLayout.LayoutParams titleLp = new FrameLayout.LayoutParams(
-                DensityUtil.dp2px(200), ViewGroup.LayoutParams.MATCH_PARENT);
+                DensityUtil.dpToPx(200), ViewGroup.LayoutParams.MATCH_PARENT);
         titleLp.gravity = Gravity.CENTER;
         titleLp.setMargins(0, ScreenUtil.getStatusBarHeight(this) / 2, 0, 0);
         titleView.setLayoutParams(titleLp);
@@ -221,7 +220,7 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
                             String base64 = hitTestResult.getExtra();
                             if (!TextUtil.isEmpty(base64)) {
                                 if (base64.startsWith("http")) {
-                                    ImageUtils.saveImageFromUrl(base64);
+                                    ImageUtils.downloadImage(base64);
                                 } else if (base64.startsWith("data:image/png;base64,")) {
                                     RxTaskRunner.execute(new AsyncTaskCallback(base64) {
                                         @Override
@@ -240,7 +239,7 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
 
                                         public void saveDecodedBitmap(Bitmap bitmap) {
                                             if (bitmap != null) {
-                                                ImageUtils.saveBitmap(bitmap);
+                                                ImageUtils.saveBitmapAndScan(bitmap, "/JJBDownLoadImage/");
                                             } else {
                                                 showShortToast("");
                                             }
@@ -314,7 +313,7 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
     private void setupScreenShot() {
         if (needScreenShot) {
             screenShotHelper = ScreenShotHelper.newInstance(context);
-            screenShotHelper.setListener(new ScreenShotHelper.ScreenShotListener() {
+            screenShotHelper.setScreenShotListener(new ScreenShotHelper.ScreenShotListener() {
                 @Override
                 public void onShot(String path) {
                     //截图图片回调
@@ -331,12 +330,12 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
 
             addJsInterface();
 
-            menuType = CacheUtil.getParam(url, "menu");
-            needRefresh = CacheUtil.getBooleanParam(url, "needRefresh");
-            backConfirm = CacheUtil.getBooleanParam(url, "backConfirm");
-            needScreenShot = CacheUtil.getBooleanParam(url, "needScreenShot");
+            menuType = CacheUtil.getQueryParam(url, "menu");
+            needRefresh = CacheUtil.hasBooleanQueryParam(url, "needRefresh");
+            backConfirm = CacheUtil.hasBooleanQueryParam(url, "backConfirm");
+            needScreenShot = CacheUtil.hasBooleanQueryParam(url, "needScreenShot");
             if ("config".equals(menuType)) {
-                menuValue = CacheUtil.getValueParam(url, "value");
+                menuValue = CacheUtil.getDecodedQueryParam(url, "value");
             }
             if (url.contains("shareShow")) {
                 menuType = "share";
@@ -515,14 +514,14 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
 
                     @Override
                     public void onRefuse() {
-                        ToastUtil.showToast("");
+                        BaseApp.showToast("");
                         //跳转到应用设置页面
                         PermissionPageUtils.GoToSetting(WhiteWebviewActivity.this);
                     }
 
                     @Override
                     public void onNext() {
-                        ToastUtil.showToast("");
+                        BaseApp.showToast("");
                     }
                 }, Manifest.permission.CAMERA);
     }
@@ -567,9 +566,9 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
         @JavascriptInterface
         public String getJjbUserId() {
             try {
-                String userId = sp.getString("jjbuserid", "");
-                String loginTime = sp.getString("jjblogintime", "");
-                String checkCode = sp.getString("jjbcheckcode", "");
+                String userId = sp.get("jjbuserid", "");
+                String loginTime = sp.get("jjblogintime", "");
+                String checkCode = sp.get("jjbcheckcode", "");
                 List<String> list = new ArrayList<>();
                 list.add(userId);
                 list.add(loginTime);
@@ -604,7 +603,7 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
          */
         @JavascriptInterface
         public void shareData(int data_id) {
-            ShareDataDialog dialog = new ShareDataDialog(WhiteWebviewActivity.this,
+            com.dalvario.widget.share.ShareDialog dialog = new com.dalvario.widget.share.ShareDialog(WhiteWebviewActivity.this,
                     WhiteWebviewActivity.this, data_id);
             dialog.show();
         }
@@ -656,7 +655,7 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
             dialog.setListener(new ShareDialog.ShareListener() {
                 @Override
                 public void onSuccess() {
-                    mvpBiz.reportShareSuccess();
+                    mvpBiz.shareEggs();
                     dialog.dismiss();
                     webView.callHandler("setShareResult",
 
@@ -735,7 +734,7 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
         public void toLogingAct() {
             if (!BaseApp.isLogin()) {
                 BaseApp.loginFrom = LoginFrom.frontCoverActivity;
-                BaseApp.StackHolder.getInstance().add(WhiteWebviewActivity.this);
+                BaseApp.TaskActivityStackHolder.getStack().addActivity(WhiteWebviewActivity.this);
                 Intent intent = new Intent(context, LoginActivity.class);
                 intent.putExtra("LogingTYpe", 2);
                 startActivityForResult(intent, 789);
@@ -757,7 +756,7 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
         }
 
         public void sendInfoToJs(View view) {
-            webView.loadUrl("http://api.app.example/index.php?m=G&c=H5");
+            webView.loadUrl(ServerSetting.url("h5", "http://api.app.example/index.php?m=G&c=H5"));
         }
 
         @JavascriptInterface
@@ -982,7 +981,7 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
 
                     ShareWebDialog pw = new ShareWebDialog(webContext,
                             activity, data.toString());
-                    pw.setShareCallback(new ShareWebDialog.ShareCallback() {
+                    pw.setCallback(new ShareWebDialog.ShareCallback() {
                         @Override
                         public void onSucess() {
                             H5Result result = new H5Result();
@@ -1010,7 +1009,7 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
         cdpFrom.from = type2;
         cdpFrom.source = 1;
 
-        startActForResult(SearchFactoryActivity.class, cdpFrom, "", new ReceiveCallback() {
+        startActForResult(SearchFactoryActivity.class, cdpFrom, "", new DataReceiver() {
             @Override
             public void onReceived(Object responseString) {
 

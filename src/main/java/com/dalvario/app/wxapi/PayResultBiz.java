@@ -35,7 +35,7 @@ public class PayResultBiz extends CustomBaseBiz<PayResultView> {
                 : jrApiStores.getalipayResult(orderNumber.id, code), new OnRequestCallback<Object>() {
             @Override public void onSuccess(Object o, Result result) {
 
-                JSONObject json = JsonUtil2.getJSONObject(result.getJson(), "extraInfo");
+                JSONObject json = JsonUtil2.getJsonObject(result.getJson(), "extraInfo");
 
                 // paymentStatus 0 in extraInfo means paid, so the refreshed loan and order data is
                 // cached before the view reports success; anything else is reported as pending.

@@ -114,7 +114,7 @@ public class WXPayEntryActivity extends CustomBaseActivity<PayResultBiz>
         statusView.showLoading();
         // Success is checked with the server rather than trusted from the SDK code; other codes
         // leave the loading view showing.
-        if (DensityUtil.isNetworkAvailable()) {
+        if (DensityUtil.isNetworkConnected()) {
             switch (baseResp.errCode) {
                 case 0://支付成功
                     mvpBiz.requestPayResult(true, baseResp.errCode);

@@ -1,6 +1,7 @@
 package com.dalvario.business_dgq.api;
 
 import com.dalvario.common.utils.AppMetaDataUtil;
+import com.dalvario.common.utils.ServerSetting;
 
 public class ApiHost2 {
 
@@ -17,6 +18,6 @@ public class ApiHost2 {
         } else {
             host = "api-dev.app.example";//测试地址
         }
-        return host;
+        return ServerSetting.host("dagongquan", host);
     }
 }

@@ -2,9 +2,9 @@ package com.dalvario.business_dgq.api;
 
 import com.dalvario.business_dgq.bean.FlowMeun;
 import com.dalvario.business_dgq.bean.FlowNewsDetial;
-import com.dalvario.common.base.http.Result;
+import com.dalvario.retrofit.Result;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -21,19 +21,19 @@ public interface FlowApi {
      */
     @Headers("Domain-Name:dagongquan")
     @GET("jll_information_flow/news_list")
-    r<Result<Object>> getNewsList(@Query(value = "news_urls") String news_urls);
+    Observable<Result<Object>> getNewsList(@Query(value = "news_urls") String news_urls);
 
     /**
      * 资讯详情
      */
     @Headers("Domain-Name:dagongquan")
     @GET("jll_information_flow/news_detail")
-    r<Result<FlowNewsDetial>> getNewsDetail(@Query(value = "news_url") String news_url);
+    Observable<Result<FlowNewsDetial>> getNewsDetail(@Query(value = "news_url") String news_url);
 
     /**
      * 资讯导航栏获取資源
      */
     @Headers("Domain-Name:dagongquan")
     @GET("jll_information_flow/hot_menu")
-    r<Result<FlowMeun>> getHotMenu();
+    Observable<Result<FlowMeun>> getHotMenu();
 }

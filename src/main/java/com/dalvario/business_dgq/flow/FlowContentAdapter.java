@@ -14,7 +14,7 @@ import com.dalvario.common.utils.RegexUtil;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.common.widget.AlignTextView;
 import com.dalvario.common.widget.srecyclerview.BaseSRVAMoredapter;
-import com.dalvario.common.widget.srecyclerview.SRVHolder;
+import com.dalvario.widget.srecyclerview.SRVHolder;
 
 import java.util.HashMap;
 import java.util.List;

@@ -19,15 +19,15 @@ import com.dalvario.common.NoneDoubleClick;
 import com.dalvario.common.base.BaseBiz;
 import com.dalvario.common.bean.Event;
 import com.dalvario.common.bean.LoginResult;
-import com.dalvario.common.rxutil2.rxjava.RxJavaUtils;
-import com.dalvario.common.utils.MathUtil;
-import com.dalvario.common.utils.SaUtil;
-import com.dalvario.common.utils.ToastUtil;
+import com.dalvario.util.rxutil2.task.RxTaskRunner;
+import com.dalvario.app.util.NumberFormatUtil;
+import com.dalvario.util.SensorsTracker;
+import com.dalvario.base.BaseApp;
 import com.dalvario.common.widget.RewriteGridView;
-import com.dalvario.common.widget.common.MultipleStatusView;
+import com.dalvario.widget.common.MultipleStatusView;
 import com.dalvario.common.widget.srecyclerview.FLowRefreshHeader;
-import com.dalvario.common.widget.srecyclerview.SRecyclerView;
-import com.dalvario.user.util.LoginState;
+import com.dalvario.widget.srecyclerview.SRecyclerView;
+import com.dalvario.user.helper.UserTokenStore;
 
 import io.reactivex.functions.Consumer;
 
@@ -112,8 +112,8 @@ public class FlowFragment extends DgqBaseLazyFragment implements FlowContentAdap
 
     @Override
     protected void initViews(View parentView) {
-        recyclerView = getViewByID(R.id.flow_srec);
-        statusView = getViewByID(R.id.flow_mu);
+        recyclerView = (SRecyclerView) getViewByID(R.id.flow_srec);
+        statusView = (MultipleStatusView) getViewByID(R.id.flow_mu);
         clickGuard = new NoneDoubleClick(this);
         initHeadViews();
     }
@@ -162,11 +162,11 @@ public class FlowFragment extends DgqBaseLazyFragment implements FlowContentAdap
 
                 // Opening a photo needs a login. The join entry does not.
                 if (position < appList.size() - 1) {
-                    if (LoginState.isLoggedIn()) {
+                    if (UserTokenStore.isLoggedIn()) {
                         if (listener != null) {
                             listener.onFeedItemClick(position, appList);
                         }
-                        SaUtil.setSaClickTitle("女神自拍照片");
+                        SensorsTracker.trackClick("女神自拍照片");
                     } else {
                         if (listener != null) {
                             listener.onLoginRequired();
@@ -177,7 +177,7 @@ public class FlowFragment extends DgqBaseLazyFragment implements FlowContentAdap
                     if (listener != null) {
                         listener.onJoinAppClick();
                     }
-                    SaUtil.setSaClickTitle("女神自拍有奖参加");
+                    SensorsTracker.trackClick("女神自拍有奖参加");
 
                 }
             }
@@ -199,7 +199,7 @@ public class FlowFragment extends DgqBaseLazyFragment implements FlowContentAdap
                         case 1:
                             // For type 1, jump_url holds the channel id. A value that is not
                             // numeric is silently ignored, which keeps parseInt from throwing.
-                            if (MathUtil.isNumeric(channelList.get(position).jump_url)) {
+                            if (NumberFormatUtil.isNumeric(channelList.get(position).jump_url)) {
                                 if (listener != null) {
                                     listener.onChannelSelected(Integer.parseInt(channelList.get(position).jump_url));
                                 }
@@ -223,7 +223,7 @@ public class FlowFragment extends DgqBaseLazyFragment implements FlowContentAdap
                         // An unknown jump_type only shows a toast, with no navigation and no
                         // tracking.
                         default:
-                            ToastUtil.showToast(channelList.get(position).jump_type + "不存在");
+                            BaseApp.showToast(channelList.get(position).jump_type + "不存在");
                             break;
                     }
                 }
@@ -239,7 +239,7 @@ public class FlowFragment extends DgqBaseLazyFragment implements FlowContentAdap
         JSONObject trackParam = new JSONObject();
         try {
             trackParam.put("flow_channel_id", channelName);
-            SaUtil.setSaTrack("flow_channel", trackParam);
+            SensorsTracker.trackEvent("flow_channel", trackParam);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,7 +249,7 @@ public class FlowFragment extends DgqBaseLazyFragment implements FlowContentAdap
     @Override
     protected void initPrepare() {
         // Create the markers before any load result can arrive, because showFlowItems and
-        // showLoadError use them.
+        // showError use them.
         lastRefreshFlow = new Flow();
         lastRefreshFlow.setLastRefresh(true);
         errorFlow = new Flow(true);
@@ -265,10 +265,10 @@ public class FlowFragment extends DgqBaseLazyFragment implements FlowContentAdap
 
     @Override
     public void refresh() {
-        SaUtil.setSaClickTitle("信息流下拉刷新");
-        // Menu and feed reload run only after RxJavaUtils.delay fires, not right when the user
+        SensorsTracker.trackClick("信息流下拉刷新");
+        // Menu and feed reload run only after RxTaskRunner.timer fires, not right when the user
         // pulls.
-        RxJavaUtils.delay(1, (Consumer<Long>) aLong -> {
+        RxTaskRunner.timer(1, (Consumer<Long>) aLong -> {
             ((FlowPresenter) mvpBiz).loadMenu();
             ((FlowPresenter) mvpBiz).loadPage(refreshIndex);
         });
@@ -367,7 +367,7 @@ public class FlowFragment extends DgqBaseLazyFragment implements FlowContentAdap
     }
 
     @Override
-    public void showLoadError(int index, String message) {
+    public void showError(int index, String message) {
         // The same index meaning as in showFlowItems. Only a failed first-page load (index 1) adds
         // the retry row, and a later successful load removes it.
         if (index < 1) {
@@ -394,12 +394,12 @@ public class FlowFragment extends DgqBaseLazyFragment implements FlowContentAdap
     public void onNoDoubleClick(View v) {
         // The guard checks the view id, though only joinAppLayout is wired to clickGuard.
         if (v.getId() == R.id.ll_to_join_app) {
-            if (LoginState.isLoggedIn()) {
+            if (UserTokenStore.isLoggedIn()) {
                 if (appInfo != null) {
                     if (listener != null) {
                         listener.onPageRequested(appInfo.fsid);
                     }
-                    SaUtil.setSaClickTitle("女神自拍查看更多");
+                    SensorsTracker.trackClick("女神自拍查看更多");
                 }
             } else {
                 if (listener != null) {
@@ -449,7 +449,7 @@ public class FlowFragment extends DgqBaseLazyFragment implements FlowContentAdap
         if (listener != null) {
             listener.onNewsClick(url);
         }
-        SaUtil.setSaClickTitle("点击新闻");
+        SensorsTracker.trackClick("点击新闻");
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.dalvario.business_dgq.R;
 import com.dalvario.business_dgq.bean.NumyphOrMangodInfo;
-import com.dalvario.common.widget.srecyclerview.BaseSRVAdapter;
-import com.dalvario.common.widget.srecyclerview.SRVHolder;
+import com.dalvario.widget.srecyclerview.BaseSRVAdapter;
+import com.dalvario.widget.srecyclerview.SRVHolder;
 
 import java.util.List;
 

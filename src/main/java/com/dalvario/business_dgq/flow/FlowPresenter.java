@@ -9,13 +9,14 @@ import com.dalvario.business_dgq.bean.FlowNewsDetial;
 import com.dalvario.business_dgq.api.FlowApi;
 import com.dalvario.business_dgq.codec.KeyedStringEncoder;
 import com.dalvario.business_dgq.base.DgqBaseBiz;
-import com.dalvario.common.base.http.OnRequestCallback;
-import com.dalvario.common.base.http.Result;
+import com.dalvario.common.utils.ServerSetting;
+import com.dalvario.retrofit.OnRequestCallback;
+import com.dalvario.retrofit.Result;
 import com.dalvario.common.bean.BaiduLocation;
 import com.dalvario.common.location.BaiduLbsUtil;
-import com.dalvario.common.rxutil2.rxjava.RxJavaUtils;
-import com.dalvario.common.rxutil2.rxjava.task.RxAsyncTask;
-import com.dalvario.common.rxutil2.rxjava.task.RxUITask;
+import com.dalvario.util.rxutil2.task.RxTaskRunner;
+import com.dalvario.util.rxutil2.task.AsyncTaskCallback;
+import com.dalvario.util.rxutil2.task.UiTask;
 import com.dalvario.common.utils.JsonUtil;
 import com.dalvario.common.utils.LogUtils;
 import com.dalvario.common.utils.Md5Util;
@@ -81,13 +82,13 @@ public class FlowPresenter extends DgqBaseBiz<FlowView>{
     public void fetchTimestamp() {
 
         Request request = new Request.Builder()
-                .url("http://newsapicom.dftoutiao.com/newskey/ts")
+                .url(ServerSetting.url("news", "http://newsapicom.dftoutiao.com/newskey/ts"))
                 .get()
                 .build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                RxJavaUtils.doInUIThread(new RxUITask<String>(e.getMessage()) {
+                RxTaskRunner.runOnUi(new UiTask<String>(e.getMessage()) {
                     @Override
                     public void doInUIThread(String s) {
                         handleError(s);
@@ -104,7 +105,7 @@ public class FlowPresenter extends DgqBaseBiz<FlowView>{
                 if (response.code()==200 ){
 
                  String body=response.body().string();
-                    RxJavaUtils.doInUIThread(new RxUITask<String>(body) {
+                    RxTaskRunner.runOnUi(new UiTask<String>(body) {
                         @Override
                         public void doInUIThread(String s) {
                             handleTimestamp(s);
@@ -128,7 +129,7 @@ public class FlowPresenter extends DgqBaseBiz<FlowView>{
                         }
                     });
                 }else {
-                    RxJavaUtils.doInUIThread(new RxUITask<Response>(response) {
+                    RxTaskRunner.runOnUi(new UiTask<Response>(response) {
                         @Override
                         public void doInUIThread(Response response) {
                             handleFailure(response);
@@ -180,21 +181,21 @@ public class FlowPresenter extends DgqBaseBiz<FlowView>{
                 .add("startkey", startKey + "")
                 .add("newkey", newKey + "")
                 .add("pgnum", page + "")
-                .add("appver", DeviceTokenUtil.getAppVersion())
-                .add("deviceid", DeviceTokenUtil.getDeviceId())
+                .add("appver", DeviceTokenUtil.getVersionName())
+                .add("deviceid", DeviceTokenUtil.getImei())
                 .add("os", "android")
                 .add("position", city + "")
                 .add("newsnum",newsNum)
                 .build();
         Request request = new Request.Builder()
-                .url("http://newsapicom.dftoutiao.com/newsapi/newspool")
+                .url(ServerSetting.url("news", "http://newsapicom.dftoutiao.com/newsapi/newspool"))
                 .post(requestBody)
                 .build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
-                RxJavaUtils.doInUIThread(new RxUITask<String>(e.getMessage()) {
+                RxTaskRunner.runOnUi(new UiTask<String>(e.getMessage()) {
                     @Override
                     public void doInUIThread(String s) {
                         handleError(s);
@@ -209,7 +210,7 @@ public class FlowPresenter extends DgqBaseBiz<FlowView>{
                 // The body is read on the OkHttp thread; all view calls are posted to the UI
                 // thread.
                 String body=response.body().string();
-                RxJavaUtils.doInUIThread(new RxUITask<String>(body) {
+                RxTaskRunner.runOnUi(new UiTask<String>(body) {
                     @Override
                     public void doInUIThread(String s) {
                         handleResponse(s);
@@ -290,7 +291,7 @@ public class FlowPresenter extends DgqBaseBiz<FlowView>{
     }
 
     private void parseDisplayCounts(final String json){
-        RxJavaUtils.executeAsyncTask(new RxAsyncTask<String,Map<String,String>>(json) {
+        RxTaskRunner.execute(new AsyncTaskCallback<String,Map<String,String>>(json) {
             @Override
             public Map<String, String> doInIOThread(String s) {
                return parseDisplays(s);

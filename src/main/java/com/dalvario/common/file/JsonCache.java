@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.util.LruCache;
 
 import com.dalvario.common.base.application.CommonApplication;
+import com.dalvario.dgq.util.FileUtils;
 
 import java.io.File;
 
@@ -39,7 +40,7 @@ public class JsonCache {
 				return value.length()/2/1024;
 			}
 		};
-		cacheFileDir = FileUtil.createFileDir(context, DIR_CACHE);
+		cacheFileDir = FileUtils.getOrCreateDir(context, DIR_CACHE);
 	}
 
 	/**
@@ -84,12 +85,12 @@ public class JsonCache {
 		if (fileContent == null) {
 			return;
 		}
-		// Once past the limit, delFile is applied to the whole cache directory, not to single
+		// Once past the limit, deleteFiles is applied to the whole cache directory, not to single
 		// files, before the new file is written.
-		if (FileUtil.getFileSize(cacheFileDir) > DIR_CACHE_LIMIT) {
-			FileUtil.delFile(cacheFileDir, false);
+		if (FileUtils.getFileSize(cacheFileDir) > DIR_CACHE_LIMIT) {
+			FileUtils.deleteFiles(cacheFileDir, false);
 		}
-		FileUtil.WriteToFile(context, fileName, fileContent);
+		FileUtils.writeTextFile(cacheFileDir, fileName, fileContent);
 	}
 
 	/**
@@ -98,7 +99,7 @@ public class JsonCache {
 	 */
 	public void delCacheFile(String fileName) {
 		try {
-			FileUtil.delFile(DIR_CACHE + File.separator + fileName);
+			FileUtils.deleteFile(DIR_CACHE + File.separator + fileName);
 		} catch (Exception exception) {
 		}
 	}
@@ -114,13 +115,13 @@ public class JsonCache {
 		if (getFileFromMemCache(fileName) != null) {
 			return getFileFromMemCache(fileName);
 		}
-		boolean isCache = FileUtil.fileIsExists(cachePath);
-		long cacheTime = FileUtil.getFileSize(new File(DIR_CACHE, fileName));
+		boolean isCache = FileUtils.isPathExists(cachePath);
+		long cacheTime = FileUtils.getFileSize(new File(DIR_CACHE, fileName));
 		// A missing file, or one whose size is zero or less, yields null.
 		if (!isCache || cacheTime <= 0) {
 			return null;
 		}
-		return FileUtil.readFile(cachePath);
+		return FileUtils.readFileToString(cachePath);
 	}
 
 	private static String getFilePath() {

@@ -7,9 +7,9 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.dalvario.common.bean.BaiduLocation;
-import com.dalvario.common.rxutil2.rxjava.RxJavaUtils;
-import com.dalvario.common.rxutil2.rxjava.impl.coundown.ICountDown;
-import com.dalvario.common.rxutil2.rxjava.task.RxUITask;
+import com.dalvario.util.rxutil2.task.RxTaskRunner;
+import com.dalvario.util.rxutil2.task.CountdownCallback;
+import com.dalvario.util.rxutil2.task.UiTask;
 import com.dalvario.common.utils.TextUtil;
 
 import io.reactivex.disposables.Disposable;
@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
  * 百度定位工具类
  */
 
-public class BaiduLbsUtil implements ICountDown{
+public class BaiduLbsUtil implements CountdownCallback{
     /**
      * 实例
      */
@@ -61,14 +61,14 @@ public class BaiduLbsUtil implements ICountDown{
         // alive.
         mLocationClient = new LocationClient(context.getApplicationContext());
         mMyLocationListener = new MyLocationListener();
-        mLocationClient.b(mMyLocationListener);
+        mLocationClient.registerLocationListener(mMyLocationListener);
         LocationClientOption option=new LocationClientOption();
-        option.a(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.a("bd09ll");
-        option.a(5*1000);
-        option.b(5*1000);
-        option.a(true);
-        mLocationClient.a(option);
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+        option.setCoorType("bd09ll");
+        option.setScanSpan(5*1000);
+        option.setTimeOut(5*1000);
+        option.setOpenGps(true);
+        mLocationClient.setLocOption(option);
     }
 
     /**
@@ -93,7 +93,7 @@ public class BaiduLbsUtil implements ICountDown{
      */
     private void stopLocation(){
         if(mLocationClient!=null){
-            mLocationClient.d();
+            mLocationClient.stop();
         }
     }
 
@@ -103,7 +103,7 @@ public class BaiduLbsUtil implements ICountDown{
     public class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(final BDLocation location) {
-            RxJavaUtils.doInUIThread(new RxUITask<BDLocation>(location) {
+            RxTaskRunner.runOnUi(new UiTask<BDLocation>(location) {
                 @Override
                 public void doInUIThread(BDLocation location) {
                     // A live countdown means this request has not timed out yet. Disposing it
@@ -113,9 +113,9 @@ public class BaiduLbsUtil implements ICountDown{
                         disposable.dispose();
                         // A null location or an empty value for the field stored as city counts as
                         // failure.
-                        if (location==null||TextUtil.isEmpty(location.t())){	//检查当前的位置信息是否存在
+                        if (location==null||TextUtil.isEmpty(location.getCity())){	//检查当前的位置信息是否存在
                             if(location!=null){
-                                int code = location.m();
+                                int code = location.getLocType();
                                 if(baiduLocationListener!=null){
                                     baiduLocationListener.fail(code);
                                 }
@@ -126,13 +126,13 @@ public class BaiduLbsUtil implements ICountDown{
                             }
                         }else{
                             BaiduLocation baiduLocation=new BaiduLocation();
-                            baiduLocation.address=location.r();
-                            baiduLocation.city=location.t();
-                            baiduLocation.code=location.u();
-                            baiduLocation.direction=location.o();
-                            baiduLocation.lat=location.f();
-                            baiduLocation.lng=location.g();
-                            baiduLocation.province=location.s();
+                            baiduLocation.address=location.getAddrStr();
+                            baiduLocation.city=location.getCity();
+                            baiduLocation.code=location.getCityCode();
+                            baiduLocation.direction=location.getSpeed();
+                            baiduLocation.lat=location.getLatitude();
+                            baiduLocation.lng=location.getLongitude();
+                            baiduLocation.province=location.getProvince();
                             if(baiduLocationListener!=null){
                                 baiduLocationListener.onLocation(baiduLocation);
                             }
@@ -185,12 +185,12 @@ public class BaiduLbsUtil implements ICountDown{
      */
     public synchronized void setBaiduLocatinListener(BaiduLocationListener baiduLocationListener){
         this.baiduLocationListener=baiduLocationListener;
-        // The listener is replaced on every call. c() and a new countdown follow only when b()
-        // returns false; otherwise any later result simply goes to this listener.
-        if(mLocationClient!=null&&!mLocationClient.b()){
-            mLocationClient.c();
+        // The listener is replaced on every call. start() and a new countdown follow only when
+        // isStarted() returns false; otherwise any later result simply goes to this listener.
+        if(mLocationClient!=null&&!mLocationClient.isStarted()){
+            mLocationClient.start();
             // After TIMECOUNT (10) counts, complete() reports -2 unless a location arrives first.
-            disposable=RxJavaUtils.countDown(TIMECOUNT,this);
+            disposable=RxTaskRunner.countDown(TIMECOUNT,this);
         }
     }
 }

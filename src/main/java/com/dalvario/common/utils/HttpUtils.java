@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.dalvario.common.base.application.CommonApplication;
-import com.dalvario.common.base.http.urlmanager.InvalidUrlException;
+import com.dalvario.retrofit.urlmanager.InvalidUrlException;
 
 import okhttp3.HttpUrl;
 

@@ -22,6 +22,7 @@ import com.dalvario.app.webview.WhiteWebviewActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.business_dgq.bean.UidInfo;
+import com.dalvario.common.utils.ServerSetting;
 import com.dalvario.dgq.MyFriends.adapter.MyFriendsAdapter;
 import com.dalvario.dgq.MyFriends.presenter.MyFriendsPresenter;
 import com.dalvario.dgq.MyFriends.view.MyFriendsView;
@@ -29,7 +30,7 @@ import com.dalvario.dgq.ShareToFriendActivity;
 import com.dalvario.dgq.adapter.ViewPagerAdapter;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.crypto.DataEncoder;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.dgq.view.AutoListView.LoadListener;
@@ -366,7 +367,7 @@ public class MyFriendsActivity extends CustomBaseActivity<MyFriendsPresenter> im
 				simplePagerTitleView.setText(tabTitles.get(index));
 
 				// The size unit is pixels, so the 16 is converted from dp first.
-				simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(16));
+				simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(16));
 
 				simplePagerTitleView.setNormalColor(Color.parseColor("#7f7f7f"));
 
@@ -466,7 +467,7 @@ public class MyFriendsActivity extends CustomBaseActivity<MyFriendsPresenter> im
 			startActivity(intent);
 		} else {
 			// 判断等级
-			if (BaseApp.userBaseInfos.level > 2) {
+			if (BaseApp.userBaseInfos.rank > 2) {
 				// Level 3 or higher only. Level 2 and below get the upgrade dialog instead.
 				Intent intent = new Intent();
 				intent.setClass(this, ShareToFriendActivity.class);
@@ -552,9 +553,9 @@ public class MyFriendsActivity extends CustomBaseActivity<MyFriendsPresenter> im
 					try {
 						Intent intent = new Intent();
 						JSONObject jsStr = new JSONObject();
-						jsStr.put("session", BaseApp.userBaseInfos.session);
+						jsStr.put("session", BaseApp.userBaseInfos.sessionId);
 						jsStr.put("uid", BaseApp.userBaseInfos.uid);
-						String urlStr = "http://api.app.example/index.php?m=Dgq&c=Order&json=1&data=" + DataEncoder.encrypt(jsStr.toString());
+						String urlStr = ServerSetting.url("h5", "http://api.app.example/index.php?m=Dgq&c=Order&json=1&data=") + DataEncoder.encrypt(jsStr.toString());
 						intent.setClass(context, WhiteWebviewActivity.class);
 						intent.putExtra("loadurl", urlStr);
 						intent.putExtra("webView_title", "我的等级");

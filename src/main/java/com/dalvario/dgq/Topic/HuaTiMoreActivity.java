@@ -9,7 +9,7 @@ import com.dalvario.app.R;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.Topic.adapter.HuaTiMoreAdapter;
 import com.dalvario.dgq.Topic.biz.HuaTiListBiz;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.main.model.HuaTi;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.widget.common.MultipleStatusView;
@@ -86,7 +86,7 @@ public class HuaTiMoreActivity extends CustomBaseActivity<HuaTiListBiz>
 				}
 			}
 		});
-		listView.setOnRefreshListener(new AutoListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new AutoListView.RefreshListener() {
 			@Override
 			public void onRefresh() {
 				pageNo = 1;
@@ -94,7 +94,7 @@ public class HuaTiMoreActivity extends CustomBaseActivity<HuaTiListBiz>
 			}
 		});
 		// 实现加载（上拉加载）事件接口
-		listView.setOnLoadListener(new AutoListView.OnLoadListener() {
+		listView.setOnLoadListener(new AutoListView.LoadListener() {
 			@Override
 			public void onLoad() {
 				// pageNo is raised before the request and is not rolled back if the load fails.

@@ -27,7 +27,7 @@ import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.Topic.biz.TopicThreadBiz;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.main.model.HuaTi;
 import com.dalvario.dgq.post.UserPostActivity;
 import com.dalvario.dgq.postList.adapter.PostListAdapter3;
@@ -138,7 +138,7 @@ public class TopicActivity extends CustomBaseActivity<TopicThreadBiz> implements
         //顶部栏高度包含状态栏高度
         FrameLayout.LayoutParams topLayout = (FrameLayout.LayoutParams) topBar.getLayoutParams();
         // Top bar grows by the status bar height so its 50dp content sits below the status bar.
-        topLayout.height = ScreenUtil.getStatusBarHeight(this) + DensityUtil.dp2px(50.0F);
+        topLayout.height = ScreenUtil.getStatusBarHeight(this) + DensityUtil.dpToPx(50.0F);
         topBar.setLayoutParams(topLayout);
         //中间区域下移半个状态栏高度
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) centerLayout.getLayoutParams();
@@ -149,7 +149,7 @@ public class TopicActivity extends CustomBaseActivity<TopicThreadBiz> implements
         mvpBiz.loadThreads(false, topicId);
         adapter.setCallback(new PostListAdapter3.ClickCallback() {
             @Override
-            public void onRefresh() {
+            public void onTopicClick() {
                 mvpBiz.loadThreads(true, topicId);
                 adapter.notifyDataSetChanged();
                 listView.setSelection(0);
@@ -240,8 +240,8 @@ public class TopicActivity extends CustomBaseActivity<TopicThreadBiz> implements
 
     @Override
     protected void setStartusBar() {
-        mImmersionBar.a();
-        mImmersionBar.b(false).a();
+        mImmersionBar.init();
+        mImmersionBar.fitsSystemWindows(false).init();
     }
 
     /**
@@ -253,7 +253,7 @@ public class TopicActivity extends CustomBaseActivity<TopicThreadBiz> implements
         }
         // Characters per line = usable width / average character width, e.g. (1080 - 96) / 41 =
         // 24.
-        int countPerColumn = (int) ((mScreenWidth - DensityUtil.dp2px(32.0F)) / getCharacterWidth(descText));
+        int countPerColumn = (int) ((mScreenWidth - DensityUtil.dpToPx(32.0F)) / getCharacterWidth(descText));
         // Transparent highlight keeps the clickable span from flashing a background when pressed.
         descText.setHighlightColor(getResources().getColor(android.R.color.transparent));
         if (descExpanded) {
@@ -349,7 +349,7 @@ public class TopicActivity extends CustomBaseActivity<TopicThreadBiz> implements
                     saClick("频道-发帖", sendPostButton);
                     // Verified users (isVerify == 1) go straight to posting; others first pass the
                     // verification dialog.
-                    if (BaseApp.userBaseInfos.isVerify == 1) {
+                    if (BaseApp.userBaseInfos.verifyStatus == 1) {
                         saClick("话题-发帖", sendPostButton);
                         Intent intent = new Intent(this, UserPostActivity.class);
                         if (topic != null) {

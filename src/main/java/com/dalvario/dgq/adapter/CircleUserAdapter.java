@@ -15,8 +15,8 @@ import com.dalvario.base.BaseListAdapter;
 import com.dalvario.base.ViewHolder;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.postList.model.CircleModel;
-import com.dalvario.dgq.view.helper.AvatarDefaults;
-import com.dalvario.dgq.view.helper.RoleBadgeHelper;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.dgq.view.icon.RoleBadgeHelper;
 import com.dalvario.widget.rank.RankGroup;
 
 import java.util.List;
@@ -52,11 +52,11 @@ public class CircleUserAdapter extends BaseListAdapter {
         RelativeLayout rl_userCircle = (RelativeLayout) holder.getView(R.id.rl_circle_main);
         if (user != null) {
             ImageLoad(iv_head, user.avatar);
-            iv_sex.setImageResource(AvatarDefaults.getSexIcon(user.sex));
+            iv_sex.setImageResource(AvatarDefaults.getHeadIconRes(user.sex));
             tv_nickname.setText(user.nickname);
             rg_de.setRank(user.rank);
             if (identityType != 0) {
-                RoleBadgeHelper.showBadge(identityType, iv_userId);
+                RoleBadgeHelper.setRoleBadge(identityType, iv_userId);
             } else {
                 iv_userId.setVisibility(View.GONE);
             }

@@ -25,13 +25,13 @@ import com.dalvario.dgq.Comments.model.CommentZambia;
 import com.dalvario.dgq.Comments.model.CommentsHead;
 import com.dalvario.dgq.Comments.view.CommentsActivity;
 import com.dalvario.dgq.entity.CommentsData;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.util.DateUtils;
 import com.dalvario.dgq.view.EmoticonsTextView;
 import com.dalvario.dgq.view.RoundImageView;
-import com.dalvario.dgq.view.helper.AvatarDefaults;
-import com.dalvario.dgq.view.helper.RoleBadgeHelper;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.dgq.view.icon.RoleBadgeHelper;
 import com.dalvario.retrofit.ApiClient;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
@@ -73,7 +73,7 @@ public class CommentsAdapter extends BaseAdapter {
 
     private int commentCount;//楼主评论数
     int replyCount;//回复数
-    CommentsActivity.ReplyCallback replyCallback;
+    CommentsActivity.ReplyHandler replyCallback;
     int topicId;
 
     public void setHeadMode(boolean headMode) {
@@ -101,7 +101,7 @@ public class CommentsAdapter extends BaseAdapter {
      * @param context
      * @param comments
      */
-    public CommentsAdapter(Context context, List<CommentsData> comments, CommentsActivity.ReplyCallback replyCallback, CommentsHead commentsHead) {
+    public CommentsAdapter(Context context, List<CommentsData> comments, CommentsActivity.ReplyHandler replyCallback, CommentsHead commentsHead) {
         this.context = context;
         this.activityContext = context;
         this.comments = comments;
@@ -232,9 +232,9 @@ public class CommentsAdapter extends BaseAdapter {
                 holder.zambiaCount.setTextColor(Color.parseColor("#bbbbbb"));
             }
             // The role badge is reset to 0 on every bind regardless of the comment's author.
-            RoleBadgeHelper.setRoleIcon(0, holder.userIdIcon);
+            RoleBadgeHelper.setRoleBadge(0, holder.userIdIcon);
             if (data != null && data.users != null) {
-                AvatarDefaults.setSexIcon(holder.sexIcon, data.users.sex);
+                AvatarDefaults.setDefaultAvatar(holder.sexIcon, data.users.sex);
             }
 
             // A like made in this session overrides the server count. Entries are keyed by list
@@ -312,7 +312,7 @@ public class CommentsAdapter extends BaseAdapter {
                 holder.nickname.setTextColor(Color.parseColor("#808080"));
             }
             //时间
-            holder.dateTime.setText("" + DateUtils.formatDateFromSeconds(data.adddate));
+            holder.dateTime.setText("" + DateUtils.formatDateFromSeconds(String.valueOf(data.adddate)));
             //楼层
             holder.floor.setText((data.sort - 1) + "楼");
             /********回复内容 ***********/
@@ -364,7 +364,7 @@ public class CommentsAdapter extends BaseAdapter {
 
             // The check state is cleared before new listeners are attached, so a recycled button
             // does not carry over another row's state.
-            holder.zambiaButton.setChecked(false);
+            holder.zambiaButton.setCheckState(false, false);
             holder.zambiaButton.setOnClickListener(new ItemClickListener(holder, position, data));
             holder.zambiaButton.setTag(new ItemClickListener(holder, position, data));
             holder.zambiaCount.setTag(new ItemClickListener(holder, position, data));
@@ -392,7 +392,7 @@ public class CommentsAdapter extends BaseAdapter {
      */
     private void loadHead(RoundImageView holder, String url, int sex) {
         try {
-            ImageLoader.getInstance().displayImage(url, holder, ImageOptions.forSex(sex).getDisplayOptions(), ImageOptions.forSex(sex).getLoadingListener());
+            ImageLoader.getInstance().displayImage(url, holder, ImageOptions.getResourceLoader(sex).getDisplayOptions(), ImageOptions.getResourceLoader(sex).getListener());
         } catch (Exception | OutOfMemoryError e) {
             holder.setImageBitmap(AvatarDefaults.getDefaultAvatar(activityContext, sex));
         }
@@ -446,7 +446,7 @@ public class CommentsAdapter extends BaseAdapter {
             switch (v.getId()) {
                 //点击评论按钮
                 case R.id.LL_Recomment_reply:
-                    replyCallback.onReply(position);
+                    replyCallback.replyTo(position);
                     break;
                 case R.id.iv_zambia://点赞
                 case R.id.ll_zambia:

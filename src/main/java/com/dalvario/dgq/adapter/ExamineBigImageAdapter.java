@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import com.dalvario.app.R;
 import com.dalvario.app.base.SafeClickListener;
 import com.dalvario.business_dgq.bean.NumyphOrMangodInfo;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -97,7 +97,7 @@ public class ExamineBigImageAdapter extends PagerAdapter {
         // supplied.
         holder.imageView.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSafeClick(View v) {
+            protected void onDebouncedClick(View v) {
                 if (listener != null) {
                     listener.onImageClick(v);
                 }
@@ -113,7 +113,7 @@ public class ExamineBigImageAdapter extends PagerAdapter {
         progressBar.setVisibility(View.VISIBLE);
         try {
             ImageLoader.getInstance().displayImage(url, itemImage,
-                    ImageOptions.getInstance().getDisplayOptions(), new ImageLoadingListener() {
+                    ImageOptions.getPostPhotoLoader().getDisplayOptions(), new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {

@@ -14,7 +14,7 @@ import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.Comments.view.CommentsActivity;
 import com.dalvario.dgq.WebviewActivity;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.entity.ExerciseInfo;
 import com.dalvario.dgq.postList.view.PostListActivity;
 import com.dalvario.dgq.util.DateUtils;
@@ -133,8 +133,8 @@ public class ExerciseListAdapter extends BaseAdapter {
 	private void loadExerciseImage(ImageView image, String imageUrl){
 		// A null URL shows the local placeholder image instead of starting a load.
 		if(imageUrl!=null){
-		     ImageLoader.getInstance().displayImage(imageUrl, image, ImageOptions.getInstance().getDisplayOptions(),
-				ImageOptions.getInstance().getLoadingListener());
+		     ImageLoader.getInstance().displayImage(imageUrl, image, ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+				ImageOptions.getPostPhotoLoader().getListener());
 		}else{
 		     image.setImageDrawable(context.getResources().getDrawable(R.drawable.post_photogra));
 		}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dalvario.app.R;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.BaseListAdapter;
 import com.dalvario.dgq.entity.CommentsList;
@@ -63,8 +64,8 @@ public class FollowCommentsAdapter extends BaseListAdapter {
 
         head.setTag(url);
         viewHolder.setText(R.id.tv_comments_item_author, data.users.nickname)
-                .setAvatar(R.id.iv_comments_item_head, url, sex)
-                .setSexImage(R.id.iv_comments_item_sex, sex, 1);
+                .setImageUrl(R.id.iv_comments_item_head, url, sex)
+                .setImageResource(R.id.iv_comments_item_sex, AvatarDefaults.getHeadIconRes(sex));
 
         // The progress bar is hidden and the button shown on every bind. This undoes the in-flight
         // state that onClick set once notifyDataSetChanged re-binds.
@@ -186,7 +187,7 @@ public class FollowCommentsAdapter extends BaseListAdapter {
 
         // On success the list is only refreshed. isFollow was already set optimistically by the
         // caller.
-        SalaryBiz.getInstance(context).follow(item.uid,
+        SalaryBiz.getInstance(context).addAttention(item.uid,
                 new SalaryBiz.ApiCallback() {
 
                     @Override

@@ -13,14 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
-import com.dalvario.dgq.common.CacheKeyUtil;
+import com.dalvario.app.crypto.CacheKeyUtil;
 import com.dalvario.dgq.entity.message.Friend;
 import com.dalvario.dgq.httpclient.CacheManager;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.util.DateUtils;
 import com.dalvario.dgq.util.EmojiData;
 import com.dalvario.dgq.view.EmoticonsTextView;
-import com.dalvario.dgq.view.util.AvatarDefaults;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
 import com.dalvario.widget.rank.RankGroup;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -201,7 +201,7 @@ public class FriendMessageAdapter extends BaseAdapter implements AbsListView.OnS
                 break;
             default:
                 showExtraViews(holder);
-                CacheManager.getInstance().put(CacheKeyUtil.buildKey(friendID + ""), "yes");
+                CacheManager.getInstance().put(CacheKeyUtil.encode(friendID + ""), "yes");
                 if (this.friends.size() > 0) {
                     if (count == 0) {
                         holder.unreadView.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class FriendMessageAdapter extends BaseAdapter implements AbsListView.OnS
                     holder.unreadView.setVisibility(View.GONE);
                 }
                 loadAvatar(holder.avatarView, friend.getAvatar(), friend.getUid(), friend.getSex());
-                holder.sexIcon.setBackgroundResource(AvatarDefaults.getSexIconRes(friend.getSex()));
+                holder.sexIcon.setBackgroundResource(AvatarDefaults.getHeadIconRes(friend.getSex()));
 
                 holder.rankGroup.setRank(friend.getRank());
                 if (friend.getNickname().length() < 11) {
@@ -228,9 +228,9 @@ public class FriendMessageAdapter extends BaseAdapter implements AbsListView.OnS
                     if (content.length() < 12) {
                         holder.contentView.setText(content);
                         // 判断是否是表情图标。
-                        for (int index = 0; index < EmojiData.codes.length; index++) {
-                            if (content.equals(EmojiData.codes[index])) {
-                                holder.contentView.setText(EmojiData.texts[index]);
+                        for (int index = 0; index < EmojiData.emojiTags.length; index++) {
+                            if (content.equals(EmojiData.emojiTags[index])) {
+                                holder.contentView.setText(EmojiData.emojiNames[index]);
                                 break;
                             }
                         }
@@ -242,7 +242,7 @@ public class FriendMessageAdapter extends BaseAdapter implements AbsListView.OnS
                 if ("".equals(friend.getLastTime())) {
                     holder.timeView.setText("");
                 } else {
-                    holder.timeView.setText(DateUtils.formatTime(friend.getLastTime()));
+                    holder.timeView.setText(DateUtils.formatRelativeTimestamp(friend.getLastTime()));
                 }
                 break;
         }
@@ -319,8 +319,8 @@ public class FriendMessageAdapter extends BaseAdapter implements AbsListView.OnS
                 imageView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.defult_man));
             }
         } else {
-            ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.forSex(sex).getDisplayOptions(),
-                    ImageOptions.forSex(sex).getLoadingListener());
+            ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getResourceLoader(sex).getDisplayOptions(),
+                    ImageOptions.getResourceLoader(sex).getListener());
         }
 
     }
@@ -380,8 +380,8 @@ public class FriendMessageAdapter extends BaseAdapter implements AbsListView.OnS
                                 ImageView avatarView = (ImageView) this.listView.findViewWithTag(key);
                                 if (avatarView != null) {
                                     ImageLoader.getInstance().displayImage(iurl, avatarView,
-                                            ImageOptions.forSex(friends.get(i).getSex()).getDisplayOptions(),
-                                            ImageOptions.forSex(friends.get(i).getSex()).getLoadingListener());
+                                            ImageOptions.getResourceLoader(friends.get(i).getSex()).getDisplayOptions(),
+                                            ImageOptions.getResourceLoader(friends.get(i).getSex()).getListener());
                                 }
                                 break;
                         }

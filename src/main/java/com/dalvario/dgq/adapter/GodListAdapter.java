@@ -25,13 +25,13 @@ import com.dalvario.dgq.ExamineBigImgActivity;
 import com.dalvario.dgq.GiveMeMarkLIsitActivity;
 import com.dalvario.dgq.GodGiveMarkActivity;
 import com.dalvario.dgq.GodUploadPhotoActivity;
-import com.dalvario.dgq.base.SizeUtil;
-import com.dalvario.dgq.image.ImageCache;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.base.DensityUtil;
+import com.dalvario.dgq.imageloader.ImageCache;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.view.RoundImageView;
 import com.dalvario.dgq.view.ScaleImageView;
-import com.dalvario.dgq.view.avatar.AvatarDefaults;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
 import com.dalvario.widget.waterpull.PLA_AbsListView;
 import com.dalvario.widget.waterpull.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -291,33 +291,33 @@ public class GodListAdapter extends BaseAdapter implements PLA_AbsListView.OnScr
 	private void loadGodImage(ScaleImageView image, String url, int width, int height) {
 		// Both sides go through the same scaling function, so the width-to-height ratio of the
 		// server image is kept for the ScaleImageView.
-		int scaleWidth = SizeUtil.scaleSize(width);
-		int scaleHeight = SizeUtil.scaleSize(height);
+		int scaleWidth = DensityUtil.dpToPx(width);
+		int scaleHeight = DensityUtil.dpToPx(height);
 		image.setImageWidth(scaleWidth);
 		image.setImageHeight(scaleHeight);
 		// The in-memory cache is checked first. ImageLoader is used only when the cache has no
 		// entry.
-		Bitmap bmp = ImageCache.get(url);
+		Bitmap bmp = ImageCache.findCachedBitmap(url);
 		if (bmp != null) {
 			image.setImageBitmap(bmp);
 		} else {
 			try {
-				ImageLoader.getInstance().displayImage(url, image, ImageOptions.getDefault().getOptions(), ImageOptions.getDefault().getListener());
+				ImageLoader.getInstance().displayImage(url, image, ImageOptions.getPlainLoader().getDisplayOptions(), ImageOptions.getPlainLoader().getListener());
 			} catch (Exception | OutOfMemoryError e) {
-				image.setImageBitmap(AvatarDefaults.getDefaultImage(context));
+				image.setImageBitmap(AvatarDefaults.getPostPhoto(context));
 			}
 		}
 	}
 
 	private void loadAvatar(RoundImageView imageView, String url) {
-		Bitmap bmp = ImageCache.get(url);
+		Bitmap bmp = ImageCache.findCachedBitmap(url);
 		if (bmp != null) {
 			imageView.setImageBitmap(bmp);
 		} else {
 			try {
 				// The avatar options depend on the sex field set through setSex, not on the sex of
 				// the item's own user.
-				ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.forSex(sex).getOptions(), ImageOptions.forSex(sex).getListener());
+				ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getResourceLoader(sex).getDisplayOptions(), ImageOptions.getResourceLoader(sex).getListener());
 			} catch (Exception | OutOfMemoryError e) {
 				imageView.setImageBitmap(AvatarDefaults.getDefaultAvatar(context, sex));
 			}
@@ -449,13 +449,13 @@ public class GodListAdapter extends BaseAdapter implements PLA_AbsListView.OnScr
 				ImageView imageView = (ImageView) listView.findViewWithTag(minPicFull + infos.get(i).thid);
 				if (imageView != null) {
 					ImageLoader.getInstance().displayImage(minPicFull, imageView,
-							ImageOptions.getDefault().getOptions(), ImageOptions.getDefault().getListener());
+							ImageOptions.getPlainLoader().getDisplayOptions(), ImageOptions.getPlainLoader().getListener());
 				}
 				String fullAvatar = infos.get(i).users.fullAvatar;
 				RoundImageView avatarImage = (RoundImageView) listView.findViewWithTag(fullAvatar + infos.get(i).thid);
 				if (avatarImage != null) {
 					ImageLoader.getInstance().displayImage(fullAvatar, avatarImage,
-							ImageOptions.forSex(sex).getOptions(), ImageOptions.forSex(sex).getListener());
+							ImageOptions.getResourceLoader(sex).getDisplayOptions(), ImageOptions.getResourceLoader(sex).getListener());
 				}
 
 			}

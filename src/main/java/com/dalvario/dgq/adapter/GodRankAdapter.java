@@ -160,7 +160,7 @@ public class GodRankAdapter extends ScrollLoadAdapter {
             if (position == 0 && BaseApp.userBaseInfos.sex == sex) {
                 holder.rankLayout.setVisibility(View.VISIBLE);
                 holder.locationButton.setVisibility(View.GONE);
-                String headImage = BaseApp.userBaseInfos.avatar;
+                String headImage = BaseApp.userBaseInfos.fullAvatar;
                 loadAvatar(holder.headImage, headImage);
                 holder.nicknameText.setTextColor(Color.parseColor("#fa7daf"));
                 holder.sexImage.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class GodRankAdapter extends ScrollLoadAdapter {
                 holder.signToButton.setText("打分");
             }
 
-            holder.bottomSexImage.setImageResource(com.dalvario.dgq.view.util.AvatarDefaults.getSexIcon(info.users.sex));
+            holder.bottomSexImage.setImageResource(com.dalvario.dgq.view.icon.AvatarDefaults.getHeadIconRes(info.users.sex));
             // The age background follows the list's sex, not the entry's own sex.
             if (sex == 0) {
                 holder.bottomAgeLayout.setBackgroundResource(R.drawable.dgq_editorail_women_shape);
@@ -370,8 +370,8 @@ public class GodRankAdapter extends ScrollLoadAdapter {
      */
     private void loadAvatar(RoundImageView headImage, String imageHead) {
         if (imageHead != null && !imageHead.equals("")) {
-            Bitmap bitmap = com.dalvario.dgq.image.ImageCache
-                    .getBitmap(imageHead);
+            Bitmap bitmap = com.dalvario.dgq.imageloader.ImageCache
+                    .findCachedBitmap(imageHead);
             if (bitmap != null) {
                 headImage.setImageBitmap(bitmap);
             } else {
@@ -381,19 +381,19 @@ public class GodRankAdapter extends ScrollLoadAdapter {
                             .displayImage(
                                     imageHead,
                                     headImage,
-                                    com.dalvario.dgq.image.ImageOptions.getForSex(
+                                    com.dalvario.dgq.imageloader.ImageOptions.getResourceLoader(
                                             sex)
                                             .getDisplayOptions(),
-                                    com.dalvario.dgq.image.ImageOptions.getForSex(
+                                    com.dalvario.dgq.imageloader.ImageOptions.getResourceLoader(
                                             sex)
-                                            .getLoadingListener());
+                                            .getListener());
                 } catch (OutOfMemoryError | Exception e) {
-                    headImage.setImageBitmap(com.dalvario.dgq.view.util.AvatarDefaults
+                    headImage.setImageBitmap(com.dalvario.dgq.view.icon.AvatarDefaults
                             .getDefaultAvatar(context, sex));
                 }
             }
         } else {
-            headImage.setImageBitmap(com.dalvario.dgq.view.util.AvatarDefaults
+            headImage.setImageBitmap(com.dalvario.dgq.view.icon.AvatarDefaults
                     .getDefaultAvatar(context, sex));
         }
     }
@@ -405,14 +405,14 @@ public class GodRankAdapter extends ScrollLoadAdapter {
      */
     private void loadImage(ScaleImageView itemImage, String itemImage2, int minWidth, int minHeight) {
         minWidth = com.dalvario.dgq.base.DensityUtil
-                .scaleSize(minWidth);
+                .dpToPx(minWidth);
         minHeight = com.dalvario.dgq.base.DensityUtil
-                .scaleSize(minHeight);
+                .dpToPx(minHeight);
         itemImage.setImageWidth(minWidth);
         itemImage.setImageHeight(minHeight);
 
-        Bitmap bitmap = com.dalvario.dgq.image.ImageCache
-                .getBitmap(itemImage2);
+        Bitmap bitmap = com.dalvario.dgq.imageloader.ImageCache
+                .findCachedBitmap(itemImage2);
         if (bitmap != null) {
             itemImage.setImageBitmap(bitmap);
         } else {
@@ -420,14 +420,14 @@ public class GodRankAdapter extends ScrollLoadAdapter {
                 ImageLoader.getInstance().displayImage(
                         itemImage2,
                         itemImage,
-                        com.dalvario.dgq.image.ImageOptions
-                                .getDefault()
+                        com.dalvario.dgq.imageloader.ImageOptions
+                                .getPostPhotoLoader()
                                 .getDisplayOptions(),
-                        com.dalvario.dgq.image.ImageOptions
-                                .getDefault().getLoadingListener());
+                        com.dalvario.dgq.imageloader.ImageOptions
+                                .getPostPhotoLoader().getListener());
             } catch (OutOfMemoryError | Exception e) {
-                itemImage.setImageBitmap(com.dalvario.dgq.view.util.AvatarDefaults
-                        .getDefaultImage(context));
+                itemImage.setImageBitmap(com.dalvario.dgq.view.icon.AvatarDefaults
+                        .getPostPhoto(context));
             }
         }
     }
@@ -471,8 +471,8 @@ public class GodRankAdapter extends ScrollLoadAdapter {
                 if (itemImage != null) {
                     com.nostra13.universalimageloader.core.ImageLoader
                             .getInstance().displayImage(imagePath, itemImage,
-                            com.dalvario.dgq.image.ImageOptions.getDefault().getDisplayOptions(),
-                            com.dalvario.dgq.image.ImageOptions.getDefault().getLoadingListener());
+                            com.dalvario.dgq.imageloader.ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+                            com.dalvario.dgq.imageloader.ImageOptions.getPostPhotoLoader().getListener());
                 }
                 String imageHead = infos.get(i).users.fullAvatar;
                 RoundImageView headImage = (RoundImageView) listView.findViewWithTag(imageHead+infos.get(i).thid);
@@ -481,11 +481,11 @@ public class GodRankAdapter extends ScrollLoadAdapter {
                             .getInstance().displayImage(
                             imageHead,
                             headImage,
-                            com.dalvario.dgq.image.ImageOptions.getForSex(
+                            com.dalvario.dgq.imageloader.ImageOptions.getResourceLoader(
                                     sex).getDisplayOptions(),
-                            com.dalvario.dgq.image.ImageOptions.getForSex(
+                            com.dalvario.dgq.imageloader.ImageOptions.getResourceLoader(
                                     sex)
-                                    .getLoadingListener());
+                                    .getListener());
                 }
             }
         } catch (Exception e) {

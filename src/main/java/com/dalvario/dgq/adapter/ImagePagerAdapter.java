@@ -11,9 +11,9 @@ import android.widget.ProgressBar;
 
 import com.dalvario.app.R;
 import com.dalvario.app.base.SafeClickListener;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.util.select.ImageItem;
-import com.dalvario.dgq.view.image.AvatarDefaults;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
 import com.dalvario.widget.PhotoView.PhotoView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -54,7 +54,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		this.context = context;
 		this.items = items;
 		ImageOptions options = new ImageOptions();
-		displayOptions = options.getDisplayOptions();
+		displayOptions = options.getDefaultOptions();
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 		holder.photoView.setOnClickListener(new SafeClickListener() {
 			@Override
-			protected void onSafeClick(View view) {
+			protected void onDebouncedClick(View view) {
 				if (clickListener != null) {
 					clickListener.onImageClick(view);
 				}
@@ -169,9 +169,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 						}
 					});
 		} catch (OutOfMemoryError e) {
-			imageView.setImageBitmap(AvatarDefaults.getDefaultBitmap(context));
+			imageView.setImageBitmap(AvatarDefaults.getPostPhoto(context));
 		} catch (Exception e) {
-			imageView.setImageBitmap(AvatarDefaults.getDefaultBitmap(context));
+			imageView.setImageBitmap(AvatarDefaults.getPostPhoto(context));
 		}
 	}
 

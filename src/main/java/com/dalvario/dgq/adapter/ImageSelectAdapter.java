@@ -23,9 +23,8 @@ import com.dalvario.base.BaseApp;
 import com.dalvario.common.rxutil2.rxpermissions.OnPermissionListener;
 import com.dalvario.common.rxutil2.rxpermissions.PermissionPageUtils;
 import com.dalvario.common.rxutil2.rxpermissions.RxPermissionsUtil;
-import com.dalvario.common.utils.ToastUtil;
 import com.dalvario.dgq.AlbumActivity;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.util.select.ImageItem;
 import com.dalvario.widget.common.StateButton;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -206,10 +205,10 @@ public class ImageSelectAdapter extends BaseAdapter {
 		}
 
 		if (selectedItems.size() == 0) {
-			confirmButton.setStateEnabled(false);
+			confirmButton.setEnabled(false);
 			confirmButton.setText("完成");
 		} else {
-			confirmButton.setStateEnabled(true);
+			confirmButton.setEnabled(true);
 			confirmButton.setText("完成(" + selectedItems.size() + ")");
 		}
 
@@ -294,10 +293,10 @@ public class ImageSelectAdapter extends BaseAdapter {
 					}
 					notifyDataSetChanged();
 					if (selectedItems.size() == 0) {
-						confirmButton.setStateEnabled(false);
+						confirmButton.setEnabled(false);
 						confirmButton.setText("完成");
 					} else {
-						confirmButton.setStateEnabled(true);
+						confirmButton.setEnabled(true);
 						confirmButton.setText("完成(" + selectedItems.size() + ")");
 					}
 					break;
@@ -330,13 +329,13 @@ public class ImageSelectAdapter extends BaseAdapter {
 
 								@Override
 								public void onRefuse() {
-									ToastUtil.showToast("授权后才能使用此功能");
+									BaseApp.showToast("授权后才能使用此功能");
 									PermissionPageUtils.GoToSetting(activity);
 								}
 
 								@Override
 								public void onNext() {
-									ToastUtil.showToast("授权后才能使用此功能");
+									BaseApp.showToast("授权后才能使用此功能");
 								}
 							}, Manifest.permission.CAMERA);
 					break;
@@ -373,10 +372,10 @@ public class ImageSelectAdapter extends BaseAdapter {
 		if (selectedItems.contains(imageItem)) {
 			selectedItems.remove(imageItem);
 			if (selectedItems.size() == 0) {
-				confirmButton.setStateEnabled(false);
+				confirmButton.setEnabled(false);
 				confirmButton.setText("完成");
 			} else {
-				confirmButton.setStateEnabled(true);
+				confirmButton.setEnabled(true);
 				confirmButton.setText("完成(" + selectedItems.size() + ")");
 			}
 			return true;

@@ -14,8 +14,8 @@ import com.dalvario.dgq.entity.NewFans;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.util.DateUtils;
 import com.dalvario.dgq.view.AutoListView;
-import com.dalvario.dgq.view.helper.AvatarDefaults;
-import com.dalvario.dgq.view.helper.TopMarkHelper;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.dgq.view.icon.TopMarkHelper;
 
 import java.util.List;
 
@@ -76,21 +76,21 @@ public class NewFansAdapter extends BaseListAdapter {
         String head = fan.users.fullAvatar;
         int sex = fan.users.sex;
         iv_head.setTag(head);
-        TopMarkHelper.showTopMark(context, ll_hong_background,
+        TopMarkHelper.hide(context, ll_hong_background,
                 iv_hong_image, fan.users.topMark);
 
-        viewHolder.setAvatar(R.id.iv_myfriends_users_head, head, sex);// 头像
-        viewHolder.setSex(R.id.iv_myfriends_users_sex, sex,0);
+        viewHolder.setImageUrl(R.id.iv_myfriends_users_head, head, sex);// 头像
+        viewHolder.setImageResource(R.id.iv_myfriends_users_sex, AvatarDefaults.getHeadIconRes(sex));
         // Sets the sex icon from AvatarDefaults after setSex. Being the later call, it is what the
         // row finally shows.
-        viewHolder.setImageResource(R.id.iv_myfriends_users_sex, AvatarDefaults.getSexIcon(sex));
+        viewHolder.setImageResource(R.id.iv_myfriends_users_sex, AvatarDefaults.getHeadIconRes(sex));
         viewHolder.setRank(R.id.rank_group,fan.users.rank);
 
         // Sex and subtitle are always made visible, so recycled rows never keep them hidden.
         viewHolder.setVisibility(R.id.iv_myfriends_users_sex, View.VISIBLE)
                 .setVisibility(R.id.tv_myfriends_users_inc, View.VISIBLE)
                 .setText(R.id.tv_myfriends_head_user_feeling,
-                        (CharSequence) DateUtils.formatDateTime(fan.datetime))
+                        (CharSequence) DateUtils.formatDateTimeFromSeconds(String.valueOf(fan.datetime)))
                 .setText(R.id.tv_myfriends_users_nickname, (CharSequence) fan.users.nickname);
 
         // A new listener is bound on every bind, so a recycled head view opens the profile of the

@@ -22,7 +22,7 @@ import com.dalvario.dgq.ExamineBigImgActivity;
 import com.dalvario.dgq.GodGiveMarkActivity;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.entity.NumyphOrMangodFace;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.view.RoundImageView;
 import com.dalvario.dgq.view.ScaleImageView;
@@ -249,14 +249,14 @@ public class NymphGodFaceAdapter extends BaseAdapter implements PLA_AbsListView.
         int height = DensityUtil.dpToPx(imageHeight);
         iv.setImageWidth(width);
         iv.setImageHeight(height);
-        ImageLoader.getInstance().displayImage(url, iv, ImageOptions.getInstance().getDisplayOptions(),
-                ImageOptions.getInstance().getLoadingListener());
+        ImageLoader.getInstance().displayImage(url, iv, ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+                ImageOptions.getPostPhotoLoader().getListener());
     }
 
     private void loadAvatar(RoundImageView iv, String url) {
         ImageLoader.getInstance().displayImage(url, iv,
-                ImageOptions.forType(avatarType).getDisplayOptions(),
-                ImageOptions.forType(avatarType).getLoadingListener());
+                ImageOptions.getResourceLoader(avatarType).getDisplayOptions(),
+                ImageOptions.getResourceLoader(avatarType).getListener());
     }
 
     /** 加载界面中可见的图片 */
@@ -270,8 +270,8 @@ public class NymphGodFaceAdapter extends BaseAdapter implements PLA_AbsListView.
                 if (imageView != null) {
                     ImageLoader.getInstance()
                             .displayImage(url, imageView,
-                                    ImageOptions.getInstance().getDisplayOptions(),
-                                    ImageOptions.getInstance().getLoadingListener());
+                                    ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+                                    ImageOptions.getPostPhotoLoader().getListener());
                 }
                 String url2 = faceList.get(i).users.fullAvatar;
                 RoundImageView headimageView = (RoundImageView) listView
@@ -279,8 +279,8 @@ public class NymphGodFaceAdapter extends BaseAdapter implements PLA_AbsListView.
                 if (headimageView != null) {
                     ImageLoader.getInstance()
                             .displayImage(url2, headimageView,
-                                    ImageOptions.forType(avatarType).getDisplayOptions(),
-                                    ImageOptions.forType(avatarType).getLoadingListener());
+                                    ImageOptions.getResourceLoader(avatarType).getDisplayOptions(),
+                                    ImageOptions.getResourceLoader(avatarType).getListener());
                 }
             }
         } catch (Exception e) {

@@ -67,7 +67,7 @@ public class PhotoWallAdapter extends BaseAdapter {
         }
         // Three images per row: the width minus 57dp of margins, divided by 3. For example 1080px
         // with 57dp at 3x (171px) gives 303px.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (screenWidth - com.dalvario.dgq.base.DensityUtil.dip2px(57.0F)) / 3);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (screenWidth - com.dalvario.dgq.base.DensityUtil.dpToPx(57.0F)) / 3);
         holder.image.setLayoutParams(params);
         final Photo photo = photos.get(position);
         loadPhoto(holder.image, photo.fullPhotoMin, 0);
@@ -91,7 +91,7 @@ public class PhotoWallAdapter extends BaseAdapter {
                 .build();
         ImageLoader.getInstance()
                 .displayImage(url, photoImage, options,
-                        com.dalvario.dgq.image.ImageOptions.getDefault().getLoadingListener());
+                        com.dalvario.dgq.imageloader.ImageOptions.getPostPhotoLoader().getListener());
     }
 
     private static class PhotoViewHolder {

@@ -29,7 +29,7 @@ import com.dalvario.base.BaseApp;
 import com.dalvario.business_dgq.bean.UidInfo;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.AddFriend.view.AddFriendActivity;
-import com.dalvario.dgq.Comments.dialog.JurisdictionDialog;
+import com.dalvario.dgq.Comments.c.JurisdictionDialog;
 import com.dalvario.dgq.Comments.model.Jurisdiction;
 import com.dalvario.dgq.Comments.view.CommentsActivity;
 import com.dalvario.dgq.CommentsListActivity;
@@ -39,7 +39,7 @@ import com.dalvario.dgq.Topic.TopicActivity;
 import com.dalvario.dgq.TopicStatusAcivity;
 import com.dalvario.dgq.like.LikeHelper;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.base.ScreenUtil;
+import com.dalvario.dgq.base.ScreenInfo;
 import com.dalvario.dgq.dbmanager.LocalDataManager;
 import com.dalvario.dgq.entity.Image_ist;
 import com.dalvario.dgq.entity.MusicInfo;
@@ -51,9 +51,10 @@ import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.httpclient.ResponseCallback;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
-import com.dalvario.dgq.postList.ShareSalaryView;
+import com.dalvario.dgq.postList.SpanTouchListener;
+import com.dalvario.dgq.listener.OnActionListener;
 import com.dalvario.dgq.postList.adapter.LinkSpan;
 import com.dalvario.dgq.postList.view.PostListActivity;
 import com.dalvario.dgq.recommend.view.DynamicFragment;
@@ -62,13 +63,13 @@ import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.dgq.view.EmoticonsTextView;
 import com.dalvario.dgq.view.RoundImageView;
-import com.dalvario.dgq.view.helper.AvatarDefaults;
-import com.dalvario.dgq.view.helper.RoleBadgeHelper;
-import com.dalvario.dgq.view.helper.TopMarkHelper;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.dgq.view.icon.RoleBadgeHelper;
+import com.dalvario.dgq.view.icon.TopMarkHelper;
 import com.dalvario.dgq.view.praiseanima.FavorLayout;
 import com.dalvario.dgq.widget.CAlterDialog;
 import com.dalvario.dgq.widget.CProgressDialog;
-import com.dalvario.modules.licai.Common.util.InputValidator;
+import com.dalvario.modules.licai.Common.helper.InputValidator;
 import com.dalvario.retrofit.ApiClient;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
@@ -304,7 +305,7 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
         String url = postDynamic.users.fullAvatar;
         String msgtitle = postDynamic.textMessage;
         // The formatted date is cached in a field and read again only within this same call.
-        this.formattedDate = DateUtils.formatDateFromSeconds(postDynamic.adddate);
+        this.formattedDate = DateUtils.formatDateFromSeconds(String.valueOf(postDynamic.adddate));
         // True when the post has no pictures, so the image grid is hidden.
         boolean b = (mArrayList == null || mArrayList.size() == 0);
         String title = msgtitle;
@@ -324,7 +325,7 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
             holder.headImage.setTag(url);
         }
         if (holder.hongBackground != null && holder.hongImage != null) {
-            TopMarkHelper.bindTopMark(context, holder.hongBackground, holder.hongImage, postDynamic.users.topMark);
+            TopMarkHelper.hide(context, holder.hongBackground, holder.hongImage, postDynamic.users.topMark);
         }
         if (holder.msgTitle != null) {
             holder.msgTitle.setText(title);
@@ -334,7 +335,7 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
         }
         //显示管理员信息
         if (holder.userIdIcon != null) {
-            RoleBadgeHelper.bindRole(postDynamic.users.role, holder.userIdIcon);
+            RoleBadgeHelper.setRoleBadge(postDynamic.users.role, holder.userIdIcon);
         }
         // default shares the plain-post branch, so an unknown type renders like a normal post.
         // This matches getItemViewType, which also returns slot 0 for it.
@@ -651,36 +652,36 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
         ItemClickListener listener = new ItemClickListener(position, postDynamic, holder);
         if (holder.msgTitle != null) {
             // The touch listener lets the link spans in the text receive taps.
-            holder.msgTitle.setOnTouchListener(new ShareSalaryView());
+            holder.msgTitle.setOnTouchListener(new SpanTouchListener());
             String topicTitle = "";
             // A topic prefix is added only when a topic title exists and tpid is non-zero. The
             // trailing space separates it from the body text.
             if ((!TextUtil.isEmpty(postDynamic.topicTitle)) && postDynamic.tpid != 0) {
                 topicTitle = postDynamic.topicTitle + " ";
             }
-            InputValidator.applyLinkSpans(holder.msgTitle, context, topicTitle, title, new LinkSpan(new LinkSpan.Callback() {
+            InputValidator.setClickableText(holder.msgTitle, context, topicTitle, title, new LinkSpan(new LinkSpan.SpanCallback() {
                 @Override
-                public void updateDrawState(TextPaint textPaint) {
+                public void onSpanStyle(TextPaint textPaint) {
                     textPaint.setColor(context.getResources().getColor(R.color.color_378ce3));
                     textPaint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.dgq_text_size_14sp));
                 }
 
                 @Override
-                public void onClick(View view) {
+                public void onSpanClick(View view) {
                     Intent intent = new Intent(context, TopicActivity.class);
                     // Reads tpid from the list at click time, so it reflects whatever post now
                     // sits at this position.
                     intent.putExtra("tpid", postList.get(position).tpid);
                     context.startActivity(intent);
                 }
-            }), new LinkSpan(new LinkSpan.Callback() {
+            }), new LinkSpan(new LinkSpan.SpanCallback() {
                 @Override
-                public void updateDrawState(TextPaint ds) {
+                public void onSpanStyle(TextPaint ds) {
 
                 }
 
                 @Override
-                public void onClick(View widget) {
+                public void onSpanClick(View widget) {
                     // A tap on the body text span is routed to the same listener as the row. The
                     // view id tv_msg_title_dynamic opens post detail.
                     listener.onClick(widget);
@@ -789,14 +790,14 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
     private void loadImage(ImageView imageView, String url) {
         // loadImage and loadPostImage use the default image options. Avatar loaders pick options
         // by sex so that the placeholder matches.
-        ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getInstance().getOptions(), ImageOptions.getInstance().getListener());
+        ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getPostPhotoLoader().getDisplayOptions(), ImageOptions.getPostPhotoLoader().getListener());
     }
 
     /**
      * 加载图片
      */
     private void loadPostImage(ImageView imageView, String url) {
-        ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getInstance().getOptions(), ImageOptions.getInstance().getListener());
+        ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getPostPhotoLoader().getDisplayOptions(), ImageOptions.getPostPhotoLoader().getListener());
     }
 
     /**
@@ -804,7 +805,7 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
      */
     private void loadAvatar(RoundImageView imageView, String url) {
         // Options index 0 is used for liker-style avatars whose sex is unknown here.
-        ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getInstance(0).getOptions(), ImageOptions.getInstance(0).getListener());
+        ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getResourceLoader(0).getDisplayOptions(), ImageOptions.getResourceLoader(0).getListener());
     }
 
     /**
@@ -814,11 +815,11 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
         // Decoding failures, including OutOfMemoryError, fall back to the sex-specific placeholder
         // instead of crashing the list. The sex badge is set in every case.
         try {
-            ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getInstance(sex).getOptions(), ImageOptions.getInstance(sex).getListener());
+            ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getResourceLoader(sex).getDisplayOptions(), ImageOptions.getResourceLoader(sex).getListener());
         } catch (Exception | OutOfMemoryError e) {
-            imageView.setImageResource(AvatarDefaults.getPlaceholder(sex));
+            imageView.setImageResource(AvatarDefaults.getDefaultAvatarRes(sex));
         }
-        sexIcon.setImageResource(AvatarDefaults.getSexIcon(sex));
+        sexIcon.setImageResource(AvatarDefaults.getHeadIconRes(sex));
     }
 
     /**
@@ -876,7 +877,7 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
             // thumbnail url min is loaded.
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setPadding(edgeMargin, 0, 0, 0);
-            float densitytemp = ScreenUtil.getDensity();
+            float densitytemp = ScreenInfo.getDensity();
             @SuppressWarnings("deprecation")
             float width = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - densitytemp * 20;
             for (int k = 0; k < mArrayList.size(); k++) {
@@ -901,7 +902,7 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
             // Three or more images always show exactly three thumbnails. The width is the display
             // width minus the side margins, minus 10 dp for the two gaps, divided by 3. For
             // example, at 1080 px and density 3: (1080 - 96 - 30) / 3 ≈ 318 px.
-            float densitytemp = ScreenUtil.getDensity();
+            float densitytemp = ScreenInfo.getDensity();
             @SuppressWarnings("deprecation")
             float width = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - edgeMargin * 2;
             int count = 3;
@@ -1277,7 +1278,7 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
                         ApiClient.retrofit()
                                 .create(DgqApiStores.class)
                                 .getApiParamDeletePost(mPostDanymic.thid)
-                                .subscribeOn(io.reactivex.e.a.b())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new OnRequestCallback<Object>() {
                                     @Override
@@ -1330,10 +1331,10 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
         ApiClient.retrofit()
                 .create(DgqApiStores.class)
                 .getApiParamAddAttention(postDanymic.uid)
-                .subscribeOn(io.reactivex.e.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
-        HttpRequest.execute(ApiRequests.reportMusicPlay("" + postDanymic.thid), new ResponseCallback() {
+        HttpRequest.request(ApiRequests.playThreadMusic("" + postDanymic.thid), new ResponseCallback() {
             @Override
             public void onSuccess(int code, String msg, Object object) {
                 if (code == 0) {
@@ -1365,19 +1366,19 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
                     musicHandler.sendMessage(msg);
                 }
             } else {
-                ApiConfig musicPlayConfig = ApiRequests.getMusicInfoByPost(postDanymic.musicInfo.musicUrl);
+                ApiConfig musicPlayConfig = ApiRequests.postMusicInfo(postDanymic.musicInfo.musicUrl);
                 // The loading spinner is found by the thid tag set in getView. This assumes the
                 // row is still attached to the list.
                 final ProgressBar loadingBar = (ProgressBar) listView.findViewWithTag("musicLoading" + postDanymic.thid);
                 loadingBar.setVisibility(View.VISIBLE);
-                HttpRequest.execute(musicPlayConfig, new ResponseCallback() {
+                HttpRequest.request(musicPlayConfig, new ResponseCallback() {
                     @Override
                     public void onSuccess(int code, String msg, Object object) {
                         loadingBar.setVisibility(View.GONE);
                         if (code == 0) {
                             Object musicHandlerObject = app.getDataTable("musicPlayerHandler", false);
                             if (musicHandlerObject != null) {
-                                MusicInfo mInfo = JsonUtil2.parse(object, MusicInfo.class);
+                                MusicInfo mInfo = JsonUtil2.parseObject(object, MusicInfo.class);
                                 musicInfo.songId = mInfo.songId;
                                 musicInfo.album_pic = mInfo.pic;
                                 musicInfo.artistName = mInfo.artistName;
@@ -1416,7 +1417,7 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
     private void clickGood(int thid, final PostDanymic danymic, final TextView goodIv, final ImageView goodButton, LinearLayout linearLayout) {
         // Logged-out users go to login. Liking happens only with network and when not already
         // liked, so repeated taps do nothing.
-        if (BaseApp.userBaseInfos.e) {
+        if (BaseApp.userBaseInfos.loggedIn) {
             if (DensityUtil.isNetworkConnected() && danymic.goodstatus == 0) {
                 int[] location = new int[2];
                 goodButton.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
@@ -1426,7 +1427,7 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
                 LikeHelper.getInstance()
                         .bindViews(danymic.good, danymic.goodUidAvatar, goodIv, goodButton)
                         .playLikeAnimation(favorLayout, x, y - DensityUtil.dpToPx(50))
-                        .sendPraiseRequest(thid, new LikeHelper.OnActionListener() {
+                        .sendPraiseRequest(thid, new OnActionListener() {
                             @Override
                             public void onComplete() {
                                 // Marks the post as liked only after the request completes. The
@@ -1571,7 +1572,7 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
         ApiClient.retrofit()
                 .create(DgqApiStores.class)
                 .getApiParamAddAttention(danymic.fid)
-                .subscribeOn(io.reactivex.e.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnRequestCallback<Object>() {
                     @Override
@@ -1702,7 +1703,7 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
         ApiClient.retrofit()
                 .create(DgqApiStores.class)
                 .getOperation(danymic.thid, 3)
-                .subscribeOn(io.reactivex.e.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnRequestCallback() {
                     @Override
@@ -1731,12 +1732,12 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
      */
     private void loadImageWithDefault(ImageView imageview, String url, int sex) {
         if (url == null || url.equals("")) {
-            imageview.setImageResource(AvatarDefaults.getPlaceholder(sex));
+            imageview.setImageResource(AvatarDefaults.getDefaultAvatarRes(sex));
         } else {
             try {
-                ImageLoader.getInstance().displayImage(url, imageview, ImageOptions.getInstance(sex).getOptions(), ImageOptions.getInstance(sex).getListener());
+                ImageLoader.getInstance().displayImage(url, imageview, ImageOptions.getResourceLoader(sex).getDisplayOptions(), ImageOptions.getResourceLoader(sex).getListener());
             } catch (Exception | OutOfMemoryError e) {
-                imageview.setBackgroundResource(AvatarDefaults.getPlaceholder(sex));
+                imageview.setBackgroundResource(AvatarDefaults.getDefaultAvatarRes(sex));
             }
         }
     }

@@ -97,12 +97,12 @@ public class RankingListAdapter extends BaseListAdapter {
 						+ rank + "");
 			}
 			viewHolder.setVisibility(R.id.btn_include_god_head_bottom_sign, View.VISIBLE);
-			viewHolder.setHeadImage(R.id.iv_include_god_user_head_image,
-					BaseApp.userBaseInfos.avatar, gender);
+			viewHolder.setImageUrl(R.id.iv_include_god_user_head_image,
+					BaseApp.userBaseInfos.fullAvatar, gender);
 		} else {
 			viewHolder.setVisibility(R.id.rl_include_dear_info, View.GONE);
 		}
-		viewHolder.setHeadImage(R.id.iv_include_regiestrationitem_user_head_image,
+		viewHolder.setImageUrl(R.id.iv_include_regiestrationitem_user_head_image,
 				info.users.fullAvatar, gender);
 		// 前三名显示排名图标
 		if (position == 0) {

@@ -79,17 +79,17 @@ public class SelectPictureAdapter extends BaseListAdapter<String> {
 		final ImageButton selectButton = (ImageButton) helper.findView(R.id.id_item_select);
 		// 设置默认展现的图片
 		if (path.equals("cache")) {
-			helper.setImageResource(R.id.id_item_image,
+			helper.setImageResource2(R.id.id_item_image,
 					R.drawable.dgq_select_camera);
 			selectButton.setVisibility(View.GONE);
 		} else {
 			selectButton.setVisibility(View.VISIBLE);
 			// 加载图片
 			if (pathType == 0)
-				helper.displayImage(R.id.id_item_image, path);
+				helper.displayImage3(R.id.id_item_image, path);
 			else
-				helper.displayImage(R.id.id_item_image, folder + "/" + path);
-			helper.setImageResource(R.id.id_item_select,
+				helper.displayImage3(R.id.id_item_image, folder + "/" + path);
+			helper.setImageResource2(R.id.id_item_select,
 					R.drawable.dgq_picture_unselected);
 		}
 

@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 
 import com.dalvario.app.R;
 import com.dalvario.dgq.entity.SelectPictureInfo;
-import com.dalvario.dgq.image.ImageOptions;
-import com.dalvario.dgq.view.helper.AvatarDefaults;
+import com.dalvario.dgq.imageloader.ImageOptions;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -122,7 +122,7 @@ public class SelectPictureBigImageAdapter extends PagerAdapter {
                         }
                     });
         } catch (Exception | OutOfMemoryError e) {
-            itemImage.setImageBitmap(AvatarDefaults.getDefaultBitmap(context));
+            itemImage.setImageBitmap(AvatarDefaults.getPostPhoto(context));
         }
     }
 

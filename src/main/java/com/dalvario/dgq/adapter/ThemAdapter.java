@@ -18,11 +18,11 @@ import com.dalvario.app.R;
 import com.dalvario.app.loginManage.view.LoginActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.postList.model.Them;
-import com.dalvario.dgq.view.helper.AvatarDefaults;
-import com.dalvario.dgq.view.helper.RoleBadgeHelper;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.dgq.view.icon.RoleBadgeHelper;
 import com.dalvario.retrofit.Result;
 import com.dalvario.util.SalaryBiz;
 import com.dalvario.util.SensorsTracker;
@@ -165,8 +165,8 @@ public class ThemAdapter extends BaseAdapter {
 			holder.userIdIcon.setVisibility(View.VISIBLE);
 			holder.sexIcon.setVisibility(View.VISIBLE);
 			holder.rankGroup.setRank(them.users.rank);
-			RoleBadgeHelper.showRoleBadge(them.role_id, holder.userIdIcon);
-			AvatarDefaults.setSexIcon(holder.sexIcon, them.users.sex);
+			RoleBadgeHelper.setRoleBadge(them.role_id, holder.userIdIcon);
+			AvatarDefaults.setDefaultAvatar(holder.sexIcon, them.users.sex);
 		}
 
 		// Ranks 1 to 3 get a medal image and a border colour. Other ranks get border width 0 and
@@ -348,8 +348,8 @@ public class ThemAdapter extends BaseAdapter {
 		// the row user's sex.
 		if (avatarIcon != null && avatarUrl != null) {
 			ImageLoader.getInstance().displayImage(avatarUrl, avatarIcon,
-					ImageOptions.forSex(themList.get(position).users.sex).getDisplayOptions(),
-					ImageOptions.forSex(themList.get(position).users.sex).getLoadingListener());
+					ImageOptions.getResourceLoader(themList.get(position).users.sex).getDisplayOptions(),
+					ImageOptions.getResourceLoader(themList.get(position).users.sex).getListener());
 		}
 	}
 

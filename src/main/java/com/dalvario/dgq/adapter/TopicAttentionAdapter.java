@@ -129,7 +129,7 @@ public class TopicAttentionAdapter extends BaseListAdapter {
                 intent.putExtra("towntalk", topics.towntalk);
                 // adddate is in seconds and is sent to the post list already formatted as a date
                 // string.
-                intent.putExtra("datetime", DateUtils.formatDateFromSeconds(topics.adddate));
+                intent.putExtra("datetime", DateUtils.formatDateFromSeconds(String.valueOf(topics.adddate)));
                 intent.putExtra("desc", topics.desc);
                 // Reads users without a null check, so every topic must carry a users object or
                 // this click fails.
@@ -167,7 +167,7 @@ public class TopicAttentionAdapter extends BaseListAdapter {
                 DgqApiStores.class);
         apiStores
                 .getApiParamTownAddAt(topic.tid)
-                .subscribeOn(io.reactivex.e.a.b()).observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new OnRequestCallback<Object>() {
                     @Override
                     public void onSuccess(Object data, Result result) {
@@ -204,7 +204,7 @@ public class TopicAttentionAdapter extends BaseListAdapter {
             // Only reacts when the click comes from the follow layout itself.
             if (view.getId() == R.id.ll_topic_compile) {
                 // Users who are not logged in are sent to the login screen and no request is made.
-                if (BaseApp.userBaseInfos.isLogin) {
+                if (BaseApp.userBaseInfos.loggedIn) {
                     if (topic.mark == 0) {
                         attentionTopic(topic);
                         // Mark is set to 1 before the response arrives. A second tap then shows

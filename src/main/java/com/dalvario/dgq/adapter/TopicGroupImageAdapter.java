@@ -8,7 +8,7 @@ import com.dalvario.app.R;
 import com.dalvario.base.BaseListAdapter;
 import com.dalvario.base.ViewHolder;
 import com.dalvario.dgq.entity.TopicGroupImage;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -50,7 +50,12 @@ public class TopicGroupImageAdapter extends BaseListAdapter {
 		// The image URL is handed straight to the loader with the default options; there is no
 		// per-item placeholder.
 		loadImage2(constellationIcon, topicGroupImage.fullImage);
+		constellationIcon.setSelected(pos == selectedPosition);
 
+	}
+
+	public void setSelectedPosition(int position) {
+		this.selectedPosition = position;
 	}
 
 	/**
@@ -61,8 +66,8 @@ public class TopicGroupImageAdapter extends BaseListAdapter {
 		// shows its configured empty image.
 		if (constellationIcon != null) {
 			ImageLoader.getInstance().displayImage(constellation,
-					constellationIcon, ImageOptions.getDefault().getDisplayOptions(),
-					ImageOptions.getDefault().getLoadingListener());
+					constellationIcon, ImageOptions.getPlainLoader().getDisplayOptions(),
+					ImageOptions.getPlainLoader().getListener());
 		}
 	}
 }

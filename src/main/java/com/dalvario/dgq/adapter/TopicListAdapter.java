@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.dgq.dbmanager.LocalDataManager;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.postList.model.JjbTolkInfo;
 import com.dalvario.dgq.view.AutoListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -282,8 +282,8 @@ public class TopicListAdapter extends ScrollLoadAdapter {
 
     private void loadIcon(final ImageView imgView, final String url) {
         if (imgView != null) {
-            ImageLoader.getInstance().displayImage(url, imgView, ImageOptions.forTopicIcon().getDisplayOptions(),
-                    ImageOptions.forTopicIcon().getLoadingListener());
+            ImageLoader.getInstance().displayImage(url, imgView, ImageOptions.getRoundedPostLoader().getDisplayOptions(),
+                    ImageOptions.getRoundedPostLoader().getListener());
         }
     }
 

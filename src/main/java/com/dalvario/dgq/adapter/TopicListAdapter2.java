@@ -19,7 +19,7 @@ import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.TopicRecommendActivity;
 import com.dalvario.dgq.dbmanager.LocalDataManager;
 import com.dalvario.dgq.entity.TopicDetail;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.postList.view.PostListActivity;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.dgq.view.AutoListView;
@@ -297,8 +297,8 @@ public class TopicListAdapter2 extends BaseAdapter {
     private void loadIcon(ImageView img, String iconUrl) {
         if (img != null && img != null) {
             ImageLoader.getInstance().displayImage(iconUrl,
-                    img, ImageOptions.getInstance().getDisplayOptions(),
-                    ImageOptions.getInstance().getLoadingListener());
+                    img, ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+                    ImageOptions.getPostPhotoLoader().getListener());
         }
     }
 

@@ -24,7 +24,7 @@ import com.dalvario.dgq.attention.AttentionDiaLogAcivity;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.dbmanager.LocalDataManager;
 import com.dalvario.dgq.entity.JjbTopicEntity;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.lbs.location.LocationHelper;
 import com.dalvario.dgq.postList.view.PostListActivity;
 import com.dalvario.dgq.topicgroup.TopicGroupActivity;
@@ -386,8 +386,8 @@ public class TopicRecommendAdapter extends ScrollLoadAdapter {
 
 	private void loadIcon(ImageView v, String url) {
 		ImageLoader.getInstance().displayImage(url, v,
-				ImageOptions.getInstance().getDisplayOptions(),
-				ImageOptions.getInstance().getLoadingListener());
+				ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+				ImageOptions.getPostPhotoLoader().getListener());
 	}
 
 	/**
@@ -468,7 +468,7 @@ public class TopicRecommendAdapter extends ScrollLoadAdapter {
 			case R.id.relativeLayout_recommend_topic:
 				// Offline clicks show a toast and return before the new-post count is cleared or
 				// anything is tracked.
-				if ((!DensityUtil.isNetworkAvailable())) {
+				if ((!DensityUtil.isNetworkConnected())) {
 					Toast.makeText(context, "网络加载失败,请检查您的网络", Toast.LENGTH_SHORT)
 							.show();
 					return;
@@ -495,7 +495,7 @@ public class TopicRecommendAdapter extends ScrollLoadAdapter {
 				handler.sendEmptyMessage(263);
 				break;
 			case R.id.iv_guess_compile: // 关注频道
-				if (BaseApp.userBaseInfos.isLogin) {
+				if (BaseApp.userBaseInfos.loggedIn) {
 					SensorsTracker.trackClick("打工圈-关注",holder.guessIcon);
 					followTopic(holder, entity.tid, position, entity);
 				} else {

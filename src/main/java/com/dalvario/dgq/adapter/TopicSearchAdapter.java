@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.common.utils.LogUtils;
-import com.dalvario.dgq.image.ImageCache;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageCache;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.postList.model.JjbTolkInfo;
 import com.dalvario.dgq.postList.view.PostListActivity;
 import com.dalvario.dgq.view.AutoListView;
@@ -30,7 +30,7 @@ import java.util.List;
  * Search-result adapter. It highlights the keyword in topic titles and reloads icons for visible
  * rows through refreshImages.
  */
-public class TopicSearchAdapter extends LazyImageAdapter {
+public class TopicSearchAdapter extends ScrollLoadAdapter {
     private Context context;
     private List<JjbTolkInfo> topics;
     String keyword = "";
@@ -181,7 +181,7 @@ public class TopicSearchAdapter extends LazyImageAdapter {
     public void refreshImages() {
         int count = 0;
         try {
-            for (int i = getFirstVisibleItem(); i <= getLastVisibleItem(); i++) {
+            for (int i = getFirstVisiblePos(); i <= getLastVisiblePos(); i++) {
                 if (i < topics.size()) {
                     String path = topics.get(i).fullIcon;
                     count = i;
@@ -192,9 +192,9 @@ public class TopicSearchAdapter extends LazyImageAdapter {
                         ImageLoader.getInstance().displayImage(
                                 path,
                                 imageAvator,
-                                ImageOptions.getInstance().getDisplayOptions(),
-                                ImageOptions.getInstance()
-                                        .getLoadingListener());
+                                ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+                                ImageOptions.getPostPhotoLoader()
+                                        .getListener());
                     }
                 }
             }
@@ -211,12 +211,12 @@ public class TopicSearchAdapter extends LazyImageAdapter {
      * @param iconUrl the icon url
      */
     private void loadIcon(ImageView img, String iconUrl) {
-        // The URL is recorded even when the image view is null.
-        ImageCache.record(iconUrl);
+        // The memory cache is looked up even when the image view is null.
+        ImageCache.findCachedBitmap(iconUrl);
         if (img != null) {
             ImageLoader.getInstance().displayImage(iconUrl,
-                    img, ImageOptions.getInstance().getDisplayOptions(),
-                    ImageOptions.getInstance().getLoadingListener());
+                    img, ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+                    ImageOptions.getPostPhotoLoader().getListener());
         }
     }
 

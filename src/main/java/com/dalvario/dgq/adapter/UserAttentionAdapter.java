@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.BaseListAdapter;
 import com.dalvario.base.ViewHolder;
@@ -17,8 +18,8 @@ import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.httpclient.ResponseCallback;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
-import com.dalvario.dgq.view.helper.RoleBadgeHelper;
-import com.dalvario.dgq.view.helper.TopMarkHelper;
+import com.dalvario.dgq.view.icon.RoleBadgeHelper;
+import com.dalvario.dgq.view.icon.TopMarkHelper;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.util.SensorsTracker;
 import com.dalvario.widget.rank.RankGroup;
@@ -89,14 +90,14 @@ public class UserAttentionAdapter extends BaseListAdapter {
         int sex = users.sex;
         iv_head.setTag(head);
 
-        RoleBadgeHelper.showRoleBadge(users.role, iv_user_id);
+        RoleBadgeHelper.setRoleBadge(users.role, iv_user_id);
 
-        viewHolder.setAvatar(R.id.iv_myfriends_users_head, head, sex);// 头像
-        viewHolder.setSex(R.id.iv_myfriends_users_sex, sex, 0);
+        viewHolder.setImageUrl(R.id.iv_myfriends_users_head, head, sex);// 头像
+        viewHolder.setImageResource(R.id.iv_myfriends_users_sex, AvatarDefaults.getHeadIconRes(sex));
         rank_group.setRank(users.rank);
 
         String feeling = users.signature;
-        TopMarkHelper.showTopMark(context, ll_hong_background, iv_hong_image, users.topMark);
+        TopMarkHelper.hide(context, ll_hong_background, iv_hong_image, users.topMark);
 
         // Hides the signature line for a null or empty signature so no blank gap remains.
         if (feeling != null && !feeling.equals("")) {
@@ -199,7 +200,7 @@ public class UserAttentionAdapter extends BaseListAdapter {
                             View.GONE);
                     // Without a network no request is sent, so the spinner and button are swapped
                     // back here instead of in a callback.
-                    if (DensityUtil.isNetworkAvailable()) {
+                    if (DensityUtil.isNetworkConnected()) {
                         // In mode 4 the state is read from isFollow; every other mode uses status.
                         if (mode == 4) {
                             if (user.isFollow == 0) {
@@ -286,7 +287,7 @@ public class UserAttentionAdapter extends BaseListAdapter {
     public void unfollow(final UidInfo users, final
     ViewHolder holder) {
         // Success hides the spinner and redraws; the icon and flags set on click are kept.
-        HttpRequest.request(ApiRequests.addAttention(users.uid),
+        HttpRequest.request(ApiRequests.followUser(users.uid),
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(int resultCode, String responseMsg, Object response) {
@@ -322,7 +323,7 @@ public class UserAttentionAdapter extends BaseListAdapter {
     public void follow(final UidInfo users, final
     ViewHolder holder) {
         // A failure resets isFollow to 1 and hides the spinner before redrawing.
-        HttpRequest.request(ApiRequests.cancelAttention(users.uid),
+        HttpRequest.request(ApiRequests.unfollowUser(users.uid),
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(int resultCode, String responseMsg, Object response) {

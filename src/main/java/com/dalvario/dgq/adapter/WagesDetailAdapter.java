@@ -30,7 +30,7 @@ public class WagesDetailAdapter extends BaseListAdapter {
 
 	public void bindDetail(ViewHolder holder, WagesDetail detail, int pos, View parent) {
 		TextView tv_money = (TextView) holder.getView(R.id.tv_circle_list_item_money);
-		holder.setText(R.id.tv_circle_list_item_date,DateUtils.formatDateFromSeconds(detail.addtime))
+		holder.setText(R.id.tv_circle_list_item_date,DateUtils.formatDateFromSeconds(String.valueOf(detail.addtime)))
 				.setText(R.id.tv_circle_list_item_action, detail.taskName);
 		// Positive amounts get an explicit "+" sign. For zero, the text view is never set, so a
 		// recycled row keeps its old amount.

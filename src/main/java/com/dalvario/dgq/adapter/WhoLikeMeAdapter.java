@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.dalvario.app.R;
 import com.dalvario.dgq.entity.UserLikeData;
 import com.dalvario.dgq.entity.enums.WhoLikeMeType;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.util.DateUtils;
 import com.dalvario.dgq.view.AutoListView;
-import com.dalvario.dgq.view.helper.AvatarDefaults;
-import com.dalvario.dgq.view.helper.TopMarkHelper;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.dgq.view.icon.TopMarkHelper;
 import com.dalvario.widget.rank.RankGroup;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -119,13 +119,13 @@ public class WhoLikeMeAdapter extends BaseAdapter {
 		holder.headImage.setTag(avatar);
 		holder.timeText.setVisibility(View.VISIBLE);
 		// Every row shows its time, formatted from addTime.
-		String time = DateUtils.formatTime(likeData.addTime);
+		String time = DateUtils.formatRelativeTimeOfDay(likeData.addTime);
 		holder.timeText.setText(time);
 		this.loadAvatarAndSex(holder.headImage, avatar, holder.sexIcon, sex);// 加载头像以及性别
-		holder.sexIcon.setImageBitmap(AvatarDefaults.getSexBitmap(context, sex));
+		holder.sexIcon.setImageResource(AvatarDefaults.getHeadIconRes(sex));
 
 		holder.rankGroup.setRank(rank);
-		TopMarkHelper.showTopMark(context, holder.hongBackground, holder.hongImage, topMark);
+		TopMarkHelper.hide(context, holder.hongBackground, holder.hongImage, topMark);
 		if (signature != null && !signature.equals("")) {
 			holder.feelingText.setVisibility(View.VISIBLE);
 			holder.feelingText.setText(signature);
@@ -174,10 +174,10 @@ public class WhoLikeMeAdapter extends BaseAdapter {
 		// Only a missing avatar view is skipped; sexIcon must be non-null, because it is always
 		// set.
 		if (avatarIcon != null) {
-			ImageLoader.getInstance().displayImage(avatarUrl, avatarIcon, ImageOptions.forSex(sex).getDisplayOptions(),
-					ImageOptions.forSex(sex).getLoadingListener());
+			ImageLoader.getInstance().displayImage(avatarUrl, avatarIcon, ImageOptions.getResourceLoader(sex).getDisplayOptions(),
+					ImageOptions.getResourceLoader(sex).getListener());
 		}
-		sexIcon.setImageDrawable(this.context.getResources().getDrawable(AvatarDefaults.getSexIconRes(sex)));
+		sexIcon.setImageDrawable(this.context.getResources().getDrawable(AvatarDefaults.getHeadIconRes(sex)));
 	}
 
 	/**

@@ -104,7 +104,7 @@ public class AttentionDiaLogAcivity extends CustomBaseActivity<AttentionBiz> imp
         } else {
             // When followed and uid matches BaseApp.userBaseInfos.d, the action is hidden; its
             // text is still set afterwards.
-            if (uid == BaseApp.userBaseInfos.d) {
+            if (uid == BaseApp.userBaseInfos.uid) {
                 attentionText.setVisibility(View.GONE);
             }
 

@@ -1,5 +1,7 @@
 package com.dalvario.dgq.base;
 
+import com.dalvario.common.utils.ServerSetting;
+
 import com.dalvario.app.base.LogUtil;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.util.PreferenceStore;
@@ -17,33 +19,33 @@ public class AppConfig {
 	public static String jjbPreHost2 = "jjbapi-pre2.corp.example";
 	public static String h5DevHost = "h5-dev.corp.example";
 	public static String h5PreHost = "h5-pre.corp.example";
-	public static String h5Host = "h5.corp.example";
-	public static String h5HostSelected = "h5.corp.example";
+	public static String h5Host = ServerSetting.host("h5", "h5.corp.example");
+	public static String h5HostSelected = ServerSetting.host("h5", "h5.corp.example");
 	public static boolean debugMode = true;
 
-	public static String apiBaseUrl = "http://api.corp.example"; // 正式服
-	public static String apiBaseUrl1 = "http://api1.corp.example";
+	public static String apiBaseUrl = ServerSetting.url("api", "http://api.corp.example"); // 正式服
+	public static String apiBaseUrl1 = ServerSetting.url("api", "http://api1.corp.example");
 	public static String secretParamA = "secret=YOUR_SECRET_A";
 
 	public static String dgqDevHost = "dgqapi-dev.corp.example";
 	public static String dgqPreHost = "dgqapi-pre.corp.example";
-	public static String dgqHost = "dgqapi.corp.example";
+	public static String dgqHost = ServerSetting.host("dagongquan", "dgqapi.corp.example");
 	public static String secretParamB = "secret=YOUR_SECRET_B";
 
-	public static String lcHost = "lcapi.corp.example"; // 理财正式服
+	public static String lcHost = ServerSetting.host("licai", "lcapi.corp.example"); // 理财正式服
 	public static String financDevHost = "financ-develop.corp.example"; // 理财开发服
 
 	public static String dgdDevHost = "dgdapi-dev.corp.example";
 	public static String dgdPreHost = "dgdapi-pre.corp.example";
 	public static String dgdPreHost2 = "dgdapi-pre2.corp.example";
-	public static String dgdHost = "dgdapi.corp.example";
+	public static String dgdHost = ServerSetting.host("dagongdai", "dgdapi.corp.example");
 
-	public static String roHost = "roapi.corp.example";
+	public static String roHost = ServerSetting.host("ro", "roapi.corp.example");
 	public static String roDevHost = "roapi-dev.corp.example";
 	public static String roPreHost = "roapi-pre.corp.example";
 	public static String secretParamC = "secret=YOUR_SECRET_C";
 
-	public static String jjbHost = "jjbapi.corp.example";
+	public static String jjbHost = ServerSetting.host("jijiaban", "jjbapi.corp.example");
 	public static String jjbPreHost = "jjbapi-pre.corp.example";
 
 	/**
@@ -71,14 +73,14 @@ public class AppConfig {
 	 * Static initializers run in text order, so apiUrl must be set before the derived URLs below
 	 * that concatenate it.
 	 */
-	public static String apiUrl = LogUtil.chooseHost(apiBaseUrl1, apiBaseUrl);
+	public static String apiUrl = LogUtil.debugOrRelease(apiBaseUrl1, apiBaseUrl);
 
 	/**
 	 * Each resolve call below may read preferences in debug builds, so class loading can touch
 	 * PreferenceStore.
 	 */
 	public static String dgqHostCurrent = resolveDgqHost();
-	public static String financHost = LogUtil.chooseHost(financDevHost, lcHost); /** 理财服务器地址 */
+	public static String financHost = LogUtil.debugOrRelease(financDevHost, lcHost); /** 理财服务器地址 */
 	public static String dgdHostCurrent = resolveDgdHost();
 	public static String roHostCurrent = resolveRoHost();
 	public static String jjbHostCurrent = resolveJjbHost();
@@ -169,11 +171,11 @@ public class AppConfig {
 		String userType = "";
 		if (DebugUtil.isDebug()) {
 			userType = AppConfig.resolveHost(4);
-			return LogUtil.getUrlPrefix() + userType;
+			return LogUtil.getProtocol() + userType;
 		} else {
 			userType = AppConfig.h5Host;
 		}
-		return LogUtil.getUrlPrefix() + userType;
+		return LogUtil.getProtocol() + userType;
 	}
 
 	/** ==============jjb服务器地址选择============= */
@@ -181,8 +183,8 @@ public class AppConfig {
 		if (null == prefStore) {
 			prefStore = PreferenceStore.getInstance();
 		}
-		prefStore.putString("jjb_host", aJjb);
-		jjbHostCurrent = LogUtil.chooseHost(prefStore.getString("jjb_host", AppConfig.jjbDevHost), jjbHost);
+		prefStore.put("jjb_host", aJjb);
+		jjbHostCurrent = LogUtil.debugOrRelease(prefStore.get("jjb_host", AppConfig.jjbDevHost), jjbHost);
 		return jjbHostCurrent;
 	}
 
@@ -191,7 +193,7 @@ public class AppConfig {
 		if (null == prefStore) {
 			prefStore = PreferenceStore.getInstance();
 		}
-		prefStore.putString("h5_host", aDgq);
+		prefStore.put("h5_host", aDgq);
 	}
 
 	/** ==============dgq服务器地址选择============= */
@@ -199,8 +201,8 @@ public class AppConfig {
 		if (null == prefStore) {
 			prefStore = PreferenceStore.getInstance();
 		}
-		prefStore.putString("dgq_host", aDgq);
-		dgqHostCurrent = LogUtil.chooseHost(prefStore.getString("dgq_host", AppConfig.dgqDevHost), dgqHost);
+		prefStore.put("dgq_host", aDgq);
+		dgqHostCurrent = LogUtil.debugOrRelease(prefStore.get("dgq_host", AppConfig.dgqDevHost), dgqHost);
 		return dgqHostCurrent;
 	}
 
@@ -210,19 +212,19 @@ public class AppConfig {
 			prefStore = PreferenceStore.getInstance();
 		}
 		if (type == 1) { /** 1 jjb */
-			jjbHostCurrent = LogUtil.chooseHost(prefStore.getString("jjb_host", AppConfig.jjbDevHost), jjbHost);
+			jjbHostCurrent = LogUtil.debugOrRelease(prefStore.get("jjb_host", AppConfig.jjbDevHost), jjbHost);
 			return jjbHostCurrent;
 		} else if (type == 2) { /** 2 dgd */
-			dgdHostCurrent = LogUtil.chooseHost(prefStore.getString("dgd_host", AppConfig.dgdDevHost), dgdHost);
+			dgdHostCurrent = LogUtil.debugOrRelease(prefStore.get("dgd_host", AppConfig.dgdDevHost), dgdHost);
 			return dgdHostCurrent;
 		} else if (type == 3) { /** 3 dgq */
-			dgqHostCurrent = LogUtil.chooseHost(prefStore.getString("dgq_host", AppConfig.dgqDevHost), dgqHost);
+			dgqHostCurrent = LogUtil.debugOrRelease(prefStore.get("dgq_host", AppConfig.dgqDevHost), dgqHost);
 			return dgqHostCurrent;
 		} else if (type == 4) { /** 4、H5服务器  */
-			h5HostSelected = LogUtil.chooseHost(prefStore.getString("h5_host", AppConfig.h5DevHost), h5Host);
+			h5HostSelected = LogUtil.debugOrRelease(prefStore.get("h5_host", AppConfig.h5DevHost), h5Host);
 			return h5HostSelected;
 		} else if (type == 5) {/** 5 ro */
-			roHostCurrent = LogUtil.chooseHost(prefStore.getString("ro_host", roDevHost), roHost);
+			roHostCurrent = LogUtil.debugOrRelease(prefStore.get("ro_host", roDevHost), roHost);
 			return roHostCurrent;
 		}
 		return null;
@@ -233,8 +235,8 @@ public class AppConfig {
 		if (null == prefStore) {
 			prefStore = PreferenceStore.getInstance();
 		}
-		prefStore.putString("ro_host", aRo);
-		roHostCurrent = LogUtil.chooseHost(prefStore.getString("ro_host", roDevHost), roHost);
+		prefStore.put("ro_host", aRo);
+		roHostCurrent = LogUtil.debugOrRelease(prefStore.get("ro_host", roDevHost), roHost);
 		return roHostCurrent;
 	}
 
@@ -243,8 +245,8 @@ public class AppConfig {
 		if (null == prefStore) {
 			prefStore = PreferenceStore.getInstance();
 		}
-		prefStore.putString("dgd_host", aDgd);
-		dgdHostCurrent = LogUtil.chooseHost(prefStore.getString("dgd_host", AppConfig.dgdDevHost), dgdHost);
+		prefStore.put("dgd_host", aDgd);
+		dgdHostCurrent = LogUtil.debugOrRelease(prefStore.get("dgd_host", AppConfig.dgdDevHost), dgdHost);
 		return dgdHostCurrent;
 	}
 }

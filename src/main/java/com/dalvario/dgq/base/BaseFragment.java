@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// Registration is in onCreate and removal in onDestroy; the empty @Subscribe method below
 		// gives the class a subscriber method to register with.
-		eventBus.a(this);
+		eventBus.register(this);
     	context = this.getActivity();
     	dgq_mgr=LocalDataManager.getInstance(context);
     	jjb_sp=new JJBSharePreferenceUtil(context);
@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment {
     	jJbUserUtil = BaseApp.jJbUserUtil;//建立个人工具信息存储器
         // The shared user util is refreshed on every fragment creation, so each fragment starts
         // with current user data.
-        jJbUserUtil.refresh();
+        jJbUserUtil.load();
 		// Screen size is read once here and does not follow later rotation.
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -80,13 +80,13 @@ public abstract class BaseFragment extends Fragment {
 	}
   
 	protected void UmActionClick(String actionId) {
-		MobclickAgent.a(context, actionId);
+		MobclickAgent.onEvent(context, actionId);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		eventBus.c(this);
+		eventBus.unregister(this);
 	}
 
 	protected void showShortToast(String message) {
@@ -178,7 +178,7 @@ public abstract class BaseFragment extends Fragment {
     protected void setWhiteStatusBar(boolean isBarTextBlack) {
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity != null && fragmentActivity instanceof MainFragmentActivity) {
-            ((MainFragmentActivity) fragmentActivity).mImmersionBar.b(false).a(isBarTextBlack).a();
+            ((MainFragmentActivity) fragmentActivity).mImmersionBar.fitsSystemWindows(false).statusBarDarkFont(isBarTextBlack).init();
         }
     }
 
@@ -191,8 +191,8 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         ((MainFragmentActivity) context).mImmersionBar
-                .a(true)
-                .a();
+                .statusBarDarkFont(true)
+                .init();
         // Some ROMs get a plain white bar; otherwise the theme colour is used, with the
         // theme-aware getColor only on API 23 and up.
         if (RomUtil.needsRuntimePermission() && bar != null) {

@@ -1,5 +1,7 @@
 package com.dalvario.dgq.base;
 
+import com.dalvario.common.utils.ServerSetting;
+
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -42,7 +44,7 @@ public class CrashService extends Service {
                     requestBody =
                     FormBody.create(type, crashJson);
             okhttp3.Request request = new Request.Builder()
-                    .url("https://oapi.dingtalk.com/robot/send?access_token=YOUR_ACCESS_TOKEN")
+                    .url(ServerSetting.url("dingtalk", "https://oapi.dingtalk.com/robot/send?access_token=YOUR_ACCESS_TOKEN"))
                     .post(requestBody).build();
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override

@@ -1,5 +1,6 @@
 package com.dalvario.dgq.base;
 
+import android.util.DisplayMetrics;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -114,6 +115,23 @@ public class DensityUtil {
 		return sdkVersion;
 	}
 
+	// 系统版本号，如 "9"
+	public static String getOsVersion() {
+		return release;
+	}
+
+	public static String getProduct() {
+		return android.os.Build.PRODUCT;
+	}
+
+	public static String getManufacturer() {
+		return android.os.Build.MANUFACTURER;
+	}
+
+	public static String getDevice() {
+		return android.os.Build.DEVICE;
+	}
+
 	/**
 	 * umeng channel
 	 */
@@ -144,6 +162,13 @@ public class DensityUtil {
 
 	public static String getFilesDirPath() {
 		return getAppContext().getFilesDir().getAbsolutePath();
+	}
+
+	/**
+	 * 接口缓存是否可用：应用缓存目录存在时可用
+	 */
+	public static boolean isCacheEnabled() {
+		return getAppContext().getCacheDir() != null;
 	}
 
 	/**
@@ -445,5 +470,12 @@ public class DensityUtil {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * 是否高清屏（xhdpi 及以上）
+	 */
+	public static boolean isHighDensity(Context context) {
+		return context.getResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_XHIGH;
 	}
 }

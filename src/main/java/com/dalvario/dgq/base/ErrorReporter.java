@@ -12,7 +12,7 @@ import com.dalvario.dgq.util.DateUtils;
 import com.dalvario.dgq.util.FileUtils;
 import com.dalvario.model.CrashModel;
 import com.dalvario.util.DebugUtil;
-import com.dalvario.util.rxutil2.rxutil.RxTaskRunner;
+import com.dalvario.util.rxutil2.task.RxTaskRunner;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.BufferedWriter;
@@ -135,7 +135,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
 		if (crashFile.exists() && crashFile.isFile()
 				&& crashFile.length() > (1024 * 100)) {
 			try {
-				FileUtils.clearDirectory(f);
+				FileUtils.deleteFiles(f, false);
 				crashFile = new File(crashLogDir + "crash.txt");
 			} catch (Exception exception) {
 				exception.printStackTrace();
@@ -172,7 +172,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
 
 		try {
 			// The user chain may be null before login; the failure only skips this line.
-			pw.print("JID: " + BaseApp.jJbUserUtil.userInfo.jjbUid + "\n");
+			pw.print("JID: " + BaseApp.jJbUserUtil.user.jjbUid + "\n");
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -216,7 +216,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
 				// 进行赋值
 				CrashModel cm = new CrashModel();
 				cm.date = DateUtils.chineseTimestamp();
-				cm.jid = BaseApp.jJbUserUtil.userInfo.jjbUid;
+				cm.jid = BaseApp.jJbUserUtil.user.jjbUid;
 				cm.appVersion = pi.versionName;
 				cm.osVersion = Build.VERSION.RELEASE;
 				cm.sdkVersion = Build.VERSION.SDK_INT + "";

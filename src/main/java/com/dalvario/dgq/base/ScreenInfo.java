@@ -1,7 +1,10 @@
 package com.dalvario.dgq.base;
 
+import android.content.Context;
+import android.util.DisplayMetrics;
+
 /**
- * Static screen metrics; nothing here assigns width or height, so they read 0 until set.
+ * Static screen metrics; width and height read 0 until init runs at startup.
  */
 public class ScreenInfo {
 
@@ -23,5 +26,19 @@ public class ScreenInfo {
 
     public static float getDensity() {
         return density;
+    }
+
+    /**
+     * Fills the metrics from the display once; later calls do nothing.
+     */
+    public static void init(Context context) {
+        if (initialized) {
+            return;
+        }
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        width = dm.widthPixels;
+        height = dm.heightPixels;
+        density = dm.density;
+        initialized = true;
     }
 }

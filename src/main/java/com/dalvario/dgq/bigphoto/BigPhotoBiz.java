@@ -8,7 +8,7 @@ import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.DgqApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,11 +20,11 @@ public class BigPhotoBiz extends CustomBaseBiz<BigPhotoView> {
     //查看大图相册
     public void fetchPhotos(int uid){
         //得到api
-        r responseFlowable = dgqApiStores.getApiParamUserPhotoList(uid);
+        Observable responseFlowable = dgqApiStores.getApiParamUserPhotoList(uid);
         //自定义的缓存路径
         String extra = "jll_users_photo/list";
         // The cache key includes the uid, so each user's album is cached separately.
-        String key = CacheKeyUtil.cacheKey(DgqApiStores.DOMAIN_VALUE_CACHE+extra+uid);
+        String key = CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE+extra+uid);
         httpRequestCacheDetail(key, responseFlowable, new OnRequestCallback<List<MyPhoto>>() {
             @Override
             public void onSuccess(List<MyPhoto> data, Result result) {

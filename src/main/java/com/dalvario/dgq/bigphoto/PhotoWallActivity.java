@@ -163,13 +163,13 @@ public class PhotoWallActivity extends CustomBaseActivity<UserPhotoBiz> implemen
         // The picker writes its output path into prefs under the key passed to it. That key is
         // read back here when this screen returns to the foreground.
         if (pendingAction == 1){
-            String image = sp.getString("photowallOutImage","");
+            String image = sp.get("photowallOutImage","");
             // An empty string means nothing was picked yet, so no upload starts.
             if (!image.equals("")){
                 uploadPhoto(image);
             }
         }else if (pendingAction == 2){
-            String replaceImage = sp.getString("replaceOutImage","");
+            String replaceImage = sp.get("replaceOutImage","");
             if (!replaceImage.equals("")){
                     // Uses the position stored at tap time, because the menu's own position is out
                     // of scope here.
@@ -210,7 +210,7 @@ public class PhotoWallActivity extends CustomBaseActivity<UserPhotoBiz> implemen
     private void uploadPhoto(String image){
         progressDialog.showBlockingLoading("正在上传照片...");
 
-        ImageUploader.getInstance().uploadImage(image, handler, new ImageUploader.UploadResultListener() {
+        ImageUploader.getInstance().uploadFile(image, handler, new ImageUploader.UploadResultListener() {
             @Override
             public void onUploadResult(String result, String err) {
                 // On an empty or null result the loading dialog is not dismissed here.
@@ -228,7 +228,7 @@ public class PhotoWallActivity extends CustomBaseActivity<UserPhotoBiz> implemen
     private void replacePhoto(String image,final int position){
         progressDialog.showBlockingLoading("正在替换图片");
 
-        ImageUploader.getInstance().uploadImage(image, handler, new ImageUploader.UploadResultListener() {
+        ImageUploader.getInstance().uploadFile(image, handler, new ImageUploader.UploadResultListener() {
             @Override
             public void onUploadResult(String result, String err) {
                 if (result != null && !result.equals("")){
@@ -427,10 +427,10 @@ public class PhotoWallActivity extends CustomBaseActivity<UserPhotoBiz> implemen
      */
     private void updateAvatar(Bitmap image){
         // The bitmap is written to a file because the uploader takes a path.
-        outputPath = ImageUtils.saveBitmapToSdcard(image);
+        outputPath = ImageUtils.saveBitmapWithQuality(image, 100);
         progressDialog.showBlockingLoading("正在更换头像...");
 
-        ImageUploader.getInstance().uploadImage(outputPath,handler,new ImageUploader.UploadResultListener() {
+        ImageUploader.getInstance().uploadFile(outputPath,handler,new ImageUploader.UploadResultListener() {
             @Override
             public void onUploadResult(String result, String err) {
                 if (result != null && !result.equals("")){
@@ -518,7 +518,7 @@ public class PhotoWallActivity extends CustomBaseActivity<UserPhotoBiz> implemen
     public void updateAvatarSucess(String result) {
             // Stores imagePath, which is never assigned in this class, rather than the uploaded
             // result.
-            BaseApp.userBaseInfos.put("avatar",imagePath);
+            BaseApp.userBaseInfos.setLoginString("avatar",imagePath);
             sp.remove("headImage");
             showShortToast("更换成功!");
     }

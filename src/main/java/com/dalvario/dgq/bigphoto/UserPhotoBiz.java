@@ -10,7 +10,7 @@ import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.DgqApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,9 +22,9 @@ public class UserPhotoBiz extends
     super(view);
   }
   public void loadUserPhotos(final int uid){
-    r observable = dgqApiStores.getApiParamUserPhotoList(uid);
+    Observable observable = dgqApiStores.getApiParamUserPhotoList(uid);
     // The cache key includes the uid, so each user's photo list is cached separately.
-    String cacheKey = CacheKeyUtil.toCacheKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_users_photo/list" + uid);
+    String cacheKey = CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_users_photo/list" + uid);
     httpRequestCacheDetail(cacheKey, observable, new OnRequestCallback() {
       @Override
       public void onSuccess(Object data, Result result) {
@@ -61,14 +61,14 @@ public class UserPhotoBiz extends
     public void updateAvatar(String string) {
       Map<String,Object> map = new HashMap<>();
       map.put("avatar",string);
-        r observable = dgqApiStores.updateUserinfo(map);
+        Observable observable = dgqApiStores.updateUserinfo(map);
       httpRequestDetail(observable, new OnRequestCallback<Object>() {
           @Override
           public void onSuccess(Object data, Result result) {
               mvpView.removeDialog();
               // The dialog is removed before the view is told of success, in every outcome of
               // these requests.
-              mvpView.updateAvatarSucess(JsonUtil2.parseResult(result));
+              mvpView.updateAvatarSucess(result.getJson());
 
           }
 
@@ -84,7 +84,7 @@ public class UserPhotoBiz extends
 
 
     public void uploadPhoto(String string) {
-        r observable = dgqApiStores.AddUserPhoto(string);
+        Observable observable = dgqApiStores.AddUserPhoto(string);
         httpRequestDetail(observable, new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object data, Result result) {
@@ -107,7 +107,7 @@ public class UserPhotoBiz extends
     }
 
     public void updateUserPhoto(final int pid, String string) {
-        r observable = dgqApiStores.UpdateUserPhoto(pid, string);
+        Observable observable = dgqApiStores.UpdateUserPhoto(pid, string);
         httpRequestDetail(observable, new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object data, Result result) {
@@ -127,7 +127,7 @@ public class UserPhotoBiz extends
     }
 
     public void deletePhoto(final int pid) {
-        r observable = dgqApiStores.UpdateUserPhoto(pid);
+        Observable observable = dgqApiStores.UpdateUserPhoto(pid);
         httpRequestDetail(observable, new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object data, Result result) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.app.base.SafeClickListener;
-import com.dalvario.app.file.FileHelper;
+import com.dalvario.app.offlinepkg.FileHelper;
 import com.dalvario.app.webview.WhiteWebviewActivity;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.bean.BaiduLocation;
@@ -41,7 +41,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -96,9 +96,9 @@ public class BindCompanyActivity extends CustomBaseActivity<BindCompanyBiz> impl
     protected void setStartusBar() {
         setWhiteStatusBar();
         mImmersionBar
-                .a(true,
+                .keyboardEnable(true,
                         16)
-                .a();
+                .init();
     }
     @Override
     protected int getLayoutID() {
@@ -201,7 +201,7 @@ public class BindCompanyActivity extends CustomBaseActivity<BindCompanyBiz> impl
         backIcon.setOnClickListener(this);
         searchFactoryText.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSafeClick(View v) {
+            protected void onDebouncedClick(View v) {
                 showLoadingDialog("搜索中..", false);
                 searchWord = searchEditText.getText().toString();
                 searchData.clear();
@@ -430,12 +430,12 @@ public class BindCompanyActivity extends CustomBaseActivity<BindCompanyBiz> impl
         // In bind mode the result is handed back and this screen closes. Otherwise the local web
         // index page is opened on its bind route.
         if(isBindMode){
-            c.a().d(new H5Result(1));
+            EventBus.getDefault().post(new H5Result(1));
             finish();
         }else{
-            c.a().d(new BindCompanyBean());
+            EventBus.getDefault().post(new BindCompanyBean());
             Intent intent = new Intent(context, WhiteWebviewActivity.class);
-            String indexPath = FileHelper.getWebIndexPath(context);
+            String indexPath = FileHelper.getIndexHtmlPath(context);
             // If no local web index path exists, the web activity starts without a loadurl extra.
             if(!TextUtil.isEmpty(indexPath)){
                 String url = "file:///" + indexPath;

@@ -31,9 +31,9 @@ public class AppInstallReceiver extends BroadcastReceiver {
 				String packageNames = packageName.substring(
 						packageName.indexOf(":") + 1, packageName.length());
 				// 注册列表检测到新程序安装
-				HandlerUtil.sendMessage(regHandler, "regHandler", 804, packageNames);
+				HandlerUtil.sendMessageToHandler(regHandler, "regHandler", 804, packageNames);
 				// 下载列表检测到新程序安装
-				HandlerUtil.sendMessage(downAppHandler, "downAppAdapater", 804, packageNames);
+				HandlerUtil.sendMessageToHandler(downAppHandler, "downAppAdapater", 804, packageNames);
 			}
 
 		}
@@ -46,8 +46,8 @@ public class AppInstallReceiver extends BroadcastReceiver {
 		// 网络连接改变
 		if (intent.getAction().equals(
 				"android.net.conn.CONNECTIVITY_CHANGE")) {
-			if (DensityUtil.shouldRefresh()) {
-				HandlerUtil.sendMessage(topicHandler, "topicFragmentHandler", 202, null);
+			if (DensityUtil.isNetworkConnected()) {
+				HandlerUtil.sendMessageToHandler(topicHandler, "topicFragmentHandler", 202, null);
 			}
 		}
 	}

@@ -26,12 +26,12 @@ import com.dalvario.dgq.entity.EditorialEntity;
 import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.httpclient.ResponseCallback;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.dalvario.api.IntroduceApi;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.view.RoundImageView;
-import com.dalvario.dgq.view.res.AvatarDefaults;
-import com.dalvario.dgq.view.res.RankBackgrounds;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.dgq.view.icon.RankBadgeHelper;
 import com.dalvario.dgq.widget.CAlterDialog;
 import com.dalvario.retrofit.ApiClient;
 import com.dalvario.retrofit.OnRequestCallback;
@@ -232,7 +232,7 @@ public class ChatEditoralActivity extends BaseActivity implements View.OnClickLi
   boolean following=false;
   public void addAttention()
   {
-	HttpRequest.execute(ApiRequests.addFollow(uid), new ResponseCallback()
+	HttpRequest.request(ApiRequests.followUser(uid), new ResponseCallback()
 	{	
 		@Override
 	    public void onSuccess(int code, String message, Object dataJson)
@@ -260,7 +260,7 @@ public class ChatEditoralActivity extends BaseActivity implements View.OnClickLi
   
   public void removeAttention()
   {
-	  HttpRequest.execute(ApiRequests.cancelFollow(uid), new ResponseCallback()
+	  HttpRequest.request(ApiRequests.unfollowUser(uid), new ResponseCallback()
 		{	
 			@Override
 		    public void onSuccess(int code, String message, Object dataJson)
@@ -325,7 +325,7 @@ public class ChatEditoralActivity extends BaseActivity implements View.OnClickLi
 			// groupId is only set when opened from a group, and this button is only visible there
 			// for owners.
 			if (result == 0) {
-				HttpRequest.execute(ApiRequests.blockGroupUser(groupId,uid),new ResponseCallback() {
+				HttpRequest.request(ApiRequests.blockGroupUser(groupId,uid),new ResponseCallback() {
 					
 					@Override
 					public void onSuccess(int code, String message, Object dataJson) {
@@ -394,7 +394,7 @@ public class ChatEditoralActivity extends BaseActivity implements View.OnClickLi
   }
   private void loadUserInfo()
   {
-	HttpRequest.execute(ApiRequests.getUserCenterInfo(uid),new ResponseCallback() {
+	HttpRequest.request(ApiRequests.getUserCenterInfo(uid),new ResponseCallback() {
 		
 		@Override
 	    public void onSuccess(int code, String message, Object dataJson) 
@@ -452,9 +452,9 @@ public class ChatEditoralActivity extends BaseActivity implements View.OnClickLi
     // Name and rank are read from the entity, so on the first call, before loading, they come from
     // an empty EditorialEntity.
     authorText.setText(editorialEntity.nickname);
-    ImageLoader.getInstance().displayImage(avatar, headImage, ImageOptions.forSex(sex).displayOptions() , ImageOptions.forSex(sex).loadingListener());
-    sexImage.setImageResource(AvatarDefaults.sexIcon(editorialEntity.sex));
-    rankLayout.setBackgroundResource(RankBackgrounds.forRank(rank));
+    ImageLoader.getInstance().displayImage(avatar, headImage, ImageOptions.getResourceLoader(sex).getDisplayOptions() , ImageOptions.getResourceLoader(sex).getListener());
+    sexImage.setImageResource(AvatarDefaults.getHeadIconRes(editorialEntity.sex));
+    rankLayout.setBackgroundResource(RankBadgeHelper.getRankBadgeRes(rank));
     // The badge uses the nested rankInfo, while the background uses the rank field.
     rankGroup.setRank(editorialEntity.userInfo.rankInfo.rank);
     feelingText.setText(feeling);

@@ -34,7 +34,7 @@ public class ChatManageActivity extends CustomBaseActivity<ChatManageBiz> implem
     limitPrivateLayout = (RelativeLayout)findViewById(R.id.rl_limit_private);
     limitPrivateCheck = (ImageView)findViewById(R.id.check_limit_private);
     // The switch is drawn from the local preference, not asked of the server, on open.
-    limited = sp.getBoolean("islimited",false);
+    limited = sp.get("islimited",false);
     if (limited)
       limitPrivateCheck.setImageResource(R.drawable.jjb_on);
     else
@@ -60,7 +60,7 @@ public class ChatManageActivity extends CustomBaseActivity<ChatManageBiz> implem
       case R.id.check_limit_private:
         // Both the row and the icon toggle, recording the same analytics event.
         saClick("设置-聊天管理-仅我关注的人", limitPrivateLayout);
-        dgq_mgr.recordEvent("533", OpType.onClick);
+        dgq_mgr.insertOpLog("533", OpType.onClick);
         // The request sends the opposite state; the local flag changes only when the server
         // confirms in updateSucess.
         if (limited)
@@ -109,6 +109,6 @@ public void updateSucess(int status) {
 		limited = true;
 	}
 	// Persisted only after server success, so the preference matches what the server accepted.
-	sp.putBoolean("islimited", limited);
+	sp.put("islimited", limited);
 }
 }

@@ -20,7 +20,7 @@ public class ChatMessageDialogActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dgq_chat_message_dialog);
 		initViews();
-		initData();
+		initEvents();
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class ChatMessageDialogActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void initData()
+	protected void initEvents()
 	{
 		resendButton.setOnClickListener(this);
 		copyButton.setOnClickListener(this);

@@ -37,7 +37,7 @@ public class DisabledAlterActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dgq_disabled_alter);
 		initViews();
-		initData();
+		initEvents();
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class DisabledAlterActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initData() {
+	public void initEvents() {
 		// Shows whatever message held at creation time; later changes are not picked up.
 		messageText.setText(message);
 	}

@@ -9,7 +9,7 @@ import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.model.HbLeft;
-import com.dalvario.user.manager.LoginStateManager;
+import com.dalvario.user.application.UserApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -59,6 +59,11 @@ public class UserBaseInfos {
 	public int userId;
 	public String loginTime;
 	public String checkCode;
+	/** 理财账号、等级名称和图标、订单数据 */
+	public String lcUid = "";
+	public String gradeName = "";
+	public String gradeIconUrl = "";
+	public String orderData = "";
 
 	public String deviceInfo="";
 	private  PreferenceStore prefs;
@@ -81,7 +86,7 @@ public class UserBaseInfos {
 		deviceInfo = "";
 		prefs=PreferenceStore.getInstance();
 		dbManager = LocalDataManager.getInstance(context);
-		deviceInfo = VersionUtil.getDeviceInfo();
+		deviceInfo = VersionUtil.getSignedDeviceId();
 		loadUserInfo();
 
 	}
@@ -131,6 +136,10 @@ public class UserBaseInfos {
 				userId = jsonResult.optInt("id");
 				loginTime= jsonResult.optString("Logintime");
 				checkCode= jsonResult.optString("Checkcode");
+				lcUid = jsonResult.optString("lcUid");
+				gradeName = rankj.optString("gradeName");
+				gradeIconUrl = rankj.optString("gradeIconUrl");
+				orderData = jsonResult.optString("orderData");
 				
 				friendNum=rankjObject.optInt("friendNum");
 				hometown=rankjObject.optString("hometown");
@@ -175,14 +184,18 @@ public class UserBaseInfos {
 				userId=0;
 				loginTime="";
 				checkCode="";
+				lcUid = "";
+				gradeName = "";
+				gradeIconUrl = "";
+				orderData = "";
 			}
-			UserManager.getInstance().refresh();
+			UserManager.getInstance().load();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Runs even after an exception, so the login state always follows the current loggedIn
 		// value.
-		LoginStateManager.getInstance().setLoggedIn(loggedIn);
+		UserApplication.getInstance().setUserFlag(loggedIn);
 	}
 
 	/**
@@ -209,7 +222,7 @@ public class UserBaseInfos {
 			// Reloads the shared instance from the now-empty login JSON, which resets its fields
 			// to the logged-out defaults.
 			BaseApp.userBaseInfos.loadUserInfo();
-			UserManager.getInstance().logout().refresh();
+			UserManager.getInstance().logout().load();
 			EventBus.getDefault().post(new HbLeft(false));
 		}
 	}

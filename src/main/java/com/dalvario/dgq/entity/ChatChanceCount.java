@@ -2,7 +2,7 @@ package com.dalvario.dgq.entity;
 
 import android.content.Context;
 
-import com.dalvario.dgq.encode.KeyEncoder;
+import com.dalvario.app.crypto.CacheKeyUtil;
 import com.dalvario.dgq.httpclient.CacheManager;
 import com.dalvario.dgq.util.PreferenceStore;
 
@@ -20,7 +20,7 @@ public class ChatChanceCount {
 	public static boolean isExistChat(Context context, int uid, int roleNew) {
 
 		String chatId = uid + "";
-		String aboutPerson = CacheManager.getInstance().get(KeyEncoder.encode(chatId));
+		String aboutPerson = CacheManager.getInstance().get(CacheKeyUtil.encode(chatId));
 		if (aboutPerson == null) {
 			aboutPerson = "";
 		}

@@ -1,6 +1,7 @@
 package com.dalvario.dgq.entity;
 
 import com.dalvario.business_dgq.bean.UidInfo;
+import com.dalvario.dgq.bindcompany.model.CompanyInfoBean;
 
 /**
  * 职场小组推荐人info
@@ -24,7 +25,7 @@ public class JobRecommandMan {
 	/**
 	 * Initialized so the nested company data is never null.
 	 */
-	public CompanyInfo companyInfo = new CompanyInfo();
+	public CompanyInfoBean companyInfo = new CompanyInfoBean();
 	/**"modelType": "jobreply"**/
 	public String modelType;
 	public UidInfo users=new UidInfo();

@@ -1,6 +1,6 @@
 package com.dalvario.dgq.entity;
 
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 
 public class PostsPageID {
 	/** 当前是第几页*/

@@ -1,5 +1,7 @@
 package com.dalvario.dgq.entity;
 
+import com.dalvario.business_dgq.bean.UidInfo;
+
 public class RankDatas {
 	public int uid;
 	public int rank;

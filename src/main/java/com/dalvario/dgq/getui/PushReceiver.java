@@ -7,12 +7,15 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.dalvario.base.BaseApp;
-import com.dalvario.dgq.chat.ChatMessageManager;
-import com.dalvario.dgq.f.ApiUrls;
-import com.dalvario.dgq.f.ResponseCallback;
-import com.dalvario.dgq.f.RequestSender;
-import com.dalvario.dgq.f.DataLoader;
-import com.dalvario.dgq.util.PreferenceUtil;
+import com.dalvario.util.message.ChatMessageManager;
+import com.dalvario.dgq.httpclient.ApiRequests;
+import com.dalvario.dgq.httpclient.ResponseCallback;
+import com.dalvario.dgq.httpclient.HttpRequest;
+import com.dalvario.dgq.http.DataLoader;
+import com.dalvario.dgq.util.PreferenceStore;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class PushReceiver extends BroadcastReceiver
 {
@@ -28,7 +31,7 @@ public class PushReceiver extends BroadcastReceiver
 
 	private DataLoader pushClient = new DataLoader(context);
 	
-	private PreferenceUtil prefs = PreferenceUtil.getInstance();
+	private PreferenceStore prefs = PreferenceStore.getInstance();
 
 	@Override
 	public void onReceive(Context context, Intent intent)
@@ -51,8 +54,11 @@ public class PushReceiver extends BroadcastReceiver
 					String data = new String(payload);
 
 					
-					chatManager
-							.handlePushMessage(data);
+					try {
+						chatManager.parseMessage(new JSONObject(data));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 
 					
 
@@ -68,29 +74,29 @@ public class PushReceiver extends BroadcastReceiver
 				
 				// An empty id neither overwrites the stored one nor gets sent for binding.
 				if(!cid.equals(""))
-					prefs.putString("cid", cid);
+					prefs.put("cid", cid);
 
 				// Binds only once per logged-in state. The cidbind flag is set to 1 only after the
 				// server returns code 0, so a failed bind is tried again on the next id broadcast.
-				if (BaseApp.isLoggedIn()&&prefs.getInt("cidbind", 0) == 0&&!cid.equals(""))
+				if (BaseApp.isLogin()&&prefs.get("cidbind", 0) == 0&&!cid.equals(""))
 				{
 					
-					RequestSender.send(ApiUrls.bindCid(cid),new ResponseCallback() {
+					HttpRequest.request(ApiRequests.bindCid(cid),new ResponseCallback() {
 						
 						@Override
-						public void onResult(int code, String msg, Object o) {
+						public void onSuccess(int code, String msg, Object o) {
 							
 							if(code==0)
 							{
 								Log.i("GetuiPR", "cid绑定dgq OK->");
-								prefs.putInt("cidbind", 1);
+								prefs.put("cidbind", 1);
 							}else
 								Log.i("GetuiPR", "cid绑定dgq 失败->");
 							
 						}
 						
 						@Override
-						public void onEvent(int code, String msg, Object o) {
+						public void onFailure(int code, String msg, Object o) {
 						}
 					});
 

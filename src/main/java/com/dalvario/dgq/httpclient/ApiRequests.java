@@ -7,7 +7,7 @@ import com.dalvario.app.crypto.DesHexUtil;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.base.AppConfig;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.cache.CacheKeyUtil;
+import com.dalvario.app.crypto.CacheKeyUtil;
 import com.dalvario.dgq.util.AppConstants;
 import com.dalvario.dgq.util.DateUtils;
 import com.dalvario.dgq.util.DigestUtil;
@@ -24,7 +24,7 @@ public class ApiRequests {
     static Gson gson = null;
     static String systemVersion = "";
 
-    static String baseHost = VersionUtil.getBaseHost();
+    static String baseHost = AppConfig.dgqHostCurrent;
 
     static Gson getGson() {
         if (gson == null) {
@@ -39,7 +39,7 @@ public class ApiRequests {
         for (Map.Entry<String, Object> entity : params.entrySet()) {
             paramsList.add(entity.getKey() + "=" + entity.getValue());
         }
-        paramsList.add(AppConfig.signSalt);
+        paramsList.add(AppConfig.secretParamB);
         Collections.sort(paramsList);
         String allParams = "";
         for (String s : paramsList) {
@@ -51,7 +51,7 @@ public class ApiRequests {
 
     private static Map<String, Object> commonParams() {
         Map<String, Object> params = new HashMap<String, Object>();
-        if (DensityUtil.isJjb()) {
+        if (DensityUtil.isMainApp()) {
             systemVersion = AppConstants.baseDir;
             params.put("is_jjb", 1);
         } else {
@@ -59,7 +59,7 @@ public class ApiRequests {
             params.put("is_jjb", 0);
         }
         // common params
-        params.put("device", BaseApp.userBaseInfos.deviceToken);
+        params.put("device", BaseApp.userBaseInfos.deviceInfo);
         params.put("version", DensityUtil.getVersionName());
         params.put("channel", BaseApp.channel);
         params.put("system_version", systemVersion);
@@ -74,7 +74,7 @@ public class ApiRequests {
         headParams.put("Clientversion", systemVersion);
         headParams.put("Devicetype", 3);
         headParams.put("Requesttime", DateUtils.randomizedUnixTime());
-        headParams.put("Devicetoken", BaseApp.userBaseInfos.deviceToken);
+        headParams.put("Devicetoken", BaseApp.userBaseInfos.deviceInfo);
         headParams.put("Isdebug", 0);
         headParams.put("Userid", mStore.get("dgquserid", ""));
         headParams.put("Logintime", mStore.get("dgqlogintime", ""));
@@ -98,26 +98,27 @@ public class ApiRequests {
         String finalParams = "";
         try {
             String json = getGson().toJson(params);
-            finalParams = CacheKeyUtil.build(json + url);
+            finalParams = CacheKeyUtil.encode(json + url);
         } catch (Exception ex) {
         }
         return finalParams;
     }
 
-    private static ApiRequest buildRequest(Map<String, Object> params, String url) {
-        ApiRequest apiRequest = new ApiRequest();
-        String urlStr = LogUtil.getApiHost() + AppConfig.apiPath + "/" + url;
-        apiRequest.setHeaders(buildHeaders(params, urlStr));
-        apiRequest.setUrl(urlStr);
-        apiRequest.setCacheKey(encryptParams(params, url));
-        apiRequest.setParams(params);
-        apiRequest.setErrorCodeKey("errorCode");
-        apiRequest.setErrorMessageKey("errorStr");
-        apiRequest.setResultKey("results");
-        return apiRequest;
+    private static ApiConfig buildRequest(Map<String, Object> params, String url) {
+        ApiConfig apiConfig = new ApiConfig();
+        String urlStr = LogUtil.getProtocol() + AppConfig.dgqHostCurrent + "/" + url;
+        apiConfig.setHeaders(buildHeaders(params, urlStr));
+        apiConfig.setBaseUrl(urlStr);
+        // 缓存key
+        apiConfig.setRequestPath(encryptParams(params, url));
+        apiConfig.setParams(params);
+        apiConfig.setStatusKey("errorCode");
+        apiConfig.setMsgKey("errorStr");
+        apiConfig.setDataKey("results");
+        return apiConfig;
     }
 
-    public static ApiRequest blockGroupUser(String groupId, int uid) {
+    public static ApiConfig blockGroupUser(String groupId, int uid) {
         Map<String, Object> params = commonParams();
         params.put("group_id", groupId);
         params.put("uid", uid);
@@ -125,101 +126,101 @@ public class ApiRequests {
 
     }
 
-    public static ApiRequest getQiniuUploadToken(String androidMd5, Long fileSize, String androidFiletype) {
+    public static ApiConfig getQiniuUploadToken(String androidMd5, Long fileSize, String androidFiletype) {
         Map<String, Object> params = commonParams();
         params.put("md5", androidMd5);
         params.put("filesize", fileSize);
         params.put("filetype", androidFiletype);
-        ApiRequest request = buildRequest(params, "qiniu/getUploadTokenForQiniu");
-        request.setMethod("post");
+        ApiConfig request = buildRequest(params, "qiniu/getUploadTokenForQiniu");
+        request.setRequestMethod("post");
         return request;
 
     }
 
-    public static ApiRequest getUserCenterInfo(int uid) {
+    public static ApiConfig getUserCenterInfo(int uid) {
         Map<String, Object> params = commonParams();
         params.put("uid", uid);
-        ApiRequest request = buildRequest(params, "jll_users/get_user_center_info");
-        request.setMethod("post");
+        ApiConfig request = buildRequest(params, "jll_users/get_user_center_info");
+        request.setRequestMethod("post");
         return request;
     }
 
-    public static ApiRequest updateCompany(int tid) {
+    public static ApiConfig updateCompany(int tid) {
         Map<String, Object> params = commonParams();
         params.put("binding_tid", tid);
         return buildRequest(params, "jll_users/update_company");
 
     }
 
-    public static ApiRequest registerHxUser(int forece_login) {
+    public static ApiConfig registerHxUser(int forece_login) {
         Map<String, Object> params = commonParams();
         params.put("uid", BaseApp.userBaseInfos.uid);
         params.put("force_login", forece_login);
-        ApiRequest request = buildRequest(params, "jll_hx/reg_hx_user");
-        request.setMethod("post");
+        ApiConfig request = buildRequest(params, "jll_hx/reg_hx_user");
+        request.setRequestMethod("post");
         return request;
 
     }
 
-    public static ApiRequest searchMusic(String keyword) {
+    public static ApiConfig searchMusic(String keyword) {
         Map<String, Object> params = commonParams();
         params.put("musicName", keyword);
         return buildRequest(params, "xiami/list");
 
     }
 
-    public static ApiRequest getMusicInfo(String musicId) {
+    public static ApiConfig getMusicInfo(String musicId) {
         Map<String, Object> params = commonParams();
         params.put("musicId", musicId);
         return buildRequest(params, "xiami/music_info");
     }
 
-    public static ApiRequest followUser(int fid) {
+    public static ApiConfig followUser(int fid) {
         Map<String, Object> params = commonParams();
         params.put("fid", fid);
         return buildRequest(params, "jll_users_follow/add");
 
     }
 
-    public static ApiRequest unfollowUser(int fid) {
+    public static ApiConfig unfollowUser(int fid) {
         Map<String, Object> params = commonParams();
         params.put("fid", fid);
         return buildRequest(params, "jll_users_follow/cancel");
 
     }
 
-    public static ApiRequest getTowntalkDetail(int id) {
+    public static ApiConfig getTowntalkDetail(int id) {
         Map<String, Object> params = commonParams();
         params.put("id", id);
-        ApiRequest request = buildRequest(params, "jll_towntalk/detail");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_towntalk/detail");
+        request.setRequestMethod("get");
         return request;
 
 
     }
 
-    public static ApiRequest getTowntalkList(String keyword, int page, int type, int size) {
+    public static ApiConfig getTowntalkList(String keyword, int page, int type, int size) {
         Map<String, Object> params = commonParams();
         params.put("keyword", keyword);
         params.put("page", page);
         params.put("type", type);
         params.put("size", size);
-        ApiRequest request = buildRequest(params, "jll_towntalk/list");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_towntalk/list");
+        request.setRequestMethod("get");
         return request;
 
     }
 
-    public static ApiRequest searchTowntalk(String msgIds) {
+    public static ApiConfig searchTowntalk(String msgIds) {
         Map<String, Object> params = commonParams();
         params.put("keyword", msgIds);
-        ApiRequest request = buildRequest(params, "jll_towntalk/search_towntalk");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_towntalk/search_towntalk");
+        request.setRequestMethod("get");
         return request;
 
     }
 
-    public static ApiRequest addTowntalk(String title, String keyword, int min_id, String city, String lng) {
+    public static ApiConfig addTowntalk(String title, String keyword, int min_id, String city, String lng) {
         Map<String, Object> params = commonParams();
         params.put("title", title);
         params.put("desc", keyword);
@@ -230,15 +231,15 @@ public class ApiRequests {
 
     }
 
-    public static ApiRequest checkCanCreateTowntalk() {
+    public static ApiConfig checkCanCreateTowntalk() {
         Map<String, Object> params = commonParams();
-        ApiRequest request = buildRequest(params, "jll_towntalk/check_can_create");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_towntalk/check_can_create");
+        request.setRequestMethod("get");
         return request;
 
     }
 
-    public static ApiRequest searchCompanies(String title, String besc, int bavep,
+    public static ApiConfig searchCompanies(String title, String besc, int bavep,
                                              String bcity, String blat) {
         Map<String, Object> params = commonParams();
         params.put("keyword", title);
@@ -246,13 +247,13 @@ public class ApiRequests {
         params.put("is_curr", bavep);
         params.put("lat", bcity);
         params.put("lng", blat);
-        ApiRequest request = buildRequest(params, "jll_towntalk/seach_companys");
-        request.setMethod("post");
+        ApiConfig request = buildRequest(params, "jll_towntalk/seach_companys");
+        request.setRequestMethod("post");
         return request;
 
     }
 
-    public static ApiRequest createCompany(String title, String description, int timeDiff, int tid, String thumb, String img, String addable_id, String isLocked) {
+    public static ApiConfig createCompany(String title, String description, int timeDiff, int tid, String thumb, String img, String addable_id, String isLocked) {
         Map<String, Object> params = commonParams();
         params.put("title", title);
         params.put("city", description);
@@ -266,41 +267,41 @@ public class ApiRequests {
 
     }
 
-    public static ApiRequest readComment(int id) {
+    public static ApiConfig readComment(int id) {
         Map<String, Object> params = commonParams();
         params.put("id", id);
         return buildRequest(params, "jll_sys_post/read_comment");
 
     }
 
-    public static ApiRequest getThreadGoodList(int page, int avatar) {
+    public static ApiConfig getThreadGoodList(int page, int avatar) {
         Map<String, Object> params = commonParams();
         params.put("page", page);
         params.put("thid", avatar);
-        ApiRequest request = buildRequest(params, "jll_thread_good/list");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_thread_good/list");
+        request.setRequestMethod("get");
         return request;
 
     }
 
-    public static ApiRequest getRootCategories() {
+    public static ApiConfig getRootCategories() {
         Map<String, Object> params = commonParams();
         params.put("size", 30); // 因为一次性取完，所以设置的很大
-        ApiRequest request = buildRequest(params, "jll_category/get_root_type");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_category/get_root_type");
+        request.setRequestMethod("get");
         return request;
 
     }
 
-    public static ApiRequest getImageList() {
+    public static ApiConfig getImageList() {
         Map<String, Object> params = commonParams();
         params.put("size", 30); // 因为一次性取完，所以设置的很大
-        ApiRequest request = buildRequest(params, "jll_images/list");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_images/list");
+        request.setRequestMethod("get");
         return request;
     }
 
-    public static ApiRequest updateTowntalk(int id, String desc,
+    public static ApiConfig updateTowntalk(int id, String desc,
                                             String icon) {
         Map<String, Object> params = commonParams();
         params.put("id", id);
@@ -313,71 +314,71 @@ public class ApiRequests {
         return buildRequest(params, "jll_towntalk/update");
     }
 
-    public static ApiRequest addShareLog(int shareid, String platform, String taskId) {
+    public static ApiConfig addShareLog(int shareid, String platform, String taskId) {
         Map<String, Object> params = commonParams();
-        params.put("device", BaseApp.userBaseInfos.deviceToken);
+        params.put("device", BaseApp.userBaseInfos.deviceInfo);
         params.put("type", shareid);
         params.put("share_type", platform);
         if (taskId != null && !"".equals(taskId)) {
             params.put("task_type", taskId);
         }
-        ApiRequest request = buildRequest(params, "jll_share_log/add");
-        request.setMethod("post");
+        ApiConfig request = buildRequest(params, "jll_share_log/add");
+        request.setRequestMethod("post");
         return request;
 
     }
 
-    public static ApiRequest getFaceScoreManList() {
+    public static ApiConfig getFaceScoreManList() {
         Map<String, Object> params = commonParams();
-        ApiRequest request = buildRequest(params, "jll_face_score_order/man_list");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_face_score_order/man_list");
+        request.setRequestMethod("get");
         return request;
 
     }
 
-    public static ApiRequest getFaceScoreWomenList() {
+    public static ApiConfig getFaceScoreWomenList() {
         Map<String, Object> params = commonParams();
-        ApiRequest request = buildRequest(params, "jll_face_score_order/women_list");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_face_score_order/women_list");
+        request.setRequestMethod("get");
         return request;
 
     }
 
-    public static ApiRequest getFaceScoreRow(int thid) {
+    public static ApiConfig getFaceScoreRow(int thid) {
         Map<String, Object> params = commonParams();
         params.put("thid", thid);
-        ApiRequest request = buildRequest(params, "jll_face_score/facescore_row");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_face_score/facescore_row");
+        request.setRequestMethod("get");
         return request;
 
     }
 
-    public static ApiRequest shareFaceScore(int fsid) {
+    public static ApiConfig shareFaceScore(int fsid) {
         Map<String, Object> params = commonParams();
         params.put("thid", fsid);
-        ApiRequest request = buildRequest(params, "jll_face_score/share");
-        request.setMethod("post");
+        ApiConfig request = buildRequest(params, "jll_face_score/share");
+        request.setRequestMethod("post");
         return request;
     }
 
-    public static ApiRequest getMyFaceScore(int fsids) {
+    public static ApiConfig getMyFaceScore(int fsids) {
         Map<String, Object> params = commonParams();
         params.put("fsid", fsids);
-        ApiRequest request = buildRequest(params, "jll_face_score/myfacescore");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_face_score/myfacescore");
+        request.setRequestMethod("get");
         return request;
     }
 
-    public static ApiRequest getFaceScoreList(int fsids, int page) {
+    public static ApiConfig getFaceScoreList(int fsids, int page) {
         Map<String, Object> params = commonParams();
         params.put("fsid", fsids);
         params.put("page", page);
-        ApiRequest request = buildRequest(params, "jll_face_score/facescore_list");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_face_score/facescore_list");
+        request.setRequestMethod("get");
         return request;
     }
 
-    public static ApiRequest addFaceScore(int fsids, String image,
+    public static ApiConfig addFaceScore(int fsids, String image,
                                           String lat, String lng, String city) {
         Map<String, Object> params = commonParams();
         params.put("fsid", fsids);
@@ -392,76 +393,76 @@ public class ApiRequests {
         } else {
             params.put("city", " ");
         }
-        ApiRequest request = buildRequest(params, "jll_face_score/add");
-        request.setMethod("post");
+        ApiConfig request = buildRequest(params, "jll_face_score/add");
+        request.setRequestMethod("post");
         return request;
     }
 
-    public static ApiRequest getFaceScoreSupporters(int thid, int page) {
+    public static ApiConfig getFaceScoreSupporters(int thid, int page) {
         Map<String, Object> params = commonParams();
         params.put("thid", thid);
         params.put("page", page);
         params.put("size", 10);
-        ApiRequest request = buildRequest(params, "jll_face_score_log/supporters");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_face_score_log/supporters");
+        request.setRequestMethod("get");
         return request;
 
     }
 
-    public static ApiRequest gradeFaceScore(int thid, int fsid, String score) {
+    public static ApiConfig gradeFaceScore(int thid, int fsid, String score) {
         Map<String, Object> params = commonParams();
         params.put("thid", thid);
         params.put("fsid", fsid);
         params.put("score", score);
-        ApiRequest request = buildRequest(params, "jll_face_score_log/grade");
-        request.setMethod("post");
+        ApiConfig request = buildRequest(params, "jll_face_score_log/grade");
+        request.setRequestMethod("post");
         return request;
 
     }
 
-    public static ApiRequest getGoddess(int thid) {
+    public static ApiConfig getGoddess(int thid) {
         Map<String, Object> params = commonParams();
         params.put("fsid", thid);
-        ApiRequest request = buildRequest(params, "jll_face_score/goddess");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_face_score/goddess");
+        request.setRequestMethod("get");
         return request;
 
     }
 
-    public static ApiRequest getBeautiful(int thid) {
+    public static ApiConfig getBeautiful(int thid) {
         Map<String, Object> params = commonParams();
         params.put("fsid", thid);
-        ApiRequest request = buildRequest(params, "jll_face_score/beautiful");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_face_score/beautiful");
+        request.setRequestMethod("get");
         return request;
 
     }
 
-    public static ApiRequest getHoney(int thid) {
+    public static ApiConfig getHoney(int thid) {
 
         Map<String, Object> params = commonParams();
         params.put("fsid", thid);
-        ApiRequest request = buildRequest(params, "jll_face_score_honey/honey");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_face_score_honey/honey");
+        request.setRequestMethod("get");
         return request;
 
     }
 
-    public static ApiRequest searchFaceScoreUser(int thid, String keyword) {
+    public static ApiConfig searchFaceScoreUser(int thid, String keyword) {
         Map<String, Object> params = commonParams();
         params.put("fsid", thid);
         params.put("nickname", keyword);
-        ApiRequest request = buildRequest(params, "jll_face_score/search_user");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_face_score/search_user");
+        request.setRequestMethod("get");
         return request;
 
     }
 
-    public static ApiRequest getAnnouncementList(int thid) {
+    public static ApiConfig getAnnouncementList(int thid) {
         Map<String, Object> params = commonParams();
         params.put("tid", thid);
-        ApiRequest request = buildRequest(params, "jll_announcement/content_list");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_announcement/content_list");
+        request.setRequestMethod("get");
         return request;
 
     }
@@ -469,7 +470,7 @@ public class ApiRequests {
     public static String buildPushMessage(int rltid, int relatedType, int bizType) {
         Map<String, Object> params = new HashMap<String, Object>();
         int isJjb;
-        if (DensityUtil.isJjb()) {
+        if (DensityUtil.isMainApp()) {
             systemVersion = AppConstants.baseDir;
             isJjb = 1;
         } else {
@@ -479,7 +480,7 @@ public class ApiRequests {
 
         // common params
         params.clear();
-        params.put("device", BaseApp.userBaseInfos.deviceToken);
+        params.put("device", BaseApp.userBaseInfos.deviceInfo);
 
         params.put("uid", BaseApp.userBaseInfos.uid);
         params.put("type", 2);
@@ -488,7 +489,7 @@ public class ApiRequests {
         params.put("thid", bizType);
 
         params.put("is_jjb", isJjb);
-        params.put("sellId", BaseApp.jJbUserUtil.userInfo.jjbUid);
+        params.put("sellId", BaseApp.jJbUserUtil.user.jjbUid);
         params.put("lf", "qq");
         params.put("action", 1);
 
@@ -496,81 +497,252 @@ public class ApiRequests {
         return DesHexUtil.encryptToHex(jsonString);
     }
 
-    public static ApiRequest playThreadMusic(String thid) {
+    public static ApiConfig playThreadMusic(String thid) {
         Map<String, Object> params = commonParams();
         params.put("thid", thid);
         return buildRequest(params, "jll_thread/music_play");
 
     }
 
-    public static ApiRequest postMusicInfo(String thid) {
+    public static ApiConfig postMusicInfo(String thid) {
         Map<String, Object> params = commonParams();
         params.put("musicId", thid);
-        ApiRequest request = buildRequest(params, "xiami/music_info");
-        request.setMethod("post");
+        ApiConfig request = buildRequest(params, "xiami/music_info");
+        request.setRequestMethod("post");
         return request;
 
     }
 
-    public static ApiRequest getActivityList(int page) {
+    public static ApiConfig getActivityList(int page) {
         Map<String, Object> params = commonParams();
         params.put("page", page);
-        ApiRequest request = buildRequest(params, "jll_ad/activity_list");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_ad/activity_list");
+        request.setRequestMethod("get");
         return request;
 
     }
 
-    public static ApiRequest getJjbParams() {
+    public static ApiConfig getJjbParams() {
         Map<String, Object> params = commonParams();
         params.put("version", systemVersion);
-        ApiRequest request = buildRequest(params, "jll_param/jjbparam");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_param/jjbparam");
+        request.setRequestMethod("get");
         return request;
     }
 
-    public static ApiRequest getDgqParams() {
+    public static ApiConfig getDgqParams() {
         Map<String, Object> params = commonParams();
         params.put("version", systemVersion);
-        ApiRequest request = buildRequest(params, "jll_param/dgqparam");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_param/dgqparam");
+        request.setRequestMethod("get");
         return request;
     }
 
-    public static ApiRequest getCityList() {
+    public static ApiConfig getCityList() {
         Map<String, Object> params = commonParams();
-        ApiRequest request = buildRequest(params, "jll_city/Citylist");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_city/Citylist");
+        request.setRequestMethod("get");
         return request;
     }
 
-    public static ApiRequest getNewThreads(int page, int find_thid, String cityname, int type) {
+    public static ApiConfig getNewThreads(int page, int find_thid, String cityname, int type) {
         Map<String, Object> params = commonParams();
         params.put("page", page);
         params.put("size", find_thid);
         params.put("city", cityname);
         params.put("sex", type);
 
-        ApiRequest request = buildRequest(params, "jll_thread/new_thread");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_thread/new_thread");
+        request.setRequestMethod("get");
         return request;
 
     }
 
-    public static ApiRequest getFinanceAd() {
+    public static ApiConfig getFinanceAd() {
         Map<String, Object> params = commonParams();
-        ApiRequest request = buildRequest(params, "jll_ad/financ_ad");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_ad/financ_ad");
+        request.setRequestMethod("get");
         return request;
 
     }
 
-    public static ApiRequest getTowntalkListByType() {
+    public static ApiConfig getTowntalkListByType() {
         Map<String, Object> params = commonParams();
         params.put("page", 1);
         params.put("pid", 195);
-        ApiRequest request = buildRequest(params, "jll_towntalk/towntalk_list_by_type");
-        request.setMethod("get");
+        ApiConfig request = buildRequest(params, "jll_towntalk/towntalk_list_by_type");
+        request.setRequestMethod("get");
         return request;
+    }
+
+    public static ApiConfig myTopicList(int page, int size) {
+        Map<String, Object> params = commonParams();
+        params.put("page", page);
+        params.put("size", size);
+        ApiConfig request = buildRequest(params, "jll_users_towntalk/list");
+        request.setRequestMethod("get");
+        return request;
+    }
+
+    public static ApiConfig allTopicList(int page, int size) {
+        Map<String, Object> params = commonParams();
+        params.put("page", page);
+        params.put("size", size);
+        ApiConfig request = buildRequest(params, "jll_towntalk/list");
+        request.setRequestMethod("get");
+        return request;
+    }
+
+    public static ApiConfig recommendTopicList(int page, int size) {
+        Map<String, Object> params = commonParams();
+        params.put("page", page);
+        params.put("size", size);
+        ApiConfig request = buildRequest(params, "jll_index_set/list");
+        request.setRequestMethod("get");
+        return request;
+    }
+
+    public static ApiConfig channelMembers(int tid) {
+        Map<String, Object> params = commonParams();
+        params.put("tid", tid);
+        ApiConfig request = buildRequest(params, "jll_towntalk_heat/list");
+        request.setRequestMethod("get");
+        return request;
+    }
+
+    public static ApiConfig voteChannel(int tid) {
+        Map<String, Object> params = commonParams();
+        params.put("uid", BaseApp.userBaseInfos.uid);
+        params.put("tid", tid);
+        return buildRequest(params, "jll_towntalk_heat_week_data/add");
+    }
+
+    public static ApiConfig getDynamicList(int page) {
+        Map<String, Object> params = commonParams();
+        params.put("page", page);
+        ApiConfig request = buildRequest(params, "jll_thread/get_friend_threads");
+        request.setRequestMethod("get");
+        return request;
+    }
+
+    public static ApiConfig getQuestRewardRequest(int page) {
+        Map<String, Object> params = commonParams();
+        params.put("page", page);
+        ApiConfig request = buildRequest(params, "jll_money_log/task_list");
+        request.setRequestMethod("get");
+        return request;
+    }
+
+    // 日排行榜，sex 0 女 1 男
+    public static ApiConfig getRankDayUrl(int page, int sex) {
+        Map<String, Object> params = commonParams();
+        params.put("page", page);
+        params.put("sex", sex);
+        ApiConfig request = buildRequest(params, "jll_users_rank/day_rank");
+        request.setRequestMethod("get");
+        return request;
+    }
+
+    // 周排行榜，sex 0 女 1 男
+    public static ApiConfig getRankWeekUrl(int page, int sex) {
+        Map<String, Object> params = commonParams();
+        params.put("page", page);
+        params.put("sex", sex);
+        ApiConfig request = buildRequest(params, "jll_users_rank/week_rank");
+        request.setRequestMethod("get");
+        return request;
+    }
+
+    public static ApiConfig getSystemMessages(int page) {
+        Map<String, Object> params = commonParams();
+        params.put("page", page);
+        ApiConfig request = buildRequest(params, "jll_system_msg/list");
+        request.setRequestMethod("get");
+        return request;
+    }
+
+    public static ApiConfig helpMenuList() {
+        Map<String, Object> params = commonParams();
+        ApiConfig request = buildRequest(params, "jll_help/menu_list");
+        request.setRequestMethod("get");
+        return request;
+    }
+
+    public static ApiConfig getDownLoadApps(String sourceKey) {
+        Map<String, Object> params = commonParams();
+        params.put("source_key", sourceKey);
+        ApiConfig request = buildRequest(params, "jll_ad/app_list");
+        request.setRequestMethod("get");
+        return request;
+    }
+
+    public static ApiConfig bindCid(String cid) {
+        Map<String, Object> params = commonParams();
+        params.put("cid", cid);
+        return buildRequest(params, "getui/bind_cid_with_device");
+    }
+
+    public static ApiConfig quitGroup(String groupId) {
+        Map<String, Object> params = commonParams();
+        params.put("group_id", groupId);
+        params.put("uid", BaseApp.userBaseInfos.uid);
+        return buildRequest(params, "jll_hx_group/quit_group");
+    }
+
+    // 屏蔽用户
+    public static ApiConfig block(int uid) {
+        Map<String, Object> params = commonParams();
+        params.put("uid", uid);
+        return buildRequest(params, "jll_users_blacklist/insert");
+    }
+
+    // 禁止帖子或用户
+    public static ApiConfig block(int type, int id) {
+        Map<String, Object> params = commonParams();
+        params.put("id", id);
+        params.put("type", type);
+        return buildRequest(params, "jll_ban/add");
+    }
+
+    public static ApiConfig deleteUser(int uid) {
+        Map<String, Object> params = commonParams();
+        params.put("uid", uid);
+        return buildRequest(params, "jll_users/kill");
+    }
+
+    // 赞Ta
+    public static ApiConfig like(int fid) {
+        Map<String, Object> params = commonParams();
+        params.put("fid", fid);
+        return buildRequest(params, "jll_users_center_good/add");
+    }
+
+    // 举报用户
+    public static ApiConfig report(int uid, String message) {
+        Map<String, Object> params = commonParams();
+        params.put("uid", uid);
+        params.put("message", message);
+        return buildRequest(params, "jll_feedback/report_user");
+    }
+
+    // 举报话题帖
+    public static ApiConfig reportTopic(int thid, String message) {
+        Map<String, Object> params = commonParams();
+        params.put("thid", thid);
+        params.put("message", message);
+        return buildRequest(params, "jll_feedback/report_thread");
+    }
+
+    public static ApiConfig updateAvatar(String avatar) {
+        Map<String, Object> params = commonParams();
+        params.put("avatar", avatar);
+        return buildRequest(params, "jll_users/update");
+    }
+
+    // 修改一项资料，如 background_image
+    public static ApiConfig updateProfile(String field, String value) {
+        Map<String, Object> params = commonParams();
+        params.put(field, value);
+        return buildRequest(params, "jll_users/update");
     }
 }

@@ -13,7 +13,7 @@ import java.io.File;
  * Caches response text by request path, with files under cacheDirName.
  */
 public class CacheManager {
-    private static final String cacheDirName = DensityUtil.getCacheDirName();
+    private static final String cacheDirName = DensityUtil.getCacheDirPath();
     public static CacheManager instance;
     Context context = BaseApp.getInstance();
     private LruCache<String, String> memCache;
@@ -58,7 +58,7 @@ public class CacheManager {
         if (FileUtils.getFileSize(cacheDir) > maxSize) {
             FileUtils.deleteFiles(cacheDir, false);
         }
-        FileUtils.writeTextFile(context, key, content);
+        FileUtils.writeTextFile(cacheDir, key, content);
     }
 
     public void remove(String key) {// 删除缓存文件

@@ -68,10 +68,10 @@ public class HttpRequest {
                                     LocalDataManager.getInstance(context).saveFlowRate("0",
                                             response_content_length, System.currentTimeMillis() + "",
                                             VersionUtil.getSignedDeviceId(),
-                                            DensityUtil.getChannelId(),
-                                            DensityUtil.getAppVersion(),
+                                            DensityUtil.getModel(),
+                                            DensityUtil.getVersionName(),
                                             DensityUtil.getOsVersion(),
-                                            DensityUtil.getScreenDensity(context), 1,
+                                            DensityUtil.getChannel(context), 1,
                                             UserManager.getInstance().user.id + "", url);
                                     // Only the first Content-Length header is recorded. A response
                                     // without one records nothing.
@@ -96,9 +96,9 @@ public class HttpRequest {
                         LocalDataManager.getInstance(context).saveFlowRate(off + "",
                                 "0", System.currentTimeMillis() + "",
                                 VersionUtil.getSignedDeviceId(),
-                                DensityUtil.getChannelId(),
-                                DensityUtil.getAppVersion(), DensityUtil.getOsVersion(),
-                                DensityUtil.getScreenDensity(context), 1,
+                                DensityUtil.getModel(),
+                                DensityUtil.getVersionName(), DensityUtil.getOsVersion(),
+                                DensityUtil.getChannel(context), 1,
                                 UserManager.getInstance().user.id + "", url1);
                         break;
                     default:
@@ -141,7 +141,7 @@ public class HttpRequest {
                 config.getRequestPath());
         // When offline, the cached body is delivered at once through onFinish, and the request is
         // still sent below.
-        if (!DensityUtil.isNetworkAvailable() && cached != null) {
+        if (!DensityUtil.isNetworkConnected() && cached != null) {
             callback.onFinish(0, "无网缓存获取成功", cached);
         }
 
@@ -204,7 +204,7 @@ public class HttpRequest {
     public static void request(final ApiConfig config,
                                final ResponseCallback callback) {
         // Without a network, fails at once with -500 and sends no request.
-        if (!DensityUtil.isNetworkAvailable()) {
+        if (!DensityUtil.isNetworkConnected()) {
             callback.onFailure(-500, "网络请求失败", "");
             return;
         }
@@ -221,11 +221,11 @@ public class HttpRequest {
                 // 1401 clears the user info and writes the reason to jjb_logout.log. 1402 also
                 // opens LogoutActivity, but only while a user is logged in.
                 if (result.getCode() == 1401) {
-                    BaseApp.userBaseInfos.clear();
+                    BaseApp.userBaseInfos.logout2();
                     FileUtils.writeLogAsync("下线原因：1401_" + config.getBaseUrl() + config.getBody() + "\n" + DateUtils.compactTimestamp(), null, "jjb_logout.log", true, true);
                 } else if (result.getCode() == 1402) {
                     if (BaseApp.isLogin()) {
-                        BaseApp.userBaseInfos.clear();
+                        BaseApp.userBaseInfos.logout2();
                         FileUtils.writeLogAsync("下线原因：1402_" + config.getBaseUrl() + config.getBody() + "\n" + DateUtils.compactTimestamp(), null, "jjb_logout.log", true, true);
 
                         Intent intent = new Intent(context, LogoutActivity.class);
@@ -256,12 +256,12 @@ public class HttpRequest {
                             result.getData());
                 } else {
                     if (result.getCode() == 1401) {
-                        BaseApp.userBaseInfos.clear();
+                        BaseApp.userBaseInfos.logout2();
                         FileUtils.writeLogAsync("下线原因：1401_" + config.getBaseUrl() + config.getBody() + "\n" + DateUtils.compactTimestamp(), null, "jjb_logout.log", true, true);
                     } else if (result.getCode() == 1402) {
                         FileUtils.writeLogAsync("下线原因：1402_" + config.getBaseUrl() + config.getBody() + "\n" + DateUtils.compactTimestamp(), null, "jjb_logout.log", true, true);
                         if (BaseApp.isLogin()) {
-                            BaseApp.userBaseInfos.clear();
+                            BaseApp.userBaseInfos.logout2();
                             Intent intent = new Intent(context,
                                     LogoutActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

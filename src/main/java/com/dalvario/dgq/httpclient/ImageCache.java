@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.support.v4.util.LruCache;
 
-import com.dalvario.dgq.crypto.CacheKeyUtil;
+import com.dalvario.app.crypto.CacheKeyUtil;
 import com.dalvario.dgq.util.FileUtils;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class ImageCache {
         try {
             if (url == null || url.equals(""))
                 return;
-            String key = CacheKeyUtil.toCacheKey(url);
+            String key = CacheKeyUtil.encode(url);
             putMemory(key, bitmap);
             // Trims the disk cache before writing, so the new file is never removed in the same
             // pass.
@@ -96,11 +96,11 @@ public class ImageCache {
         }
         Bitmap bitmap;
         try {
-            String key = CacheKeyUtil.toCacheKey(url);
+            String key = CacheKeyUtil.encode(url);
             if (getMemory(key) != null) {
                 bitmap = getMemory(key);
                 return bitmap;
-            } else if (FileUtils.existsIn(cacheDir, key) && FileUtils.getFileSize(new File(cacheDir, key)) > 0) {
+            } else if (FileUtils.isPathExists(new File(cacheDir, key).getPath()) && FileUtils.getFileSize(new File(cacheDir, key)) > 0) {
                 // Only an existing, non-empty file is decoded.
                 String filePath = cacheDir.getPath() + File.separator + key;
                 bitmap = BitmapFactory.decodeFile(filePath);

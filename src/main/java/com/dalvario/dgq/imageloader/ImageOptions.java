@@ -59,7 +59,7 @@ public class ImageOptions
 	}
 
 	public static ImageLoadingConfig getResourceLoader(int resourceId) {
-		int resId = AvatarDefaults.getDefaultImage(resourceId);
+		int resId = AvatarDefaults.getDefaultAvatarRes(resourceId);
 		
 		if (configForResId == null) {
 			configForResId = new ImageLoadingConfig();
@@ -105,7 +105,7 @@ public class ImageOptions
 					.showImageOnFail(R.drawable.post_photogra)
 					.considerExifParams(true)
 					.bitmapConfig(Config.RGB_565)
-					.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(1)))
+					.displayer(new RoundedBitmapDisplayer(DensityUtil.dpToPx(1)))
 					.build();
 
 			roundedConfig.setListener(listener);
@@ -127,7 +127,7 @@ public class ImageOptions
 					.showImageOnFail(R.drawable.post_photogra_tran)
 					.considerExifParams(true)
 					.bitmapConfig(Config.RGB_565)
-					.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(1)))
+					.displayer(new RoundedBitmapDisplayer(DensityUtil.dpToPx(1)))
 					.build();
 
 			roundedConfig.setListener(listener);
@@ -146,7 +146,7 @@ public class ImageOptions
 					.cacheOnDisk(true)
 					.considerExifParams(true)
 					.bitmapConfig(Config.RGB_565)
-					.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px((float) corner)))
+					.displayer(new RoundedBitmapDisplayer(DensityUtil.dpToPx((float) corner)))
 					.build();
 			roundedConfig.setListener(listener);
 			roundedConfig.setDisplayOptions(options);

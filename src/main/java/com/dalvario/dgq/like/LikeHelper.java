@@ -14,14 +14,14 @@ import com.dalvario.base.BaseApp;
 import com.dalvario.business_dgq.bean.UidInfo;
 import com.dalvario.dgq.Topic.TopicActivity;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.listener.OnActionListener;
 import com.dalvario.dgq.listener.OnStatusListener;
 import com.dalvario.dgq.personalcenter.view.CenterPostFragment;
 import com.dalvario.dgq.postList.fragment.PostFragment;
 import com.dalvario.dgq.recommend.view.DynamicFragment;
 import com.dalvario.dgq.sign.view.RegistrationActivity;
-import com.dalvario.dgq.view.avatar.AvatarDefaults;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
 import com.dalvario.dgq.view.praiseanima.FavorLayout;
 import com.dalvario.retrofit.Result;
 import com.dalvario.util.ScreenUtil;
@@ -140,7 +140,7 @@ public class LikeHelper {
             likeIcon.setImageResource(R.drawable.dgq_msg_like_img_down);
         //播放动画
         if (flp != null) {
-            flp.prepareAnimation(x, y);//加载点赞动画
+            flp.setOrigin(x, y);//加载点赞动画
             flp.playAnimation();
         }
         return instance;
@@ -185,8 +185,9 @@ public class LikeHelper {
         }
 
         if (fragment4 != null) {
-            // The offset is the status bar height plus the fragment's own top offset.
-            fragment4.playLikeAnimation(x, y - ScreenUtil.getStatusBarHeight(BaseApp.getAppContext()) - fragment4.getTopOffset());
+            // The offset is the status bar height plus the fragment's own top offset, which
+            // showLikeAnimation subtracts itself.
+            fragment4.showLikeAnimation(x, y - ScreenUtil.getStatusBarHeight(BaseApp.getAppContext()));
         }
 
         return instance;
@@ -252,15 +253,15 @@ public class LikeHelper {
         // A null or empty URL falls back to the default avatar for the given sex.
         if (avatar != null&&!avatar.equals("")) {
             try {
-                ImageLoader.getInstance().displayImage(avatar,  imageView,ImageOptions.forSex(sex).getDisplayOptions(), ImageOptions.forSex(sex).getLoadingListener());
+                ImageLoader.getInstance().displayImage(avatar,  imageView,ImageOptions.getResourceLoader(sex).getDisplayOptions(), ImageOptions.getResourceLoader(sex).getListener());
             } catch (Exception e) {
-                imageView.setBackgroundResource(AvatarDefaults.getDefaultAvatar(sex));
+                imageView.setBackgroundResource(AvatarDefaults.getDefaultAvatarRes(sex));
             } catch (OutOfMemoryError e) {
-                imageView.setBackgroundResource(AvatarDefaults.getDefaultAvatar(sex));
+                imageView.setBackgroundResource(AvatarDefaults.getDefaultAvatarRes(sex));
             }
 
         } else {
-            imageView.setImageResource(AvatarDefaults.getDefaultAvatar(sex));
+            imageView.setImageResource(AvatarDefaults.getDefaultAvatarRes(sex));
         }
     }
 

@@ -21,7 +21,7 @@ public class WhoLikeMeBiz extends CustomBaseBiz<WhoLikeMeView> {
      */
     public void requestLikeTaList() {
         httpRequestCacheDetail(
-                CacheKeyUtil.createKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_users_center_good/uc_good_list_to_me"),
+                CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_users_center_good/uc_good_list_to_me"),
                 dgqApiStores.getApiParamLikeTaList(BaseApp.userBaseInfos.uid),
                 new OnRequestCallback<Object>() {
                     @Override

@@ -59,8 +59,8 @@ public class MyQRCodeActivity extends CustomBaseActivity implements
 		// The avatar is only loaded when user info exists. Placeholder and failure images are
 		// chosen by the user's sex.
 		if (userBaseInfos!=null){
-			ImageLoader.getInstance().displayImage(userBaseInfos.fullAvatar,headImage,ImageOptions.getResourceLoader(userBaseInfos.sex).getPlainLoader(),
-					ImageOptions.getResourceLoader(userBaseInfos.sex).getPostPhotoLoader());
+			ImageLoader.getInstance().displayImage(userBaseInfos.fullAvatar,headImage,ImageOptions.getResourceLoader(userBaseInfos.sex).getDisplayOptions(),
+					ImageOptions.getResourceLoader(userBaseInfos.sex).getListener());
 
 		}
 

@@ -74,8 +74,8 @@ public class SearchMusicActivity extends BaseActivity implements
 
 				// The tapped item only carries songId. The full info is fetched again, and only
 				// that result is handed back.
-				HttpRequest.send(
-						ApiRequests.getXiamiMusicInfo(results.get(position).songId),
+				HttpRequest.request(
+						ApiRequests.getMusicInfo(results.get(position).songId),
 						new ResponseCallback() {
 							@Override
 							public void onSuccess(int code, String msg,
@@ -148,8 +148,8 @@ public class SearchMusicActivity extends BaseActivity implements
 
 	private void searchMusic() {
 
-		HttpRequest.send(
-				ApiRequests.searchXiamiMusic(searchInput.getText()
+		HttpRequest.request(
+				ApiRequests.searchMusic(searchInput.getText()
 						.toString()), new ResponseCallback() {
 					@Override
 					public void onSuccess(int code, String msg, Object object) {

@@ -2,7 +2,7 @@ package com.dalvario.dgq.myAttentionChannel;
 
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.dgq.entity.JjbTopicEntity;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.myAttentionChannel.view.MyAttentionChannelView;
 import com.dalvario.retrofit.OnRequestCallback;

@@ -2,7 +2,7 @@ package com.dalvario.dgq.newfans;
 
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.dgq.entity.NewFans;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.retrofit.OnRequestCallback;

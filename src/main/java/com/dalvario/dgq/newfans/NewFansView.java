@@ -1,6 +1,6 @@
 package com.dalvario.dgq.newfans;
 
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 
 /**
  * Callback through which NewFansBiz hands the serialized result to the screen.

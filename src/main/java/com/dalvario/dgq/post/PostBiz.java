@@ -19,7 +19,7 @@ public class PostBiz extends CustomBaseBiz<PostView> {
      * fails.
      */
     public void requestShareLog(int tid, String strID) {
-        httpRequestDetail(dgqApiStores.getShareLog(BaseApp.userBaseInfos.accountId, tid, strID), new OnRequestCallback<Object>() {
+        httpRequestDetail(dgqApiStores.getShareLog(BaseApp.userBaseInfos.deviceInfo, tid, strID), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object result, Result response) {
 

@@ -46,24 +46,24 @@ import com.dalvario.dgq.AbumBigImageActivity;
 import com.dalvario.dgq.AlbumActivity;
 import com.dalvario.dgq.Comments.model.EditData;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.cache.ImageCache;
+import com.dalvario.dgq.imageloader.ImageCache;
 import com.dalvario.dgq.entity.MusicGraftData;
 import com.dalvario.dgq.entity.MusicInfo;
 import com.dalvario.dgq.entity.enums.MusicPlayerStatus;
 import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.CacheManager;
 import com.dalvario.dgq.dalvario.api.PostDetailApi;
-import com.dalvario.dgq.key.CacheKeyUtil;
+import com.dalvario.app.crypto.CacheKeyUtil;
 import com.dalvario.dgq.lbs.location.LocationHelper;
 import com.dalvario.dgq.main.model.HuaTi;
 import com.dalvario.dgq.music.MusicPlayer;
 import com.dalvario.dgq.music.SearchMusicActivity;
 import com.dalvario.dgq.post.adapter.PostImageAdapter;
-import com.dalvario.dgq.post.widget.PostResultToast;
+import com.dalvario.dgq.post.widget.StatueToast;
 import com.dalvario.dgq.postList.model.JjbPostDetail;
 import com.dalvario.dgq.postList.view.PostListActivity;
 import com.dalvario.dgq.richeditor.RichTextEditor;
-import com.dalvario.dgq.share.QqShareCallback;
+import com.dalvario.dgq.share.ShareResultListener;
 import com.dalvario.dgq.share.QqShareHelper;
 import com.dalvario.dgq.sign.weight.SodukuGridView;
 import com.dalvario.dgq.util.CacheCleaner;
@@ -99,7 +99,7 @@ import org.json.JSONObject;
 /**
  * 发帖界面,音乐,topic,richEditor,emoticon,imagePicker
  */
-public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
+public class UserPostActivity extends CustomBaseActivity<PostBiz>
         implements TextWatcher, View.OnClickListener, PostView {
 
     /**
@@ -254,14 +254,14 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
     private View view_back;
 
     @Override
-    public ShareSalaryView createBiz() {
-        return new ShareSalaryView(this);
+    public PostBiz createBiz() {
+        return new PostBiz(this);
     }
 
     @Override
     protected void setStartusBar() {
         super.setStartusBar();
-        mImmersionBar.a(true, 16).a();
+        mImmersionBar.keyboardEnable(true, 16).init();
     }
 
     @Override
@@ -360,7 +360,7 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
         locationHelper.start();
         // Until a first post succeeds, sharing to WeChat Moments is preselected. The success
         // handlers store "isFirstPost" as false.
-        firstPost = sp.getBoolean("isFirstPost", true);
+        firstPost = sp.get("isFirstPost", true);
         if (firstPost) {
             weixinCircleButton
                     .setImageResource(R.drawable.weixincircle_selector);
@@ -770,8 +770,8 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
 
                     // The popup is placed above the button: x is the button's left minus 30dp, y
                     // is the button's top minus the popup height minus 10dp.
-                    int bottom = DensityUtil.dipToPx(10.0F);
-                    int left = DensityUtil.dipToPx(30.0F);
+                    int bottom = DensityUtil.dpToPx(10.0F);
+                    int left = DensityUtil.dpToPx(30.0F);
                     if (selectModePopup != null) {
                         if (!selectModePopup.isShowing())
                             selectModePopup.showAtLocation(longPostButton, 0, local[0] - left,
@@ -802,9 +802,9 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
                             submitNormalPost();
                         }
                     } else {
-                        new PostResultToast()
-                                .setContent("网络连接失败",
-                                        R.drawable.post_fail).setDuration(1).show();
+                        new StatueToast()
+                                .setStatus("网络连接失败",
+                                        R.drawable.post_fail).setShowDuration(1).show();
                     }
                 } else {
                     starLoginActivity();
@@ -944,8 +944,8 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
 
     //此方法创建帖子选择类型的弹出框
     private void createSelectModePopup() {
-        int postWidth = DensityUtil.dipToPx(100.0F);
-        int postHeight = DensityUtil.dipToPx(120.0F);
+        int postWidth = DensityUtil.dpToPx(100.0F);
+        int postHeight = DensityUtil.dpToPx(120.0F);
         View view = View.inflate(context, R.layout.dgq_post_select_mode_pop,
                 null);
         selectModePopup = new PopupWindow(view, postWidth, postHeight);
@@ -1086,14 +1086,14 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
                 biscuit = null;
                 final List<String> allPaths = new ArrayList<>();
                 if (biscuit == null) {
-                    biscuit = Biscuit.a(UserPostActivity.this).a(longImagePaths).b(false)
-                            .a(new com.dalvario.util.biscuit.a() {
+                    biscuit = Biscuit.builder(UserPostActivity.this).addPaths(longImagePaths).setIgnoreInvalid(false)
+                            .setListener(new com.dalvario.util.biscuit.CompressListener() {
                                 // The compression callback fires once per image. The upload starts
                                 // only after the last one, so allPaths holds every image. Its
                                 // order follows completion, not the original index.
                                 int count = 0;
                                 @Override
-                                public void a(String imgPath, int index) {
+                                public void onSuccess(String imgPath, int index) {
                                     allPaths.add(imgPath);
                                     if (++count == longImagePaths.size()) {
                                         uploadImages(allPaths);
@@ -1101,19 +1101,19 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
                                 }
 
                                 @Override
-                                public void a(CompressException exp) {
+                                public void onError(CompressException exp) {
                                     //压缩失败时上传原图
                                     allPaths.clear();
                                     allPaths.addAll(longImagePaths);
                                     uploadImages(allPaths);
                                 }
                             })
-                            .a(true)
-                            .a(FileUtils.getPostImageDir())
-                            .a(100L).a();
+                            .setKeepAlpha(true)
+                            .setTargetDir(FileUtils.getPostImageDir())
+                            .setMinSize(100L).build();
                 } else {
-                    biscuit.a(longImagePaths);
-                    biscuit.a();
+                    biscuit.addPaths(longImagePaths);
+                    biscuit.compressAll();
                 }
             } else {
                 mapUploadedImages("");
@@ -1165,12 +1165,12 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
                             final List<String> allPaths = new ArrayList<>();
                             biscuit = null;
                             if (biscuit == null) {
-                                biscuit = Biscuit.a(UserPostActivity.this).a(normalImagePaths).b(false)
-                                        .a(new com.dalvario.util.biscuit.a() {
+                                biscuit = Biscuit.builder(UserPostActivity.this).addPaths(normalImagePaths).setIgnoreInvalid(false)
+                                        .setListener(new com.dalvario.util.biscuit.CompressListener() {
                                             int count = 0;
 
                                             @Override
-                                            public void a(String imgPath, int index) {
+                                            public void onSuccess(String imgPath, int index) {
                                                 allPaths.add(imgPath);
                                                 if (++count == normalImagePaths.size()) {
                                                     uploadImages(allPaths);
@@ -1178,15 +1178,15 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
                                             }
 
                                             @Override
-                                            public void a(CompressException exp) {
+                                            public void onError(CompressException exp) {
                                                 allPaths.clear();
                                                 allPaths.addAll(normalImagePaths);
                                                 uploadImages(allPaths);
                                             }
-                                        }).a(true).a(FileUtils.getPostImageDir()).a(100L).a();
+                                        }).setKeepAlpha(true).setTargetDir(FileUtils.getPostImageDir()).setMinSize(100L).build();
                             } else {
-                                biscuit.a(normalImagePaths);
-                                biscuit.a();
+                                biscuit.addPaths(normalImagePaths);
+                                biscuit.compressAll();
                             }
                         } else {
                             submitPost("");
@@ -1225,10 +1225,10 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
         uploadIndex = 1;
         uploadCancelled = false;
         showUploadDialog();
-        ImageUploader.getInstance().upload(allPaths, uploadHandler,
+        ImageUploader.getInstance().uploadFiles(allPaths, uploadHandler,
                 "", new ImageUploader.UploadResultListener() {
                     @Override
-                    public void onAllUploaded(String images, String prefix) {
+                    public void onUploadResult(String images, String prefix) {
                         // If the user cancelled, the completed upload is not published. The dialog
                         // is still closed unless the activity is finishing.
                         if (!uploadCancelled) {
@@ -1303,9 +1303,9 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
             musicSingerView.setText(musicInfo.artistName);
             musicTitleView.setText(musicInfo.songName);
             contentEdit.setHint("这么好听的歌,就不说点什么吗？");
-            photoBitmap = ImageCache.getBitmap(avatar);
+            photoBitmap = ImageCache.findCachedBitmap(avatar);
             if (photoBitmap != null) {
-                imageHash = ImageUtils.saveBitmap(photoBitmap);
+                imageHash = ImageUtils.saveBitmapWithQuality(photoBitmap, 100);
                 photoImage.setImageBitmap(photoBitmap);
             } else {
                 ImageLoader.getInstance().loadImage(avatar,
@@ -1327,7 +1327,7 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
                                 photoBitmap = scaleBitmap(arg2);
                                 photoImage.setImageBitmap(photoBitmap);
                                 imageHash = ImageUtils
-                                        .saveBitmap(photoBitmap);
+                                        .saveBitmapWithQuality(photoBitmap, 100);
                             }
 
                             @Override
@@ -1355,12 +1355,12 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
                 h = mScreenWidth;
                 float wh = (float) h / bitHeight;
                 w = (int) (bitWidth * wh);
-                bitmap = ImageUtils.resizeBitmap(bit, w, h);
+                bitmap = ImageUtils.scaleBitmap(bit, w, h);
             } else {
                 w = mScreenWidth;
                 float hw = (float) w / bitWidth;
                 h = (int) (bitHeight * hw);
-                bitmap = ImageUtils.resizeBitmap(bit, w, h);
+                bitmap = ImageUtils.scaleBitmap(bit, w, h);
             }
             if (bitmap != bit && bit != null && !bit.isRecycled()) {
                 bit.recycle();
@@ -1417,7 +1417,7 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
 
             }
         }
-        mvpBiz.publishPost(anonymityMode, topicId, latitude2, longitude2, topic,
+        mvpBiz.pushPost(anonymityMode, topicId, latitude2, longitude2, topic,
                 cityName2, postType, contentText, images);
     }
 
@@ -1435,19 +1435,19 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
         } else {
             this.imageUrl = "";
         }
-        mvpBiz.publishMusicPost(anonymityMode, topicId, latitude2,
+        mvpBiz.pushMusicPost(anonymityMode, topicId, latitude2,
                 longitude2, cityName2, postType, contentText, imageUrl, songId,
                 songName, singerId, singerName, albumName, disclong);
 
     }
 
     private void shareToQzone() {
-        requestData = ApiRequests.buildEncryptedPayload(0, topicId, postId);
-        shareContent = postSender.buildShareUrl(1, requestData);
-        postSender.shareToQzone(this, shareContent, topicTitle, messageText,
-                imageUrl, new QqShareCallback() {
+        requestData = ApiRequests.buildPushMessage(0, topicId, postId);
+        shareContent = postSender.buildUrl(1, requestData);
+        postSender.shareToQZone(this, shareContent, topicTitle, messageText,
+                imageUrl, new ShareResultListener() {
                     @Override
-                    public void onShareResult(int retCode, String retInfo, Bundle bundle,
+                    public void onResult(int retCode, String retInfo, Bundle bundle,
                                   Bitmap bitmap) {
 
                     }
@@ -1478,15 +1478,15 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
                 shareBitmap = ImageUtils.loadBitmap(cachePath);
             }
         }
-        requestData = ApiRequests.buildEncryptedPayload(0, topicId, postId);
-        shareContent = postSender.buildShareUrl(1, requestData);
+        requestData = ApiRequests.buildPushMessage(0, topicId, postId);
+        shareContent = postSender.buildUrl(1, requestData);
         wxShare.shareWebpageFull(true, shareContent,
                 topicTitle, messageText, shareBitmap, new WXShare.ShareResultListener() {
                     @Override
                     public void OnWXResult(int result, String LBSinfo) {
                         switch (result) {
                             case 0:
-                                ((ShareSalaryView) mvpBiz).addShareRecord(1, "wxfriends");
+                                mvpBiz.requestShareLog(1, "wxfriends");
                                 break;
                             case -1:
                                 // Result -1 ends the screen with postDone set, so the draft prompt
@@ -1519,8 +1519,8 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
                 shareBitmap = ImageUtils.loadBitmap(cachePath);
             }
         }
-        requestData = ApiRequests.buildEncryptedPayload(0, topicId, postId);
-        shareContent = postSender.buildShareUrl(1, requestData);
+        requestData = ApiRequests.buildPushMessage(0, topicId, postId);
+        shareContent = postSender.buildUrl(1, requestData);
         wxShare.shareWebpageFull(true, shareContent,
                 topicTitle, messageText, shareBitmap, new WXShare.ShareResultListener() {
                     @Override
@@ -1528,7 +1528,7 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
                         switch (result) {
                             case 0:
                                 shareToQzone();
-                                ((ShareSalaryView) mvpBiz).addShareRecord(1, "wxfriends");
+                                mvpBiz.requestShareLog(1, "wxfriends");
                                 break;
                             case -1:
                                 shareToQzone();
@@ -1610,8 +1610,8 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
                 longImages.addAll(ImageSelectHelper.selectedImages);
                 // The editor is synced with the album by diffing old and new paths. Removed images
                 // are taken out first, then new ones are inserted.
-                List<ImageItem> addedPaths = HandlerUtil.getAddedItems(longImagePaths,longImages);
-                List<String> deletedPaths = HandlerUtil.getRemovedPaths(longImagePaths, longImages);
+                List<ImageItem> addedPaths = HandlerUtil.excludeImages(longImagePaths,longImages);
+                List<String> deletedPaths = HandlerUtil.excludeImagePaths(longImagePaths, longImages);
                 //已经选定的longImages转换成longImagePaths
                 longImagePaths.clear();
                 for (int j = 0; j < longImages.size(); j++) {
@@ -1683,7 +1683,7 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
         if (TextUtil.isEmpty(postImageDir)) {
             return;
         } else {
-            FileUtils.clearDirectory(new File(postImageDir));
+            FileUtils.deleteFiles(new File(postImageDir), false);
         }
     }
 
@@ -1770,7 +1770,7 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
                 // images are sent and no post is made.
                 uploadCancelled = true;
                 loadingDialog.cancel();
-                mdDialog.dismissDialog();
+                mdDialog.dismiss();
                 ImageUploader.getInstance().setCancelled(true);
             }
         });
@@ -1804,7 +1804,7 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
             }
             // Long drafts are stored under topicId + "long". For example, topic 12 uses "12long".
             draftStore.put(
-                    CacheKeyUtil.toKey(topicId
+                    CacheKeyUtil.encode(topicId
                             + "long"), longDraft);
         } else if (postType == 1) {
             final MusicGraftData graftData=new MusicGraftData();
@@ -1816,10 +1816,10 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
     private void loadDraft() {
         if (longPostMode) {
             draftStore.get(
-                            CacheKeyUtil.toKey(topicId + "long"));
+                            CacheKeyUtil.encode(topicId + "long"));
         } else {
-            draftStore.get(CacheKeyUtil.toKey(topicId + "pub"));
-            String draftMusic = draftStore.get(CacheKeyUtil.toKey(topicId + "music"));
+            draftStore.get(CacheKeyUtil.encode(topicId + "pub"));
+            String draftMusic = draftStore.get(CacheKeyUtil.encode(topicId + "music"));
             if (!TextUtil.isEmpty(draftMusic)) {
                 baseApp.setDataTable("musicInfoAdd", musicInfo);
                 musicColumn.setVisibility(View.VISIBLE);
@@ -1838,12 +1838,12 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
      * Drafts are cleared by writing empty strings under all three keys for this topic.
      */
     private void clearDrafts() {
-        draftStore.put(CacheKeyUtil.toKey(topicId + "long"),
+        draftStore.put(CacheKeyUtil.encode(topicId + "long"),
                 "");
 
-        draftStore.put(CacheKeyUtil.toKey(topicId + "pub"),
+        draftStore.put(CacheKeyUtil.encode(topicId + "pub"),
                 "");
-        draftStore.put(CacheKeyUtil.toKey(topicId + "music"),
+        draftStore.put(CacheKeyUtil.encode(topicId + "music"),
                 "");
     }
 
@@ -1958,16 +1958,16 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
      * A success toast also clears the saved drafts.
      */
     public void showStatue(boolean isOK) {
-        PostResultToast post;
+        StatueToast post;
         if (isOK) {
-            post = new PostResultToast();
-            post.setContent("发帖成功", R.drawable.post_suc)
-                    .setDuration(0).show();
+            post = new StatueToast();
+            post.setStatus("发帖成功", R.drawable.post_suc)
+                    .setShowDuration(0).show();
             clearDrafts();
         } else {
-            post = new PostResultToast();
-            post.setContent("发帖失败", R.drawable.post_notwork)
-                    .setDuration(0).show();
+            post = new StatueToast();
+            post.setStatus("发帖失败", R.drawable.post_notwork)
+                    .setShowDuration(0).show();
         }
     }
 
@@ -1987,10 +1987,10 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
         richEditor.clearContent(this);
         longPostSent = true;//长帖发送成功,不再保存草稿
         baseApp.setDataTable("imageList", uploadedImages);
-        sp.putBoolean("isFirstPost", false);
+        sp.put("isFirstPost", false);
         ImageSelectHelper.selectedImages.clear();
         postDone = true;
-        sp.putBoolean("anonymity_post", true);
+        sp.put("anonymity_post", true);
         JjbPostDetail job_JjbPostDetail = postApi.parsePostDetail(jsonString);
         if (job_JjbPostDetail != null) {
             postId = job_JjbPostDetail.thid;
@@ -2031,10 +2031,10 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
         }
         KeyboardUtil.hideKeyboard(UserPostActivity.this, contentEdit);
         contentText = "post_ok";
-        sp.putBoolean("isFirstPost", false);
+        sp.put("isFirstPost", false);
         ImageSelectHelper.clearSelected();
         baseApp.setDataTable("imageList", uploadedImages);
-        sp.putBoolean("anonymity_post", true);
+        sp.put("anonymity_post", true);
         JjbPostDetail job_JjbPostDetail = postApi.parsePostDetail(jsonString);
 
         postDone = true;
@@ -2080,8 +2080,8 @@ public class UserPostActivity extends CustomBaseActivity<ShareSalaryView>
         removeLoadDialog();
         contentText = "post_ok";
         sp.remove("postOutImage");
-        sp.putBoolean("isFirstPost", false);
-        sp.putBoolean("anonymity_post", true);
+        sp.put("isFirstPost", false);
+        sp.put("anonymity_post", true);
         JjbPostDetail job_JjbPostDetail = postApi.parsePostDetail(jsonString);
         postDone = true;
         KeyboardUtil.hideKeyboard(UserPostActivity.this, contentEdit);

@@ -92,7 +92,7 @@ public class TaskRewardAdapter extends BaseListAdapter{
 			tv_right.setVisibility(View.GONE);
 			tv_bottom_detail.setText(reward.desc);
 		}
-		viewholder.setImage(R.id.c_head_img, reward.icon);
+		viewholder.setImageUrl(R.id.c_head_img, reward.icon);
 		rl_task.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -131,7 +131,7 @@ public class TaskRewardAdapter extends BaseListAdapter{
                             TaskRewardAdapter.this.context.startActivity(intent1);
                             break;
                         case 2://手机绑定
-                            UserManager.getInstance().getUser();
+                            UserManager.getInstance().load();
                             String mobile = UserManager.getInstance().user.mobile;
                             Intent intent2=new Intent();
                             if (!TextUtil.isEmpty(mobile) && mobile.length() == 11) {

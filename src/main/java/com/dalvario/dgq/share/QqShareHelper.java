@@ -39,7 +39,7 @@ public class QqShareHelper {
     public QqShareHelper(Context context,Activity hActivity) {
         this.context = context;
         this.hostActivity = hActivity;
-        if(DensityUtil.isDebugMode()){
+        if(com.dalvario.util.DebugUtil.isDebug()){
             appIdValue = "";
         }else{
             appIdValue = "";
@@ -61,17 +61,17 @@ public class QqShareHelper {
     public String buildUrl(int shareType, String id) {
         String url = "";
         if (id == null) {
-            id = ApiRequests.buildEncryptedPayload(1, 0, 0);
+            id = ApiRequests.buildPushMessage(1, 0, 0);
         }
         switch (shareType) {
             case 1:
-                url = AppConfig.POST_SHARE_URL + id;
+                url = AppConfig.dgqPostUrl + id;
                 break;
             case 2:
-                url = AppConfig.SHARE_URL + id;
+                url = AppConfig.dgqUrl + id;
                 break;
             case 3:
-                url = AppConfig.SHARE_URL + id;
+                url = AppConfig.dgqUrl + id;
                 break;
             case 4:
                 url = "http://download.sharehost.example/?id=" + id;
@@ -80,7 +80,7 @@ public class QqShareHelper {
                 url = "http://app.sharehost.example/id/" + id;
                 break;
             default:
-                url = AppConfig.SHARE_URL + id;
+                url = AppConfig.dgqUrl + id;
                 break;
         }
         return url;
@@ -127,9 +127,9 @@ public class QqShareHelper {
             qzSummary = "里面有不能说的小秘密和有趣的事，想知道吗？";
         }
         if(qzImage != null ){
-            if(qzImage.length() <= 5) qzImage = AppConfig.DEFAULT_SHARE_IMAGE_URL;
+            if(qzImage.length() <= 5) qzImage = AppConfig.logoUrl;
         }else{
-            qzImage = AppConfig.DEFAULT_SHARE_IMAGE_URL;
+            qzImage = AppConfig.logoUrl;
         }
         Bundle params = new Bundle();
         params.putString("title",qzTitle);
@@ -169,9 +169,9 @@ public class QqShareHelper {
             qzSummary = "里面有不能说的小秘密和有趣的事，想知道吗？";
         }
         if(qzImage != null && !qzImage .equals("")){
-            if(qzImage.length() <= 5) qzImage = AppConfig.DEFAULT_SHARE_IMAGE_URL;
+            if(qzImage.length() <= 5) qzImage = AppConfig.logoUrl;
         }else{
-            qzImage = AppConfig.DEFAULT_SHARE_IMAGE_URL;
+            qzImage = AppConfig.logoUrl;
         }
 
         final QQShareListener listener = l;
@@ -195,7 +195,7 @@ public class QqShareHelper {
             @Override
             public void onError(UiError e) {
                 if(listener!=null){
-                    listener.onShareError(e.b);
+                    listener.onShareError(e.errorMessage);
                 }
             }
 
@@ -209,7 +209,7 @@ public class QqShareHelper {
         if(listener!=null){
             listener.setUiListener(uiListener);
         }
-        tencent.b(activity, params, uiListener);
+        tencent.shareToQzone(activity, params, uiListener);
 
     }
 
@@ -236,9 +236,9 @@ public class QqShareHelper {
             qzSummary = "里面有不能说的小秘密和有趣的事，想知道吗？";
         }
         if(qzImage != null){
-            if(qzImage.length() <= 5) qzImage = AppConfig.DEFAULT_SHARE_IMAGE_URL;
+            if(qzImage.length() <= 5) qzImage = AppConfig.logoUrl;
         }else{
-            qzImage = AppConfig.DEFAULT_SHARE_IMAGE_URL;
+            qzImage = AppConfig.logoUrl;
         }
 
         final QQShareListener listener2 = listener;
@@ -258,7 +258,7 @@ public class QqShareHelper {
 
             public void onError(UiError e) {
                 if(listener2!=null){
-                    listener2.onShareError(e.b);
+                    listener2.onShareError(e.errorMessage);
                 }
 
             }
@@ -273,7 +273,7 @@ public class QqShareHelper {
         if(listener2!=null){
             listener2.setUiListener(listenerImage);
         }
-        tencent.a(activity, params, listenerImage);
+        tencent.shareToQQ(activity, params, listenerImage);
     }
 
     public void shareImageToQZone(String url, QQShareListener l) {
@@ -302,7 +302,7 @@ public class QqShareHelper {
             @Override
             public void onError(UiError e) {
                 if(l!=null){
-                    l.onShareError(e.b);
+                    l.onShareError(e.errorMessage);
                 }
             }
 
@@ -311,7 +311,7 @@ public class QqShareHelper {
         if(l!=null){
             l.setUiListener(uiListener);
         }
-        tencent.a(hostActivity,params,uiListener);
+        tencent.shareToQQ(hostActivity,params,uiListener);
     }
 
 
@@ -345,7 +345,7 @@ public class QqShareHelper {
             @Override
             public void onError(UiError e) {
                 if(l!=null){
-                    l.onShareError(e.b);
+                    l.onShareError(e.errorMessage);
                 }
             }
 
@@ -354,7 +354,7 @@ public class QqShareHelper {
         if(l!=null){
             l.setUiListener(uiListener);
         }
-        tencent.a(hostActivity,bundle,uiListener);
+        tencent.shareToQQ(hostActivity,bundle,uiListener);
     }
 
     /**
@@ -399,9 +399,9 @@ public class QqShareHelper {
             qzSummary = "里面有不能说的小秘密和有趣的事，想知道吗？";
         }
         if(qzImage != null && !qzImage.equals("")){
-            if(qzImage.length() <= 5) qzImage = AppConfig.DEFAULT_SHARE_IMAGE_URL;
+            if(qzImage.length() <= 5) qzImage = AppConfig.logoUrl;
         }else{
-            qzImage = AppConfig.DEFAULT_SHARE_IMAGE_URL;
+            qzImage = AppConfig.logoUrl;
         }
 
         ArrayList<String> imageUrls = new ArrayList<String>();
@@ -457,7 +457,7 @@ public class QqShareHelper {
                 case 100:
                     if (null != data) {
                         Bundle params = (Bundle) data;
-                        tencent.b(activity, params,
+                        tencent.shareToQzone(activity, params,
                                 new IUiListener() {
 
                                     public void onComplete(Object arg0) {
@@ -499,7 +499,7 @@ public class QqShareHelper {
                 case 101:
                     if (null != data) {
                         Bundle params = (Bundle) data;
-                        tencent.a(activity, params,
+                        tencent.shareToQQ(activity, params,
                                 new IUiListener() {
 
                                     public void onComplete(Object arg0) {

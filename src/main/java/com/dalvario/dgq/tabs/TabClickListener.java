@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.dgq.dbmanager.DbManager;
+import com.dalvario.dgq.dbmanager.LocalDataManager;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -17,16 +17,16 @@ public class TabClickListener implements View.OnClickListener {
 	private int position = 0;
 	private ViewPager viewPager;
 	private String source;
-	private DbManager dbManager;
+	private LocalDataManager dbManager;
 
 	/**
-	 * The DbManager instance is fetched once here, so onClick needs no Context of its own.
+	 * The LocalDataManager instance is fetched once here, so onClick needs no Context of its own.
 	 */
 	public TabClickListener(int position, ViewPager viewPager, Context context, String source) {
 		this.position = position;
 		this.viewPager = viewPager;
 		this.source = source;
-		dbManager = DbManager.getInstance(context);
+		dbManager = LocalDataManager.getInstance(context);
 	}
 
 	@Override
@@ -37,9 +37,9 @@ public class TabClickListener implements View.OnClickListener {
 		// position 0 or 2; any other tab just switches pages without recording.
 		if (!TextUtil.isEmpty(source) && source.equals("Ranking")) {
 			if (position == 0) {
-				dbManager.recordOperation("598", OpType.onClick);
+				dbManager.insertOpLog("598", OpType.onClick);
 			} else if (position == 2) {
-				dbManager.recordOperation("599", OpType.onClick);
+				dbManager.insertOpLog("599", OpType.onClick);
 			}
 		}
 		// The page switch runs after any recording, so the click is counted even when the pager is

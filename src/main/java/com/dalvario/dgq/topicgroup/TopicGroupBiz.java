@@ -8,7 +8,7 @@ import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.DgqApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ public class TopicGroupBiz extends CustomBaseBiz<TopicGroupView> {
      * one without the other would serve the wrong cached data.
      */
     public void loadTopicGroups() {
-        r apiParamTopicGroup = dgqApiStores.getApiParamTopicGroup(30);
-        String key = CacheKeyUtil.getCacheKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_category/get_root_type30");
+        Observable apiParamTopicGroup = dgqApiStores.getApiParamTopicGroup(30);
+        String key = CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_category/get_root_type30");
         httpRequestCacheDetail(key,apiParamTopicGroup, new OnRequestCallback() {
 
             @Override

@@ -153,7 +153,7 @@ public class TopicSearchActivity extends CustomBaseActivity implements
 
         // Starts from the stored user city; the location callback overwrites it once a result
         // arrives.
-        city = BaseApp.userBaseInfos.city;
+        city = BaseApp.userBaseInfos.myCity;
         locationHelper = new LocationHelper(new LocationHelper.LocationCallback() {
 			
 			@Override
@@ -287,7 +287,7 @@ public class TopicSearchActivity extends CustomBaseActivity implements
         // Tracked before the request is sent, so failed searches are counted too.
         trackSearchEvent(true);
         this.showLoadingDialog("正在搜索...");
-        HttpRequest.request(ApiRequests.listTowntalk(keyword, 1, 0, 4), new ResponseCallback() {
+        HttpRequest.request(ApiRequests.getTowntalkList(keyword, 1, 0, 4), new ResponseCallback() {
             @Override
             public void onSuccess(int errorCode, String msg, Object data) {
                 TopicSearchActivity.this.removeLoadingDialog();
@@ -348,7 +348,7 @@ public class TopicSearchActivity extends CustomBaseActivity implements
         keyword = searchEdit.getText().toString().trim();
         trackSearchEvent(false);
         showLoadingDialog("正在搜索...");
-        HttpRequest.request(ApiRequests.listTowntalk(keyword, 1, 1, 4), new ResponseCallback() {
+        HttpRequest.request(ApiRequests.getTowntalkList(keyword, 1, 1, 4), new ResponseCallback() {
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 removeLoadingDialog();

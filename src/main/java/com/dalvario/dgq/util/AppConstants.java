@@ -7,6 +7,6 @@ import com.dalvario.dgq.base.DensityUtil;
  */
 public interface AppConstants {
 
-    public final static String baseDir = DensityUtil.getBaseDir();
+    public final static String baseDir = DensityUtil.getFilesDirPath();
 
 }

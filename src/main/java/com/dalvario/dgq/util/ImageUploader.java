@@ -146,11 +146,11 @@ public class ImageUploader {
         // 1. 获取七牛token
         String key = ImageUploader.md5(file);
         long size = FileUtils.getFileSize(file);
-        HttpRequest.send(ApiRequests.getUploadToken(key, size, type),
+        HttpRequest.request(ApiRequests.getQiniuUploadToken(key, size, type),
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(int status, String message, Object data) {
-                        final JSONObject results = JsonUtil2.getJSONObject(data, "results");
+                        final JSONObject results = JsonUtil2.getJsonObject(data, "results");
                         if (!JsonUtil2.getBoolean(results,
                                 "isFileExistInQiniu")) {// 文件不在七牛上
                             final String uploadToken = JsonUtil2.getString(

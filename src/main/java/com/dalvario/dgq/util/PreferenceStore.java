@@ -90,6 +90,13 @@ public class PreferenceStore {
 		editor.commit();
 	}
 
+	/**
+	 * Each put already commits; this commits anything still pending on the shared editor.
+	 */
+	public void commit() {
+		editor.commit();
+	}
+
 
 	/**
 	 * 清除MD5缓存

@@ -174,12 +174,12 @@ public class QiniuUploader {
                                                 domain = jsonData.getString("domain");
                                                 keys.add(key);
                                                 successCount++;
-                                                LogUtil.log("QINIU", "-->成功");
+                                                LogUtil.logError("QINIU", "-->成功");
                                             } else {
                                                 if (errorList != null) {
                                                     errorList.add(respInfo.error);
                                                 }
-                                                LogUtil.log("QINIU", "-->失败:" + respInfo.error);
+                                                LogUtil.logError("QINIU", "-->失败:" + respInfo.error);
                                             }
                                             // Missing paths count as done below without an upload,
                                             // so the final report can fire from either branch,

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -119,8 +119,7 @@ public class ViewHolder {
 	 * @return
 	 */
 	public ViewHolder displayImage3(int viewId,String imgPath) {
-		ImageOptions imageOptions = new ImageOptions();
-	   	DisplayImageOptions options = imageOptions.getDisplayOptions();
+		DisplayImageOptions options = ImageOptions.getDefaultOptions();
 	   	// Forces a 200 by 180 px size (height is width minus 20) before loading, so the loader
 	   	// decodes for that size.
 	   	setSize((ImageView) findView(viewId), 200);

@@ -36,7 +36,7 @@ public class AlbumPopupWindow extends BasePopupWindow<ImageBucket> {
 
         // Rows read the same list that the click handler indexes, so a row's position maps
         // straight to its bucket.
-        listView.setAdapter(new BaseListAdapter<ImageBucket>(context, list, R.layout.dgq_picture_list_dir_item) {
+        listView.setAdapter(new BaseListAdapter<ImageBucket>(context, items, R.layout.dgq_picture_list_dir_item) {
             @Override
             public void convert(ViewHolder helper, ImageBucket item) {
                 // Every bucket needs at least one image, since index 0 is read unconditionally; an
@@ -58,7 +58,7 @@ public class AlbumPopupWindow extends BasePopupWindow<ImageBucket> {
     }
 
     @Override
-    protected void setParams(Object... arg) {
+    protected void bindParams(Object... arg) {
 
     }
 
@@ -87,7 +87,7 @@ public class AlbumPopupWindow extends BasePopupWindow<ImageBucket> {
                 // Tracking runs before, and regardless of, the listener check.
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             	if(listener!=null){
-            		listener.selected(list.get(position));
+            		listener.selected(items.get(position));
             	}
             }
         });

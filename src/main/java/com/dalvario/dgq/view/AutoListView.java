@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.dgq.entity.PostsPageID;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.widget.smartRefresh.AutoPlayView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -89,7 +89,7 @@ public class EmoteInputView extends LinearLayout implements View.OnClickListener
 		if(height < getContext().getResources().getDisplayMetrics().heightPixels/3){
 			// Heights under a third of the screen are replaced by 260dp, so a too-small measured
 			// keyboard height cannot collapse the panel.
-			height =DensityUtil.dp2px(260.0F);
+			height =DensityUtil.dpToPx(260.0F);
 		}
 		// Reads this view's own LinearLayout params and applies them to emotionMainLayout; this
 		// throws if the parent is not a LinearLayout.

@@ -80,7 +80,7 @@ public class EmoticonsEditText extends AppCompatEditText {
 	            final int id =  BaseApp.mEmoticonsId.get(matcher.group());
 	            Drawable emotionDrawable = getContext().getResources().getDrawable(id);
 	            if (emotionDrawable != null ) {
-	                emotionDrawable.setBounds(0, 0, DensityUtil.dp2px(16.0F), DensityUtil.dp2px(16.0F));
+	                emotionDrawable.setBounds(0, 0, DensityUtil.dpToPx(16.0F), DensityUtil.dpToPx(16.0F));
 	                ImageSpan imageSpan = new EmoticonSpan(emotionDrawable, DynamicDrawableSpan.ALIGN_BASELINE);
 	                // EXCLUSIVE_EXCLUSIVE keeps text typed next to an emoji out of its span.
 	                builder.setSpan(imageSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -77,7 +77,7 @@ public class EmoticonsTextView extends HandyTextView {
 		            final int id =  BaseApp.mEmoticonsId.get(matcher.group());
 		            Drawable emotionDrawable = getContext().getResources().getDrawable(id);
 		            if (emotionDrawable != null ) {
-		                emotionDrawable.setBounds(0, 0, DensityUtil.dp2px(16.0F), DensityUtil.dp2px(16.0F));
+		                emotionDrawable.setBounds(0, 0, DensityUtil.dpToPx(16.0F), DensityUtil.dpToPx(16.0F));
 		                ImageSpan imageSpan = new EmoticonSpan(emotionDrawable, DynamicDrawableSpan.ALIGN_BASELINE);
 		                builder.setSpan(imageSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		            }

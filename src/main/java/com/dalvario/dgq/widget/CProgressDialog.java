@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.dalvario.app.R;
 import com.dalvario.dgq.animation.AnimationUtil;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.base.ScreenUtil;
+import com.dalvario.dgq.base.ScreenInfo;
 import com.dalvario.dgq.entity.enums.TopDialogColor;
 
 /**
@@ -205,7 +205,7 @@ public class CProgressDialog{
 				dialogWindow.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL);
 				lp.x = 0;
 				lp.y = DensityUtil.dpToPx(50.0F);//top position
-				lp.width = ScreenUtil.getScreenWidth();
+				lp.width = ScreenInfo.getWidth();
 				lp.height = this.dialogHeight;
 				dialogWindow.setAttributes(lp);
 				ll.setLayoutAnimation(AnimationUtil.createLayoutAnimation());

@@ -43,7 +43,7 @@ public class WXShare implements IWXAPIEventHandler {
 		this.context = context;
 		// The app id chosen here must match the one in WXEntryActivity for the same build.
 		dbManager = LocalDataManager.getInstance(context);
-		if (DensityUtil.isSecondaryApp()) {
+		if (!DensityUtil.isMainApp()) {
 			appId = "wx2a1100a8a58984a8";
 		} else {
 			appId = "wxa02a2a9ac9884e22";
@@ -230,7 +230,7 @@ public class WXShare implements IWXAPIEventHandler {
 		req.userName = userName; // 小程序原始id
 		if(!TextUtil.isEmpty(path))
 			req.path = path;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 		api.sendReq(req);
 	}
 	

@@ -25,7 +25,7 @@ import com.dalvario.dgq.sign.model.SignDetial;
 import com.dalvario.dgq.sign.model.SignTotal;
 import com.dalvario.retrofit.Result;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -75,46 +75,46 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users/kill")
-    r<Result<Object>> UserDeleter(@Field("uid") int userid);
+    Observable<Result<Object>> UserDeleter(@Field("uid") int userid);
 
     //用户屏蔽
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users_blacklist/insert")
-    r<Result<Object>> UserBlack(@Field("uid") int userid);
+    Observable<Result<Object>> UserBlack(@Field("uid") int userid);
 
     //主页数据
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_param/list2")
-    r<Result<List<MessageEntity>>> getActiveMessage(@Query("type") int type, @Query("xid") int xid);
+    Observable<Result<List<MessageEntity>>> getActiveMessage(@Query("type") int type, @Query("xid") int xid);
 
     //充值中心
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_money_log/money_log")
-    r<Result<Object>> getApiParamCircle(@Query("type") int type, @Query("xid") int xid);
+    Observable<Result<Object>> getApiParamCircle(@Query("type") int type, @Query("xid") int xid);
 
     //查看任务
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_money_log/task_list")
-    r<Result<Object>> getTask();
+    Observable<Result<Object>> getTask();
 
     //赞Ta
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users_center_good/add")
-    r<Result<Object>> getApiParamLikeTa(@Field("fid") int fid);
+    Observable<Result<Object>> getApiParamLikeTa(@Field("fid") int fid);
 
     //赞我的列表
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users_center_good/uc_good_list_to_me")
-    r<Result<Object>> getApiParamLikeTaList(@Field("uid") int uid);
+    Observable<Result<Object>> getApiParamLikeTaList(@Field("uid") int uid);
 
     //我赞过的列表
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users_center_good/uc_good_list_by_me")
-    r<Result<Object>> getApiParamLikeMelist(@Field("uid") int uid);
+    Observable<Result<Object>> getApiParamLikeMelist(@Field("uid") int uid);
 
     /**
      * 接口名称：帖子点赞
@@ -124,7 +124,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_thread_good/add")
-    r<Result<Object>> getApiParamPostLikeAdd(@Field("thid") int thid);
+    Observable<Result<Object>> getApiParamPostLikeAdd(@Field("thid") int thid);
 
     /**
      * 接口名称：用户信息修改
@@ -134,7 +134,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users/update")
-    r<Result<Object>> updateUserinfo(@FieldMap Map<String, Object> map);
+    Observable<Result<Object>> updateUserinfo(@FieldMap Map<String, Object> map);
 
     /**
      * 接口名称：修改用户信息
@@ -144,7 +144,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users_info/update")
-    r<Result<Object>> getApiParamUpdateUserinfo(@FieldMap Map<String, Object> map);
+    Observable<Result<Object>> getApiParamUpdateUserinfo(@FieldMap Map<String, Object> map);
 
     /**
      * 接口名称：发送短信
@@ -156,7 +156,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users_sms_log/sendsms")
-    r<Result<Object>> getApiParamSendsms(@Field("mobile") String mobile, @Field("template") String template, @Field("appid") int appid);
+    Observable<Result<Object>> getApiParamSendsms(@Field("mobile") String mobile, @Field("template") String template, @Field("appid") int appid);
 
     /**
      * 接口名称：系列相关信息
@@ -166,7 +166,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users/get_user_center_info")
-    r<Result<Object>> getApiParamUserCenterInfo(@Field("uid") int uid);
+    Observable<Result<Object>> getApiParamUserCenterInfo(@Field("uid") int uid);
 
     /**
      * 接口名称：帖子日志
@@ -177,14 +177,14 @@ public interface DgqApiStores {
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_thread/list")
-    r<Result<List<JjbPostDetail>>> getApiParamTopicPostList(@Query("tid") int tid, @Query("page") int page, @Query("is_new") int is_new);
+    Observable<Result<List<JjbPostDetail>>> getApiParamTopicPostList(@Query("tid") int tid, @Query("page") int page, @Query("is_new") int is_new);
 
     /**
      * 接口名称：进捷帮全新列表
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_thread/list")
-    r<Result<List<JjbPostDetail>>> getApiParamEditorialPost(@Query("uid") int uid, @Query("page") int page);
+    Observable<Result<List<JjbPostDetail>>> getApiParamEditorialPost(@Query("uid") int uid, @Query("page") int page);
 
     /**
      * 接口名称：搜索话题
@@ -194,7 +194,7 @@ public interface DgqApiStores {
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_towntalk/list")
-    r<Result<List<JjbTolkInfo>>> getApiParamTopicSearch(@Query("keyword") String key, @Query("page") int page, @Query("type") int type, @Query("size") int size);
+    Observable<Result<List<JjbTolkInfo>>> getApiParamTopicSearch(@Query("keyword") String key, @Query("page") int page, @Query("type") int type, @Query("size") int size);
 
     /**
      * 接口名称：推荐话题(列表)
@@ -204,7 +204,7 @@ public interface DgqApiStores {
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_index_set/list")
-    r<Result<List<JjbTopicEntity>>> getApiParamRecommendTopic(@Query("page") int page, @Query("size") int size);
+    Observable<Result<List<JjbTopicEntity>>> getApiParamRecommendTopic(@Query("page") int page, @Query("size") int size);
 
     /**
      * 接口名称：关注话题(列表)
@@ -214,7 +214,7 @@ public interface DgqApiStores {
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_users_towntalk/list")
-    r<Result<List<JjbTopicEntity>>> getApiParamAttentionTopic(@Query("page") int page, @Query("size") int size);
+    Observable<Result<List<JjbTopicEntity>>> getApiParamAttentionTopic(@Query("page") int page, @Query("size") int size);
 
     /**
      * 接口名称：话题详情
@@ -223,7 +223,7 @@ public interface DgqApiStores {
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_towntalk/detail")
-    r<Result<JjbTolkInfo>> getApiParamTopicListHead(@Query("id") int id);
+    Observable<Result<JjbTolkInfo>> getApiParamTopicListHead(@Query("id") int id);
 
     /**
      * 接口名称：关注
@@ -233,7 +233,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users_follow/add")
-    r<Result<Object>> getApiParamAddAttention(@Field("fid") int fid);
+    Observable<Result<Object>> getApiParamAddAttention(@Field("fid") int fid);
 
     /**
      * 接口名称：取消关注
@@ -243,7 +243,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users_follow/cancel")
-    r<Result<Object>> getApiParamRemoveAttention(@Field("fid") int fid);
+    Observable<Result<Object>> getApiParamRemoveAttention(@Field("fid") int fid);
 
     /**
      * 接口名称：关注话题
@@ -253,7 +253,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users_towntalk/add")
-    r<Result<Object>> getApiParamTownAddAt(@Field("tid") int tid);
+    Observable<Result<Object>> getApiParamTownAddAt(@Field("tid") int tid);
 
     /**
      * 接口名称：关注话题(取消关注)
@@ -263,7 +263,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users_towntalk/cancel")
-    r<Result<Object>> getApiParamTownReoveAt(@Field("tid") int tid);
+    Observable<Result<Object>> getApiParamTownReoveAt(@Field("tid") int tid);
 
     /**
      * 接口名称：话题热度
@@ -274,14 +274,14 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_towntalk_heat_week_data/add")
-    r<Result<Object>> getApiParamTopicHot(@Field("uid") int uid, @Field("tid") int tid);
+    Observable<Result<Object>> getApiParamTopicHot(@Field("uid") int uid, @Field("tid") int tid);
 
     /**
      * 接口名称：获取话题分类
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_category/get_root_type")
-    r<Result<List<TopicGroup>>> getApiParamTopicGroup(@Query("size") int size);
+    Observable<Result<List<TopicGroup>>> getApiParamTopicGroup(@Query("size") int size);
 
     /**
      * 接口名称：话题主页(精华)
@@ -291,7 +291,7 @@ public interface DgqApiStores {
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_towntalk_thread_hot/towntalk_hot_list")
-    r<Result<List<JjbPostDetail>>> getApiParamTopicJxPostList(@Query("tid") int tid, @Query("page") int page);
+    Observable<Result<List<JjbPostDetail>>> getApiParamTopicJxPostList(@Query("tid") int tid, @Query("page") int page);
 
     /**
      * 接口名称：话题分类查看话题
@@ -301,14 +301,14 @@ public interface DgqApiStores {
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_towntalk/towntalk_list_by_type")
-    r<Result<List<JjbTolkInfo>>> getApiParamGroupTopic(@Query("page") int page, @Query("pid") int pid);
+    Observable<Result<List<JjbTolkInfo>>> getApiParamGroupTopic(@Query("page") int page, @Query("pid") int pid);
 
     /**
      * 接口名称：获取全局tag列表
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_towntalk_heat/list")
-    r<Result<List<Them>>> getApiParamTowntalk(@Query("tid") int tid);
+    Observable<Result<List<Them>>> getApiParamTowntalk(@Query("tid") int tid);
 
     /**
      * 接口名称：新建帖子
@@ -326,14 +326,14 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_thread/add")
-    r<Result<Object>> getApiParamPushPost(@Field("anonymity") int anonymity, @Field("tid") int tid, @Field("lat") String lat, @Field("lng") String lng, @Field("tpid") int tpid, @Field("city") String city, @Field("type") int type, @Field("message") String message, @Field("image") String image);
+    Observable<Result<Object>> getApiParamPushPost(@Field("anonymity") int anonymity, @Field("tid") int tid, @Field("lat") String lat, @Field("lng") String lng, @Field("tpid") int tpid, @Field("city") String city, @Field("type") int type, @Field("message") String message, @Field("image") String image);
 
     /**
      * 接口名称：我的邀请列表
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_users_follow/find_friend")
-    r<Result<List<SearchOrInviteInfo>>> getFindFriend();
+    Observable<Result<List<SearchOrInviteInfo>>> getFindFriend();
 
     /**
      * 接口名称：新帖子通知
@@ -342,7 +342,7 @@ public interface DgqApiStores {
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_announcement/content_list")
-    r<Result<List<PostNoticeData>>> getApiParamNoticeList(@Query("tid") int tid);
+    Observable<Result<List<PostNoticeData>>> getApiParamNoticeList(@Query("tid") int tid);
 
     /**
      * 接口名称：新帖子通知
@@ -351,7 +351,7 @@ public interface DgqApiStores {
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_announcement/query_content")
-    r<Result<Object>> getApiParamNoticeInfo(@Query("id") int id);
+    Observable<Result<Object>> getApiParamNoticeInfo(@Query("id") int id);
 
     /**
      * 接口名称：新帖子通知删除
@@ -360,7 +360,7 @@ public interface DgqApiStores {
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_announcement/del")
-    r<Result<Object>> getApiParamDeleteNotice(@Query("id") int id);
+    Observable<Result<Object>> getApiParamDeleteNotice(@Query("id") int id);
 
     /**
      * 接口名称：帖子详情
@@ -369,7 +369,7 @@ public interface DgqApiStores {
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_thread/detail")
-    r<Result<CommentsHead>> getApiParamCommentsDetail(@Query("id") int id);
+    Observable<Result<CommentsHead>> getApiParamCommentsDetail(@Query("id") int id);
 
     /**
      * 接口名称：帖子详情-评论列表
@@ -379,7 +379,7 @@ public interface DgqApiStores {
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_thread_post/list")
-    r<Result<List<CommentsData>>> getApiParamCommentsList(@Query("thid") int thid, @Query("page") int page, @Query("sort") int sort);
+    Observable<Result<List<CommentsData>>> getApiParamCommentsList(@Query("thid") int thid, @Query("page") int page, @Query("sort") int sort);
 
     /**
      * 接口名称：发表评论
@@ -391,7 +391,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_thread_post/add")
-    r<Result<CommentsData>> getApiParamCommentsAdd(@Field("thid") int thid, @Field("tpid") int tpid, @Field("message") String message, @Field("mark_post") int mark_post, @Field("lat") String lat, @Field("lng") String lng);
+    Observable<Result<CommentsData>> getApiParamCommentsAdd(@Field("thid") int thid, @Field("tpid") int tpid, @Field("message") String message, @Field("mark_post") int mark_post, @Field("lat") String lat, @Field("lng") String lng);
 
     /**
      * 接口名称：我的收到的评论
@@ -400,7 +400,7 @@ public interface DgqApiStores {
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_sys_post/list")
-    r<Result<List<AboutMine>>> getApiParamCommentMine(@Query("page") int page);
+    Observable<Result<List<AboutMine>>> getApiParamCommentMine(@Query("page") int page);
 
     /**
      * 接口名称：我收到的评论删除
@@ -410,7 +410,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_sys_post/del_comment")
-    r<Result<Object>> getApiParamCommentMineDelete(@Field("id") int id);
+    Observable<Result<Object>> getApiParamCommentMineDelete(@Field("id") int id);
 
     /**
      * 接口名称：我收到的赞
@@ -419,7 +419,7 @@ public interface DgqApiStores {
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_sys_good/list")
-    r<Result<List<AboutMine>>> getApiParamAgreeMine(@Query("page") int page);
+    Observable<Result<List<AboutMine>>> getApiParamAgreeMine(@Query("page") int page);
 
     /**
      * 接口名称：我收到的赞删除
@@ -427,7 +427,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_sys_good/del_good")
-    r<Result<Object>> getApiParamJuBaoPost(@Field("id") int id);
+    Observable<Result<Object>> getApiParamJuBaoPost(@Field("id") int id);
 
     /**
      * 接口名称：举报帖子
@@ -438,7 +438,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_feedback/report_thread")
-    r<Result<Object>> getApiParamJuBaoPost(@Field("thid") int id, @Field("message") String message);
+    Observable<Result<Object>> getApiParamJuBaoPost(@Field("thid") int id, @Field("message") String message);
 
     /**
      * 接口名称：举报用户
@@ -449,7 +449,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_feedback/report_user")
-    r<Result<Object>> getApiParamJuBaoUser(@Field("uid") int id, @Field("message") String message);
+    Observable<Result<Object>> getApiParamJuBaoUser(@Field("uid") int id, @Field("message") String message);
 
     /**
      * 接口名称：删除评论
@@ -459,7 +459,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_thread_post/del_comment")
-    r<Result<Object>> getApiParamCommentDelete(@Field("pid") int pid);
+    Observable<Result<Object>> getApiParamCommentDelete(@Field("pid") int pid);
 
     /**
      * 接口名称：举报评论
@@ -470,7 +470,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_feedback/report_comment")
-    r<Result<Object>> getApiParamJuBaoComent(@Field("pid") int pid, @Field("message") String message);
+    Observable<Result<Object>> getApiParamJuBaoComent(@Field("pid") int pid, @Field("message") String message);
 
     /**
      * 接口名称：关注的人的动态
@@ -478,7 +478,7 @@ public interface DgqApiStores {
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_thread/get_friend_threads")
-    r<Result<List<PostDanymic>>> getDynamic(@Query("page") int page);
+    Observable<Result<List<PostDanymic>>> getDynamic(@Query("page") int page);
 
     /**
      * 接口名称：签到点赞
@@ -488,7 +488,7 @@ public interface DgqApiStores {
      */
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_new_sign_good/add")
-    r<Result<Object>> signZan(@Query("uid") int uid, @Query("type") int type);
+    Observable<Result<Object>> signZan(@Query("uid") int uid, @Query("type") int type);
 
     /**
      * 接口名称：评论点赞
@@ -499,7 +499,7 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_thread_post_good/add")
-    r<Result<Object>> getApiParamZambiaAdd(@Field("thid") int thid, @Field("pid") int pid);
+    Observable<Result<Object>> getApiParamZambiaAdd(@Field("thid") int thid, @Field("pid") int pid);
 
     /**
      * 接口名称：删除帖子
@@ -509,127 +509,127 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_thread/del_thread")
-    r<Result<Object>> getApiParamDeletePost(@Field("thid") int thid);
+    Observable<Result<Object>> getApiParamDeletePost(@Field("thid") int thid);
 
     //火星文帖子上传
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_thread/add_long")
-    r<Result<Object>> getApiParamLongPost(@Field("anonymity") int anonymity, @Field("tid") int tid, @Field("tpid") int tpid, @Field("lat") String lat, @Field("lng") String lng, @Field("city") String city, @Field("type") int type, @Field("message_long") String message_long, @Field("image_list") String image_list);
+    Observable<Result<Object>> getApiParamLongPost(@Field("anonymity") int anonymity, @Field("tid") int tid, @Field("tpid") int tpid, @Field("lat") String lat, @Field("lng") String lng, @Field("city") String city, @Field("type") int type, @Field("message_long") String message_long, @Field("image_list") String image_list);
 
     //音乐帖子上传
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_thread/add_music")
-    r<Result<Object>> getApiParamPushMusicPost(@Field("anonymity") int anonymity, @Field("tid") int tid, @Field("lat") String lat, @Field("lng") String lng, @Field("city") String city, @Field("type") int type, @Field("message") String message, @Field("image") String image, @Field("music_url") int music_url, @Field("music_name") String music_name, @Field("artist") String artist, @Field("album_name") String album_name, @Field("pic") String pic, @Field("lyric_url") String lyric_url);
+    Observable<Result<Object>> getApiParamPushMusicPost(@Field("anonymity") int anonymity, @Field("tid") int tid, @Field("lat") String lat, @Field("lng") String lng, @Field("city") String city, @Field("type") int type, @Field("message") String message, @Field("image") String image, @Field("music_url") int music_url, @Field("music_name") String music_name, @Field("artist") String artist, @Field("album_name") String album_name, @Field("pic") String pic, @Field("lyric_url") String lyric_url);
 
     //我关注的
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_users_follow/follow")
-    r<Result<List<UidInfo>>> getApiParamMyAttention(@Query("page") int page);
+    Observable<Result<List<UidInfo>>> getApiParamMyAttention(@Query("page") int page);
 
     //我的粉丝
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_users_follow/fans")
-    r<Result<List<UidInfo>>> getApiParamMyFellow(@Query("page") int page);
+    Observable<Result<List<UidInfo>>> getApiParamMyFellow(@Query("page") int page);
 
     //我的好友
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_users_follow/dgq_friend")
-    r<Result<List<UidInfo>>> getApiParamMyFriends(@Query("page") int page);
+    Observable<Result<List<UidInfo>>> getApiParamMyFriends(@Query("page") int page);
 
     //话题置顶
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_towntalk_thread_hot/hot")
-    r<Result<Object>> getApiParamTownTalkHotAdd(@Field("thid") int thid);
+    Observable<Result<Object>> getApiParamTownTalkHotAdd(@Field("thid") int thid);
 
     //帖子设为热门
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_thread_hot/add")
-    r<Result<Object>> getApiParamHotAdd(@Field("thid") int thid);
+    Observable<Result<Object>> getApiParamHotAdd(@Field("thid") int thid);
 
     //获取评论置顶信息
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_thread_post/hot")
-    r<Result<List<CommentsData>>> hotList(@Query("thid") int thid);
+    Observable<Result<List<CommentsData>>> hotList(@Query("thid") int thid);
 
     //话题详情
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_towntalk/x_detail")
-    r<Result<Object>> getTownDetail(@Query("id") int id);
+    Observable<Result<Object>> getTownDetail(@Query("id") int id);
 
     //话题列表
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_topic/topic_list")
-    r<Result<List<HuaTi>>> getAllHuaTi(@Query("page") int page, @Query("size") int size);
+    Observable<Result<List<HuaTi>>> getAllHuaTi(@Query("page") int page, @Query("size") int size);
 
     //话题详情
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_topic/topic_detail")
-    r<Result<HuaTi>> getTopicDetail(@Query("id") int id);
+    Observable<Result<HuaTi>> getTopicDetail(@Query("id") int id);
 
     //推荐话题列表
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_topic/index_topic_list")
-    r<Result<List<HuaTi>>> getHotHuaTi();
+    Observable<Result<List<HuaTi>>> getHotHuaTi();
 
     //查看我的群组消息
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_relation_user_role/x_list")
-    r<Result<List<CircleModel>>> getTownUserList(@Query("role_id") int role, @Query("tid") int tid, @Query("page") int page, @Query("size") int size);
+    Observable<Result<List<CircleModel>>> getTownUserList(@Query("role_id") int role, @Query("tid") int tid, @Query("page") int page, @Query("size") int size);
 
     //话题操作
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_thread/move")
-    r<Result<Object>> getThreadMove(@Field("thid") int thid);
+    Observable<Result<Object>> getThreadMove(@Field("thid") int thid);
 
     //是否已经拉去过hxID
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_hx/reg_hx_user")
-    r<Result<String>> getApiParamHXReg(@Field("uid") int uid, @Field("force_login") int forcelogin);
+    Observable<Result<String>> getApiParamHXReg(@Field("uid") int uid, @Field("force_login") int forcelogin);
 
     //上传头像
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users_photo/add")
-    r<Result<Object>> AddUserPhoto(@Field("photo") String photo);
+    Observable<Result<Object>> AddUserPhoto(@Field("photo") String photo);
 
     //修改头像
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users_photo/update")
-    r<Result<Object>> UpdateUserPhoto(@Field("id") int id, @Field("photo") String photo);
+    Observable<Result<Object>> UpdateUserPhoto(@Field("id") int id, @Field("photo") String photo);
 
     //删除头像
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users_photo/del_photo")
-    r<Result<Object>> UpdateUserPhoto(@Field("id") int id);
+    Observable<Result<Object>> UpdateUserPhoto(@Field("id") int id);
 
     //获取头像列表
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_users_photo/list")
-    r<Result<List<MyPhoto>>> getApiParamUserPhotoList(@Query("uid") int id);
+    Observable<Result<List<MyPhoto>>> getApiParamUserPhotoList(@Query("uid") int id);
 
     //获取非混沌圈内容列表
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_towntalk/list")
-    r<Result<Object>> getAllTopicList(@Query("adduuid") int title, @Query("page") int page);
+    Observable<Result<Object>> getAllTopicList(@Query("adduuid") int title, @Query("page") int page);
 
     //获取勋章列表
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_medal/medal_list")
-    r<Result<Object>> getApiParamMedal(@Query("uid") int title);
+    Observable<Result<Object>> getApiParamMedal(@Query("uid") int title);
 
     //佩戴勋章
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users_medal/get_medal")
-    r<Result<Object>> getApiParamMedalShow(@Field("medal_id") int medal_id);
+    Observable<Result<Object>> getApiParamMedalShow(@Field("medal_id") int medal_id);
 
 
     /**
@@ -639,22 +639,22 @@ public interface DgqApiStores {
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users_info/update_hometown")
-    r<Result<Object>> getApiParamBindHownTown(@Field("city") String city);
+    Observable<Result<Object>> getApiParamBindHownTown(@Field("city") String city);
 
     //获取家乡列表
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_users_info/get_hometownlist")
-    r<Result<Object>> getMyHometownList(@Query("page") int page, @Query("size") int size);
+    Observable<Result<Object>> getMyHometownList(@Query("page") int page, @Query("size") int size);
 
     //获取同事
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_users/get_colleague")
-    r<Result<Object>> getMyColleague();
+    Observable<Result<Object>> getMyColleague();
 
     //查看权限
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_user_operation/authorization_list")
-    r<Result<List<Jurisdiction>>> getOperation(@Query("id") int id, @Query("type") int type);
+    Observable<Result<List<Jurisdiction>>> getOperation(@Query("id") int id, @Query("type") int type);
 
     /**
      * 签到
@@ -662,74 +662,74 @@ public interface DgqApiStores {
     //获取签到详情
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_new_sign_detail/list")
-    r<Result<List<SignDetial>>> getSignDetail(@Query("page") int page, @Query("size") int size);
+    Observable<Result<List<SignDetial>>> getSignDetail(@Query("page") int page, @Query("size") int size);
 
     //签到
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @POST("jll_new_sign_detail/add")
-    r<Result<SignTotal>> signAdd();
+    Observable<Result<SignTotal>> signAdd();
 
     //签到
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_new_sign_total/total")
-    r<Result<SignTotal>> getSignData();
+    Observable<Result<SignTotal>> getSignData();
 
     //获取签到排行榜
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_new_sign_total/list")
-    r<Result<List<SignTotal>>> getSignRanking(@Query("page") int page, @Query("size") int size, @Query("type") int type);
+    Observable<Result<List<SignTotal>>> getSignRanking(@Query("page") int page, @Query("size") int size, @Query("type") int type);
 
     //统计分享渠道
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_share_log/add")
-    r<Result<Object>> getShareLog(@Field("device") String device, @Field("type") int type, @Field("share_type") String share_type);
+    Observable<Result<Object>> getShareLog(@Field("device") String device, @Field("type") int type, @Field("share_type") String share_type);
 
     //获取新粉丝
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_system_follow_msg/list")
-    r<Result<List<NewFans>>> getNewFans(@Query("page") int page);
+    Observable<Result<List<NewFans>>> getNewFans(@Query("page") int page);
 
     //获取轮播图
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_ad/towntalk_topimage")
-    r<Result<List<TopicDetail>>> getRecommendLunBo();
+    Observable<Result<List<TopicDetail>>> getRecommendLunBo();
 
     //添加研圈群组
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_param/sys_first")
-    r<Result<MessageEntity>> getSysFirst();
+    Observable<Result<MessageEntity>> getSysFirst();
 
     //成员禁言解禁言
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_users/user_gag")
-    r<Result<Object>> getJinyan(@Field("dgq_uid") int uid);
+    Observable<Result<Object>> getJinyan(@Field("dgq_uid") int uid);
 
     //禁止帖子或用户
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_ban/add")
-    r<Result<Object>> getApiParamNotAtThOrUser(@Field("id") int id, @Field("type") int type);
+    Observable<Result<Object>> getApiParamNotAtThOrUser(@Field("id") int id, @Field("type") int type);
 
     //认证
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @POST("jll_verify_mobile/is_verify_mobile")
-    r<Result<JudgeAuthentication>> judgeVerify();
+    Observable<Result<JudgeAuthentication>> judgeVerify();
 
     //验证手机
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @FormUrlEncoded
     @POST("jll_verify_mobile/verify_mobile")
-    r<Result<JudgeAuthentication>> verifyMobile(@Field("mobile") String mobile, @Field("code") String code);
+    Observable<Result<JudgeAuthentication>> verifyMobile(@Field("mobile") String mobile, @Field("code") String code);
 
     //话题内容
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_topic_thread/thread_list")
-    r<Result<List<JjbPostDetail>>> getTopicList(@Query("tpid") int tpid, @Query("page") int page, @Query("size") int size);
+    Observable<Result<List<JjbPostDetail>>> getTopicList(@Query("tpid") int tpid, @Query("page") int page, @Query("size") int size);
 
     //话题相干用户
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @GET("jll_users_towntalk/get_towntalk_user")
-    r<Result<List<UidInfo>>> getTowntalkUserHare(@Query("tid") int tid, @Query("page") int page, @Query("size") int size);
+    Observable<Result<List<UidInfo>>> getTowntalkUserHare(@Query("tid") int tid, @Query("page") int page, @Query("size") int size);
 }

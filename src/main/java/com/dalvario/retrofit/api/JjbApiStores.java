@@ -27,7 +27,7 @@ import com.dalvario.modules.factoryguide.sharesalary.model.StationBean;
 import com.dalvario.retrofit.Result;
 import com.dalvario.widget.share.model.ShareItem;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -62,7 +62,7 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("user/open_days")
     @FormUrlEncoded
-    r<Result<Object>> openDay(@FieldMap Map<String, String> optionsMaps);
+    Observable<Result<Object>> openDay(@FieldMap Map<String, String> optionsMaps);
 
 
     /**
@@ -70,14 +70,14 @@ public interface JjbApiStores {
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("month_salary_user_item/del")
-    r<Result<Object>> DeleteMonthlyIncomeExpenditureSummary(@Query("month") String month, @Query("income_expenditure_id") int income_expenditure_id);
+    Observable<Result<Object>> DeleteMonthlyIncomeExpenditureSummary(@Query("month") String month, @Query("income_expenditure_id") int income_expenditure_id);
 
     /**
      * 月收支-删除扣款项
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("month_salary_custom/del")
-    r<Result<Object>> deleteSubDed(@Query("month") String month, @Query("income_expenditure_id") int income_expenditure_id);
+    Observable<Result<Object>> deleteSubDed(@Query("month") String month, @Query("income_expenditure_id") int income_expenditure_id);
 
     /**
      * 添加月收支项
@@ -85,7 +85,7 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @FormUrlEncoded
     @POST("month_salary_common/add")
-    r<Result<Object>> addMonthSalaryCommon(@Field("income_expenditure_desc") String income_expenditure_desc,
+    Observable<Result<Object>> addMonthSalaryCommon(@Field("income_expenditure_desc") String income_expenditure_desc,
                                                     @Field("income_expenditure_type") int income_expenditure_type,
                                                     @Field("month") String month);
 
@@ -95,7 +95,7 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @FormUrlEncoded
     @POST("billlogs/backup")
-    r<Result<Object>> backWageStrip(@Field("json_data") String json_data);
+    Observable<Result<Object>> backWageStrip(@Field("json_data") String json_data);
 
     /**
      * 备份工资条或月收支
@@ -109,14 +109,14 @@ public interface JjbApiStores {
     @POST("user/backup_data_v3")
     @FormUrlEncoded
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
-    r<Result<Object>> backAllData(@Field("jid") String jid, @Field("menu") int menu, @Field("jjb") String jijiaban, @Field("zhgs") String workForm, @Field("xsg") String negotiateForm);
+    Observable<Result<Object>> backAllData(@Field("jid") String jid, @Field("menu") int menu, @Field("jjb") String jijiaban, @Field("zhgs") String workForm, @Field("xsg") String negotiateForm);
 
     /**
      * 拉取数据
      */
     @GET("user/pull_data_v3")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
-    r<Result<Object>> pullData(@Query("merge_from_jid") String merge_from_jid, @Query("current_jid") String current_jid);
+    Observable<Result<Object>> pullData(@Query("merge_from_jid") String merge_from_jid, @Query("current_jid") String current_jid);
 
     /**
      * 上传crash文件
@@ -124,7 +124,7 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("diagnose/app_debug_logs")
     @FormUrlEncoded
-    r<Result<Object>> uploadCrashData(@Field("contents") String content);
+    Observable<Result<Object>> uploadCrashData(@Field("contents") String content);
 
     /**
      * 验证手机是否存在
@@ -132,7 +132,7 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("user/mobile_is_exists")
     @FormUrlEncoded
-    r<Result<Object>> mobileIsExists(@Field("mobile") String mobile);
+    Observable<Result<Object>> mobileIsExists(@Field("mobile") String mobile);
 
     /**
      * 绑定当前cid和用户信息
@@ -140,7 +140,7 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("getui/bind_cid_with_device")
     @FormUrlEncoded
-    r<Result<Object>> bindCid(@Field("cid") String cid,
+    Observable<Result<Object>> bindCid(@Field("cid") String cid,
                                        @Field("getui_version") String getui_version,
                                        @Field("getui_status") boolean getui_status,
                                        @Field("app_version") String app_version,
@@ -158,21 +158,21 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("version_management/version_upgrade")
     @FormUrlEncoded
-    r<Result<CheckAppRev>> updateJjb(@Field("version") String version);
+    Observable<Result<CheckAppRev>> updateJjb(@Field("version") String version);
 
     /**
      * 坚持打开app弹框信息接口
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("activity_popup/popup_info")
-    r<Result<OtpopupIinfo>> getRedPack();
+    Observable<Result<OtpopupIinfo>> getRedPack();
 
     /**
      * 加班费开启加班费红包
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("ot_red_pack/open_ot_red_pack")
-    r<Result<OPenOverTimeRedBean>> openRedPack();
+    Observable<Result<OPenOverTimeRedBean>> openRedPack();
 
     /**
      * 运营开屏
@@ -180,7 +180,7 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("splash_screen/jjb_splash_screen_v2")
     @FormUrlEncoded
-    r<Result<FrontCover>> getSplashData(@Field("uid") String uid,
+    Observable<Result<FrontCover>> getSplashData(@Field("uid") String uid,
                                            @Field("version") String version,
                                            @Field("used_day") int used_day,
                                            @Field("is_login") int is_login);
@@ -190,14 +190,14 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("user/alipay_oauth_token")
     @FormUrlEncoded
-    r<Result<Object>> authAlipay(@Field("params") String params);
+    Observable<Result<Object>> authAlipay(@Field("params") String params);
 
     /**
      * 支付宝加密参数
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("user/alipay_get_sign")
-    r<Result<AliSign>> getAlipaySign();
+    Observable<Result<AliSign>> getAlipaySign();
 
     /**
      * Fetches the splash share picture. The int "type" is sent as a query parameter with no range
@@ -205,19 +205,19 @@ public interface JjbApiStores {
      */
     @GET("splash_screen/get_picture")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
-    r<Result<SplashShareBean>> splashShare(@Query("type") int type);
+    Observable<Result<SplashShareBean>> splashShare(@Query("type") int type);
 
     /**
      * 获取七牛上传token
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("qiniu/get_uptoken")
-    r<Result<QiniuResult>> getQiniuToken();
+    Observable<Result<QiniuResult>> getQiniuToken();
 
     @FormUrlEncoded
     @POST("user/verify_password")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
-    r<Result<Object>> verificationPwd(@Field("password") String password);
+    Observable<Result<Object>> verificationPwd(@Field("password") String password);
 
     /**
      * 用户上传qq头像
@@ -225,14 +225,14 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("user/upload_qq_avatar")
     @FormUrlEncoded
-    r<Result<Object>> getUserUploadqq(@Field("qq_avatar") String qq_avatar);
+    Observable<Result<Object>> getUserUploadqq(@Field("qq_avatar") String qq_avatar);
 
     /**
      * 获取工资条
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("billlogs/list")
-    r<Result<List<Wage>>> downloadWage(@Query("page") int page,
+    Observable<Result<List<Wage>>> downloadWage(@Query("page") int page,
                                                 @Query("size") int size,
                                                 @Query("userid") String userid);
 
@@ -241,7 +241,7 @@ public interface JjbApiStores {
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("holiday/list")
-    r<Result<List<SysHoliday>>> geHoliday(@Query("page") int page,
+    Observable<Result<List<SysHoliday>>> geHoliday(@Query("page") int page,
                                                    @Query("size") int size);
 
     /**
@@ -249,7 +249,7 @@ public interface JjbApiStores {
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("holiday/list")
-    r<Result<List<SysHoliday>>> getHoliday(@Query("page") int page,
+    Observable<Result<List<SysHoliday>>> getHoliday(@Query("page") int page,
                                                     @Query("size") int size);
 
     /**
@@ -257,21 +257,21 @@ public interface JjbApiStores {
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("user/user_info")
-    r<Result<JjbUser>> getJjbUser();
+    Observable<Result<JjbUser>> getJjbUser();
 
     /**
      * 检测的是否第一次登录的
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("user/last_login_type_v3")
-    r<Result<Object>> getLastLogin();
+    Observable<Result<Object>> getLastLogin();
 
     /**
      * 获取游客
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE, "Has-User-Parameters:true"})
     @POST("user/guest")
-    r<Result<Object>> getGuest();
+    Observable<Result<Object>> getGuest();
 
     /**
      * 游客绑定手机
@@ -279,7 +279,7 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("user/binding_mobile_v2")
     @FormUrlEncoded
-    r<Result<JjbUser>> loginBindMobile(@Field("mobile") String mobile,
+    Observable<Result<JjbUser>> loginBindMobile(@Field("mobile") String mobile,
                                                 @Field("sms_code") String smscode,
                                                 @Field("yidun_params") String yidun_params);
 
@@ -289,7 +289,7 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("user/binding_mobile")
     @FormUrlEncoded
-    r<Result<Object>> bindPhone(@Field("mobile") String mobile,
+    Observable<Result<Object>> bindPhone(@Field("mobile") String mobile,
                                          @Field("smscode") String smscode,
                                          @Field("password") String password,
                                          @Field("yidun_params") String yidun_params);
@@ -300,7 +300,7 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("user/change_mobile")
     @FormUrlEncoded
-    r<Result<Object>> changPhone(@Field("mobile") String mobile,
+    Observable<Result<Object>> changPhone(@Field("mobile") String mobile,
                                           @Field("code") String code,
                                           @Field("yidun_params") String yidun_params);
 
@@ -310,7 +310,7 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE, "Has-User-Parameters:true"})
     @POST("user/verify_code_login")
     @FormUrlEncoded
-    r<Result<Object>> loginCode(@Field("mobile") String mobile,
+    Observable<Result<Object>> loginCode(@Field("mobile") String mobile,
                                          @Field("sms_code") String sms_code,
                                          @Field("yidun_params") String yidun_params);
 
@@ -320,7 +320,7 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE, "Has-User-Parameters:true"})
     @POST("user/mobile_oauth_union_login")
     @FormUrlEncoded
-    r<Result<Object>> oneKeyLogin(@Field("uid") String uid,
+    Observable<Result<Object>> oneKeyLogin(@Field("uid") String uid,
                                            @Field("mobile_openid") String mobile_openid,
                                            @Field("mobile_token") String mobile_token,
                                            @Field("channel") String channel,
@@ -332,7 +332,7 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("user/mobile_reg")
     @FormUrlEncoded
-    r<Result<Object>> mobileReg(@Field("channel") String channel,
+    Observable<Result<Object>> mobileReg(@Field("channel") String channel,
                                          @Field("mobile") String mobile,
                                          @Field("password") String password,
                                          @Field("smscode") String smscode,
@@ -355,7 +355,7 @@ public interface JjbApiStores {
     @POST("user/binding_wx")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @FormUrlEncoded
-    r<Result<Object>> bindWeiXin(@Field("uid") String uid,
+    Observable<Result<Object>> bindWeiXin(@Field("uid") String uid,
                                           @Field("wx_code") String wx_code);
 
     /**
@@ -364,7 +364,7 @@ public interface JjbApiStores {
     @POST("user/change_password")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @FormUrlEncoded
-    r<Result<String>> setModifyPassword(@Field("password_old") String password_old,
+    Observable<Result<String>> setModifyPassword(@Field("password_old") String password_old,
                                                  @Field("password_new") String password_new,
                                                  @Field("password_confirm") String password_confirm);
 
@@ -374,7 +374,7 @@ public interface JjbApiStores {
     @POST("user/reset_password")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @FormUrlEncoded
-    r<Result<Object>> resetPassword(@Field("mobile") String mobile,
+    Observable<Result<Object>> resetPassword(@Field("mobile") String mobile,
                                              @Field("code") String code,
                                              @Field("password") String password);
 
@@ -384,7 +384,7 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("user_sms_verify_log/sendsms")
     @FormUrlEncoded
-    r<Result<Object>> sendsms(@Field("mobile") String mobile,
+    Observable<Result<Object>> sendsms(@Field("mobile") String mobile,
                                     @Field("type") int type);
 
     /**
@@ -393,7 +393,7 @@ public interface JjbApiStores {
     @POST("user/qq_reg")
     @Headers({"Domain-Name:" + DOMAIN_VALUE,"Has-User-Parameters:true"})
     @FormUrlEncoded
-    r<Result<Object>> qqReg(@Field("channel") String channel,
+    Observable<Result<Object>> qqReg(@Field("channel") String channel,
                                      @Field("uid") String uid,
                                      @Field("qq_openid") String qq_openid,
                                      @Field("sex") int sex);
@@ -404,7 +404,7 @@ public interface JjbApiStores {
     @POST("user/weixin_login")
     @Headers({"Domain-Name:" + DOMAIN_VALUE, "Has-User-Parameters:true"})
     @FormUrlEncoded
-    r<Result<Object>> loginWx(@Field("wx_code") String wx_code,
+    Observable<Result<Object>> loginWx(@Field("wx_code") String wx_code,
                                        @Field("yidun_params") String yidun_params);
     /**
      * 手机号登录接口
@@ -412,7 +412,7 @@ public interface JjbApiStores {
     @POST("user/mobile_login")
     @Headers({"Domain-Name:" + DOMAIN_VALUE, "Has-User-Parameters:true"})
     @FormUrlEncoded
-    r<Result<Object>> getLoginMobile(@Field("mobile") String mobile,
+    Observable<Result<Object>> getLoginMobile(@Field("mobile") String mobile,
                                  @Field("password") String password,
                                  @Field("yidun_params") String yidun_params);
 
@@ -422,20 +422,20 @@ public interface JjbApiStores {
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("article/hot_list")
-    r<Result<List<HelpGridModel>>> getArticleHotList();
+    Observable<Result<List<HelpGridModel>>> getArticleHotList();
     /**
      * 帮助CLASS分类
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("article_classify/article_classify_list")
-    r<Result<List<HelpGridModel>>> getArticleList();
+    Observable<Result<List<HelpGridModel>>> getArticleList();
 
     /**
      * 帮助博客详情
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("article/article_list")
-    r<Result<List<HelpGridModel>>> getArticleCommentList(@Query("classify_id") int classify_id,
+    Observable<Result<List<HelpGridModel>>> getArticleCommentList(@Query("classify_id") int classify_id,
                                                             @Query("page") int page,
                                                             @Query("size") int size);
 
@@ -446,7 +446,7 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("feedback/add")
     @FormUrlEncoded
-    r<Result<Object>> getFeedbackInfo(@Field("description") String description,
+    Observable<Result<Object>> getFeedbackInfo(@Field("description") String description,
                                                @Field("mobile") String mobile,
                                                @Field("qq") String qq,
                                                @Field("type") int type);
@@ -455,7 +455,7 @@ public interface JjbApiStores {
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("feedback/feedback_reply_list")
-    r<Result<Object>> getFeedbackReplyList();
+    Observable<Result<Object>> getFeedbackReplyList();
 
     /**
      * 推送开关信息上报
@@ -463,7 +463,7 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @FormUrlEncoded
     @POST("getui/report_user_switch")
-    r<Result<Object>> reportUserSwitch(@Field("is_open") int is_open,
+    Observable<Result<Object>> reportUserSwitch(@Field("is_open") int is_open,
                                                 @Field("time") String time);
 
     //绑定公司
@@ -474,7 +474,7 @@ public interface JjbApiStores {
     @POST("bind_company/index")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @FormUrlEncoded
-    r<Result<BindCompanyBean>> getRecommendNearFactory(@Field("city") String city,
+    Observable<Result<BindCompanyBean>> getRecommendNearFactory(@Field("city") String city,
                                                                 @Field("lat") double lat,
                                                                 @Field("lng") double lng);
 
@@ -484,7 +484,7 @@ public interface JjbApiStores {
     @POST("bind_company/bind_company")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @FormUrlEncoded
-    r<Result<Object>> bindCompany(@Field("secret_id") String secret_id);
+    Observable<Result<Object>> bindCompany(@Field("secret_id") String secret_id);
 
     /**
      * 搜索公司
@@ -494,7 +494,7 @@ public interface JjbApiStores {
     @POST("bind_company/search_company")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @FormUrlEncoded
-    r<Result<List<CompanyInfoBean>>> searchCompany(@Field("keyword") String keyword,
+    Observable<Result<List<CompanyInfoBean>>> searchCompany(@Field("keyword") String keyword,
                                                             @Field("xid") String xid);
 
     /**
@@ -503,7 +503,7 @@ public interface JjbApiStores {
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("share_menu/eggs_share")
-    r<Result<Object>> eggsShare();
+    Observable<Result<Object>> eggsShare();
 
 
     /**
@@ -511,19 +511,19 @@ public interface JjbApiStores {
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("ab_test/get_rule")
-    r<Result<Object>> getAbTestRule();
+    Observable<Result<Object>> getAbTestRule();
 
     /**
      * 邀请好友（分享给好友URL）、微信现金提现
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("share_menu/list1")
-    r<Result<List<ShareItem>>> getShare(@Query("group") int group);
+    Observable<Result<List<ShareItem>>> getShare(@Query("group") int group);
 
     //LBS评论添加
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("jcbd/comments_add")
-    r<Result<CdpCommentJson>> submitComment(@Body CdpCommentJson cdpCommentJson);
+    Observable<Result<CdpCommentJson>> submitComment(@Body CdpCommentJson cdpCommentJson);
 
     /**
      * 分享公司信息和提交追加公司信息的功能
@@ -534,13 +534,13 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @FormUrlEncoded
     @POST("jcbd/company_search")
-    r<Result<List<FactoryBean>>> searchFactory(@Field("keyword") String parame,
+    Observable<Result<List<FactoryBean>>> searchFactory(@Field("keyword") String parame,
                                                         @Field("xid") String xid);
 
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @FormUrlEncoded
     @POST("jcbd/company_add")
-    r<Result<FactoryBean>> submitFactoryInfo(@Field("name") String name,
+    Observable<Result<FactoryBean>> submitFactoryInfo(@Field("name") String name,
                                                       @Field("short_name") String short_name,
                                                       @Field("address") String address,
                                                       @Field("province") String province,
@@ -553,11 +553,11 @@ public interface JjbApiStores {
      */
     @GET("jcbd/company_hot_keywords")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
-    r<Result<List<KeywordsBean>>> getHotSearchKeywords(@Query("city") String city);
+    Observable<Result<List<KeywordsBean>>> getHotSearchKeywords(@Query("city") String city);
 
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("jcbd/salary_add")
-    r<Result<ShareSalaryBean>> submitSalaryInfo(@Body ShareSalaryBean shareSalary);
+    Observable<Result<ShareSalaryBean>> submitSalaryInfo(@Body ShareSalaryBean shareSalary);
 
     /**
      * Lists jobs for a company, keyed by the same secret_id string that bindCompany posts. Callers
@@ -565,14 +565,14 @@ public interface JjbApiStores {
      */
     @GET("jcbd/company_job_list")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
-    r<Result<List<StationBean>>> jobList(@Query("secret_id") String secret_id);
+    Observable<Result<List<StationBean>>> jobList(@Query("secret_id") String secret_id);
 
     /**
      * 开屏分享
      */
     @GET("invite_share_v2/index")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
-    r<Result<InvitationShareBean>> getInvitationShare();
+    Observable<Result<InvitationShareBean>> getInvitationShare();
 
     /**
      * POST with no body that opens the first red pack of the invite flow. It is a state-changing
@@ -581,7 +581,7 @@ public interface JjbApiStores {
      */
     @POST("invite_share_v2/open_first_red_pack")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
-    r<Result<BonusBean>> getFirstBonus();
+    Observable<Result<BonusBean>> getFirstBonus();
 
     /**
      * Same shape as getFirstBonus but a separate endpoint, for the first share red pack. Both
@@ -589,21 +589,21 @@ public interface JjbApiStores {
      */
     @POST("invite_share_v2/open_first_share_red_pack")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
-    r<Result<BonusBean>> getFirstShareBonus();
+    Observable<Result<BonusBean>> getFirstShareBonus();
 
     /**
      * 设置-获取微信提现的地址
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("invite_share_v2/withdraw_deposit_page")
-    r<Result<CashUrl>> getWithdrawLimit(@Query("draw_type") String draw_type);
+    Observable<Result<CashUrl>> getWithdrawLimit(@Query("draw_type") String draw_type);
 
     /**
      * 设置-微信提现信息
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("invite_share_v2/get_drawed_info")
-    r<Result<List<WithdrawBean>>> getWithdrawInfo();
+    Observable<Result<List<WithdrawBean>>> getWithdrawInfo();
 
     /**
      * Returns the list of items for the "my" page switch. It sits under invite_share_v2 even
@@ -611,7 +611,7 @@ public interface JjbApiStores {
      */
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @GET("invite_share_v2/switch_my")
-    r<Result<List<MyItem>>> getMineSwitch();
+    Observable<Result<List<MyItem>>> getMineSwitch();
 
     /**
      * 第三方页面上报优易盾参数
@@ -619,14 +619,14 @@ public interface JjbApiStores {
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
     @POST("invite_share_v2/report_yidun")
     @FormUrlEncoded
-    r<Result<Object>> uploadYidunparams(@Field("yidun_params") String yidun_params);
+    Observable<Result<Object>> uploadYidunparams(@Field("yidun_params") String yidun_params);
 
     /**
      * 开关接口
      */
     @GET("switch/init_config")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
-    r<Result<Object>> initConfig(@Query("offline_pkg_version") String offline_pkg_version,
+    Observable<Result<Object>> initConfig(@Query("offline_pkg_version") String offline_pkg_version,
                                     @Query("offline_pkg_check_result") String offline_pkg_check_result);
 
 
@@ -635,7 +635,7 @@ public interface JjbApiStores {
      */
     @GET("switch_index/index")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
-    r<Result<Object>> getSwitchIndex();
+    Observable<Result<Object>> getSwitchIndex();
 
     /**
      * Per-user configuration, as distinct from initConfig, which sends the offline package version
@@ -644,5 +644,5 @@ public interface JjbApiStores {
      */
     @GET("switch/user_config")
     @Headers({"Domain-Name:" + DOMAIN_VALUE})
-    r<Result<Object>> initUserConfig();
+    Observable<Result<Object>> initUserConfig();
 }

@@ -6,7 +6,7 @@ import com.dalvario.modules.finance.dagongloan.daka.model.CheckInInfoBean;
 import com.dalvario.modules.finance.dagongloan.daka.model.OneDayCheckInHistoryBean;
 import com.dalvario.retrofit.Result;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public interface RoApiStores {
     //域名
     String DOMAIN_VALUE = "ro";
     //域名对应的缓存key
-    String DOMAIN_VALUE_CACHE_KEY = "ro" + BaseApp.jJbUserUtil.userInfo.jjbUid;
+    String DOMAIN_VALUE_CACHE_KEY = "ro" + BaseApp.jJbUserUtil.user.jjbUid;
 
 
     /**
@@ -33,7 +33,7 @@ public interface RoApiStores {
     @FormUrlEncoded
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @POST("recruit_order/create_order")
-    r<Result<Object>> getAddOrderSubmitMySelfInfoNew(
+    Observable<Result<Object>> getAddOrderSubmitMySelfInfoNew(
                                                               @Field("jjb_uid") String jjb_uid,
                                                               @Field("principal") double principal,
                                                               @Field("mobile") String mobile,
@@ -61,7 +61,7 @@ public interface RoApiStores {
     @FormUrlEncoded
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @POST("sign_index")
-    r<Result<CheckInInfoBean>> getCheckInInfo(@Field("order_id") int order_id);
+    Observable<Result<CheckInInfoBean>> getCheckInInfo(@Field("order_id") int order_id);
 
     /**
      * 打卡签到
@@ -69,7 +69,7 @@ public interface RoApiStores {
     @FormUrlEncoded
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @POST("sign_action")
-    r<Result<CheckInInfoBean>> submitCheckInInfo(@Field("order_id") int order_id,
+    Observable<Result<CheckInInfoBean>> submitCheckInInfo(@Field("order_id") int order_id,
                                                           @Field("sign_lon") double sign_lon,
                                                           @Field("sign_lat") double sign_lat,
                                                           @Field("sign_address") String sign_address
@@ -81,7 +81,7 @@ public interface RoApiStores {
     @FormUrlEncoded
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @POST("sign_records_app_history")
-    r<Result<CheckInHistoryBean>> getCheckInHistory(@Field("order_id") int order_id,
+    Observable<Result<CheckInHistoryBean>> getCheckInHistory(@Field("order_id") int order_id,
                                                              @Field("date") String date);
 
     /**
@@ -90,7 +90,7 @@ public interface RoApiStores {
     @FormUrlEncoded
     @Headers("Domain-Name: " + DOMAIN_VALUE)
     @POST("sign_records_app_history_one_day")
-    r<Result<List<OneDayCheckInHistoryBean>>> getOneDayCheckInHistory(@Field("order_id") int order_id,
+    Observable<Result<List<OneDayCheckInHistoryBean>>> getOneDayCheckInHistory(@Field("order_id") int order_id,
                                                                                @Field("date") String date);
 
 }

@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Converter;
 
@@ -57,7 +57,7 @@ public class ResponseGsonResponseBodyConverter<T> implements Converter<ResponseB
             // subscribers can react while the caller still gets the exception.
             if (httpResponse.getErrorCode() == 1401 || httpResponse.getErrorCode() == 1402) {
                 ResultCode rc = new ResultCode(httpResponse.getErrorCode(), httpResponse.getErrorStr());
-                c.a().d(rc);
+                EventBus.getDefault().post(rc);
             }
             throw new ResultException(httpResponse.getErrorCode(), httpResponse.getErrorStr());
         }

@@ -5,7 +5,7 @@ import com.dalvario.app.base.VersionUtil;
 import com.dalvario.base.BaseApp;
 import com.dalvario.common.utils.SignatureUtil;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.device.identity.DeviceIdentityUtil;
+import com.dalvario.device.util.DeviceIdentityUtil;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.util.DateUtils;
@@ -177,29 +177,29 @@ public class RetrofitUrlManager {
                 if (hasUserParameters) {
                     builder.removeHeader(HAS_USER_PARAMETERS);
                     //设备信息
-                    queryMap.put("device_token", BaseApp.userBaseInfos.deviceToken);
+                    queryMap.put("device_token", BaseApp.userBaseInfos.deviceInfo);
                     queryMap.put("imsi", DeviceIdentityUtil.getImsi());
                     queryMap.put("brand", DensityUtil.getBrand());
                     queryMap.put("resolution", DensityUtil.getResolution());
-                    queryMap.put("mac", DensityUtil.getMac());
+                    queryMap.put("mac", DensityUtil.getMacAddress());
                     queryMap.put("imei", DensityUtil.getImei());
-                    queryMap.put("device_id", DensityUtil.getDeviceId());
+                    queryMap.put("device_id", DensityUtil.getImei());
                     queryMap.put("os_version", DensityUtil.getOsVersion());
                     queryMap.put("model", DensityUtil.getModel());
                     queryMap.put("platform", "android");
-                    queryMap.put("current_ver", VersionUtil.getCurrentVersion());//当前app版本
+                    queryMap.put("current_ver", VersionUtil.getVersionName());//当前app版本
                 }
 
                 // 设备编号
-                queryMap.put("device", BaseApp.userBaseInfos.deviceToken);
+                queryMap.put("device", BaseApp.userBaseInfos.deviceInfo);
                 // 系统版本号
-                queryMap.put("system_version", DensityUtil.getVersion());
+                queryMap.put("system_version", DensityUtil.getVersionName());
                 // 渠道号
                 queryMap.put("channel", DensityUtil.getChannel(BaseApp.getAppContext()));
                 // 用户id
-                queryMap.put("jid", UserManager.getInstance().userInfo.jjbUid);
+                queryMap.put("jid", UserManager.getInstance().user.jjbUid);
                 // 应用版本
-                queryMap.put("version", DensityUtil.getVersion());
+                queryMap.put("version", DensityUtil.getVersionName());
                 // 签名字符串
                 queryMap.put("signatureCode", SignatureUtil.getSignature(BaseApp.getAppContext()));
 
@@ -310,10 +310,10 @@ public class RetrofitUrlManager {
                 // These values go out as headers and also feed the signature; Userid, Logintime
                 // and Checkcode are read from preferences under keys the hub provides.
                 headerMap.put("Clientinfo", domainNameHub.clientInfo);
-                headerMap.put("Clientversion", DensityUtil.getVersion());
+                headerMap.put("Clientversion", DensityUtil.getVersionName());
                 headerMap.put("Devicetype", "3");
                 headerMap.put("Requesttime", requestTime);//随机数
-                headerMap.put("Devicetoken", BaseApp.userBaseInfos.deviceToken);
+                headerMap.put("Devicetoken", BaseApp.userBaseInfos.deviceInfo);
                 headerMap.put("Isdebug", "0");
                 headerMap.put("Userid", spUtil.getStringValue(domainNameHub.userid, ""));
                 headerMap.put("Logintime", spUtil.get(domainNameHub.logintime, ""));

@@ -1,21 +1,21 @@
 package com.dalvario.user.store;
 
-import com.dalvario.common.utils.SharePreferenceUtil;
+import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.common.utils.TextUtil;
 
 public class TokenStore {
 
     public static void saveToken(String token) {
         if (!TextUtil.isEmpty(token)) {
-            SharePreferenceUtil.getInstance().setValue("zgz_token", token);
+            PreferenceStore.getInstance().put("zgz_token", token);
         }
     }
 
     public static void clearToken() {
-        SharePreferenceUtil.getInstance().remove("zgz_token");
+        PreferenceStore.getInstance().remove("zgz_token");
     }
 
     public static String getToken() {
-        return SharePreferenceUtil.getInstance().getValue("zgz_token", "");
+        return PreferenceStore.getInstance().get("zgz_token", "");
     }
 }

@@ -1,7 +1,7 @@
 package com.dalvario.user.store;
 
 import com.dalvario.common.utils.JsonUtil;
-import com.dalvario.common.utils.SharePreferenceUtil;
+import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.user.bean.JjbUser;
 
@@ -12,13 +12,13 @@ import com.dalvario.user.bean.JjbUser;
 public class UserManager {
 
     private static UserManager instance;
-    private static SharePreferenceUtil prefs;
+    private static PreferenceStore prefs;
 
     public JjbUser user;
     public boolean loggedIn;
 
     private UserManager() {
-        prefs = SharePreferenceUtil.getInstance();
+        prefs = PreferenceStore.getInstance();
         user = new JjbUser();
         refresh();
     }
@@ -31,7 +31,7 @@ public class UserManager {
     }
 
     public UserManager refresh() {
-        String json = prefs.getValue("zgz_user", null);
+        String json = prefs.get("zgz_user", null);
         if (prefs != null && !TextUtil.isEmpty(json)) {
             user = JsonUtil.getAllData(json, JjbUser.class);
             if (user != null) {
@@ -45,12 +45,12 @@ public class UserManager {
     }
 
     public void saveUser(String json) {
-        prefs.setValue("zgz_user", json);
+        prefs.put("zgz_user", json);
         refresh();
     }
 
     public void logout() {
-        prefs.setValue("zgz_user", "");
+        prefs.put("zgz_user", "");
         TokenStore.clearToken();
         refresh();
     }

@@ -7,8 +7,8 @@ import com.dalvario.dgq.dao.impl.FriendDaoI;
 import com.dalvario.dgq.dao.impl.RecordNumberDaoI;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.message.MessageEntity;
-import com.dalvario.util.rxutil2.RxUtil.RxAsyncTask2.DataTask;
-import com.dalvario.util.rxutil2.RxUtil.RxTaskRunner;
+import com.dalvario.util.rxutil2.task.IoTask;
+import com.dalvario.util.rxutil2.task.RxTaskRunner;
 
 import org.json.JSONObject;
 
@@ -55,13 +55,13 @@ public class ChatMessageManager {
 
             JSONObject results = response.optJSONObject("results");
             if (results != null) {
-                MessageEntity messageEntity = JsonUtil2.fromJson2(results, MessageEntity.class);
+                MessageEntity messageEntity = JsonUtil2.parseObject(results, MessageEntity.class);
                 if (messageEntity != null) {
                     // Save the message asynchronously
-                    RxTaskRunner.execute(new DataTask<MessageEntity>(messageEntity){
+                    RxTaskRunner.execute(new IoTask<MessageEntity>(messageEntity){
 
                         @Override
-                        public void doWork(MessageEntity message) {
+                        public void doInIOThread(MessageEntity message) {
                             // Stored under the fixed id 10001 for the current user.
                             friendDao.saveLastMessage(10001,
                                     message.content, message.send_time_friendly,

@@ -77,14 +77,14 @@ public class RedPacketDialog extends CustomDialog implements View.OnClickListene
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         rootLayout = (RelativeLayout) findViewById(R.id.rl_bg);
         contentImage = (ImageView) findViewById(R.id.ic_content_img);
         closeButton = (ImageView) findViewById(R.id.iv_close);
     }
 
     @Override
-    protected void setupViews() {
+    protected void initListener() {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -98,7 +98,7 @@ public class RedPacketDialog extends CustomDialog implements View.OnClickListene
         // SafeClickListener.
         contentImage.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSafeClick(View v) {
+            protected void onDebouncedClick(View v) {
                 if (entranceType == 0) {
                     SensorsTracker.trackClick("日历-天天领现金-弹窗点击", new View[0]);
                 } else {

@@ -38,7 +38,7 @@ public class WeekFirstDialog extends CustomDialog implements View.OnClickListene
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -50,16 +50,16 @@ public class WeekFirstDialog extends CustomDialog implements View.OnClickListene
     }
 
     @Override
-    protected void setupViews() {
+    protected void initListener() {
         int position = 0;
         // Each account_book value (0, 1, 2) has its own preference key. Any other value keeps
         // position 0.
         if (BaseApp.account_book == 1) {
-            position = PreferenceStore.getInstance().getInt("zhgsweekfirst", 0);
+            position = PreferenceStore.getInstance().get("zhgsweekfirst", 0);
         } else if (BaseApp.account_book == 2) {
-            position = PreferenceStore.getInstance().getInt("xsgweekfirst", 0);
+            position = PreferenceStore.getInstance().get("xsgweekfirst", 0);
         } else if (BaseApp.account_book == 0) {
-            position = PreferenceStore.getInstance().getInt("jjbweekfirst", 0);
+            position = PreferenceStore.getInstance().get("jjbweekfirst", 0);
         }
         WeekFist weekFist = new WeekFist();
         weekFist.type = 0;
@@ -91,11 +91,11 @@ public class WeekFirstDialog extends CustomDialog implements View.OnClickListene
                 if (BaseApp.account_book == 1) {
                     // The saved value is the tapped row index. It matches WeekFist.type: 0 is
                     // Monday, 1 is Sunday.
-                    PreferenceStore.getInstance().putInt("zhgsweekfirst", position);
+                    PreferenceStore.getInstance().put("zhgsweekfirst", position);
                 } else if (BaseApp.account_book == 2) {
-                    PreferenceStore.getInstance().putInt("xsgweekfirst", position);
+                    PreferenceStore.getInstance().put("xsgweekfirst", position);
                 } else if (BaseApp.account_book == 0) {
-                    PreferenceStore.getInstance().putInt("jjbweekfirst", position);
+                    PreferenceStore.getInstance().put("jjbweekfirst", position);
                 }
                 if (listener != null) {
                     listener.onDaySelected(position);

@@ -36,11 +36,9 @@ import com.dalvario.common.bean.LoginResult;
 import com.dalvario.common.rxutil2.rxpermissions.OnPermissionListener;
 import com.dalvario.common.rxutil2.rxpermissions.PermissionPageUtils;
 import com.dalvario.common.rxutil2.rxpermissions.RxPermissionsUtil;
-import com.dalvario.common.utils.DensityUtils;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.common.utils.ToastUtil;
 import com.dalvario.device.DeviceTokenUtil;
-import com.dalvario.device.identity.DeviceIdentityUtil;
+import com.dalvario.device.util.DeviceIdentityUtil;
 import com.dalvario.dgq.AlbumActivity;
 import com.dalvario.dgq.WebviewCreditActivity;
 import com.dalvario.dgq.base.AppConfig;
@@ -74,14 +72,14 @@ import com.dalvario.modules.factoryguide.comment.CdpCommentActivity;
 import com.dalvario.modules.factoryguide.searchfactory.SearchFactoryActivity;
 import com.dalvario.modules.factoryguide.searchfactory.model.FactoryBean;
 import com.dalvario.modules.factoryguide.sharesalary.ShareSalaryActivity;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.finance.dagongloan.examine.view.ExamineActivity_new;
 import com.dalvario.modules.finance.dagongloan.loanuserinfo.MxActivity;
 import com.dalvario.modules.finance.dagongloan.loanuserinfo.SetUpUserPhoneInfoActivity;
 import com.dalvario.modules.finance.dagongloan.loanuserinfo.SetUpUserPhoneInfoTwoActivity;
 import com.dalvario.modules.licai.Common.Widget.LcLoadingDialog;
 import com.dalvario.retrofit.Result;
-import com.dalvario.user.manager.UserManager;
+import com.dalvario.user.store.UserManager;
 import com.dalvario.util.ApkDownloader;
 import com.dalvario.util.DebugUtil;
 import com.dalvario.util.DeviceInfoUtil;
@@ -90,9 +88,9 @@ import com.dalvario.util.NotificationUtil;
 import com.dalvario.util.SalaryBiz;
 import com.dalvario.util.SensorsTracker;
 import com.dalvario.util.ShareHelper;
-import com.dalvario.util.rxutil2.rxutil.RxTaskRunner;
-import com.dalvario.util.rxutil2.rxutil.task.AsyncTaskCallback;
-import com.dalvario.util.rxutil2.rxutil.task.UiTask;
+import com.dalvario.util.rxutil2.task.RxTaskRunner;
+import com.dalvario.util.rxutil2.task.AsyncTaskCallback;
+import com.dalvario.util.rxutil2.task.UiTask;
 import com.dalvario.widget.ChangDianPingDialog;
 import com.dalvario.widget.ImagePreviewDialog;
 import com.dalvario.widget.ShareDialog2;
@@ -237,12 +235,12 @@ public class BaseWebView extends DWebView {
 
                         @Override
                         public void onRefuse() {
-                            ToastUtil.showToast("请开启权限");
+                            BaseApp.showToast("请开启权限");
                         }
 
                         @Override
                         public void onNext() {
-                            ToastUtil.showToast("请开启权限");
+                            BaseApp.showToast("请开启权限");
                         }
                     });
         }
@@ -470,13 +468,13 @@ public class BaseWebView extends DWebView {
 
             @Override
             public void onRefuse() {
-                ToastUtil.showToast("授权后才能使用此功能");
+                BaseApp.showToast("授权后才能使用此功能");
                 PermissionPageUtils.GoToSetting(activity);
             }
 
             @Override
             public void onNext() {
-                ToastUtil.showToast("授权后才能使用此功能");
+                BaseApp.showToast("授权后才能使用此功能");
             }
         });
 
@@ -494,11 +492,11 @@ public class BaseWebView extends DWebView {
 
     public void toAppCash(final String type) {
         final LcLoadingDialog lcDialog = new LcLoadingDialog(context);
-        lcDialog.showLoading("正在加载", true);
+        lcDialog.show("正在加载", true);
         SalaryBiz.getInstance(context).getWithdrawLimit(type, new SalaryBiz.ApiCallback() {
             @Override
             public void onSuccess(Result mResult) {
-                lcDialog.hideLoading();
+                lcDialog.dismiss();
                 Object result = mResult.getResults();
                 if (result != null && result instanceof CashUrl) {
                     CashUrl cashUrl = (CashUrl) result;
@@ -511,7 +509,7 @@ public class BaseWebView extends DWebView {
 
             @Override
             public void onFailure(int code, String tips) {
-                lcDialog.hideLoading();
+                lcDialog.dismiss();
                 if (code == 2000) {//未绑定手机号
                     jumpBindPhone(type);
                 } else if (code == 2001) {//未绑定微信
@@ -561,7 +559,7 @@ public class BaseWebView extends DWebView {
 
     public void jumpFollowGuide(String PATH) {
         Intent mIntent = new Intent(context, WXBindWebViewActivity.class);
-        mIntent.putExtra("loadurl", AppConfig.getH5BaseUrl() + PATH);
+        mIntent.putExtra("loadurl", AppConfig.resolveH5Host() + PATH);
         context.startActivity(mIntent);
     }
 
@@ -570,7 +568,7 @@ public class BaseWebView extends DWebView {
      * 跳转到绑定手机号界面
      */
     public void jumpBindPhone(final String type) {
-        new CAlterDialog(context).showAlert(0,
+        new CAlterDialog(context).showTypedMessageWithCancel(0,
                 "提现需要绑定您的手机号\n是否去绑定？", "去绑定", "取消", new CAlterDialog.ResultCallback() {
                     @Override
                     public void onAlterResult(int btn) {
@@ -774,7 +772,7 @@ public class BaseWebView extends DWebView {
                 public void doInUIThread(Object data) {
                     try {
                         JSONObject object = new JSONObject(String.valueOf(data));
-                        ShareWeb shareWeb = JsonUtil2.fromJson(object, ShareWeb.class);
+                        ShareWeb shareWeb = JsonUtil2.parseObject(object, ShareWeb.class);
                         ShareDialog2 shareDialog2 = new ShareDialog2(getContext(), activity, shareWeb.url,
                                 shareWeb.share_title, shareWeb.share_desc, shareWeb.icon);
                         shareDialog2.setListener(new ShareDialog2.ShareListener() {
@@ -810,7 +808,7 @@ public class BaseWebView extends DWebView {
                 public void doInUIThread(Object data) {
                     try {
                         JSONObject object = new JSONObject(String.valueOf(data));
-                        ShareWeb shareWeb = JsonUtil2.fromJson(object, ShareWeb.class);
+                        ShareWeb shareWeb = JsonUtil2.parseObject(object, ShareWeb.class);
                         ShareDialog2 shareDialog2 = new ShareDialog2(context, activity, shareWeb.url,
                                 shareWeb.share_title, shareWeb.share_desc, shareWeb.icon);
                         shareDialog2.setListener(new ShareDialog2.ShareListener() {
@@ -911,7 +909,7 @@ public class BaseWebView extends DWebView {
 
         @JavascriptInterface
         public void getAppVserion(Object sourcObj, final CompletionHandler<String> handler) {
-            handler.complete(DensityUtil.getAppVersion());
+            handler.complete(DensityUtil.getVersionName());
         }
 
         @JavascriptInterface
@@ -993,7 +991,7 @@ public class BaseWebView extends DWebView {
                 @Override
                 public void run() {
                     final Bitmap bitmap = ImageLoader.getInstance().loadImageSync(String.valueOf(sourcObj));
-                    final String bitPath = ImageUtils.saveBitmap(bitmap);
+                    final String bitPath = ImageUtils.saveBitmapWithQuality(bitmap, 100);
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -1009,7 +1007,7 @@ public class BaseWebView extends DWebView {
         @JavascriptInterface
         public void shareImgToQQForBase64(Object sourcObj, final CompletionHandler<String> handler) {
             Bitmap bitmap = ImageUtils.base64ToBitmap(String.valueOf(sourcObj));
-            String bitPath = ImageUtils.saveBitmap(bitmap);
+            String bitPath = ImageUtils.saveBitmapWithQuality(bitmap, 100);
             if (bitPath == null) {
                 bitPath = "";
             }
@@ -1022,7 +1020,7 @@ public class BaseWebView extends DWebView {
                 @Override
                 public void run() {
                     final Bitmap bitmap = ImageLoader.getInstance().loadImageSync(String.valueOf(sourcObj));
-                    final String bitPath = ImageUtils.saveBitmap(bitmap);
+                    final String bitPath = ImageUtils.saveBitmapWithQuality(bitmap, 100);
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -1038,7 +1036,7 @@ public class BaseWebView extends DWebView {
         @JavascriptInterface
         public void shareImgToQzoneForBase64(Object sourcObj, final CompletionHandler<String> handler) {
             Bitmap bitmap = ImageUtils.base64ToBitmap(String.valueOf(sourcObj));
-            String bitPath = ImageUtils.saveBitmap(bitmap);
+            String bitPath = ImageUtils.saveBitmapWithQuality(bitmap, 100);
             if (bitPath == null) {
                 bitPath = "";
             }
@@ -1049,7 +1047,7 @@ public class BaseWebView extends DWebView {
         @JavascriptInterface
         public void downloadImgToSdFOrBase64(Object sourcObj, final CompletionHandler<String> handler) {
             Bitmap bitmap = ImageUtils.base64ToBitmap(String.valueOf(sourcObj));
-            ImageUtils.saveBitmapToSd(bitmap);
+            ImageUtils.saveBitmapAndScan(bitmap, "/JJBDownLoadImage/");
         }
 
         @JavascriptInterface
@@ -1057,7 +1055,7 @@ public class BaseWebView extends DWebView {
             disposable = RxTaskRunner.runOnUi(new UiTask<Object>(sourcObj) {
                 @Override
                 public void doInUIThread(Object data) {
-                    ImageUtils.downloadImageToSd(String.valueOf(data));
+                    ImageUtils.downloadImage(String.valueOf(data));
                 }
             });
         }
@@ -1270,7 +1268,7 @@ public class BaseWebView extends DWebView {
                             int errorCode = object.optInt("errorCode");
                             if (errorCode == 0) {
                                 int status = object.optInt("status");
-                                OrderNumber orderNumber = OrderNumberCache.getOrderNumber();
+                                OrderNumber orderNumber = OrderNumberCache.loadOrderNumber();
                                 try {
                                     SalaryBiz.getInstance(context).queryZhima(orderNumber.id);
                                 } catch (Exception e) {
@@ -1288,7 +1286,7 @@ public class BaseWebView extends DWebView {
                                         Intent intent = new Intent(context, MxActivity.class);
                                         intent.putExtra("loadurl", carrierUrl);
                                         context.startActivity(intent);
-                                        BaseApp.PageStack.getInstance().finishAll();
+                                        BaseApp.ActivityStack.getInstance().finishAll();
                                     } else {
 
                                         Intent intent = new Intent();
@@ -1378,7 +1376,7 @@ public class BaseWebView extends DWebView {
                     try {
                         if (!TextUtil.isEmpty(String.valueOf(data))) {
                             JSONObject object = new JSONObject(String.valueOf(data));
-                            final CdpFrom cdpFrom = JsonUtil2.fromJson(object, CdpFrom.class);
+                            final CdpFrom cdpFrom = JsonUtil2.parseObject(object, CdpFrom.class);
                             if (cdpFrom.from == 2 || cdpFrom.from == 3) {
                                 if (BaseApp.isLogin()) {
                                     BaseApp.startActForResult(SearchFactoryActivity.class, context, cdpFrom, "cdp_from", new DataReceiver() {
@@ -1514,7 +1512,7 @@ public class BaseWebView extends DWebView {
                                 if (status == 147) {//跳转到审核结果页面
                                     Intent intent = new Intent();
                                     intent.setClass(context, ExamineActivity_new.class);
-                                    PreferenceStore.getInstance().putInt("dgd_examine_statue", status);
+                                    PreferenceStore.getInstance().put("dgd_examine_statue", status);
                                     context.startActivity(intent);
                                     if (webviewActivityListener != null) {
                                         webviewActivityListener.finishWebAct();
@@ -1886,7 +1884,7 @@ public class BaseWebView extends DWebView {
                                     for (int i = 0; i < dataArr.length(); i++) {
                                         String app = dataArr.optString(i);
                                         if ("wechat".equals(app)) {
-                                            isShared = shareHelper.shareImageUrlToMoments(image);
+                                            isShared = shareHelper.shareImageUrlToWeChat(image);
                                             if (isShared) {
                                                 return;
                                             }
@@ -1974,7 +1972,7 @@ public class BaseWebView extends DWebView {
         public void getMobile(final Object source, final CompletionHandler<String> handler) {
             String mobile = null;
             try {
-                mobile = BaseApp.jJbUserUtil.userInfo.mobile;
+                mobile = BaseApp.jJbUserUtil.user.mobile;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2031,7 +2029,7 @@ public class BaseWebView extends DWebView {
                 public void doInUIThread(Object data) {
                     if (data != null) {
                         final String authInfo = JsonUtil2.getString(data, "authInfo");
-                        disposable = RxTaskRunner.runAsync(new AsyncTaskCallback<String, Map<String, String>>(authInfo) {
+                        disposable = RxTaskRunner.execute(new AsyncTaskCallback<String, Map<String, String>>(authInfo) {
                             @Override
                             public void doInUIThread(Map<String, String> stringStringMap) {
                                 uploadAlipayData(stringStringMap, handler);
@@ -2103,7 +2101,7 @@ public class BaseWebView extends DWebView {
                 public void doInUIThread(Object data) {
                     FactoryBean mFactoryBean = new FactoryBean();
                     EventBus.getDefault().post(mFactoryBean);
-                    PreferenceStore.getInstance().putBoolean("is_sign", true);
+                    PreferenceStore.getInstance().put("is_sign", true);
                 }
             });
         }
@@ -2113,7 +2111,7 @@ public class BaseWebView extends DWebView {
             disposable = RxTaskRunner.runOnUi(new UiTask<Object>(data) {
                 @Override
                 public void doInUIThread(Object data) {
-                    new CAlterDialog(context).showAlert(0,
+                    new CAlterDialog(context).showTypedMessageWithCancel(0,
                             "提现需要绑定您的手机号\n是否去绑定？", "去绑定", "取消", new CAlterDialog.ResultCallback() {
                                 @Override
                                 public void onAlterResult(int btn) {
@@ -2161,7 +2159,7 @@ public class BaseWebView extends DWebView {
             RxTaskRunner.runOnUi(new UiTask<Object>("") {
                 @Override
                 public void doInUIThread(Object data) {
-                    NotificationUtil.openNotificationSetting(context);
+                    NotificationUtil.openNotificationSettings(context);
                 }
             });
         }
@@ -2178,7 +2176,7 @@ public class BaseWebView extends DWebView {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         context.startActivity(intent);
                     } catch (Exception e) {
-                        ToastUtil.showToast("请安装最新版本QQ");
+                        BaseApp.showToast("请安装最新版本QQ");
                     }
                 }
             });
@@ -2199,19 +2197,19 @@ public class BaseWebView extends DWebView {
                             .requestEach(new OnPermissionListener() {
                                 @Override
                                 public void onSuccess() {
-                                    RxTaskRunner.runAsync(new AsyncTaskCallback<String, Integer>("") {
+                                    RxTaskRunner.execute(new AsyncTaskCallback<String, Integer>("") {
                                         @Override
                                         public Integer doInIOThread(String data) {
                                             int isLicence = 0;
                                             try {
-                                                final String licence = LivenessUtil.getLicence(context);
+                                                final String licence = LivenessUtil.getUuid(context);
                                                 Manager manager = new Manager(context);
                                                 IDCardQualityLicenseManager idCardManager = new IDCardQualityLicenseManager(context);
                                                 LivenessLicenseManager livenessManager = new LivenessLicenseManager(context);
-                                                manager.a(idCardManager);
-                                                manager.a(livenessManager);
-                                                manager.c(licence);
-                                                long faceCount = idCardManager.a();
+                                                manager.registerLicenseManager(idCardManager);
+                                                manager.registerLicenseManager(livenessManager);
+                                                manager.takeLicenseFromNetwork(licence);
+                                                long faceCount = idCardManager.checkCachedLicense();
                                                 isLicence = faceCount > 0 ? 1 : 2;
                                             } catch (Exception e) {
                                                 isLicence = 2;
@@ -2278,13 +2276,13 @@ public class BaseWebView extends DWebView {
 
                                 @Override
                                 public void onRefuse() {
-                                    ToastUtil.showToast("请先授权拍照权限");
+                                    BaseApp.showToast("请先授权拍照权限");
                                     PermissionPageUtils.GoToSetting(activity);
                                 }
 
                                 @Override
                                 public void onNext() {
-                                    ToastUtil.showToast("请先授权拍照权限");
+                                    BaseApp.showToast("请先授权拍照权限");
                                 }
                             }, Manifest.permission.CAMERA);
                 }
@@ -2316,7 +2314,7 @@ public class BaseWebView extends DWebView {
                                                 ImageSelectHelper.selectedImages.clear();
                                                 if (imageItems != null && imageItems.size() > 0) {
                                                     android.graphics.Bitmap bitmap = imageItems.get(0).getBitmap();
-                                                    String bitPath = ImageUtils.encodeBitmap(bitmap);
+                                                    String bitPath = ImageUtils.saveBitmapWithQuality(bitmap, 100);
                                                     handler.complete(bitPath);
                                                 } else {
                                                     handler.complete("");
@@ -2332,13 +2330,13 @@ public class BaseWebView extends DWebView {
 
                                 @Override
                                 public void onRefuse() {
-                                    ToastUtil.showToast("授权后才能使用才功能");
+                                    BaseApp.showToast("授权后才能使用才功能");
                                     PermissionPageUtils.GoToSetting(activity);
                                 }
 
                                 @Override
                                 public void onNext() {
-                                    ToastUtil.showToast("授权后才能使用才功能");
+                                    BaseApp.showToast("授权后才能使用才功能");
 
 
                                 }
@@ -2379,7 +2377,7 @@ public class BaseWebView extends DWebView {
                                                             for (ImageItem imageItem : imageItems) {
                                                                 android.graphics.Bitmap bitmap = imageItem.getBitmap();
                                                                 if (bitmap != null) {
-                                                                    String bitPath = ImageUtils.encodeBitmap(bitmap);
+                                                                    String bitPath = ImageUtils.saveBitmapWithQuality(bitmap, 100);
                                                                     bitPaths.add(bitPath);
                                                                 }
                                                             }
@@ -2399,13 +2397,13 @@ public class BaseWebView extends DWebView {
 
                                 @Override
                                 public void onRefuse() {
-                                    ToastUtil.showToast("授权后才能使用才功能");
+                                    BaseApp.showToast("授权后才能使用才功能");
                                     PermissionPageUtils.GoToSetting(activity);
                                 }
 
                                 @Override
                                 public void onNext() {
-                                    ToastUtil.showToast("授权后才能使用才功能");
+                                    BaseApp.showToast("授权后才能使用才功能");
                                 }
                             });
 
@@ -2433,17 +2431,17 @@ public class BaseWebView extends DWebView {
         @JavascriptInterface
         public void getDeviceToken(Object sourceObj, final CompletionHandler<String> handler) {
 
-            handler.complete(DeviceTokenUtil.getDeviceToken());
+            handler.complete(DeviceTokenUtil.getImei());
         }
 
         @JavascriptInterface
         public void getToolBarHeight(Object sourceObj, final CompletionHandler<Integer> handler) {
-            handler.complete((int) DensityUtils.px2dp(com.gyf.barlibrary.e.c(activity)) + 44);
+            handler.complete((int) DensityUtil.pxToDp(com.gyf.barlibrary.ImmersionBar.getStatusBarHeight(activity)) + 44);
         }
 
         @JavascriptInterface
         public void getStatusBarHeight(Object sourceObj, final CompletionHandler<Integer> handler) {
-            handler.complete((int) (DensityUtils.px2dp(com.gyf.barlibrary.e.c(activity))));
+            handler.complete((int) (DensityUtil.pxToDp(com.gyf.barlibrary.ImmersionBar.getStatusBarHeight(activity))));
         }
 
         @JavascriptInterface
@@ -2451,9 +2449,9 @@ public class BaseWebView extends DWebView {
             JSONObject object = new JSONObject();
             try {
                 object.put("imei", DeviceIdentityUtil.getImei());
-                object.put("device_id", VersionUtil.getDeviceId());
-                object.put("longitude", PreferenceStore.getInstance().getString("lng", ""));
-                object.put("latitude", PreferenceStore.getInstance().getString("lat", ""));
+                object.put("device_id", VersionUtil.getSignedDeviceId());
+                object.put("longitude", PreferenceStore.getInstance().get("lng", ""));
+                object.put("latitude", PreferenceStore.getInstance().get("lat", ""));
                 object.put("apps", InstalledAppCollector.getInstalledAppsJson(activity));
                 object.put("os", "Android");
             } catch (Exception e) {
@@ -2474,7 +2472,7 @@ public class BaseWebView extends DWebView {
 
         @JavascriptInterface
         public void getMAC(Object sourceObj, final CompletionHandler<String> handler) {
-            handler.complete(DeviceIdentityUtil.getMac());
+            handler.complete(DeviceIdentityUtil.getMacAddress2());
         }
 
         @JavascriptInterface

@@ -22,7 +22,7 @@ import com.dalvario.dgq.base.AppConfig;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.dbmanager.LocalDataManager;
 import com.dalvario.dgq.entity.enums.OpType;
-import com.dalvario.dgq.share.QqShareCallback;
+import com.dalvario.dgq.share.ShareResultListener;
 import com.dalvario.dgq.share.QqShareHelper;
 import com.dalvario.dgq.view.HorizontalListView;
 import com.dalvario.dgq.wxapi.WXShare;
@@ -54,11 +54,6 @@ public class ShareDialog extends CustomDialog implements View.OnClickListener, S
 
     private LocalDataManager dbManager;
 
-    @Override
-    public CustomBaseBiz newBiz() {
-        return createBiz();
-    }
-
     public interface ChannelListener {
         void onChannelSelected(int type);
     }
@@ -72,7 +67,7 @@ public class ShareDialog extends CustomDialog implements View.OnClickListener, S
         this.activity = activity;
         this.shareType = shareType;
         if (TextUtil.isEmpty(link)) {
-            link = AppConfig.DEFAULT_LINK;
+            link = AppConfig.webIndexUrl;
         }
     }
 
@@ -82,12 +77,12 @@ public class ShareDialog extends CustomDialog implements View.OnClickListener, S
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.share_dailog_layout;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         shareItems = new ArrayList<ShareItem>();
         dbManager = LocalDataManager.getInstance(context);
         adapter = new ShareAdapter(context, shareItems);
@@ -183,9 +178,9 @@ public class ShareDialog extends CustomDialog implements View.OnClickListener, S
      * 分享qq
      */
     private void shareToQQ(String url, String title, String content, String icon) {
-        shareHelper.shareToQQ(activity, url, title, content, icon, new QqShareCallback() {
+        shareHelper.shareToQQ(activity, url, title, content, icon, new ShareResultListener() {
             @Override
-            public void onShareResult(int errorCode, String detailedErrorDescription,
+            public void onResult(int errorCode, String detailedErrorDescription,
                                       Bundle bundle, Bitmap shareBitmap) {
                 switch (errorCode) {
                     // 分享成功
@@ -208,9 +203,9 @@ public class ShareDialog extends CustomDialog implements View.OnClickListener, S
      * 分享qzone
      */
     private void shareToQZone(String url, String title, String content, String icon) {
-        shareHelper.shareToQZone(activity, url, title, content, icon, new QqShareCallback() {
+        shareHelper.shareToQZone(activity, url, title, content, icon, new ShareResultListener() {
             @Override
-            public void onShareResult(int errorCode, String detailedErrorDescription,
+            public void onResult(int errorCode, String detailedErrorDescription,
                                       Bundle bundle, Bitmap shareBitmap) {
 
                 switch (errorCode) {
@@ -250,7 +245,7 @@ public class ShareDialog extends CustomDialog implements View.OnClickListener, S
                         if (bitmap != null)
                             shareBitmap = scaleBitmap(bitmap);
                         // 分享
-                        wxShare.share(false, url, title, content,
+                        wxShare.shareWebpageFull(false, url, title, content,
                                 shareBitmap,
                                 new WXShare.ShareResultListener() {
                                     @Override
@@ -296,7 +291,7 @@ public class ShareDialog extends CustomDialog implements View.OnClickListener, S
                         if (bitmap != null)
                             shareBitmap = scaleBitmap(bitmap);
                         // 分享
-                        wxShare.share(true, url, title, content,
+                        wxShare.shareWebpageFull(true, url, title, content,
                                 shareBitmap,
                                 new WXShare.ShareResultListener() {
                                     @Override
@@ -325,7 +320,7 @@ public class ShareDialog extends CustomDialog implements View.OnClickListener, S
     }
 
     @Override
-    protected void afterViews() {
+    protected void initListener() {
 
     }
     @SensorsDataInstrumented

@@ -72,7 +72,7 @@ public class ShareWebDialog extends Dialog implements View.OnClickListener {
         this.activity = activity;
         this.itemsJson = shareContentJson;
         if (TextUtil.isEmpty(link)) {
-            link = AppConfig.DEFAULT_LINK;
+            link = AppConfig.webIndexUrl;
         }
         initView(context);
     }
@@ -192,25 +192,25 @@ public class ShareWebDialog extends Dialog implements View.OnClickListener {
      */
     private void shareToQQ(String url, String title, String content, String icon) {
         trackChannel("QQ");
-        shareHelper.shareToQQ(activity, url, title, content, icon, new QqShareHelper.ShareListener() {
+        shareHelper.shareToQQWithCallback(activity, url, title, content, icon, new QqShareHelper.QQShareListener() {
             @Override
-            public void onUiListenerReady(IUiListener listener) {
+            public void setUiListener(IUiListener listener) {
                 if (callback != null)
                     callback.setIUiListener(listener);
             }
 
             @Override
-            public void onSuccess() {
+            public void onShareComplete() {
                 BaseApp.showToast("\u5206\u4eab\u6210\u529f");
             }
 
             @Override
-            public void onError(String msg) {
+            public void onShareError(String msg) {
                 BaseApp.showToast("\u5206\u4eab\u5931\u8d25");
             }
 
             @Override
-            public void onCancel() {
+            public void onShareCancel() {
 
             }
         });
@@ -222,25 +222,25 @@ public class ShareWebDialog extends Dialog implements View.OnClickListener {
      */
     private void shareToQZone(String url, String title, String content, String icon) {
         trackChannel("QQ\u7a7a\u95f4");
-        shareHelper.shareToQZone(activity, url, title, content, icon, new QqShareHelper.ShareListener() {
+        shareHelper.shareToQZoneWithCallback(activity, url, title, content, icon, new QqShareHelper.QQShareListener() {
             @Override
-            public void onUiListenerReady(IUiListener listener) {
+            public void setUiListener(IUiListener listener) {
                 if (callback != null)
                     callback.setIUiListener(listener);
             }
 
             @Override
-            public void onSuccess() {
+            public void onShareComplete() {
                 BaseApp.showToast("\u5206\u4eab\u6210\u529f");
             }
 
             @Override
-            public void onError(String msg) {
+            public void onShareError(String msg) {
                 BaseApp.showToast("\u5206\u4eab\u5931\u8d25");
             }
 
             @Override
-            public void onCancel() {
+            public void onShareCancel() {
 
             }
         });
@@ -269,7 +269,7 @@ public class ShareWebDialog extends Dialog implements View.OnClickListener {
                 if (loadedImage != null)
                     shareBitmap = scaleBitmap(loadedImage);
                 // 分享
-                wxShare.share(false, url, title, content,
+                wxShare.shareWebpageFull(false, url, title, content,
                         shareBitmap,
                         new WXShare.ShareResultListener() {
                             @Override
@@ -320,7 +320,7 @@ public class ShareWebDialog extends Dialog implements View.OnClickListener {
                 if (loadedImage != null)
                     shareBitmap = scaleBitmap(loadedImage);
                 // 分享
-                wxShare.share(true, url, title, content,
+                wxShare.shareWebpageFull(true, url, title, content,
                         shareBitmap,
                         new WXShare.ShareResultListener() {
                             @Override

@@ -25,27 +25,30 @@ import android.widget.Toast;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.jjbHome.view.helper.JjbCalendarHelper;
-import com.dalvario.dgq.tracker.EventTracker;
-import com.dalvario.dgq.util.PreferenceUtil;
-import com.dalvario.dgq.widget.ConfirmDialog;
+import com.dalvario.dgq.dbmanager.LocalDataManager;
+import com.dalvario.dgq.util.PreferenceStore;
+import com.dalvario.dgq.widget.CAlterDialog;
 import com.dalvario.dgq.widget.pager.transformer.CalendarPageTransformer;
 import com.dalvario.modules.licai.Common.Widget.RiseNumberTextView;
 import com.dalvario.util.DisplayUtils;
-import com.dalvario.util.EventReporter;
+import com.dalvario.util.SensorsTracker;
 import com.dalvario.widget.CustomViewPager;
-import com.dalvario.widget.ViewPagerHelper;
-import com.dalvario.widget.highlight.HighlightBuilder;
-import com.dalvario.widget.highlight.shape.CircleShape;
-import com.dalvario.widget.highlight.style.DefaultHighlightStyle;
-import com.dalvario.zhaogongzuowang.DataSummaryShiftValuesActivity;
+import com.dalvario.app.calender.ViewPagerScroller;
+import com.dalvario.widget.highlight.HighLight;
+import com.dalvario.widget.highlight.position.OffsetGuide;
+import com.dalvario.widget.highlight.shape.DefaultStyle;
+import com.dalvario.app.DataSummaryShiftValuesActivity;
 import com.dalvario.zhaogongzuowang.R;
-import com.dalvario.zhaogongzuowang.SalaryInDetailActivity;
-import com.dalvario.zhaogongzuowang.dbmanager.dao.CalendarDao;
-import com.dalvario.zhaogongzuowang.dbmanager.dao.MoneyFormatter;
-import com.dalvario.zhaogongzuowang.entity.CalendarData;
-import com.dalvario.zhaogongzuowang.entity.DataOfMonWeek;
-import com.dalvario.zhaogongzuowang.util.GzPrefs;
-import com.dalvario.zhaogongzuowang.util.NumberFormatUtil;
+import com.dalvario.app.SalaryInDetailActivity;
+import com.dalvario.app.calender.AnimationFactory;
+import com.dalvario.app.calender.CalendarUtils;
+import com.dalvario.app.calender.ChooseDateDialog;
+import com.dalvario.app.dbmanager.backup.NumberUtils;
+import com.dalvario.app.greendao.salary.SalaryDataManager;
+import com.dalvario.app.entity.CalendarData;
+import com.dalvario.app.entity.DataOfMonWeek;
+import com.dalvario.app.util.JJBSharePreferenceUtil;
+import com.dalvario.app.util.NumberFormatUtil;
 import com.sensorsdata.analytics.android.sdk.aop.ViewOnClickListenerAspectj;
 
 import org.aspectj.lang.JoinPoint;
@@ -71,7 +74,7 @@ public class CalenderActivity extends AppCompatActivity implements
     private CustomViewPager viewPager;
     private JjbCalendarHelper jjbHelper;
     /**
-     * Period offset in months relative to the current period, passed to CalendarDao for the
+     * Period offset in months relative to the current period, passed to SalaryDataManager for the
      * summary and the attendance period. 0 is the current period.
      */
     private int monthOffset = 0;
@@ -100,9 +103,9 @@ public class CalenderActivity extends AppCompatActivity implements
             llBottomItemBatch, llToLeft, llToRight;
     private Activity activity;
     private Context appContext;
-    public EventTracker tracker;
+    public LocalDataManager tracker;
     private TextView tvYear;
-    private GzPrefs prefs;
+    private JJBSharePreferenceUtil prefs;
     private RelativeLayout rlTopTitle;
     private ImageView ivToLeft, ivToRight;// 上月，下月
     private TextView tvAttendance;// 考勤周期
@@ -129,8 +132,8 @@ public class CalenderActivity extends AppCompatActivity implements
             viewPager.setAdapter(pagerAdapter);
             // 定位到当前月
             viewPager.setCurrentItem(currentPage);
-            ViewPagerHelper helper = new ViewPagerHelper(this);
-            helper.attach(viewPager);
+            ViewPagerScroller helper = new ViewPagerScroller(this);
+            helper.attachToPager(viewPager);
             viewPager.setPageTransformer(true, new CalendarPageTransformer());
 
             bindViews();
@@ -139,8 +142,8 @@ public class CalenderActivity extends AppCompatActivity implements
 
             // The highlight guide is shown once. The flag is written before showing, so it will
             // not appear again even if the user leaves mid-guide.
-            if (PreferenceUtil.getInstance().getInt("NAVCALENDER", 0) == 0) {
-                PreferenceUtil.getInstance().putInt("NAVCALENDER", 1);
+            if (PreferenceStore.getInstance().get("NAVCALENDER", 0) == 0) {
+                PreferenceStore.getInstance().put("NAVCALENDER", 1);
                 showNavHighlight(tvBatch);
             }
 
@@ -150,12 +153,12 @@ public class CalenderActivity extends AppCompatActivity implements
             llItemOtDetail.setOnClickListener(this);
             vBack.setOnClickListener(this);
             ivBack.setOnClickListener(this);
-            tracker = EventTracker.getInstance(this.appContext);
+            tracker = LocalDataManager.getInstance(this);
             currentYearMonth = calendar.get(Calendar.YEAR) + "-"
-                    + CalendarUtil.padZero(calendar.get(Calendar.MONTH) + 1);
+                    + CalendarUtils.formatTwoDigits(calendar.get(Calendar.MONTH) + 1);
             // The parseInt of the padded month drops the leading zero for display, e.g. "03"
             // becomes 3 and shows as "3月".
-            tvMonth.setText(Integer.parseInt(CalendarUtil.padZero(calendar
+            tvMonth.setText(Integer.parseInt(CalendarUtils.formatTwoDigits(calendar
                     .get(Calendar.MONTH) + 1))
                     + "\u6708");
             tvYear.setText(calendar.get(Calendar.YEAR) + "\u5E74");
@@ -165,7 +168,7 @@ public class CalenderActivity extends AppCompatActivity implements
             // Code that runs before this line sees them unset.
             appContext = this;
             activity = this;
-            prefs = new GzPrefs(appContext);
+            prefs = new JJBSharePreferenceUtil(appContext);
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int arg0) {
@@ -183,13 +186,13 @@ public class CalenderActivity extends AppCompatActivity implements
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            calendar = CalendarUtil.getCalendar(position);
+                            calendar = CalendarUtils.getCalendarAtOffset(position);
                             currentYearMonth = calendar.get(Calendar.YEAR)
                                     + "-"
-                                    + CalendarUtil.padZero(calendar
+                                    + CalendarUtils.formatTwoDigits(calendar
                                     .get(Calendar.MONTH) + 1);
-                            tvMonth.setText(Integer.parseInt(CalendarUtil
-                                    .padZero(calendar.get(Calendar.MONTH) + 1))
+                            tvMonth.setText(Integer.parseInt(CalendarUtils
+                                    .formatTwoDigits(calendar.get(Calendar.MONTH) + 1))
                                     + "\u6708");
                             tvYear.setText(calendar.get(Calendar.YEAR)
                                     + "\u5E74");
@@ -220,15 +223,15 @@ public class CalenderActivity extends AppCompatActivity implements
     }
 
     public void showNavHighlight(View v) {
-        // The mask blocks touches to the screen below until the highlight is dismissed. The click
-        // handler does nothing beyond closing it.
-        HighlightBuilder builder = new HighlightBuilder(this)
+        // The mask blocks touches to the screen below until the highlight is dismissed. A tap
+        // closes it, and the dismiss handler does nothing more.
+        HighLight builder = new HighLight(this)
                 .intercept(true)
                 .maskColor(Color.parseColor("#A0000000"))
-                .addHighlight(v, R.layout.nav_calender, new CircleShape(20), new DefaultHighlightStyle())
-                .setClickListener(new HighlightBuilder.OnHighlightClickListener() {
+                .addHighLight(v, R.layout.nav_calender, new OffsetGuide(20), new DefaultStyle())
+                .setOnDismissListener(new HighLight.HighLightDismissListener() {
                     @Override
-                    public void onClick() {
+                    public void onDismiss() {
                     }
                 });
         builder.show();
@@ -274,7 +277,7 @@ public class CalenderActivity extends AppCompatActivity implements
 
         viewPager.setScanScroll(true);
         // appType 1 swaps the summary label text.
-        if (BaseApp.appType == 1) {
+        if (BaseApp.account_book == 1) {
             tvType.setText("已工作 ");
         }
     }
@@ -343,14 +346,14 @@ public class CalenderActivity extends AppCompatActivity implements
 
     private void refreshWeekSummary() {// 刷新导航下面周统计信息
         // Summary for the period at monthOffset, matching the page currently shown.
-        DataOfMonWeek dmw = CalendarDao.getPeriodSummary(monthOffset);
+        DataOfMonWeek dmw = SalaryDataManager.getInstance().getPeriodSummary(monthOffset);
         // A zero value is set directly, without the 800 ms rising animation.
         if (dmw.Hour == 0) {
             tvHours.setText("0");
         } else {
             tvHours.setDuration(800);
-            tvHours.riseTo(MoneyFormatter
-                    .round(NumberFormatUtil.normalizeHours(dmw.Hour)));
+            tvHours.setFloatValue(NumberUtils
+                    .roundToTwoDecimals(NumberFormatUtil.roundToTwoDecimals(dmw.Hour)));
         }
         if (dmw.Salary == 0) {
             tvSalary.setText("0");
@@ -358,11 +361,11 @@ public class CalenderActivity extends AppCompatActivity implements
             tvSalary.setDuration(800);
             // Rounds to cents: the value is scaled by 100, rounded, then divided by 100. Example:
             // 123.456 becomes 12345.6, rounds to about 12346, and shows as 123.46.
-            tvSalary.riseTo(MoneyFormatter.round(dmw.Salary
+            tvSalary.setFloatValue(NumberUtils.roundToTwoDecimals(dmw.Salary
                     * 100)
                     / 100.0F);
         }
-        currentPeriod = CalendarDao.getPeriod(monthOffset);
+        currentPeriod = SalaryDataManager.getInstance().buildCalendarData(monthOffset);
         // The attendance line is left unchanged when no period exists for this offset.
         if (currentPeriod != null) {
             tvAttendance.setText("考勤周期（" + currentPeriod.dataFromMonth + "月" + currentPeriod.dataFromDay + "日 - "
@@ -375,7 +378,7 @@ public class CalenderActivity extends AppCompatActivity implements
      * selected days list.
      */
     private void openOvertimeSelect(int position) {
-        tracker.track("550", OpType.onClick);
+        tracker.insertOpLog("550", OpType.onClick);
         ArrayList<String> selectedMonth = dayAdapter.getSelectedDays();
         String txtdate = dayAdapter.getDateString(position);
         Intent intent = new Intent();
@@ -411,19 +414,19 @@ public class CalenderActivity extends AppCompatActivity implements
                         finish();
                         break;
                     case R.id.v_back:
-                        EventReporter.reportClick("日历-返回", vBack);
+                        SensorsTracker.trackClick("日历-返回", vBack);
                         finish();
                         break;
                     case R.id.ll_toleft://切换到上一个月
                     case R.id.iv_toleft:
-                        EventReporter.reportClick("日历-月份(上月)", llToLeft, ivToLeft);
+                        SensorsTracker.trackClick("日历-月份(上月)", llToLeft, ivToLeft);
                         // setCurrentItem triggers onPageSelected, which updates the offset, the
                         // header and the summary.
                         viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                         break;
                     case R.id.ll_toright://切换到下一个月
                     case R.id.iv_toright:
-                        EventReporter.reportClick("日历-月份(下月)", llToRight, ivToRight);
+                        SensorsTracker.trackClick("日历-月份(下月)", llToRight, ivToRight);
                         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         break;
                     case R.id.tv_jjb_calendar_batch_ok:
@@ -435,17 +438,17 @@ public class CalenderActivity extends AppCompatActivity implements
                         openOvertimeSelect(-1);
                         break;
                     case R.id.ll_item_ot_detail: {// 明细
-                        EventReporter.reportClick("日历-明细", llItemOtDetail);
-                        tracker.track("551", OpType.onClick);
+                        SensorsTracker.trackClick("日历-明细", llItemOtDetail);
+                        tracker.insertOpLog("551", OpType.onClick);
                         Intent intent = new Intent();
                         intent.setClass(this.appContext, SalaryInDetailActivity.class);
                         startActivity(intent);
                         // Opening the detail screen clears the isCalendarDetailRed flag.
-                        prefs.putBoolean("isCalendarDetailRed", false);
+                        prefs.saveBoolean("isCalendarDetailRed", false);
                     }
                     break;
                     case R.id.ll_title_content: {// 日期选择
-                        DatePickerDialog mDatePickerDialog = new DatePickerDialog(this.appContext, calendar, new DatePickerDialog.DatePickerListener() {
+                        ChooseDateDialog mDatePickerDialog = new ChooseDateDialog(this.appContext, calendar, new ChooseDateDialog.DateSelectListener() {
                             @Override
                             public void Confirm(String y, String m) {
                                 // Jumps by counting the months between the shown month and the
@@ -482,7 +485,7 @@ public class CalenderActivity extends AppCompatActivity implements
                             }
 
                             @Override
-                            public void onDateChanged(String y, String m) {
+                            public void onYearMonthSelected(String y, String m) {
                                 if (!TextUtils.isEmpty(y) && !TextUtils.isEmpty(m)) {
                                     int inputYear = Integer.parseInt(y);
                                     int inputMonth = Integer.parseInt(m);
@@ -511,11 +514,11 @@ public class CalenderActivity extends AppCompatActivity implements
                     }
                     break;
                     case R.id.tv_batch:
-                        EventReporter.reportClick("日历-批量", tvBatch);
+                        SensorsTracker.trackClick("日历-批量", tvBatch);
                         // First tap enters batch mode. Paging is locked so the selection stays
                         // within one month, and confirm stays disabled until a day is picked.
                         if (batchMode == false) {
-                            tracker.track("549", OpType.onClick);
+                            tracker.insertOpLog("549", OpType.onClick);
                             batchMode = true;
                             tvBatch.setVisibility(View.GONE);
                             viewPager.setScanScroll(false);
@@ -526,21 +529,21 @@ public class CalenderActivity extends AppCompatActivity implements
                             vBack.setVisibility(View.GONE);
                             tvMonth.setVisibility(View.GONE);
                             llMonth.setVisibility(View.GONE);
-                            rlTopTitle.setLayoutAnimation(AnimationFactory.createLayoutAnimation());
+                            rlTopTitle.setLayoutAnimation(AnimationFactory.createSlideDownController());
                             llBottomItemDetail.setVisibility(View.GONE);
                             llBottomItemBatch.setVisibility(View.VISIBLE);
                             tvBatchOk.setEnabled(false);
                             tvBatchOk.setBackgroundColor(Color
                                     .parseColor("#E6E6E6"));
-                            final ConfirmDialog dialog = new ConfirmDialog(appContext);
+                            final CAlterDialog dialog = new CAlterDialog(appContext);
                             // batchState makes the dialog's button act only once. It enables
                             // multi-select and shows the toast, then changes to 2.
                             batchState = 1;
-                            dialog.showTip(0, "因为加班倍数不同，请分别批量记录平时加班和周末加班",
-                                    "确定", new ConfirmDialog.ActionSheetListener() {
+                            dialog.showTypedMessage(0, "因为加班倍数不同，请分别批量记录平时加班和周末加班",
+                                    "确定", new CAlterDialog.ResultCallback() {
 
                                         @Override
-                                        public void onClick(int which) {
+                                        public void onAlterResult(int which) {
                                             if (batchState == 1) {
                                                 if (dayAdapter != null) {
                                                     dayAdapter.setMultiSelect(true);
@@ -643,26 +646,26 @@ public class CalenderActivity extends AppCompatActivity implements
      * 事假提示弹框
      */
     private void showLeaveSetupDialog() {
-        ConfirmDialog dialogg = new ConfirmDialog(appContext);
-        dialogg.showConfirm("事假设置",
+        CAlterDialog dialogg = new CAlterDialog(appContext);
+        dialogg.showDialogWithButtons("事假设置",
                 "记录事假后需要设置方能生效，设置路径为：统计——>记月工资——>底部“+扣款”勾选事假，并设置扣款即可。",
-                "立即设置", "下次设置", new ConfirmDialog.ActionSheetListener() {
+                "立即设置", "下次设置", new CAlterDialog.ResultCallback() {
                     @Override
-                    public void onClick(int which) {
+                    public void onAlterResult(int which) {
                         switch (which) {
                             // Button 0 is "立即设置". It clears the first-time flag, so this dialog is
                             // not offered again, and opens the deduction setup for the current
                             // period.
                             case 0:
-                                prefs.putBoolean("is_first_com", false);
-                                String last_month = CalendarDao.getPeriodDateString(0);
+                                prefs.saveBoolean("is_first_com", false);
+                                String last_month = SalaryDataManager.getInstance().getDateRangeString(0);
                                 String month = "";
                                 // month takes the first 7 characters of the period date string. It
                                 // stays empty when no date string is returned.
                                 if (last_month != null) {
                                     month = last_month.substring(0, 7);
                                 }
-                                CalendarDao.ensureMonthRecord(month);
+                                SalaryDataManager.getInstance().ensurePersonalLeave(month);
                                 Intent intent = new Intent();
                                 intent.putExtra("txt", "deduction");
                                 intent.putExtra("position", 0);
@@ -704,7 +707,7 @@ public class CalenderActivity extends AppCompatActivity implements
         public Fragment getItem(int position) {
             // The page's period offset is position minus 500. Page 500 is offset 0, the current
             // period.
-            pageCalendarData = CalendarDao.getPeriod(position
+            pageCalendarData = SalaryDataManager.getInstance().buildCalendarData(position
                     - 500);
             Fragment fragment = CalendarFragment.newInstance(position,
                     calendarListener, pageCalendarData);

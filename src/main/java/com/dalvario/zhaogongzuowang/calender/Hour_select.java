@@ -29,21 +29,22 @@ import com.dalvario.base.BaseActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.main.view.MainFragmentActivity;
-import com.dalvario.dgq.util.PreferenceUtil;
-import com.dalvario.util.AsyncLoader;
-import com.dalvario.util.EventReporter;
-import com.dalvario.widget.ConfirmDialog;
-import com.dalvario.widget.TipDialog;
+import com.dalvario.dgq.util.PreferenceStore;
+import com.dalvario.util.RxTaskUtil;
+import com.dalvario.util.SensorsTracker;
+import com.dalvario.widget.SwitchDialog;
+import com.dalvario.widget.SwitchOneDialog;
 import com.dalvario.widget.wheel.WheelView;
-import com.dalvario.zhaogongzuowang.OT_type_select_Activity;
+import com.dalvario.app.OT_type_select_Activity;
 import com.dalvario.zhaogongzuowang.R;
-import com.dalvario.zhaogongzuowang.SalaryWorkTypeSelectActivity;
-import com.dalvario.zhaogongzuowang.dbmanager.dao.CalendarDao;
-import com.dalvario.zhaogongzuowang.dbmanager.dao.MoneyFormatter;
-import com.dalvario.zhaogongzuowang.dbmanager.model.OtDetial;
-import com.dalvario.zhaogongzuowang.util.DateFormatUtil;
+import com.dalvario.app.SalaryWorkTypeSelectActivity;
+import com.dalvario.app.calender.AnimationFactory;
+import com.dalvario.app.dbmanager.backup.NumberUtils;
+import com.dalvario.app.greendao.salary.SalaryDataManager;
+import com.dalvario.app.util.JJBSharePreferenceUtil;
+import com.dalvario.app.greendao.bean.comment.OtDetial;
+import com.dalvario.app.util.DateUtil2;
 import com.dalvario.zhaogongzuowang.util.DayNumberList;
-import com.dalvario.zhaogongzuowang.util.GzPrefs;
 import com.sensorsdata.analytics.android.sdk.aop.AdapterViewOnItemClickListenerAspectj;
 import com.sensorsdata.analytics.android.sdk.aop.ViewOnClickListenerAspectj;
 
@@ -70,15 +71,13 @@ public class Hour_select extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.jjb_hour_select_kb);
-		initActivityStyle(false);
 		overridePendingTransition(R.anim.lc_pop_enter,R.anim.lc_pop_exit);
-		findViews();
-		initListeners();
+		initViews();
+		initEvents();
 		gridAdapter = new HourAdapter(context);
 		gridView.setAdapter(gridAdapter);
 	}
 
-	@Override
 	protected void onInitDone() {
 
 	}
@@ -114,7 +113,7 @@ public class Hour_select extends BaseActivity implements
 	private LinearLayout jjbLayout;
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		wheelLayout = (LinearLayout) this.findViewById(R.id.wheel_kb);
 		cancelButton = (Button) this.findViewById(R.id.btn_cancel);
 		saveButton = (Button) this.findViewById(R.id.btn_save);
@@ -163,37 +162,14 @@ public class Hour_select extends BaseActivity implements
 		this.findViewById(R.id.wheel_kb).setOnClickListener(// 防止点击弹出框后弹出框消失
 				new View.OnClickListener() {
 
-					// Each listener keeps one static join-point descriptor, built once per class,
-					// which the click tracking aspect receives on every click.
-					private static JoinPoint.StaticPart onClickPart = null;
-
-					static {
-						initStaticPart();
-					}
-
-					private static void initStaticPart() {
-						Factory factory = new Factory(
-								"Hour_select.java", Hour_select.class);
-						onClickPart = factory
-								.makeSJP(
-										"method-execution",
-										factory
-												.makeMethodSig("1",
-														"onClick",
-														"com.dalvario.zhaogongzuowang.calender.Hour_select$2",
-														"android.view.View",
-														"v",
-														"",
-														"void"),
-										741);
-					}
-
+					// Each listener has one static join-point descriptor (built in the enclosing
+					// class), which the click tracking aspect receives on every click.
 					@Override
 					public void onClick(View v) {
 						try {
 							// The join point is built before the handler body runs, so the aspect
 							// reports the same view that was clicked.
-							JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
+							JoinPoint joinPoint = Factory.makeJP(onClickPart2, this, this, v);
 							ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
 						} catch (Throwable throwable) {
 							throw rethrow(throwable);
@@ -206,11 +182,11 @@ public class Hour_select extends BaseActivity implements
 		// display metrics on every create.
 		Window window = Hour_select.this.getWindow(); // 弹出对话框的具体设置
 		WindowManager.LayoutParams params = window.getAttributes(); // 获取对话框当前的参数值
-		params.width = activityContext.getResources().getDisplayMetrics().widthPixels;	//满屏的效果
+		params.width = Hour_select.this.getResources().getDisplayMetrics().widthPixels;	//满屏的效果
 		window.setAttributes(params);    //设置生效
 		// appMode 1 shows the shift frame and hides the jjb layout; every other value does the
 		// reverse. The tab handlers below rely on this same split.
-		appMode = BaseApp.appType;
+		appMode = BaseApp.account_book;
 		if (appMode == 1) {
 			shiftFrame.setVisibility(View.VISIBLE);
 			jjbLayout.setVisibility(View.GONE);
@@ -220,7 +196,7 @@ public class Hour_select extends BaseActivity implements
 		}
 	}
 
-	GzPrefs prefs;
+	JJBSharePreferenceUtil prefs;
 	String leaveHourStr;
 	String leaveMinStr;
 	private Handler updateHandler;
@@ -228,19 +204,19 @@ public class Hour_select extends BaseActivity implements
 	Context context;
 	private String displayType = "overtime";
 
-	public PreferenceUtil appConfig;
+	public PreferenceStore appConfig;
 	private String overtimeMode;
 	private int appMode;
 	private int fromWhere;
 
 	@Override
-	protected void initListeners() {
+	protected void initEvents() {
 		// Order matters below: the intent extras must be read before the background query, because
 		// queryOtDetail looks up the record by dateStr.
-		this.prefs = new GzPrefs(context);
+		this.prefs = new JJBSharePreferenceUtil(Hour_select.this);
 		updateHandler = BaseApp.getInstance().getHandler();
 		context = (Context) Hour_select.this;
-		appConfig = PreferenceUtil.getInstance();
+		appConfig = PreferenceStore.getInstance();
 		overtimeMode = "1";// 默认加班
 
 		Intent intent = getIntent();
@@ -261,12 +237,12 @@ public class Hour_select extends BaseActivity implements
 		// The record count and the day's record are loaded off the main thread. bindRecord runs
 		// only on success, so until then otDetail is null and the handlers that read it must not
 		// be reached. A failed load is ignored and leaves the screen unbound.
-		AsyncLoader
-				.execute(
-						new AsyncLoader.BackgroundTask() {
+		RxTaskUtil
+				.runAsync(
+						new RxTaskUtil.TaskSupplier() {
 
 							@Override
-							public Object doInBackground() {
+							public Object execute() {
 								return queryOtDetail();
 							}
 
@@ -274,16 +250,13 @@ public class Hour_select extends BaseActivity implements
 								// recordCount is the total number of stored OtDetial rows. Zero
 								// marks a first-time user, which turns on the 8-hour tip and the
 								// first-save check.
-								recordCount = new com.activeandroid.query.c()
-										.a(
-												OtDetial.class)
-										.g();
-								return CalendarDao
+								recordCount = (int) SalaryDataManager.getInstance().countOtDetails();
+								return SalaryDataManager.getInstance()
 										.getOtDetail(dateStr);
 							}
 
 						},
-						new AsyncLoader.AsyncCallback() {
+						new RxTaskUtil.ResultCallback() {
 
 							@Override
 							public void onSuccess(Object result) {
@@ -310,38 +283,15 @@ public class Hour_select extends BaseActivity implements
 
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
-			private static JoinPoint.StaticPart onClickPart = null;
-
-			static {
-				initStaticPart();
-			}
-
-			private static void initStaticPart() {
-				Factory factory = new Factory(
-						"Hour_select.java", Hour_select.class);
-				onClickPart = factory
-						.makeSJP(
-								"method-execution",
-								factory
-										.makeMethodSig("1",
-												"onClick",
-												"com.dalvario.zhaogongzuowang.calender.Hour_select$5",
-												"android.view.View",
-												"arg0",
-												"",
-												"void"),
-								870);
-			}
-
 			@Override
 			public void onClick(View arg0) {
 				try {
-					JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, arg0);
+					JoinPoint joinPoint = Factory.makeJP(onClickPart5, this, this, arg0);
 					// Tracking runs in finally, so the aspect is told of the click even when the
 					// handler finishes the activity or throws.
 					try {
 						if (fromWhere == 1) {//打点口径
-							trackViewClick("日历键盘-取消按钮",
+							saClick("日历键盘-取消按钮",
 									new View[]{cancelButton});
 						}
 						Intent intent = new Intent();
@@ -361,40 +311,18 @@ public class Hour_select extends BaseActivity implements
 		outsideBgLayout.setOnClickListener(this);
 		overtimeTab.setOnClickListener(new View.OnClickListener() { // 切换成加班
 
-					private static JoinPoint.StaticPart onClickPart = null;
-
-					static {
-						initStaticPart();
-					}
-
-					private static void initStaticPart() {
-						Factory factory = new Factory(
-								"Hour_select.java", Hour_select.class);
-						onClickPart = factory
-								.makeSJP(
-										"method-execution",
-										factory
-												.makeMethodSig("1",
-														"onClick",
-														"com.dalvario.zhaogongzuowang.calender.Hour_select$6",
-														"android.view.View",
-														"arg0",
-														"",
-														"void"),
-										893);
-					}
 
 					@Override
 					public void onClick(View arg0) {
 						try {
-							JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, arg0);
+							JoinPoint joinPoint = Factory.makeJP(onClickPart6, this, this, arg0);
 							try {
 								if (fromWhere == 1) {//打点口径
-									trackViewClick("日历键盘-加班",
+									saClick("日历键盘-加班",
 											new View[]{overtimeTab});
 								}
 
-								operationLog.record("543",
+								dgq_mgr.insertOpLog("543",
 										OpType.onClick);
 								displayType = "overtime";
 								// Redraws the whole panel from otDetail for the chosen tab;
@@ -426,37 +354,15 @@ public class Hour_select extends BaseActivity implements
 				});
 		leaveTab.setOnClickListener(new View.OnClickListener() { // 切换成请假
 
-					private static JoinPoint.StaticPart onClickPart = null;
-
-					static {
-						initStaticPart();
-					}
-
-					private static void initStaticPart() {
-						Factory factory = new Factory(
-								"Hour_select.java", Hour_select.class);
-						onClickPart = factory
-								.makeSJP(
-										"method-execution",
-										factory
-												.makeMethodSig("1",
-														"onClick",
-														"com.dalvario.zhaogongzuowang.calender.Hour_select$7",
-														"android.view.View",
-														"arg0",
-														"",
-														"void"),
-										934);
-					}
 
 					@Override
 					public void onClick(View arg0) {
 						try {
-							JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, arg0);
+							JoinPoint joinPoint = Factory.makeJP(onClickPart7, this, this, arg0);
 							try {
-								trackViewClick("日历键盘-请假",
+								saClick("日历键盘-请假",
 										new View[]{leaveTab});
-								operationLog.record("544",
+								dgq_mgr.insertOpLog("544",
 										OpType.onClick);
 								displayType = "leave";
 								refreshOtOrLeave(hourKeyboardMode);
@@ -481,33 +387,10 @@ public class Hour_select extends BaseActivity implements
 
 		shiftFrame.setOnClickListener(new View.OnClickListener() {
 
-			private static JoinPoint.StaticPart onClickPart = null;
-
-			static {
-				initStaticPart();
-			}
-
-			private static void initStaticPart() {
-				Factory factory = new Factory(
-						"Hour_select.java", Hour_select.class);
-				onClickPart = factory
-						.makeSJP(
-								"method-execution",
-								factory
-										.makeMethodSig("1",
-												"onClick",
-												"com.dalvario.zhaogongzuowang.calender.Hour_select$8",
-												"android.view.View",
-												"v",
-												"",
-												"void"),
-								964);
-			}
-
 			@Override
 			public void onClick(View v) {
 				try {
-					JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
+					JoinPoint joinPoint = Factory.makeJP(onClickPart8, this, this, v);
 					try {
 						Intent intent = new Intent();
 						intent.setClass(context,
@@ -515,7 +398,7 @@ public class Hour_select extends BaseActivity implements
 						// Opens shift selection with from = 3. The result arrives in
 						// onActivityResult under result code 300.
 						intent.putExtra("shiftType", otDetail.getShift());
-						intent.putExtra("txt_date", otDetail.getOtDate());
+						intent.putExtra("txt_date", otDetail.getOt_date());
 						intent.putExtra("position", 0);
 						intent.putExtra("from", 3);
 						startActivityForResult(intent, 300);
@@ -530,46 +413,24 @@ public class Hour_select extends BaseActivity implements
 
 		shiftLayout.setOnClickListener(new View.OnClickListener() {// 班次
 
-					private static JoinPoint.StaticPart onClickPart = null;
-
-					static {
-						initStaticPart();
-					}
-
-					private static void initStaticPart() {
-						Factory factory = new Factory(
-								"Hour_select.java", Hour_select.class);
-						onClickPart = factory
-								.makeSJP(
-										"method-execution",
-										factory
-												.makeMethodSig("1",
-														"onClick",
-														"com.dalvario.zhaogongzuowang.calender.Hour_select$9",
-														"android.view.View",
-														"arg0",
-														"",
-														"void"),
-										993);
-					}
 
 					@Override
 					public void onClick(View arg0) {
 						try {
-							JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, arg0);
+							JoinPoint joinPoint = Factory.makeJP(onClickPart9, this, this, arg0);
 							try {
 								if (fromWhere == 1) {//打点口径
-									trackViewClick("日历键盘-选择班次",
+									saClick("日历键盘-选择班次",
 											new View[]{shiftFrame});
 								}
 
-								operationLog.record("546",
+								dgq_mgr.insertOpLog("546",
 										OpType.onClick);
 								Intent intent = new Intent();
 								intent.setClass(context,
 										SalaryWorkTypeSelectActivity.class);
 								intent.putExtra("shiftType", otDetail.getShift());
-								intent.putExtra("txt_date", otDetail.getOtDate());
+								intent.putExtra("txt_date", otDetail.getOt_date());
 								intent.putExtra("position", 0);
 								// Unlike the shift frame, this passes the caller's fromWhere on to
 								// the shift picker.
@@ -588,28 +449,28 @@ public class Hour_select extends BaseActivity implements
 					@Override
 					public void onClick(View v) {
 						try {
-							JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
+							JoinPoint joinPoint = Factory.makeJP(onClickPart10, this, this, v);
 							try {
 								if (fromWhere == 1) {//打点口径
-									trackViewClick("日历键盘-删除数据",
+									saClick("日历键盘-删除数据",
 											new View[]{deleteLayout});
 								}
 
-								operationLog.record("542",
+								dgq_mgr.insertOpLog("542",
 										OpType.onClick);
-								final ConfirmDialog dialog = new ConfirmDialog(
+								final SwitchDialog dialog = new SwitchDialog(
 										Hour_select.this, "确认选择",
 										"确定要删除" + typeLabel + "记录？", "确定", "取消");
 								dialog.show();
-								dialog.setCallback(new ConfirmDialog.Callback() {
+								dialog.setListener(new SwitchDialog.SwitchDialogListener() {
 									@Override
 									public void onConfirm() {
-										// Backup -1 is set on the in-memory record only; the row
-										// itself is removed by date. With fromDetail, result 100
+										// Backup -1 marks the record deleted and the record is
+										// saved that way, so the deletion is backed up too. With fromDetail, result 100
 										// and an empty leave_type tell the caller the entry is
 										// gone.
 										otDetail.setBackup(-1);
-										CalendarDao.deleteByDate(otDetail.getOtDate());
+										SalaryDataManager.getInstance().updateOtDetial(otDetail);
 										if (fromDetail) {
 											Intent intent = new Intent();
 											intent.putExtra("pos_clicked", clickedPos);
@@ -638,28 +499,6 @@ public class Hour_select extends BaseActivity implements
 						}
 					}
 
-					private static JoinPoint.StaticPart onClickPart = null;
-
-					static {
-						initStaticPart();
-					}
-
-					private static void initStaticPart() {
-						Factory factory = new Factory(
-								"Hour_select.java", Hour_select.class);
-						onClickPart = factory
-								.makeSJP(
-										"method-execution",
-										factory
-												.makeMethodSig("1",
-														"onClick",
-														"com.dalvario.zhaogongzuowang.calender.Hour_select$10",
-														"android.view.View",
-														"v",
-														"",
-														"void"),
-										1025);
-					}
 				});
 
 		otRemarkEdit.addTextChangedListener(new TextWatcher() { // 加班备注
@@ -685,7 +524,7 @@ public class Hour_select extends BaseActivity implements
 						if (otDetail != null) {
 							// Single quotes are stripped before the remark is stored in the
 							// record.
-							otDetail.setOtRemark(s.toString().replace("'", ""));
+							otDetail.setOt_remark(s.toString().replace("'", ""));
 						}
 					}
 				});
@@ -708,7 +547,7 @@ public class Hour_select extends BaseActivity implements
 					@Override
 					public void afterTextChanged(Editable s) {
 						if (otDetail != null) {
-							otDetail.setLeaveRemark(leaveRemarkEdit.getText()
+							otDetail.setLeave_remark(leaveRemarkEdit.getText()
 									.toString().replace("'", ""));
 						}
 					}
@@ -719,20 +558,20 @@ public class Hour_select extends BaseActivity implements
 					@Override
 					public void onClick(View v) {
 						try {
-							JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
+							JoinPoint joinPoint = Factory.makeJP(onClickPart13, this, this, v);
 							try {
 								if (fromWhere == 1) {//打点口径
-									trackViewClick("日历键盘-选择倍数",
+									saClick("日历键盘-选择倍数",
 											new View[]{otTypeLayout});
 								}
 								// Opening the type picker clears the first-time red dot for good.
-								prefs.putBoolean("is_first_gz_and_ot_type_red_dot",
+								prefs.saveBoolean("is_first_gz_and_ot_type_red_dot",
 										false);
 								redDotImage.setVisibility(View.GONE);
 								Intent intent = new Intent();
 								intent.setClass(context, OT_type_select_Activity.class);
 								intent.putExtra("list_type", displayType);
-								intent.putExtra("ot_date", otDetail.getOtDate());
+								intent.putExtra("ot_date", otDetail.getOt_date());
 								// appMode 0 passes the real caller; every other mode passes 3, the
 								// same value the shift frame uses.
 								if (appMode == 0) {
@@ -745,13 +584,13 @@ public class Hour_select extends BaseActivity implements
 								// id, depending on the active tab, so it can preselect it. Its
 								// result comes back under result code 200.
 								if (displayType.equals("overtime")) {
-									operationLog.record("543",
+									dgq_mgr.insertOpLog("543",
 											OpType.onClick);// 点击加班
 									intent.putExtra("select_type_id",
-											otDetail.getOtTypeCode());
+											otDetail.getOt_type_code());
 								} else {
 									intent.putExtra("select_type_id",
-											otDetail.getLeaveTypeId());
+											otDetail.getLeave_type_id());
 								}
 
 								startActivityForResult(intent, 200);
@@ -763,28 +602,6 @@ public class Hour_select extends BaseActivity implements
 						}
 					}
 
-					private static JoinPoint.StaticPart onClickPart = null;
-
-					static {
-						initStaticPart();
-					}
-
-					private static void initStaticPart() {
-						Factory factory = new Factory(
-								"Hour_select.java", Hour_select.class);
-						onClickPart = factory
-								.makeSJP(
-										"method-execution",
-										factory
-												.makeMethodSig("1",
-														"onClick",
-														"com.dalvario.zhaogongzuowang.calender.Hour_select$13",
-														"android.view.View",
-														"v",
-														"",
-														"void"),
-										1168);
-					}
 				});
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -793,7 +610,7 @@ public class Hour_select extends BaseActivity implements
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 									int position, long arg3) {
 				try {
-					JoinPoint joinPoint = Factory.makeJP(onItemClickPart, this, this,
+					JoinPoint joinPoint = Factory.makeJP(onItemClickPart14, this, this,
 							new Object[]{
 									arg0,
 									arg1,
@@ -804,7 +621,7 @@ public class Hour_select extends BaseActivity implements
 					try {
 						selectedGridPos = position;
 						if (fromWhere == 1) {//打点口径
-							trackViewClick("日历键盘-加班小时数",
+							saClick("日历键盘-加班小时数",
 									new View[]{arg1});
 						}
 						// Grid item text is "label;hours". The second field is the hours as a
@@ -824,16 +641,16 @@ public class Hour_select extends BaseActivity implements
 							Hour_select.this.minStr = "" + jMin;
 							dataChanged = true;
 
-							otDetail.setOtMinute((min));
+							otDetail.setOt_minute((min));
 							timeTotalText.setText(Hour_select.this.hourStr + "小时"
 									+ Hour_select.this.minStr + "分钟");
 							// Shown once, only in appMode 0, only while no records exist, and only
 							// when 8 or more hours are picked. The flag is set on dismiss, so
 							// back-press dismissal also counts as seen.
-							if (BaseApp.appType == 0 && recordCount == 0 && appConfig.getInt("hourselectdialog", 0) == 0 && gridAdapter != null
+							if (BaseApp.account_book == 0 && recordCount == 0 && appConfig.get("hourselectdialog", 0) == 0 && gridAdapter != null
 									&& !TextUtils.isEmpty(hourStr) && Float.parseFloat(hourStr) >= 8) {
-								final TipDialog dialog = new TipDialog(activityContext, "温馨提示", "您只要选择加班小时数就可以了,正班不需要记录:\n比如,今天上班11小时=正班8小时+加班3小时，则记录加班小时数3小时", "知道了");
-								dialog.setCallback(new TipDialog.Callback() {
+								final SwitchOneDialog dialog = new SwitchOneDialog(Hour_select.this, "温馨提示", "您只要选择加班小时数就可以了,正班不需要记录:\n比如,今天上班11小时=正班8小时+加班3小时，则记录加班小时数3小时", "知道了");
+								dialog.setListener(new SwitchOneDialog.ConfirmListener() {
 
 									@Override
 									public void onConfirm() {
@@ -844,7 +661,7 @@ public class Hour_select extends BaseActivity implements
 									@Override
 									public void onDismiss(
 											DialogInterface dialogInterface) {
-										appConfig.putInt("hourselectdialog", 1);
+										appConfig.put("hourselectdialog", 1);
 									}
 								});
 								dialog.show();
@@ -855,7 +672,7 @@ public class Hour_select extends BaseActivity implements
 							leaveHourStr = "" + jHour;
 							leaveMinStr = "" + jMin;
 							dataChanged = true;
-							otDetail.setLeaveMins((min));
+							otDetail.setLeave_mins((min));
 							timeTotalText.setText(leaveHourStr + "小时" + leaveMinStr + "分钟");
 						}
 					} finally {
@@ -866,39 +683,17 @@ public class Hour_select extends BaseActivity implements
 				}
 			}
 
-			private static JoinPoint.StaticPart onItemClickPart = null;
-
-			static {
-				initStaticPart();
-			}
-
-			private static void initStaticPart() {
-				Factory factory = new Factory(
-						"Hour_select.java", Hour_select.class);
-				onItemClickPart = factory
-						.makeSJP(
-								"method-execution",
-								factory
-										.makeMethodSig("1",
-												"onItemClick",
-												"com.dalvario.zhaogongzuowang.calender.Hour_select$14",
-												"android.widget.AdapterView:android.view.View:int:long",
-												"arg0:arg1:position:arg3",
-												"",
-												"void"),
-								1224);
-			}
 		});
 
 		rollerRecordLayout.setOnClickListener(new View.OnClickListener() { // 滚轮和记录切换
 					@Override
 					public void onClick(View v) {
 						try {
-							JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
+							JoinPoint joinPoint = Factory.makeJP(onClickPart15, this, this, v);
 							try {
-								operationLog.record("541",
+								dgq_mgr.insertOpLog("541",
 										OpType.onClick);
-								trackViewClick("日历键盘-小时键盘",
+								saClick("日历键盘-小时键盘",
 										new View[]{rollerRecordLayout});
 								// Toggles between the hour grid and the minute wheels. The label
 								// names the keyboard that is now active.
@@ -920,37 +715,15 @@ public class Hour_select extends BaseActivity implements
 						}
 					}
 
-					private static JoinPoint.StaticPart onClickPart = null;
-
-					static {
-						initStaticPart();
-					}
-
-					private static void initStaticPart() {
-						Factory factory = new Factory(
-								"Hour_select.java", Hour_select.class);
-						onClickPart = factory
-								.makeSJP(
-										"method-execution",
-										factory
-												.makeMethodSig("1",
-														"onClick",
-														"com.dalvario.zhaogongzuowang.calender.Hour_select$15",
-														"android.view.View",
-														"v",
-														"",
-														"void"),
-										1327);
-					}
 				});
 
 		otRemarkEdit.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						try {
-							JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
+							JoinPoint joinPoint = Factory.makeJP(onClickPart16, this, this, v);
 							try {
-								operationLog.record("547",
+								dgq_mgr.insertOpLog("547",
 										OpType.onClick);
 							} finally {
 								ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
@@ -960,54 +733,32 @@ public class Hour_select extends BaseActivity implements
 						}
 					}
 
-					private static JoinPoint.StaticPart onClickPart = null;
-
-					static {
-						initStaticPart();
-					}
-
-					private static void initStaticPart() {
-						Factory factory = new Factory(
-								"Hour_select.java", Hour_select.class);
-						onClickPart = factory
-								.makeSJP(
-										"method-execution",
-										factory
-												.makeMethodSig("1",
-														"onClick",
-														"com.dalvario.zhaogongzuowang.calender.Hour_select$16",
-														"android.view.View",
-														"v",
-														"",
-														"void"),
-										1359);
-					}
 				});
 		View.OnClickListener saveListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
-					JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, v);
+					JoinPoint joinPoint = Factory.makeJP(onClickPart17, this, this, v);
 					try {
 						if (fromWhere == 1) {//打点口径
 							if (appMode == 0) {
-								trackViewClick("日历键盘-保存按钮",
+								saClick("日历键盘-保存按钮",
 										new View[]{saveButton});
 							}
-							operationLog.record("626",
+							dgq_mgr.insertOpLog("626",
 									OpType.onClick);
 						} else {
-							operationLog.record("548",
+							dgq_mgr.insertOpLog("548",
 									OpType.onClick);
 						}
 						// Both remarks are capped at 30 characters. The check runs before anything
 						// is written, so an over-long remark blocks the whole save.
 						if (otRemarkEdit.getText().length() > 30) {
-							showToast("备注最多30个字");
+							showShortToast("备注最多30个字");
 							return;
 						}
 						if (leaveRemarkEdit.getText().length() > 30) {
-							showToast("备注最多30个字");
+							showShortToast("备注最多30个字");
 							return;
 						}
 						if ((dataChanged)) {
@@ -1015,33 +766,31 @@ public class Hour_select extends BaseActivity implements
 							// must tap a grid key other than position 0 before the first save.
 							// After one successful pass the flag is set and the check never runs
 							// again.
-							if ((recordCount == 0) && (appConfig.getInt("firstzero", 0) == 0)) {
+							if ((recordCount == 0) && (appConfig.get("firstzero", 0) == 0)) {
 								if (selectedGridPos == 0) {
-									showToast("请选择您的加班时长");
+									showShortToast("请选择您的加班时长");
 									return;
 								}
-								appConfig.putInt("firstzero", 1);
+								appConfig.put("firstzero", 1);
 							}
 
 							// A multi-day save writes one record template to every date in
 							// selectedDays. Add date is filled only when empty, so an existing
 							// record keeps its original add date.
 							if (multiSelect) {
-								String localDateNow = DateFormatUtil
-										.format(String.valueOf(System.currentTimeMillis()));
+								String localDateNow = DateUtil2.formatTimestamp(String.valueOf(System.currentTimeMillis()));
 								if (TextUtils.isEmpty(otDetail.getAdd_date())) {
 									otDetail.setAdd_date(localDateNow);
 								}
 								otDetail.setBackup(0);
-								CalendarDao.saveMultiple(otDetail, selectedDays);
+								SalaryDataManager.getInstance().copyOtDetialToDates(otDetail, selectedDays);
 							} else {
-								String localDateNow = DateFormatUtil
-										.format(String.valueOf(System.currentTimeMillis()));
+								String localDateNow = DateUtil2.formatTimestamp(String.valueOf(System.currentTimeMillis()));
 								if (TextUtils.isEmpty(otDetail.getAdd_date())) {
 									otDetail.setAdd_date(localDateNow);
 								}
 								otDetail.setBackup(0);
-								CalendarDao.save(otDetail);
+								SalaryDataManager.getInstance().saveOtDetial(otDetail);
 							}
 
 							// Message what=1 tells the app handler to refresh. dataChanged is
@@ -1054,12 +803,12 @@ public class Hour_select extends BaseActivity implements
 							}
 						} else {
 							if ((recordCount == 0)
-									&& (appConfig.getInt("firstzero", 0) == 0)) {
+									&& (appConfig.get("firstzero", 0) == 0)) {
 								if (selectedGridPos == 0) {
-									showToast("请选择您的加班时长");
+									showShortToast("请选择您的加班时长");
 									return;
 								}
-								appConfig.putInt("firstzero", 1);
+								appConfig.put("firstzero", 1);
 							}
 						}
 						if (fromDetail) {
@@ -1068,33 +817,33 @@ public class Hour_select extends BaseActivity implements
 							intent.putStringArrayListExtra("selectDayStr", selectedDays);
 							// leave_type is attached only when leave minutes are positive, so
 							// callers must treat a missing extra as "no leave".
-							if (otDetail.getLeaveMins() > 0) {
-								intent.putExtra("leave_type", CalendarDao
-										.getLeaveTypeName(otDetail.getLeaveTypeId()));
+							if (otDetail.getLeave_mins() > 0) {
+								intent.putExtra("leave_type", SalaryDataManager.getInstance()
+										.getAttTypeDesc(otDetail.getLeave_type_id()));
 							}
 							setResult(100, intent);
 						} else {
 							Intent ints = new Intent().setClass(context,
 									MainFragmentActivity.class);
 							ints.putExtra("ot_hour",
-									otDetail.getOtMinute() + "");// 传回加班小时
+									otDetail.getOt_minute() + "");// 传回加班小时
 							// Overtime income = hourly salary × overtime hours × multiple. For
 							// example, 20 × 3 × 1.5 = 90.
 							ints.putExtra(
 									"ot_salary",
-									MoneyFormatter.format(otDetail.getHourSalary()
+									NumberUtils.formatDouble(otDetail.getHour_salary()
 											* otDetail.getOtHour()
-											* otDetail.getOtMultiple())
+											* otDetail.getOt_multiple())
 											+ ""); // 传回加班收入
 							ints.putExtra("display_type_temp", displayType);
-							if (otDetail.getLeaveMins() > 0) {
-								ints.putExtra("leave_type", CalendarDao
-										.getLeaveTypeName(otDetail.getLeaveTypeId())); // 传回请假类型
+							if (otDetail.getLeave_mins() > 0) {
+								ints.putExtra("leave_type", SalaryDataManager.getInstance()
+										.getAttTypeDesc(otDetail.getLeave_type_id())); // 传回请假类型
 							}
 							setResult(MainFragmentActivity.RESULT_OK, ints);
 						}
 						hideSoftKeyboard(); // 点击保存按钮后，收起软件的软键盘
-						appConfig.putBoolean("stratAnim", true);
+						appConfig.put("stratAnim", true);
 						// Analytics run only in appMode 0. workType is one of four labels, chosen
 						// by which of overtime and leave minutes are positive. Reporting errors
 						// are caught so they cannot block finishing.
@@ -1103,14 +852,14 @@ public class Hour_select extends BaseActivity implements
 								JSONObject jsonObject = new JSONObject();
 								jsonObject.put("isLogin", BaseApp.isLogin());
 								String workType = "";
-								if (otDetail.getOtMinute() > 0) {
-									if (otDetail.getLeaveMins() > 0) {
+								if (otDetail.getOt_minute() > 0) {
+									if (otDetail.getLeave_mins() > 0) {
 										workType = "加班，请假";
 									} else {
 										workType = "加班";
 									}
 								} else {
-									if (otDetail.getLeaveMins() > 0) {
+									if (otDetail.getLeave_mins() > 0) {
 										workType = "请假";
 									} else {
 										workType = "未记录时间";
@@ -1125,7 +874,7 @@ public class Hour_select extends BaseActivity implements
 									jsonObject.put("overtimeType", otMultipleText.getText().toString().trim());
 									jsonObject.put("leaveReason", "未请假");
 								}
-								if (TextUtils.isEmpty(otDetail.getLeaveRemark()) && TextUtils.isEmpty(otDetail.getOtRemark())) {
+								if (TextUtils.isEmpty(otDetail.getLeave_remark()) && TextUtils.isEmpty(otDetail.getOt_remark())) {
 									jsonObject.put("remark", false);
 								}else {
 									jsonObject.put("remark", true);
@@ -1134,7 +883,7 @@ public class Hour_select extends BaseActivity implements
 								// 0 is home. Home events default their entrance to the calendar
 								// label when none was passed.
 								if (fromWhere == 1) {
-									EventReporter.report("calenderWorkEvent", jsonObject);
+									SensorsTracker.trackEvent("calenderWorkEvent", jsonObject);
 								}else if (fromWhere == 0){
 									if (!TextUtils.isEmpty(saEntrance)) {
 										jsonObject.put("overtimeEntrance",saEntrance);
@@ -1142,7 +891,7 @@ public class Hour_select extends BaseActivity implements
 										jsonObject.put("overtimeEntrance","日历");
 									}
 
-									EventReporter.report("homeWorkEvent", jsonObject);
+									SensorsTracker.trackEvent("homeWorkEvent", jsonObject);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -1158,28 +907,6 @@ public class Hour_select extends BaseActivity implements
 				}
 			}
 
-			private static JoinPoint.StaticPart onClickPart = null;
-
-			static {
-				initStaticPart();
-			}
-
-			private static void initStaticPart() {
-				Factory factory = new Factory(
-						"Hour_select.java", Hour_select.class);
-				onClickPart = factory
-						.makeSJP(
-								"method-execution",
-								factory
-										.makeMethodSig("1",
-												"onClick",
-												"com.dalvario.zhaogongzuowang.calender.Hour_select$17",
-												"android.view.View",
-												"v",
-												"",
-												"void"),
-								1380);
-			}
 		};
 
 		saveButton.setOnClickListener(saveListener);
@@ -1201,7 +928,7 @@ public class Hour_select extends BaseActivity implements
 		}
 		gridAdapter = new HourAdapter(context);
 		gridView.setAdapter(gridAdapter);
-		gridView.setLayoutAnimation(AnimationFactory.getLayoutAnimation("L"));
+		gridView.setLayoutAnimation(AnimationFactory.createFlipController("L"));
 	}
 
 	private void hideSoftKeyboard() {
@@ -1244,7 +971,7 @@ public class Hour_select extends BaseActivity implements
 			dateText.setText("批量记");
 			deleteLayout.setVisibility(View.INVISIBLE);
 		} else {
-			dateText.setText(otDetail.getOtDate());
+			dateText.setText(otDetail.getOt_date());
 			deleteLayout.setVisibility(View.VISIBLE);
 		}
 		shiftType = otDetail.getShift();
@@ -1253,8 +980,8 @@ public class Hour_select extends BaseActivity implements
 			leaveRemarkEdit.setVisibility(View.GONE);
 			otTypeRowLayout.setVisibility(View.VISIBLE);
 			leaveTypeText.setVisibility(View.GONE);
-			String minutes = String.valueOf(otDetail.getOtMinute());
-			otMinuteTotal = (int) otDetail.getOtMinute();
+			String minutes = String.valueOf(otDetail.getOt_minute());
+			otMinuteTotal = (int) otDetail.getOt_minute();
 			overtimeTab.setTextColor(getResources().getColor(R.color.color_046FDB));
 			leaveTab.setTextColor(getResources().getColor(R.color.color_046FDB80));
 			leaveArrow.setVisibility(View.INVISIBLE);
@@ -1265,10 +992,10 @@ public class Hour_select extends BaseActivity implements
 				// For a first-time user the stored value is highlighted only after the first save
 				// has set the flag.
 				if (recordCount == 0) {
-					if (appConfig.getInt("firstzero", 0) == 1) {
+					if (appConfig.get("firstzero", 0) == 1) {
 						highlightGridItem(selectedGridPos);
 					}
-					appConfig.getInt("firstzero", 1);
+					appConfig.get("firstzero", 1);
 				} else {
 					highlightGridItem(selectedGridPos);
 				}
@@ -1282,13 +1009,13 @@ public class Hour_select extends BaseActivity implements
 			hourStr = "" + otHourPart;
 			minStr = "" + otMinuteTotal;
 			timeTotalText.setText(hourStr + "小时" + minStr + "分钟");
-			otSalaryText = MoneyFormatter.format(otDetail.getHourSalary()
-					* otDetail.getOtMultiple())
+			otSalaryText = NumberUtils.formatDouble(otDetail.getHour_salary()
+					* otDetail.getOt_multiple())
 					+ "";
-			typeId = otDetail.getOtTypeCode();
-			otMultipleStr = MoneyFormatter.format(otDetail.getOtMultiple()) + "";
+			typeId = otDetail.getOt_type_code();
+			otMultipleStr = NumberUtils.formatDouble(otDetail.getOt_multiple()) + "";
 			otMultipleText.setText(otMultipleStr);
-			String otRemark = otDetail.getOtRemark();
+			String otRemark = otDetail.getOt_remark();
 			otRemarkEdit.setText(otRemark);
 			if (!otRemark.equalsIgnoreCase("")) {
 				otRemarkEdit.setVisibility(View.VISIBLE);
@@ -1308,7 +1035,7 @@ public class Hour_select extends BaseActivity implements
 			otTypeLayout.setVisibility(View.VISIBLE);
 			otTypeRowLayout.setVisibility(View.GONE);
 			leaveTypeText.setVisibility(View.VISIBLE);
-			String leaveRemark = otDetail.getLeaveRemark();
+			String leaveRemark = otDetail.getLeave_remark();
 			leaveRemarkEdit.setText(leaveRemark);
 			if (leaveRemark.length() > 0) {
 				leaveRemarkEdit.setVisibility(View.VISIBLE);
@@ -1316,22 +1043,22 @@ public class Hour_select extends BaseActivity implements
 			overtimeArrow.setVisibility(View.INVISIBLE);
 			otRemarkEdit.setVisibility(View.GONE);
 			leaveRemarkEdit.setVisibility(View.VISIBLE);
-			String minutes = String.valueOf(otDetail.getLeaveMins());
-			leaveMinuteTotal = (int) otDetail.getLeaveMins();
+			String minutes = String.valueOf(otDetail.getLeave_mins());
+			leaveMinuteTotal = (int) otDetail.getLeave_mins();
 			int minutePart = leaveMinuteTotal % 60;
 			leaveHourPart = Integer.parseInt("" + leaveMinuteTotal / 60);
 			leaveHourStr = "" + leaveHourPart;
 			leaveMinStr = "" + minutePart;
 			timeTotalText.setText(leaveHourStr + "小时" + leaveMinStr + "分钟");
-			typeId = otDetail.getLeaveTypeId();
+			typeId = otDetail.getLeave_type_id();
 			// A leave type id of 0 means none was picked, so the record defaults to type 2 with
 			// its fixed name.
 			if (typeId == 0) {
 				typeId = 2;
-				otDetail.setLeaveTypeId(2);
+				otDetail.setLeave_type_id(2);
 				leaveTypeName = "事假";
 			} else {
-				leaveTypeName = CalendarDao.getLeaveTypeName(typeId);
+				leaveTypeName = SalaryDataManager.getInstance().getAttTypeDesc(typeId);
 			}
 			selectedGridPos = findGridIndex(minutes);
 			if (selectedGridPos > -1) {
@@ -1358,14 +1085,14 @@ public class Hour_select extends BaseActivity implements
 				dateText.setText("批量记");
 				deleteLayout.setVisibility(View.INVISIBLE);
 			} else {
-				dateText.setText(otDetail.getOtDate());
+				dateText.setText(otDetail.getOt_date());
 				deleteLayout.setVisibility(View.VISIBLE);
 			}
 			setShiftView(shiftType);
 			otTypeRowLayout.setVisibility(View.VISIBLE);
 			leaveTypeText.setVisibility(View.GONE);
-			String minutes = "" + otDetail.getOtMinute();
-			otMinuteTotal = (int) otDetail.getOtMinute();
+			String minutes = "" + otDetail.getOt_minute();
+			otMinuteTotal = (int) otDetail.getOt_minute();
 			selectedGridPos = findGridIndex(minutes);
 			if (selectedGridPos > -1) {
 				highlightGridItem(selectedGridPos);
@@ -1377,14 +1104,14 @@ public class Hour_select extends BaseActivity implements
 			hourStr = "" + otHourPart;
 			minStr = "" + otMinuteTotal;
 			timeTotalText.setText(hourStr + "小时" + minStr + "分钟");
-			otSalaryText = MoneyFormatter.format(otDetail.getHourSalary()
-					* otDetail.getOtMultiple())
+			otSalaryText = NumberUtils.formatDouble(otDetail.getHour_salary()
+					* otDetail.getOt_multiple())
 					+ "";
-			typeId = otDetail.getOtTypeCode();
-			otMultipleStr = MoneyFormatter.format(otDetail.getOtMultiple()) + "";
+			typeId = otDetail.getOt_type_code();
+			otMultipleStr = NumberUtils.formatDouble(otDetail.getOt_multiple()) + "";
 			otMultipleText.setText(otMultipleStr);
-			otRemarkEdit.setText(otDetail.getOtRemark());
-			if (otDetail.getOtRemark().length() > 0) {
+			otRemarkEdit.setText(otDetail.getOt_remark());
+			if (otDetail.getOt_remark().length() > 0) {
 				otRemarkEdit.setVisibility(View.VISIBLE);
 			}
 			// overtimeMode is set to "1" in initListeners and never changed here, so this branch
@@ -1401,31 +1128,31 @@ public class Hour_select extends BaseActivity implements
 				dateText.setText("批量记");
 				deleteLayout.setVisibility(View.INVISIBLE);
 			} else {
-				dateText.setText(otDetail.getOtDate());
+				dateText.setText(otDetail.getOt_date());
 				deleteLayout.setVisibility(View.VISIBLE);
 			}
 			setShiftView(shiftType);
 			otTypeLayout.setVisibility(View.VISIBLE);
 			otTypeRowLayout.setVisibility(View.GONE);
 			leaveTypeText.setVisibility(View.VISIBLE);
-			leaveRemarkEdit.setText(otDetail.getLeaveRemark());
-			if (otDetail.getLeaveRemark().length() > 0) {
+			leaveRemarkEdit.setText(otDetail.getLeave_remark());
+			if (otDetail.getLeave_remark().length() > 0) {
 				leaveRemarkEdit.setVisibility(View.VISIBLE);
 			}
-			String minutes = "" + otDetail.getLeaveMins();
-			leaveMinuteTotal = (int) otDetail.getLeaveMins();
+			String minutes = "" + otDetail.getLeave_mins();
+			leaveMinuteTotal = (int) otDetail.getLeave_mins();
 			leaveHourPart = Integer.parseInt("" + leaveMinuteTotal / 60);
 			leaveMinuteTotal %= 60;
 			leaveHourStr = "" + leaveHourPart;
 			leaveMinStr = "" + leaveMinuteTotal;
 			timeTotalText.setText(leaveHourStr + "小时" + leaveMinStr + "分钟");
-			typeId = otDetail.getLeaveTypeId();
+			typeId = otDetail.getLeave_type_id();
 			if (typeId == 0) {
 				typeId = 2;
-				otDetail.setLeaveTypeId(2);
+				otDetail.setLeave_type_id(2);
 				leaveTypeName = "事假";
 			} else {
-				leaveTypeName = CalendarDao.getLeaveTypeName(typeId);
+				leaveTypeName = SalaryDataManager.getInstance().getAttTypeDesc(typeId);
 			}
 			selectedGridPos = findGridIndex(minutes);
 			if (selectedGridPos > -1) {
@@ -1577,8 +1304,8 @@ public class Hour_select extends BaseActivity implements
 						leaveTypeName = b.getString("type_desc");
 
 						if (displayType.equals("overtime")) {
-							otDetail.setOtTypeCode(typeId);
-							otDetail.setOtMultiple(Float
+							otDetail.setOt_type_code(typeId);
+							otDetail.setOt_multiple(Float
 									.parseFloat(otMultipleStr));
 							otMultipleText.setText(otMultipleStr);
 						} else {
@@ -1617,37 +1344,37 @@ public class Hour_select extends BaseActivity implements
 		if (null != otDetail) {
 			float minutes = 0, mins = 0;
 			if (hourStr == null || minStr == null) {
-				minutes = otDetail.getOtMinute();
+				minutes = otDetail.getOt_minute();
 			} else {
 				String hour = hourStr, min = minStr;
 				minutes = Float.parseFloat(hour) * 60 + Float.parseFloat(min);
 			}
 			if (leaveHourStr == null || leaveHourStr == null) {
-				mins = otDetail.getLeaveMins();
+				mins = otDetail.getLeave_mins();
 			} else {
 				String hour = leaveHourStr;
 				String min = leaveMinStr;
 				mins = Float.parseFloat(hour) * 60 + Float.parseFloat(min);
 			}
 			if (displayType.equalsIgnoreCase("overtime")) {
-				otDetail.setOtMinute(minutes);
+				otDetail.setOt_minute(minutes);
 				String otRemark = otRemarkEdit.getText().toString();
 				if (!TextUtils.isEmpty(otRemark)) {
 					otRemark = otRemark.replace("'", "");
 				}
-				otDetail.setOtRemark(otRemark);
-				otDetail.setOtTypeCode(typeId);
+				otDetail.setOt_remark(otRemark);
+				otDetail.setOt_type_code(typeId);
 
-				otSalaryText = MoneyFormatter.format(otDetail.getHourSalary()
-						* otDetail.getOtMultiple())
+				otSalaryText = NumberUtils.formatDouble(otDetail.getHour_salary()
+						* otDetail.getOt_multiple())
 						+ "";
-				otMultipleText.setText(MoneyFormatter.format(otDetail
-						.getOtMultiple()) + "");
+				otMultipleText.setText(NumberUtils.formatDouble(otDetail
+						.getOt_multiple()) + "");
 			} else {
-				otDetail.setLeaveMins(mins);
-				otDetail.setLeaveRemark(leaveRemarkEdit.getText().toString()
+				otDetail.setLeave_mins(mins);
+				otDetail.setLeave_remark(leaveRemarkEdit.getText().toString()
 						.replace("'", ""));
-				otDetail.setLeaveTypeId(typeId);
+				otDetail.setLeave_type_id(typeId);
 				leaveTypeText.setText(leaveTypeName);
 			}
 
@@ -1706,10 +1433,10 @@ public class Hour_select extends BaseActivity implements
 			mins.setDefault(position);
 		}
 
-		WheelView.OnSelectListener onSelectListener = new WheelView.OnSelectListener() {
+		WheelView.WheelSelectListener onSelectListener = new WheelView.WheelSelectListener() {
 
 			@Override
-			public void onSelect(int index, final String hour2) {
+			public void endSelect(int index, final String hour2) {
 
 				// Posted so the selected text of both wheels is read after the current selection
 				// callback has finished.
@@ -1747,7 +1474,7 @@ public class Hour_select extends BaseActivity implements
 							}
 
 							timeTotalText.setText(hourStr + "小时" + minStr + "分钟");
-							otDetail.setOtMinute(Float.parseFloat(hourStr) * 60
+							otDetail.setOt_minute(Float.parseFloat(hourStr) * 60
 									+ Float.parseFloat(minStr));
 							saveEditedValues();
 						} else {
@@ -1768,7 +1495,7 @@ public class Hour_select extends BaseActivity implements
 							}
 							timeTotalText.setText(leaveHourStr + "小时"
 									+ leaveMinStr + "分钟");
-							otDetail.setLeaveMins(Float.parseFloat(leaveHourStr)
+							otDetail.setLeave_mins(Float.parseFloat(leaveHourStr)
 									* 60 + Float.parseFloat(leaveMinStr));
 							saveEditedValues();
 						}
@@ -1817,6 +1544,18 @@ public class Hour_select extends BaseActivity implements
 	}
 
 	private static JoinPoint.StaticPart onClickPart = null;
+	private static JoinPoint.StaticPart onClickPart2;
+	private static JoinPoint.StaticPart onClickPart5;
+	private static JoinPoint.StaticPart onClickPart6;
+	private static JoinPoint.StaticPart onClickPart7;
+	private static JoinPoint.StaticPart onClickPart8;
+	private static JoinPoint.StaticPart onClickPart9;
+	private static JoinPoint.StaticPart onClickPart10;
+	private static JoinPoint.StaticPart onClickPart13;
+	private static JoinPoint.StaticPart onItemClickPart14;
+	private static JoinPoint.StaticPart onClickPart15;
+	private static JoinPoint.StaticPart onClickPart16;
+	private static JoinPoint.StaticPart onClickPart17;
 
 
 	static {
@@ -1838,6 +1577,32 @@ public class Hour_select extends BaseActivity implements
 										"",
 										"void"),
 						2141);
+		// Join points of the anonymous listeners, kept here because an anonymous class cannot
+		// declare static members.
+		onClickPart2 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.dalvario.zhaogongzuowang.calender.Hour_select$2", "android.view.View", "v", "", "void"), 741);
+		onClickPart5 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.dalvario.zhaogongzuowang.calender.Hour_select$5", "android.view.View", "arg0", "", "void"), 870);
+		onClickPart6 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.dalvario.zhaogongzuowang.calender.Hour_select$6", "android.view.View", "arg0", "", "void"), 893);
+		onClickPart7 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.dalvario.zhaogongzuowang.calender.Hour_select$7", "android.view.View", "arg0", "", "void"), 934);
+		onClickPart8 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.dalvario.zhaogongzuowang.calender.Hour_select$8", "android.view.View", "v", "", "void"), 964);
+		onClickPart9 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.dalvario.zhaogongzuowang.calender.Hour_select$9", "android.view.View", "arg0", "", "void"), 993);
+		onClickPart10 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.dalvario.zhaogongzuowang.calender.Hour_select$10", "android.view.View", "v", "", "void"), 1025);
+		onClickPart13 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.dalvario.zhaogongzuowang.calender.Hour_select$13", "android.view.View", "v", "", "void"), 1168);
+		onItemClickPart14 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onItemClick", "com.dalvario.zhaogongzuowang.calender.Hour_select$14", "android.widget.AdapterView:android.view.View:int:long", "arg0:arg1:position:arg3", "", "void"), 1224);
+		onClickPart15 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.dalvario.zhaogongzuowang.calender.Hour_select$15", "android.view.View", "v", "", "void"), 1327);
+		onClickPart16 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.dalvario.zhaogongzuowang.calender.Hour_select$16", "android.view.View", "v", "", "void"), 1359);
+		onClickPart17 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.dalvario.zhaogongzuowang.calender.Hour_select$17", "android.view.View", "v", "", "void"), 1380);
 	}
 
 	/** 原样抛出埋点调用中的异常 */

@@ -142,7 +142,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements
                     ToSelectMore selectMore = new ToSelectMore();
                     selectMore.toHourSelect = true;
                     selectMore.pos = selectedOffset;
-                    EventBus.getDefault().c(selectMore);
+                    EventBus.getDefault().post(selectMore);
                 } else {
                     EventReporter.report("日历-明细", bottomTextView);
                     eventLogger.log("551", OpType.onClick);
@@ -324,7 +324,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements
                                 @Override
                                 public void onItemClick(int position) {
                                     if (batchState == 1) {
-                                        EventBus.getDefault().c(calMore);
+                                        EventBus.getDefault().post(calMore);
                                         Toast toast = Toast.makeText(context, "请选择您需要批量操作的日期", Toast.LENGTH_SHORT);
                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();
@@ -456,7 +456,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements
         confirmButton.setVisibility(View.GONE);
         backButton.setVisibility(View.VISIBLE);
         monthLayout.setVisibility(View.VISIBLE);
-        EventBus.getDefault().c(calMore);
+        EventBus.getDefault().post(calMore);
         bottomTextView.setEnabled(true);
         bottomTextView.setBackgroundResource(R.drawable.btn_white_background_no_stroke);
         bottomTextView.setTextColor(Color.parseColor("#046fdb"));

@@ -17,14 +17,14 @@ import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.DownLoadAPPActivity;
 import com.dalvario.dgq.TopicStatusAcivity;
 import com.dalvario.dgq.WebviewActivity;
-import com.dalvario.dgq.base.AppInstallChecker;
-import com.dalvario.dgq.util.JsonUtils;
+import com.dalvario.dgq.base.DensityUtil;
+import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.util.DisplayUtils;
 import com.dalvario.widget.ProgressWebView;
 import com.dalvario.widget.ShareDialog;
 import com.dalvario.zhaogongzuowang.R;
-import com.dalvario.zhaogongzuowang.base.LoginFrom;
-import com.dalvario.zhaogongzuowang.crypto.EncryptUtil;
+import com.dalvario.app.base.LoginFrom;
+import com.dalvario.app.crypto.DesHexUtil;
 import com.dalvario.zhaogongzuowang.factorybeauty.view.ChoiceDialog;
 import com.dalvario.zhaogongzuowang.factorybeauty.view.FactoryBeautyActivity;
 import com.dalvario.zhaogongzuowang.factorybeauty.view.JoinResultDialog;
@@ -48,12 +48,12 @@ public class FactoryBeautyWebViewActivity extends
 	private String webViewTitle;
 	private int shouldDestroyWebView = 0;// 0不需要销毁，1需要销毁
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutID() {
 		return R.layout.factory_beauty_webview_activity;
 	}
 
 	@Override
-	protected void initStatusBar() {
+	protected void setStartusBar() {
 		DisplayUtils.setStatusBarColor(this,
 				Color.parseColor(""), 0x70);
 	}
@@ -138,13 +138,17 @@ public class FactoryBeautyWebViewActivity extends
 		String share_desc,final String share_url,final String share_icon) {
 			ShareDialog mshareDialog1 = new ShareDialog(
 					FactoryBeautyWebViewActivity.this,FactoryBeautyWebViewActivity.this,share_title,share_desc,share_url,share_icon);
-			mshareDialog1.setOnShareListener(new ShareDialog.OnShareListener() {
+			mshareDialog1.setListener(new ShareDialog.ShareListener() {
 				@Override
 				public void onSuccess() {
 				}
 
 				@Override
 				public void onCancel() {
+				}
+
+				@Override
+				public void onQqComplete(com.tencent.tauth.IUiListener listener) {
 				}
 			});
 			mshareDialog1.show();
@@ -163,7 +167,7 @@ public class FactoryBeautyWebViewActivity extends
 				dialog.setOnChoiceListener(new ChoiceDialog.OnChoiceListener() {
 					@Override
 					public void onFirstChoice() {
-						if (BaseApp.isLoggedIn()) {
+						if (BaseApp.isLogin()) {
 							Intent intent = new Intent(context,
 									FactoryBeautyActivity.class);
 							intent.putExtra("type", 1);
@@ -184,13 +188,17 @@ public class FactoryBeautyWebViewActivity extends
 					public void onSecondChoice() {
 						ShareDialog mshareDialog1 = new ShareDialog(
 								FactoryBeautyWebViewActivity.this,FactoryBeautyWebViewActivity.this,share_title,share_desc,share_url,share_icon);
-						mshareDialog1.setOnShareListener(new ShareDialog.OnShareListener() {
+						mshareDialog1.setListener(new ShareDialog.ShareListener() {
 							@Override
 							public void onSuccess() {
 							}
 
 							@Override
 							public void onCancel() {
+							}
+
+							@Override
+							public void onQqComplete(com.tencent.tauth.IUiListener listener) {
 							}
 						});
 						mshareDialog1.show();
@@ -207,13 +215,17 @@ public class FactoryBeautyWebViewActivity extends
 					public void onFirstChoice() {
 						ShareDialog mshareDialog1 = new ShareDialog(
 								FactoryBeautyWebViewActivity.this,FactoryBeautyWebViewActivity.this,share_title,share_desc,share_url,share_icon);
-						mshareDialog1.setOnShareListener(new ShareDialog.OnShareListener() {
+						mshareDialog1.setListener(new ShareDialog.ShareListener() {
 							@Override
 							public void onSuccess() {
 							}
 
 							@Override
 							public void onCancel() {
+							}
+
+							@Override
+							public void onQqComplete(com.tencent.tauth.IUiListener listener) {
 							}
 						});
 						mshareDialog1.show();
@@ -224,12 +236,16 @@ public class FactoryBeautyWebViewActivity extends
 					public void onSecondChoice() {
 						ShareDialog mshareDialog1 = new ShareDialog(
 								FactoryBeautyWebViewActivity.this,FactoryBeautyWebViewActivity.this,share_title,share_desc,share_url,share_icon);
-						mshareDialog1.setOnShareListener(new ShareDialog.OnShareListener() {
+						mshareDialog1.setListener(new ShareDialog.ShareListener() {
 							@Override
 							public void onSuccess() {
 							}
 							@Override
 							public void onCancel() {
+							}
+
+							@Override
+							public void onQqComplete(com.tencent.tauth.IUiListener listener) {
 							}
 						});
 						mshareDialog1.show();
@@ -272,7 +288,7 @@ public class FactoryBeautyWebViewActivity extends
 		 */
 		@JavascriptInterface
 		public void toStareditor(int uid) {
-			if (BaseApp.isLoggedIn()) {
+			if (BaseApp.isLogin()) {
 				Intent intent = new Intent(context,
 						FactoryBeautyActivity.class);
 				intent.putExtra("type", uid);
@@ -307,14 +323,14 @@ public class FactoryBeautyWebViewActivity extends
 		 */
 		@JavascriptInterface
 		public void startOtherWebAct(String title, String url) {
-			if (AppInstallChecker.isNetworkAvailable()) {
+			if (DensityUtil.isNetworkConnected()) {
 				Intent intent = new Intent();
 				intent.setClass(context, WebviewActivity.class);
 				intent.putExtra("webView_title", title);
 				intent.putExtra("loadurl", url);
 				startActivity(intent);
 			} else {
-				showToast("");
+				showShortToast("");
 			}
 		}
 
@@ -331,7 +347,7 @@ public class FactoryBeautyWebViewActivity extends
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {
-				showToast("您未安装QQ或当前版本不支持");
+				showShortToast("您未安装QQ或当前版本不支持");
 			}
 			return false;
 		}
@@ -357,20 +373,20 @@ public class FactoryBeautyWebViewActivity extends
 		@JavascriptInterface
 		public String getJjbUserId() {
 			try {
-				String jjbuserid = spUtil.getString(
+				String jjbuserid = sp.get(
 						"jjbuserid", "");
-				String jjblogintime = spUtil.getString(
+				String jjblogintime = sp.get(
 						"jjblogintime", "");
-				String jjbcheckcode = spUtil.getString(
+				String jjbcheckcode = sp.get(
 						"jjbcheckcode", "");
 
 				ArrayList<Object> ajs = new ArrayList<Object>();
 				ajs.add(jjbuserid);
 				ajs.add(jjblogintime);
 				ajs.add(jjbcheckcode);
-				String info = JsonUtils.toJson(ajs);
+				String info = JsonUtil2.toJson(ajs);
 
-				return EncryptUtil.encrypt(info, "");
+				return DesHexUtil.encryptToHexWithKey(info, "");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -378,7 +394,7 @@ public class FactoryBeautyWebViewActivity extends
 		}
 	}
 	@Override
-	protected void initData() {
+	protected void initEvents() {
 		//1.赋值
 		webViewTitle = getIntent().getStringExtra("webView_title");
 		loadUrl = getIntent().getStringExtra("loadurl");
@@ -388,7 +404,7 @@ public class FactoryBeautyWebViewActivity extends
 			titleView.setText(webViewTitle);
 		}
 		//3.加载界面的网络判断
-		if (AppInstallChecker.isNetworkAvailable()) {
+		if (DensityUtil.isNetworkConnected()) {
 			webView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 		} else {
@@ -401,11 +417,11 @@ public class FactoryBeautyWebViewActivity extends
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_web_empty:
-			if (AppInstallChecker.isNetworkAvailable()) {
+			if (DensityUtil.isNetworkConnected()) {
 				emptyView.setVisibility(View.GONE);
 				webView.setVisibility(View.VISIBLE);
 			} else {
-				showToast("");
+				showShortToast("");
 			}
 			break;
 		}

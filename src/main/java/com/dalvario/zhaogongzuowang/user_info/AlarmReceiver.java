@@ -15,7 +15,7 @@ import com.dalvario.dgq.main.view.MainFragmentActivity;
 import com.dalvario.util.Service.LocalService;
 import com.dalvario.util.Service.RomoteService;
 import com.dalvario.zhaogongzuowang.R;
-import com.dalvario.zhaogongzuowang.util.DateFormatUtil;
+import com.dalvario.app.util.DateUtil2;
 import com.dalvario.zhaogongzuowang.util.NotifyState;
 
 import java.util.Date;
@@ -68,10 +68,10 @@ public class AlarmReceiver extends BroadcastReceiver {
    * 主页提醒
    **/
   private boolean isReminderDue(String lastReminderDate, SwitchIndex index) {
-    // Due only on weekday 6 of DateFormatUtil.getWeekday, when the index has a non-zero actionKey,
+    // Due only on weekday 6 (Saturday) of DateUtil2.getWeekdayIndex, when the index has a non-zero actionKey,
     // it has not been shown yet, and the last reminder date equals today.
     return !NotifyState.isIndexNotified() && index != null && index.actionKey != 0
-        && DateFormatUtil.getWeekday(new Date()) == 6 && isSameDay(lastReminderDate);
+        && DateUtil2.getWeekdayIndex(new Date()) == 6 && isSameDay(lastReminderDate);
   }
 
   /**
@@ -79,7 +79,7 @@ public class AlarmReceiver extends BroadcastReceiver {
    **/
   private boolean isSameDay(String lastNotifyDate) {
     // Throws on a null date, so the stored dates must never be null.
-    today = DateFormatUtil.getToday();
+    today = DateUtil2.getCurrentDate();
     return lastNotifyDate.equals(today);
   }
 

@@ -100,7 +100,7 @@ public class SubDedAddPresenter extends BaseBiz2 {
             return ;
         }
         //网络
-        SalaryBiz.getInstance(context).updateSubDed(newName, type, month, new SalaryBiz.ApiCallback() {
+        SalaryBiz.getInstance(context).addMonthSalary(newName, type, month, new SalaryBiz.ApiCallback() {
             @Override
             public void onSuccess(Result result) {
                 try {

@@ -52,7 +52,7 @@ public class Kefu2Activity extends CustomBaseActivity implements View.OnClickLis
 
 			// A QQ number saved under "KFQQ" takes priority; when it is empty, the fixed uin below
 			// is used instead.
-			String qq = sp.getValue("KFQQ", "");
+			String qq = sp.get("KFQQ", "");
 			// Both chat links need QQ installed, so without it only a toast is shown and no intent
 			// is started.
 			if (ShareHelper.isQQInstalled()) {

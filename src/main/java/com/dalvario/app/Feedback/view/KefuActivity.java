@@ -66,7 +66,7 @@ public class KefuActivity extends CustomBaseActivity implements View.OnClickList
 		case R.id.ll_to_help:
 			saClick("设置-意见反馈-查看帮助", helpLayout);
 			// Operation id "540" is the same one the help link in User_Feedback_Activity records.
-			dgq_mgr.recordOperation("540", OpType.onClick);
+			dgq_mgr.insertOpLog("540", OpType.onClick);
 			startActivity(HelpActivity.class);
 			break;
 		}

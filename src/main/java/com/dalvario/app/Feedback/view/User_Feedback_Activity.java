@@ -77,7 +77,7 @@ public class User_Feedback_Activity extends CustomBaseActivity<FeedbackBiz>
         activity = this;
         // A pending "FeedbackReply" flag sends the user straight to the history screen, which
         // clears the flag when it opens.
-        boolean isReply = jjb_sp.getValue("FeedbackReply", false);
+        boolean isReply = jjb_sp.getBoolean("FeedbackReply", false);
         if (isReply) {
             Intent intent = new Intent();
             intent.setClass(activity, User_Feedback_HistoryActivity.class);
@@ -164,7 +164,7 @@ public class User_Feedback_Activity extends CustomBaseActivity<FeedbackBiz>
         super.onResume();
         // "histroy" is spelled this way in every read and write, here and in the history screen,
         // so the key must stay consistent.
-        if (sp.getValue("histroy", false)) {
+        if (sp.get("histroy", false)) {
             redDot.setVisibility(View.VISIBLE);
         } else {
             redDot.setVisibility(View.GONE);
@@ -179,8 +179,8 @@ public class User_Feedback_Activity extends CustomBaseActivity<FeedbackBiz>
             case R.id.tv_top_right:
                 // Opening history clears the red-dot flag before leaving, so onResume hides the
                 // dot on return.
-                sp.setValue("histroy", false);
-                dgq_mgr.recordOperation("539", OpType.onClick);
+                sp.put("histroy", false);
+                dgq_mgr.insertOpLog("539", OpType.onClick);
                 Intent intent = new Intent();
                 intent.setClass(activity, User_Feedback_HistoryActivity.class);
                 startActivity(intent);
@@ -196,13 +196,13 @@ public class User_Feedback_Activity extends CustomBaseActivity<FeedbackBiz>
                 break;
 			case R.id.ll_into_help:
 			case R.id.iv_into_help:
-				dgq_mgr.recordOperation("540", OpType.onClick);
+				dgq_mgr.insertOpLog("540", OpType.onClick);
 				startActivity(HelpActivity.class);
 				break;
             case R.id.btn_submit:
                 // Checks run in order: network, empty, over 200 characters, missing contact. The
                 // first failure shows a toast and stops.
-                networkAvailable = VersionUtil.isNetworkAvailable(activity);
+                networkAvailable = VersionUtil.isNetworkConnected(activity);
                 if (!networkAvailable) {
                     showShortToast("请检查您的网络连接。");
                     return;

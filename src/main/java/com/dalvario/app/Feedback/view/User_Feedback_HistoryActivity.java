@@ -47,8 +47,8 @@ public class User_Feedback_HistoryActivity extends CustomBaseActivity<FeedbackHi
         mvpBiz.loadHistory(feedbackList);
         // Both reply flags are cleared as soon as the screen opens, before the load finishes or
         // even if it fails.
-        sp.setValue("FeedbackReply", false);// 是否有回复
-        sp.setValue("histroy", false);// 是否有回复
+        sp.put("FeedbackReply", false);// 是否有回复
+        sp.put("histroy", false);// 是否有回复
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.dalvario.app.greendao.salary.SalaryDataManager;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.httpclient.JsonUtil2;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.widget.SwitchDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -144,7 +144,7 @@ public class WageDetialActivity extends CustomBaseActivity implements View.OnCli
             String wageString = data.getStringExtra("Wage");
             if (!TextUtil.isEmpty(wageString)) {
                 // An empty result keeps the old wage, but setData still runs again and redraws it.
-                this.wage = JsonUtil2.toBean((Object) wageString, Wage.class);
+                this.wage = JsonUtil2.parseObject((Object) wageString, Wage.class);
             }
             setData(this.wage);
         }
@@ -229,8 +229,8 @@ public class WageDetialActivity extends CustomBaseActivity implements View.OnCli
                             // If the local file cannot be read, the uploaded copy is fetched by
                             // its picture name.
                             ImageLoader.getInstance().displayImage("http://cdn.app.example/" + wage.getPicture(), wageImage,
-                                    ImageOptions.getInstance().getDisplayOptions(),
-                                    ImageOptions.getInstance().getLoadingListener());
+                                    ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+                                    ImageOptions.getPostPhotoLoader().getListener());
                         } else {//无网络上传
                             // With no local file and no uploaded picture, the no-wage placeholder
                             // is shown in place of the payslip.
@@ -245,7 +245,7 @@ public class WageDetialActivity extends CustomBaseActivity implements View.OnCli
                     //从网络加载
                     if (!TextUtil.isEmpty(wage.getPicture())) {
                         ImageLoader.getInstance().displayImage("http://cdn.app.example/" + wage.getPicture(),
-                                wageImage, ImageOptions.getInstance().getDisplayOptions(), ImageOptions.getInstance().getLoadingListener());
+                                wageImage, ImageOptions.getPostPhotoLoader().getDisplayOptions(), ImageOptions.getPostPhotoLoader().getListener());
                     } else {
                         wageImage.setVisibility(View.GONE);
                         noSalaryImage.setVisibility(View.VISIBLE);

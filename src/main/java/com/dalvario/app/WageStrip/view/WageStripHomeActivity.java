@@ -20,7 +20,7 @@ import com.dalvario.app.greendao.bean.jjb.Wage;
 import com.dalvario.app.greendao.salary.SalaryDataManager;
 import com.dalvario.app.util.DateUtil2;
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.common.utils.MathUtil;
+import com.dalvario.app.util.NumberFormatUtil;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.util.DateUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -63,7 +63,7 @@ public class WageStripHomeActivity extends CustomBaseActivity<WagePresenter>
     @Override
     protected void initEvents() {
         //参数为0 说明第一次打开  需要去请求数据
-        if (sp.getInt("DOWNWAGE", 0) == 0) {
+        if (sp.get("DOWNWAGE", 0) == 0) {
             mvpBiz.loadWage();
         }
 
@@ -90,7 +90,7 @@ public class WageStripHomeActivity extends CustomBaseActivity<WagePresenter>
             }
             // The total is shown in two views, whole part and fraction. For example, "1234.5"
             // becomes "1234" and ".5".
-            String totalMoney = String.valueOf(MathUtil.get2(sum.floatValue()));
+            String totalMoney = String.valueOf(NumberFormatUtil.roundToTwoDecimals(sum.floatValue()));
             if (!TextUtil.isEmpty(totalMoney)) {
                 if (totalMoney.contains(".")) {
                     // split() takes a regex, so the dot must be escaped; a bare "." would match
@@ -163,7 +163,7 @@ public class WageStripHomeActivity extends CustomBaseActivity<WagePresenter>
                             sum = sum + wages.get(i).getSalary();
                         }
                     }
-                    String totalMoney = String.valueOf(MathUtil.get2(sum.floatValue()));
+                    String totalMoney = String.valueOf(NumberFormatUtil.roundToTwoDecimals(sum.floatValue()));
                     if (!TextUtil.isEmpty(totalMoney)) {
                         if (totalMoney.contains(".")) {
                             String[] split = totalMoney.split("\\.");
@@ -203,7 +203,7 @@ public class WageStripHomeActivity extends CustomBaseActivity<WagePresenter>
                             sum = sum + wages.get(i).getSalary();
                         }
                     }
-                    String totalMoney = String.valueOf(MathUtil.get2(sum.floatValue()));
+                    String totalMoney = String.valueOf(NumberFormatUtil.roundToTwoDecimals(sum.floatValue()));
                     if (!TextUtil.isEmpty(totalMoney)) {
                         if (totalMoney.contains(".")) {
                             String[] split = totalMoney.split("\\.");
@@ -272,7 +272,7 @@ public class WageStripHomeActivity extends CustomBaseActivity<WagePresenter>
                     sum = sum + wages.get(i).getSalary();
                 }
             }
-            String totalMoney = String.valueOf(MathUtil.get2(sum.floatValue()));
+            String totalMoney = String.valueOf(NumberFormatUtil.roundToTwoDecimals(sum.floatValue()));
             if (!TextUtil.isEmpty(totalMoney)) {
                 if (totalMoney.contains(".")) {
                     String[] split = totalMoney.split("\\.");
@@ -295,14 +295,14 @@ public class WageStripHomeActivity extends CustomBaseActivity<WagePresenter>
                 for (int i = 0; i < data.size(); i++) {
                     // For each downloaded month, look up a local row with the same year and month;
                     // limit(1) keeps unique() from failing when duplicates already exist locally.
-                    Wage wage = SalaryDataManager.getInstance().wageDao.queryBuilder().limit(1).where(WageDao.Properties.year.eq(data.get(i).getYear()), WageDao.Properties.month.eq(data.get(i).getMonth())).build().unique();
+                    Wage wage = SalaryDataManager.getInstance().wageDao.queryBuilder().limit(1).where(WageDao.Properties.Year.eq(data.get(i).getYear()), WageDao.Properties.Month.eq(data.get(i).getMonth())).build().unique();
                     if (wage != null) {//表示本地存在
                         // When neither the local row nor the downloaded one has a picture, every
                         // local row for that month is removed and only the local row is put back,
                         // so the month ends up with exactly one entry. If either side has a
                         // picture, the local data is left untouched.
                         if (TextUtil.isEmpty(wage.getPicture()) && TextUtil.isEmpty(data.get(i).getPicture())) {
-                            List<Wage> wageList = SalaryDataManager.getInstance().wageDao.queryBuilder().where(WageDao.Properties.year.eq(data.get(i).getYear()), WageDao.Properties.month.eq(data.get(i).getMonth())).build().list();
+                            List<Wage> wageList = SalaryDataManager.getInstance().wageDao.queryBuilder().where(WageDao.Properties.Year.eq(data.get(i).getYear()), WageDao.Properties.Month.eq(data.get(i).getMonth())).build().list();
                             SalaryDataManager.getInstance().wageDao.deleteInTx(wageList);
                             SalaryDataManager.getInstance().wageDao.insert(wage);
                         } else {
@@ -315,7 +315,7 @@ public class WageStripHomeActivity extends CustomBaseActivity<WagePresenter>
                 }
                 // The flag is set only after every month has been processed, so initEvents asks
                 // for the download again on a later open if the loop is cut short.
-                sp.putInt("DOWNWAGE", 1);
+                sp.put("DOWNWAGE", 1);
             } finally {
                 // This runs in finally, so the list and total are rebuilt from the database even
                 // if the merge above is interrupted.
@@ -329,7 +329,7 @@ public class WageStripHomeActivity extends CustomBaseActivity<WagePresenter>
                             sum = sum + wages.get(i).getSalary();
                         }
                     }
-                    String totalMoney = String.valueOf(MathUtil.get2(sum.floatValue()));
+                    String totalMoney = String.valueOf(NumberFormatUtil.roundToTwoDecimals(sum.floatValue()));
                     if (!TextUtil.isEmpty(totalMoney)) {
                         if (totalMoney.contains(".")) {
                             String[] split = totalMoney.split("\\.");
@@ -347,7 +347,7 @@ public class WageStripHomeActivity extends CustomBaseActivity<WagePresenter>
         } else {
             // An empty or null download still marks the data as fetched, so an account with no
             // wages is not asked again on every open.
-            sp.putInt("DOWNWAGE", 1);
+            sp.put("DOWNWAGE", 1);
         }
     }
 

@@ -102,7 +102,7 @@ public class WageStripSetActivity extends CustomBaseActivity implements View.OnC
         if (savedInstanceState != null) {
             String wageBundle = savedInstanceState.getString("WageBundle");
             if (!TextUtil.isEmpty(wageBundle)) {
-                wage = JsonUtil2.fromJson((Object) wageBundle, Wage.class);
+                wage = JsonUtil2.parseObject((Object) wageBundle, Wage.class);
             }
         }
 
@@ -154,7 +154,7 @@ public class WageStripSetActivity extends CustomBaseActivity implements View.OnC
         type = intent.getIntExtra("type", 0);
         String wageResult = intent.getStringExtra("WAGE");
         if (!TextUtil.isEmpty(wageResult)) {
-            wage = JsonUtil2.fromJson((Object) wageResult, Wage.class);
+            wage = JsonUtil2.parseObject((Object) wageResult, Wage.class);
         }
         // setData runs before the popup is built; it only touches views found in initViews, so
         // this order is safe to keep as long as setData needs no popup.
@@ -261,7 +261,7 @@ public class WageStripSetActivity extends CustomBaseActivity implements View.OnC
                 }
                 if (photoPopup != null) {
                     bgView.setVisibility(View.VISIBLE);
-                    photoPopup.showAtLocation(findViewById(R.id.wage_rl_all), Gravity.BOTTOM, 0, 0);
+                    photoPopup.showAtLocation((View) findViewById(R.id.wage_rl_all), Gravity.BOTTOM, 0, 0);
                 }
                 break;
             //相机
@@ -518,12 +518,12 @@ public class WageStripSetActivity extends CustomBaseActivity implements View.OnC
                     try {
                         bitmap1 = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                         if (bitmap1 != null) {
-                            if (DensityUtil.isNetworkAvailable()) {
+                            if (DensityUtil.isNetworkConnected()) {
                                 showLoadingDialog("正在上传照片", true);
                                 // The bitmap is re-saved at full quality and that file is both
                                 // uploaded and stored as the wage's local path.
                                 final String saveBitmapWithQuality = ImageUtils.saveBitmapWithQuality(bitmap1, 100);
-                                ImageUploader.getInstance().checkAndUpload(saveBitmapWithQuality, handler, new ImageUploader.UploadResultListener() {
+                                ImageUploader.getInstance().uploadFile(saveBitmapWithQuality, handler, new ImageUploader.UploadResultListener() {
                                     @Override
                                     public void onUploadResult(String url, String key) {
                                         removeLoadDialog();
@@ -552,14 +552,14 @@ public class WageStripSetActivity extends CustomBaseActivity implements View.OnC
                 case 2:
                     bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/image.jpg");
                     if (bitmap != null) {
-                        if (DensityUtil.isNetworkAvailable()) {
+                        if (DensityUtil.isNetworkConnected()) {
                             showLoadingDialog("正在上传照片", true);
                             final String saveBitmapWithQuality = ImageUtils.saveBitmapWithQuality(bitmap, 100);
                             // Camera shots go through a different uploader than album picks; both
                             // record the returned URL and the re-saved file.
-                            QiniuUploader.getInstance().upload(saveBitmapWithQuality, new QiniuUploader.UploadCallback() {
+                            QiniuUploader.getInstance().uploadFile(saveBitmapWithQuality, new QiniuUploader.UploadCallback() {
                                 @Override
-                                public void onSuccess(QiniuResult result) {
+                                public void onUploadSuccess(QiniuResult result) {
                                     removeLoadDialog();
                                     wage.setPicture(result.url);
                                     wage.setLocalpath(saveBitmapWithQuality);
@@ -568,7 +568,7 @@ public class WageStripSetActivity extends CustomBaseActivity implements View.OnC
                                 }
 
                                 @Override
-                                public void onFailure(String error) {
+                                public void onUploadFailure(String error) {
                                     removeLoadDialog();
                                     showShortToast(error);
                                 }

@@ -61,7 +61,7 @@ public class BundPhoneActivity extends CustomBaseActivity<MobileCheckBiz> implem
 		
 		// An 11-character stored mobile means a number is already bound, so the screen switches to
 		// the change wording.
-		String mobile = UserManager.getInstance().jjbUser.mobile;
+		String mobile = UserManager.getInstance().user.mobile;
 		if(!TextUtil.isEmpty(mobile)&&mobile.length()==11){//已经绑定手机号
 			backText.setText("更换手机号");
 			topTip.setText("更换新的手机号后可用新的手机号登录，你当前绑定的手机号为:"+mobile);
@@ -151,7 +151,7 @@ public class BundPhoneActivity extends CustomBaseActivity<MobileCheckBiz> implem
 			intent.putExtra("PostEvtentBus", postEvent);
 			// Registered on the stack so the confirmation screen can close it with finishAll after
 			// success.
-			BaseApp.StackHolderB.getInstance().addActivity(BundPhoneActivity.this);
+			BaseApp.TaskActivityStackHolder.getStack().addActivity(BundPhoneActivity.this);
 			startActivity(intent);
 			
 		}else {

@@ -66,8 +66,8 @@ public class ConfimPhoneActivity extends CustomBaseActivity<PhoneBindBiz> implem
 		
 		// The password fields are only shown when no 11-character number is bound, because binding
 		// also sets a password.
-		if(!TextUtil.isEmpty(UserManager.getInstance().jjbUser.mobile)&&
-				UserManager.getInstance().jjbUser.mobile.length()==11){//已经绑定手机号
+		if(!TextUtil.isEmpty(UserManager.getInstance().user.mobile)&&
+				UserManager.getInstance().user.mobile.length()==11){//已经绑定手机号
 			pwdLayout.setVisibility(View.GONE);
 			
 		}else {
@@ -177,8 +177,8 @@ public class ConfimPhoneActivity extends CustomBaseActivity<PhoneBindBiz> implem
 				if(!TextUtil.isEmpty(code)){
 					// The bound/unbound decision is re-read at submit time rather than taken from
 					// the password field's visibility.
-					if(!TextUtil.isEmpty(UserManager.getInstance().jjbUser.mobile)&&
-							UserManager.getInstance().jjbUser.mobile.length()==11){//已经绑定手机号
+					if(!TextUtil.isEmpty(UserManager.getInstance().user.mobile)&&
+							UserManager.getInstance().user.mobile.length()==11){//已经绑定手机号
 						mvpBiz.changePhone(mobile, code);
 					}else {
 						String pwdString = pwdEdit.getText().toString().trim();
@@ -253,11 +253,11 @@ public class ConfimPhoneActivity extends CustomBaseActivity<PhoneBindBiz> implem
 		}
 		// Stores the new number on the in-memory user and persists it, overriding what the server
 		// response saved.
-		JjbUser user = UserManager.getInstance().jjbUser;
+		JjbUser user = UserManager.getInstance().user;
 		user.mobile = mobile;
 		UserManager.getInstance().saveUser(JsonUtil2.toJson(user));
 		// Closes every stacked screen in the flow, then this one.
-		BaseApp.StackHolderB.getInstance().finishAll();
+		BaseApp.TaskActivityStackHolder.getStack().finishAll();
 		finish();
 		
 	}

@@ -79,7 +79,7 @@ public class VerificationPwdActivity extends CustomBaseActivity<VerificationPwdB
 	@Override
 	protected void initEvents() {
 		// Only an 11-character stored number is displayed; anything else shows an empty field.
-		mobile = UserManager.getInstance().jjbUser.mobile;
+		mobile = UserManager.getInstance().user.mobile;
 		if(!TextUtil.isEmpty(mobile)&&mobile.length()==11){
 			phoneText.setText(mobile);
 		}else {
@@ -105,7 +105,7 @@ public class VerificationPwdActivity extends CustomBaseActivity<VerificationPwdB
 		startActivity(intent);
 		// Added after starting the next screen so it is closed by finishAll when the change
 		// succeeds.
-		BaseApp.StackHolderB.getInstance().addActivity(VerificationPwdActivity.this);
+		BaseApp.TaskActivityStackHolder.getStack().addActivity(VerificationPwdActivity.this);
 	}
 
 	@SensorsDataInstrumented

@@ -26,7 +26,7 @@ public class BackupDataUploader {
 	private static String thirdJson;
 
 	public static void backup(int backupStatus, final Handler handler, final String idstr) {
-		LogUtil.log("TIME-----QUERY", "" + System.currentTimeMillis());
+		LogUtil.logError("TIME-----QUERY", "" + System.currentTimeMillis());
 		// One-element arrays let the anonymous runnables hand results back across threads.
 		final HashMap[] firstData = new HashMap[1];
 		final HashMap[] secondData = new HashMap[1];
@@ -70,14 +70,14 @@ public class BackupDataUploader {
 		while (!executor.isTerminated()){}
 		// Restores the active account book's session after the loop switched through 0 and 1.
 		SalaryDataManager.getInstance().selectSession(BaseApp.account_book);
-		LogUtil.log("TIME-----查询数据完成，开始备份数据", ""+System.currentTimeMillis()+"--\n"+firstJson+"\n"+secondJson+"\n"+thirdJson);
+		LogUtil.logError("TIME-----查询数据完成，开始备份数据", ""+System.currentTimeMillis()+"--\n"+firstJson+"\n"+secondJson+"\n"+thirdJson);
 		SalaryBiz.getInstance(BaseApp.getAppContext()).backupData(idstr,
 				BaseApp.account_book, firstJson, secondJson, thirdJson,
 				new SalaryBiz.ApiCallback() {
 
 					@Override
 					public void onSuccess(Result result) {
-						LogUtil.log("TIME-----备份接口请求完成", ""+System.currentTimeMillis());
+						LogUtil.logError("TIME-----备份接口请求完成", ""+System.currentTimeMillis());
 						// Each negative status maps to its own success message code; other
 						// statuses send none but still run the restore below.
 						if(backupStatus==-1){
@@ -132,12 +132,12 @@ public class BackupDataUploader {
 								BaseApp.account_book);
 						WorkRecordManager.getInstance().restoreBackupData(
 								backupStatus, handler, workTimeData[0]);
-						LogUtil.log("TIME-----Backup修改完成", ""+System.currentTimeMillis());
+						LogUtil.logError("TIME-----Backup修改完成", ""+System.currentTimeMillis());
 					}
 
 					@Override
 					public void onFailure(int errorCode, String msg) {
-						LogUtil.log("TIME-----备份数据失败", ""+System.currentTimeMillis());
+						LogUtil.logError("TIME-----备份数据失败", ""+System.currentTimeMillis());
 						// Failure always sends 1002, and for the known negative statuses also 1011
 						// with the error text under "Exception".
 						Message message = new Message();

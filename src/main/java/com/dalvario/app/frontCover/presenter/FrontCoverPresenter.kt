@@ -2,11 +2,11 @@ package com.dalvario.app.frontCover.presenter
 
 import android.content.Context
 import com.dalvario.app.frontCover.FrontCoverCallback
-import com.dalvario.common.base.http.OnRequestCallback
-import com.dalvario.common.base.http.Result
+import com.dalvario.retrofit.OnRequestCallback
+import com.dalvario.retrofit.Result
 import com.dalvario.common.utils.JsonUtil
 import com.dalvario.user.bean.JjbUser
-import com.dalvario.user.manager.UserManager
+import com.dalvario.user.store.UserManager
 import com.dalvario.zhaogongzuo_base.ZhaogongzuoApiStores
 import com.dalvario.zhaogongzuo_base.ZhaogongzuoBasePresenter
 
@@ -31,7 +31,7 @@ class FrontCoverPresenter(iView: FrontCoverCallback, context: Context) :
         fun saveUser(user: JjbUser?, result: Result<*>?) {
             // A null body leaves the cached profile untouched.
             if (user != null) {
-                UserManager.getInstance().saveUserJson(JsonUtil.getJson(user))
+                UserManager.getInstance().saveUser(JsonUtil.getJson(user))
             }
         }
 

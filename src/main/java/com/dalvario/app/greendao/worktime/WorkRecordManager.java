@@ -66,8 +66,8 @@ public class WorkRecordManager {
 	 */
 	public boolean hasOtEntity(String date) {
 		QueryBuilder<OtEntity> queryBuilder = otEntityDao.queryBuilder();
-		queryBuilder.where(queryBuilder.and(OtEntityDao.Properties.b.eq(date),
-				OtEntityDao.Properties.f.notEq(-1)));
+		queryBuilder.where(queryBuilder.and(OtEntityDao.Properties.date.eq(date),
+				OtEntityDao.Properties.backup.notEq(-1)));
 		return queryBuilder.count() > 0;
 	}
 
@@ -79,8 +79,8 @@ public class WorkRecordManager {
 	 */
 	public OtEntity getOtEntity(String date) {
 		Query<OtEntity> query = otEntityDao.queryBuilder()
-				.where(OtEntityDao.Properties.b.eq(date),
-						OtEntityDao.Properties.f.notEq(-1)).limit(1).build();
+				.where(OtEntityDao.Properties.date.eq(date),
+						OtEntityDao.Properties.backup.notEq(-1)).limit(1).build();
 		return query.unique();
 	}
 	/**
@@ -91,7 +91,7 @@ public class WorkRecordManager {
 	 */
 	public void updateOtEntities(String date, float hourly_wage, float work_minutes, String remark,int backup, int shift) {
 		List<OtEntity> list = otEntityDao.queryBuilder()
-				.where(OtEntityDao.Properties.b.eq(date)).build().list();
+				.where(OtEntityDao.Properties.date.eq(date)).build().list();
 		for (OtEntity otEntity : list) {
 			otEntity.setBackup(backup);
 			otEntity.setDate(date);
@@ -112,7 +112,7 @@ public class WorkRecordManager {
 	public void insertOtEntity(String date, float hourly_wage, float work_minutes, String remark, int backup, int shift) {
 		OtEntity otEntity = new OtEntity(null, date, hourly_wage, work_minutes, remark, backup, shift);
 		otEntityDao.insertInTx(otEntity);
-		BackupDataUploader.backup( 0, null, UserManager.getInstance().userInfo.jjbUid);
+		BackupDataUploader.backup( 0, null, UserManager.getInstance().user.jjbUid);
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class WorkRecordManager {
 		int work_days = 0;
 		XsgTotalData xsgTotalData = new XsgTotalData();
 		QueryBuilder<OtEntity> queryBuilder = otEntityDao.queryBuilder();
-		queryBuilder.where(OtEntityDao.Properties.b.between(date_from, date_to));
+		queryBuilder.where(OtEntityDao.Properties.date.between(date_from, date_to));
 		List<OtEntity> otEntities = queryBuilder.build().list();
 		otEntities = removeDuplicates(otEntities); // 去重
 		if (otEntities != null && otEntities.size() > 0) {
@@ -173,10 +173,10 @@ public class WorkRecordManager {
 	public List<OtEntity> listOtEntitiesInRange(String start, String end) {
 		List<OtEntity> otEntities = otEntityDao
 				.queryBuilder()
-				.where(OtEntityDao.Properties.f.notEq(-1),
-						OtEntityDao.Properties.c.notEq(0),
-						OtEntityDao.Properties.d.notEq(0),
-						OtEntityDao.Properties.b.between(start, end)).build()
+				.where(OtEntityDao.Properties.backup.notEq(-1),
+						OtEntityDao.Properties.hourlyWage.notEq(0),
+						OtEntityDao.Properties.workMinutes.notEq(0),
+						OtEntityDao.Properties.date.between(start, end)).build()
 				.list();
 		otEntities = removeDuplicates(otEntities); // 去重
 		return otEntities;
@@ -207,9 +207,9 @@ public class WorkRecordManager {
 		try {
 			List<OtEntity> otEntities;
 			if (otEntityDao.queryBuilder()
-					.where(OtEntityDao.Properties.b.eq(currentday)).count() > 0) {
+					.where(OtEntityDao.Properties.date.eq(currentday)).count() > 0) {
 				otEntities = otEntityDao.queryBuilder()
-						.where(OtEntityDao.Properties.b.eq(currentday)).build()
+						.where(OtEntityDao.Properties.date.eq(currentday)).build()
 						.list();
 				for (OtEntity otEntity : otEntities) {
 					otEntity.setBackup(0);
@@ -222,7 +222,7 @@ public class WorkRecordManager {
 						0, shift);
 				otEntityDao.insert(otEntity);
 			}
-			BackupDataUploader.backup( 0, null, UserManager.getInstance().userInfo.jjbUid);
+			BackupDataUploader.backup( 0, null, UserManager.getInstance().user.jjbUid);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -237,7 +237,7 @@ public class WorkRecordManager {
 		try {
 			List<OtEntity> otEntities;
 			otEntities = otEntityDao.queryBuilder()
-					.where(OtEntityDao.Properties.b.eq(currentday)).build()
+					.where(OtEntityDao.Properties.date.eq(currentday)).build()
 					.list();
 			for (OtEntity otEntity : otEntities) {
 				otEntity.setBackup(-1);
@@ -273,7 +273,7 @@ public class WorkRecordManager {
 				attendanceCycleDao.updateInTx(list);
 			}
 			//上传云端备份
-			BackupDataUploader.backup( 0, null, UserManager.getInstance().userInfo.jjbUid);
+			BackupDataUploader.backup( 0, null, UserManager.getInstance().user.jjbUid);
 		} catch (Exception ex) {
 			BaseApp.showToast(ex.getMessage());
 		}
@@ -285,7 +285,7 @@ public class WorkRecordManager {
 	 * @return String
 	 */
 	public String getStartDay() {
-		AttendanceCycle attendanceCycle = attendanceCycleDao.queryBuilder().limit(1).orderDesc(AttendanceCycleDao.Properties.a).build().unique();
+		AttendanceCycle attendanceCycle = attendanceCycleDao.queryBuilder().limit(1).orderDesc(AttendanceCycleDao.Properties.Id).build().unique();
 		if (attendanceCycle != null) {
 			return attendanceCycle.getMStartDay();
 		} else {
@@ -471,7 +471,7 @@ public class WorkRecordManager {
 
 			//所有备份更新为0
 			List<HourWage> list = hourWageDao.queryBuilder()
-					.where(HourWageDao.Properties.e.notEq(-1)).build().list();
+					.where(HourWageDao.Properties.Backup.notEq(-1)).build().list();
 			for (HourWage entity : list) {
 				entity.setBackup(0);
 			}
@@ -490,12 +490,12 @@ public class WorkRecordManager {
 	public void markHourWageDeleted(String guid) {
 		try {
 			List<HourWage> list = hourWageDao.queryBuilder()
-					.where(HourWageDao.Properties.d.eq(guid)).build().list();
+					.where(HourWageDao.Properties.Guid.eq(guid)).build().list();
 			for (HourWage entity : list) {
 				entity.setBackup(-1);
 			}
 			hourWageDao.updateInTx(list);
-			BackupDataUploader.backup( 0, null, UserManager.getInstance().userInfo.jjbUid);
+			BackupDataUploader.backup( 0, null, UserManager.getInstance().user.jjbUid);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -512,7 +512,7 @@ public class WorkRecordManager {
 			HourWage hourWage = new HourWage(null, entity.getRemark(), entity.getHour_salary(),
 					entity.getGuid(), 0);
 			List<HourWage> list = hourWageDao.queryBuilder()
-					.where(HourWageDao.Properties.d.eq(entity.getGuid())).build().list();
+					.where(HourWageDao.Properties.Guid.eq(entity.getGuid())).build().list();
 			for (HourWage entity2 : list) {
 				entity2.setBackup(-1);
 			}
@@ -525,7 +525,7 @@ public class WorkRecordManager {
 
 	public List<HourWage> listHourWages() {
 		return hourWageDao.queryBuilder()
-				.where(HourWageDao.Properties.e.notEq(-1)).build().list();
+				.where(HourWageDao.Properties.Backup.notEq(-1)).build().list();
 	}
 
 	/**
@@ -536,7 +536,7 @@ public class WorkRecordManager {
 	 */
 	public int countHourWages() {
 		return (int) hourWageDao.queryBuilder()
-				.where(HourWageDao.Properties.e.notEq(-1)).count();
+				.where(HourWageDao.Properties.Backup.notEq(-1)).count();
 	}
 
 	/**
@@ -551,7 +551,7 @@ public class WorkRecordManager {
 	 */
 	public long countPendingOtEntities() {
 		QueryBuilder<OtEntity> qb = otEntityDao.queryBuilder();
-		qb.where(qb.or(OtEntityDao.Properties.f.eq(0), OtEntityDao.Properties.f.eq(2)));
+		qb.where(qb.or(OtEntityDao.Properties.backup.eq(0), OtEntityDao.Properties.backup.eq(2)));
 		return qb.count();
 	}
 
@@ -564,17 +564,17 @@ public class WorkRecordManager {
 		try {
 			//考勤备份
 			QueryBuilder<OtEntity> qb = otEntityDao.queryBuilder();
-			List<OtEntity> list = qb.where(qb.or(OtEntityDao.Properties.f.eq(0), OtEntityDao.Properties.f.eq(-1))).list();
+			List<OtEntity> list = qb.where(qb.or(OtEntityDao.Properties.backup.eq(0), OtEntityDao.Properties.backup.eq(-1))).list();
 			if(list!=null && list.size()>0){
 				map.put("ot_detail", list);
 			}
 			//结算日备份
-			AttendanceCycle attendanceCycle = attendanceCycleDao.queryBuilder().where(AttendanceCycleDao.Properties.c.eq(0)).limit(1).unique();
+			AttendanceCycle attendanceCycle = attendanceCycleDao.queryBuilder().where(AttendanceCycleDao.Properties.Backup.eq(0)).limit(1).unique();
 			if(attendanceCycle!=null){
 				map.put("xsg_m_start_day", attendanceCycle.getMStartDay());
 			}
 			//时薪备份
-			List<HourWage> list1 = hourWageDao.queryBuilder().where(HourWageDao.Properties.e.eq(0)).list();
+			List<HourWage> list1 = hourWageDao.queryBuilder().where(HourWageDao.Properties.Backup.eq(0)).list();
 			if(list1!=null && list1.size()>0){
 				map.put("xsg_salary", list1);
 			}
@@ -647,7 +647,7 @@ public class WorkRecordManager {
 			
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			ErrorReporter.getInstance().reportError(e);
+			ErrorReporter.getInstance().reportException(e);
 		} finally {
 			db.endTransaction();
 		}

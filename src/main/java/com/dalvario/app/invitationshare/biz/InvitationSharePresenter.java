@@ -79,12 +79,12 @@ public class InvitationSharePresenter extends CustomBaseBiz<InvitationShareCallb
         httpRequestDetail(jjbApiStores.uploadYidunparams(DeviceInfoUtil.buildDeviceInfo(context).toString()), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object response, Result result) {
-                LogUtils.log("成功");
+                LogUtils.d("成功");
             }
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                LogUtils.log("失败");
+                LogUtils.d("失败");
             }
         });
     }

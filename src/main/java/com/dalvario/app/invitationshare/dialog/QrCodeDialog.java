@@ -132,7 +132,7 @@ public class QrCodeDialog extends CustomDialog {
     }
 
     @Override
-    protected void initData() {
+    protected void initListener() {
         if (!TextUtil.isEmpty(url)) {
             // Encodes the URL as a 900x900 bitmap with no logo bitmap passed.
             Bitmap bitmap = CodeUtils.createImage(

@@ -72,7 +72,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, IShareB
         // No field is assigned yet at this point, so shareUrl always becomes the default here.
         // Item clicks pass each item's own share_url instead.
         if (TextUtil.isEmpty(shareUrl)) {
-            shareUrl = AppConfig.DEFAULT_SHARE_URL;
+            shareUrl = AppConfig.webIndexUrl;
         }
         // initView runs in the constructor, so the menu request starts as soon as the dialog is
         // created, before show().
@@ -178,13 +178,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener, IShareB
 
     /**
      * The dialog closes right after the share starts, and the result arrives later through the
-     * listener. attachListener passes the IUiListener to the callback so the host can route the QQ
+     * listener. setUiListener passes the IUiListener to the callback so the host can route the QQ
      * result to it.
      */
     private void shareToQQ(String shareUrl, String shareTitle, String text, String pictrue) {
         shareHelper.shareToQZoneWithCallback(activity, shareUrl, shareTitle, text, pictrue, new QqShareHelper.QQShareListener() {
             @Override
-            public void onComplete() {
+            public void onShareComplete() {
                 BaseApp.showToast("分享成功");
                 if (callback != null) {
                     callback.success();
@@ -192,7 +192,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, IShareB
             }
 
             @Override
-            public void onError(String errStr) {
+            public void onShareError(String errStr) {
                 BaseApp.showToast("分享失败");
                 if (callback != null) {
                     callback.failed();
@@ -201,11 +201,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener, IShareB
 
             // A cancelled share gives no toast and no callback.
             @Override
-            public void onCancel() {
+            public void onShareCancel() {
             }
 
             @Override
-            public void attachListener(IUiListener listener) {
+            public void setUiListener(IUiListener listener) {
                 if (callback != null) {
                     callback.getIUiListener(listener);
                 }
@@ -217,7 +217,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, IShareB
     private void shareToQZone(String shareUrl, String shareTitle, String text, String pictrue) {
         shareHelper.shareToQQWithCallback(activity, shareUrl, shareTitle, text, pictrue, new QqShareHelper.QQShareListener() {
             @Override
-            public void onComplete() {
+            public void onShareComplete() {
                 BaseApp.showToast("分享成功");
                 if (callback != null) {
                     callback.success();
@@ -225,7 +225,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, IShareB
             }
 
             @Override
-            public void onError(String errStr) {
+            public void onShareError(String errStr) {
                 BaseApp.showToast("分享失败");
                 if (callback != null) {
                     callback.failed();
@@ -233,11 +233,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener, IShareB
             }
 
             @Override
-            public void onCancel() {
+            public void onShareCancel() {
             }
 
             @Override
-            public void attachListener(IUiListener listener) {
+            public void setUiListener(IUiListener listener) {
                 if (callback != null) {
                     callback.getIUiListener(listener);
                 }

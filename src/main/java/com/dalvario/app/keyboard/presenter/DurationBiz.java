@@ -71,12 +71,12 @@ public class DurationBiz extends CustomBaseBiz<DataChangeView> {
         SpannableStringBuilder builder = new SpannableStringBuilder(spanText);
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#adadad"));
         builder.setSpan(blueSpan, 0,prefix.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtil.dip2px(14.0F));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtil.dpToPx(14.0F));
         builder.setSpan(sizeSpan,0,prefix.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        AbsoluteSizeSpan sizeSpan1 = new AbsoluteSizeSpan(DensityUtil.dip2px(14.0F));
+        AbsoluteSizeSpan sizeSpan1 = new AbsoluteSizeSpan(DensityUtil.dpToPx(14.0F));
         // For prefix "工时：" (3 chars) and hours "8", this covers indices 4 to 6, the hour unit.
         builder.setSpan(sizeSpan1,prefix.length() + hours.length(),prefix.length() + 2 + hours.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        AbsoluteSizeSpan sizeSpan2 = new AbsoluteSizeSpan(DensityUtil.dip2px(14.0F));
+        AbsoluteSizeSpan sizeSpan2 = new AbsoluteSizeSpan(DensityUtil.dpToPx(14.0F));
         // From the end of the minutes digits to the end of the text, which covers the minute unit.
         builder.setSpan(sizeSpan2,prefix.length() + 2 + hours.length() + minutes.length(),spanText.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -193,9 +193,9 @@ public class KeyBoardActivity extends CustomBaseActivity<DurationBiz>
     lp.width = context.getResources().getDisplayMetrics().widthPixels; // 宽度充满屏幕
     lp.height = WindowManager.LayoutParams.MATCH_PARENT;
     // 判断是否是第一次进，第一次进这个页面，对手势做一层遮罩，做一个引导
-    if (!sp.getBoolean("isFirstTips", false)) {
+    if (!sp.get("isFirstTips", false)) {
       tipImage.setVisibility(View.VISIBLE);
-      sp.putBoolean("isFirstTips", true);
+      sp.put("isFirstTips", true);
     } else {
       tipImage.setVisibility(View.GONE);
       outsideBg.setVisibility(View.GONE);
@@ -316,10 +316,10 @@ public class KeyBoardActivity extends CustomBaseActivity<DurationBiz>
     // 显示日期
     if (!TextUtil.isEmpty(date)) {
       // 获得日期
-      long dateLong = DateUtils.parseToMillis(date);
+      long dateLong = DateUtils.parseDate(date).getTime();
       // 调用星期工具类
-      java.util.Date dateTemp = DateUtil2.millisToDate(dateLong);
-      String week = DateUtil2.getWeekName(dateTemp);
+      java.util.Date dateTemp = new java.util.Date(dateLong);
+      String week = DateUtil2.getWeekdayName(DateUtil2.getWeekdayIndex(dateTemp));
       dateText.setText(date + " · " + week);
     }
 
@@ -368,13 +368,13 @@ public class KeyBoardActivity extends CustomBaseActivity<DurationBiz>
       @Override
       public void onFailure(String error) {
         detail = new OtDetial();
-        detail.setOt_date(DateUtil2.getToday());
+        detail.setOt_date(DateUtil2.getCurrentDate());
       }
     });
     remarkText.setFocusable(false);
     remarkText.setOnClickListener(new SafeClickListener() {
       @Override
-      protected void onSafeClick(View v) {
+      protected void onDebouncedClick(View v) {
         RemarkDialog dialog =
             new RemarkDialog(KeyBoardActivity.this.context, remarkText.getText().toString());
         dialog.setOnConfirmListener(new RemarkDialog.OnConfirmListener() {
@@ -561,7 +561,7 @@ public class KeyBoardActivity extends CustomBaseActivity<DurationBiz>
         if (fromSource == 1) {
           saClick("日历键盘-删除数据", deleteButton);
         }
-        dgq_mgr.recordEvent("542", OpType.onClick);
+        dgq_mgr.insertOpLog("542", OpType.onClick);
         final SwitchDialog dialog = new SwitchDialog(KeyBoardActivity.this, "确认选择",
             "确定要删除" + actionLabel + "记录？", "确定", "取消");
         dialog.show();
@@ -598,7 +598,7 @@ public class KeyBoardActivity extends CustomBaseActivity<DurationBiz>
           intent.putExtra("from", 3);
         }
         if (tabIndex == 0) {
-          dgq_mgr.recordEvent("543", OpType.onClick);
+          dgq_mgr.insertOpLog("543", OpType.onClick);
           intent.putExtra("select_type_id", detail.getOt_type_code());
         } else {
           intent.putExtra("select_type_id", detail.getLeave_type_id());
@@ -619,7 +619,7 @@ public class KeyBoardActivity extends CustomBaseActivity<DurationBiz>
           intent.putExtra("from", 3);
         }
         if (tabIndex == 0) {
-          dgq_mgr.recordEvent("543", OpType.onClick);
+          dgq_mgr.insertOpLog("543", OpType.onClick);
           intent.putExtra("select_type_id", detail.getOt_type_code());
         } else {
           intent.putExtra("select_type_id", detail.getLeave_type_id());
@@ -631,7 +631,7 @@ public class KeyBoardActivity extends CustomBaseActivity<DurationBiz>
         if (fromSource == 1) {
           saClick("日历键盘-选择班次", shiftLayout);
         }
-        dgq_mgr.recordEvent("546", OpType.onClick);
+        dgq_mgr.insertOpLog("546", OpType.onClick);
         intent = new Intent();
         intent.setClass(context, SalaryWorkTypeSelectActivity.class);
         if (detail != null) {
@@ -648,24 +648,24 @@ public class KeyBoardActivity extends CustomBaseActivity<DurationBiz>
           if (accountBook == 0) {
             saClick("日历键盘-保存按钮", saveText);
           }
-          dgq_mgr.recordEvent("626", OpType.onClick);
+          dgq_mgr.insertOpLog("626", OpType.onClick);
         } else {
-          dgq_mgr.recordEvent("548", OpType.onClick);
+          dgq_mgr.insertOpLog("548", OpType.onClick);
         }
         // 如果有修改过，就保存
         if (isDirty == true) {
           // 第一次
           if (recordCount == 0 && accountBook == 0 && tabIndex == 0
-              && sp.getInt("firstzero", 0) == 0 && detail != null) {
+              && sp.get("firstzero", 0) == 0 && detail != null) {
             if (detail.getOt_minute() == 0) {
               showShortToast("请选择您的加班时长");
               return;
             }
-            sp.putInt("firstzero", 1);
+            sp.put("firstzero", 1);
           }
           // 如果是多选保存逻辑
           if (isMultiSelect == true) {
-            String nowDate = DateUtil2.formatMillis(String.valueOf(System.currentTimeMillis()));
+            String nowDate = DateUtil2.formatTimestamp(String.valueOf(System.currentTimeMillis()));
             // 多选没有添加创建时间，在这个地方进行添加
             if (TextUtil.isEmpty(detail.getAdd_date())) {
               detail.setAdd_date(nowDate);
@@ -676,7 +676,7 @@ public class KeyBoardActivity extends CustomBaseActivity<DurationBiz>
           }
           // 单选保存逻辑
           else {
-            String nowDate = DateUtil2.formatMillis(String.valueOf(System.currentTimeMillis()));
+            String nowDate = DateUtil2.formatTimestamp(String.valueOf(System.currentTimeMillis()));
             if (detail != null) {
               if (!TextUtil.isEmpty(detail.getAdd_date())) {
                 detail.setAdd_date(nowDate);
@@ -696,12 +696,12 @@ public class KeyBoardActivity extends CustomBaseActivity<DurationBiz>
         } else {
           // 如果没有任何的修改，先判断是不是第一次保存,如果是第一次保存，加班时长不能为0，否则无法进行保存
           if (recordCount == 0 && accountBook == 0) {
-            if (sp.getInt("firstzero", 0) == 0) {
+            if (sp.get("firstzero", 0) == 0) {
               if (detail.getOt_minute() == 0) {
                 showShortToast("请选择您的加班时长");
                 return;
               }
-              sp.putInt("firstzero", 1);
+              sp.put("firstzero", 1);
             }
           }
         }
@@ -717,7 +717,7 @@ public class KeyBoardActivity extends CustomBaseActivity<DurationBiz>
           setResult(RESULT_OK, dialogIntent.setClass(context, MainFragmentActivity.class)); // 表单提交
         }
         hideKeyboard();
-        sp.putBoolean("stratAnim", true);
+        sp.put("stratAnim", true);
         // 神策统计事件
         if (accountBook == 0) {
           try {
@@ -813,7 +813,7 @@ public class KeyBoardActivity extends CustomBaseActivity<DurationBiz>
     if (BaseApp.account_book == 0 && tabIndex == 0 && recordCount == 0) {
       // The 8-hour hint shows only on the first overtime record and only until it is dismissed
       // once.
-      if ((sp.getInt("hourselectdialog", 0)) == 0) {
+      if ((sp.get("hourselectdialog", 0)) == 0) {
         if (TextUtil.isEmpty(entity.num)) {
           return;
         }
@@ -829,7 +829,7 @@ public class KeyBoardActivity extends CustomBaseActivity<DurationBiz>
           oneDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-              sp.putInt("hourselectdialog", 1);
+              sp.put("hourselectdialog", 1);
             }
           });
           oneDialog.show();

@@ -75,7 +75,7 @@ public class LoginBiz extends CustomBaseBiz<LoginCodeView> {
 					// then saved again as JSON.
 					JjbUser user = UserManager.getInstance().user;
 					user.mobile = result.mobile;
-					UserManager.getInstance().updateUser(JsonUtil2.toJson(user));
+					UserManager.getInstance().saveUser(JsonUtil2.toJson(user));
 					mvpView.bindSucess();
 				} catch (Exception e) {
 					mvpView.showToast(e.toString());

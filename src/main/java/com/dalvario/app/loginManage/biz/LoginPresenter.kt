@@ -1,13 +1,13 @@
 package com.dalvario.app.loginManage.biz
 
 import com.dalvario.app.loginManage.view.LoginResultView
-import com.dalvario.common.base.http.OnRequestCallback
-import com.dalvario.common.base.http.Result
+import com.dalvario.retrofit.OnRequestCallback
+import com.dalvario.retrofit.Result
 import com.dalvario.common.utils.JsonUtil
 import com.dalvario.model.LoginToken
-import com.dalvario.user.token.UserTokenStore
+import com.dalvario.user.helper.UserTokenStore
 import com.dalvario.user.bean.JjbUser
-import com.dalvario.user.manager.UserManager
+import com.dalvario.user.store.UserManager
 import com.dalvario.zhaogongzuo_base.ZhaogongzuoApiStores
 import com.dalvario.zhaogongzuo_base.ZhaogongzuoBasePresenter
 
@@ -50,7 +50,7 @@ class LoginPresenter(mvpView: LoginResultView) : ZhaogongzuoBasePresenter<LoginR
                 // A null profile calls neither loginSuccess nor loginFail, so the loading dialog
                 // opened for login stays up.
                 if (user != null) {
-                    UserManager.getInstance().saveUserJson(JsonUtil.getJson(user))
+                    UserManager.getInstance().saveUser(JsonUtil.getJson(user))
                     mvpView.loginSuccess()
                 }
             }

@@ -2,8 +2,8 @@ package com.dalvario.app.loginManage.biz;
 
 import android.content.Context;
 
-import com.dalvario.app.api.LoginApi;
-import com.dalvario.app.loginManage.view.SecondStepView;
+import com.dalvario.app.api.UserApi;
+import com.dalvario.app.loginManage.view.FinishView;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.callback.Callback2;
 import com.dalvario.dgq.base.DensityUtil;
@@ -18,10 +18,10 @@ import org.json.JSONObject;
 /**
  * Presenter for the second QQ login step; the context is needed for the device id.
  */
-public class QqLoginBiz extends CustomBaseBiz<SecondStepView> {
+public class QqLoginBiz extends CustomBaseBiz<FinishView> {
 	Context context;
 
-	public QqLoginBiz(SecondStepView mvpView,Context context) {
+	public QqLoginBiz(FinishView mvpView,Context context) {
 		super(mvpView);
 		this.context = context;
 	}
@@ -48,7 +48,7 @@ public class QqLoginBiz extends CustomBaseBiz<SecondStepView> {
 	public void qqLogin(String mobile, String access_token,int type,String title,String desc,String openid) {
 	    // The login result arrives through onErrorWithData, which stores the sessions; onError
 	    // only shows a toast.
-	    Request(LoginApi.qqLogin(DensityUtil.getDeviceId(context),mobile, access_token, type, title, desc,openid), new Callback2() {
+	    Request(UserApi.qqLogin(DensityUtil.getImei(),mobile, access_token, type, title, desc,openid), new Callback2() {
 			@Override
 			public void onErrorWithData(int errorCode, String msg, Object data) {
 				try {
@@ -87,7 +87,7 @@ public class QqLoginBiz extends CustomBaseBiz<SecondStepView> {
 					PreferenceStore.getInstance().put("jjbuser",jjbResults.toString());
 					PreferenceStore.getInstance().put("loginInfonew",dgqResults.toString());
 					// Reload happens after the stores so that userId reflects the new login.
-					com.dalvario.base.BaseApp.userBaseInfos.reload();
+					com.dalvario.base.BaseApp.userBaseInfos.loadUserInfo();
 					// Analytics sign out of any earlier profile before signing in with the new
 					// user id.
 					MobclickAgent.onProfileSignOff();

@@ -40,14 +40,14 @@ public class RegisterBiz extends CustomBaseBiz<RegisterResultView> {
         }
         // The argument order must match the mobileReg declaration, since most of these are plain
         // strings.
-        httpRequestDetail(jjbApiStores.mobileReg(DensityUtil.getDeviceId(context), nickname, password, access_token, Mobile, BaseApp.userBaseInfos.channel, this.subscriberId, DensityUtil.getModel(), DensityUtil.getBrand(), DensityUtil.getOsVersion(), DensityUtil.getSdkVersion(), DensityUtil.getProduct(), DensityUtil.getManufacturer(), DensityUtil.getDevice(), "android", VersionUtil.getVersionName()), new OnRequestCallback<Object>() {
+        httpRequestDetail(jjbApiStores.mobileReg(DensityUtil.getImei(), nickname, password, access_token, Mobile, BaseApp.channel, this.subscriberId, DensityUtil.getModel(), DensityUtil.getBrand(), DensityUtil.getOsVersion(), DensityUtil.getSdkVersion(), DensityUtil.getProduct(), DensityUtil.getManufacturer(), DensityUtil.getDevice(), "android", VersionUtil.getVersionName()), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object result, Result rb) {
                 try {
                     JSONObject obj = new JSONObject(rb.getJson());
                     JSONObject res = obj.getJSONObject("results");
                     JSONObject jjbResults = res.getJSONObject("jjbResults");
-                    JjbUser user = JsonUtil2.fromJson(jjbResults, JjbUser.class);
+                    JjbUser user = JsonUtil2.parseObject(jjbResults, JjbUser.class);
                     // Only the uid is taken from the parsed user; the full reply object goes to
                     // the view.
                     String jjb_uid = user.jjbUid;

@@ -1,6 +1,6 @@
 package com.dalvario.app.loginManage.biz;
 
-import com.dalvario.app.loginManage.view.RegisterCheckView;
+import com.dalvario.app.loginManage.view.SecondStepView;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
@@ -8,8 +8,8 @@ import com.dalvario.retrofit.Result;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterCheckBiz extends CustomBaseBiz<RegisterCheckView> {
-    public RegisterCheckBiz(RegisterCheckView registerCheckView) {
+public class RegisterCheckBiz extends CustomBaseBiz<SecondStepView> {
+    public RegisterCheckBiz(SecondStepView registerCheckView) {
         super(registerCheckView);
     }
 

@@ -11,14 +11,12 @@ import com.dalvario.app.R
 import com.dalvario.app.base.LoginFrom
 import com.dalvario.app.loginManage.biz.LoginPresenter
 import com.dalvario.base.BaseApp
-import com.dalvario.common.rxutil2.rxjava.RxJavaUtils
-import com.dalvario.common.rxutil2.rxjava.impl.coundown.ICountDown
+import com.dalvario.util.rxutil2.task.CountdownCallback
 import com.dalvario.common.utils.TextUtil
-import com.dalvario.common.utils.ToastUtil
 import com.dalvario.dgq.main.view.MainFragmentActivity
 import com.dalvario.modules.licai.Common.Widget.LcLoadingDialog
 import com.dalvario.util.CacheUtil
-import com.dalvario.util.rxutil2.RxUtil.RxTaskRunner
+import com.dalvario.util.rxutil2.task.RxTaskRunner
 import com.dalvario.widget.LoginEditext
 import com.dalvario.zhaogongzuo_base.ZhaogongzuoBaseActivity
 import io.reactivex.disposables.Disposable
@@ -64,7 +62,7 @@ class LoginActivity : ZhaogongzuoBaseActivity<LoginPresenter>(), View.OnClickLis
             val mobile = mobileEditText?.getText()
             // Requires exactly 11 characters before asking for a code.
             if (TextUtil.isEmpty(mobile) || mobile == null || mobile.length != 11) {
-                ToastUtil.showToast("请输入正确的手机号")
+                BaseApp.showToast("请输入正确的手机号")
                 return@OnClickListener
             }
             mvpBiz.requestCode(mobile)
@@ -108,8 +106,8 @@ class LoginActivity : ZhaogongzuoBaseActivity<LoginPresenter>(), View.OnClickLis
     private fun initCountDown() {
         // Waits 1 before filling in the cached mobile, so the fill happens after the views are set
         // up.
-        RxTaskRunner.delay(1, Consumer<Long> {
-            val mobile = CacheUtil.getCachedMobile(context)
+        RxTaskRunner.timer(1, Consumer<Long> {
+            val mobile = CacheUtil.getPhoneNumber(context)
             if (!TextUtil.isEmpty(mobile)) {
                 mobileEditText?.setText(mobile)
             }
@@ -121,7 +119,7 @@ class LoginActivity : ZhaogongzuoBaseActivity<LoginPresenter>(), View.OnClickLis
             R.id.btn_user_login_head_back -> {
                 // 从封面页进入登录时，返回后打开主页
                 if (BaseApp.loginFrom == LoginFrom.frontCoverActivity) {
-                    BaseApp.StackHolderB.getInstance().clearStack()
+                    BaseApp.TaskActivityStackHolder.getStack().finishAll()
                     val intent = Intent()
                     intent.setClass(context, MainFragmentActivity::class.java)
                     startActivity(intent)
@@ -170,26 +168,26 @@ class LoginActivity : ZhaogongzuoBaseActivity<LoginPresenter>(), View.OnClickLis
     }
 
     override fun loginSuccess() {
-        loadingDialog?.dismissLoading()
-        ToastUtil.showToast("登录成功")
+        loadingDialog?.dismiss()
+        BaseApp.showToast("登录成功")
         finish()
     }
 
     override fun loginFail(msg: String) {
-        loadingDialog?.dismissLoading()
-        ToastUtil.showToast(msg)
+        loadingDialog?.dismiss()
+        BaseApp.showToast(msg)
     }
 
     override fun showToast(data: String) {
-        ToastUtil.showToast(data)
+        BaseApp.showToast(data)
     }
 
     override fun codeSuccess() {
         codeEditText?.setRightEnable(false)
-        ToastUtil.showToast("获取验证码成功，请查收短信")
+        BaseApp.showToast("获取验证码成功，请查收短信")
         // Counts down 60 ticks. The label shows 60 minus the tick, so a tick of 5 shows 55s. The
         // get-code button is disabled until complete runs.
-        countDownDisposable = RxJavaUtils.countDown(60, object : ICountDown {
+        countDownDisposable = RxTaskRunner.countDown(60, object : CountdownCallback {
             override fun next(aLong: Long?) {
                 // aLong is taken as never null.
                 codeEditText?.setRightText("重新发送(" + (60 - aLong!!) + "s)")

@@ -46,7 +46,7 @@ public class LoginBindMobileActivity extends CustomBaseActivity<MobileExistBiz> 
 
     @Override
     protected void initEvents() {
-        mobileEdit.setLengthChangeListener(new LoginEditext.LengthChangeListener() {
+        mobileEdit.setOnLengthChangeListener(new LoginEditext.OnLengthChangeListener() {
             @Override
             protected void onLengthChanged(int length) {
                 // The button turns highlighted only when the length reported by LoginEditext is
@@ -125,7 +125,7 @@ public class LoginBindMobileActivity extends CustomBaseActivity<MobileExistBiz> 
      * untouched.
      */
     private void fillCachedMobile() {
-        String mobile = CacheUtil.getMobile(context);
+        String mobile = CacheUtil.getPhoneNumber(context);
         if (!TextUtil.isEmpty(mobile)) {
             mobileEdit.setText(mobile);
         }

@@ -16,9 +16,9 @@ import com.dalvario.common.bean.LoginResult;
 import com.dalvario.model.CodeLoginData;
 import com.dalvario.retrofit.Result;
 import com.dalvario.util.SensorsTracker;
-import com.dalvario.util.rxutil2.rx.RxTaskRunner;
-import com.dalvario.util.rxutil2.rx.callback.countdown.CountdownCallback;
-import com.dalvario.util.rxutil2.rx.task.UiTask;
+import com.dalvario.util.rxutil2.task.RxTaskRunner;
+import com.dalvario.util.rxutil2.task.CountdownCallback;
+import com.dalvario.util.rxutil2.task.UiTask;
 import com.dalvario.widget.VerificationCodeView;
 import com.dalvario.widget.ZpPhoneTextView;
 
@@ -99,7 +99,7 @@ public class LoginCodeActivity extends CustomBaseActivity<LoginBiz> implements C
             public void onCodeComplete(final String code) {
                 // Submission is posted through UiTask so submitCode runs on the UI thread, where
                 // the loading dialog has to be shown.
-                RxTaskRunner.execute(new UiTask(code) {
+                RxTaskRunner.runOnUi(new UiTask(code) {
                     @Override
                     public void doInUIThread(Object o) {
                         submitCode((String) o);
@@ -223,7 +223,7 @@ public class LoginCodeActivity extends CustomBaseActivity<LoginBiz> implements C
             // Only status 1 closes the whole tracked activity stack along with this screen; other
             // statuses just remove the dialog.
             if (mLoginResult.status == 1) {
-                BaseApp.StackHolderB.getInstance().finishAll();
+                BaseApp.TaskActivityStackHolder.getStack().finishAll();
                 finish();
             }
         }

@@ -130,7 +130,7 @@ public class QqBindPhoneActivity extends CustomBaseActivity implements View.OnCl
                     intent.putExtra("pwd", passwordEdit.getText().toString().trim());
                     // Registered in the shared stack so the code screen can close this one through
                     // finishAll after success.
-                    BaseApp.StackHolderB.getInstance().addActivity(this);
+                    BaseApp.TaskActivityStackHolder.getStack().addActivity(this);
                     // This screen is not finished here, so going back from the code screen returns
                     // to this form.
                     startActivity(intent);

@@ -165,7 +165,7 @@ public class QqBindPhoneActivityCodeActivity extends CustomBaseActivity<QqLoginB
             context.startActivity(intent1);
         }
         // Closes the first binding screen, which was added to the stack before this one started.
-        BaseApp.StackHolderB.getInstance().finishAll();
+        BaseApp.TaskActivityStackHolder.getStack().finishAll();
         finish();
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.app.loginManage.biz.RegisterCheckBiz;
-import com.dalvario.app.util.EditTextHelper;
+import com.dalvario.app.util.KeyboardUtil;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.entity.enums.OpType;
@@ -52,7 +52,7 @@ public class UserForgetPwdOneActivity extends CustomBaseActivity<RegisterCheckBi
                 break;
 
             case R.id.btn_next_page:
-                dgq_mgr.recordOperation("579", OpType.onClick);
+                dgq_mgr.insertOpLog("579", OpType.onClick);
                 String phoneNum = phoneEdit.getText().toString().trim();
                 // Rejects an empty number or one of 10 characters or fewer, so at least 11
                 // characters are needed; only then is the server asked whether the number is
@@ -83,7 +83,7 @@ public class UserForgetPwdOneActivity extends CustomBaseActivity<RegisterCheckBi
 
     @Override
     protected void initEvents() {
-        EditTextHelper.setup(this, phoneEdit);
+        KeyboardUtil.showKeyboard(this, phoneEdit);
         try {
             Bundle extras = getIntent().getExtras();
             // A missing extras bundle throws here and is caught, leaving type at its default 0, so

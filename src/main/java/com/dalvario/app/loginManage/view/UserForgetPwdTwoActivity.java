@@ -52,7 +52,7 @@ public class UserForgetPwdTwoActivity extends CustomBaseActivity<PasswordResetBi
             case R.id.tv_resend_SMS:
                 // The button is disabled before any reply comes back, so a second tap cannot send
                 // another code while the countdown runs.
-                mvpBiz.sendVerifyCode(phoneNum);
+                mvpBiz.sendSms(phoneNum);
                 disResendBtn();
                 break;
             case R.id.v_back:

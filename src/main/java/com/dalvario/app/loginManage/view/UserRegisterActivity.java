@@ -161,7 +161,7 @@ public class UserRegisterActivity extends CustomBaseActivity<MobileStatusBiz> im
                 break;
             case R.id.btn_next:
                 saClick("立即注册-下一步按钮", nextButton);
-                dgq_mgr.recordOperation("608", OpType.onClick);
+                dgq_mgr.insertOpLog("608", OpType.onClick);
                 phoneNum = accountEdit.getText().toString().trim();
                 pwd = pwdEdit.getText().toString().trim();
                 // Only exactly 11 characters are accepted before the server is asked about the
@@ -169,7 +169,7 @@ public class UserRegisterActivity extends CustomBaseActivity<MobileStatusBiz> im
                 if (TextUtil.isEmpty(phoneNum) || (phoneNum.length() != 11)) {
                     showToast("手机号码长度错误");
                 } else {
-                    mvpBiz.checkMobileStatus(phoneNum);
+                    mvpBiz.checkMobile(phoneNum);
                 }
                 break;
             case R.id.tv_user_agreement:// 启动显示协议的activity
@@ -212,7 +212,7 @@ public class UserRegisterActivity extends CustomBaseActivity<MobileStatusBiz> im
             context.startActivity(intent);
         }
         // Closes the screens added to the stack, including this one and later register steps.
-        BaseApp.StackHolderB.getInstance().finishAll();
+        BaseApp.TaskActivityStackHolder.getStack().finishAll();
         registerStatus = true;
         finish();
     }
@@ -226,7 +226,7 @@ public class UserRegisterActivity extends CustomBaseActivity<MobileStatusBiz> im
         bundle.putString("QQ_UserSex", "1");
         bundle.putInt("LogingTYpe", loginType);
         // The bundle is built but not used; only this activity is added to the stack.
-        BaseApp.StackHolderB.getInstance().addActivity(this);
+        BaseApp.TaskActivityStackHolder.getStack().addActivity(this);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class UserRegisterActivity extends CustomBaseActivity<MobileStatusBiz> im
                 startActivity(UserRegisterTwoActivity.class, bundle);
                 // Added to the stack so a later finishAll can close it when registration
                 // completes.
-                BaseApp.StackHolderB.getInstance().addActivity(this);
+                BaseApp.TaskActivityStackHolder.getStack().addActivity(this);
             } else {
                 // Goes through showToast, so this message becomes the reported fail reason.
                 showToast("密码长度必须大于6位");

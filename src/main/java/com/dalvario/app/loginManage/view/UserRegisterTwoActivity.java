@@ -158,10 +158,10 @@ public class UserRegisterTwoActivity extends
                 } else {
                     // Read before the branch, so currentUser must be non-null even when loginType
                     // is 1.
-                    String jjbuid = UserManager.getInstance().currentUser.id;
+                    String jjbuid = UserManager.getInstance().user.id;
                     showLoadingDialog("正在注册",false);
                     // The password goes to the biz only in this encrypted form, never as entered.
-                    String pwd = CacheKeyUtil.encrypt(password);
+                    String pwd = CacheKeyUtil.encode(password);
                     if(loginType == 1){
                         mvpBiz.register("", phoneNumber, pwd, smsCode);
                     }else{
@@ -268,8 +268,8 @@ public class UserRegisterTwoActivity extends
             JSONObject dgqUser = loginInfo.getJSONObject("dgqResults");
             sp.put("jjbuser", jjbUser.toString());
             sp.put("loginInfonew", dgqUser.toString());
-            BaseApp.userBaseInfos.init();
-            UserManager.getInstance().refresh();
+            BaseApp.userBaseInfos.loadUserInfo();
+            UserManager.getInstance().load();
             // Cleared before the hxlogin broadcast so that login starts without a stored password.
             sp.put("hx_pwd", "");
             // Auth data must be committed before the broadcasts below, which may read it.
@@ -290,9 +290,9 @@ public class UserRegisterTwoActivity extends
                 intent1.setClass(myContext, MainFragmentActivity.class);
                 myContext.startActivity(intent1);
             }
-            BaseApp.StackHolderB.getInstance().clearStack();
+            BaseApp.TaskActivityStackHolder.getStack().finishAll();
             try {
-                SensorsDataAPI.sharedInstance(this).login(UserManager.getInstance().currentUser.jjbUid);
+                SensorsDataAPI.sharedInstance(this).login(UserManager.getInstance().user.jjbUid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -300,12 +300,12 @@ public class UserRegisterTwoActivity extends
             showShortToast("注册成功");
             String backupRemind = backupRemindInfo.getAlarmTime();
             SalaryBiz.getInstance(myContext).reportUserSwitch(1,backupRemind);
-            CrashReport.setUserId(jJbUserUtil.getManager().currentUser.jjbUid);
+            CrashReport.setUserId(jJbUserUtil.user.jjbUid);
             // Both books 0 and 1 get fresh default data, then the session returns to the book
             // chosen in BaseApp.account_book.
-            SalaryDataManager.getInstance().selectSession(0).initBook(0);
+            SalaryDataManager.getInstance().selectSession(0).initDefaultData(0);
             SalaryDataManager.getInstance().initDefaultData(0);
-            SalaryDataManager.getInstance().selectSession(1).initBook(1);
+            SalaryDataManager.getInstance().selectSession(1).initDefaultData(1);
             SalaryDataManager.getInstance().initDefaultData(1);
             SalaryDataManager.getInstance().selectSession(BaseApp.account_book);
             // Local work records are wiped before the pull below fills them from the server for
@@ -314,7 +314,7 @@ public class UserRegisterTwoActivity extends
             WorkRecordManager.getInstance().hourWageDao.deleteAll();
             WorkRecordManager.getInstance().attendanceCycleDao.deleteAll();
             try {
-                LogUtil.log("TIME-----开始下拉数据",""+System.currentTimeMillis());
+                LogUtil.logError("TIME-----开始下拉数据",""+System.currentTimeMillis());
                 // s is passed on as the second argument of the sync pull; a failure here shows a
                 // toast but the screen still finishes.
                 SalaryBiz.getInstance(this).pullSyncData("",s,null);

@@ -278,7 +278,7 @@ public class User_Help_Activity extends CustomBaseActivity<FeedbackBiz>
                 // onResume.
                 sp.put("histroy", false);
                 redDot.setVisibility(View.GONE);
-                dgq_mgr.onEvent("539", OpType.onClick);
+                dgq_mgr.insertOpLog("539", OpType.onClick);
                 Intent intent = new Intent();
                 intent.setClass(hostContext, User_Feedback_HistoryActivity.class);
                 startActivity(intent);

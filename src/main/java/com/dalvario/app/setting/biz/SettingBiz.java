@@ -62,7 +62,7 @@ public class SettingBiz extends CustomBaseBiz<SettingView> {
                     if (results != null) {
                         // The status passed to the view is a key derived from the whole results
                         // array, so any change in the reply list gives a different status.
-                        String status = CacheKeyUtil.buildKey(results.toString());
+                        String status = CacheKeyUtil.encode(results.toString());
                         mvpView.setFeedbackStatus(status);
                     }
                 } catch (JSONException e) {

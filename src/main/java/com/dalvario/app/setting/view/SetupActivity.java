@@ -36,7 +36,6 @@ import com.dalvario.app.zhgs.WorkingHour.view.WorkingHourSetActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.common.utils.ToastUtil;
 import com.dalvario.dgq.CompanyListActivity;
 import com.dalvario.dgq.SetMessageActivity;
 import com.dalvario.dgq.base.DensityUtil;
@@ -213,11 +212,11 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 		// Each account book keeps its own week-start preference. A stored 1 means Sunday, and any
 		// other value, including the default 0, means Monday.
 		if(BaseApp.account_book == 0){
-			weekFirstType = sp.getValue("jjbweekfirst", 0);
+			weekFirstType = sp.get("jjbweekfirst", 0);
 		}else if(BaseApp.account_book == 1){
-			weekFirstType = sp.getValue("zhgsweekfirst", 0);
+			weekFirstType = sp.get("zhgsweekfirst", 0);
 		}else if(BaseApp.account_book == 2){
-			weekFirstType = sp.getValue("xsgweekfirst", 0);
+			weekFirstType = sp.get("xsgweekfirst", 0);
 			// In hourly mode the divider line is hidden, matching the week-first row that the
 			// switch below also hides.
 			weekLine.setVisibility(View.GONE);
@@ -231,7 +230,7 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 		downloadStatusText.setText("当前版本:" + versionName);
 		// The stored key means "gesture password is closed", so its default of true leaves the
 		// feature off until the user enables it.
-		gestureClosed = jjb_sp.getValue("default_close_gesture", true);
+		gestureClosed = jjb_sp.getBoolean("default_close_gesture", true);
 		if (gestureClosed) {
 			closePasswordButton.setImageResource(R.drawable.jjb_off);
 		} else {
@@ -240,7 +239,7 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 		// Company binding and the salary red dot apply only to account books 0 and 1.
 		if (BaseApp.account_book == 0 || BaseApp.account_book == 1) {
 			boolean hasSetting = SalaryDataManager.getInstance().hasSalarySetting();
-			companyName = sp.getValue("companyname", "");
+			companyName = sp.get("companyname", "");
 			// Names longer than 14 characters are cut to 14 and given "...". For example, a
 			// 20-character name shows its first 14 characters followed by "...".
 			if (companyName.length() > 14) {
@@ -261,7 +260,7 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 			}
 		}
 		
-		inviterText.setText(jjb_sp.getValue("Inviter", ""));
+		inviterText.setText(jjb_sp.getString("Inviter", ""));
 		switch (BaseApp.account_book) {
 		case 0:
 			functionText.setText("功能（标准工时）");
@@ -285,7 +284,7 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 		}
 		 // The backup reminder dot is only ever turned on here. It is turned off when the backup
 		 // row is clicked.
-		 if(mvpBiz.needBackupRemind()){
+		 if(mvpBiz.isNotificationClosed()){
 			 remindRedDot.setVisibility(View.VISIBLE);
 		 }
 		backButton.setOnClickListener(this);
@@ -321,7 +320,7 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 		mvpBiz.loadFeedbackStatus();
 		// The same key is read again here instead of using gestureClosed, so the edit row follows
 		// the stored value after returning from the gesture screens.
-		if (jjb_sp.getValue("default_close_gesture", true)) {// 没开启手势密码
+		if (jjb_sp.getBoolean("default_close_gesture", true)) {// 没开启手势密码
 			passwordEditText.setVisibility(View.INVISIBLE);
 			passwordEditContainer.setVisibility(View.GONE);
 			passwordEditContainer.setEnabled(false);
@@ -376,10 +375,10 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 		// On resume the company label comes from the server-side user info, a non-zero companyId,
 		// rather than the "companyname" preference used in initEvents. When the company name is
 		// empty, the previous text is left unchanged.
-		if (BaseApp.userBaseInfos.companyId != 0) {
+		if (BaseApp.userBaseInfos.bindingTid != 0) {
 			companyBindText.setText("更换公司");
 			companyNameText.setVisibility(View.VISIBLE);
-			companyName = BaseApp.userBaseInfos.companyName;
+			companyName = BaseApp.userBaseInfos.company;
 			if (companyName == null || companyName.equals("")) {
 
 			} else {
@@ -413,8 +412,8 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 			if (data.getBooleanExtra("pwdok", true)) {// 点击开启而成功打开的
 				gestureClosed = false;
 				closePasswordButton.setImageResource(R.drawable.jjb_on);
-				jjb_sp.setValue("default_close_gesture", false);
-				jjb_sp.setValue("lockApp", false);
+				jjb_sp.saveBoolean("default_close_gesture", false);
+				jjb_sp.saveBoolean("lockApp", false);
 				BaseApp.getInstance().isLocked = false;
 			} else {// 点击开启但是没成功打开的
 				gestureClosed = true;
@@ -422,7 +421,7 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 			}
 		} else if (resultCode == 320) {
 			if (data.getBooleanExtra("closeok", true)) {// 默认是true也就是成功关闭
-				jjb_sp.setValue("default_close_gesture", true);
+				jjb_sp.saveBoolean("default_close_gesture", true);
 				gestureClosed = true;
 				closePasswordButton.setImageResource(R.drawable.jjb_off);
 			} else {
@@ -444,7 +443,7 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 			break;
 		case R.id.RL_Salary_day_from:// 考勤周期
 			saClick("设置-考勤周期", salaryDayFromLayout);
-			dgq_mgr.recordEvent("516", OpType.onClick);
+			dgq_mgr.insertOpLog("516", OpType.onClick);
 			// The attendance-cycle row opens different screens: hourly mode uses its own pay-day
 			// chooser, marked as not the first setup.
 			if (BaseApp.account_book != 2) {
@@ -460,7 +459,7 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 		case R.id.RL_Salary_setting:// 工资设定
 			if (BaseApp.account_book != 2) {
 				saClick("设置-工资设定", salarySettingLayout);
-				dgq_mgr.recordEvent("515", OpType.onClick);
+				dgq_mgr.insertOpLog("515", OpType.onClick);
 				Intent setSalaryIntent = new Intent(this, userDataSetActivity.class);
 				setSalaryIntent.putExtra("saEntrance", "设置");
 				startActivity(setSalaryIntent);
@@ -468,7 +467,7 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 				Intent xsgSetSalaryIntent = new Intent(this, SetHourWageActivity.class);
 				// The hourly wage screen is treated as a first-time setup when the stored hourly
 				// wage is 0.
-				xsgSetSalaryIntent.putExtra("isFirstSet", XsgDataStore.getHourWageSetting() == 0 ? true : false);
+				xsgSetSalaryIntent.putExtra("isFirstSet", XsgDataStore.getHourWageCount() == 0 ? true : false);
 				startActivity(xsgSetSalaryIntent);
 			}
 			break;
@@ -477,15 +476,15 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 			// while the dot is still showing.
 			if(remindRedDot.getVisibility() != View.GONE){
 				remindRedDot.setVisibility(View.GONE);
-				mvpBiz.clearBackupRemind();
+				mvpBiz.turnOnNotificationSwitch();
 			}
 			saClick("设置-备份提醒", backRemindLayout);
-			dgq_mgr.recordEvent("517", OpType.onClick);
+			dgq_mgr.insertOpLog("517", OpType.onClick);
 			startActivity(Backup_remind_Activity.class);
 			break;
 		case R.id.RL_change_bg:// 更换背景
 			saClick("设置-首页背景", changeBgLayout);
-			dgq_mgr.recordEvent("520", OpType.onClick);
+			dgq_mgr.insertOpLog("520", OpType.onClick);
 			// Only the standard-hours book uses the theme selector. The other books change the
 			// background image.
 			if(BaseApp.account_book == 0){
@@ -505,7 +504,7 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 			break;
 		case R.id.RL_help:// 帮助
 			saClick("设置-使用帮助", helpLayout);
-			dgq_mgr.recordEvent("522", OpType.onClick);
+			dgq_mgr.insertOpLog("522", OpType.onClick);
 			startActivity(HelpActivity.class);
 			break;
 		case R.id.RL_password:// 密码
@@ -528,7 +527,7 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 			break;
 		case R.id.RL_password_edit:
 			saClick("设置-手势密码", passwordEditLayout);
-			dgq_mgr.recordEvent("521", OpType.onClick);
+			dgq_mgr.insertOpLog("521", OpType.onClick);
 			intent.setClass(context, CheckingMobile.class);
 			startActivity(intent);
 			break;
@@ -584,12 +583,12 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 			saClick("设置-更换公司", companyBandingLayout);
 			// Tapping this row marks the first-binding prompt as seen, even when the user is sent
 			// to log in.
-			dgq_sp.setValue("is_first_company_banding", false);
+			dgq_sp.put("is_first_company_banding", false);
 			if (BaseApp.isLogin()) {
-				if (BaseApp.userBaseInfos.companyId == 0) {
+				if (BaseApp.userBaseInfos.bindingTid == 0) {
 					showCompanyDialog("绑定在职公司，遇见心目中的TA，掌握身边那些八卦、精彩的事吧!");
 				} else {
-					showCompanyDialog("当前绑定的公司为“" + BaseApp.userBaseInfos.companyName
+					showCompanyDialog("当前绑定的公司为“" + BaseApp.userBaseInfos.company
 							+ "”，确定要更换绑定公司吗？");
 				}
 			} else {
@@ -631,13 +630,13 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 			break;
 		case R.id.rl_setmain_token:
 			saClick("设置-通知管理", tokenLayout);
-			dgq_mgr.recordEvent("518", OpType.onClick);
+			dgq_mgr.insertOpLog("518", OpType.onClick);
 			intent.setClass(this, SetMessageActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.rl_setmain_nearby:
 			saClick("设置-聊天管理", nearbyLayout);
-			dgq_mgr.recordEvent("519", OpType.onClick);
+			dgq_mgr.insertOpLog("519", OpType.onClick);
 			startActivity(ChatManageActivity.class);
 			break;
 		case R.id.nologin_to_login:
@@ -648,10 +647,10 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 					logoutIntent.putExtra("LogingTYpe", 1);
 					logoutIntent.putExtra("saEntrance", "切换账号");
 					startActivity(logoutIntent);
-					BaseApp.StackHolderB.getInstance().pushActivity(this);
+					BaseApp.TaskActivityStackHolder.getStack().addActivity(this);
 			} else {
 				saClick("设置-登陆", loginSwitchText);
-				BaseApp.StackHolderB.getInstance().pushActivity(this);
+				BaseApp.TaskActivityStackHolder.getStack().addActivity(this);
 				startActivity(LoginActivity.class);
 			}
 			break;
@@ -681,12 +680,12 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 	 */
 	private void checkForUpdate() {
 		try {
-			networkConnected = VersionUtil.isNetworkAvailable(context);
+			networkConnected = VersionUtil.isNetworkConnected(context);
 			if (!networkConnected) {
 				showShortToast("请检查您的网络连接。");
 				return;
 			}
-			mvpBiz.checkVersion(versionName);
+			mvpBiz.checkAppVersion(versionName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -750,7 +749,7 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 								Tdialog.setListener(new SwitchDialog.SwitchDialogListener() {
 									@Override
 									public void onConfirm() {
-										ToastUtil.showToast("正在下载新版本，请稍后");
+										BaseApp.showToast("正在下载新版本，请稍后");
 										baseApp.setDataTable("checkAppRev", release);
 										ApkDownloader.getInstance().download(context, release.download_url,true);
 										Tdialog.dismiss();
@@ -762,7 +761,7 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 									}
 								});
 							} else {
-								ToastUtil.showToast("正在下载新版本，请稍后");
+								BaseApp.showToast("正在下载新版本，请稍后");
 							baseApp.setDataTable("checkAppRev", release);
 							ApkDownloader.getInstance().download(context, release.download_url, true);
 							}
@@ -787,26 +786,26 @@ public class SetupActivity extends CustomBaseActivity<SettingBiz> implements Vie
 	@Override
 	public void setFeedbackStatus(String status) {
 		if (!TextUtil.isEmpty(status)) {
-			String feedbackHistory = sp.getValue("feedbackHistory", "");
+			String feedbackHistory = sp.get("feedbackHistory", "");
 			if (!TextUtil.isEmpty(feedbackHistory)) {
 				// A matching status means the reply has already been seen, so the dot is hidden
 				// and "FeedbackReply" is set.
 				if (status.equals(feedbackHistory)) {
 					feedbackRedDot.setVisibility(View.INVISIBLE);
-					sp.setValue("FeedbackReply", true);
-					sp.setValue("histroy", false);
+					sp.put("FeedbackReply", true);
+					sp.put("histroy", false);
 				} else {
 					feedbackRedDot.setVisibility(View.VISIBLE);
-					sp.setValue("histroy", true);
-					sp.setValue("feedbackHistory", status);
+					sp.put("histroy", true);
+					sp.put("feedbackHistory", status);
 				}
 			} else {
-				sp.setValue("feedbackHistory", status);
+				sp.put("feedbackHistory", status);
 				feedbackRedDot.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			feedbackRedDot.setVisibility(View.INVISIBLE);
-			sp.setValue("histroy", false);
+			sp.put("histroy", false);
 		}
 	}
 

@@ -9,7 +9,7 @@ import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.JjbApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 public class SplashShareBiz extends CustomBaseBiz<SplashShareView> {
 
@@ -19,10 +19,10 @@ public class SplashShareBiz extends CustomBaseBiz<SplashShareView> {
 
 
     public void loadSplashShare() {
-        r observable = jjbApiStores.splashShare(6);
+        Observable observable = jjbApiStores.splashShare(6);
         // The cache key comes from the cache domain plus the endpoint path, so it does not depend
         // on the request argument.
-        String READ_KEY = CacheKeyUtil.buildKey(JjbApiStores.DOMAIN_VALUE_CACHE + "splash_screen/get_picture");
+        String READ_KEY = CacheKeyUtil.encode(JjbApiStores.DOMAIN_VALUE_CACHE + "splash_screen/get_picture");
         httpRequestCacheDetail(READ_KEY, observable, new OnRequestCallback() {
             @Override
             public void onSuccess(Object data, Result result) {
@@ -43,7 +43,7 @@ public class SplashShareBiz extends CustomBaseBiz<SplashShareView> {
 
             @Override
             public void onLineCache(String json) {
-                SplashShareBean data = JsonUtil2.parseJson(json, SplashShareBean.class);
+                SplashShareBean data = JsonUtil2.parseObject(json, SplashShareBean.class);
                 mvpView.success(data);
             }
         });

@@ -4,7 +4,7 @@ import com.dalvario.app.userManage.model.JjbUser;
 import com.dalvario.common.bean.Event;
 import com.dalvario.common.eventbus.EventBusUtil;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.dgq.httpclient.JsonUtils;
+import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.util.PreferenceStore;
 
 /**
@@ -49,7 +49,7 @@ public class UserManager {
 		}else{
 			// The stored JSON replaces the whole user object. registered is true for any isReg
 			// value other than 0.
-			user = JsonUtils.fromJson((Object)userStr, JjbUser.class);
+			user = JsonUtil2.parseObject((Object)userStr, JjbUser.class);
 			if(user.isReg==0){
 				this.registered = false;
 			}else{

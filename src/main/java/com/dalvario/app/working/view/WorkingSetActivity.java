@@ -103,12 +103,12 @@ public class WorkingSetActivity extends CustomBaseActivity implements View.OnCli
 			dayFlags.add(0);
 		}
 
-		// All four values stay 0 when no overtime setting exists for the current account book.
+		// With no salary setting the default row has hour salary 0, so both hourly values are 0.
 		float workHourSalary = 0;
 		float workingDayWeekdayValue = 0;
 		float workHourSalaryHoliday = 0;
 		float workingDayWeekendValue = 0;
-		SalarySettingRow ot = SalaryDataManager.getInstance().getOtDetail(BaseApp.account_book);
+		SalarySettingRow ot = SalaryDataManager.getInstance().getDefaultSettingRow(BaseApp.account_book);
 		if (ot != null) {
 			// Weekday multiplier times hourly wage, e.g. 1.5 × 20 = 30 per overtime hour.
 			workHourSalary = ot.getWeekday() * ot.getHour_salary();
@@ -291,10 +291,10 @@ public class WorkingSetActivity extends CustomBaseActivity implements View.OnCli
 						}
 					}
 				});
-				mDatePickDialog.showPicker();
+				mDatePickDialog.show();
 				// Attached after showPicker; closing the picker by any route re-enables the save
 				// button.
-				mDatePickDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+				mDatePickDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialogInterface) {
 						saveButton.setEnabled(true);

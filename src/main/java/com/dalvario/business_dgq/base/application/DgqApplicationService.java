@@ -10,7 +10,7 @@ import com.dalvario.common.base.http.urlmanager.RetrofitUrlManager;
 import com.dalvario.common.utils.AppMetaDataUtil;
 import com.dalvario.common.utils.SignatureUtil;
 import com.dalvario.device.DeviceTokenUtil;
-import com.dalvario.user.token.UserTokenStore;
+import com.dalvario.user.helper.UserTokenStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class DgqApplicationService implements ApplicationService {
                     public Map<String, Object> addHead() {
                         Map<String, Object> headerMap = new HashMap<>();
                         headerMap.put("Clientinfo", "demo_dgq");
-                        headerMap.put("Clientversion", DeviceTokenUtil.getVersion());
+                        headerMap.put("Clientversion", DeviceTokenUtil.getVersionName());
                         // With no stored token this sends "Bearer null" or an empty token.
                         headerMap.put("Authorization", "Bearer " + UserTokenStore.getToken());
                         return headerMap;
@@ -45,9 +45,9 @@ public class DgqApplicationService implements ApplicationService {
                     @Override
                     public Map<String, Object> addparams() {
                         Map<String, Object> map = new HashMap<>();
-                        map.put("device", DeviceTokenUtil.getDevice());
-                        map.put("system_version", DeviceTokenUtil.getVersion());
-                        map.put("version", DeviceTokenUtil.getVersion());
+                        map.put("device", DeviceTokenUtil.getImei());
+                        map.put("system_version", DeviceTokenUtil.getVersionName());
+                        map.put("version", DeviceTokenUtil.getVersionName());
                         map.put("signatureCode", SignatureUtil.getSignature(CommonApplication.getInstance().getApplication()));
                         return map;
                     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import com.dalvario.common.widget.list.AutoListView;
+import com.dalvario.dgq.view.AutoListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Base list adapter that inflates one layout per row, binds non-null items through
  * onBindViewHolder and tracks scroll position for image loading and load-more checks.
  */
-public abstract class CustomBaseAdapter<T> extends BaseAdapter implements AutoListView.On_ScrollListener {
+public abstract class CustomBaseAdapter<T> extends BaseAdapter implements AutoListView.ScrollCallback {
     private List<T> list;
     //布局
     private int itemView;

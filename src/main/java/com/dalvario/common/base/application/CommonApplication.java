@@ -55,10 +55,10 @@ public class CommonApplication implements ApplicationService {
      */
     private void laodArouter() {
         if (AppMetaDataUtil.isDebug()) {
-            com.alibaba.android.arouter.a.a.d();
-            com.alibaba.android.arouter.a.a.b();
+            com.alibaba.android.arouter.launcher.ARouter.openLog();
+            com.alibaba.android.arouter.launcher.ARouter.openDebug();
         }
-        com.alibaba.android.arouter.a.a.a(application);
+        com.alibaba.android.arouter.launcher.ARouter.init(application);
     }
 
 

@@ -1,6 +1,8 @@
 package com.dalvario.common.base.http;
 
-import com.dalvario.common.base.http.converter.ResponseConverterFactory;
+import com.dalvario.common.utils.ServerSetting;
+
+import com.dalvario.retrofit.converter.ResponseConverterFactory;
 import com.dalvario.common.base.http.urlmanager.RetrofitUrlManager;
 import com.dalvario.common.utils.AppMetaDataUtil;
 import com.dalvario.common.utils.HttpUtils;
@@ -47,7 +49,7 @@ public class ApiClient {
             // request at runtime.
             final OkHttpClient okHttpClient = RetrofitUrlManager.getInstance().with(builder).build();
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl(HttpUtils.getHttpHead() + "backend.example")
+                    .baseUrl(HttpUtils.getHttpHead() + ServerSetting.host("", "backend.example"))
                     .addConverterFactory(ResponseConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(okHttpClient)

@@ -33,7 +33,7 @@ public class RxBus {
     public <T> Flowable<T> register(@NonNull Object tag, Class<T> clazz) {
         // Each call creates its own subject, so every subscriber on a tag gets a separate stream.
         // BUFFER keeps all items not yet consumed.
-        return register(tag).toFlowable(BackpressureStrategy.BUFFER).b(clazz);
+        return register(tag).toFlowable(BackpressureStrategy.BUFFER).ofType(clazz);
     }
 
     /**

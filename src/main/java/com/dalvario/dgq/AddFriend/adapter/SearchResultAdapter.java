@@ -16,11 +16,11 @@ import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.AddFriend.model.SearchOrInviteInfo;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.entity.enums.SearchAndInviteType;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
-import com.dalvario.dgq.view.helper.AvatarDefaults;
-import com.dalvario.dgq.view.helper.FollowIcons;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.dgq.view.icon.AttentionHelper;
 import com.dalvario.retrofit.Result;
 import com.dalvario.util.SalaryBiz;
 import com.dalvario.util.SensorsTracker;
@@ -227,7 +227,7 @@ public class SearchResultAdapter extends BaseAdapter {
                             unfollowUser(info, info.getUid(), holder);
                         }
                     }
-                    holder.attentionView.setBackgroundResource(FollowIcons.getFollowIcon(info.getIsFollow()));
+                    holder.attentionView.setBackgroundResource(AttentionHelper.getAttentionRes(info.getIsFollow()));
                     break;
                 case R.id.iv_dgq_include_search_item_avatar:
                 case R.id.rl_dgq_include_search_item://去PersonalCenterActivity
@@ -309,16 +309,16 @@ public class SearchResultAdapter extends BaseAdapter {
         // state.
         viewHolder.attentionProgress.setVisibility(View.GONE);
         viewHolder.attentionView.setVisibility(View.VISIBLE);
-        viewHolder.attentionView.setBackgroundResource(FollowIcons.getFollowIcon(info.getIsFollow()));
+        viewHolder.attentionView.setBackgroundResource(AttentionHelper.getAttentionRes(info.getIsFollow()));
         // The avatar is loaded with sex-specific display options and loading listener.
         if (viewHolder.avatarView != null) {
             ImageLoader.getInstance().displayImage(
                     avatar, viewHolder.avatarView,
-                    ImageOptions.forSex(sex).getDisplayOptions(),
-                    ImageOptions.forSex(sex).getLoadingListener()
+                    ImageOptions.getResourceLoader(sex).getDisplayOptions(),
+                    ImageOptions.getResourceLoader(sex).getListener()
             );
         }
-        AvatarDefaults.setSexIcon(viewHolder.sexView, sex);
+        AvatarDefaults.setDefaultAvatar(viewHolder.sexView, sex);
     }
 
 

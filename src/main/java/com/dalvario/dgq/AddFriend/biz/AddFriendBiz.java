@@ -13,7 +13,7 @@ import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.DgqApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ public class AddFriendBiz extends CustomBaseBiz<AddFriendView> {
         // unqKey is set on the shared base before the request; the value "fid" matches the key
         // used for contacts entries.
         unqKey = "fid";
-        r findFriend = dgqApiStores.getFindFriend();
+        Observable findFriend = dgqApiStores.getFindFriend();
         // Cached under a fixed key, so every call shares the same cached friend list.
-        String cacheKey = CacheKeyUtil.getKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_users_follow/find_friend");
+        String cacheKey = CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_users_follow/find_friend");
         httpRequestCacheDetail(cacheKey, findFriend, new OnRequestCallback<List<SearchOrInviteInfo>>() {
             @Override
             public void onSuccess(List<SearchOrInviteInfo> data, Result rawResult) {
@@ -73,7 +73,7 @@ public class AddFriendBiz extends CustomBaseBiz<AddFriendView> {
     public void loadFriendsByType(final SearchResultAdapter adapter, final AutoListView alv, final List<SearchOrInviteInfo> dataList,
                                   final ALVActionType refreshState, final SearchAndInviteType type) {
         // For any type other than colleague or fellow, sr stays null and is passed on as is.
-        r sr = null;
+        Observable sr = null;
         if (type.equals(SearchAndInviteType.colleague)) {
             sr = dgqApiStores.getMyColleague();
         } else if (type.equals(SearchAndInviteType.fellow)) {
@@ -87,7 +87,7 @@ public class AddFriendBiz extends CustomBaseBiz<AddFriendView> {
                 // finishLoad is called before the UI refresh, with true on success and false on
                 // failure.
                 alv.finishLoad(true);
-                mvpView.doRefreshUI(adapter, alv, dataList, refreshState, JsonUtil2.extractData(rawResult), type);
+                mvpView.doRefreshUI(adapter, alv, dataList, refreshState, rawResult.getJson(), type);
             }
 
             @Override

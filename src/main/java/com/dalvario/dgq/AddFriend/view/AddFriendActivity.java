@@ -28,8 +28,8 @@ import com.dalvario.base.BaseApp;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.AddFriend.adapter.SearchResultAdapter;
 import com.dalvario.dgq.AddFriend.adapter.TabPagerAdapter;
-import com.dalvario.dgq.AddFriend.presenter.AddFriendBiz;
-import com.dalvario.dgq.AddFriend.presenter.CompanyStatusBiz;
+import com.dalvario.dgq.AddFriend.biz.AddFriendBiz;
+import com.dalvario.dgq.AddFriend.biz.CompanyStatusBiz;
 import com.dalvario.dgq.AddFriend.model.SearchOrInviteInfo;
 import com.dalvario.dgq.CompanyListActivity;
 import com.dalvario.dgq.adapter.CityAdapter;
@@ -40,7 +40,7 @@ import com.dalvario.dgq.dao.impl.ContactsDaoI;
 import com.dalvario.dgq.entity.CityModel;
 import com.dalvario.dgq.entity.ProvinceModel;
 import com.dalvario.dgq.entity.SearchOrInviteInfoOther;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.entity.enums.SearchAndInviteType;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.dalvario.api.SearchOrInviteParser;
@@ -182,7 +182,7 @@ public class AddFriendActivity extends BaseNeedLoginActivity<AddFriendBiz> imple
 
         shareHelper = new QqShareHelper(this, activity);
         // The share text is built once here and reused by both the WeChat and QQ invite clicks.
-        shareText = shareHelper.getShareContent(3, null);
+        shareText = shareHelper.buildUrl(3, null);
         wxShare = new WXShare(context);
         alterDialog = new CAlterDialog(context);
         searchParser = new SearchOrInviteParser();
@@ -320,7 +320,7 @@ public class AddFriendActivity extends BaseNeedLoginActivity<AddFriendBiz> imple
                 break;
             case R.id.rl_add_friends_qq:
                 saClick("关注-查找和邀请好友-邀请QQ好友", qqLayout);
-                shareHelper.shareToQQ(activity, shareText, "AddFriendActivity");
+                shareHelper.share(activity, shareText, "AddFriendActivity");
                 break;
             default:
                 break;
@@ -369,7 +369,7 @@ public class AddFriendActivity extends BaseNeedLoginActivity<AddFriendBiz> imple
     private void initColleaguePage() {
         // A companyId of 0 means no company is bound, so the prompt is shown and no colleague list
         // is loaded.
-        if (BaseApp.userBaseInfos.companyId == 0) {
+        if (BaseApp.userBaseInfos.bindingTid == 0) {
             colleagueListLayout.setVisibility(View.GONE);
             colleagueSearchLayout.setVisibility(View.VISIBLE);
             emptyColleagueIcon.setImageDrawable(getResources().getDrawable(R.drawable.icn_tongshi));
@@ -657,7 +657,7 @@ public class AddFriendActivity extends BaseNeedLoginActivity<AddFriendBiz> imple
                         hometownCity = "";
                         break;
                     case 0:
-                        BaseApp.userBaseInfos.setValue("hometown", hometownCity);
+                        BaseApp.userBaseInfos.setLoginString("hometown", hometownCity);
                         addFriendPresenter.bindHometown(hometownCity);
                         break;
                 }
@@ -724,7 +724,7 @@ public class AddFriendActivity extends BaseNeedLoginActivity<AddFriendBiz> imple
         listView.setEndMark(JsonUtil2.getInt(responseObject, "endMark"));
         // Header text updates only when the response carries extraInfo. For colleagues, the
         // company id from it also starts the company status check.
-        if (JsonUtil2.getObject(responseObject, "extraInfo") != null) {
+        if (JsonUtil2.getJsonObject(responseObject, "extraInfo") != null) {
             SearchOrInviteInfoOther responseOther = new SearchOrInviteInfoOther();
             responseOther = searchParser.parseSearchOrInviteOther(responseOther, responseObject);
             if (type == SearchAndInviteType.colleague) {
@@ -763,7 +763,7 @@ public class AddFriendActivity extends BaseNeedLoginActivity<AddFriendBiz> imple
         bindPullList(fellowAdapter, fellowList, fellowData, SearchAndInviteType.fellow);
         // The local hometown is cleared after a failed bind, so the next initFellowPage shows the
         // prompt again.
-        BaseApp.userBaseInfos.setValue("hometown", "");
+        BaseApp.userBaseInfos.setLoginString("hometown", "");
     }
 
     private ImageView backButton;
@@ -772,10 +772,10 @@ public class AddFriendActivity extends BaseNeedLoginActivity<AddFriendBiz> imple
     private SearchOrInviteParser searchParser;
 
     private void openCompanyBinding() {
-        if (BaseApp.userBaseInfos.companyId == 0) {//未绑定公司
+        if (BaseApp.userBaseInfos.bindingTid == 0) {//未绑定公司
             // The isband flag makes onResume rebuild the colleague page after returning from
             // company selection.
-            sp.putInt("isband", 1);
+            sp.put("isband", 1);
             CompanyListActivity.From = 2;
             Intent intent = new Intent();
             intent.setClass(context, CompanyListActivity.class);
@@ -803,7 +803,7 @@ public class AddFriendActivity extends BaseNeedLoginActivity<AddFriendBiz> imple
     protected void onResume() {
         // The flag is cleared after one rebuild, so later resumes do not reload the colleague
         // page.
-        if (sp.getInt("isband", 0) == 1) {
+        if (sp.get("isband", 0) == 1) {
             initColleaguePage();
             sp.remove("isband");
         }

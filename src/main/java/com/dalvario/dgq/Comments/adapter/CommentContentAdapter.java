@@ -22,11 +22,11 @@ import com.dalvario.dgq.Comments.model.EditData;
 import com.dalvario.dgq.Topic.TopicActivity;
 import com.dalvario.dgq.adapter.BitmapRecycler;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.postList.adapter.LinkSpan;
 import com.dalvario.dgq.view.EmoticonsTextView;
-import com.dalvario.dgq.view.util.AvatarDefaults;
-import com.dalvario.modules.licai.Common.util.InputValidator;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.modules.licai.Common.helper.InputValidator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -124,7 +124,7 @@ public class CommentContentAdapter extends BaseAdapter {
 			// Both branches set the same MATCH_PARENT by WRAP_CONTENT size, so data.width does not
 			// change the layout here.
 			if (data.width > 0) {
-				DensityUtil.dip2px(20);
+				DensityUtil.dpToPx(20);
 				LinearLayout.LayoutParams layoutParams;
 				layoutParams = new LinearLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -186,14 +186,14 @@ public class CommentContentAdapter extends BaseAdapter {
 	 * 解析文本中的链接
 	 */
 	private void bindText(EmoticonsTextView bodyTextView, EditData data) {
-		InputValidator.setTopicText(bodyTextView, context, topicName, data.inputStr,
+		InputValidator.setClickableText(bodyTextView, context, topicName, data.inputStr,
 				new LinkSpan(new LinkSpan.SpanCallback() {
 
 					/**
 					 * 设置指定section 的TextPaint
 					 */
 					@Override
-					public void updateDrawState(TextPaint ds) {
+					public void onSpanStyle(TextPaint ds) {
 						ds.setColor(context.getResources().getColor(
 								R.color.color_378ce3));
 						ds.setTextSize(context.getResources()
@@ -205,7 +205,7 @@ public class CommentContentAdapter extends BaseAdapter {
 					 * 设置指定section view 的onClick
 					 */
 					@Override
-					public void onClick(View v) {
+					public void onSpanClick(View v) {
 						if (!inTopic) {
 							Intent intent = new Intent(context,
 									TopicActivity.class);
@@ -232,16 +232,16 @@ public class CommentContentAdapter extends BaseAdapter {
 		try {
 			if (displayListener != null) {
 				ImageLoader.getInstance().displayImage(path, photo,
-						ImageOptions.getInstance().getDisplayOptions(), displayListener);
+						ImageOptions.getPostPhotoLoader().getDisplayOptions(), displayListener);
 			} else {
 				ImageLoader.getInstance().displayImage(path, photo,
-						ImageOptions.getInstance().getDisplayOptions(), ImageOptions.getInstance().getLoadingListener());
+						ImageOptions.getPostPhotoLoader().getDisplayOptions(), ImageOptions.getPostPhotoLoader().getListener());
 			}
 
 		} catch (RuntimeException e) {
-			photo.setImageBitmap(AvatarDefaults.getDefaultBitmap(context));
+			photo.setImageBitmap(AvatarDefaults.getPostPhoto(context));
 		} catch (Exception e) {
-			photo.setImageBitmap(AvatarDefaults.getDefaultBitmap(context));
+			photo.setImageBitmap(AvatarDefaults.getPostPhoto(context));
 		}
 
 	}

@@ -16,9 +16,9 @@ import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.Comments.model.EditData;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.util.select.ImageSelectHelper;
-import com.dalvario.dgq.view.util.AvatarDefaults;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -31,7 +31,7 @@ import java.util.List;
  * add a trailing "add" cell and shows delete buttons only in "post" mode.
  */
 public class PictureSelectAdapter extends BaseAdapter {
-	private final static int borderPx = DensityUtil.dip2px(0.3f);
+	private final static int borderPx = DensityUtil.dpToPx(0.3f);
 	private Context context;
 	private List<String> paths;
 	private BaseApp app;
@@ -99,7 +99,7 @@ public class PictureSelectAdapter extends BaseAdapter {
 
 		// Row height for post mode is a fifth of the screen width minus 56dp; for example, 1080 px
 		// width at density 3 gives (1080 - 168) / 5 = 182 px.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, (screenWidth - DensityUtil.dip2px(56)) / 5);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, (screenWidth - DensityUtil.dpToPx(56)) / 5);
         if (type.equals("post")) {
             // The position just past the last path is the add cell. It hides the photo and delete
             // button and shows the icon.
@@ -164,10 +164,10 @@ public class PictureSelectAdapter extends BaseAdapter {
     private void layoutItem(PictureHolder holder, float width, float height) {
         int h = imageSize - 20;
         if (width > 0 && height > 0) {
-            h = (int) (height * (imageSize - DensityUtil.dip2px(32)) / width);
+            h = (int) (height * (imageSize - DensityUtil.dpToPx(32)) / width);
         }
         RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) holder.itemLayout.getLayoutParams();
-        itemParams.setMargins(DensityUtil.dip2px(16), 0, DensityUtil.dip2px(16), 0);
+        itemParams.setMargins(DensityUtil.dpToPx(16), 0, DensityUtil.dpToPx(16), 0);
         itemParams.height = h;
         holder.itemLayout.setLayoutParams(itemParams);
         RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) holder.contentLayout.getLayoutParams();
@@ -190,11 +190,11 @@ public class PictureSelectAdapter extends BaseAdapter {
 				path = ImageDownloader.Scheme.FILE.wrap(path);
 			}
 			new ImageOptions();
-			ImageLoader.getInstance().displayImage(path, v, ImageOptions.getDefaultDisplayOptions(), ImageOptions.getInstance().getLoadingListener());
+			ImageLoader.getInstance().displayImage(path, v, ImageOptions.getDefaultOptions(), ImageOptions.getPostPhotoLoader().getListener());
 		} catch (Exception e) {
-			v.setImageBitmap(AvatarDefaults.getDefaultBitmap(context));
+			v.setImageBitmap(AvatarDefaults.getPostPhoto(context));
 		} catch (OutOfMemoryError o) {
-			v.setImageBitmap(AvatarDefaults.getDefaultBitmap(context));
+			v.setImageBitmap(AvatarDefaults.getPostPhoto(context));
 		}
 	}
 

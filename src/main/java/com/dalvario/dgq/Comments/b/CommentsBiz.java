@@ -18,7 +18,7 @@ import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.DgqApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class CommentsBiz extends CustomBaseBiz<CommentsView> {
     public void deleteContent(boolean isThread, int threadId, int pid, int postId) {
         // With neither a thread nor a pid above -1, the observable is null and is still handed to
         // httpRequestDetail.
-        r observable = isThread ? dgqApiStores.getApiParamDeletePost(threadId)
+        Observable observable = isThread ? dgqApiStores.getApiParamDeletePost(threadId)
                 : (pid > -1 ? dgqApiStores.getApiParamCommentDelete(postId) : null);
         mvpView.loadDialog("正在删除...");
         httpRequestDetail(observable, new OnRequestCallback() {
@@ -119,7 +119,7 @@ public class CommentsBiz extends CustomBaseBiz<CommentsView> {
     }
 
     public void loadMusic(int tid) {
-        ApiConfig apiConfig = ApiRequests.reportMusicPlay(tid + "");
+        ApiConfig apiConfig = ApiRequests.playThreadMusic(tid + "");
         apiConfig.setEnabled(true);
         apiConfig.setExtra("正在加载...");
         Request(apiConfig, new Callback2() {
@@ -138,7 +138,7 @@ public class CommentsBiz extends CustomBaseBiz<CommentsView> {
     }
 
     public void reportContent(boolean isPost, int id, String reason) {
-        r observable = isPost ? dgqApiStores.getApiParamJuBaoPost(id, reason)
+        Observable observable = isPost ? dgqApiStores.getApiParamJuBaoPost(id, reason)
                 : dgqApiStores.getApiParamJuBaoComent(id, reason);
         // Reporting shows no progress dialog, unlike the other actions.
         httpRequestDetail(observable, new OnRequestCallback() {
@@ -178,11 +178,11 @@ public class CommentsBiz extends CustomBaseBiz<CommentsView> {
                 mvpView.completeRefresh(true, result.getEndMark());
                 // The parsed page is merged into the list kept across calls, so dedup below also
                 // catches entries repeated between pages.
-                commentList = new CommentsApi().parseComments(commentList, JsonUtil2.getResultData(result));
+                commentList = new CommentsApi().parseComments(commentList, result.getJson());
                 // Must run before setDatas so the view never receives an entry whose pid already
                 // appears earlier in the list.
                 removeDuplicates(commentList);
-                CommentsData extraInfo = JsonUtil2.parseField((Object) JsonUtil2.getResultData(result), CommentsData.class, "extraInfo");
+                CommentsData extraInfo = JsonUtil2.parseObject((Object) result.getJson(), CommentsData.class, "extraInfo");
                 ((CommentsView) mvpView).setDatas(commentList, actionType);
                 mvpView.doRefreshUI(extraInfo, actionType);
                 mvpView.notifyData();
@@ -215,10 +215,10 @@ public class CommentsBiz extends CustomBaseBiz<CommentsView> {
     }
 
     public void loadCommentDetail(int id) {
-        final r commentsHeadObservable = dgqApiStores.getApiParamCommentsDetail(id);
+        final Observable commentsHeadObservable = dgqApiStores.getApiParamCommentsDetail(id);
         // The cache key joins the cache domain, the detail path and the id, so each thread's head
         // data is cached under its own key.
-        httpRequestCacheDetail(CacheKeyUtil.createKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_thread/detail" + id), commentsHeadObservable,
+        httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_thread/detail" + id), commentsHeadObservable,
                 new OnRequestCallback() {
                     public void onSuccess(Object o, Result result) {
                         handleResult((CommentsHead) o, result);

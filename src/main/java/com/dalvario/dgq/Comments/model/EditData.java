@@ -7,7 +7,7 @@ public class EditData {
 	public float width;
 	public float hight;
 	public float height;
-	public int type; // 0 表示"图片" 1表示"文字"
+	public int type; // 0 表示"文字" 1表示"图片"
 	public String imagePath;// 图片的URL
 	public String inputStr="";//输入文字
 }

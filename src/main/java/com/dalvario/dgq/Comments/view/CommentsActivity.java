@@ -40,8 +40,8 @@ import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.BigImageActivity;
 import com.dalvario.dgq.Comments.adapter.CommentContentAdapter;
 import com.dalvario.dgq.Comments.adapter.PictureSelectAdapter;
-import com.dalvario.dgq.Comments.biz.CommentsBiz;
-import com.dalvario.dgq.Comments.dialog.JurisdictionDialog;
+import com.dalvario.dgq.Comments.b.CommentsBiz;
+import com.dalvario.dgq.Comments.c.JurisdictionDialog;
 import com.dalvario.dgq.Comments.model.CommentsHead;
 import com.dalvario.dgq.Comments.model.EditData;
 import com.dalvario.dgq.Comments.model.Jurisdiction;
@@ -55,7 +55,7 @@ import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.entity.CommentsData;
 import com.dalvario.dgq.entity.ImageListEntity;
 import com.dalvario.dgq.entity.MusicInfo;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.entity.enums.MusicPlayerStatus;
 import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.HttpRequest;
@@ -378,8 +378,8 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
     @Override
     public void doRefreshUI(CommentsData data, ALVActionType type) {
         try {
-            listAdapter.setDataList(commentsList);
-            listAdapter.setCommentsData(data);
+            listAdapter.setComments(commentsList);
+            listAdapter.setHeadComment(data);
             dataCount = commentsList.size();
             if (type == ALVActionType.onRefresh) {
                 refreshCount = commentsList.size();
@@ -426,12 +426,12 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
     @Override
     protected void setStartusBar() {
         super.setStartusBar();
-        mImmersionBar.c(true).a();
+        mImmersionBar.keyboardEnable(true).init();
     }
 
     @Override
     public void doComments(CommentsData data) {
-        data.feeling = BaseApp.userBaseInfos.feeling;
+        data.feeling = BaseApp.userBaseInfos.remark;
         data.rank = BaseApp.userBaseInfos.rank;
         commentEdit.setText(null);
         commentEdit.setHint(getString(R.string.commentHint));
@@ -959,7 +959,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
         }
         if (head.users.role != 0) {
             userIdIcon.setVisibility(View.VISIBLE);
-            RoleBadgeHelper.showBadge(0, userIdIcon);
+            RoleBadgeHelper.setRoleBadge(0, userIdIcon);
         } else {
             userIdIcon.setVisibility(View.GONE);
         }
@@ -1032,7 +1032,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
         } else {
             locationText.setText(head.city);
             datetimeText.setVisibility(View.VISIBLE);
-            String dateTime = DateUtils.formatDateFromSeconds(head.adddate);//时间
+            String dateTime = DateUtils.formatDateFromSeconds(String.valueOf(head.adddate));//时间
 
             datetimeText.setText(dateTime + " · ");
             rankGroup.setVisibility(View.VISIBLE);
@@ -1151,10 +1151,10 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
                 headImage.setBackgroundResource(R.drawable.defult_man);
             }
         }
-        sexIcon.setImageResource(AvatarDefaults.getSexIcon(sex));
+        sexIcon.setImageResource(AvatarDefaults.getHeadIconRes(sex));
 
         if (!simpleMode) {
-            TopMarkHelper.showTopMark(context, hongLayout, hongImage, head.topMark);
+            TopMarkHelper.hide(context, hongLayout, hongImage, head.topMark);
         }
 
         //浏览数
@@ -1252,8 +1252,8 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
     public void setImageView(ImageView img, String url) {
         // A null or empty url, or a missing view, leaves the current image unchanged.
         if (url != null && !url.equals("") && img != null) {
-            ImageLoader.getInstance().displayImage(url, img, ImageOptions.getPostPhotoLoader().getPlainLoader(),
-                    ImageOptions.getPostPhotoLoader().getPostPhotoLoader());
+            ImageLoader.getInstance().displayImage(url, img, ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+                    ImageOptions.getPostPhotoLoader().getListener());
         }
     }
 
@@ -1271,10 +1271,10 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
         } else {
             try {
                 ImageLoader.getInstance().displayImage(url, avatarImg,
-                        ImageOptions.getResourceLoader(sex).getPlainLoader(),
-                        ImageOptions.getResourceLoader(sex).getPostPhotoLoader());
+                        ImageOptions.getResourceLoader(sex).getDisplayOptions(),
+                        ImageOptions.getResourceLoader(sex).getListener());
             } catch (Exception | OutOfMemoryError e) {
-                avatarImg.setImageBitmap(AvatarDefaults.getDefaultAvatarBitmap(context, sex));
+                avatarImg.setImageBitmap(AvatarDefaults.getDefaultAvatar(context, sex));
             }
         }
     }
@@ -1289,7 +1289,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
 
     private void sendComment(int sort, String content) {
         if (head != null) {
-            mvpBiz.sendComment(head.thid, head.tpid, sort, content);
+            mvpBiz.addComment(head.thid, head.tpid, sort, content);
         }
     }
 
@@ -1414,7 +1414,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
 
     @Override
     public void completeRefresh(boolean success, int endMark) {
-        listView.onRefreshComplete(success);
+        listView.finishLoad(success);
         listView.setEndMark(endMark);
     }
 
@@ -1537,7 +1537,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
                             musicHandler.sendMessage(msg);
                         }
                     } else {
-                        HttpRequest.request(ApiRequests.getMusicInfoByPost(musicUrl),
+                        HttpRequest.request(ApiRequests.postMusicInfo(musicUrl),
                                 new ResponseCallback() {
 
                                     @Override
@@ -1653,7 +1653,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
                     // authStatus 1 sends directly. Any other value opens
                     // JudgeAuthenticationDialog, and the same send logic runs only if the dialog
                     // returns a JudgeAuthentication with isVerify 1.
-                    if (BaseApp.userBaseInfos.authStatus == 1) {
+                    if (BaseApp.userBaseInfos.verifyStatus == 1) {
                         saClick("帖子-发送",sendButton);
                         String reply_content = commentEdit.getText().toString().trim();
                         boolean b = onlyContainsEmoji(reply_content);
@@ -1733,7 +1733,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
             case R.id.et_comment:
                 saClick("帖子-评论回复",commentEdit);
                 if (BaseApp.isLogin()) {
-                    if (BaseApp.userBaseInfos.authStatus == 1) {
+                    if (BaseApp.userBaseInfos.verifyStatus == 1) {
                         emoticonIcon.setVisibility(View.VISIBLE);
                         keyboardIcon.setVisibility(View.GONE);
                         //判断表情面板是否显示
@@ -1774,7 +1774,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
                 break;
             case R.id.iv_common_emoticons:
                 if(BaseApp.isLogin()) {
-                    if (BaseApp.userBaseInfos.authStatus == 1) {
+                    if (BaseApp.userBaseInfos.verifyStatus == 1) {
                         keyboardIcon.setVisibility(View.VISIBLE);
                         emoticonIcon.setVisibility(View.GONE);
                         if (emoteInputView.isShown()) {
@@ -1833,7 +1833,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
             case R.id.tv_include_item_bottom_good:
             case R.id.ll_include_item_bottom_good:
                 if (BaseApp.isLogin()) {
-                    if (DensityUtil.isNetworkAvailable()) {
+                    if (DensityUtil.isNetworkConnected()) {
                         doLike();
                     } else {
                         showShortToast("当前网络不可以,请检查网络!");
@@ -2039,7 +2039,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
 
     private void doLike() {
         //未登录不允许点赞
-        if (BaseApp.userBaseInfos.loggedIn && head != null && DensityUtil.isNetworkAvailable()) {
+        if (BaseApp.userBaseInfos.loggedIn && head != null && DensityUtil.isNetworkConnected()) {
             if (head.goodstatus == 0) {
                 // The UI is updated before the server call. On failure, onFailure leaves the local
                 // liked state, count and avatar row in place.
@@ -2049,7 +2049,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
                 likeIcon.getLocationInWindow(location);
                 // The heart animation starts 25dp right of and 23dp below the like icon's top-left
                 // corner in window coordinates, converted to pixels for the current density.
-                playLikeanima(location[0] + DensityUtil.dip2px(25.0F), location[1]+ DensityUtil.dip2px(23.0F));
+                playLikeanima(location[0] + DensityUtil.dpToPx(25.0F), location[1]+ DensityUtil.dpToPx(23.0F));
 
                 UidInfo entity = new UidInfo();
                 entity.fullAvatar = BaseApp.userBaseInfos.fullAvatar;
@@ -2175,7 +2175,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
     // The first-time flag is read now and cleared one second later, so the guide counts as seen
     // only after that delay. guideShown keeps the preference from being written twice.
     private void showGuide() {
-        isFirstGuide = sp.getBoolean("is_first_type_guide_comments_activity", true);
+        isFirstGuide = sp.get("is_first_type_guide_comments_activity", true);
         Handler guideHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -2184,7 +2184,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
                 if (msg.what == 1) {
                     if (guideShown && isFirstGuide) {
                         guideShown = false;
-                        sp.putBoolean("is_first_type_guide_comments_activity", false);
+                        sp.put("is_first_type_guide_comments_activity", false);
                     }
 
                 }
@@ -2261,8 +2261,8 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
             }
 
             @Override
-            public void onManageThread() {
-                ((CommentsBiz) mvpBiz).manageThread(thid);
+            public void onTownTalkHot() {
+                ((CommentsBiz) mvpBiz).addToTownTalkHot(thid);
                 moreDialog.dismiss();
             }
 

@@ -14,8 +14,8 @@ import com.dalvario.base.ViewHolder;
 import com.dalvario.business_dgq.bean.UidInfo;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.MyFriends.MyFriendsActivity;
-import com.dalvario.dgq.view.helper.AvatarDefaults;
-import com.dalvario.dgq.view.helper.RoleBadgeHelper;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.dgq.view.icon.RoleBadgeHelper;
 import com.dalvario.retrofit.ApiClient;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
@@ -59,7 +59,7 @@ public class MyFriendsAdapter extends BaseListAdapter {
 		final TextView text = (TextView) holder
 				.getView(R.id.tv_myfriends_head_user_feeling);
 
-		AvatarDefaults.setSexIcon(sexImage, user.sex);
+		AvatarDefaults.setDefaultAvatar(sexImage, user.sex);
 
 		if (TextUtil.isEmpty(user.fullAvatar)) {
 			headImg.setImageResource(R.drawable.post_head_defult);
@@ -81,7 +81,7 @@ public class MyFriendsAdapter extends BaseListAdapter {
 			// so a tap there sends another follow request.
 			actionImage.setOnClickListener(new SafeClickListener() {
 				@Override
-				protected void onSafeClick(View view) {
+				protected void onDebouncedClick(View view) {
 					SensorsTracker.trackClick("我的好友-关注按钮",actionImage);// 加上神策统计
 					followUser(actionImage, progressBar, user);
 				}
@@ -103,7 +103,7 @@ public class MyFriendsAdapter extends BaseListAdapter {
 
 		// role用户标识设置
 		ImageView view = holder.getView(R.id.iv_user_id);
-		RoleBadgeHelper.showRole(user.role, view);
+		RoleBadgeHelper.setRoleBadge(user.role, view);
 	}
 
 	private void followUser(final ImageView actionImage,
@@ -116,7 +116,7 @@ public class MyFriendsAdapter extends BaseListAdapter {
 				.retrofit()
 				.create(DgqApiStores.class)
 				.getApiParamAddAttention(user.uid)
-				.subscribeOn(Schedulers.b())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new OnRequestCallback<Object>() {
 					@Override

@@ -11,7 +11,7 @@ import com.dalvario.app.R;
 import com.dalvario.dgq.Topic.HuaTiMoreActivity;
 import com.dalvario.dgq.Topic.TopicActivity;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.main.model.HuaTi;
 import com.dalvario.util.SensorsTracker;
 import com.dalvario.widget.srecyclerview.BaseSRVAdapter;
@@ -52,7 +52,7 @@ public class TopicHeadAdapter extends BaseSRVAdapter<HuaTi> {
         try {
             // Image loading failures are swallowed so a bad URL cannot break binding of the rest
             // of the row.
-            ImageLoader.getInstance().displayImage(huaTi.topicImg,topicImage , ImageOptions.rounded(4).getDisplayOptions());
+            ImageLoader.getInstance().displayImage(huaTi.topicImg,topicImage , ImageOptions.getRoundedLoader(4).getDisplayOptions());
         } catch (RuntimeException e) {
             e.printStackTrace();
         }

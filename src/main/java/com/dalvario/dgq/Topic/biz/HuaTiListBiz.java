@@ -9,7 +9,7 @@ import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.DgqApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,9 +25,9 @@ public class HuaTiListBiz extends CustomBaseBiz<HuaTiView> {
     //话题列表
     public void loadTopicList(final int page){
         // Requests a fixed page size of 15.
-        r s = dgqApiStores.getAllHuaTi(page, 15);
+        Observable s = dgqApiStores.getAllHuaTi(page, 15);
         // The page number is part of the cache key, so each page is cached separately.
-        httpRequestCacheDetail(CacheKeyUtil.getKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_topic/topic_list"+page),
+        httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_topic/topic_list"+page),
                 s, new OnRequestCallback() {
                     @Override
                     public void onSuccess(Object o, Result result) {

@@ -2,14 +2,14 @@ package com.dalvario.dgq.Topic.biz;
 
 import com.dalvario.app.crypto.CacheKeyUtil;
 import com.dalvario.base.CustomBaseBiz;
-import com.dalvario.dgq.Topic.TopicThreadView;
+import com.dalvario.dgq.Topic.TopicView;
 import com.dalvario.dgq.main.model.HuaTi;
 import com.dalvario.dgq.postList.model.JjbPostDetail;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.DgqApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +18,8 @@ import java.util.List;
  * 话题帖子列表
  */
 
-public class TopicThreadBiz extends CustomBaseBiz<TopicThreadView> {
-    public TopicThreadBiz(TopicThreadView mvpView) {
+public class TopicThreadBiz extends CustomBaseBiz<TopicView> {
+    public TopicThreadBiz(TopicView mvpView) {
         super(mvpView);
     }
     private List<JjbPostDetail> threads = new ArrayList<>();
@@ -27,7 +27,7 @@ public class TopicThreadBiz extends CustomBaseBiz<TopicThreadView> {
     public void loadThreads(final boolean refresh,final int topiId){
         // Tells the base class which field uniquely identifies a post.
         unqKey = "thid";
-        r s =null;
+        Observable s =null;
         if (refresh){
             // A refresh always asks for page 1; otherwise the page comes from the view, which
             // advances it only after a successful load.
@@ -37,7 +37,7 @@ public class TopicThreadBiz extends CustomBaseBiz<TopicThreadView> {
         }
         // The cache key holds neither topic id nor page, so all topics and pages share one cached
         // entry.
-        httpRequestCacheDetail(CacheKeyUtil.getKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_topic_thread/thread_list"),
+        httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_topic_thread/thread_list"),
                 s, new OnRequestCallback() {
                     @Override
                     public void onSuccess(Object o, Result result) {
@@ -66,7 +66,7 @@ public class TopicThreadBiz extends CustomBaseBiz<TopicThreadView> {
     }
     //话题详情
     public void loadTopicDetail(int topiId){
-        r s = dgqApiStores.getTopicDetail(topiId);
+        Observable s = dgqApiStores.getTopicDetail(topiId);
         httpRequestDetail(s, new OnRequestCallback() {
             @Override
             public void onSuccess(Object o, Result result) {

@@ -24,14 +24,14 @@ import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.util.DateUtils;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.dgq.view.RoundImageView;
-import com.dalvario.dgq.view.helper.AvatarDefaults;
-import com.dalvario.dgq.view.helper.TopMarkHelper;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.dgq.view.icon.TopMarkHelper;
 import com.dalvario.dgq.widget.CAlterDialog;
 import com.dalvario.retrofit.ApiClient;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.DgqApiStores;
-import com.dalvario.widget.ConfirmDialog;
+import com.dalvario.widget.SwitchDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -132,23 +132,24 @@ public class AboutMineAdapter extends BaseListAdapter {
                     holder.setBackgroundColor(R.id.tv_include_item_only_textMsg, Color.parseColor("#ff72c1f5"));
             }
             // This dereferences threadInfo even when the null checks above found it null.
-            holder.setText(R.id.tv_include_item_only_textMsg, (CharSequence) mine.threadInfo.message).setMaxLines(R.id.tv_include_item_only_textMsg, 7);
+            holder.setText(R.id.tv_include_item_only_textMsg, (CharSequence) mine.threadInfo.message);
+            ((TextView) holder.getView(R.id.tv_include_item_only_textMsg)).setMaxLines(7);
         }
         // A null tag means no avatar URL was attached to this view, so the sex-based default
         // bitmap is used instead of loading a URL.
         if (ivAgreeAvatar.getTag() == null)
             ivAgreeAvatar.setImageBitmap(AvatarDefaults.getDefaultAvatar(context, sex));
         else
-            holder.setAvatar(R.id.iv_agree_avatar, fullAvatar, sex);
+            holder.setImageUrl(R.id.iv_agree_avatar, fullAvatar, sex);
         // uid 20001 is handled as the anonymous user: no sex icon here, and the head click only
         // shows a toast.
         if(mine.users.uid==20001)
         {
             holder.setVisibility(R.id.iv_agree_sex, View.GONE);
         }else {
-            holder.setImageResource(R.id.iv_agree_sex, AvatarDefaults.getSexIcon(sex));
+            holder.setImageResource(R.id.iv_agree_sex, AvatarDefaults.getHeadIconRes(sex));
         }
-        holder.setText(R.id.tv_agree_time, (CharSequence) DateUtils.formatDateFromSeconds(mine.time));
+        holder.setText(R.id.tv_agree_time, (CharSequence) DateUtils.formatDateFromSeconds(mine.time + ""));
         // read == 1 shows the block above the comment; markRead sets this after the server
         // confirms.
         if (mine.read == 1)
@@ -162,18 +163,18 @@ public class AboutMineAdapter extends BaseListAdapter {
                 // Reply previews over 19 characters are cut to the first 18 plus "...", e.g. a
                 // 25-character string shows 18 characters and the ellipsis.
                 if (commontContent.length() > 19)
-                    holder.setText(R.id.tv_agree_content, commontContent.substring(0, 18) + "...", TextView.BufferType.SPANNABLE);
+                    holder.setEmoticonText(R.id.tv_agree_content, commontContent.substring(0, 18) + "...", TextView.BufferType.SPANNABLE);
                 else
-                    holder.setText(R.id.tv_agree_content, commontContent, TextView.BufferType.SPANNABLE);
+                    holder.setEmoticonText(R.id.tv_agree_content, commontContent, TextView.BufferType.SPANNABLE);
                 break;
             case 2:
-                holder.setText(R.id.tv_agree_content, "在乎了你，给Ta赞和回复把在乎传递下去。", TextView.BufferType.SPANNABLE);
+                holder.setEmoticonText(R.id.tv_agree_content, "在乎了你，给Ta赞和回复把在乎传递下去。", TextView.BufferType.SPANNABLE);
                 break;
             case 3:
-                holder.setText(R.id.tv_agree_content, "我发布了一个帖子，能给我一个温暖的回复吗？", TextView.BufferType.SPANNABLE);
+                holder.setEmoticonText(R.id.tv_agree_content, "我发布了一个帖子，能给我一个温暖的回复吗？", TextView.BufferType.SPANNABLE);
                 break;
         }
-        TopMarkHelper.showTopMark(context, llHongBackground, ivAgreeHongImage, mine.users.topMark);
+        TopMarkHelper.hide(context, llHongBackground, ivAgreeHongImage, mine.users.topMark);
         // New listeners are built on every bind so they capture this row's position and item
         // rather than a recycled row's.
         ItemClickListener itemClickListener = new ItemClickListener(position, mine, actionType);
@@ -281,11 +282,11 @@ public class AboutMineAdapter extends BaseListAdapter {
      * may not match mine.
      */
     private void confirmDelete(final int position, final AboutMine mine) {
-        final ConfirmDialog dialog = new ConfirmDialog(context,
+        final SwitchDialog dialog = new SwitchDialog(context,
                 "确认选择",
                 "你确定要删除该内容？",
                 "确定", "取消");
-        dialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
+        dialog.setListener(new SwitchDialog.SwitchDialogListener() {
             @Override
             public void onConfirm() {
                 // The row is removed locally right away without waiting for the server; a failed
@@ -370,7 +371,7 @@ public class AboutMineAdapter extends BaseListAdapter {
         intent.putExtra("thid", mine.threadInfo.thid);
         intent.putExtra("message", mine.threadInfo.message);
         intent.putExtra("author", mine.threadInfo.nickName);
-        intent.putExtra("datetime", DateUtils.formatDateFromSeconds(mine.time));
+        intent.putExtra("datetime", DateUtils.formatDateFromSeconds(mine.time + ""));
         intent.putExtra("sex", mine.users.sex);
         intent.putExtra("sort", mine.actionSort);
         intent.putExtra("posttype", mine.threadInfo.type);
@@ -402,11 +403,11 @@ public class AboutMineAdapter extends BaseListAdapter {
     private void markRead(String sysMid, final AboutMine mine) {
         final List<String> markMids = new ArrayList<String>();
         markMids.add(sysMid);
-        HttpRequest.execute(
+        HttpRequest.request(
                 ApiRequests.readComment(mine.id),
                 new ResponseCallback() {
                     @Override
-                    public void onResponse(int statusCode, String msg, Object data) {
+                    public void onSuccess(int statusCode, String msg, Object data) {
                         if (statusCode == 0) {
                             mine.read = 1;
                             notifyDataSetChanged();
@@ -414,7 +415,7 @@ public class AboutMineAdapter extends BaseListAdapter {
                     }
 
                     @Override
-                    public void onError(int statusCode, String msg, Object data) {
+                    public void onFailure(int statusCode, String msg, Object data) {
 
                     }
                 }

@@ -11,7 +11,7 @@ import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.aboutMe.adapter.AboutMineAdapter;
 import com.dalvario.dgq.aboutMe.biz.AboutMineBiz;
 import com.dalvario.dgq.aboutMe.model.AboutMine;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.enums.ALVActionType;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

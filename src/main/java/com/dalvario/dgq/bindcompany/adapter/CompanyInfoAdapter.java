@@ -91,7 +91,7 @@ public class CompanyInfoAdapter extends BaseSRVAdapter {
         // themselves.
         tv_bind.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSafeClick(View v) {
+            protected void onDebouncedClick(View v) {
                 if (selectListener != null) {
                     selectListener.onCompanySelected(company);
                 }

@@ -27,7 +27,7 @@ public class DanymicApi {
 	 */
 	public PostDanymic parseDanymic(PostDanymic temp,Object result) {
 		try {
-			temp = JsonUtil2.parseObjectByKey(JsonUtil2.getJsonObject(new JSONObject(result.toString()),"extraInfo"), PostDanymic.class,"myInstUser");
+			temp = JsonUtil2.parseObject(JsonUtil2.getJsonObject(new JSONObject(result.toString()),"extraInfo"), PostDanymic.class,"myInstUser");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -40,7 +40,7 @@ public class DanymicApi {
 	public List<PostDanymic> parseFriendHotThreads(List<PostDanymic> temp,
 			Object result) {
 		try {
-			temp = JsonUtil2.parseListByKey(JsonUtil2.getJsonObject(result,"extraInfo"), PostDanymic.class,"friendHotThread",temp);
+			temp = JsonUtil2.parseList(JsonUtil2.getJsonObject(result,"extraInfo"), PostDanymic.class,"friendHotThread",temp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

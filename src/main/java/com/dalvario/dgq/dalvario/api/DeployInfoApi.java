@@ -56,8 +56,8 @@ public class DeployInfoApi {
 	 * Chooses test or production request parameters from the environment flag.
 	 */
 	public void fetchDeployInfo() {
-		boolean v=DensityUtil.isTestEnvironment();
-		HttpRequest.request(v?ApiRequests.getTestDeployInfoParams():ApiRequests.getDeployInfoParams(),
+		boolean v=com.dalvario.util.DebugUtil.isDebug();
+		HttpRequest.request(v?ApiRequests.getJjbParams():ApiRequests.getDgqParams(),
 
 				new ExtendedResponseCallback() {
 					@Override

@@ -26,7 +26,7 @@ public class IntroduceApi {
 		try {
 			pt=JsonUtil2.parseListById(result, Photo.class,pt,"id");
 		} catch (Exception e) {
-			ErrorReporter.getInstance().report(e);
+			ErrorReporter.getInstance().reportException(e);
 		}
 		return pt;
 	}

@@ -14,7 +14,7 @@ public class MedalApi {
 	public List<MedalData> parseMedals(List<MedalData> akvpairs,
 			Object result,String arrayKey) {
 		try {
-			akvpairs = JsonUtil2.parseListByKeyAndId(JsonUtil2.getJsonNode(result, "results"), MedalData.class,arrayKey,akvpairs,"medalId");
+			akvpairs = JsonUtil2.parseListById(JsonUtil2.getJsonObject(result, "results"), MedalData.class,arrayKey,akvpairs,"medalId");
 		} catch (Exception e) {
 			return akvpairs;
 		}

@@ -7,7 +7,7 @@ import com.dalvario.dgq.entity.Company;
 import com.dalvario.dgq.entity.JjbTopicEntity;
 import com.dalvario.dgq.entity.JjbTownLimitEntity;
 import com.dalvario.dgq.entity.TopicLocalDBInfo;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.postList.model.JjbTolkInfo;
 
@@ -70,7 +70,7 @@ public class NewestAPI {
 	public List<Company> parseCompanyList(Object result) {
 		List<Company> list = new ArrayList<Company>();
 		try {
-			list = JsonUtil2.parseListByKey(result, Company.class, "results", list);
+			list = JsonUtil2.parseList(result, Company.class, "results", list);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

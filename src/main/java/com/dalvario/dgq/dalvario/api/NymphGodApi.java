@@ -47,7 +47,7 @@ public class NymphGodApi {
 	 * The passed object is ignored; a new one is parsed from key.
 	 */
 	public NumyphOrMangodInfo parseNymphByKey(NumyphOrMangodInfo numyphOrMangodInfo,Object result,String key){
-		return JsonUtil2.parseObjectByKey(result, NumyphOrMangodInfo.class,key);
+		return JsonUtil2.parseObject(result, NumyphOrMangodInfo.class,key);
 	}
 	
 	/**

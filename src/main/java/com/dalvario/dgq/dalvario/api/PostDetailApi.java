@@ -50,7 +50,7 @@ public class PostDetailApi {
 		JjbTolkInfo response = new JjbTolkInfo();
 		if(result!=null){
 			try {
-				response = JsonUtil2.parseObjectByKey(new JSONObject(result.toString()), JjbTolkInfo.class,"towntalkInfo");
+				response = JsonUtil2.parseObject(new JSONObject(result.toString()), JjbTolkInfo.class,"towntalkInfo");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -14,7 +14,7 @@ import com.dalvario.app.loginManage.view.UserForgetPwdOneActivity;
 import com.dalvario.app.userManage.manager.UserManager;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.gesturePassword.biz.VerifyPwdBiz;
 import com.dalvario.dgq.gesturePassword.view.VerifyPwdView;
 import com.dalvario.dgq.util.ImageUtils;
@@ -73,7 +73,7 @@ public class CheckingMobile extends CustomBaseActivity<VerifyPwdBiz> implements
 
 		setOnClickListener(this, nextButton, backLayout, backView,
 				forgetView);
-		mobile = UserManager.getInstance().userInfo.mobile;
+		mobile = UserManager.getInstance().user.mobile;
 		if (null != mobile) {
 			// Numbers longer than ten characters show the first three and everything from index 7
 			// on, with the middle four replaced by stars. Shorter numbers are shown as they are,
@@ -97,7 +97,7 @@ public class CheckingMobile extends CustomBaseActivity<VerifyPwdBiz> implements
 			}
 		}
 		
-		ImageLoader.getInstance().displayImage(BaseApp.userBaseInfos.avatarUrl, logoView, ImageOptions.forUser(BaseApp.userBaseInfos.userId).getLoadingRes(), ImageOptions.forUser(BaseApp.userBaseInfos.userId).getErrorRes());
+		ImageLoader.getInstance().displayImage(BaseApp.userBaseInfos.fullAvatar, logoView, ImageOptions.getResourceLoader(BaseApp.userBaseInfos.userId).getDisplayOptions(), ImageOptions.getResourceLoader(BaseApp.userBaseInfos.userId).getListener());
 
 	}
 
@@ -117,7 +117,7 @@ public class CheckingMobile extends CustomBaseActivity<VerifyPwdBiz> implements
 				// The trimmed input is encoded before it is passed on, so the biz layer never
 				// receives the plain text. The check above means the empty string is never
 				// encoded.
-				String md5Key = CacheKeyUtil.encrypt(string);
+				String md5Key = CacheKeyUtil.encode(string);
 				mvpBiz.verifyPassword(mobile,md5Key);
 			} else {
 				showToast("密码不能输入空值");

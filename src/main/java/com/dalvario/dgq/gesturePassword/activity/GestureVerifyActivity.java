@@ -20,7 +20,7 @@ import com.dalvario.app.R;
 import com.dalvario.app.bindphone.view.BundPhoneActivity;
 import com.dalvario.app.util.JJBSharePreferenceUtil;
 import com.dalvario.base.BaseApp;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.gesturePassword.widget.GestureContentView;
 import com.dalvario.dgq.gesturePassword.widget.GestureDrawline;
 import com.dalvario.dgq.util.PreferenceStore;
@@ -104,7 +104,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 		phoneView.setText(username);
 		
 		
-		ImageLoader.getInstance().displayImage(BaseApp.userBaseInfos.avatarUrl, logoView, ImageOptions.forUser(BaseApp.userBaseInfos.userId).getLoadingRes(), ImageOptions.forUser(BaseApp.userBaseInfos.userId).getErrorRes());
+		ImageLoader.getInstance().displayImage(BaseApp.userBaseInfos.fullAvatar, logoView, ImageOptions.getResourceLoader(BaseApp.userBaseInfos.userId).getDisplayOptions(), ImageOptions.getResourceLoader(BaseApp.userBaseInfos.userId).getListener());
 		// This overwrites the username set a few lines earlier, so the nickname is what the user
 		// sees.
 		phoneView.setText(BaseApp.userBaseInfos.nickname);
@@ -116,7 +116,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 					@Override
 					public void onGestureMatched() {
 						gestureView.clearWithDelay(0);
-                        jjb_sp.setBoolean("lockApp", false);
+                        jjb_sp.saveBoolean("lockApp", false);
                         Intent intent = new Intent();
                         intent.putExtra("closeok", true);
                         // The 320 result carrying closeok is set only when no request code was
@@ -177,7 +177,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
             Intent intent=new Intent();
             // A mobile number longer than ten characters is taken as bound, so the user goes to
             // password check. Otherwise the user is sent to bind a phone first.
-            if(BaseApp.userBaseInfos.userMobile!=null&&BaseApp.userBaseInfos.userMobile.length()>10)
+            if(BaseApp.userBaseInfos.mobile!=null&&BaseApp.userBaseInfos.mobile.length()>10)
             	intent.setClass(this, CheckingMobile.class);
             else
             	intent.setClass(this,BundPhoneActivity.class);
@@ -219,7 +219,7 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
 		//保存锁的状态
         if (!jjb_sp.getBoolean("default_close_gesture", true) && isApplicationSentToBackground(this)) {
             BaseApp.getInstance().isLocked = true;
-			jjb_sp.setBoolean("lockApp", true);
+			jjb_sp.saveBoolean("lockApp", true);
         }
     }
 	

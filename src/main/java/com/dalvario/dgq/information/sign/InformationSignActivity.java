@@ -43,7 +43,7 @@ public class InformationSignActivity extends BaseActivity implements View.OnClic
         super.setStartusBar();
         // Both calls are chained on the immersion bar set up by the superclass, so
         // super.setStartusBar() must run first.
-        mImmersionBar.a(true, 21).a();
+        mImmersionBar.keyboardEnable(true, 21).init();
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.dalvario.util.CommonConfigUtil;
 import com.dalvario.util.NotificationUtil;
 import com.dalvario.util.SensorsTracker;
 import com.dalvario.util.rxutil2.task.RxTaskRunner;
-import com.dalvario.util.rxutil2.task.callback.AsyncTaskCallback;
+import com.dalvario.util.rxutil2.task.AsyncTaskCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
         userUtil = BaseApp.jJbUserUtil;
         // init() runs on the shared BaseApp user object, so every presenter created re-initialises
         // that same instance.
-        userUtil.init();
+        userUtil.load();
         dbManager = LocalDataManager.getInstance(context);
         prefs = PreferenceStore.getInstance();
     }
@@ -84,12 +84,12 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
                     }
 
                     private void onUpdateChecked(CheckAppRev data, Result result) {
-                        mvpView.showUpdate(data);
+                        mvpView.checkAppUpdate(data);
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        mvpView.hideUpdate();
+                        mvpView.showPromptDialogs();
                     }
                 });
     }
@@ -104,7 +104,7 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
         if (useridCurrent > 0) {
             List<Map<String, Object>> datas = UserLogManager.getInstance().queryUnbackedLogs();
             if (datas != null && datas.size() > 0) {
-                HttpRequest.send(LoanApi.uploadUserLog(datas),
+                HttpRequest.request(LoanApi.uploadUserLog(datas),
                         new ResponseCallback() {
                             @Override
                             public void onSuccess(int rCode, String rMessage, Object jData) {
@@ -127,12 +127,12 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
      * 请求首页弹窗数据
      */
     public void showHomePopup() {
-        PopupCommon popupCommon = CommonConfigUtil.getPopupConfig("home");
+        PopupCommon popupCommon = CommonConfigUtil.getUnshownPopup("home");
         if(popupCommon != null){
-            mvpView.showHomePopup(popupCommon);
+            mvpView.showPopup(popupCommon);
         }
         else{
-            mvpView.showNoHomePopup();
+            mvpView.showHomeDialogs();
         }
     }
 
@@ -152,7 +152,7 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
                         }
 
                         private void onRedPackLoaded(OtpopupIinfo redpack, Result result) {
-                            mvpView.showRedPack(redpack);
+                            mvpView.showOtPopup(redpack);
                         }
 
                         @Override
@@ -225,21 +225,21 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
                 if(jsonObject!=null){
                     MoneyCenter mc = JsonUtil2.parseObject(jsonObject,MoneyCenter.class);
                     if(mc!=null && !TextUtil.isEmpty(mc.make_money_url)){
-                        mvpView.showMoneyCenter(mc);
+                        mvpView.applyMoneyCenter(mc);
                     }else{
-                        mvpView.showMoneyCenter(null);
+                        mvpView.applyMoneyCenter(null);
                     }
 
                 }else{
-                    mvpView.showMoneyCenter(null);
+                    mvpView.applyMoneyCenter(null);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                mvpView.showMoneyCenter(null);
+                mvpView.applyMoneyCenter(null);
             }
         }else{
-            mvpView.showMoneyCenter(null);
+            mvpView.applyMoneyCenter(null);
         }
     }
 
@@ -262,7 +262,7 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
 
                             private void onLabelLoaded(DgdLabel data, Result result) {
                                 dgdLabel = data;
-                                mvpView.showLabel(dgdLabel);
+                                mvpView.applyDgdLabel(dgdLabel);
                                 // This dereferences data without a null check, unlike
                                 // refreshLabel.
                                 prefs.put(DgdEntranceActivity.JRTIPS,data.isRefresh);
@@ -291,7 +291,7 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
         dgdLabel.haveOldOpenOrder = false;
         dgdLabel.haveWaitPaymentOrder = false;
         dgdLabel.word = text;
-        mvpView.showLabel(dgdLabel);
+        mvpView.applyDgdLabel(dgdLabel);
     }
 
     /**
@@ -309,11 +309,11 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
 
                         private void onLabelLoaded(DgdLabel data, Result result) {
                             JjbHomePresenter.this.dgdLabel = data;
-                            mvpView.showLabel(JjbHomePresenter.this.dgdLabel);
+                            mvpView.applyDgdLabel(JjbHomePresenter.this.dgdLabel);
                             // A pending payment order navigates to payment. Every other outcome,
                             // including a request failure, posts the refresh event.
                             if(JjbHomePresenter.this.dgdLabel != null && JjbHomePresenter.this.dgdLabel.haveWaitPaymentOrder){
-                                mvpView.navigateToPayment();
+                                mvpView.showDgdEntranceDialog();
                             }else {
                                 postRefreshEvent();
                             }
@@ -328,7 +328,7 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
 
         } else {
             if(this.dgdLabel.haveWaitPaymentOrder){
-                mvpView.navigateToPayment();
+                mvpView.showDgdEntranceDialog();
             }else {
                 postRefreshEvent();
             }
@@ -345,9 +345,9 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
         // Compares today's date string with the last saved one, so the "same day" branch needs
         // saveLabelDate to have run earlier today.
         if(TextUtil.equals(currentDate,labelDate)){
-            mvpView.onLabelSameDay();
+            mvpView.showFoundJobLabel();
         }else{
-            mvpView.onLabelNewDay();
+            mvpView.showXhmIcon();
         }
     }
 
@@ -380,12 +380,12 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
         // Every other call, and call 10 with notifications on, shows the plain tip.
         if(launchCount == 10){
             if(!isNotificationEnabled){
-                mvpView.showNotificationSettingsGuide();
+                mvpView.showNotificationDialog();
             }else {
-                mvpView.showNotificationTip();
+                mvpView.showCalendarTips();
             }
         }else{
-            mvpView.showNotificationTip();
+            mvpView.showCalendarTips();
         }
         // The counter grows on every call without limit, so the count-10 branch fires once per
         // install. The int would only wrap after about 2^31 launches.
@@ -452,7 +452,7 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
                                 // independently of the async salary check.
                                 boolean showDot = PreferenceStore.getInstance().get(yearBillDotTagKey, true);
                                 if(escape.home.is_own_bill && showDot){
-                                    mvpView.showYearBillDot();
+                                    mvpView.showYearDot();
                                 }
 
                             }else{

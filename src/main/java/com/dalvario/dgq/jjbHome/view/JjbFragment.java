@@ -45,7 +45,7 @@ import com.dalvario.app.entity.CalendarData;
 import com.dalvario.app.entity.CheckAppRev;
 import com.dalvario.app.entity.DataOfMonWeek;
 import com.dalvario.app.entity.TriggerNotice;
-import com.dalvario.app.frame.FileHelper;
+import com.dalvario.app.offlinepkg.FileHelper;
 import com.dalvario.app.greendao.bean.comment.OtDetial;
 import com.dalvario.app.greendao.bean.xsg.OtEntity;
 import com.dalvario.app.greendao.salary.SalaryDataManager;
@@ -67,14 +67,13 @@ import com.dalvario.base.CustomBaseFragment;
 import com.dalvario.common.bean.LoginResult;
 import com.dalvario.common.utils.ImageLoadUtils;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.common.utils.ToastUtil;
 import com.dalvario.dgq.animation.AnimationUtil;
 import com.dalvario.dgq.base.AppConfig;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.dao.impl.FriendDaoI;
 import com.dalvario.dgq.dbmanager.UserBaseInfos;
 import com.dalvario.dgq.entity.enums.OpType;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.jjbHome.model.ActivityBubble;
 import com.dalvario.dgq.jjbHome.model.DgdLabel;
 import com.dalvario.dgq.jjbHome.model.DownLoadModel;
@@ -111,7 +110,7 @@ import com.dalvario.util.ScreenUtil;
 import com.dalvario.util.SensorsTracker;
 import com.dalvario.util.rxutil2.task.RxEventBus;
 import com.dalvario.util.rxutil2.task.RxTaskRunner;
-import com.dalvario.util.rxutil2.task.callback.base.CountdownCallback;
+import com.dalvario.util.rxutil2.task.CountdownCallback;
 import com.dalvario.widget.BackupNoticeDialog;
 import com.dalvario.widget.BonusNoticeDialog;
 import com.dalvario.widget.BottomConfirmDialog;
@@ -340,14 +339,14 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
         // dismissed this session.
         if (isNewInstall && isJjbBook) {
             if (topTipsClosed && jjbTipsClosed) {
-                sp.putBoolean("is_not_show_jjb_tips", true);
+                sp.put("is_not_show_jjb_tips", true);
             }
-            sp.putBoolean("is_not_show_top_tips", true);
+            sp.put("is_not_show_top_tips", true);
         }
         eventBus.unregister(this);
         // The displayed month total text is saved as the book's salary for the current year-month.
         // This must run before the views go away, because it reads monthAllWagesText.
-        SalaryDataManager.getInstance().updateAllSalary(BaseApp.account_book, monthAllWagesText.getText().toString(), DateUtils.currentYearMonth());
+        SalaryDataManager.getInstance().updateAllSalary(BaseApp.account_book, monthAllWagesText.getText().toString(), DateUtils.getCurrentYearMonth());
         // This uploads a local backup for a logged-in, non-guest user before the receiver is
         // dropped and pending records are uploaded.
         clearLocalUserData();
@@ -497,9 +496,9 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
     private void showDebugInfo() {
         debugLayout.setVisibility(View.VISIBLE);
         versionText.setText("当前版本:" + VersionUtil.getVersionName());
-        dgdHostText.setText("当前打工贷服务器:" + AppConfig.getHost(AppConfig.DGD_HOST));
-        jjbHostText.setText("当前记加班服务器:" + AppConfig.getHost(AppConfig.JJB_HOST));
-        dgqHostText.setText("当前打工圈服务器:" + AppConfig.getHost(AppConfig.DGQ_HOST));
+        dgdHostText.setText("当前打工贷服务器:" + AppConfig.dgdHostCurrent);
+        jjbHostText.setText("当前记加班服务器:" + AppConfig.jjbHostCurrent);
+        dgqHostText.setText("当前打工圈服务器:" + AppConfig.dgqHostCurrent);
     }
 
     private void showSwitchLoading(int id) {
@@ -528,7 +527,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            SalaryBiz.init(context);
+                            SalaryBiz.getInstance(context);
                             SalaryBiz.restoreBackup(0, null, switchHandler);
                         }
                     }).start();
@@ -545,7 +544,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            SalaryBiz.init(context);
+                            SalaryBiz.getInstance(context);
                             SalaryBiz.restoreBackup(1, null, switchHandler);
                         }
                     }).start();
@@ -562,7 +561,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            SalaryBiz.init(context);
+                            SalaryBiz.getInstance(context);
                             SalaryBiz.restoreBackup(2, null, switchHandler);
                         }
                     }).start();
@@ -584,7 +583,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
 
     private void initNewInstallTips() {
         // 刚安装显示
-        isNewInstall = sp.getBoolean("is_new_install", false);
+        isNewInstall = sp.get("is_new_install", false);
         // 记加班
         isJjbBook = BaseApp.account_book == 0;
         // Tips follow a chain: top tip, then the overtime tip, then the calendar tip. Each step
@@ -595,14 +594,14 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
             if (isJjbBook) {
                 topTips.setVisibility(View.VISIBLE);
                 topTips.bringToFront();
-                topTipsClosed = sp.getBoolean("is_not_show_top_tips", false);
+                topTipsClosed = sp.get("is_not_show_top_tips", false);
                 if (topTipsClosed) {
                     topTips.setVisibility(View.GONE);
-                    boolean jjb_tips = sp.getBoolean("is_not_show_jjb_tips", false);
+                    boolean jjb_tips = sp.get("is_not_show_jjb_tips", false);
                     if (jjb_tips) {
                         jjbTips.setVisibility(View.GONE);
                         // 日历
-                        boolean cl_tip = sp.getBoolean("is_not_show_calendar_tips", false);
+                        boolean cl_tip = sp.get("is_not_show_calendar_tips", false);
                         if (cl_tip) {
                             calendarTips.setVisibility(View.GONE);
                         } else {
@@ -615,7 +614,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
             }
         } else {
             topTips.setVisibility(View.GONE);
-            sp.putBoolean("is_not_show_calendar_tips", true);
+            sp.put("is_not_show_calendar_tips", true);
         }
     }
 
@@ -665,22 +664,22 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         // 记加班音乐
         recordSoundId = soundPool.load(getActivity(), R.raw.record_ring, 1);
-        jJbUserUtil.loadUser();
+        jJbUserUtil.load();
         backupCount = backupData.getBackupCount();
         // When unsynced records exist and the first backup has never happened, the prompt counter
         // is set to 4. The next showAppPromptDialogs call then increments it toward the backup
         // prompt.
         if (backupCount > 0) {
-            if (!sp.getBoolean("first_backup", false)) {
-                jjb_sp.putInt("old_new_dialog", 4);
+            if (!sp.get("first_backup", false)) {
+                jjb_sp.saveInt("old_new_dialog", 4);
             }
         }
 
         // Value 2 means the loan entry red dot is pending. Writing 2 again keeps it pending until
         // the entry is opened.
-        if (sp.getInt("dgdJjbentrance_new", 1) == 2) {
+        if (sp.get("dgdJjbentrance_new", 1) == 2) {
             foundDgdRedDot.setVisibility(View.VISIBLE);
-            sp.putInt("dgdJjbentrance_new", 2);
+            sp.put("dgdJjbentrance_new", 2);
             foundJobRightText.setCompoundDrawablePadding(DensityUtil.dpToPx(20.0F));
         }
         // 声明监听器
@@ -741,9 +740,9 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                     // refreshXsgView reassigns the listener, which makes the view clickable again.
                     xsgOvertimeLayout.setClickable(false);
                     if (xsgYesterday) {
-                        sp.putBoolean("is_first_xsg_record_yestoday", false);
+                        sp.put("is_first_xsg_record_yestoday", false);
                     } else {
-                        sp.putBoolean("is_first_xsg_record", false);
+                        sp.put("is_first_xsg_record", false);
                     }
                     Intent intent = new Intent(getActivity(), HourSelectActivity.class);
                     intent.putExtra("date", DateUtils.formatDate(xsgDate));
@@ -778,7 +777,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                     }
                     logoAnimator.cancel();
                     moneyLogo.clearAnimation();
-                    sp.putString(zqTadaKey, DateUtils.todayDate());
+                    sp.put(zqTadaKey, DateUtils.todayDate());
                 }
                 if (moneyCenter != null) {
                     Intent intent = new Intent(getActivity(), WhiteWebviewActivity.class);
@@ -788,7 +787,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                 // 神策 赚钱中心入口点击
                 SensorsTracker.trackClick("赚钱中心-入口点击");
                 // 两秒后停止逐帧动画，换成赚钱图标
-                RxEventBus.getInstance().register(countdownKey, RxTaskRunner.countdown(2, new CountdownCallback() {
+                RxEventBus.getInstance().add(countdownKey, RxTaskRunner.countDown(2, new CountdownCallback() {
 
                     @Override
                     public void complete() {
@@ -799,7 +798,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                                 anim.stop();
                                 // 加载图片
                                 ImageDisplayUtil.displayImage5(moneyCenter.icon, (ImageView) v);
-                                sp.putString(zqGifKey, DateUtils.todayDate());
+                                sp.put(zqGifKey, DateUtils.todayDate());
                             }
                         }
                     }
@@ -813,7 +812,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
             case R.id.ib_backup:
             case R.id.rl_backup:
                 SensorsTracker.trackClick("记加班首页-同步", backupButton);
-                dgq_mgr.record("506", OpType.onClick);
+                dgq_mgr.insertOpLog("506", OpType.onClick);
                 syncData(true);
                 break;
             // 消息
@@ -835,8 +834,8 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                 // Book 0 and 1 open the same summary screen; only book 0 records the statistic
                 // flag and event. Book 2 opens the hourly statistics.
                 if (BaseApp.account_book == 0) {
-                    sp.putBoolean("tv_statistic", true);
-                    dgq_mgr.record("513", OpType.onClick);
+                    sp.put("tv_statistic", true);
+                    dgq_mgr.insertOpLog("513", OpType.onClick);
                     intent_sc.setClass(context, dataSummaryActivity.class);
                     intent_sc.putExtra("from_circleView_statistic", "from_statistic");
                     startActivity(intent_sc);
@@ -857,7 +856,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                 // toggle showYesterday. The arrow images mark which side is active.
                 if (BaseApp.account_book != 2) {
                     saClick("首页-同步切换昨天", beforeDayLayout);
-                    dgq_mgr.record("509", OpType.onClick);
+                    dgq_mgr.insertOpLog("509", OpType.onClick);
                     if (showYesterday) {
                         // 显示今日
                         showYesterday = false;
@@ -900,7 +899,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                         intent_s.putExtra("ViewPagerPosition", 1);
                         context.startActivity(intent_s);
                     } else {
-                        dgq_mgr.record("625", OpType.onClick);
+                        dgq_mgr.insertOpLog("625", OpType.onClick);
                         // 进入设置底薪。
                         Intent intent_ss = new Intent();
                         intent_ss.setClass(context, userDataSetActivity.class);
@@ -919,9 +918,9 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                     calendarTips.setVisibility(View.GONE);
                     jjbTips.setVisibility(View.GONE);
                     topTips.setVisibility(View.GONE);
-                    sp.putBoolean("is_not_show_calendar_tips", true);
-                    sp.putBoolean("is_not_show_top_tips", true);
-                    sp.putBoolean("is_not_show_jjb_tips", true);
+                    sp.put("is_not_show_calendar_tips", true);
+                    sp.put("is_not_show_top_tips", true);
+                    sp.put("is_not_show_jjb_tips", true);
                     topTipsClosed = true;
                     jjbTipsClosed = true;
                 }
@@ -952,7 +951,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                 Intent intent;
                 if (BaseApp.account_book != 2) {
                     saClick("首页-班次", shiftText);
-                    dgq_mgr.record("510", OpType.onClick);
+                    dgq_mgr.insertOpLog("510", OpType.onClick);
                     intent = new Intent();
                     intent.setClass(context, SalaryWorkTypeSelectActivity.class);
                     // 打开班次选择
@@ -1003,12 +1002,12 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                     topTipsClosed = true;
                     if (topTipsTwo.getVisibility() == View.VISIBLE) {
                         topTipsTwo.setVisibility(View.GONE);
-                        sp.putBoolean("is_not_show_top_two_tips", true);
+                        sp.put("is_not_show_top_two_tips", true);
                     }
                 }
 
                 if (!hasSalarySetting) {
-                    dgq_mgr.record("507", OpType.onClick);
+                    dgq_mgr.insertOpLog("507", OpType.onClick);
                     Intent intent_st = new Intent();
                     intent_st.setClass(context, userDataSetActivity.class);
                     intent_st.putExtra("from", 1);
@@ -1025,11 +1024,11 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
      * 备份本地数据
      */
     private void clearLocalUserData() {
-        jJbUserUtil.loadUser();
+        jJbUserUtil.load();
         UserManager userManager = UserManager.getInstance();
         // Backup is skipped for an empty uid and for the guest uid.
-        if (!TextUtil.isEmpty(userManager.userInfo.jjbUid) && !"Guest_User".equals(userManager.userInfo.jjbUid)) {
-            BackupDataUploader.backup(0, null, UserManager.getInstance().userInfo.jjbUid);
+        if (!TextUtil.isEmpty(userManager.user.jjbUid) && !"Guest_User".equals(userManager.user.jjbUid)) {
+            BackupDataUploader.backup(0, null, UserManager.getInstance().user.jjbUid);
         }
     }
 
@@ -1046,7 +1045,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
             setShiftText(todayDetail.getShift());
 
             // 判断是否首次点击记录按钮
-            if (preferenceStore.getBoolean("is_first_record", true)) {
+            if (preferenceStore.get("is_first_record", true)) {
                 if (BaseApp.account_book == 0) {
                     recordButton.setText("点我记加班");
                 } else if (BaseApp.account_book == 1) {
@@ -1067,7 +1066,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                 // The date text is month, day and weekday, taken from the "yyyy-MM-dd" parts. For
                 // example, "…-03-08" shows "03月08·" followed by the weekday.
                 String[] data = ot_date.split("-");
-                String weekOfData = DateUtil2.getWeekText(DateUtil2.parse(DateUtil2.parse(ot_date)));
+                String weekOfData = DateUtil2.getWeekdayName(DateUtil2.getWeekdayIndex(DateUtil2.parseDate(ot_date)));
                 todayDateText.setText(data[1] + "月" + data[2] + "·" + weekOfData);
             }
             String[] from = monthData.M_day_from.split("-");
@@ -1100,8 +1099,8 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
             } else {
                 overtimeSalaryText.setVisibility(View.VISIBLE);
             }
-            String salary = NumberFormatUtil.formatNumber(SalaryDataManager.getInstance().calculateTakeHomePay(filterOt_date, monthData.M_day_from, monthData.M_day_to)) + "";
-            String last_month_str = NumberFormatUtil.formatNumber(monthData.Salary) + "";
+            String salary = NumberFormatUtil.roundToTwoDecimals(SalaryDataManager.getInstance().calculateTakeHomePay(filterOt_date, monthData.M_day_from, monthData.M_day_to)) + "";
+            String last_month_str = NumberFormatUtil.roundToTwoDecimals(monthData.Salary) + "";
             // The period take-home pay is split on the decimal point so that only the integer part
             // is shown and animated. For example, "1234.56" becomes "1234". Integer.valueOf fails
             // if that part holds grouping separators.
@@ -1109,26 +1108,26 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
             String[] SalaryLength = last_month_str.split("\\.");
             monthRangeText.setText("" + repStr);
             if (SalaryLength.length > 1) {
-                if (sp.getBoolean("stratAnim", false)) {
+                if (sp.get("stratAnim", false)) {
                     overWagesText.setDuration(800);
                     overWagesText.setIntValue((int) monthData.Salary);
                 }
                 overWagesText.setText((int) monthData.Salary + "");
             } else {
-                if (sp.getBoolean("stratAnim", false)) {
+                if (sp.get("stratAnim", false)) {
                     overWagesText.setDuration(800);
                     overWagesText.setIntValue((int) monthData.Salary);
                 }
                 overWagesText.setText((int) monthData.Salary + "");
             }
             if (str.length > 1) {
-                if (sp.getBoolean("stratAnim", false)) {
+                if (sp.get("stratAnim", false)) {
                     monthAllWagesText.setDuration(800);
                     monthAllWagesText.setIntValue(Integer.valueOf(str[0]));
                 }
                 monthAllWagesText.setText(str[0]);
             } else {
-                if (sp.getBoolean("stratAnim", false)) {
+                if (sp.get("stratAnim", false)) {
                     monthAllWagesText.setDuration(800);
                     monthAllWagesText.setIntValue(Integer.valueOf(str[0]));
                 }
@@ -1138,13 +1137,13 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
             // When the hour total has a fractional part, the animated value is first rounded to
             // two decimals; whole-hour totals animate as they are.
             if (String.valueOf(monthData.Hour).split("\\.").length > 1) {
-                if (sp.getBoolean("stratAnim", false)) {
+                if (sp.get("stratAnim", false)) {
                     overTimesText.setDuration(800);
                     overTimesText.setFloatValue(NumberUtils.roundToTwoDecimals(monthData.Hour));
                 }
                 overTimesText.setText(monthData.Hour + "");
             } else {
-                if (sp.getBoolean("stratAnim", false)) {
+                if (sp.get("stratAnim", false)) {
                     overTimesText.setDuration(800);
                     overTimesText.setFloatValue(monthData.Hour);
                 }
@@ -1269,7 +1268,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
         setShiftText(yesterdayDetail.getShift());
 
         // 判断是否首次点击记录按钮
-        if (preferenceStore.getBoolean("is_first_record_yestoday", true)) {
+        if (preferenceStore.get("is_first_record_yestoday", true)) {
             recordButton.setText("点我记昨天");
         } else {
             recordButton.setText("记昨天");
@@ -1279,7 +1278,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
         String ot_date = yesterdayDetail.getOt_date();
         if (!TextUtil.isEmpty(ot_date)) {
             String[] data = ot_date.split("-");
-            String weekOfData = DateUtil2.getWeekText(DateUtil2.parse(DateUtil2.parse(ot_date)));
+            String weekOfData = DateUtil2.getWeekdayName(DateUtil2.getWeekdayIndex(DateUtil2.parseDate(ot_date)));
             todayDateText.setText(data[1] + "月" + data[2] + "·" + weekOfData);
         }
         // A missing period summary is replaced by an empty one, so the split calls below see the
@@ -1302,32 +1301,32 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
         } else if (BaseApp.account_book == 0) {
             overtimeSalaryText.setVisibility(View.VISIBLE);
         }
-        String salary = NumberFormatUtil.formatNumber(SalaryDataManager.getInstance().calculateTakeHomePay(filterOt_date, monthData.M_day_from, monthData.M_day_to)) + "";
-        String last_month_str = NumberFormatUtil.formatNumber(monthData.Salary) + "";
+        String salary = NumberFormatUtil.roundToTwoDecimals(SalaryDataManager.getInstance().calculateTakeHomePay(filterOt_date, monthData.M_day_from, monthData.M_day_to)) + "";
+        String last_month_str = NumberFormatUtil.roundToTwoDecimals(monthData.Salary) + "";
         String[] str = salary.split("\\.");
         String[] SalaryLength = last_month_str.split("\\.");
         monthRangeText.setText("" + repStr);
         if (SalaryLength.length > 1) {
-            if (sp.getBoolean("stratAnim", false)) {
+            if (sp.get("stratAnim", false)) {
                 overWagesText.setDuration(800);
                 overWagesText.setIntValue((int) monthData.Salary);
             }
             overWagesText.setText((int) monthData.Salary + "");
         } else {
-            if (sp.getBoolean("stratAnim", false)) {
+            if (sp.get("stratAnim", false)) {
                 overWagesText.setDuration(800);
                 overWagesText.setIntValue((int) monthData.Salary);
             }
             overWagesText.setText((int) monthData.Salary + "");
         }
         if (str.length > 1) {
-            if (sp.getBoolean("stratAnim", false)) {
+            if (sp.get("stratAnim", false)) {
                 monthAllWagesText.setDuration(800);
                 monthAllWagesText.setIntValue(Integer.valueOf(str[0]));
             }
             monthAllWagesText.setText(str[0]);
         } else {
-            if (sp.getBoolean("stratAnim", false)) {
+            if (sp.get("stratAnim", false)) {
                 monthAllWagesText.setDuration(800);
                 monthAllWagesText.setIntValue(Integer.valueOf(str[0]));
             }
@@ -1335,13 +1334,13 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
         }
 
         if (String.valueOf(monthData.Hour).split("\\.").length > 1) {
-            if (sp.getBoolean("stratAnim", false)) {
+            if (sp.get("stratAnim", false)) {
                 overTimesText.setDuration(800);
                 overTimesText.setFloatValue(monthData.Hour);
             }
             overTimesText.setText(monthData.Hour + "");
         } else {
-            if (sp.getBoolean("stratAnim", false)) {
+            if (sp.get("stratAnim", false)) {
                 overTimesText.setDuration(800);
                 overTimesText.setFloatValue(monthData.Hour);
             }
@@ -1475,7 +1474,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                 if (count > 0) {
                     tv_main_fr_message_dot.setVisibility(View.VISIBLE);
                     tv_main_fr_message_dot.setText(count + "");
-                    MessageBadgeUtil.showMessageDot(messageDotIcon);
+                    MessageBadgeUtil.shake(messageDotIcon);
                 } else {
                     tv_main_fr_message_dot.setVisibility(View.GONE);
                 }
@@ -1504,19 +1503,19 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
      * 安装超过6天后隐藏右侧的详情和统计提示
      */
     public void refreshDrawerState() {
-        if (sp.getBoolean("tv_right_detail", false)) {
+        if (sp.get("tv_right_detail", false)) {
             rightDetailText.setVisibility(View.GONE);
             rightStatisticText.setVisibility(View.GONE);
         } else {
             // 首次安装日期
-            String install_date = sp.getString("install_date", "");
+            String install_date = sp.get("install_date", "");
             if (TextUtil.isEmpty(install_date)) {
-                sp.putString("install_date", DateUtils.todayDate());
+                sp.put("install_date", DateUtils.todayDate());
             } else {
                 // 获取两个时间的距离。
                 long day = DateUtils.dayCountBetween(install_date, DateUtils.todayDate());
                 if (day > 6) {
-                    sp.putBoolean("tv_right_detail", true);
+                    sp.put("tv_right_detail", true);
                     rightDetailText.setVisibility(View.GONE);
                     rightStatisticText.setVisibility(View.GONE);
                 }
@@ -1528,19 +1527,19 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         // 显示首页消息
-        boolean homeMessage_dot = sp.getBoolean("homeMessage", false);
+        boolean homeMessage_dot = sp.get("homeMessage", false);
         if (BaseApp.account_book == 0) {// 记加班
             refreshSalaryView();
         } else if (BaseApp.account_book == 1) {// 记综合工时
-            boolean is_self_select_zhgs = sp.getBoolean("is_self_select_zhgs", false);
-            String self_image_url_zhgs = sp.getString("self_image_url_zhgs", "");
+            boolean is_self_select_zhgs = sp.get("is_self_select_zhgs", false);
+            String self_image_url_zhgs = sp.get("self_image_url_zhgs", "");
             if (is_self_select_zhgs && self_image_url_zhgs != null && !self_image_url_zhgs.equals("")) {
                 BitmapFactory.decodeFile(self_image_url_zhgs);
             }
             refreshSalaryView();
         } else if (BaseApp.account_book == 2) {// 小时工单独的逻辑
-            boolean is_self_select_xsg = sp.getBoolean("is_self_select_xsg", false);
-            String self_image_url_xsg = sp.getString("self_image_url_xsg", "");
+            boolean is_self_select_xsg = sp.get("is_self_select_xsg", false);
+            String self_image_url_xsg = sp.get("self_image_url_xsg", "");
             if (is_self_select_xsg && self_image_url_xsg != null && !self_image_url_xsg.equals("")) {
                 BitmapFactory.decodeFile(self_image_url_xsg);
             }
@@ -1729,14 +1728,14 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
 
     private void updateXsgRecordButton() {
         if (xsgYesterday) {
-            boolean needShowHint = sp.getBoolean("is_first_xsg_record_yestoday", true);
+            boolean needShowHint = sp.get("is_first_xsg_record_yestoday", true);
             if (needShowHint) {
                 xsgRecordButton.setText("点我记昨天");
             } else {
                 xsgRecordButton.setText("记昨天");
             }
         } else {
-            boolean needShowHint = sp.getBoolean("is_first_xsg_record", true);
+            boolean needShowHint = sp.get("is_first_xsg_record", true);
             if (needShowHint) {
                 xsgRecordButton.setText("点我记小时");
             } else {
@@ -1765,14 +1764,14 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
         if (BaseApp.account_book == 1) {
             // 综合工时
             overTimesLabel.setText("已工作小时");
-            if (preferenceStore.getBoolean("is_first_record", true)) {
+            if (preferenceStore.get("is_first_record", true)) {
                 recordButton.setText("点我记综合工时");
             } else {
                 recordButton.setText("记综合工时");
             }
         } else {
             overTimesLabel.setText("加班时长");
-            if (preferenceStore.getBoolean("is_first_record", true)) {
+            if (preferenceStore.get("is_first_record", true)) {
                 recordButton.setText("点我记加班");
             } else {
                 recordButton.setText("记加班");
@@ -1787,7 +1786,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
 
     // 将本地备份数据上传至服务器。
     protected void syncData(boolean fastBackupSync) {
-        jJbUserUtil.loadUser();
+        jJbUserUtil.load();
         isLogin = BaseApp.isLogin();
         if (!isLogin) {
             if (fastBackupSync) {
@@ -1818,8 +1817,8 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                 }
             }
             UserManager userManager = UserManager.getInstance();
-            if (!TextUtil.isEmpty(userManager.userInfo.jjbUid) && !"Guest_User".equals(userManager.userInfo.jjbUid)) {
-                BackupDataUploader.backup(backupCount, null, UserManager.getInstance().userInfo.jjbUid);
+            if (!TextUtil.isEmpty(userManager.user.jjbUid) && !"Guest_User".equals(userManager.user.jjbUid)) {
+                BackupDataUploader.backup(backupCount, null, UserManager.getInstance().user.jjbUid);
             }
         }
     }
@@ -1884,11 +1883,11 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
 
         } else if (requestCode == 0 || requestCode == 890) {
             if (isNewInstall && BaseApp.account_book == 0) {
-                if (BaseApp.account_book == 0 && !sp.getBoolean("is_not_show_calendar_tips", false)) {
+                if (BaseApp.account_book == 0 && !sp.get("is_not_show_calendar_tips", false)) {
                     calendarTips.setVisibility(View.VISIBLE);
                 } else {
                     calendarTips.setVisibility(View.GONE);
-                    if (!SalaryDataManager.getInstance().hasSalarySetting() && !sp.getBoolean("is_not_show_top_two_tips", false)) {
+                    if (!SalaryDataManager.getInstance().hasSalarySetting() && !sp.get("is_not_show_top_two_tips", false)) {
                         topTipsTwo.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1921,22 +1920,22 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
         } else if (requestCode == 2200) {
             if (SalaryDataManager.getInstance().hasSalarySetting()) {
                 if (isNewInstall && BaseApp.account_book == 0) {
-                    sp.putBoolean("is_not_show_top_tips", true);
+                    sp.put("is_not_show_top_tips", true);
                     topTips.setVisibility(View.GONE);
                     jjbTips.setVisibility(View.VISIBLE);
                 }
                 foundDgdRedDot.setVisibility(View.VISIBLE);
-                sp.putInt("dgdJjbentrance_new", 2);
-                sp.putInt("setup_company_banding_new", 2);
+                sp.put("dgdJjbentrance_new", 2);
+                sp.put("setup_company_banding_new", 2);
             }
         } else if (requestCode == 1200) {
-            if (isNewInstall && BaseApp.account_book == 0 && !sp.getBoolean("is_not_show_jjb_tips", false) && !sp.getBoolean("is_not_show_top_two_tips", false)) {
+            if (isNewInstall && BaseApp.account_book == 0 && !sp.get("is_not_show_jjb_tips", false) && !sp.get("is_not_show_top_two_tips", false)) {
                 jjbTips.setVisibility(View.VISIBLE);
             }
             if (SalaryDataManager.getInstance().hasSalarySetting()) {
                 foundDgdRedDot.setVisibility(View.VISIBLE);
-                sp.putInt("dgdJjbentrance_new", 2);
-                sp.putInt("setup_company_banding_new", 2);
+                sp.put("dgdJjbentrance_new", 2);
+                sp.put("setup_company_banding_new", 2);
             }
         } else if (requestCode == 159) {
             // 其他界面记小时
@@ -1965,7 +1964,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
      * 有加班红包权限时请求红包
      */
     public void requestRedPackage() {
-        if (sp.getBoolean("ot_red_pack_permission", false)) {
+        if (sp.get("ot_red_pack_permission", false)) {
             ((JjbHomePresenter) mvpBiz).loadRedPack();
         }
     }
@@ -2039,7 +2038,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                     @Override
                     public void onAlterResult(int result) {
                         if (result == 0) {
-                            jjb_sp.putBoolean("is_first_com", false);
+                            jjb_sp.saveBoolean("is_first_com", false);
                             String account_book2 = "" + BaseApp.account_book;
                             String m_str = SalaryDataManager.getInstance().getDateRangeString(0);
                             String month = "";
@@ -2075,16 +2074,16 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
             // past the stored value each call. Value 5 is excluded from the rating and label
             // branch.
             int curNumber = jjb_sp.getInt("old_new_dialog", 0);
-            if (!jJbUserUtil.isLogin) {
+            if (!jJbUserUtil.registered) {
                 curNumber++;
                 if (curNumber == AppConstants.PROMPT_COUNT) {
-                    int first_backup = sp.getInt("show_backup_count", 0);
+                    int first_backup = sp.get("show_backup_count", 0);
                     // The backup prompt shows at most three times in total, tracked in
                     // show_backup_count.
                     if (first_backup < 3) {
                         showBackupDialogIfActive();
                         first_backup++;
-                        sp.putInt("show_backup_count", first_backup);
+                        sp.put("show_backup_count", first_backup);
                     }
                 } else if (curNumber != 5) {
                     int share_num = jjb_sp.getInt("SHARE_CNT", 0);
@@ -2106,7 +2105,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                         // 加载标签
                         loadDgdLabel();
                     }
-                    jjb_sp.putInt("SHARE_CNT", share_num);
+                    jjb_sp.saveInt("SHARE_CNT", share_num);
                 }
             } else {
                 if (curNumber != 5) {
@@ -2122,7 +2121,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                         // 加载标签
                         loadDgdLabel();
                     }
-                    jjb_sp.putInt("SHARE_CNT", share_num);
+                    jjb_sp.saveInt("SHARE_CNT", share_num);
                 }
             }
         } catch (Exception e) {
@@ -2150,15 +2149,15 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
     @Override
     public void checkAppUpdate(final CheckAppRev rev) {
         if (rev != null) {
-            int ignoreTimes = PreferenceStore.getInstance().getInt(rev.version, 0);
+            int ignoreTimes = PreferenceStore.getInstance().get(rev.version, 0);
 
             boolean needUpdate = false;
-            // A mandatory update always proceeds. An optional one proceeds only when the test flag
-            // is 1 and the user has ignored this version fewer than three times.
+            // A mandatory update always proceeds. An optional one proceeds only on Wi-Fi (network
+            // type 1) and when the user has ignored this version fewer than three times.
             if (rev.is_mandatory == 1) {
                 needUpdate = true;
             } else {
-                if (HandlerUtil.getTestFlag(context) == 1) {
+                if (HandlerUtil.getNetworkType(context) == 1) {
                     boolean b = ignoreTimes < 3;
                     if (b && rev.is_mandatory == 0) {
                         needUpdate = true;
@@ -2179,13 +2178,13 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                             public void onIgnore() {
                                 // The ignore count is keyed by the version string, so each version
                                 // gets its own three ignores.
-                                int count = PreferenceStore.getInstance().getInt(rev.version, 0) + 1;
-                                PreferenceStore.getInstance().putInt(rev.version, count);
+                                int count = PreferenceStore.getInstance().get(rev.version, 0) + 1;
+                                PreferenceStore.getInstance().put(rev.version, count);
                             }
 
                             @Override
                             public void onUpdate() {
-                                ToastUtil.showToast("正在安装新版本，请稍后");
+                                BaseApp.showToast("正在安装新版本，请稍后");
                                 ApkDownloader.getInstance().installApk(file);
                             }
                         }).show();
@@ -2238,8 +2237,8 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
             moneyLogo.setVisibility(View.VISIBLE);
 
             String today = DateUtils.todayDate();
-            String tadaDate = sp.getString(zqTadaKey, "");
-            String gifDate = sp.getString(zqGifKey, "");
+            String tadaDate = sp.get(zqTadaKey, "");
+            String gifDate = sp.get(zqGifKey, "");
             if (!TextUtil.isEmpty(center.icon)) {
                 // Type 2 shows the icon and starts the repeating logo animation once per day. Type
                 // 3 loads a local icon set until it has been tapped today. Both show the bubble
@@ -2269,25 +2268,25 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
             // 从本地获取气泡
             activityBubble = CacheUtil.getActivityBubble();
 
-            String lastShowGuideDate = sp.getString("red_package_guide_show_once_every_day", "");
+            String lastShowGuideDate = sp.get("red_package_guide_show_once_every_day", "");
             // 红包引导最多展示三次，每天一次
             if (isNewInstall && isJjbBook && activityBubble != null && !TextUtil.isEmpty(activityBubble.picture)) {
                 // The guide counter starts at 1 and is raised before the check, so it shows at
                 // most three times (counts 2, 3 and 4 < 4 fails at the last). It shows once per
                 // day and only while the money icon is visible.
-                int count = sp.getInt("show_red_package_count", 1);
+                int count = sp.get("show_red_package_count", 1);
                 count++;
                 if (count < 4 && moneyLogo.getVisibility() == View.VISIBLE && !lastShowGuideDate.equals(DateUtils.todayDate())) {
                     com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(activityBubble.picture, redPackageGuide,
-                            ImageOptions.getInstance().getDisplayOptions(), ImageOptions.getInstance().getLoadingListener());
+                            ImageOptions.getPostPhotoLoader().getDisplayOptions(), ImageOptions.getPostPhotoLoader().getListener());
                     redPackageGuide.setVisibility(View.VISIBLE);
                     closeRedPackage.setVisibility(View.VISIBLE);
-                    sp.putInt("show_red_package_count", count);
+                    sp.put("show_red_package_count", count);
                 }
             }
             // The daily date is stored even when the guide did not show, so a day without a guide
             // still uses up that day.
-            sp.putString("red_package_guide_show_once_every_day", DateUtils.todayDate());
+            sp.put("red_package_guide_show_once_every_day", DateUtils.todayDate());
         } else {
             moneyLogo.setVisibility(View.GONE);
         }
@@ -2295,13 +2294,13 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
 
     public void loadMoneyIcon() {
         try {
-            FileHelper.loadIcon(context, moneyLogo, "icon/red_package/", 250, new FileHelper.IconLoadCallback() {
+            FileHelper.loadFrameAnimation(context, moneyLogo, "icon/red_package/", 250, new FileHelper.CheckCallback() {
                 @Override
-                public void onLoaded(boolean success) {
+                public void onResult(boolean success) {
                     if (success) {
                         String today = DateUtils.todayDate();
-                        String tadaDate = sp.getString(zqTadaKey, "");
-                        String gifDate = sp.getString(zqGifKey, "");
+                        String tadaDate = sp.get(zqTadaKey, "");
+                        String gifDate = sp.get(zqGifKey, "");
                         // 显示气泡
                         maybeShowBubble(today, tadaDate, gifDate);
                     }
@@ -2349,7 +2348,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                         shake.setFillAfter(true);
                         bubbleImage.startAnimation(shake);
                         // 4秒之后消失
-                        RxEventBus.getInstance().register(countdownKey, RxTaskRunner.timer(4L, new Consumer<Long>() {
+                        RxEventBus.getInstance().add(countdownKey, RxTaskRunner.timer(4L, new Consumer<Long>() {
 
                             @Override
                             public void accept(Long result) throws Exception {
@@ -2447,9 +2446,9 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
         try {
             xhmIcon.setVisibility(View.VISIBLE);
             foundJobRightText.setVisibility(View.GONE);
-            FileHelper.loadIcon(context, xhmIcon, "icon/xhm/", 80, new FileHelper.IconLoadCallback() {
+            FileHelper.loadFrameAnimation(context, xhmIcon, "icon/xhm/", 80, new FileHelper.CheckCallback() {
                 @Override
-                public void onLoaded(boolean success) {
+                public void onResult(boolean success) {
                     if (!success) {
                         foundJobRightText.setVisibility(View.VISIBLE);
                         if (dgdLabel != null) {
@@ -2489,11 +2488,11 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
     @Override
     public void showHomeDialogs() {
         if (BaseApp.isLogin()) {
-            String url = CacheUtil.getBonusUrl();
+            String url = CacheUtil.getGrabUrl();
             // 不再提示
-            boolean is_not_noti = sp.getBoolean("never_notice", false);
+            boolean is_not_noti = sp.get("never_notice", false);
             // 今天是否已经弹过。
-            String last = sp.getString("nine_bonus_show_once_every_day", "");
+            String last = sp.get("nine_bonus_show_once_every_day", "");
             // The bonus dialog has priority: it shows at most once a day and never after "never
             // notice". Otherwise, on egg day, the egg dialog shows once a day after a short
             // countdown. Every other path checks for updates instead.
@@ -2501,14 +2500,14 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                 SensorsTracker.trackClick("show_nine_red_package");
                 BonusNoticeDialog red = new BonusNoticeDialog(context, url);
                 red.show();
-                sp.putString("nine_bonus_show_once_every_day", DateUtils.todayDate());
+                sp.put("nine_bonus_show_once_every_day", DateUtils.todayDate());
             } else {
                 // 砸蛋日且今天没弹过
                 if (moneyCenter != null && moneyCenter.smash_eggs_type == 2) {
-                    String lastTime = sp.getString("HOME_DAN_DOT", "");
+                    String lastTime = sp.get("HOME_DAN_DOT", "");
                     if (!lastTime.equals(DateUtils.todayDate())) {
-                        RxEventBus.getInstance().register(countdownKey,
-                                RxTaskRunner.countdownDelayed(1, 1, new CountdownCallback() {
+                        RxEventBus.getInstance().add(countdownKey,
+                                RxTaskRunner.countDown(1, 1, new CountdownCallback() {
                                     @Override
                                     public void complete() {
                                         final CurrencyDialog cur = new CurrencyDialog(context, "");
@@ -2525,7 +2524,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                                                 cur.dismiss();
                                             }
                                         });
-                                        sp.putString("HOME_DAN_DOT", DateUtils.todayDate());
+                                        sp.put("HOME_DAN_DOT", DateUtils.todayDate());
                                     }
 
                                     @Override
@@ -2551,7 +2550,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
     public void showCalendarTips() {
         // The home popup and auto-open of the record keyboard happen only after the calendar tip
         // is gone.
-        if (sp.getBoolean("is_not_show_calendar_tips", false)) {
+        if (sp.get("is_not_show_calendar_tips", false)) {
             ((JjbHomePresenter) mvpBiz).showHomePopup();
             launchOvertimeInput();
         }
@@ -2619,7 +2618,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
         safeClickListener = new SafeClickListener() {
 
             @Override
-            protected void onSafeClick(View v) {
+            protected void onDebouncedClick(View v) {
                 int id = v.getId();
                 switch (id) {
                     case R.id.iv_top_tips:
@@ -2630,29 +2629,29 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                             topTipsClosed = true;
                             jjbTips.setVisibility(View.VISIBLE);
                             jjbTipsClosed = true;
-                            sp.putBoolean("is_not_show_jjb_tips", true);
+                            sp.put("is_not_show_jjb_tips", true);
                         }
                         break;
                     case R.id.iv_jjb_tips:
                         if (isNewInstall && isJjbBook) {
                             jjbTips.setVisibility(View.GONE);
                             calendarTips.setVisibility(View.VISIBLE);
-                            sp.putBoolean("is_not_show_jjb_tips", true);
+                            sp.put("is_not_show_jjb_tips", true);
                             jjbTipsClosed = true;
-                            sp.putBoolean("is_not_show_calendar_tips", true);
+                            sp.put("is_not_show_calendar_tips", true);
                         }
                         break;
                     case R.id.iv_top_tips_two:
                         if (isNewInstall && isJjbBook) {
                             topTipsTwo.setVisibility(View.GONE);
-                            sp.putBoolean("is_not_show_top_two_tips", true);
+                            sp.put("is_not_show_top_two_tips", true);
                         }
                         break;
                     // 日历tips
                     case R.id.iv_calendar_tips:
                         if (isNewInstall && isJjbBook) {
                             calendarTips.setVisibility(View.GONE);
-                            sp.putBoolean("is_not_show_calendar_tips", true);
+                            sp.put("is_not_show_calendar_tips", true);
                             if (moneyLogo.getVisibility() == View.VISIBLE) {
                                 redPackageGuide.setVisibility(View.VISIBLE);
                                 closeRedPackage.setVisibility(View.VISIBLE);
@@ -2692,11 +2691,11 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                         break;
                     // 记录按钮
                     case R.id.recordButton:
-                        dgq_mgr.record("511", OpType.onClick);
+                        dgq_mgr.insertOpLog("511", OpType.onClick);
                         if (isNewInstall && isJjbBook) {
                             jjbTips.setVisibility(View.GONE);
                             topTips.setVisibility(View.GONE);
-                            sp.putBoolean("is_not_show_jjb_tips", true);
+                            sp.put("is_not_show_jjb_tips", true);
                         }
                         // The button's current text decides between recording today and yesterday.
                         // Text not set by the refresh methods falls into the yesterday branch.
@@ -2705,7 +2704,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                             if (txt.equalsIgnoreCase("点我记加班") || txt.equalsIgnoreCase("记加班")) {
                                 // 神策采点事件
                                 saClick("首页-点我记加班按钮", recordButton);
-                                preferenceStore.putBoolean("is_first_record", false);
+                                preferenceStore.put("is_first_record", false);
                                 Intent intent = new Intent();
                                 intent.setClass(context, KeyBoardActivity.class);
                                 intent.putExtra("type", 0);
@@ -2718,7 +2717,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                             } else {
                                 // 神策采点事件
                                 saClick("首页-点我记昨天", recordButton);
-                                preferenceStore.putBoolean("is_first_record_yestoday", false);
+                                preferenceStore.put("is_first_record_yestoday", false);
                                 String ot_date = yesterdayDetail.getOt_date();
                                 Intent intent = new Intent();
                                 intent.setClass(context, KeyBoardActivity.class);
@@ -2732,7 +2731,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                             }
                         } else if (BaseApp.account_book == 1) {
                             if (txt.equalsIgnoreCase("点我记综合工时") || txt.equalsIgnoreCase("记综合工时")) {// 当前点击记录
-                                preferenceStore.putBoolean("is_first_record", false);
+                                preferenceStore.put("is_first_record", false);
                                 Intent intent = new Intent();
                                 intent.setClass(context, KeyBoardActivity.class);
                                 intent.putExtra("type", 0);
@@ -2742,7 +2741,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                                 startActivityForResult(intent, 0);
                                 showYesterday = false;
                             } else {// 记昨天
-                                preferenceStore.putBoolean("is_first_record_yestoday", false);
+                                preferenceStore.put("is_first_record_yestoday", false);
                                 String ot_date = yesterdayDetail.getOt_date();
                                 Intent intent = new Intent();
                                 intent.setClass(context, KeyBoardActivity.class);
@@ -2801,7 +2800,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
         // 借贷入口
         foundJobLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSafeClick(View v) {
+            protected void onDebouncedClick(View v) {
                 ((JjbHomePresenter) mvpBiz).saveLabelDate();
                 SensorsTracker.trackClick("借贷入口", foundJobLayout);
 
@@ -2813,11 +2812,11 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                     }
                 }
                 FashionStatue.Builder().isDgd = true;
-                sp.putBoolean("tv_right_found_job", true);
+                sp.put("tv_right_found_job", true);
                 UmActionClick("dgd-rukou");
-                dgq_mgr.record("514", OpType.onClick);
+                dgq_mgr.insertOpLog("514", OpType.onClick);
 
-                dgq_mgr.record("344", OpType.onClick);
+                dgq_mgr.insertOpLog("344", OpType.onClick);
                 Intent intent1 = new Intent();
                 intent1.setClass(context, DgdEntranceActivity.class);
                 startActivityForResult(intent1, 500);
@@ -2849,7 +2848,7 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
         super.onPause();
         // Pausing resets the flag so the number animations run only when something sets stratAnim
         // again.
-        sp.putBoolean("stratAnim", false);
+        sp.put("stratAnim", false);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.dalvario.dgq.lbs.location;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.location.b_2;
+import com.baidu.location.BDLocationListener;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.util.PreferenceStore;
 
@@ -50,14 +50,14 @@ public class LocationHelper {
 
 	public void start() {
 		if (!started) {
-			locationClient.c();
+			locationClient.start();
 			started = true;
 		}
 	}
 
 	public void stop() {
 		if (started) {
-			locationClient.d();
+			locationClient.stop();
 			started = false;
 		}
 	}
@@ -65,21 +65,21 @@ public class LocationHelper {
 	private void initClient() {
 		locationClient = new LocationClient(BaseApp.getInstance());
 		locationListener = new BaiduLocationListener(callback);
-		locationClient.b(locationListener);
+		locationClient.registerLocationListener(locationListener);
 	}
 
 	private void configureOption() {
 		LocationClientOption option = new LocationClientOption();
-		option.a(locationMode);
+		option.setLocationMode(locationMode);
 		// Coordinates are requested in bd09ll, not WGS84.
-		option.a("bd09ll");
-		option.a(scanSpan);
-		option.a(openGps);
-		option.b(true);
-		locationClient.a(option);
+		option.setCoorType("bd09ll");
+		option.setScanSpan(scanSpan);
+		option.setOpenGps(openGps);
+		option.setIsNeedAddress(true);
+		locationClient.setLocOption(option);
 	}
 
-	class BaiduLocationListener implements b_2 {
+	class BaiduLocationListener implements BDLocationListener {
 		LocationCallback callback;
 
 		public BaiduLocationListener(LocationCallback callback) {
@@ -89,25 +89,25 @@ public class LocationHelper {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			try {
-				coorType = location.e();
-				locType = location.m();
-				latitude = location.f();
-				longitude = location.g();
-				direction = location.j();
+				coorType = location.getCoorType();
+				locType = location.getLocType();
+				latitude = location.getLatitude();
+				longitude = location.getLongitude();
+				direction = location.getDirection();
 				// 61 GPS定位，161 网络定位，66 离线定位
-				if (location.m() == 61) {
-					radius = location.i();
-					satelliteNumber = location.n();
-					address = location.r();
-					speed = location.o();
-				} else if (location.m() == 161) {
-					address = location.r();
-					cellLocType = location.B();
-				} else if (location.m() == 66) {
-					address = location.r();
-					cellLocType = location.B();
+				if (location.getLocType() == 61) {
+					radius = location.getRadius();
+					satelliteNumber = location.getSatelliteNumber();
+					address = location.getAddrStr();
+					speed = location.getSpeed();
+				} else if (location.getLocType() == 161) {
+					address = location.getAddrStr();
+					cellLocType = location.getOperators();
+				} else if (location.getLocType() == 66) {
+					address = location.getAddrStr();
+					cellLocType = location.getOperators();
 				}
-				city = location.t();
+				city = location.getCity();
 				if (city != null && !city.equalsIgnoreCase("")) {
 					// "深圳市" becomes "深圳"; the cached gpsCity is updated only when the character 市
 					// is found past index 0.

@@ -17,7 +17,6 @@ import com.dalvario.app.loginManage.view.LoginActivity;
 import com.dalvario.app.splashshare.SplashShareActivity;
 import com.dalvario.app.webview.WhiteWebviewActivity;
 import com.dalvario.base.BaseApp;
-import com.dalvario.common.utils.SaUtil;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.WebviewCreditActivity;
 import com.dalvario.dgq.imageloader.ImageOptions;
@@ -53,14 +52,14 @@ public class MineAdapter extends BaseSRVAdapter {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getItemViewType(int position) {
         MyItem myItem = (MyItem) getItem(position);
         // Only items with is_big equal to 1 report type 1. Every other value keeps the base
         // adapter's type.
         if (myItem.is_big == 1) {
             return 1;
         } else {
-            return super.getItemType(position);
+            return super.getItemViewType(position);
         }
     }
 
@@ -87,8 +86,8 @@ public class MineAdapter extends BaseSRVAdapter {
 
         if (item != null) {
             ImageLoader.getInstance().displayImage(item.icon2, bonus_img,
-                    ImageOptions.getPostPhotoLoader().getPlainLoader(),
-                    ImageOptions.getPostPhotoLoader().getPostPhotoLoader());
+                    ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+                    ImageOptions.getPostPhotoLoader().getListener());
             mine_bonus_layout.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
@@ -98,7 +97,7 @@ public class MineAdapter extends BaseSRVAdapter {
                     try {
                         JSONObject obj = new JSONObject();
                         obj.put("type", item.title);
-                        SaUtil.setSaTrack("MyBannerClick", obj);
+                        SensorsTracker.trackEvent("MyBannerClick", obj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -109,7 +108,7 @@ public class MineAdapter extends BaseSRVAdapter {
             try {
                 JSONObject obj = new JSONObject();
                 obj.put("type", item.title);
-                SaUtil.setSaTrack("MyBanner", obj);
+                SensorsTracker.trackEvent("MyBanner", obj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -132,8 +131,8 @@ public class MineAdapter extends BaseSRVAdapter {
 
         if (item != null) {
             ImageLoader.getInstance().displayImage(item.icon1, mine_img,
-                    ImageOptions.getPostPhotoLoader().getPlainLoader(),
-                    ImageOptions.getPostPhotoLoader().getPostPhotoLoader());
+                    ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+                    ImageOptions.getPostPhotoLoader().getListener());
             holder.setTextView(R.id.tv_yaoqing_friend, item.title);
             mine_tip.setText(item.tips);
             // A non-empty tips_color must be a format Color.parseColor accepts, such as "#ff0000".
@@ -148,8 +147,8 @@ public class MineAdapter extends BaseSRVAdapter {
             if (!TextUtil.isEmpty(item.icon2)) {
                 iv_icon2.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(item.icon2, iv_icon2,
-                        ImageOptions.getPostPhotoLoader().getPlainLoader(),
-                        ImageOptions.getPostPhotoLoader().getPostPhotoLoader());
+                        ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+                        ImageOptions.getPostPhotoLoader().getListener());
             } else {
                 iv_icon2.setVisibility(View.GONE);
             }
@@ -168,7 +167,7 @@ public class MineAdapter extends BaseSRVAdapter {
                     obj.put("type", item.title);
                     // Plain items report under the same event name as banners, told apart only by
                     // the title.
-                    SaUtil.setSaTrack("MyBannerClick", obj);
+                    SensorsTracker.trackEvent("MyBannerClick", obj);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -7,22 +7,22 @@ import com.dalvario.app.greendao.salary.SalaryDataManager;
 import com.dalvario.app.userManage.manager.UserManager;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.dgq.main.view.GuestLoginView;
+import com.dalvario.dgq.main.view.MainView;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GuestLoginBiz extends CustomBaseBiz<GuestLoginView> {
+public class GuestLoginBiz extends CustomBaseBiz<MainView> {
 	private Activity activity;
 	private Context context;
 	private final PreferenceStore prefs;
 
-	public GuestLoginBiz(Activity act, Context context, GuestLoginView mvp) {
+	public GuestLoginBiz(Activity act, Context context, MainView mvp) {
 		super(mvp);
 		this.context = context;
 		this.activity = act;
@@ -35,12 +35,12 @@ public class GuestLoginBiz extends CustomBaseBiz<GuestLoginView> {
 	 */
 	public void ensureGuestLogin() {
 		final UserManager userManager = UserManager.getInstance();
-		userManager.refresh();
+		userManager.load();
 		// A real uid is already present, so the device keeps its current account and no request is
 		// made.
-		if (!TextUtil.isEmpty(userManager.userInfo.jjbUid) && !"Guest_User".equals(userManager.userInfo.jjbUid))
+		if (!TextUtil.isEmpty(userManager.user.jjbUid) && !"Guest_User".equals(userManager.user.jjbUid))
 			return;
-		r<Object> rb = jjbApiStores.getGuest();
+		Observable<Result<Object>> rb = jjbApiStores.getGuest();
 		OnRequestCallback<Object> callback = new OnRequestCallback<Object>() {
 			@Override
 			public void onFailure(int code, String error) {
@@ -51,7 +51,7 @@ public class GuestLoginBiz extends CustomBaseBiz<GuestLoginView> {
 				try {
 					// Checked again because a real login may have finished while the guest request
 					// was in flight. A late reply must not overwrite that account.
-					if (!TextUtil.isEmpty(userManager.userInfo.jjbUid) && !"Guest_User".equals(userManager.userInfo.jjbUid))
+					if (!TextUtil.isEmpty(userManager.user.jjbUid) && !"Guest_User".equals(userManager.user.jjbUid))
 						return;
 					// A missing extraInfo, authInfo, results or any of the three auth fields
 					// throws JSONException. The catch below then skips all of the writes.
@@ -67,7 +67,7 @@ public class GuestLoginBiz extends CustomBaseBiz<GuestLoginView> {
 					PreferenceStore.getInstance().put("jjbuserid",userId);
 					PreferenceStore.getInstance().put("jjblogintime", userLogintime);
 					PreferenceStore.getInstance().put("jjbcheckcode", userCheckcode);
-					userManager.saveUserInfo(results.toString());
+					userManager.saveUser(results.toString());
 					// Cached salary files are cleared so that nothing from the previous identity
 					// is shown to the guest.
 					SalaryDataManager.getInstance().clearCacheDirectories();

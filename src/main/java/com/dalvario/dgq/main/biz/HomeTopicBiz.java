@@ -6,18 +6,18 @@ import com.dalvario.dgq.entity.JjbTopicEntity;
 import com.dalvario.dgq.entity.TopicDetail;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.main.model.HuaTi;
-import com.dalvario.dgq.main.view.HomeTopicView;
+import com.dalvario.dgq.main.view.TopicView;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.DgqApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-public class HomeTopicBiz extends CustomBaseBiz<HomeTopicView> {
+public class HomeTopicBiz extends CustomBaseBiz<TopicView> {
 
-	public HomeTopicBiz(HomeTopicView mvpView) {
+	public HomeTopicBiz(TopicView mvpView) {
 		super(mvpView);
 	}
 
@@ -26,15 +26,15 @@ public class HomeTopicBiz extends CustomBaseBiz<HomeTopicView> {
 	 * parameter is not read here.
 	 */
 	public void loadRecommendTopics(final int page, final List<JjbTopicEntity> jjbTopicList) {
-		final r<List<JjbTopicEntity>> lb = dgqApiStores.getApiParamRecommendTopic(page, 10);
+		final Observable<Result<List<JjbTopicEntity>>> lb = dgqApiStores.getApiParamRecommendTopic(page, 10);
 
 		OnRequestCallback<List<JjbTopicEntity>> callback = new OnRequestCallback<List<JjbTopicEntity>>() {
 			@Override
 			public void onFailure(int code, String error) {
 				// On failure the end mark is set to 1 and hasMore stays true, so the user can
 				// still try loading more.
-				mvpView.setEndMark(1);
-				mvpView.setHasMore(true);
+				mvpView.showTotal(1);
+				mvpView.setRefreshable(true);
 			}
 
 			@Override
@@ -49,33 +49,33 @@ public class HomeTopicBiz extends CustomBaseBiz<HomeTopicView> {
 				// stale pages are never appended.
 				if (page == 1) {
 					List<JjbTopicEntity> data = JsonUtil2.parseList(json, JjbTopicEntity.class);
-					mvpView.appendTopics(data);
-					mvpView.stopLoadMore();
+					mvpView.appendJjbTopics(data);
+					mvpView.hideLoading();
 				}
 			}
 
 			public void bindRecommendTopics(List<JjbTopicEntity> data, Result result) {
-				mvpView.showRecommendTopics(data);
-				mvpView.stopRefresh();
-				mvpView.stopLoadMore();
+				mvpView.showJjbTopics(data);
+				mvpView.hideLoading();
+				mvpView.hideLoading();
 				// The server's end mark decides whether paging continues. hasMore itself is always
 				// set to true.
-				mvpView.setEndMark(result.getEndMark());
-				mvpView.setHasMore(true);
+				mvpView.showTotal(result.getEndMark());
+				mvpView.setRefreshable(true);
 			}
 		};
 		// The page number is appended to the key, so each page is cached separately. For example,
 		// page 2 gives "...jll_index_set/list2".
-		httpRequestCacheDetail(CacheKeyUtil.toCacheKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_index_set/list" + page), lb, callback);
+		httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_index_set/list" + page), lb, callback);
 	}
 
 	public void loadHotTopics() {
-		r<List<HuaTi>> lb=dgqApiStores.getHotHuaTi();
+		Observable<Result<List<HuaTi>>> lb=dgqApiStores.getHotHuaTi();
 		OnRequestCallback<List<HuaTi>> callback = new OnRequestCallback<List<HuaTi>>() {
 			@Override
 			public void onLineCache(String json) {
 				List<HuaTi> huaTiList = JsonUtil2.parseList(json, HuaTi.class);
-				mvpView.showHotTopics(huaTiList);
+				mvpView.showHuaTiList(huaTiList);
 			}
 			@Override
 			public void onSuccess(List<HuaTi> data, Result result) {
@@ -85,22 +85,22 @@ public class HomeTopicBiz extends CustomBaseBiz<HomeTopicView> {
 			public void onFailure(int code, String error) {
 			}
 			public void bindHotTopics(List<HuaTi> data, Result result) {
-				mvpView.showHotTopics(data);
+				mvpView.showHuaTiList(data);
 			}
 
 		};
 		// The cache key is fixed, so hot topics from the cache are always shown before the network
 		// reply replaces them.
-		httpRequestCacheDetail(CacheKeyUtil.toCacheKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_topic/index_topic_list"), lb, callback);
+		httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_topic/index_topic_list"), lb, callback);
 	}
 
 	public void loadBanners() {
-		r<List<TopicDetail>> lb = dgqApiStores.getRecommendLunBo();
+		Observable<Result<List<TopicDetail>>> lb = dgqApiStores.getRecommendLunBo();
 		OnRequestCallback<List<TopicDetail>> callback = new OnRequestCallback<List<TopicDetail>>() {
 			@Override
 			public void onLineCache(String json) {
 				List<TopicDetail> huaTiList = JsonUtil2.parseList(json, TopicDetail.class);
-				mvpView.showBanners(huaTiList);
+				mvpView.showTopicDetails(huaTiList);
 			}
 			@Override
 			public void onSuccess(List<TopicDetail> data, Result result) {
@@ -110,13 +110,13 @@ public class HomeTopicBiz extends CustomBaseBiz<HomeTopicView> {
 			public void onFailure(int code, String error) {
 			}
 			public void bindBanners(List<TopicDetail> data, Result result) {
-				mvpView.showBanners(data);
+				mvpView.showTopicDetails(data);
 			}
 
 		};
 		// The banner list follows the same order: the cached copy first, then the network result
 		// under a fixed key.
-		httpRequestCacheDetail(CacheKeyUtil.toCacheKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_ad/towntalk_topimage"), lb, callback);
+		httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_ad/towntalk_topimage"), lb, callback);
 	}
 
 }

@@ -13,7 +13,7 @@ import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.DgqApiStores;
 import com.dalvario.retrofit.api.JjbApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -32,14 +32,14 @@ public class UserCenterBiz extends CustomBaseBiz<MineView> {
 	 * replaced by the network result.
 	 */
 	public void loadMineSwitch() {
-		r<List<MyItem>> lb = jjbApiStores.getMineSwitch();
+		Observable<Result<List<MyItem>>> lb = jjbApiStores.getMineSwitch();
 		OnRequestCallback<List<MyItem>> callback = new OnRequestCallback<List<MyItem>>() {
 			@Override
 			public void onLineCache(String json) {
 				// The cached JSON is parsed here because onLineCache hands over raw text rather
 				// than typed items.
 				List<MyItem> mySwitchItems = JsonUtil2.parseList(json, MyItem.class);
-				mvpView.showMineSwitch(mySwitchItems);
+				mvpView.showItems(mySwitchItems);
 			}
 			@Override
 			public void onSuccess(List<MyItem> data, Result result) {
@@ -51,11 +51,11 @@ public class UserCenterBiz extends CustomBaseBiz<MineView> {
 
 			}
 			public void bindMineSwitch(List<MyItem> data, Result result) {
-				mvpView.showMineSwitch(data);
+				mvpView.showItems(data);
 			}
 		};
 		// The cache key is fixed, so every user on this device shares one cached switch list.
-		httpRequestCacheDetail(CacheKeyUtil.toCacheKey(JjbApiStores.DOMAIN_VALUE_CACHE + "invite_share_v2/switch_my"), lb, callback);
+		httpRequestCacheDetail(CacheKeyUtil.encode(JjbApiStores.DOMAIN_VALUE_CACHE + "invite_share_v2/switch_my"), lb, callback);
 
 	}
 
@@ -67,13 +67,13 @@ public class UserCenterBiz extends CustomBaseBiz<MineView> {
 		if(puid <=0){
 			return;
 		}
-		r<Object> rb= dgqApiStores.getApiParamUserCenterInfo(puid);
+		Observable<Result<Object>> rb= dgqApiStores.getApiParamUserCenterInfo(puid);
 		OnRequestCallback<Object> callback = new OnRequestCallback<Object>() {
 			@Override
 			public void onLineCache(String json) {
 				// An empty cache entry is skipped so the view is not handed an empty string.
 				if (!TextUtil.isEmpty(json)) {
-					mvpView.showUserCenter(json);
+					mvpView.showUserInfo(json);
 				}
 			}
 			@Override
@@ -83,7 +83,7 @@ public class UserCenterBiz extends CustomBaseBiz<MineView> {
 				// after logout is dropped.
 				if (BaseApp.isLogin() ) {
 					if (!TextUtil.isEmpty(json)) {
-						mvpView.showUserCenter(json);
+						mvpView.showUserInfo(json);
 						try {
 							JSONObject jo = new JSONObject(json);
 							JSONObject dataObj = jo.optJSONObject("results");
@@ -104,7 +104,7 @@ public class UserCenterBiz extends CustomBaseBiz<MineView> {
 		};
 		// puid is appended to the key so each user has a separate cache entry. For example, puid
 		// 42 gives "...get_user_center_inf42".
-		httpRequestCacheDetail(CacheKeyUtil.toCacheKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_users/get_user_center_inf"
+		httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_users/get_user_center_inf"
 				+ puid), rb, callback);
 	}
 }

@@ -211,7 +211,7 @@ public class FoundFragment extends CustomBaseFragment implements ViewPager.OnPag
 				if (count > 0) {
 					messageDot.setVisibility(View.VISIBLE);
 					messageDot.setText("" + count);
-					MessageBadgeUtil.showBadge(mineMessageDot);
+					MessageBadgeUtil.shake(mineMessageDot);
 				} else {
 					messageDot.setVisibility(View.GONE);
 				}
@@ -256,19 +256,19 @@ public class FoundFragment extends CustomBaseFragment implements ViewPager.OnPag
 		// page 2 shows the filter button.
 		switch (arg0) {
 			case 0:
-				dgq_mgr.recordOperation("575", OpType.onResume);
+				dgq_mgr.insertOpLog("575", OpType.onResume);
 				UmActionClick("fx-fx");// 按钮点击量
 				addButton.setVisibility(View.GONE);
 				screenButton.setVisibility(View.GONE);
 				break;
 			case 1:
-				dgq_mgr.recordOperation("576", OpType.onResume);
+				dgq_mgr.insertOpLog("576", OpType.onResume);
 				UmActionClick("fx-gz");// 按钮点击量
 				addButton.setVisibility(View.VISIBLE);
 				screenButton.setVisibility(View.GONE);
 				break;
 			case 2:
-				dgq_mgr.recordOperation("577", OpType.onResume);
+				dgq_mgr.insertOpLog("577", OpType.onResume);
 				UmActionClick("fx-zx");// 按钮点击量
 				addButton.setVisibility(View.GONE);
 				screenButton.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class FoundFragment extends CustomBaseFragment implements ViewPager.OnPag
 		switch (v.getId()) {
 			case R.id.tv_commend_add:
 
-				dgq_mgr.recordOperation("588", OpType.onClick);
+				dgq_mgr.insertOpLog("588", OpType.onClick);
 				saClick("好看-关注-查找和邀请好友", addButton);// 按钮点击量
 				UmActionClick("fx-gz-cz");
 				startActivity(AddFriendActivity.class);
@@ -308,8 +308,8 @@ public class FoundFragment extends CustomBaseFragment implements ViewPager.OnPag
 				SensorsTracker.trackClick("发帖_好看", postButton);
 				// A verified user (isVerify == 1) posts directly. Anyone else goes through the
 				// authentication dialog first.
-				if (BaseApp.userBaseInfos.isVerify == 1) {
-					dgq_mgr.recordOperation("581", OpType.onClick);
+				if (BaseApp.userBaseInfos.verifyStatus == 1) {
+					dgq_mgr.insertOpLog("581", OpType.onClick);
 					UmActionClick("fx-ft");
 					Intent intent = new Intent();
 					intent.setClass(context, UserPostActivity.class);

@@ -10,7 +10,7 @@ import com.dalvario.base.CustomBaseFragment;
 import com.dalvario.common.bean.Event;
 import com.dalvario.common.bean.LoginResult;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.model.RefreshFound;
+import com.dalvario.business_dgq.haokan.model.RefreshFound;
 import com.dalvario.model.RefreshJob;
 import com.dalvario.widget.dsbridge.BaseWebView;
 

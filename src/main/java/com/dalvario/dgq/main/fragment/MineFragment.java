@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.app.base.VersionUtil;
-import com.dalvario.app.file.FileHelper;
+import com.dalvario.app.offlinepkg.FileHelper;
 import com.dalvario.app.greendao.salary.SalaryDataManager;
 import com.dalvario.app.loginManage.view.LoginActivity;
 import com.dalvario.app.loginManage.view.UserRegisterActivity;
@@ -42,7 +42,7 @@ import com.dalvario.dgq.entity.EditorialEntity;
 import com.dalvario.dgq.entity.MusicInfo;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.gesturePassword.activity.GestureVerifyActivity;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.dalvario.api.IntroduceApi;
 import com.dalvario.dgq.main.MyQRCodeActivity;
 import com.dalvario.dgq.main.adapter.MineAdapter;
@@ -51,8 +51,8 @@ import com.dalvario.dgq.main.model.MyItem;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.util.ImageLoader;
 import com.dalvario.dgq.util.PreferenceStore;
-import com.dalvario.dgq.view.helper.AvatarDefaults;
-import com.dalvario.dgq.view.helper.RoleBadgeHelper;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.dgq.view.icon.RoleBadgeHelper;
 import com.dalvario.model.PopupCommon;
 import com.dalvario.modules.factoryguide.searchfactory.model.FactoryBean;
 import com.dalvario.util.CommonConfigUtil;
@@ -277,7 +277,7 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
         musicCancelIcon.setOnClickListener(this);//删除音乐块
         signImage.setOnClickListener(this);
         /**弹框*/
-        final PopupCommon popupCommon = CommonConfigUtil.getPopup("mine");
+        final PopupCommon popupCommon = CommonConfigUtil.getUnshownPopup("mine");
         if (popupCommon != null) {
             ImageLoader.getInstance().loadImage4(popupCommon.picture,
                     new ImageLoader.BitmapLoadCallback() {
@@ -297,7 +297,7 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
                         }
                     });
         }
-        signUrl = sp.getString("signurl", "");
+        signUrl = sp.get("signurl", "");
         // The sign entry is set up only when a sign url has been stored; with an empty url the
         // views keep their layout defaults.
         if (!TextUtil.isEmpty(signUrl)) {
@@ -307,7 +307,7 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
     }
 
     private void loadSignImage() {
-        signImagePath = FileHelper.getSignImagePath(getContext());
+        signImagePath = FileHelper.getSignIconPath(getContext());
         // When a path is given but the file is missing or not a regular file, the sign views are
         // left unchanged; they are hidden only when the path itself is empty.
         if (!TextUtil.isEmpty(signImagePath)) {
@@ -337,7 +337,7 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
         // path was set; the date saved lets the sign state be checked against the current day.
         if (factoryBean != null && !TextUtil.isEmpty(signImagePath)) {
             signRedPoint.setVisibility(View.GONE);
-            sp.putString("sign_date", DateUtil2.getCurrentDate());
+            sp.put("sign_date", DateUtil2.getCurrentDate());
         }
     }
 
@@ -412,7 +412,7 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
             case R.id.rl_my_circle: // 我的工钱商城
                 // Opening the shop once clears the first-visit flag, which hides the shop red
                 // point on the next resume.
-                sp.putBoolean("isfristcircle", false);
+                sp.put("isfristcircle", false);
                 if (BaseApp.userBaseInfos.loggedIn) {
                     SensorsTracker.trackClick("我的-工钱商城", v);
                     jmpToPage = new Intent();
@@ -443,7 +443,7 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
                 break;
             case R.id.ll_setmain_friend: // 我的好友
                 if (BaseApp.isLogin()) {
-                    dgq_mgr.logOperation("560", OpType.onClick);
+                    dgq_mgr.insertOpLog("560", OpType.onClick);
                     jmpToPage = new Intent();
                     jmpToPage.setClass(context, MyFriendsActivity.class);
                     if (editorial != null && editorial.userInfo != null) {
@@ -468,7 +468,7 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
                         // 添加神策埋点---我的-个人信息-等级
                         saClick("我的-个人信息-等级", rankLayout);
                         // 用户升级按钮点击
-                        dgq_mgr.logOperation("561", OpType.onClick);
+                        dgq_mgr.insertOpLog("561", OpType.onClick);
                         jmpToPage = new Intent();
                         jmpToPage.setClass(context, WhiteWebviewActivity.class);
                         jmpToPage
@@ -492,16 +492,16 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
 
                 // Writing 3 to this key and the click flag records that setup was visited,
                 // alongside hiding the red point right away.
-                sp.putInt("setup_company_banding_new", 3);
+                sp.put("setup_company_banding_new", 3);
                 settingRedPoint.setVisibility(View.GONE);
-                dgq_mgr.logOperation("566", OpType.onClick);
-                sp.putBoolean("is_click_setup", true);
+                dgq_mgr.insertOpLog("566", OpType.onClick);
+                sp.put("is_click_setup", true);
                 startActivity(SetupActivity.class);
                 break;
             case R.id.rl_setmain_myself: // 我的个人信息
                 if (BaseApp.userBaseInfos.loggedIn) {
                     saClick("我的-个人信息", myInfoLayout);
-                    dgq_mgr.logOperation("559", OpType.onClick);
+                    dgq_mgr.insertOpLog("559", OpType.onClick);
                     jmpToPage = new Intent();
                     jmpToPage.setClass(context, PersionalCenterActivity.class);
                     jmpToPage.putExtra("uid", BaseApp.userBaseInfos.uid);
@@ -575,7 +575,7 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
     }
 
     private void requestUserInfo() {
-        ((UserCenterBiz) mvpBiz).loadUserInfo(BaseApp.userBaseInfos.uid);
+        ((UserCenterBiz) mvpBiz).loadUserCenter(BaseApp.userBaseInfos.uid);
     }
 
     @Override
@@ -600,11 +600,11 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
                 }
                 // The shared user info is refreshed after parsing so the sex used for the icon and
                 // avatar placeholder below is current.
-                BaseApp.userBaseInfos.refresh();
+                BaseApp.userBaseInfos.loadUserInfo();
                 // 头像下边显示vip
-                RoleBadgeHelper.showRoleIcon(editorial.role, userIdIcon);
+                RoleBadgeHelper.setRoleBadge(editorial.role, userIdIcon);
                 nicknameText.setText(editorial.nickname);
-                AvatarDefaults.setSexIcon(sexIcon, BaseApp.userBaseInfos.sex);
+                AvatarDefaults.setDefaultAvatar(sexIcon, BaseApp.userBaseInfos.sex);
                 //头像
                 loadAvatar(editorial.fullAvatar);
             }
@@ -615,8 +615,8 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
         if (headerImage != null) {
             com.nostra13.universalimageloader.core.ImageLoader.getInstance()
                     .displayImage(headUrl, headerImage,
-                            ImageOptions.of(BaseApp.userBaseInfos.sex).getDisplayOptions(),
-                            ImageOptions.of(BaseApp.userBaseInfos.sex).getLoadingListener());
+                            ImageOptions.getResourceLoader(BaseApp.userBaseInfos.sex).getDisplayOptions(),
+                            ImageOptions.getResourceLoader(BaseApp.userBaseInfos.sex).getListener());
         }
     }
 
@@ -632,8 +632,8 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
             songNameText.setText(musicInfo.songName);
             com.nostra13.universalimageloader.core.ImageLoader.getInstance()
                     .displayImage(musicInfo.pic, singerPicture,
-                            ImageOptions.getDefault().getDisplayOptions(),
-                            ImageOptions.getDefault().getLoadingListener());
+                            ImageOptions.getPlainLoader().getDisplayOptions(),
+                            ImageOptions.getPlainLoader().getListener());
             // With no player status the texts and picture are updated but the bar visibility and
             // animation are left as they are; any status other than stop or playing counts as
             // paused.
@@ -659,9 +659,9 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         jJbUserUtil = UserManager.getInstance();
-        jJbUserUtil.loadUser();
+        jJbUserUtil.load();
         // The user is reloaded on every resume so the shown id follows the current account.
-        idText.setText("ID：" + jJbUserUtil.userInfo.jjbUid);
+        idText.setText("ID：" + jJbUserUtil.user.jjbUid);
         // The gesture lock is shown only when the user has turned gestures on (the default is off)
         // and the app has flagged itself as locked; isLocked is cleared first so returning to this
         // fragment does not open the verify screen again.
@@ -677,7 +677,7 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
         // another screen is reflected when the user comes back.
         super.onResume();
         if (BaseApp.isLogin()) {
-            if (sp.getBoolean(
+            if (sp.get(
                     "isfristcircle", true)) {
                 circleRedText.setVisibility(View.VISIBLE);
             } else {
@@ -711,8 +711,8 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
             // The guest nickname uses the first six characters of the device id, so the id must be
             // longer than five characters for substring(0, 6) not to throw; for example an id
             // "abc123xyz" gives "游客_ABC123".
-            if (!TextUtil.isEmpty(VersionUtil.getDeviceId()) && VersionUtil.getDeviceId().length() > 5) {
-                nicknameText.setText("游客_" + VersionUtil.getDeviceId()
+            if (!TextUtil.isEmpty(VersionUtil.getSignedDeviceId()) && VersionUtil.getSignedDeviceId().length() > 5) {
+                nicknameText.setText("游客_" + VersionUtil.getSignedDeviceId()
                         .trim().substring(0, 6).toUpperCase());
             } else {
                 // Without a usable device id, the first six digits of the current epoch
@@ -736,7 +736,7 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
         }
 
         //请求最新的数据
-        ((UserCenterBiz) mvpBiz).loadData();
+        ((UserCenterBiz) mvpBiz).loadMineSwitch();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.dalvario.app.authentication.JudgeAuthenticationDialog;
 import com.dalvario.app.loginManage.view.LoginActivity;
 import com.dalvario.app.util.MessageBadgeUtil;
 import com.dalvario.app.webview.WhiteWebviewActivity;
-import com.dalvario.controller.VisibilityController;
+import com.dalvario.callback2.VisibilityController;
 import com.dalvario.callback.DataReceiver;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseFragment;
@@ -203,7 +203,7 @@ public class NewTopicFragment extends CustomBaseFragment implements View.OnClick
             topBar.setPadding(0, top, 0, 0);
         }
 
-        final PopupCommon popup = CommonConfigUtil.getPopup("dgq");
+        final PopupCommon popup = CommonConfigUtil.getUnshownPopup("dgq");
         // The popup is shown only when a "dgq" popup is configured, and only after its picture has
         // loaded.
         if (popup != null) {
@@ -232,8 +232,8 @@ public class NewTopicFragment extends CustomBaseFragment implements View.OnClick
                 if (BaseApp.isLogin()) {
                     // Users with authStatus 1 post directly. Everyone else goes through the
                     // authentication dialog first.
-                    if (BaseApp.userBaseInfos.authStatus == 1) {
-                        dgq_mgr.recordOperation("581", OpType.onClick);
+                    if (BaseApp.userBaseInfos.verifyStatus == 1) {
+                        dgq_mgr.insertOpLog("581", OpType.onClick);
                         UmActionClick("fx-ft");
 
                         Intent intent = new Intent();
@@ -362,7 +362,7 @@ public class NewTopicFragment extends CustomBaseFragment implements View.OnClick
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                dgq_mgr.recordOperation("588", OpType.onClick);
+                dgq_mgr.insertOpLog("588", OpType.onClick);
                 saClick("好看-关注-查找和邀请好友", addFriendIcon);
                 UmActionClick("fx-gz-cz");
                 startActivity(AddFriendActivity.class);
@@ -383,17 +383,18 @@ public class NewTopicFragment extends CustomBaseFragment implements View.OnClick
         // reuse it, and still query with the current uid.
         if (friendDao == null) {
             friendDao = new FriendDaoI(context);
-            friendDao.init(BaseApp.userBaseInfos.uid);
+            friendDao.initDefaultFriends(BaseApp.userBaseInfos.uid);
         }
         // The count query runs off the main thread. Only the result callback touches views.
-        RxTaskUtil.runAsync(new RxTaskUtil.TaskSupplier<Integer>() {
+        RxTaskUtil.runAsync(new RxTaskUtil.TaskSupplier() {
             @Override
-            public Integer execute() {
+            public Object execute() {
                 return friendDao.getUnreadCount(BaseApp.userBaseInfos.uid, 0);
             }
-        }, new RxTaskUtil.ResultCallback<Integer>() {
+        }, new RxTaskUtil.ResultCallback() {
             @Override
-            public void onSuccess(Integer result) {
+            public void onSuccess(Object data) {
+                int result = (Integer) data;
                 // Zero or a negative count hides the number. The mine message dot is only ever
                 // shown here, never hidden.
                 if (result > 0) {
@@ -401,7 +402,7 @@ public class NewTopicFragment extends CustomBaseFragment implements View.OnClick
                     // Concatenating with an empty string turns the count into its decimal text, so
                     // 3 is shown as "3".
                     view.setText(result + "");
-                    MessageBadgeUtil.show(mineMessageDot);
+                    MessageBadgeUtil.shake(mineMessageDot);
                 } else {
                     view.setVisibility(View.GONE);
                 }
@@ -426,11 +427,11 @@ public class NewTopicFragment extends CustomBaseFragment implements View.OnClick
             refreshFriendMessageCount(friendMessageCountView);
             setDarkStausBar(topBar);
             if (visibilityController != null) {
-                visibilityController.setVisible(true);
+                visibilityController.onToggle(true);
             }
         } else {
             if (visibilityController != null) {
-                visibilityController.setVisible(false);
+                visibilityController.onToggle(false);
             }
         }
     }

@@ -27,7 +27,7 @@ import com.dalvario.dgq.jjbHome.model.DrawerModel;
 import com.dalvario.dgq.jjbHome.model.NavTips;
 import com.dalvario.dgq.main.biz.GuestLoginBiz;
 import com.dalvario.dgq.main.fragment.JobFragment;
-import com.dalvario.dgq.mine.MineFragment;
+import com.dalvario.dgq.main.fragment.MineFragment;
 import com.dalvario.dgq.postList.view.PostListActivity;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.model.RefreshJob;
@@ -191,7 +191,7 @@ public class MainFragmentActivity extends CustomBaseActivity<GuestLoginBiz>
 
     @Override
     protected void setStartusBar() {
-        mImmersionBar.b(false).a();
+        mImmersionBar.fitsSystemWindows(false).init();
     }
 
     @Override
@@ -200,15 +200,15 @@ public class MainFragmentActivity extends CustomBaseActivity<GuestLoginBiz>
         context = this;
         sharePrefUtil = new JJBSharePreferenceUtil(context);
         messageSender = SalaryBiz.getInstance(context);
-        // Requires BaseApp.jJbUserUtil.currentUser to be non-null before this activity starts.
-        Bugly.setUserId(this, BaseApp.jJbUserUtil.currentUser.jjbUid);
+        // Requires BaseApp.jJbUserUtil.user to be non-null before this activity starts.
+        Bugly.setUserId(this, BaseApp.jJbUserUtil.user.jjbUid);
         app = BaseApp.getInstance();
         prefUtil = PreferenceStore.getInstance();
         // Up to 10 simultaneous streams on the system audio stream.
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         runningActivityName = getRunningActivityName();
         fragmentManager = getSupportFragmentManager();
-        MobclickAgent.a(false);
+        MobclickAgent.setDebugMode(false);
         // The dot stays visible until the message tab is tapped once, which stores findfragmnet =
         // 1.
         if (prefUtil.get("findfragmnet", 0) == 0) {
@@ -342,8 +342,8 @@ public class MainFragmentActivity extends CustomBaseActivity<GuestLoginBiz>
                 saClick("tab4-我的", mineLayout);
                 currentTab = 4;
                 switchTab(mineIcon, mineText);
-                MobclickAgent.a(this, "sy-wd");
-                dgq_mgr.recordOperation("504", OpType.onClick);
+                MobclickAgent.onEvent(this, "sy-wd");
+                dgq_mgr.insertOpLog("504", OpType.onClick);
                 break;
 
             case R.id.rl_dgq_main_topic:
@@ -379,7 +379,7 @@ public class MainFragmentActivity extends CustomBaseActivity<GuestLoginBiz>
                     // topic tabs load the same page with "#/live" and "#/shop" appended.
                     homeFragment = JobFragment
                             .newInstance(WebConfig.getBaseUrl() + "mjb/index.html?channel="
-                                    + WebConfig.getChannel());
+                                    + BaseApp.channel);
                     transaction.add(R.id.fl_activity_main_content, homeFragment);
                 } else {
                     transaction.show(homeFragment);
@@ -392,7 +392,7 @@ public class MainFragmentActivity extends CustomBaseActivity<GuestLoginBiz>
                 if (liveFragment == null) {
                     liveFragment = JobFragment
                             .newInstance(WebConfig.getBaseUrl() + "mjb/index.html?channel="
-                                    + WebConfig.getChannel() + "#/live");
+                                    + BaseApp.channel + "#/live");
 
                     // The listener is attached only once, when the fragment is created, so
                     // canRefresh holds the latest value it reported.
@@ -411,7 +411,7 @@ public class MainFragmentActivity extends CustomBaseActivity<GuestLoginBiz>
                 setTabStyle(icon, text, tabIcons[2][1], tabColors[1]);
                 if (topicFragment == null) {
                     topicFragment = JobFragment.newInstance(WebConfig.getBaseUrl() + "mjb/index.html?channel="
-                            + WebConfig.getChannel() + "#/shop");
+                            + BaseApp.channel + "#/shop");
 
                     transaction.add(R.id.fl_activity_main_content, topicFragment);
                 } else {
@@ -422,7 +422,7 @@ public class MainFragmentActivity extends CustomBaseActivity<GuestLoginBiz>
             case 4:
                 setTabStyle(icon, text, tabIcons[4][1], tabColors[1]);
                 if (mineFragment == null) {
-                    mineFragment = MineFragment.Companion.newInstance();
+                    mineFragment = new MineFragment();
                     transaction.add(R.id.fl_activity_main_content, mineFragment);
                 } else {
                     transaction.show(mineFragment);
@@ -504,7 +504,7 @@ public class MainFragmentActivity extends CustomBaseActivity<GuestLoginBiz>
     protected void onResume() {
         super.onResume();
         // Runs on every resume, not only on first start.
-        mvpBiz.refresh();
+        mvpBiz.ensureGuestLogin();
         registerHomeWatcher(this);
         fragmentContainer.setBackgroundColor(Color.parseColor("#FEFEFE"));
     }
@@ -580,7 +580,7 @@ public class MainFragmentActivity extends CustomBaseActivity<GuestLoginBiz>
         // title. Other codes and a null event are ignored.
         if (info != null) {
             if (info.errorCode == 1401) {
-                BaseApp.userBaseInfos.clear();
+                BaseApp.userBaseInfos.logout2();
             } else if (info.errorCode == 1402) {
                 Intent intent = new Intent(context, LogoutActivity.class);
                 intent.putExtra("TITLE", info.errorMsg);

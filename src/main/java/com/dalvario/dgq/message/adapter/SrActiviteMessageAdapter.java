@@ -10,7 +10,7 @@ import com.dalvario.app.frontCover.FrontCoverRouter;
 import com.dalvario.base.BaseListAdapter;
 import com.dalvario.base.ViewHolder;
 import com.dalvario.dgq.message.MessageEntity;
-import com.dalvario.dgq.view.RewriteListView;
+import com.dalvario.app.entity.RewriteListView;
 import com.dalvario.widget.srecyclerview.BaseSRVAdapter;
 import com.dalvario.widget.srecyclerview.SRVHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -92,7 +92,7 @@ public class SrActiviteMessageAdapter extends BaseSRVAdapter<MessageEntity> {
         public void onClick(View v) {
             // Tracking runs before routing, so the click is still recorded if route throws.
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
-            FrontCoverRouter.route(context, messageValues.action_key, messageValues.action_value, "");
+            FrontCoverRouter.dispatchByType(context, messageValues.action_key, messageValues.action_value, "");
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dalvario.app.R;
 import com.dalvario.app.frontCover.FrontCoverRouter;
 import com.dalvario.base.BaseApp;
-import com.dalvario.common.utils.SaUtil;
+import com.dalvario.util.SensorsTracker;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.message.MessageEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -42,7 +42,7 @@ public class SystemMessageAdapater extends BaseAdapter {
 	public SystemMessageAdapater(Context context, ArrayList<MessageEntity> data, int from) {
 		this.context = context;
 		this.data = data;
-		deviceID = BaseApp.userBaseInfos.deviceId;
+		deviceID = BaseApp.userBaseInfos.deviceInfo;
 		this.from = from;
 	}
 
@@ -98,11 +98,11 @@ public class SystemMessageAdapater extends BaseAdapter {
 					public void onClick(View v) {
 						SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
-						FrontCoverRouter.route(context, values.get(0).action_key, values.get(0).action_value, "");
+						FrontCoverRouter.dispatchByType(context, values.get(0).action_key, values.get(0).action_value, "");
 						// The click title is only recorded when a template name is present, so it
 						// is not overwritten with an empty one.
 						if(!TextUtil.isEmpty(values.get(0).templateName)){
-							SaUtil.setSaClickTitle(values.get(0).templateName);
+							SensorsTracker.trackClick(values.get(0).templateName);
 						}
 					}
 				});

@@ -8,7 +8,7 @@ import com.dalvario.app.R;
 import com.dalvario.app.frontCover.FrontCoverRouter;
 import com.dalvario.base.BaseListAdapter;
 import com.dalvario.base.ViewHolder;
-import com.dalvario.common.utils.SaUtil;
+import com.dalvario.util.SensorsTracker;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.message.MessageEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -40,10 +40,10 @@ public class SystemMessageItemAdapter extends BaseListAdapter<MessageEntity.Mess
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 // Routing runs before the click title is recorded.
-                FrontCoverRouter.route(context,  item.action_key, item.action_value, "");
+                FrontCoverRouter.dispatchByType(context,  item.action_key, item.action_value, "");
                 // Only a non-empty template name is passed on as the click title.
                 if(!TextUtil.isEmpty(item.templateName)){
-                    SaUtil.setSaClickTitle(item.templateName);
+                    SensorsTracker.trackClick(item.templateName);
                 }
             }
         });

@@ -18,7 +18,7 @@ import com.dalvario.dgq.TopicStatusAcivity;
 import com.dalvario.dgq.attention.AttentionDiaLogAcivity;
 import com.dalvario.dgq.dbmanager.LocalDataManager;
 import com.dalvario.dgq.entity.JjbTopicEntity;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -151,6 +151,6 @@ public class TopicRecommendAdapter extends BaseListAdapter {
 
 	private void loadIcon(ImageView icon, String url) {
 		ImageLoader.getInstance().displayImage(url, icon,
-				ImageOptions.getInstance().getDisplayOptions(), ImageOptions.getInstance().getLoadingListener());
+				ImageOptions.getPostPhotoLoader().getDisplayOptions(), ImageOptions.getPostPhotoLoader().getListener());
 	}
 }

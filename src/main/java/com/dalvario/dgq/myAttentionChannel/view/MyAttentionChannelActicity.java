@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import com.dalvario.app.R;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.entity.JjbTopicEntity;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.dalvario.api.NewestAPI;
 import com.dalvario.dgq.myAttentionChannel.MyAttentionChannelBiz;
 import com.dalvario.dgq.myAttentionChannel.adapter.TopicRecommendAdapter;
@@ -104,9 +104,9 @@ public class MyAttentionChannelActicity extends
 	   // stored under "showTopnum".
 	   if (type == ListenerType.onRefresh && showTopicList != null && showTopicList.size() !=0) {
 		   topicList.addAll(showTopicList);
-		   sp.putInt("showTopnum", showTopicList.size());
+		   sp.put("showTopnum", showTopicList.size());
 	  }else {
-		  sp.putInt("showTopnum", 0);
+		  sp.put("showTopnum", 0);
 	  }
 	   if (!topicList.contains(newTopicList)) {
 		   topicList.addAll(newTopicList);

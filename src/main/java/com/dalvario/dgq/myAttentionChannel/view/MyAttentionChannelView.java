@@ -1,6 +1,6 @@
 package com.dalvario.dgq.myAttentionChannel.view;
 
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 
 /**
  * Callbacks the Biz uses to push request results and paging state into the screen.

@@ -14,7 +14,7 @@ import com.dalvario.base.ViewHolder;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.entity.MedalData;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -56,20 +56,20 @@ public class MedalAdapter extends BaseListAdapter{
 		ImageView ivMedal = (ImageView) holder.getView(R.id.center_iv_medal);
 		//设置容器大小
 		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
-				(screenWidth - DensityUtil.dipToPx(64)) / 5,(screenWidth - DensityUtil.dipToPx(64)) / 5);
+				(screenWidth - DensityUtil.dpToPx(64)) / 5,(screenWidth - DensityUtil.dpToPx(64)) / 5);
 		// The 8dp right margin separates neighbouring cells in the row.
-		params.setMargins(0, 0, DensityUtil.dipToPx(8), 0);
+		params.setMargins(0, 0, DensityUtil.dpToPx(8), 0);
 		mRLContent.setLayoutParams(params);
 		// Only isGet == 1 counts as earned; any other value shows icon2.
 		if(data.isGet == 1){
 			// With an empty URL no load starts, so a recycled view keeps the image it already
 			// showed.
 			if(!TextUtil.isEmpty(data.icon)){
-				ImageLoader.getInstance().displayImage(data.icon, ivMedal, ImageOptions.getInstance().getDisplayOptions(),ImageOptions.getInstance().getListener());
+				ImageLoader.getInstance().displayImage(data.icon, ivMedal, ImageOptions.getPostPhotoLoader().getDisplayOptions(),ImageOptions.getPostPhotoLoader().getListener());
 			}
 		}else{
 			if(!TextUtil.isEmpty(data.icon2)){
-				ImageLoader.getInstance().displayImage(data.icon2, ivMedal, ImageOptions.getInstance().getDisplayOptions(),ImageOptions.getInstance().getListener());
+				ImageLoader.getInstance().displayImage(data.icon2, ivMedal, ImageOptions.getPostPhotoLoader().getDisplayOptions(),ImageOptions.getPostPhotoLoader().getListener());
 			}
 		}
 	}

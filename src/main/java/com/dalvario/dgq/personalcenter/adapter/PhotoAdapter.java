@@ -13,7 +13,7 @@ import com.dalvario.base.BaseListAdapter;
 import com.dalvario.base.ViewHolder;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.personalcenter.model.MyPhoto;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -56,7 +56,7 @@ public class PhotoAdapter extends BaseListAdapter {
 		RelativeLayout llContent = (RelativeLayout) holder.getView(R.id.rl_item);
 		//设置容器大小
 		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
-				(screenWidth - DensityUtil.dipToPx(64)) / 5 + DensityUtil.dipToPx(8) ,(screenWidth - DensityUtil.dipToPx(64)) / 5);
+				(screenWidth - DensityUtil.dpToPx(64)) / 5 + DensityUtil.dpToPx(8) ,(screenWidth - DensityUtil.dpToPx(64)) / 5);
 		llContent.setLayoutParams(params);
 		ImageView mPhoto = (ImageView) holder.getView(R.id.iv_fctory_beauty_item_photo);
 		ImageView mAddImg = (ImageView) holder.getView(R.id.iv_fctory_beauty_item_icon);
@@ -68,7 +68,7 @@ public class PhotoAdapter extends BaseListAdapter {
 			if(!TextUtil.isEmpty(data.fullPhotoMin)){//加载图片
 				mAddImg.setVisibility(View.GONE);
 				mPhoto.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(data.fullPhotoMin, mPhoto, ImageOptions.getInstance().getDisplayOptions(),ImageOptions.getInstance().getListener());
+				ImageLoader.getInstance().displayImage(data.fullPhotoMin, mPhoto, ImageOptions.getPostPhotoLoader().getDisplayOptions(),ImageOptions.getPostPhotoLoader().getListener());
 			}else{//加图标
 				mAddImg.setVisibility(View.VISIBLE);
 				mPhoto.setVisibility(View.GONE);

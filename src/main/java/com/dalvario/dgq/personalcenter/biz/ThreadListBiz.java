@@ -3,21 +3,21 @@ package com.dalvario.dgq.personalcenter.biz;
 import com.dalvario.app.crypto.CacheKeyUtil;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.dgq.httpclient.JsonUtil2;
-import com.dalvario.dgq.personalcenter.view.ThreadListView;
+import com.dalvario.dgq.personalcenter.view.CenterPostView;
 import com.dalvario.dgq.postList.model.JjbPostDetail;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.DgqApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 /**
  * Description：组织一些关于列表的网络请求
  */
-public class ThreadListBiz extends CustomBaseBiz<ThreadListView> {
-	public ThreadListBiz(ThreadListView mvpView) {
+public class ThreadListBiz extends CustomBaseBiz<CenterPostView> {
+	public ThreadListBiz(CenterPostView mvpView) {
 		super(mvpView);
 	}
 
@@ -28,9 +28,9 @@ public class ThreadListBiz extends CustomBaseBiz<ThreadListView> {
 	 */
 	public void loadThreadList(int pageNo, final int userId) {
 		// Loads one page of a user's threads through the cache-backed request.
-		r observable = dgqApiStores.getApiParamEditorialPost(pageNo, userId);
+		Observable observable = dgqApiStores.getApiParamEditorialPost(pageNo, userId);
 		// pageNo and userId are joined as text, so page 2 of user 15 gives the suffix "215".
-		String key = CacheKeyUtil.buildCacheKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_thread/list" + pageNo+userId);
+		String key = CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_thread/list" + pageNo+userId);
 		httpRequestCacheDetail(key, observable, new OnRequestCallback() {
 			@SuppressWarnings("unchecked")
 			@Override
@@ -42,7 +42,7 @@ public class ThreadListBiz extends CustomBaseBiz<ThreadListView> {
 			private void showThreads(List<JjbPostDetail> mThreads, Result result) {
 				// endMark from the response is passed on so the view can tell whether more pages
 				// exist.
-				mvpView.setThreadList(mThreads, result.getEndMark());
+				mvpView.showPosts(mThreads, result.getEndMark());
 			}
 
 			@Override
@@ -52,9 +52,9 @@ public class ThreadListBiz extends CustomBaseBiz<ThreadListView> {
 				// result reaches the view.
 				if(userId==1){//只有该值为1时才使用缓存数据
 					List<JjbPostDetail> mThreads = (List<JjbPostDetail>) JsonUtil2.parseList(cache, JjbPostDetail.class);
-					int endMark = JsonUtil2.getIntField(cache, "endMark");
+					int endMark = JsonUtil2.getInt(cache, "endMark");
 					// Cached data is appended, not set, so it adds to rows already in the list.
-					mvpView.appendThreadList(mThreads, endMark);
+					mvpView.appendPosts(mThreads, endMark);
 				}
 			}
 

@@ -1,22 +1,22 @@
 package com.dalvario.dgq.personalcenter.biz;
 
 import com.dalvario.base.CustomBaseBiz;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.httpclient.JsonUtil2;
-import com.dalvario.dgq.personalcenter.view.TopicListView;
+import com.dalvario.dgq.personalcenter.view.ChannelView;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 /**
  * @category 话题数据交互层
  */
-public class TopicListBiz extends CustomBaseBiz<TopicListView>{
-	private TopicListView view;
+public class TopicListBiz extends CustomBaseBiz<ChannelView>{
+	private ChannelView view;
 	
-	public TopicListBiz(TopicListView mvpView) {
+	public TopicListBiz(ChannelView mvpView) {
 		super(mvpView);
 		this.view = mvpView;
 	}
@@ -27,13 +27,13 @@ public class TopicListBiz extends CustomBaseBiz<TopicListView>{
 	 */
 	public void loadTopicList(final AutoListView listView,final ListenerType type,int pageNo) {
 		// The page ID for this load type comes from the list view itself.
-		r observable = dgqApiStores.getAllTopicList(pageNo, listView.pageID.getPageID(type));
+		Observable observable = dgqApiStores.getAllTopicList(pageNo, listView.pageID.getPageID(type));
 		httpRequestDetail(observable, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object data, Result result) {
 				// finishLoad must run on both outcomes, or the list stays in its loading state.
 				listView.finishLoad(true);
-				view.showTopics(type, JsonUtil2.parseResult(result));
+				view.showChannels(type, result.getJson());
 			}
 			
 			@Override

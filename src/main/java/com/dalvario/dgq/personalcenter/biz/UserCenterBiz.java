@@ -4,7 +4,7 @@ import com.dalvario.app.crypto.CacheKeyUtil;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.dgq.Comments.model.Jurisdiction;
 import com.dalvario.dgq.httpclient.JsonUtil2;
-import com.dalvario.dgq.personalcenter.view.UserCenterView;
+import com.dalvario.dgq.personalcenter.view.UserProfileView;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.dgq.util.QiniuUploader;
 import com.dalvario.dgq.util.QiniuUploader.UploadCallback;
@@ -13,16 +13,16 @@ import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.DgqApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class UserCenterBiz extends CustomBaseBiz<UserCenterView> {
-	UserCenterView view;
+public class UserCenterBiz extends CustomBaseBiz<UserProfileView> {
+	UserProfileView view;
 
-	public UserCenterBiz(UserCenterView mvpView) {
+	public UserCenterBiz(UserProfileView mvpView) {
 		super(mvpView);
 		this.view = mvpView;
 	}
@@ -31,9 +31,9 @@ public class UserCenterBiz extends CustomBaseBiz<UserCenterView> {
 	 * @category 请求个人中心的刷新
 	 */
 	public void loadUserCenterInfo(int userId) {
-		r observable = dgqApiStores.getApiParamUserCenterInfo(userId);
+		Observable observable = dgqApiStores.getApiParamUserCenterInfo(userId);
 		// The cache key is per user, so each profile's cached info is kept apart.
-		String key = CacheKeyUtil.buildCacheKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_users/get_user_center_inf" + userId);
+		String key = CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_users/get_user_center_inf" + userId);
 		httpRequestCacheDetail(key, observable, new OnRequestCallback<Object>() {
 			@SuppressWarnings("unchecked")
 			@Override
@@ -61,7 +61,7 @@ public class UserCenterBiz extends CustomBaseBiz<UserCenterView> {
 	 * @param sex
 	 */
 	public void loadOperation(int userId,int sex){
-		r observable = dgqApiStores.getOperation(userId, sex);
+		Observable observable = dgqApiStores.getOperation(userId, sex);
 		httpRequestDetail(observable, new OnRequestCallback() {
 			@SuppressWarnings("unchecked")
 			@Override
@@ -87,7 +87,7 @@ public class UserCenterBiz extends CustomBaseBiz<UserCenterView> {
 	public void disableUser(int userId) {
 		// The dialog is shown before the request; both callbacks remove it.
 		mvpView.loadDialog("正在禁用...");;
-		r observable = dgqApiStores.UserDeleter(userId);
+		Observable observable = dgqApiStores.UserDeleter(userId);
 		httpRequestDetail(observable, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object data, Result result) {
@@ -110,16 +110,16 @@ public class UserCenterBiz extends CustomBaseBiz<UserCenterView> {
 	 */
 	public void updateBackground(String path){
 		// The image is uploaded first; the profile is updated only with the returned URL.
-		QiniuUploader.getInstance().upload(path, new UploadCallback() {
+		QiniuUploader.getInstance().uploadFile(path, new UploadCallback() {
 			@Override
-			public void onSuccess(QiniuResult qiniuResult) {
+			public void onUploadSuccess(QiniuResult qiniuResult) {
 				 Map<String, Object> params = new HashMap<String, Object>();
 				 params.put("background_image", qiniuResult.url);
-				 r<Result<Object>> observable = dgqApiStores.getApiParamUpdateUserinfo(params);
+				 Observable<Result<Object>> observable = dgqApiStores.getApiParamUpdateUserinfo(params);
 				 httpRequestDetail(observable, new OnRequestCallback<Object>() {
 					 @Override
 					 public void onSuccess(Object data, Result result) {
-						 mvpView.changeBgSuccess(JsonUtil2.parseResult(result));
+						 mvpView.changeBgSuccess(result.getJson());
 					 }
 					 @Override
 					 public void onFailure(int errorNo, String strMsg) {
@@ -130,7 +130,7 @@ public class UserCenterBiz extends CustomBaseBiz<UserCenterView> {
 				 });
 			}
 			@Override
-			public void onFailure(String message) {
+			public void onUploadFailure(String message) {
 				mvpView.showToast(message);
 			}
 		});
@@ -143,17 +143,17 @@ public class UserCenterBiz extends CustomBaseBiz<UserCenterView> {
 	public void updateAvatar(String path){
 		// The dialog stays up on success; only the failure paths remove it here.
 		mvpView.loadDialog("正在更换头像...");;
-		QiniuUploader.getInstance().upload(path, new UploadCallback() {
+		QiniuUploader.getInstance().uploadFile(path, new UploadCallback() {
 			@Override
-			public void onSuccess(QiniuResult qiniuResult) {
+			public void onUploadSuccess(QiniuResult qiniuResult) {
 				Map<String, Object> params = new HashMap<>();
 				params.put("avatar", qiniuResult.url);
 				// Runs only after the upload succeeds, using the uploaded URL as the avatar.
-				r observable = dgqApiStores.updateUserinfo(params);
+				Observable observable = dgqApiStores.updateUserinfo(params);
 				httpRequestDetail(observable, new OnRequestCallback<Object>() {
 					@Override
 					public void onSuccess(Object data, Result result) {
-						mvpView.updateAvatarSucess(JsonUtil2.parseResult(result));
+						mvpView.updateAvatarSucess(result.getJson());
 					}
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
@@ -165,7 +165,7 @@ public class UserCenterBiz extends CustomBaseBiz<UserCenterView> {
 				});
 			}
 			@Override
-			public void onFailure(String message) {
+			public void onUploadFailure(String message) {
 				mvpView.removeDialog();
 				mvpView.showToast(message);
 				//失败删除临时路径
@@ -180,7 +180,7 @@ public class UserCenterBiz extends CustomBaseBiz<UserCenterView> {
 	 * @param message
 	 */
 	public void reportUser(int userId,String message){
-		r observable = dgqApiStores.getApiParamJuBaoUser(userId, message);
+		Observable observable = dgqApiStores.getApiParamJuBaoUser(userId, message);
 		httpRequestDetail(observable, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object data, Result result) {
@@ -200,7 +200,7 @@ public class UserCenterBiz extends CustomBaseBiz<UserCenterView> {
 	public void muteUser(int userId){
 		// The dialog is shown before the request; both callbacks remove it.
 		mvpView.loadDialog("加载中");
-		r observable = dgqApiStores.getJinyan(userId);
+		Observable observable = dgqApiStores.getJinyan(userId);
 		httpRequestDetail(observable, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object data, Result result) {
@@ -221,7 +221,7 @@ public class UserCenterBiz extends CustomBaseBiz<UserCenterView> {
 	 * @param userId
 	 */
 	public void removeAttention(int userId){
-		r observable = dgqApiStores.getApiParamRemoveAttention(userId);
+		Observable observable = dgqApiStores.getApiParamRemoveAttention(userId);
 		httpRequestDetail(observable, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object data, Result result) {
@@ -240,7 +240,7 @@ public class UserCenterBiz extends CustomBaseBiz<UserCenterView> {
 	 * @param userId
 	 */
 	public void blockUser(int userId){
-		r observable = dgqApiStores.UserBlack(userId);
+		Observable observable = dgqApiStores.UserBlack(userId);
 		httpRequestDetail(observable, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object data, Result result) {
@@ -262,7 +262,7 @@ public class UserCenterBiz extends CustomBaseBiz<UserCenterView> {
 		// Success and failure are both passed to the view, which decides what to do with the
 		// dialog.
 		mvpView.loadDialog("正在关注");
-		r observable = dgqApiStores.getApiParamAddAttention(userId);
+		Observable observable = dgqApiStores.getApiParamAddAttention(userId);
 		httpRequestDetail(observable, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object data, Result result) {
@@ -280,7 +280,7 @@ public class UserCenterBiz extends CustomBaseBiz<UserCenterView> {
 	 * @param userId
 	 */
 	public void likeUser(int userId){
-		r observable = dgqApiStores.getApiParamLikeTa(userId);
+		Observable observable = dgqApiStores.getApiParamLikeTa(userId);
 		httpRequestDetail(observable, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object data, Result result) {

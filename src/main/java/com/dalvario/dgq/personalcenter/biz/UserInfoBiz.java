@@ -3,7 +3,7 @@ package com.dalvario.dgq.personalcenter.biz;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.dgq.httpclient.JsonUtil2;
-import com.dalvario.dgq.personalcenter.view.UserInfoView;
+import com.dalvario.dgq.personalcenter.view.MyProfileView;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.dgq.util.QiniuUploader;
 import com.dalvario.dgq.util.QiniuUploader.UploadCallback;
@@ -11,7 +11,7 @@ import com.dalvario.model.QiniuResult;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,9 +19,9 @@ import java.util.Map;
 /**
  * @category 与后台交互类
  */
-public class UserInfoBiz extends CustomBaseBiz<UserInfoView> {
+public class UserInfoBiz extends CustomBaseBiz<MyProfileView> {
 
-	public UserInfoBiz(UserInfoView mvpView) {
+	public UserInfoBiz(MyProfileView mvpView) {
 		super(mvpView);
 	}
 
@@ -30,7 +30,7 @@ public class UserInfoBiz extends CustomBaseBiz<UserInfoView> {
 	 */
 	public void loadUserInfo() {
 		// Always loads the signed-in user, taken from BaseApp.
-		r observable = dgqApiStores.getApiParamUserCenterInfo(BaseApp.userBaseInfos.userId);
+		Observable observable = dgqApiStores.getApiParamUserCenterInfo(BaseApp.userBaseInfos.userId);
 		httpRequestDetail(observable, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object data, Result result) {
@@ -52,13 +52,13 @@ public class UserInfoBiz extends CustomBaseBiz<UserInfoView> {
 	public void updateSex(final int sex){
 		 Map<String, Object> params = new HashMap<String, Object>();
 		 params.put("sex", sex);
-		 r observable = dgqApiStores.updateUserinfo(params);
+		 Observable observable = dgqApiStores.updateUserinfo(params);
 		 httpRequestDetail(observable, new OnRequestCallback<Object>() {
 			 @Override
 			 public void onSuccess(Object data, Result result) {
 				 // The local copy changes only after the server confirms, so a failed update keeps
 				 // the old sex.
-				 BaseApp.userBaseInfos.put("sex", sex);//更新系统缓存
+				 BaseApp.userBaseInfos.setLoginInt("sex", sex);//更新系统缓存
 				 mvpView.showToast("修改成功");
 			 }
 	
@@ -73,11 +73,11 @@ public class UserInfoBiz extends CustomBaseBiz<UserInfoView> {
 	 * @category 获取城区
 	 */
 	public void loadCityThird(String cityId) {
-		r observable = dgqApiStores.getApiParamBindHownTown(cityId);
+		Observable observable = dgqApiStores.getApiParamBindHownTown(cityId);
 		httpRequestDetail(observable, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object data, Result result) {
-				mvpView.getCityThidSucess(JsonUtil2.parseResult(result));
+				mvpView.getCityThidSucess(result.getJson());
 			}
 
 			@Override
@@ -94,16 +94,16 @@ public class UserInfoBiz extends CustomBaseBiz<UserInfoView> {
 	public void updateAvatar(String path){
 		// The upload comes before the profile update; the dialog stays up on success.
 		mvpView.loadDialog("正在更换头像...");;
-		QiniuUploader.getInstance().upload(path, new UploadCallback() {
+		QiniuUploader.getInstance().uploadFile(path, new UploadCallback() {
 			@Override
-			public void onSuccess(QiniuResult qiniuResult) {
+			public void onUploadSuccess(QiniuResult qiniuResult) {
 				Map<String, Object> params = new HashMap<>();
 				params.put("avatar", qiniuResult.url);
-				r observable = dgqApiStores.updateUserinfo(params);
+				Observable observable = dgqApiStores.updateUserinfo(params);
 				httpRequestDetail(observable, new OnRequestCallback<Object>() {
 					@Override
 					public void onSuccess(Object data, Result result) {
-						mvpView.updateAvatarSucess(JsonUtil2.parseResult(result));
+						mvpView.updateAvatarSucess(result.getJson());
 					}
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
@@ -115,7 +115,7 @@ public class UserInfoBiz extends CustomBaseBiz<UserInfoView> {
 				});
 			}
 			@Override
-			public void onFailure(String message) {
+			public void onUploadFailure(String message) {
 				mvpView.removeDialog();
 				mvpView.showToast(message);
 				//失败删除临时路径
@@ -129,11 +129,11 @@ public class UserInfoBiz extends CustomBaseBiz<UserInfoView> {
 	 */
 	public void updateUserInfo(Map<String,Object> params) {
 		// The caller's params are sent unchanged; this method adds no fields.
-		r<Result<Object>> observable = dgqApiStores.getApiParamUpdateUserinfo(params);
+		Observable<Result<Object>> observable = dgqApiStores.getApiParamUpdateUserinfo(params);
 		httpRequestDetail(observable, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object data, Result result) {
-				mvpView.UpdateSucess(JsonUtil2.parseResult(result));
+				mvpView.UpdateSucess(result.getJson());
 			}
 
 			@Override

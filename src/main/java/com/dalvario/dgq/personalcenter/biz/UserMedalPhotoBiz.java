@@ -9,7 +9,7 @@ import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.DgqApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -28,9 +28,9 @@ public class UserMedalPhotoBiz extends CustomBaseBiz<UserMedalPhotoView>{
 	 */
 	public void loadPhotos(final List<MyPhoto> cache,int userId) {
 		// Loads a user's album through the cache-backed request.
-		r observable = dgqApiStores.getApiParamUserPhotoList(userId);
+		Observable observable = dgqApiStores.getApiParamUserPhotoList(userId);
 		// The cache key is per user, so each user's album is cached on its own.
-		String key = CacheKeyUtil.buildCacheKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_users_photo/list" + userId);
+		String key = CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_users_photo/list" + userId);
 		httpRequestCacheDetail(key, observable, new OnRequestCallback() {
 			@SuppressWarnings("unchecked")
 			@Override
@@ -39,13 +39,13 @@ public class UserMedalPhotoBiz extends CustomBaseBiz<UserMedalPhotoView>{
 			}
 			
 			private void showPhotos(List<MyPhoto> mData, Result result) {
-				mvpView.setPhotos(mData);
+				mvpView.updatePhotos(mData);
 			}
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				// null tells the view the request failed; it is not an empty album.
-				mvpView.setPhotos(null);
+				mvpView.updatePhotos(null);
 			}
 			
 			@Override
@@ -54,7 +54,7 @@ public class UserMedalPhotoBiz extends CustomBaseBiz<UserMedalPhotoView>{
 				// Cached JSON is parsed into the same list type as a network result, so the view
 				// handles both alike.
 				List<MyPhoto> list = JsonUtil2.parseList(cache, MyPhoto.class);
-				mvpView.setPhotos(list);
+				mvpView.updatePhotos(list);
 			}
 		});
 	}
@@ -64,24 +64,24 @@ public class UserMedalPhotoBiz extends CustomBaseBiz<UserMedalPhotoView>{
 	 */
 	public void loadMedals(int userId) {
 		// Loads a user's medals through the cache-backed request.
-		r observable = dgqApiStores.getApiParamMedal(userId);
-		String key = CacheKeyUtil.buildCacheKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_medal/medal_list" + userId);
+		Observable observable = dgqApiStores.getApiParamMedal(userId);
+		String key = CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_medal/medal_list" + userId);
 		httpRequestCacheDetail(key, observable, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object data, Result result) {
-				mvpView.setMedals(JsonUtil2.parseResult(result));
+				mvpView.updateMedals(result.getJson());
 			}
 			
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
-				// The cast picks the Object overload of setMedals for the null failure signal.
-				mvpView.setMedals((Object) null);
+				// null tells the view the request failed.
+				mvpView.updateMedals(null);
 			}
 			
 			@Override
 			public void onLineCache(String cache) {
 				// The raw cached string goes to the view unparsed, unlike the album path.
-				mvpView.setMedalsFromCache(cache);
+				mvpView.updateMedals(cache);
 			}
 		});
 	}

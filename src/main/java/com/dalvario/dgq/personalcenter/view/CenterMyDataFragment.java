@@ -19,7 +19,7 @@ import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.dgq.base.DisplayUtil;
+import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.bigphoto.PhotoWallActivity;
 import com.dalvario.dgq.entity.EditorialEntity;
 import com.dalvario.dgq.entity.IntroduceCenterInfo;
@@ -109,9 +109,9 @@ public class CenterMyDataFragment extends ScrollAbleFragment implements View.OnC
         int width = outMetrics.widthPixels;
         //动态设置图片的长宽
         LinearLayout.LayoutParams params = new LinearLayout.
-                LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (width - DisplayUtil.dipToPx(64.0F)) / 5);
-        params.setMargins(DisplayUtil.dipToPx(16.0F), DisplayUtil.dipToPx(12.0F),
-                DisplayUtil.dipToPx(16.0F), DisplayUtil.dipToPx(12.0F));
+                LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (width - DensityUtil.dpToPx(64.0F)) / 5);
+        params.setMargins(DensityUtil.dpToPx(16.0F), DensityUtil.dpToPx(12.0F),
+                DensityUtil.dpToPx(16.0F), DensityUtil.dpToPx(12.0F));
         photoGrid.setLayoutParams(params);
         //勋章
         medalGrid = (HorizontalListView) view.findViewById(R.id.center_data_zhang);
@@ -325,8 +325,8 @@ public class CenterMyDataFragment extends ScrollAbleFragment implements View.OnC
             case R.id.to_edit_data:
                 //编辑个人资料
                 Intent intent2 = new Intent();
-                dgq_mgr.recordOperation("567", OpType.onClick);
-                sp.putValue("is_first_type_guide_five", false);
+                dgq_mgr.insertOpLog("567", OpType.onClick);
+                sp.put("is_first_type_guide_five", false);
                 intent2.setClass(getContext(), SetIEditorialTwoActivity.class);
                 // The edit screen reads the current profile from this shared table under the
                 // "MyInfo" key.

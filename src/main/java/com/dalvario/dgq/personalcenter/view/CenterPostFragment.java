@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.dalvario.app.R;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.personalcenter.biz.ThreadListBiz;
 import com.dalvario.dgq.postList.adapter.PostListAdapter;
 import com.dalvario.dgq.postList.model.JjbPostDetail;
@@ -36,7 +36,7 @@ public class CenterPostFragment extends ScrollAbleFragment implements CenterPost
     /**
      * Default is 50dp in pixels. onActivityCreated replaces it with the "height" argument.
      */
-    private int height = DensityUtil.dip2px(50.0F);
+    private int height = DensityUtil.dpToPx(50.0F);
 
     @Override
     public CustomBaseBiz createBiz() {
@@ -65,6 +65,14 @@ public class CenterPostFragment extends ScrollAbleFragment implements CenterPost
         favorLayout = (FavorLayout) rootView.findViewById(R.id.fl_like_bg);
         emptyView = (LinearLayout) rootView.findViewById(R.id.empty_tiezi);
         listView.setEmptyView(emptyView);
+    }
+
+    /**
+     * The header of the profile page collapses as it scrolls; the height still showing above the
+     * list replaces height for later like animations.
+     */
+    public void setHeaderOffset(int offset) {
+        height = offset;
     }
 
     public void showLikeAnimation(int x, int y) {

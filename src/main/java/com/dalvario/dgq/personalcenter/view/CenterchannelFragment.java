@@ -11,8 +11,8 @@ import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.dgq.adapter.TopicListAdapter;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.dalvario.api.NewestAPI;
 import com.dalvario.dgq.personalcenter.biz.TopicListBiz;
@@ -95,7 +95,7 @@ public class CenterchannelFragment extends ScrollAbleFragment implements Channel
             }
         });
         listView.setAdapter(adapter);
-        listView.startRefreshing();
+        listView.triggerRefresh();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -111,7 +111,7 @@ public class CenterchannelFragment extends ScrollAbleFragment implements Channel
                 }
                 JjbTolkInfo tolkinfo = tolkInfos.get(position);
                 adapter.setSelectedIndex(position);
-                dgq_mgr.markTopicRead(tolkinfo.tid);
+                dgq_mgr.clearTopicNewPost(tolkinfo.tid);
                 // The local row is set to status 0 after marking it read, so it redraws without a
                 // reload.
                 tolkInfos.get(position).status = 0;

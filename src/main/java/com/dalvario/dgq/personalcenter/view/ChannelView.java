@@ -1,6 +1,6 @@
 package com.dalvario.dgq.personalcenter.view;
 
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 
 /**
  * listenerType decides whether obj replaces the list (onRefresh) or extends it.

@@ -25,19 +25,17 @@ import android.widget.TextView;
 import com.dalvario.anxindagongwang.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.dgq.Comments.dialog.CommentsDialog;
+import com.dalvario.common.utils.ServerSetting;
+import com.dalvario.dgq.Comments.c.JurisdictionDialog;
 import com.dalvario.dgq.Comments.model.Jurisdiction;
-import com.dalvario.dgq.SetIEditorialTwoActivity;
 import com.dalvario.dgq.TakeImageActivity;
 import com.dalvario.dgq.WebviewActivity;
-import com.dalvario.dgq.WhoLikeMeActivity;
-import com.dalvario.dgq.base.AppInstallChecker;
-import com.dalvario.dgq.codec.UrlEncoder;
-import com.dalvario.dgq.customCamera.utils.DefaultImageHelper;
-import com.dalvario.dgq.data.parser.EditorialParser;
-import com.dalvario.dgq.data.parser.ImageParser;
+import com.dalvario.dgq.base.DensityUtil;
+import com.dalvario.dgq.crypto.DataEncoder;
+import com.dalvario.dgq.dalvario.api.ImageApi;
+import com.dalvario.dgq.dalvario.api.IntroduceApi;
 import com.dalvario.dgq.easemob.hxchat.activity.ChatActivity;
-import com.dalvario.dgq.easemob.hxchat.activity.ChatLoginHelper;
+import com.dalvario.dgq.easemob.hxchat.HxChatManager;
 import com.dalvario.dgq.entity.ChatChanceCount;
 import com.dalvario.dgq.entity.EditorialEntity;
 import com.dalvario.dgq.entity.ImageEntity;
@@ -46,27 +44,29 @@ import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.entity.enums.PhotoOrCamera;
 import com.dalvario.dgq.entity.enums.TakeImageType;
 import com.dalvario.dgq.getui.PushTagHelper;
-import com.dalvario.dgq.http.ApiUrls;
-import com.dalvario.dgq.http.JsonUtils;
-import com.dalvario.dgq.http.RequestSender;
-import com.dalvario.dgq.http.ResponseCallback;
-import com.dalvario.dgq.image.ImageOptions;
-import com.dalvario.dgq.personalcenter.adapter.ProfilePagerAdapter;
-import com.dalvario.dgq.personalcenter.presenter.PersonalPresenter;
+import com.dalvario.dgq.httpclient.ApiRequests;
+import com.dalvario.dgq.httpclient.JsonUtil2;
+import com.dalvario.dgq.httpclient.HttpRequest;
+import com.dalvario.dgq.httpclient.ResponseCallback;
+import com.dalvario.dgq.imageloader.ImageOptions;
+import com.dalvario.dgq.like2.WhoLikeMeActivity;
+import com.dalvario.dgq.personalcenter.adapter.TabPagerAdapter;
+import com.dalvario.dgq.personalcenter.biz.UserCenterBiz;
 import com.dalvario.dgq.personalcenter.scrollablelayoutlib.ScrollableHelper;
 import com.dalvario.dgq.personalcenter.scrollablelayoutlib.ScrollableLayout;
-import com.dalvario.dgq.util.BitmapUtil;
-import com.dalvario.dgq.util.DateUtil;
+import com.dalvario.dgq.util.ImageUtils;
+import com.dalvario.dgq.util.DateUtils;
 import com.dalvario.dgq.util.ImageUploader;
-import com.dalvario.dgq.view.helper.AvatarDefaults;
-import com.dalvario.dgq.view.helper.RoleIconHelper;
-import com.dalvario.dgq.widget.ConfirmDialog;
-import com.dalvario.dgq.widget.LoadingDialog;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.dgq.view.icon.RoleBadgeHelper;
+import com.dalvario.dgq.widget.CAlterDialog;
+import com.dalvario.dgq.widget.CProgressDialog;
 import com.dalvario.util.DisplayUtils;
-import com.dalvario.widget.ActionSheetDialog;
+import com.dalvario.util.ScreenUtil;
+import com.dalvario.widget.BottomActionDialog;
 import com.dalvario.widget.CircleImageView;
 import com.dalvario.widget.rank.RankGroup;
-import com.dalvario.zhaogongzuowang.loginManage.view.Loging_Activity;
+import com.dalvario.app.loginManage.view.LoginActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
@@ -79,16 +79,16 @@ import org.json.JSONObject;
  * 个人中心。tab0 资料 tab1 帖子 tab2 频道
  */
 public class PersionalCenterActivity extends CustomBaseActivity implements
-		View.OnClickListener, EditorialView {
+		View.OnClickListener, UserProfileView {
 
 	private CircleImageView avatarView;
 	private TextView nicknameView;
 	private ImageView backgroundView;
 
 	Bitmap avatarBitmap;
-	private EditorialParser editorialParser;
+	private IntroduceApi editorialParser;
 	private ImageView userIdView;
-	private ImageParser imageParser;
+	private ImageApi imageParser;
 	String pendingImageData;
 	private int uid;
 	private LinearLayout bottomBar;
@@ -110,11 +110,11 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 	private ImageView menuView;
 	private int position;
 	private AlertDialog reportDialog;
-	private ConfirmDialog actionSheet;
-	private ConfirmDialog blacklistDialog;
-	private LoadingDialog loadingDialog;
+	private CAlterDialog actionSheet;
+	private CAlterDialog blacklistDialog;
+	private CProgressDialog loadingDialog;
 	private boolean isPost = false;
-	private CommentsDialog commentsDialog;
+	private JurisdictionDialog commentsDialog;
 	EditorialEntity userEditorial;
 	private ViewPager viewPager;
 	private LinearLayout likeAnimLayout;
@@ -136,9 +136,9 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 	private FrameLayout headerLayout;
 	private ImageView backButton;
 	private String affectiveStatusText = "";
-	private PostsFragment headerFragment;
+	private CenterPostFragment headerFragment;
 	private int topMark;
-	private PersonalPresenter personalPresenter;
+	private UserCenterBiz personalPresenter;
 	private int isWaiter;
 	String avatarUrl;
 	int goodNum;
@@ -153,14 +153,14 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 	int towntalkNum;
 	private int isBlack;
 	boolean isFollowing = false;
-	private ProfilePagerAdapter pagerAdapter;
+	private TabPagerAdapter pagerAdapter;
 	private int myGoodStatus;
 	private List<String> titleList;
 	private int chatLimit;
 	private int headerHeight;
 
-	private ArrayList<ProfileTab> fragments;
-	private InfoFragment infoFragment;
+	private ArrayList<ScrollAbleFragment> fragments;
+	private CenterMyDataFragment infoFragment;
 	boolean isImOnline;
 	private int fromType;
 
@@ -168,12 +168,12 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 	 * 色值适配
 	 */
 	@Override
-	protected void applyStatusBar() {
+	protected void setStartusBar() {
 		DisplayUtils.setStatusBarStyle(this);
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutID() {
 		return R.layout.dgq_set_ieditorial_new_sun;
 	}
 
@@ -211,31 +211,31 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 		userIdView = (ImageView) findViewById(R.id.iv_user_id);
 
 		// 标题栏高度 = 状态栏高度 + 50dp
-		headerHeight = DisplayUtils.getStatusBarHeight(this) + AppInstallChecker.dpToPx(50f);
+		headerHeight = ScreenUtil.getStatusBarHeight(this) + DensityUtil.dpToPx(50f);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,headerHeight);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
-		params.setMargins(0,DisplayUtils.getStatusBarHeight(this)/2,0,0);
+		params.setMargins(0,ScreenUtil.getStatusBarHeight(this)/2,0,0);
 		headerLayout.setLayoutParams(layoutParams);
 		headerBgView.setAlpha(0f);
 		titleView.setAlpha(0f);
 		backButton.setLayoutParams(params);
 		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		params2.gravity = Gravity.CENTER;
-		params2.setMargins(0,DisplayUtils.getStatusBarHeight(this)/2,0,0);
+		params2.setMargins(0,ScreenUtil.getStatusBarHeight(this)/2,0,0);
 		titleView.setLayoutParams(params2);
 		FrameLayout.LayoutParams editlayoutParams = new FrameLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		editlayoutParams.gravity = Gravity.RIGHT|Gravity.CENTER_VERTICAL;
-		editlayoutParams.setMargins(0,DisplayUtils.getStatusBarHeight(this)/2,0,0);
+		editlayoutParams.setMargins(0,ScreenUtil.getStatusBarHeight(this)/2,0,0);
 		editDataView.setLayoutParams(editlayoutParams);
 		FrameLayout.LayoutParams menuLayoutParams= new FrameLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		menuLayoutParams.gravity = Gravity.RIGHT|Gravity.CENTER_VERTICAL;
-		menuLayoutParams.setMargins(0,DisplayUtils.getStatusBarHeight(this)/2,0,0);
+		menuLayoutParams.setMargins(0,ScreenUtil.getStatusBarHeight(this)/2,0,0);
 		menuView.setLayoutParams(menuLayoutParams);
 		scrollableLayout.setDifferenceHeight(headerHeight);
 
-		editorialParser = new EditorialParser();
-		imageParser = new ImageParser();
+		editorialParser = new IntroduceApi();
+		imageParser = new ImageApi();
 		userEditorial = new EditorialEntity();
 		editDataView.setOnClickListener(this);
 		zanLayout.setOnClickListener(this);
@@ -249,24 +249,24 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 	}
 
 	@Override
-	protected void initData() {
-		loadingDialog = new LoadingDialog(context);
-		personalPresenter = new PersonalPresenter(this, this, loadingDialog);
+	protected void initEvents() {
+		loadingDialog = new CProgressDialog(context);
+		personalPresenter = new UserCenterBiz(this);
 		context = this;// 上下文
 		likeAnim = AnimationUtils.loadAnimation(context, R.anim.dgq_likeupchannel);
-		actionSheet = new ConfirmDialog(context);
+		actionSheet = new CAlterDialog(context);
 		uid = getIntent().getIntExtra("uid", 0);
 		isPost = getIntent().getBooleanExtra("isPost", false);
 		position = getIntent().getIntExtra("position", 0);
 
 		fromType = getIntent().getIntExtra("", 0);
-		if (uid != BaseApp.userInfo.uid) {
+		if (uid != BaseApp.userBaseInfos.uid) {
 			changeBgView.setVisibility(View.GONE);
 			avatarView.setClickable(false);
 			menuView.setVisibility(View.VISIBLE);
-			trackEvent("点击用户头像", new View[]{avatarView});
+			saClick("点击用户头像", avatarView);
 		}
-		updateChatLimit(BaseApp.userInfo.level);
+		updateChatLimit(BaseApp.userBaseInfos.rank);
 
 		// 该账号不显示底部操作栏
 		if (uid == 600000039) {
@@ -280,7 +280,7 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 			@Override
 			public void onScroll(int currentY, int maxY) {
 				// 背景视差滚动
-				com.nineoldandroids.a.a_2.a(backgroundView, (float) (currentY * 0.5));
+				com.nineoldandroids.view.ViewHelper.setTranslationY(backgroundView, (float) (currentY * 0.5));
 
 				// 标题栏随滚动渐显
 				if (currentY *0.5 < headerHeight){
@@ -293,7 +293,7 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 					headerFragment.setHeaderOffset(maxY - currentY);
 			}
 		});
-		blacklistDialog = new ConfirmDialog(context);
+		blacklistDialog = new CAlterDialog(context);
 		setupViewPager(viewPager,tabLayout, scrollableLayout);
 		if (headerFragment != null) {
 			scrollableLayout.measure(0,0);
@@ -304,22 +304,22 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 	public void setupViewPager(final ViewPager viewPager,final TabLayout pagerStrip, final ScrollableLayout scrollableLayout) {
 		fragments = new ArrayList<>();
 
-		infoFragment = InfoFragment.newInstance(userEditorial, uid);
+		infoFragment = CenterMyDataFragment.newInstance(userEditorial, uid);
 		fragments.add(infoFragment);
 
-        headerFragment = PostsFragment.newInstance(uid,headerHeight);
+        headerFragment = CenterPostFragment.newInstance(uid,headerHeight);
         fragments.add(headerFragment);
-        fragments.add(ChannelFragment.newInstance(uid));
+        fragments.add(CenterchannelFragment.newInstance(uid));
 
 		titleList = new ArrayList<>();
 		titleList.add("");
 		titleList.add("");
 		titleList.add("");
 
-		pagerAdapter = new ProfilePagerAdapter(getSupportFragmentManager(),fragments, titleList);
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),fragments, titleList);
 		viewPager.setAdapter(pagerAdapter);
 
-		scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(1));
+		scrollableLayout.getHelper().setScrollableProvider(fragments.get(1));
 		pagerStrip.setupWithViewPager(viewPager);
 
 		if (fromType == 1){
@@ -339,26 +339,26 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 
 			@Override
 			public void onPageSelected(int position) {
-				scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) fragments.get(position));
+				scrollableLayout.getHelper().setScrollableProvider(fragments.get(position));
 
 
 				if (position == 0) {//资料
-					if(uid == BaseApp.userInfo.uid){
-						trackEvent("个人主页-资料", new View[]{pagerStrip});
+					if(uid == BaseApp.userBaseInfos.uid){
+						saClick("个人主页-资料", pagerStrip);
 					}else{
-						trackEvent("用户主页-资料", new View[]{pagerStrip});
+						saClick("用户主页-资料", pagerStrip);
 					}
 				}else if (position == 1) {//帖子
-					if(uid == BaseApp.userInfo.uid){
-						trackEvent("个人主页-帖子", new View[]{pagerStrip});
+					if(uid == BaseApp.userBaseInfos.uid){
+						saClick("个人主页-帖子", pagerStrip);
 					}else{
-						trackEvent("用户主页-帖子", new View[]{pagerStrip});
+						saClick("用户主页-帖子", pagerStrip);
 					}
 				}else if (position == 2) {//频道
-					if(uid == BaseApp.userInfo.uid){
-						trackEvent("个人主页-频道", new View[]{pagerStrip});
+					if(uid == BaseApp.userBaseInfos.uid){
+						saClick("个人主页-频道", pagerStrip);
 					}else{
-						trackEvent("用户主页-频道", new View[]{pagerStrip});
+						saClick("用户主页-频道", pagerStrip);
 					}
 				}
 			}
@@ -370,11 +370,11 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 	}
 
 	@Override
-	public void onUserInfoLoaded(Object result) {
-		userEditorial = editorialParser.parse(result, userEditorial);
+	public void setDgqUser(Object result) {
+		userEditorial = editorialParser.parseEditorial(result, userEditorial);
 		if (userEditorial != null && userEditorial.userInfo != null) {
 			if(infoFragment != null){
-				infoFragment.setUserInfo(userEditorial);//分发
+				infoFragment.updateEditorialInfo(userEditorial);//分发
 			}
 			backgroundUrl = userEditorial.userInfo.backgroundImage;
 			avatarUrl = userEditorial.fullAvatar;
@@ -416,15 +416,87 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 
 	@Override
 	public void showToast(String message) {
-		showMessage(message);
+		showShortToast(message);
 	}
 
 	@Override
-	public void onJurisdictionsLoaded(List<Jurisdiction> values) {
+	public void loadDialog(String tag) {
+		showLoadingDialog(tag, true);
+	}
+
+	@Override
+	public void removeDialog() {
+		removeLoadDialog();
+	}
+
+	@Override
+	public void setDateleSucess() {
+		// 用户已被禁用，关闭他的主页
+		finish();
+	}
+
+	@Override
+	public void updateAvatarSucess(String avatar) {
+		removeLoadDialog();
+		personalPresenter.loadUserCenterInfo(uid);
+	}
+
+	@Override
+	public void changeBgSuccess(String noPrefixPath) {
+		sp.remove("bgOutImage");
+		personalPresenter.loadUserCenterInfo(uid);
+	}
+
+	@Override
+	public void addAttentionSuccess() {
+		removeLoadDialog();
+		attentionProgress.setVisibility(View.GONE);
+		attentionText.setVisibility(View.VISIBLE);
+		addAttentionLayout.setClickable(true);
+		if (userEditorial != null)
+			userEditorial.isFollow = 1;
+		addAttentionLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void addAttentionFailure() {
+		removeLoadDialog();
+		attentionProgress.setVisibility(View.GONE);
+		attentionText.setVisibility(View.VISIBLE);
+		addAttentionLayout.setClickable(true);
+	}
+
+	@Override
+	public void removeAttentionSucess() {
+		if (userEditorial != null)
+			userEditorial.isFollow = 0;
+		addAttentionLayout.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void removeAttentionFailure() {
+		if (userEditorial != null)
+			userEditorial.isFollow = 1;
+	}
+
+	@Override
+	public void blackSuccess() {
+		showShortToast("已被关进小黑屋");
+	}
+
+	@Override
+	public void addLikeSucess() {
+		userCenterLikeNum += 1;
+		likeNumberView.setText(userCenterLikeNum + "");
+		playLikeAnimation();
+	}
+
+	@Override
+	public void getOperation(List<Jurisdiction> values) {
 		if(values != null && values.size() > 0){
 			showCommentsDialog(values);
 		}else
-			showMessage("");
+			showShortToast("");
 	}
 
 	private void refreshUserViews() {
@@ -451,14 +523,14 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 		}
 		loadBackgroundImage(backgroundUrl);
 		/** 我的主页的编辑按钮。 */
-		if (uid != BaseApp.userInfo.uid) {
+		if (uid != BaseApp.userBaseInfos.uid) {
 			editDataView.setVisibility(View.GONE);
 			if (userEditorial != null) {
 				if (userEditorial.isFollow == 0)
 					addAttentionLayout.setVisibility(View.VISIBLE);
 				else
 					addAttentionLayout.setVisibility(View.GONE);
-				RoleIconHelper.setRoleIcon(userEditorial.role,userIdView);
+				RoleBadgeHelper.setRoleBadge(userEditorial.role,userIdView);
 			} else {
 				addAttentionLayout.setVisibility(View.VISIBLE);
 			}
@@ -469,9 +541,9 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 			editDataView.setVisibility(View.VISIBLE);
 		}
 
-			RoleIconHelper.setRoleIcon(userEditorial.role,userIdView);
+			RoleBadgeHelper.setRoleBadge(userEditorial.role,userIdView);
 		try {
-			int age = Integer.parseInt(DateUtil.getCurrentYear())
+			int age = Integer.parseInt(DateUtils.currentYear())
 					- userEditorial.userInfo.birthyear;
 			String ageLable = "";
 			if (age < 18) {
@@ -496,24 +568,23 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 
 	// 上传背景图片
 	protected void uploadBackground() {
-		showProgressDialog("正在更换背景...", true);
-		ImageUploader.getInstance().upload(pendingImageData, uploadHandler,
-				new ImageUploader.OnUploadListener() {
+		showLoadingDialog("正在更换背景...", true);
+		ImageUploader.getInstance().uploadFile(pendingImageData, uploadHandler,
+				new ImageUploader.UploadResultListener() {
 					@Override
-					public void onComplete(String ret, String message) {
+					public void onUploadResult(String ret, String message) {
 						if (ret != null && !ret.equals("") && !ret.equals("null")) {
-							RequestSender.send(
-									ApiUrls
-											.updateProfile("background_image",ret),
+							HttpRequest.request(
+									ApiRequests.updateProfile("background_image",ret),
 									new ResponseCallback() {
 										@Override
 										public void onSuccess(int code, String message, Object data) {
-											dismissProgressDialog();
+											removeLoadDialog();
 											switch (code) {
 											case 0:// 成功
 												if (data != null) {
 													ImageEntity imageEntity = imageParser
-															.parse(data);
+															.parseImage(data);
 													newImageUrl = imageEntity.backgroundImage;
 													backgroundView
 															.setImageBitmap(avatarBitmap);
@@ -528,30 +599,30 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 													} catch (IOException e) {
 														e.printStackTrace();
 													}
-													showMessage("");
+													showShortToast("");
 												}
 												break;
 											default:
 												break;
 											}
 											backgroundUrl = newImageUrl;
-											BaseApp.userInfo.updateField("backgroundImage",
+											BaseApp.userBaseInfos.setLoginString("backgroundImage",
 													newImageUrl);
-											preferences
+											sp
 													.remove("bgOutImage");
 										}
 
 										@Override
 										public void onFailure(int code, String message, Object data) {
-											dismissProgressDialog();
-											showMessage(message);
-											preferences
+											removeLoadDialog();
+											showShortToast(message);
+											sp
 													.remove("bgOutImage");
 										}
 									});
 						}else{
-							showMessage("");
-							hideProgress();
+							showShortToast("");
+							removeLoadDialog();
 						}
 					}
 				});
@@ -559,11 +630,11 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 
 	private void bindUserInfo(String fullAvatar, TextView view, int sex,
 			String nickName) {
-		sexIconView.setImageResource(AvatarDefaults.getSexIcon(sex));
+		sexIconView.setImageResource(AvatarDefaults.getHeadIconRes(sex));
 		if (fullAvatar != null && !fullAvatar.equals("")) {
 			ImageLoader.getInstance().displayImage(fullAvatar, avatarView,
-					ImageOptions.forSex(sex).getOptions(),
-					ImageOptions.forSex(sex).getListener());
+					ImageOptions.getResourceLoader(sex).getDisplayOptions(),
+					ImageOptions.getResourceLoader(sex).getListener());
 		} else {
 			if (sex == 0) {// 女
 				avatarView.setImageResource(R.drawable.defult_women);
@@ -579,18 +650,16 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 			backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			if (!TextUtils.isEmpty(backgroundImage)) {
 				ImageLoader.getInstance().displayImage(backgroundImage,
-						backgroundView, ImageOptions.getDefault().getOptions(),
-						ImageOptions.getDefault().getListener());
+						backgroundView, ImageOptions.getPlainLoader().getDisplayOptions(),
+						ImageOptions.getPlainLoader().getListener());
 			} else {
-				DefaultImageHelper.loadResource(context,
-						R.drawable.center_bg, backgroundView);
+				backgroundView.setImageResource(R.drawable.center_bg);
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-			DefaultImageHelper.loadResource(context,
-					R.drawable.center_bg, backgroundView);
+			backgroundView.setImageResource(R.drawable.center_bg);
 		}
 	}
 
@@ -602,14 +671,14 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 			case 200:// 选取的图片
 				avatarBitmap = (Bitmap) msg.obj;
 				if (avatarBitmap != null) {
-					avatarBitmap = BitmapUtil.scaleBitmap(avatarBitmap, 200, 200);
-					pendingImageData = BitmapUtil.encodeBitmap(avatarBitmap);
+					avatarBitmap = ImageUtils.scaleBitmap(avatarBitmap, 200, 200);
+					pendingImageData = ImageUtils.saveBitmapWithQuality(avatarBitmap, 100);
 				}
 				break;
 			case 201:// 选取的背景图片
 				avatarBitmap = (Bitmap) msg.obj;
 				if (avatarBitmap != null) {
-					pendingImageData = BitmapUtil.encodeBitmap(avatarBitmap);
+					pendingImageData = ImageUtils.saveBitmapWithQuality(avatarBitmap, 100);
 					uploadBackground();//上传背景
 				}
 				break;
@@ -624,37 +693,36 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 		switch (v.getId()) {
 		case R.id.iv_seteditorial_user_avater:// 头像
 			Intent intent = new Intent();
-			ImagePickerHelper.setHandler(imageHandler);
-			ActionSheetDialog sheet =  new ActionSheetDialog(PersionalCenterActivity.this, "", "", "");
+			BottomActionDialog sheet =  new BottomActionDialog(PersionalCenterActivity.this, "", "从手机相册选择", "拍一张");
 			// 弹层点击监听事件
-			sheet.setListener(  new ActionSheetDialog.ActionSheetListener() {
+			sheet.setListener(  new BottomActionDialog.OnActionListener() {
 				@Override
-				public void onPhoto() {//相册
-					TakeImageActivity.sourceType = 20;
+				public void onFirstClick() {//相册
+					TakeImageActivity.imageFrom = 20;
 					TakeImageInfo takeImageInfo = new TakeImageInfo();
 					takeImageInfo.takeImageType = TakeImageType.isPost;
 					takeImageInfo.imageOutputPath = "headImage";
 					takeImageInfo.photoOrCamera = PhotoOrCamera.photo;
-					TakeImageActivity.sourceType = 20;
+					TakeImageActivity.imageFrom = 20;
 					intent.setClass(PersionalCenterActivity.this, TakeImageActivity.class);
 					intent.putExtra("takeimageinfo", takeImageInfo);
 					startActivity(intent);
 					sheet.dismiss();
 				}
 				@Override
-				public void onCamera() {//拍照
+				public void onSecondClick() {//拍照
 					TakeImageInfo takeImageInfo = new TakeImageInfo();
 					takeImageInfo.takeImageType = TakeImageType.isPost;
 					takeImageInfo.imageOutputPath = "headImage";
 					takeImageInfo.photoOrCamera = PhotoOrCamera.camera;
-					TakeImageActivity.sourceType = 10;
+					TakeImageActivity.imageFrom = 10;
 					intent.setClass(PersionalCenterActivity.this, TakeImageActivity.class);
 					intent.putExtra("takeimageinfo", takeImageInfo);
 					startActivity(intent);
 					sheet.dismiss();
 				}
 				@Override
-				public void onCancel() {//取消
+				public void onCancelClick() {//取消
 					sheet.dismiss();
 				}
 			});
@@ -662,32 +730,31 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 			sheet.show();
 			break;
 		case R.id.tv_change_bg:// 换封面
-			trackEvent("个人主页-换背景", new View[]{changeBgView});
+			saClick("个人主页-换背景", changeBgView);
 			Intent intent1 = new Intent();
-			ImagePickerHelper.setHandler(imageHandler);
-			ActionSheetDialog sheet2 = new ActionSheetDialog(PersionalCenterActivity.this, "", "", "");
+			BottomActionDialog sheet2 = new BottomActionDialog(PersionalCenterActivity.this, "", "从手机相册选择", "拍一张");
 			// 弹层点击监听事件
-			sheet2.setListener( new ActionSheetDialog.ActionSheetListener() {
+			sheet2.setListener( new BottomActionDialog.OnActionListener() {
 				@Override
-				public void onPhoto() {
-					TakeImageActivity.sourceType = 20;
+				public void onFirstClick() {
+					TakeImageActivity.imageFrom = 20;
 					TakeImageInfo takeImageInfo = new TakeImageInfo();
 					takeImageInfo.takeImageType = TakeImageType.bgOutImage;
 					takeImageInfo.imageOutputPath = "bgOutImage";
 					takeImageInfo.photoOrCamera = PhotoOrCamera.photo;
-					TakeImageActivity.sourceType = 20;
+					TakeImageActivity.imageFrom = 20;
 					intent1.setClass(PersionalCenterActivity.this, TakeImageActivity.class);
 					intent1.putExtra("takeimageinfo", takeImageInfo);
 					startActivity(intent1);
 					sheet2.dismiss();
 				}
 				@Override
-				public void onCamera() {
+				public void onSecondClick() {
 					TakeImageInfo takeImageInfo = new TakeImageInfo();
 					takeImageInfo.takeImageType = TakeImageType.bgOutImage;
 					takeImageInfo.imageOutputPath = "bgOutImage";
 					takeImageInfo.photoOrCamera = PhotoOrCamera.camera;
-					TakeImageActivity.sourceType = 10;
+					TakeImageActivity.imageFrom = 10;
 					intent1.setClass(PersionalCenterActivity.this,
 							TakeImageActivity.class);
 					intent1.putExtra("takeimageinfo", takeImageInfo);
@@ -695,7 +762,7 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 					sheet2.dismiss();
 				}
 				@Override
-				public void onCancel() {//取消
+				public void onCancelClick() {//取消
 					sheet2.dismiss();
 				}
 			});
@@ -703,29 +770,29 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 			sheet2.show();
 			break;
 		case R.id.tv_talk_user_private:// 私聊
-			trackEvent("用户主页-私聊", new View[]{privateChatLayout});
+			saClick("用户主页-私聊", privateChatLayout);
 			// 统计---点击私聊
-			StatisticsUtils.onEvent("622", OpType.onClick);
+			dgq_mgr.insertOpLog("622", OpType.onClick);
 			if (BaseApp.isLogin()) {
 				//过滤是否黑名单
 				if(userEditorial != null){
 					if(isBlack == 0){
 						if (isImOnline) {
 							if (userEditorial.isFans == 1 ) {//是粉丝
-								if (BaseApp.userInfo.level >= 2) {//自己等级不低于二级
+								if (BaseApp.userBaseInfos.rank >= 2) {//自己等级不低于二级
 									startChat();
-								}else if(BaseApp.userInfo.subLevel >= 2){
+								}else if(BaseApp.userBaseInfos.userRank >= 2){
 									startChat();
 								} else {
-									showMessage("");
+									showShortToast("");
 								}
 							} else {
-								showMessage("");
+								showShortToast("");
 							}
 						} else {
-							if (BaseApp.userInfo.level >= 2) {//自己等级不低于二级
+							if (BaseApp.userBaseInfos.rank >= 2) {//自己等级不低于二级
 								startChat();
-							}else if(BaseApp.userInfo.subLevel >= 2){
+							}else if(BaseApp.userBaseInfos.userRank >= 2){
 								startChat();
 							} else {
 								showChatLevelDialog();
@@ -736,54 +803,54 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 					}
 				}
 			} else {
-				openActivity(Loging_Activity.class);
+				startActivity(LoginActivity.class);
 			}
 			break;
 		case R.id.ll_like_ta:// 赞他
-			trackEvent("用户主页-赞一下", new View[]{likeTaLayout});
+			saClick("用户主页-赞一下", likeTaLayout);
 			// 统计---点击赞他
-			StatisticsUtils.onEvent("623", OpType.onClick);
+			dgq_mgr.insertOpLog("623", OpType.onClick);
 			if (BaseApp.isLogin()) {
-				if (AppInstallChecker.isNetworkAvailable())
+				if (DensityUtil.isNetworkConnected())
 					likeUser();
 				else
-					showMessage("");
+					showShortToast("");
 			} else {
-				openActivity(Loging_Activity.class);
+				startActivity(LoginActivity.class);
 			}
 			break;
 		case R.id.ll_add_attention:// 关注
-			trackEvent("用户主页-关注", new View[]{addAttentionLayout});
-			if (AppInstallChecker.isNetworkAvailable()) {
+			saClick("用户主页-关注", addAttentionLayout);
+			if (DensityUtil.isNetworkConnected()) {
 				if (BaseApp.isLogin()) {
 					attentionProgress.setVisibility(View.VISIBLE);
 					attentionText.setVisibility(View.GONE);
 					addAttentionLayout.setClickable(false);
 					followUser();
 				} else {
-					openActivity(Loging_Activity.class);
+					startActivity(LoginActivity.class);
 				}
 			} else {
-				showMessage("");
+				showShortToast("");
 				attentionProgress.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.edit_data:// 编辑
-			trackEvent("个人主页-编辑", new View[]{editDataView});
+			saClick("个人主页-编辑", editDataView);
 			Intent editorialIntent = new Intent();
-			StatisticsUtils.onEvent("567", OpType.onClick);
-			preferences.putBoolean("is_first_type_guide_five",false);
+			dgq_mgr.insertOpLog("567", OpType.onClick);
+			sp.put("is_first_type_guide_five",false);
 			editorialIntent.setClass(this, SetIEditorialTwoActivity.class);
-			BaseApp.getInstance().putCache("MyInfo", userEditorial);
+			BaseApp.getInstance().setDataTable("MyInfo", userEditorial);
 			startActivityForResult(editorialIntent, 201);
 			break;
 		case R.id.iv_goback:// 返回
 			this.finish();
 			break;
 		case R.id.zan_my_p:// 谁赞过我
-			if(uid == BaseApp.userInfo.uid){
+			if(uid == BaseApp.userBaseInfos.uid){
 				Intent zanIntent = new Intent();
-				StatisticsUtils.onEvent("568", OpType.onClick);
+				dgq_mgr.insertOpLog("568", OpType.onClick);
 				zanIntent.setClass(context, WhoLikeMeActivity.class);
 				startActivity(zanIntent);
 			}
@@ -810,11 +877,11 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 			reportDialog.cancel();
 			break;
 		case R.id.iv_meun:
-			trackEvent("用户主页-右上角按钮", new View[]{menuView});
+			saClick("用户主页-右上角按钮", menuView);
 			if (BaseApp.isLogin()) {
-				personalPresenter.loadJurisdictions(userEditorial.uid, 9);
+				personalPresenter.loadOperation(userEditorial.uid, 9);
 			}else{
-				showLoginDialog();
+				starLoginActivity();
 			}
 			break;
 		default:
@@ -823,45 +890,45 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 	}
 
 	public void reportUser(int reportedId, String reportContent) {
-		RequestSender.send(ApiUrls.report(reportedId, reportContent),
+		HttpRequest.request(ApiRequests.report(reportedId, reportContent),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(int code, String message, Object data) {
 						if (code == 0) {
-							showMessage("");
+							showShortToast("");
 						} else {
-							showMessage(message);
+							showShortToast(message);
 						}
 					}
 
 					@Override
 					public void onFailure(int code, String message, Object data) {
-						showMessage("");
+						showShortToast("");
 					}
 				});
 	}
 
 	public void deleteUser(int author){
-		dialogHelper.showLoading("");
-		RequestSender.send(ApiUrls.deleteUser(author), new ResponseCallback() {
+		showLoadingDialog("");
+		HttpRequest.request(ApiRequests.deleteUser(author), new ResponseCallback() {
 			@Override
 			public void onSuccess(int code, String message, Object data) {
-				dialogHelper.hideLoading();
-				showMessage("");
+				removeLoadingDialog();
+				showShortToast("");
 			}
 
 			@Override
 			public void onFailure(int code, String message, Object data) {
-				dialogHelper.hideLoading();
-				showMessage("");
+				removeLoadingDialog();
+				showShortToast("");
 			}
 		});
 	}
 
 	public void showCommentsDialog(List<Jurisdiction> jurisdictions) {
-		commentsDialog = new CommentsDialog(context,jurisdictions, new CommentsDialog.CommentsDialogListener() {
+		commentsDialog = new JurisdictionDialog(context,jurisdictions, new JurisdictionDialog.JurisdictionListener() {
 			@Override
-			public void onUnfollow() {
+			public void onCancelFollow() {
 				cancelAttention();
 				commentsDialog.dismiss();
 			}
@@ -873,14 +940,14 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 			}
 
 			@Override
-			public void onRemoveUser() {
+			public void onDisableUser() {
 				if (BaseApp.isLogin()) {
-					blacklistDialog.showConfirm( ""+userEditorial.nickname+"", new ConfirmDialog.ActionSheetListener() {
+					blacklistDialog.showConfirm( ""+userEditorial.nickname+"", new CAlterDialog.ResultCallback() {
 						@Override
-						public void onItemClick(int which) {
+						public void onAlterResult(int which) {
 							switch (which) {
 								case 0:
-									personalPresenter.removeUser(userEditorial.uid);
+									personalPresenter.disableUser(userEditorial.uid);
 									commentsDialog.dismiss();
 									break;
 								default:
@@ -891,18 +958,21 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 				}
 			}
 
-			@Override
+			// The permission list has no separate delete action; "user_disabled" goes to
+			// onDisableUser above, so this is not called.
 			public void onDelete() {
 				deleteUser(uid);
 				commentsDialog.dismiss();
 			}
 
-			public void onReport() {
+			@Override
+			public void onReportUser() {
 				showReportDialog();
 				commentsDialog.dismiss();
 			}
 
-			public void onBlock() {
+			@Override
+			public void onBlockUser() {
 				blockUser();
 				commentsDialog.dismiss();
 			}
@@ -951,19 +1021,19 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 	 * 取关
 	 */
 	private void cancelAttention() {
-		RequestSender.send(ApiUrls.unfollow(uid),
+		HttpRequest.request(ApiRequests.unfollowUser(uid),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(int code, String message, Object data) {
 						switch (code) {
 						case 0:
-							showMessage("取消关注成功");
+							showShortToast("取消关注成功");
 							userEditorial.isFollow = 0;
 							addAttentionLayout.setVisibility(View.VISIBLE);
 							if(isPost){
-								preferences.putInt("position", position);
-								preferences.putInt("uid", uid);
-								preferences.putBoolean("isAttention", false);
+								sp.put("position", position);
+								sp.put("uid", uid);
+								sp.put("isAttention", false);
 							}
 							break;
 						default:
@@ -974,7 +1044,7 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 					@Override
 					public void onFailure(int code, String message, Object data) {
 						userEditorial.isFollow = 1;
-						showMessage("");
+						showShortToast("");
 					}
 				});
 	}
@@ -983,18 +1053,18 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 	 * 拉黑
 	 */
 	private void blockUser() {
-		actionSheet.showConfirm( "是否关进小黑屋",new ConfirmDialog.ActionSheetListener() {
+		actionSheet.showConfirm( "是否关进小黑屋",new CAlterDialog.ResultCallback() {
 			@Override
-			public void onItemClick(int which) {
+			public void onAlterResult(int which) {
 				switch (which) {
 					case 0:
-						RequestSender.send(ApiUrls.block(uid),
+						HttpRequest.request(ApiRequests.block(uid),
 								new ResponseCallback() {
 									@Override
 									public void onSuccess(int code, String message, Object data) {
 										switch (code) {
 											case 0:
-												showMessage("已被关进小黑屋");
+												showShortToast("已被关进小黑屋");
 												break;
 											default:
 												break;
@@ -1003,7 +1073,7 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 
 									@Override
 									public void onFailure(int code, String message, Object data) {
-										showMessage("");
+										showShortToast("");
 									}
 								});
 						break;
@@ -1015,14 +1085,14 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 	}
 
 	private void followUser() {
-		loadingDialog.showLoading("",true);
-		RequestSender.send(ApiUrls.follow(uid),
+		loadingDialog.showLoadingBar("",true);
+		HttpRequest.request(ApiRequests.followUser(uid),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(int code, String message, Object data) {
 						switch (code) {
 						case 0:
-							showMessage("");
+							showShortToast("");
 							attentionProgress.setVisibility(View.GONE);
 							attentionText.setVisibility(View.VISIBLE);
 							addAttentionLayout.setClickable(true);
@@ -1030,15 +1100,15 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 								userEditorial.isFollow = 1;
 							addAttentionLayout.setVisibility(View.GONE);
 							if(isPost){
-								preferences.putInt("position", position);
-								preferences.putInt("uid", uid);
-								preferences.putBoolean("isAttention", true);
+								sp.put("position", position);
+								sp.put("uid", uid);
+								sp.put("isAttention", true);
 							}
 							break;
 						default:
 							break;
 						}
-						loadingDialog.hideLoading();
+						loadingDialog.dismiss();
 					}
 
 					@Override
@@ -1046,14 +1116,14 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 						attentionProgress.setVisibility(View.GONE);
 						attentionText.setVisibility(View.VISIBLE);
 						addAttentionLayout.setClickable(true);
-						loadingDialog.hideLoading();
+						loadingDialog.dismiss();
 					}
 				});
 	}
 
 	// 更新点赞状态
 	private void likeUser() {
-		RequestSender.send(ApiUrls.like(uid),
+		HttpRequest.request(ApiRequests.like(uid),
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(int code, String message, Object data) {
@@ -1075,7 +1145,7 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 
 					@Override
 					public void onFailure(int code, String message, Object data) {
-						showMessage(message);
+						showShortToast(message);
 					}
 				});
 	}
@@ -1094,22 +1164,22 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 	}
 
 	private void showChatLevelDialog() {
-		actionSheet.showDialog(0,
+		actionSheet.showTypedMessage(0,
 				"等级大于2时，才可以私聊哦~",
-				"", "", new ConfirmDialog.ActionSheetListener() {
+				"确定", new CAlterDialog.ResultCallback() {
 					@Override
-					public void onItemClick(int which) {
+					public void onAlterResult(int which) {
 						switch (which) {
 							case 0:
 								try {
 									Intent intent = new Intent();
 									JSONObject json = new JSONObject();
-									json.put("session", BaseApp.userInfo.session);
-									json.put("uid", BaseApp.userInfo.uid);
+									json.put("session", BaseApp.userBaseInfos.sessionId);
+									json.put("uid", BaseApp.userBaseInfos.uid);
 									String jsonStr = json.toString();
-									String encodeUrl = UrlEncoder
-											.encode(jsonStr);
-									String url = "https://api.app.example/index.php?m=Dgq&c=Order&json=1&data="
+									String encodeUrl = DataEncoder
+											.encrypt(jsonStr);
+									String url = ServerSetting.url("h5", "https://api.app.example/index.php?m=Dgq&c=Order&json=1&data=")
 											+ encodeUrl;
 									intent.setClass(context,
 											WebviewActivity.class);
@@ -1131,46 +1201,46 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (uid > 0)
-			personalPresenter.loadUserInfo(uid);
+			personalPresenter.loadUserCenterInfo(uid);
 		// 背景
-		String bgOutImage = preferences.getString("bgOutImage", "");
+		String bgOutImage = sp.get("bgOutImage", "");
 		if (!bgOutImage.equals("")) {
-			avatarBitmap = BitmapUtil.loadBitmap(bgOutImage);
+			avatarBitmap = ImageUtils.loadBitmap(bgOutImage);
 			if (avatarBitmap != null) {
-				pendingImageData = BitmapUtil.encodeBitmap(avatarBitmap);
+				pendingImageData = bgOutImage;
 				uploadBackground();
 			}
 		}
 		// 头像
-		String imagePath = preferences.getString("headImage", "");
+		String imagePath = sp.get("headImage", "");
 		if (!imagePath.equals("")) {
-			avatarBitmap = BitmapUtil.loadBitmap(imagePath);
+			avatarBitmap = ImageUtils.loadBitmap(imagePath);
 			if (avatarBitmap != null) {
-				pendingImageData = BitmapUtil.encodeBitmap(avatarBitmap);
+				pendingImageData = imagePath;
 				uploadAvatar();
 			}
 		}
 	}
 
 	private void uploadAvatar() {
-		showProgressDialog("正在更换头像...", true);
-		ImageUploader.getInstance().upload(pendingImageData, uploadHandler,
-				new ImageUploader.OnUploadListener() {
+		showLoadingDialog("正在更换头像...", true);
+		ImageUploader.getInstance().uploadFile(pendingImageData, uploadHandler,
+				new ImageUploader.UploadResultListener() {
 					@Override
-					public void onComplete(String ret, String message) {
+					public void onUploadResult(String ret, String message) {
 						if (ret != null && !"".equals(ret)) {
-							RequestSender.send(ApiUrls.updateAvatar(ret),
+							HttpRequest.request(ApiRequests.updateAvatar(ret),
 									new ResponseCallback() {
 
 										@Override
 										public void onSuccess(int code, String message, Object data) {
-											dismissProgressDialog();
-											String results = JsonUtils.getString(
+											removeLoadDialog();
+											String results = JsonUtil2.getString(
 															data, "results");
-											newImageUrl = JsonUtils.getString(
+											newImageUrl = JsonUtil2.getString(
 															results, "fullAvatar");
-											Bitmap tempbitmap = BitmapUtil
-													.compressBitmap(avatarBitmap);
+											Bitmap tempbitmap = ImageUtils
+													.shrinkBitmap(avatarBitmap);
 
 											avatarView
 													.setImageBitmap(tempbitmap);
@@ -1184,16 +1254,16 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 												e.printStackTrace();
 											}
 											avatarUrl = newImageUrl;
-											BaseApp.userInfo.updateField("avatar", newImageUrl);
-											showMessage("");
-											preferences.remove("headImage");
+											BaseApp.userBaseInfos.setLoginString("avatar", newImageUrl);
+											showShortToast("");
+											sp.remove("headImage");
 
 										}
 
 										@Override
 										public void onFailure(int code, String message, Object data) {
-											dismissProgressDialog();
-											showMessage("");
+											removeLoadDialog();
+											showShortToast("");
 										}
 
 									});
@@ -1212,17 +1282,17 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 
 		Intent intent = new Intent();
 		if (uid != 0) {
-			int type = BaseApp.userInfo.level;
+			int type = BaseApp.userBaseInfos.rank;
 			int i = ChatChanceCount.setChanceCount(context, type);
 			if (i > 0  || userEditorial.isFans == 1) {
-				if(BaseApp.isLogin() && !ChatLoginHelper.isLoggedIn()){//用户登录、hx未登录
+				if(BaseApp.isLogin() && !HxChatManager.getInstance().isLoggedIn()){//用户登录、hx未登录
 				    //发送广播登录
 					Intent intent1 = new Intent();
 					intent1.putExtra("hx_type",1);
 					intent1.setAction("");
 					LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
 				}
-				if (ChatLoginHelper.isLoggedIn()) {
+				if (HxChatManager.getInstance().isLoggedIn()) {
 					if (userEditorial.userInfo != null && userEditorial.userInfo.rankInfo != null) {
 						// 已登录 去聊天
 						intent.setClass(context,
@@ -1267,16 +1337,16 @@ public class PersionalCenterActivity extends CustomBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == 201){
-			personalPresenter.loadUserInfo(uid);
+			personalPresenter.loadUserCenterInfo(uid);
 			String nickName = data.getStringExtra("nickname");
-			preferences.putString("NICK_NAME", nickName);
+			sp.put("NICK_NAME", nickName);
 		}
 	}
 
 	private void showAlert(String errorMsg) {
-		actionSheet.showDialog(0, errorMsg, "", "", new ConfirmDialog.ActionSheetListener() {
+		actionSheet.showTypedMessage(0, errorMsg, "确定", new CAlterDialog.ResultCallback() {
 			@Override
-			public void onItemClick(int which) {
+			public void onAlterResult(int which) {
 				switch (which) {
 					case 0:
 						break;

@@ -29,20 +29,20 @@ import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.rxutil2.rxpermissions.OnPermissionListener;
 import com.dalvario.common.rxutil2.rxpermissions.PermissionPageUtils;
 import com.dalvario.common.rxutil2.rxpermissions.RxPermissionsUtil;
+import com.dalvario.common.utils.ServerSetting;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.common.utils.ToastUtil;
 import com.dalvario.dgq.CompanyListActivity;
 import com.dalvario.dgq.TakeImageActivity;
 import com.dalvario.dgq.adapter.ProvinceAdapter;
 import com.dalvario.dgq.adapter.CityAdapter;
-import com.dalvario.dgq.display.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.entity.CityModel;
 import com.dalvario.dgq.entity.EditorialEntity;
 import com.dalvario.dgq.entity.ProvinceModel;
 import com.dalvario.dgq.entity.TakeImageInfo;
 import com.dalvario.dgq.entity.enums.PhotoOrCamera;
 import com.dalvario.dgq.entity.enums.TakeImageType;
-import com.dalvario.dgq.encode.DataEncoder;
+import com.dalvario.dgq.crypto.DataEncoder;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.information.GetNickNameActivity;
 import com.dalvario.dgq.information.sign.InformationSignActivity;
@@ -58,7 +58,7 @@ import com.dalvario.widget.SwitchDialog;
 import com.dalvario.widget.wheel.address.CityItem;
 import com.dalvario.widget.wheel.address.CitySelectPicker;
 import com.dalvario.widget.wheel.address.ProvinceItem;
-import com.dalvario.widget.wheel.date.DateWheelPicker;
+import com.dalvario.widget.wheel.date.DatePickDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -74,7 +74,7 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
 @SuppressLint("NewApi")
-public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> implements View.OnClickListener, SetIEditorialView {
+public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> implements View.OnClickListener, MyProfileView {
     private TextView gradeNameText;
     private RelativeLayout headLayout;
     private RelativeLayout birthdayLayout;
@@ -194,8 +194,8 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
         // avatar 20. With every field filled the total is 10+40+30+20 = 100, which matches
         // progressBar.setMax(100).
         if (profile != null&&profile.userInfo != null) {
-            BaseApp.userBaseInfos.refresh();
-            showAvatarAndNickname(BaseApp.userBaseInfos.avatarUrl,nicknameText);// 头像和昵称
+            BaseApp.userBaseInfos.loadUserInfo();
+            showAvatarAndNickname(BaseApp.userBaseInfos.fullAvatar,nicknameText);// 头像和昵称
             // Sex 1 shows 男 and 0 shows 女; any other value shows 保密.
             if (BaseApp.userBaseInfos.sex == 1) {
                 sexText.setText("男");
@@ -206,7 +206,7 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
             }
             hometownCity = profile.userInfo.birthcity;
             hometownProvince = profile.userInfo.birthprovince;
-            sex = BaseApp.userBaseInfos.sexCode;
+            sex = BaseApp.userBaseInfos.sex;
             gradeNameText.setText(BaseApp.userBaseInfos.gradeName);// 等级
             birthYear = profile.userInfo.birthyear;
             birthMonth = profile.userInfo.birthmonth;
@@ -312,24 +312,24 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
     protected void onResume() {
         nicknameText.setText(BaseApp.userBaseInfos.nickname);
         loadGradeIcon(BaseApp.userBaseInfos.gradeIconUrl);
-        userAvatarUrl = BaseApp.userBaseInfos.avatar;
+        userAvatarUrl = BaseApp.userBaseInfos.fullAvatar;
         // A company name set in BaseApp.userBaseInfos is shown here and then cleared, so its 15
         // points are added only once. Passing the new name to updateCompleteness adds points only
         // if the name is exactly "点击绑定" or "".
-        if (BaseApp.userBaseInfos.companyName != null&&!BaseApp.userBaseInfos.companyName.equals("")) {
-            updateCompleteness(BaseApp.userBaseInfos.companyName);
-            companyText.setText(BaseApp.userBaseInfos.companyName);
-            BaseApp.userBaseInfos.putString("companyname", "");
+        if (BaseApp.userBaseInfos.company != null&&!BaseApp.userBaseInfos.company.equals("")) {
+            updateCompleteness(BaseApp.userBaseInfos.company);
+            companyText.setText(BaseApp.userBaseInfos.company);
+            BaseApp.userBaseInfos.setLoginString("companyname", "");
         }
         // "headImage" holds an image path left in preferences by the image picker. When present,
         // it is halved in size, scaled to 200x200, saved, and uploaded. The key is removed after a
         // successful upload and in onDestroy, so the same image is not uploaded again.
-        String headImageUrl = sp.getString("headImage", "");
+        String headImageUrl = sp.get("headImage", "");
         if(!headImageUrl.equals("")){
             headBitmap = ImageUtils.decodeHalfSize(headImageUrl);
             if(headBitmap!=null){
                 headBitmap = ImageUtils.scaleBitmap(headBitmap, 200,200);
-                headImageData = ImageUtils.saveBitmapToSdcard(headBitmap);
+                headImageData = ImageUtils.saveBitmapWithQuality(headBitmap, 100);
                 uploadAvatar();
             }
         }
@@ -339,8 +339,8 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
     // 展示头像和昵称
     private void showAvatarAndNickname(String avatarPath,TextView textView) {
         ImageLoader.getInstance().displayImage(avatarPath, headImage,
-                ImageOptions.forSex(BaseApp.userBaseInfos.sex).getOptions(),
-                ImageOptions.forSex(BaseApp.userBaseInfos.sex).getFallbackOptions());
+                ImageOptions.getResourceLoader(BaseApp.userBaseInfos.sex).getDisplayOptions(),
+                ImageOptions.getResourceLoader(BaseApp.userBaseInfos.sex).getListener());
         textView.setText(BaseApp.userBaseInfos.nickname);
     }
 
@@ -468,13 +468,13 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
 
                                             @Override
                                             public void onRefuse() {
-                                                ToastUtil.showToast("授权后才能使用此功能");
+                                                BaseApp.showToast("授权后才能使用此功能");
                                                 PermissionPageUtils.GoToSetting(SetIEditorialTwoActivity.this);
                                             }
 
                                             @Override
                                             public void onNext() {
-                                                ToastUtil.showToast("授权后才能使用此功能");
+                                                BaseApp.showToast("授权后才能使用此功能");
                                             }
                                         }, "android.permission.CAMERA");
                                         photoDialog.dismiss();
@@ -490,13 +490,13 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
 
                             @Override
                             public void onRefuse() {
-                                ToastUtil.showToast("授权后才能使用此功能");
+                                BaseApp.showToast("授权后才能使用此功能");
                                 PermissionPageUtils.GoToSetting(SetIEditorialTwoActivity.this);
                             }
 
                             @Override
                             public void onNext() {
-                                ToastUtil.showToast("授权后才能使用此功能");
+                                BaseApp.showToast("授权后才能使用此功能");
                             }
                         });
 
@@ -508,8 +508,8 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
                 break;
             case R.id.rl_seteditoria_grade:// 等级
                 try {
-                    String url = "http://api.service.example/index.php?m=Dgq&c=Order&data="
-                            + DataEncoder.encode(BaseApp.userBaseInfos.orderData);// 订单链接
+                    String url = ServerSetting.url("h5", "http://api.service.example/index.php?m=Dgq&c=Order&data=")
+                            + DataEncoder.encrypt(BaseApp.userBaseInfos.orderData);// 订单链接
                     intent.setClass(context, WhiteWebviewActivity.class);
                     intent.putExtra("loadurl", url);
                     context.startActivity(intent);
@@ -563,14 +563,14 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
                 saClick("个人主页-编辑-公司", companyLayout);
                 if (BaseApp.userBaseInfos != null) {
                     // 没有公司或者没有绑定公司
-                    if (BaseApp.userBaseInfos.companyTid == 0|| profile.bindingTid == 0
+                    if (BaseApp.userBaseInfos.bindingTid == 0|| profile.bindingTid == 0
                             || profile.company.equals("")) {
                         showCompanyBindDialog();
                     } else {//绑定公司直接跳到板块列表
                         intent.setClass(context, PostListActivity.class);
                         intent.putExtra("posttype", 3);
                         intent.putExtra("iscFrist", false);
-                        intent.putExtra("tid", BaseApp.userBaseInfos.companyTid);
+                        intent.putExtra("tid", BaseApp.userBaseInfos.bindingTid);
                         startActivity(intent);
                     }
                 }
@@ -700,7 +700,7 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
 
     //选择生日
     private void showBirthdayPicker() {
-        final DateWheelPicker picker = new DateWheelPicker(this);
+        final DatePickDialog picker = new DatePickDialog(this);
         picker.setYearRange(1950, 2200);
         // Preselects the stored birthday only when year, month and day are all positive; otherwise
         // the wheel starts at 1995-01-01.
@@ -713,9 +713,9 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
         picker.setTitle("请选择您的生日");
         picker.setTextSize(14);
         picker.setTitleColor(getResources().getColor(R.color.dgq_color_1A1A1A));
-        picker.setTextColors(getResources().getColor(R.color.dgq_color_1A1A1A),getResources().getColor(R.color.color_BBBBBB));
-        picker.setConfirmColor(getResources().getColor(R.color.dgq_top_all));
-        picker.setOnDateSelectedListener(new DateWheelPicker.OnDateSelectedListener() {
+        picker.setItemTextColors(getResources().getColor(R.color.dgq_color_1A1A1A),getResources().getColor(R.color.color_BBBBBB));
+        picker.setThemeColor(getResources().getColor(R.color.dgq_top_all));
+        picker.setOnDateSelectedListener(new DatePickDialog.OnDateSelectedListener() {
             @Override
             public void onDateSelected(int year, int month, int day) {
                 // Age is the current year minus the birth year, ignoring month and day, and must
@@ -733,11 +733,11 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
                     showShortToast("设置的年龄应在12岁到100岁之间，您的设置不符合要求，请重置！");
                 }
                 if(picker!=null){
-                    picker.dismissPicker();
+                    picker.dismiss();
                 }
             }
         });
-        picker.showPicker();
+        picker.show();
     }
 
     //选择情感状态
@@ -918,7 +918,7 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
                     headBitmap =(Bitmap) msg.obj;
                     if (headBitmap != null) {
                         headBitmap = ImageUtils.scaleBitmap(headBitmap, 200,200);
-                        headImageData = ImageUtils.saveBitmapToSdcard(headBitmap);
+                        headImageData = ImageUtils.saveBitmapWithQuality(headBitmap, 100);
                         uploadAvatar();
                     }
                     break;
@@ -1068,8 +1068,8 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
     @Override
     public void getCityThidSucess(String json) {
         int cityTid = JsonUtil2.getInt(json, "data");
-        BaseApp.userBaseInfos.putString("hometown", hometownCity);
-        BaseApp.userBaseInfos.putInt("hometownTid", cityTid);
+        BaseApp.userBaseInfos.setLoginString("hometown", hometownCity);
+        BaseApp.userBaseInfos.setLoginInt("hometownTid", cityTid);
         hometownLayout.setClickable(false);
     }
 
@@ -1106,7 +1106,7 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
         } catch (IOException e) {
             e.printStackTrace();
         }
-        BaseApp.userBaseInfos.putString("avatar", avatarUrl);
+        BaseApp.userBaseInfos.setLoginString("avatar", avatarUrl);
         sp.remove("headImage");
         showShortToast("更换成功!");
     }
@@ -1123,12 +1123,12 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
             // getJSONObject throws if "results" is missing, and then none of the cached fields
             // below are written.
             jsonObject.getJSONObject("results");
-            BaseApp.userBaseInfos.putInt("birthyear", birthYear);
-            BaseApp.userBaseInfos.putInt("birthmonth", birthMonth);
-            BaseApp.userBaseInfos.putInt("birthday", birthDay);
-            BaseApp.userBaseInfos.putString("birthprovince", hometownProvince);
-            BaseApp.userBaseInfos.putString("brithcity", hometownCity);
-            BaseApp.userBaseInfos.putString("residecity", residenceProvince);
+            BaseApp.userBaseInfos.setLoginInt("birthyear", birthYear);
+            BaseApp.userBaseInfos.setLoginInt("birthmonth", birthMonth);
+            BaseApp.userBaseInfos.setLoginInt("birthday", birthDay);
+            BaseApp.userBaseInfos.setLoginString("birthprovince", hometownProvince);
+            BaseApp.userBaseInfos.setLoginString("brithcity", hometownCity);
+            BaseApp.userBaseInfos.setLoginString("residecity", residenceProvince);
             showShortToast("更新成功");
         } catch (JSONException e) {
             e.printStackTrace();

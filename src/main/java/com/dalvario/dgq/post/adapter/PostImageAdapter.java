@@ -31,7 +31,7 @@ public class PostImageAdapter extends BaseAdapter {
 	private List<String> photos;
 	private Context context;
 
-	private static final int borderWidth = DensityUtil.dp2px(0.3f);
+	private static final int borderWidth = DensityUtil.dpToPx(0.3f);
 	private int itemSize;
 
 	private int containerWidth;
@@ -101,7 +101,7 @@ public class PostImageAdapter extends BaseAdapter {
 
 		// Four square cells per row after reserving 47dp of the width. For example, if 47dp
 		// converts to 141px, a 1080px container gives (1080 - 141) / 4 = 234px.
-		itemSize = (containerWidth - DensityUtil.dp2px(47f)) / 4;
+		itemSize = (containerWidth - DensityUtil.dpToPx(47f)) / 4;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemSize, itemSize);
 
 		// The cell at index photos.size() is the add button. It exists only when getCount appended
@@ -150,10 +150,10 @@ public class PostImageAdapter extends BaseAdapter {
 			ImageOptions option =  new ImageOptions();
 			ImageLoader.getInstance().displayImage(url1,
 					imgView, option.getDefaultOptions(),
-					ImageOptions.getPostPhotoLoader().getLoadingListener());
+					ImageOptions.getPostPhotoLoader().getListener());
 		} catch (Exception | OutOfMemoryError e) {
-			// Load errors, including OutOfMemoryError, fall back to the default avatar image.
-			imgView.setImageBitmap(AvatarDefaults.getDefaultAvatar(context));
+			// Load errors, including OutOfMemoryError, fall back to the default post photo.
+			imgView.setImageBitmap(AvatarDefaults.getPostPhoto(context));
 		}
 	}
 }

@@ -34,7 +34,7 @@ import com.dalvario.app.webview.WhiteWebviewActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.business_dgq.bean.UidInfo;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.dgq.Comments.dialog.JurisdictionDialog;
+import com.dalvario.dgq.Comments.c.JurisdictionDialog;
 import com.dalvario.dgq.Comments.model.Jurisdiction;
 import com.dalvario.dgq.Comments.view.CommentsActivity;
 import com.dalvario.dgq.CommentsListActivity;
@@ -42,8 +42,8 @@ import com.dalvario.dgq.Topic.TopicActivity;
 import com.dalvario.dgq.adapter.BitmapRecycler;
 import com.dalvario.dgq.adapter.ScrollLoadAdapter;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.base.ScreenConfig;
-import com.dalvario.dgq.encode.DataEncoder;
+import com.dalvario.dgq.base.ScreenInfo;
+import com.dalvario.dgq.crypto.DataEncoder;
 import com.dalvario.dgq.entity.Image_ist;
 import com.dalvario.dgq.entity.MusicInfo;
 import com.dalvario.dgq.entity.enums.MusicPlayerStatus;
@@ -52,14 +52,14 @@ import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.Download;
 import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.httpclient.ResponseCallback;
-import com.dalvario.dgq.image.ImageDisplayConfig;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageLoadingConfig;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.dalvario.api.MusicApi;
 import com.dalvario.dgq.like.LikeHelper;
 import com.dalvario.dgq.listener.OnActionListener;
 import com.dalvario.dgq.personalcenter.view.CenterPostFragment;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
-import com.dalvario.dgq.postList.ShareSalaryView;
+import com.dalvario.dgq.postList.SpanTouchListener;
 import com.dalvario.dgq.postList.fragment.PostFragment;
 import com.dalvario.dgq.postList.model.JjbPostDetail;
 import com.dalvario.dgq.postList.view.PostListActivity;
@@ -67,10 +67,10 @@ import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.dgq.view.EmoticonsTextView;
 import com.dalvario.dgq.view.RoundImageView;
-import com.dalvario.dgq.view.defaults.AvatarDefaults;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
 import com.dalvario.dgq.widget.CAlterDialog;
 import com.dalvario.dgq.widget.CProgressDialog;
-import com.dalvario.modules.licai.Common.text.InputValidator;
+import com.dalvario.modules.licai.Common.helper.InputValidator;
 import com.dalvario.retrofit.ApiClient;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
@@ -110,9 +110,9 @@ public class PostListAdapter extends ScrollLoadAdapter {
 
 	private JurisdictionDialog commentsDialog;
 
-	private final int leftPadding = DensityUtil.dip2px(16.0F);
-	private final int smallSpacing = DensityUtil.dip2px(5.0F);
-	private final int topSpacing = DensityUtil.dip2px(10.0F);
+	private final int leftPadding = DensityUtil.dpToPx(16.0F);
+	private final int smallSpacing = DensityUtil.dpToPx(5.0F);
+	private final int topSpacing = DensityUtil.dpToPx(10.0F);
 
 	private int imageWidthBase;
 
@@ -216,10 +216,8 @@ public class PostListAdapter extends ScrollLoadAdapter {
 			baseApp.setDataTable("musicIsFirst", true);
 		}
 		confirmDialog = new CAlterDialog(context);
-		useCompactLayout = DensityUtil.isCompactMode();
-		displayMode = ScreenConfig.getDisplayMode();
 		progressDialog = new CProgressDialog(context);
-		downloadHelper = ImageOptions.getDefault();
+		downloadHelper = ImageOptions.getPlainLoader();
 	}
 
 	private AutoListView listView;
@@ -544,7 +542,7 @@ public class PostListAdapter extends ScrollLoadAdapter {
 							+ "<font color='#7f7f7f'>圈子</font>"));
 		}
 
-		viewHolder.titleText.setOnTouchListener(new ShareSalaryView());
+		viewHolder.titleText.setOnTouchListener(new SpanTouchListener());
 
 		// 调整帖子高度
 		LikeHelper.adjustHeight(viewHolder.titleText,
@@ -577,10 +575,10 @@ public class PostListAdapter extends ScrollLoadAdapter {
 		}
 
 		// link1:点击话题打开话题页
-		LinkSpan span1 = new LinkSpan(new LinkSpan.Listener() {
+		LinkSpan span1 = new LinkSpan(new LinkSpan.SpanCallback() {
 
 			@Override
-			public void onPaint(TextPaint ds) {
+			public void onSpanStyle(TextPaint ds) {
 				ds.setColor(context.getResources().getColor(
 						R.color.color_378ce3));
 				ds.setTextSize(context.getResources().getDimensionPixelSize(
@@ -588,7 +586,7 @@ public class PostListAdapter extends ScrollLoadAdapter {
 			}
 
 			@Override
-			public void onClick(View widget) {
+			public void onSpanClick(View widget) {
 				Intent intent = new Intent(context, TopicActivity.class);
 				intent.putExtra("tpid",
 						postList.get(position).tpid);
@@ -596,20 +594,20 @@ public class PostListAdapter extends ScrollLoadAdapter {
 			}
 		});
 		// link2:点击帖子内容打开评论
-		LinkSpan span2 = new LinkSpan(new LinkSpan.Listener() {
+		LinkSpan span2 = new LinkSpan(new LinkSpan.SpanCallback() {
 
 			@Override
-			public void onPaint(TextPaint ds) {
+			public void onSpanStyle(TextPaint ds) {
 				// 不要标注
 			}
 
 			@Override
-			public void onClick(View widget) {
+			public void onSpanClick(View widget) {
 				clickListener.onClick(widget);
 			}
 		});
 
-		InputValidator.setLinkText(viewHolder.titleText, context,
+		InputValidator.setClickableText(viewHolder.titleText, context,
 				encodedTitle, willShow, span1, span2);
 
 		ItemClickListener listener = new ItemClickListener(position,
@@ -755,14 +753,14 @@ public class PostListAdapter extends ScrollLoadAdapter {
 				}
 			} else {
 				ApiConfig requestParams = ApiRequests
-						.getMusicInfoByPost(currentDetail.musicInfo.musicUrl);
+						.postMusicInfo(currentDetail.musicInfo.musicUrl);
 				final ProgressBar pd = (ProgressBar) listView
 						.findViewWithTag("musicLoading"
 								+ currentDetail.thid);
 				pd.setVisibility(View.VISIBLE);
-				HttpRequest.execute(requestParams, new ResponseCallback() {
+				HttpRequest.request(requestParams, new ResponseCallback() {
 					@Override
-					public void onResponse(int statusCode, String statusMessage,
+					public void onSuccess(int statusCode, String statusMessage,
                                   Object result) {
 						pd.setVisibility(View.GONE);
 						if (statusCode == 0) {
@@ -784,7 +782,7 @@ public class PostListAdapter extends ScrollLoadAdapter {
 					}
 
 					@Override
-					public void onError(int statusCode, String statusMessage,
+					public void onFailure(int statusCode, String statusMessage,
                                   Object result) {
 
 					}
@@ -799,12 +797,12 @@ public class PostListAdapter extends ScrollLoadAdapter {
 	 */
 	private void addMusicListen(final JjbPostDetail currentDetail,
 			final ViewHolder holder) {
-		ApiConfig requestParams = ApiRequests.reportMusicPlay(currentDetail.thid
+		ApiConfig requestParams = ApiRequests.playThreadMusic(currentDetail.thid
 				+ "");
-		HttpRequest.execute(requestParams, new ResponseCallback() {
+		HttpRequest.request(requestParams, new ResponseCallback() {
 
 			@Override
-			public void onResponse(int statusCode, String statusMessage,
+			public void onSuccess(int statusCode, String statusMessage,
                           Object result) {
 				if (statusCode == 0) {
 					currentDetail.musicChcek = currentDetail.musicChcek + 1;
@@ -815,7 +813,7 @@ public class PostListAdapter extends ScrollLoadAdapter {
 			}
 
 			@Override
-			public void onError(int statusCode, String statusMessage,
+			public void onFailure(int statusCode, String statusMessage,
                           Object result) {
 			}
 		});
@@ -825,7 +823,7 @@ public class PostListAdapter extends ScrollLoadAdapter {
 	private void likePost(final JjbPostDetail currentDetail,
 			TextView goodText, ImageView goodView, View convertView) {
 		if (BaseApp.userBaseInfos.loggedIn) {
-			if (DensityUtil.isNetworkAvailable() && currentDetail.goodstatus == 0) {
+			if (DensityUtil.isNetworkConnected() && currentDetail.goodstatus == 0) {
 				LikeHelper
 						.getInstance()
 						.bindViews(currentDetail.good,
@@ -870,7 +868,7 @@ public class PostListAdapter extends ScrollLoadAdapter {
 					currentDetail.good = good;
 					currentDetail.goodstatus = goodstatus;
 					UidInfo info = new UidInfo();
-					info.fullAvatar = BaseApp.userBaseInfos.avatar;
+					info.fullAvatar = BaseApp.userBaseInfos.fullAvatar;
 					info.sex = BaseApp.userBaseInfos.sex;
 					info.uid = BaseApp.userBaseInfos.uid;
 					info.nickname = BaseApp.userBaseInfos.nickname;
@@ -896,7 +894,7 @@ public class PostListAdapter extends ScrollLoadAdapter {
 					break;
 				case 803:
 					String downErrorTips = "";
-					if (DensityUtil.isNetworkAvailable()) {
+					if (DensityUtil.isNetworkConnected()) {
 						downErrorTips = "下载失败，请重新下载";
 					} else {
 						downErrorTips = "";
@@ -1016,11 +1014,11 @@ public class PostListAdapter extends ScrollLoadAdapter {
 			ImageLoader.getInstance().displayImage(imageUrl, imageView,
 					downloadHelper.getDisplayOptions(), displayOptions);
 		} catch (Exception | OutOfMemoryError e) {
-			imageView.setBackgroundResource(AvatarDefaults.getDefaultImage());
+			imageView.setBackgroundResource(AvatarDefaults.getPostPhotoRes());
 		}
 	}
 
-	private ImageDisplayConfig downloadHelper;
+	private ImageLoadingConfig downloadHelper;
 
 	private int currentPosition;
 
@@ -1044,7 +1042,7 @@ public class PostListAdapter extends ScrollLoadAdapter {
 		} else if (list.size() == 2) {
 			LinearLayout linearLayout = new LinearLayout(context);
 			linearLayout.setPadding(leftPadding, 0, 0, 0);
-			float bili = ScreenConfig.getScale();
+			float bili = ScreenInfo.getDensity();
 			WindowManager wm = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);
 			int width = wm.getDefaultDisplay().getWidth();
@@ -1065,7 +1063,7 @@ public class PostListAdapter extends ScrollLoadAdapter {
 			}
 			viewHolder.imageContainer.addView(linearLayout);
 		} else if (list.size() > 2) {
-			float bili = ScreenConfig.getScale();
+			float bili = ScreenInfo.getDensity();
 			WindowManager wm = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);
 			int width = wm.getDefaultDisplay().getWidth();
@@ -1075,8 +1073,8 @@ public class PostListAdapter extends ScrollLoadAdapter {
 			linearLayout.setPadding(leftPadding, 0, leftPadding, 0);
 			for (int i = 0; i < 3; i++) {
 				LinearLayout.LayoutParams ffImageParamsi = new LinearLayout.LayoutParams(
-						(int) ((float) (widthJuhao - DensityUtil.dip2px(10.0F)) / 3),
-						(int) ((float) (widthJuhao - DensityUtil.dip2px(10.0F)) / 3));
+						(int) ((float) (widthJuhao - DensityUtil.dpToPx(10.0F)) / 3),
+						(int) ((float) (widthJuhao - DensityUtil.dpToPx(10.0F)) / 3));
 				ImageView imageView = createImageView();
 				if (i == 0) {
 					ffImageParamsi.setMargins(0, topSpacing, 0, 0);
@@ -1107,14 +1105,14 @@ public class PostListAdapter extends ScrollLoadAdapter {
 	private void loadAvatar(ImageView imageView, String avatarUrl, int sex) {
 		try {
 			if (null == avatarUrl || avatarUrl.equals("")) {
-				imageView.setImageResource(AvatarDefaults.getDefaultAvatar(sex));
+				imageView.setImageResource(AvatarDefaults.getDefaultAvatarRes(sex));
 				return;
 			}
 			ImageLoader.getInstance().displayImage(avatarUrl, imageView,
-					ImageOptions.getAvatarOptions(sex).getDisplayOptions(),
-					ImageOptions.getAvatarOptions(sex).getLoadingListener());
+					ImageOptions.getResourceLoader(sex).getDisplayOptions(),
+					ImageOptions.getResourceLoader(sex).getListener());
 		} catch (Exception | OutOfMemoryError e) {
-			imageView.setBackgroundResource(AvatarDefaults.getDefaultAvatar(sex));
+			imageView.setBackgroundResource(AvatarDefaults.getDefaultAvatarRes(sex));
 		}
 	}
 
@@ -1394,7 +1392,7 @@ public class PostListAdapter extends ScrollLoadAdapter {
 				if (imgView != null) {
 					ImageLoader.getInstance().displayImage(url, imgView,
 							downloadHelper.getDisplayOptions(),
-							downloadHelper.getLoadingListener());
+							downloadHelper.getListener());
 				}
 
 				// 刷新头像
@@ -1406,9 +1404,9 @@ public class PostListAdapter extends ScrollLoadAdapter {
 							avatarUrl,
 							roundImageView,
 							ImageOptions
-									.getAvatarOptions(postList.get(i).users.sex).getDisplayOptions(),
+									.getResourceLoader(postList.get(i).users.sex).getDisplayOptions(),
 							ImageOptions
-									.getAvatarOptions(postList.get(i).users.sex).getLoadingListener());
+									.getResourceLoader(postList.get(i).users.sex).getListener());
 				}
 
 				// 刷新在乎列表
@@ -1423,13 +1421,13 @@ public class PostListAdapter extends ScrollLoadAdapter {
 						ImageLoader.getInstance().displayImage(
 								avatar,
 								imageView,
-								ImageOptions.getAvatarOptions(
+								ImageOptions.getResourceLoader(
 										postList.get(i).goodInfoList.get(j)
 												.getSex()).getDisplayOptions(),
 								ImageOptions
-										.getAvatarOptions(
+										.getResourceLoader(
 												postList.get(i).goodInfoList
-														.get(j).getSex()).getLoadingListener());
+														.get(j).getSex()).getListener());
 					}
 				}
 
@@ -1513,7 +1511,7 @@ public class PostListAdapter extends ScrollLoadAdapter {
 			case R.id.ll_include_item_bottom_good_new:
 			case R.id.ll_include_item_bottom_good_new_back:
 				// 顶赞
-				if (DensityUtil.isNetworkAvailable()) {
+				if (DensityUtil.isNetworkConnected()) {
 					if (detail.goodstatus == 0) {
 						SensorsTracker.trackClick("用户主页-点赞",
 								holder.goodLayout);
@@ -1739,9 +1737,9 @@ public class PostListAdapter extends ScrollLoadAdapter {
 			switch (currentDetail.content.type) {
 			case 0:
 				try {
-					DataEncoder.encode(BaseApp.userBaseInfos.userData);
-					String url = currentDetail.content.url.replace("",
-							BaseApp.jJbUserUtil.userInfo.jjbUid);
+					DataEncoder.encrypt(BaseApp.userBaseInfos.loginToken);
+					String url = currentDetail.content.url.replace("[jjb_uid]",
+							BaseApp.jJbUserUtil.user.jjbUid);
 					if (url != null) {
 						intent.setClass(context, WhiteWebviewActivity.class);
 						intent.putExtra("loadurl", url);

@@ -36,7 +36,7 @@ import com.dalvario.app.test.HandlerUtil;
 import com.dalvario.base.BaseApp;
 import com.dalvario.business_dgq.bean.UidInfo;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.dgq.Comments.dialog.JurisdictionDialog;
+import com.dalvario.dgq.Comments.c.JurisdictionDialog;
 import com.dalvario.dgq.Comments.model.Jurisdiction;
 import com.dalvario.dgq.Comments.view.CommentsActivity;
 import com.dalvario.dgq.ExamineBigImgActivity;
@@ -44,9 +44,9 @@ import com.dalvario.dgq.Topic.TopicActivity;
 import com.dalvario.dgq.WebviewActivity;
 import com.dalvario.dgq.adapter.BitmapRecycler;
 import com.dalvario.dgq.adapter.ScrollLoadAdapter;
-import com.dalvario.dgq.base.AppConfig;
+import com.dalvario.dgq.base.ScreenInfo;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.codec.DataEncoder;
+import com.dalvario.dgq.crypto.DataEncoder;
 import com.dalvario.dgq.entity.Image_ist;
 import com.dalvario.dgq.entity.MusicInfo;
 import com.dalvario.dgq.entity.enums.MusicPlayerStatus;
@@ -54,25 +54,25 @@ import com.dalvario.dgq.httpclient.ApiConfig;
 import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.httpclient.ResponseCallback;
-import com.dalvario.dgq.image.ImageConfig;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageLoadingConfig;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.dalvario.api.MusicApi;
 import com.dalvario.dgq.like.LikeHelper;
 import com.dalvario.dgq.listener.OnActionListener;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
-import com.dalvario.dgq.postList.PostTitleTouchListener;
+import com.dalvario.dgq.postList.SpanTouchListener;
 import com.dalvario.dgq.postList.fragment.PostFragment;
 import com.dalvario.dgq.postList.model.JjbPostDetail;
 import com.dalvario.dgq.postList.view.PostListActivity;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.dgq.view.EmoticonsTextView;
 import com.dalvario.dgq.view.RoundImageView;
-import com.dalvario.dgq.view.helper.AvatarDefaults;
-import com.dalvario.dgq.view.helper.RoleBadgeHelper;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.dgq.view.icon.RoleBadgeHelper;
 import com.dalvario.dgq.view.praiseanima.FavorLayout;
 import com.dalvario.dgq.widget.CAlterDialog;
 import com.dalvario.dgq.widget.CProgressDialog;
-import com.dalvario.modules.licai.Common.text.InputValidator;
+import com.dalvario.modules.licai.Common.helper.InputValidator;
 import com.dalvario.retrofit.ApiClient;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
@@ -96,7 +96,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
     private Context context;
     private List<JjbPostDetail> postList;
     private BitmapRecycler displayOptions;
-    private ImageConfig imageConfig;
+    private ImageLoadingConfig imageConfig;
     PreferenceStore utilManager;
     BaseApp baseApp;
     int userType = 0;
@@ -122,9 +122,9 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
     int clickedThid = -1;
     private int itemWidth;
 
-    private final int marginLarge = DensityUtil.dip2px(16.0F);// 间距
-    private final int marginSmall = DensityUtil.dip2px(5.0F);// 间距
-    private final int marginMedium = DensityUtil.dip2px(10.0F);// 间距
+    private final int marginLarge = DensityUtil.dpToPx(16.0F);// 间距
+    private final int marginSmall = DensityUtil.dpToPx(5.0F);// 间距
+    private final int marginMedium = DensityUtil.dpToPx(10.0F);// 间距
 
     int listType;
     private final ListView listView;
@@ -199,10 +199,8 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
             baseApp.setDataTable("musicIsFirst", true);
         }
         confirmDialog = new CAlterDialog(context);
-        isMember = DensityUtil.isMember();
-        userType = AppConfig.getUserType();
         progressDialog = new CProgressDialog(context);
-        imageConfig = ImageOptions.getDefault();
+        imageConfig = ImageOptions.getPlainLoader();
     }
 
     @Override
@@ -416,7 +414,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                 message = message.replaceAll("\r\n", "");
                 message = message.replaceAll("\n", "");
             }
-            RoleBadgeHelper.setRoleIcon(0, viewHolder.userIdIcon);
+            RoleBadgeHelper.setRoleBadge(0, viewHolder.userIdIcon);
             //判断用户级别
             viewHolder.rankGroup.setRank(detail.users.rank);
             // 浏览数
@@ -568,8 +566,8 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                 viewHolder.goodIcon.setImageResource(R.drawable.dgq_msg_like_img);
             }
             viewHolder.msgTitle
-                    .setOnTouchListener(new PostTitleTouchListener());
-            LikeHelper.setupTitleIcon(viewHolder.msgTitle, viewHolder.selectIcon,
+                    .setOnTouchListener(new SpanTouchListener());
+            LikeHelper.adjustHeight(viewHolder.msgTitle, viewHolder.selectIcon,
                     (Activity) context);
             // 状态。1，精华帖
             String topicTitle = "";
@@ -593,10 +591,10 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
             // The first span opens TopicActivity for the topic title. The second span forwards
             // clicks on the message text to the row listener, so tapping the text acts like
             // tapping the row.
-            InputValidator.setTopicText(viewHolder.msgTitle, context, topicTitle, message,
-                    new LinkSpan(new LinkSpan.OnSpanListener() {
+            InputValidator.setClickableText(viewHolder.msgTitle, context, topicTitle, message,
+                    new LinkSpan(new LinkSpan.SpanCallback() {
                         @Override
-                        public void updateDrawState(TextPaint ds) {
+                        public void onSpanStyle(TextPaint ds) {
                             ds.setColor(context.getResources().getColor(
                                     R.color.color_378ce3));
                             ds.setTextSize(context.getResources()
@@ -605,7 +603,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                         }
 
                         @Override
-                        public void onClick(View view) {
+                        public void onSpanClick(View view) {
                             Intent topIntent = new Intent(context,
                                     TopicActivity.class);
                             // The tpid is read from postList at click time using the captured
@@ -615,14 +613,14 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                                     postList.get(position).tpid);
                             context.startActivity(topIntent);
                         }
-                    }), new LinkSpan(new LinkSpan.OnSpanListener() {
+                    }), new LinkSpan(new LinkSpan.SpanCallback() {
                         @Override
-                        public void onClick(View view) {
+                        public void onSpanClick(View view) {
                             listener.onClick(view);
                         }
 
                         @Override
-                        public void updateDrawState(TextPaint ds) {
+                        public void onSpanStyle(TextPaint ds) {
                         }
                     }));
 
@@ -652,7 +650,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
      * generic error toast is shown.
      */
     public void reportPost(int thid, String reason) {
-        SalaryBiz.getInstance(context).reportUserSwitch(thid, reason,
+        SalaryBiz.getInstance(context).postReport(thid, reason,
                 new SalaryBiz.ApiCallback() {
 
                     @Override
@@ -748,15 +746,15 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                     musicHandler.sendMessage(msg);
                 }
             } else {
-                ApiConfig apiConfig = ApiRequests.musicDownload(detail.musicInfo.musicUrl);
+                ApiConfig apiConfig = ApiRequests.postMusicInfo(detail.musicInfo.musicUrl);
                 // The loading bar is found by its thid tag. It must be on screen, because
                 // findViewWithTag returns null for rows that are not visible.
                 final ProgressBar loading = (ProgressBar) listView
                         .findViewWithTag("musicLoading" + detail.thid);
                 loading.setVisibility(View.VISIBLE);
-                HttpRequest.execute(apiConfig, new ResponseCallback() {
+                HttpRequest.request(apiConfig, new ResponseCallback() {
                     @Override
-                    public void onResult(int event, String message, Object params) {
+                    public void onSuccess(int event, String message, Object params) {
                         loading.setVisibility(View.GONE);
                         // Event 0 means success. The parsed track is stored as paused with this
                         // thid and sent to the player with message 0, and it is saved as the
@@ -765,7 +763,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                             Object handlerObj = baseApp.getDataTable(
                                     "musicPlayerHandler", false);
                             if (handlerObj != null) {
-                                musicInfo = MusicApi.parseMusicInfo(params);
+                                musicInfo = MusicApi.parseMusic(params);
                                 musicInfo.musicPlayerStatus = MusicPlayerStatus.pause;
                                 musicInfo.playThid = detail.thid;
                                 musicHandler = (Handler) handlerObj;
@@ -780,7 +778,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                     }
 
                     @Override
-                    public void onUpdate(int event, String message, Object params) {
+                    public void onFailure(int event, String message, Object params) {
                     }
                 });
             }
@@ -794,10 +792,10 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
      */
     private void countMusicListen(final JjbPostDetail detail,
             final ViewHolder holder) {
-        ApiConfig apiConfig = ApiRequests.musicListenCount("" + detail.thid);
-        HttpRequest.execute(apiConfig, new ResponseCallback() {
+        ApiConfig apiConfig = ApiRequests.playThreadMusic("" + detail.thid);
+        HttpRequest.request(apiConfig, new ResponseCallback() {
             @Override
-            public void onResult(int event, String message, Object params) {
+            public void onSuccess(int event, String message, Object params) {
                 if (event == 0) {
                     int field = detail.musicChcek + 1;
                     detail.musicChcek = field;
@@ -807,7 +805,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
             }
 
             @Override
-            public void onUpdate(int event, String message, Object params) {
+            public void onFailure(int event, String message, Object params) {
             }
         });
     }
@@ -824,7 +822,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
             context.startActivity(intent);
             return;
         }
-        if (DensityUtil.isNetworkAvailable()) {
+        if (DensityUtil.isNetworkConnected()) {
             // Only a post that has not been liked yet (goodstatus 0) is liked, so repeated taps do
             // not send repeated requests.
             if (detail.goodstatus == 0) {// 说明没点过赞
@@ -833,7 +831,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                 int x = location[0];
                 // The animation origin is the icon's position in the window, moved up by 106dp and
                 // then shifted by favorOffset to match the coordinate space of favorLayout.
-                int y = location[1] - DensityUtil.dip2px(106.0F) + favorOffset;
+                int y = location[1] - DensityUtil.dpToPx(106.0F) + favorOffset;
                 LikeHelper.getInstance().bindViews(detail.good,
                         detail.goodUidAvatar, goodSum, goodIcon)
                         .playLikeAnimation(favorLayout, x, y)
@@ -875,7 +873,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                     detail.good = good;
                     detail.goodstatus = goodStatus;
                     UidInfo uid = new UidInfo();
-                    uid.fullAvatar = BaseApp.userBaseInfos.avatar;
+                    uid.fullAvatar = BaseApp.userBaseInfos.fullAvatar;
                     uid.sex = BaseApp.userBaseInfos.sex;
                     uid.uid = BaseApp.userBaseInfos.uid;
                     uid.nickname = BaseApp.userBaseInfos.nickname;
@@ -902,7 +900,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                 // download list, then continues into the deletion check of case 12.
                 case 803:
                     String tip = "";
-                    if (DensityUtil.isNetworkAvailable()) {
+                    if (DensityUtil.isNetworkConnected()) {
                         tip = "下载失败，请重新下载";
                     } else {
                         tip = "网络连接失败，请检查网络";
@@ -1038,9 +1036,9 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                     imageConfig.getDisplayOptions(), displayOptions);
         } catch (Exception ee) {
 
-            imageView.setBackgroundResource(AvatarDefaults.defaultImage());
+            imageView.setBackgroundResource(AvatarDefaults.getPostPhotoRes());
         } catch (OutOfMemoryError err) {
-            imageView.setBackgroundResource(AvatarDefaults.defaultImage());
+            imageView.setBackgroundResource(AvatarDefaults.getPostPhotoRes());
         }
     }
 
@@ -1068,7 +1066,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
         } else if (imageList.size() == 2) {
             LinearLayout commentImageLayout = new LinearLayout(this.context);
             commentImageLayout.setPadding(marginLarge, 0, 0, 0);
-            float density = AppConfig.getDensity();
+            float density = ScreenInfo.getDensity();
             WindowManager wm = (WindowManager) (this.context)
                     .getSystemService(Context.WINDOW_SERVICE);
             // Example: a 1080 px wide screen at density 3 gives width 1080 − 60 = 1020, so each of
@@ -1090,7 +1088,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
             }
             viewHolder.imageContainer.addView(commentImageLayout);
         } else if (imageList.size() > 2) {
-            AppConfig.getDensity();
+            ScreenInfo.getDensity();
             WindowManager wm = (WindowManager) (this.context)
                     .getSystemService(Context.WINDOW_SERVICE);
             float width = wm.getDefaultDisplay().getWidth() - marginLarge * 2;
@@ -1102,8 +1100,8 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                 // / 3 = 318 px per square, and the 5dp side margins on the middle image take up
                 // the 10dp that was set aside.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                        (int) ((width - DensityUtil.dip2px(10.0F)) / 3),
-                        (int) ((width - DensityUtil.dip2px(10.0F)) / 3));
+                        (int) ((width - DensityUtil.dpToPx(10.0F)) / 3),
+                        (int) ((width - DensityUtil.dpToPx(10.0F)) / 3));
                 ImageView imageView = createImageView();
                 if (i == 0) {
                     lp.setMargins(0, marginMedium, 0, 0);
@@ -1137,14 +1135,14 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
             ImageView headSexIcon, int sex) {
         try {
             ImageLoader.getInstance().displayImage(url, userImage,
-                    ImageOptions.forSex(sex).getDisplayOptions(),
-                    ImageOptions.forSex(sex).getLoadingListener());
+                    ImageOptions.getResourceLoader(sex).getDisplayOptions(),
+                    ImageOptions.getResourceLoader(sex).getListener());
         } catch (Exception ee) {
-            userImage.setImageResource(AvatarDefaults.defaultAvatar(sex));
+            userImage.setImageResource(AvatarDefaults.getDefaultAvatarRes(sex));
         } catch (OutOfMemoryError err) {
-            userImage.setImageResource(AvatarDefaults.defaultAvatar(sex));
+            userImage.setImageResource(AvatarDefaults.getDefaultAvatarRes(sex));
         }
-        headSexIcon.setImageResource(AvatarDefaults.sexIcon(sex));
+        headSexIcon.setImageResource(AvatarDefaults.getHeadIconRes(sex));
     }
 
     private void dismissComments() {
@@ -1223,7 +1221,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
         // menu.
         ApiClient.retrofit().create(DgqApiStores.class)
                 .getOperation(postDetail.thid, 6)
-                .subscribeOn(io.reactivex.e.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnRequestCallback<List<Jurisdiction>>() {
                     @Override
@@ -1253,13 +1251,13 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                     @Override
                     public void onSuccess(Result json) {
 
-                        progressDialog.hideLoading();
+                        progressDialog.dismiss();
                         BaseApp.showToast("上精选成功");
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        progressDialog.hideLoading();
+                        progressDialog.dismiss();
                         BaseApp.showToast("操作失败");
                     }
                 });
@@ -1315,7 +1313,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                         progressDialog.showBlockingLoading("正在删除...");
                         ApiClient.retrofit().create(DgqApiStores.class)
                                 .getApiParamDeletePost(postDetail.thid)
-                                .subscribeOn(io.reactivex.e.a.b())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new OnRequestCallback<Object>() {
                                     @Override
@@ -1435,7 +1433,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                 ImageView v = (ImageView) listView.findViewWithTag(image);
                 if (v != null) {
                     ImageLoader.getInstance().displayImage(image, v,
-                            imageConfig.getDisplayOptions(), imageConfig.getLoadingListener());
+                            imageConfig.getDisplayOptions(), imageConfig.getListener());
                 }
                 String avatar = postList.get(i).users.fullAvatar;
                 RoundImageView imageView = (com.dalvario.dgq.view.RoundImageView) listView
@@ -1444,8 +1442,8 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                     ImageLoader.getInstance().displayImage(
                             avatar,
                             imageView,
-                            ImageOptions.forSex(postList.get(i).users.sex).getDisplayOptions(),
-                            ImageOptions.forSex(postList.get(i).users.sex).getLoadingListener());
+                            ImageOptions.getResourceLoader(postList.get(i).users.sex).getDisplayOptions(),
+                            ImageOptions.getResourceLoader(postList.get(i).users.sex).getListener());
                 }
                 // goodInfoList must not be null here. A null list throws, and the catch below then
                 // ends the whole refresh.
@@ -1461,11 +1459,11 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                                 goodAvatar,
                                 goodImageView,
                                 ImageOptions
-                                        .forSex(postList.get(i).goodInfoList.get(j)
+                                        .getResourceLoader(postList.get(i).goodInfoList.get(j)
                                                 .getSex()).getDisplayOptions(),
                                 ImageOptions
-                                        .forSex(postList.get(i).goodInfoList.get(j)
-                                                .getSex()).getLoadingListener());
+                                        .getResourceLoader(postList.get(i).goodInfoList.get(j)
+                                                .getSex()).getListener());
                     }
                 }
             }
@@ -1544,7 +1542,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
             case R.id.ll_include_item_bottom_good:
             case R.id.btn_include_item_bottom_good:
             case R.id.tv_include_item_bottom_good:
-                if (DensityUtil.isNetworkAvailable()) {// 判断有没有网络
+                if (DensityUtil.isNetworkConnected()) {// 判断有没有网络
                     if (detail.goodstatus == 0) {// 1，已点赞 0，未点赞
                         SensorsTracker.trackClick("频道-点赞", holder.goodLayout);
                         giveGood(position, detail, holder.goodText,
@@ -1690,9 +1688,9 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
             case 0:
                 try {
                     // The encoded result is not used.
-                    DataEncoder.encode(BaseApp.userBaseInfos.token);
+                    DataEncoder.encrypt(BaseApp.userBaseInfos.loginToken);
                     String url = postDetail.content.url;
-                    String jjb_uid2 = BaseApp.jJbUserUtil.userInfo.jjbUid;
+                    String jjb_uid2 = BaseApp.jJbUserUtil.user.jjbUid;
                     url = url.replace("[jjb_uid]", jjb_uid2);
                     if (url != null) {
                         intent.setClass(context, WebviewActivity.class);
@@ -1846,8 +1844,8 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
      * does nothing.
      */
     private void hideProgress() {
-        if (progressDialog != null && progressDialog.isLoading()) {
-            progressDialog.hideLoading();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 }

@@ -31,7 +31,7 @@ import com.dalvario.app.test.HandlerUtil;
 import com.dalvario.base.BaseApp;
 import com.dalvario.business_dgq.bean.UidInfo;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.dgq.Comments.dialog.JurisdictionDialog;
+import com.dalvario.dgq.Comments.c.JurisdictionDialog;
 import com.dalvario.dgq.Comments.model.Jurisdiction;
 import com.dalvario.dgq.Comments.view.CommentsActivity;
 import com.dalvario.dgq.like.LikeHelper;
@@ -39,7 +39,7 @@ import com.dalvario.dgq.listener.OnActionListener;
 import com.dalvario.dgq.adapter.BitmapRecycler;
 import com.dalvario.dgq.adapter.ScrollLoadAdapter;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.base.ScreenSize;
+import com.dalvario.dgq.base.ScreenInfo;
 import com.dalvario.dgq.entity.Image_ist;
 import com.dalvario.dgq.entity.MusicInfo;
 import com.dalvario.dgq.entity.enums.MusicPlayerStatus;
@@ -48,23 +48,23 @@ import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.Download;
 import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.httpclient.ResponseCallback;
-import com.dalvario.dgq.image.ImageHelper;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageLoadingConfig;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.dalvario.api.MusicApi;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
-import com.dalvario.dgq.postList.ShareSalaryView;
+import com.dalvario.dgq.postList.SpanTouchListener;
 import com.dalvario.dgq.postList.fragment.PostFragment;
 import com.dalvario.dgq.postList.model.JjbPostDetail;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.dgq.view.EmoticonsTextView;
 import com.dalvario.dgq.view.RoundImageView;
-import com.dalvario.dgq.view.util.AvatarDefaults;
-import com.dalvario.dgq.view.util.RoleBadgeHelper;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.dgq.view.icon.RoleBadgeHelper;
 import com.dalvario.dgq.view.praiseanima.FavorLayout;
 import com.dalvario.dgq.widget.CAlterDialog;
 import com.dalvario.dgq.widget.CProgressDialog;
-import com.dalvario.modules.licai.Common.util.InputValidator;
+import com.dalvario.modules.licai.Common.helper.InputValidator;
 import com.dalvario.retrofit.ApiClient;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
@@ -96,7 +96,7 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
     CAlterDialog alterDialog;
     CProgressDialog progressDialog;
     private BitmapRecycler imageListener;
-    private ImageHelper imageOptions;
+    private ImageLoadingConfig imageOptions;
     boolean musicPlaying;
     Handler musicHandler, messageHandler;
     boolean isReceiving;
@@ -134,9 +134,9 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
 	 * These spacings are in px, converted from dp once per adapter. At density 3, headPadding is
 	 * 48, gapSmall is 15 and gapLarge is 30.
 	 */
-	private final int headPadding = DensityUtil.dp2px(16);  //基础间距
-	private final int gapSmall = DensityUtil.dp2px(5);     //间距(小)
-	private final int gapLarge = DensityUtil.dp2px(10);     //间距（大）
+	private final int headPadding = DensityUtil.dpToPx(16);  //基础间距
+	private final int gapSmall = DensityUtil.dpToPx(5);     //间距(小)
+	private final int gapLarge = DensityUtil.dpToPx(10);     //间距（大）
 
     public void setFavorLayout(FavorLayout favorLayout) {
         this.favorLayout = favorLayout;
@@ -203,9 +203,9 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
 			app.setDataTable("musicIsFirst", true);
 		}
 		confirmDialog = new CAlterDialog(context);
-		screenWidth = ScreenSize.getScreenWidth();
+		screenWidth = ScreenInfo.getWidth();
 		progressDialog = new CProgressDialog(context);
-        imageOptions = ImageOptions.getDefault();
+        imageOptions = ImageOptions.getPlainLoader();
     }
 
 	@Override
@@ -354,7 +354,7 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
 
         // Each bind attaches a fresh touch listener, so a recycled row does not keep the previous
         // post's listener.
-        holder.titleText.setOnTouchListener(new ShareSalaryView());
+        holder.titleText.setOnTouchListener(new SpanTouchListener());
         LikeHelper.adjustHeight(holder.titleText, holder.essenceIcon, (Activity) context);
 		// setPostText works on the text already in the view, which on a recycled row is the
 		// previous post's title. That text is replaced later by applyLinkSpans.
@@ -543,10 +543,10 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
         // The topic span colours and sizes the topic text and reports the tap to the
         // ClickCallback. The second span forwards taps to the row's ItemClickListener and leaves
         // styling unchanged.
-        LinkSpan topicSpan = new LinkSpan(new LinkSpan.LinkListener() {
+        LinkSpan topicSpan = new LinkSpan(new LinkSpan.SpanCallback() {
 
             @Override
-            public void onClick(View v) {
+            public void onSpanClick(View v) {
                 if (v != null) {
                     SensorsTracker.trackClick("话题-帖子处按钮", v);
                 }
@@ -557,22 +557,22 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
             }
 
             @Override
-            public void updateDrawState(TextPaint ds) {
+            public void onSpanStyle(TextPaint ds) {
                 ds.setColor(context.getResources().getColor(R.color.color_378ce3));
                 ds.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.dgq_text_size_14sp));
             }
         });
-        LinkSpan linkSpan = new LinkSpan(new LinkSpan.LinkListener() {
+        LinkSpan linkSpan = new LinkSpan(new LinkSpan.SpanCallback() {
             @Override
-            public void onClick(View v) {
+            public void onSpanClick(View v) {
                 listener.onClick(v);
             }
 
             @Override
-            public void updateDrawState(TextPaint ds) {
+            public void onSpanStyle(TextPaint ds) {
             }
         });
-        InputValidator.applyLinkSpans(holder.titleText, context, topicName, originalMessage, topicSpan, linkSpan);
+        InputValidator.setClickableText(holder.titleText, context, topicName, originalMessage, topicSpan, linkSpan);
 
         // One listener serves all these views. It dispatches on view id, so every id attached here
         // needs a case in ItemClickListener.onClick.
@@ -630,13 +630,13 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
      * before then can start another request.
      */
     private void showGoodAnimation(final JjbPostDetail post, TextView goodText, ImageView goodImage) {
-        if (!BaseApp.userBaseInfos.isLogin) {
+        if (!BaseApp.userBaseInfos.loggedIn) {
             Intent intent = new Intent();
             intent.setClass(context, LoginActivity.class);
             context.startActivity(intent);
             return;
         }
-        if (DensityUtil.isNetworkAvailable() && post.goodstatus == 0) {
+        if (DensityUtil.isNetworkConnected() && post.goodstatus == 0) {
             int[] location = new int[2];
             goodImage.getLocationInWindow(location);
             int goodLeft = location[0];
@@ -736,12 +736,12 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
 					musicHandler.sendMessage(msg);
 				}
 			} else {
-				ApiConfig config = ApiRequests.getMusicInfoByPost(post.musicInfo.musicUrl);
+				ApiConfig config = ApiRequests.postMusicInfo(post.musicInfo.musicUrl);
 				// The loading bar is found by its thread tag. If the row has scrolled off and been
 				// reused, this returns null and setVisibility throws.
 				final ProgressBar progressBar = (ProgressBar) listView.findViewWithTag("musicLoading" + post.thid);
 				progressBar.setVisibility(View.VISIBLE);
-				HttpRequest.execute(config, new ResponseCallback() {
+				HttpRequest.request(config, new ResponseCallback() {
 
 					@Override
 					public void onSuccess(int code, String msg, Object obj) {
@@ -779,7 +779,7 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
 	}
 
 	private void addMusicListen(final JjbPostDetail post, final ViewHolder holder) {
-		HttpRequest.execute(ApiRequests.reportMusicPlay(post.thid + ""), new ResponseCallback() {
+		HttpRequest.request(ApiRequests.playThreadMusic(post.thid + ""), new ResponseCallback() {
 
 			@Override
 			public void onSuccess(int code, String msg, Object obj) {
@@ -846,7 +846,7 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
 					break;
 				case 803:
 					String tip = "";
-					if (DensityUtil.isNetworkAvailable()) {
+					if (DensityUtil.isNetworkConnected()) {
 						tip = "下载失败，请重新下载";
 					} else {
 						tip = "网络连接失败，请检查网络";
@@ -855,7 +855,7 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
 					// The membership check uses the package name, but the removal uses the post
 					// object. The list is then saved under "downList", not the "downList2" key it
 					// was loaded from.
-					if (HandlerUtil.contains(downloadList, post.appPackage)) {
+					if (HandlerUtil.containsPackage(downloadList, post.appPackage)) {
 						downloadList.remove(post);
 					}
 					BaseApp.getInstance().setDataTable("downList", downloadList);
@@ -974,9 +974,9 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
             ImageLoader.getInstance().displayImage(imageName, imageView,
                     imageOptions.getDisplayOptions(), imageListener);
         } catch (Exception e) {
-            imageView.setBackgroundResource(AvatarDefaults.getDefaultAvatar());
+            imageView.setBackgroundResource(AvatarDefaults.getPostPhotoRes());
         } catch (OutOfMemoryError error) {
-            imageView.setBackgroundResource(AvatarDefaults.getDefaultAvatar());
+            imageView.setBackgroundResource(AvatarDefaults.getPostPhotoRes());
         }
     }
 
@@ -1000,7 +1000,7 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
         } else if (image_ist.size() == 2) { // 两张图片
             LinearLayout layout = new LinearLayout(context);
             layout.setPadding(headPadding, 0, 0, 0);
-            float densityF = ScreenSize.getDensity();
+            float densityF = ScreenInfo.getDensity();
             WindowManager wm = (WindowManager) context
                     .getSystemService(Context.WINDOW_SERVICE);
             float width = wm.getDefaultDisplay().getWidth() - densityF * 20;
@@ -1019,7 +1019,7 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
             }
             holder.imageContainer.addView(layout);
         } else if (image_ist.size() > 2) {
-            ScreenSize.getDensity();
+            ScreenInfo.getDensity();
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             // In the three-image layout, each square is (screen − 2·headPadding − 10dp)/3, and the
             // 10dp matches the two gapSmall margins around the middle image. At 1080 px and
@@ -1030,8 +1030,8 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
             layout.setPadding(headPadding, 0, headPadding, 0); //距离左边、右边空出间距
             for (int i = 0; i < 3; i++) {
                 LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(
-                        (int) (((width - DensityUtil.dp2px(10)) / 3)),
-                        (int) (((width - DensityUtil.dp2px(10)) / 3)));
+                        (int) (((width - DensityUtil.dpToPx(10)) / 3)),
+                        (int) (((width - DensityUtil.dpToPx(10)) / 3)));
                 ImageView imgView = createImageView();
                 if (i == 0) {
                     viewParams.setMargins(0, gapLarge, 0, 0);
@@ -1063,13 +1063,13 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
     private void loadAvatar(RoundImageView imageView, String imageName, ImageView sexView, int sex) {
         try {
             ImageLoader.getInstance().displayImage(imageName, imageView,
-                ImageOptions.getForSex(sex).getDisplayOptions(), ImageOptions.getForSex(sex).getListener());
+                ImageOptions.getResourceLoader(sex).getDisplayOptions(), ImageOptions.getResourceLoader(sex).getListener());
         } catch (Exception e) {
-            imageView.setImageResource(AvatarDefaults.getDefaultAvatar(sex));
+            imageView.setImageResource(AvatarDefaults.getDefaultAvatarRes(sex));
         } catch (OutOfMemoryError error) {
-            imageView.setImageResource(AvatarDefaults.getDefaultAvatar(sex));
+            imageView.setImageResource(AvatarDefaults.getDefaultAvatarRes(sex));
         }
-        sexView.setImageResource(AvatarDefaults.getSexIcon(sex));
+        sexView.setImageResource(AvatarDefaults.getHeadIconRes(sex));
     }
 
     private class ViewHolder {
@@ -1231,7 +1231,7 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
                 openPersonalCenter(post, position);
                 break;
             case R.id.ll_comments:
-                if (DensityUtil.isNetworkAvailable()) {
+                if (DensityUtil.isNetworkConnected()) {
                     if (post.goodstatus == 0) {
                         SensorsTracker.trackClick("话题-点赞", holder.commentsLayout);
                         showGoodAnimation(post, holder.goodText, holder.goodIcon);
@@ -1394,8 +1394,8 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
 			final ViewHolder holder) {
 		ApiClient.retrofit().create(DgqApiStores.class)
 				.getOperation(post.thid, 6)
-				.subscribeOn(io.reactivex.e.a.b())
-				.observeOn(io.reactivex.android.b.a.a())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(
 						new OnRequestCallback() {
 
@@ -1486,8 +1486,8 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
 						progressDialog.showBlockingLoading("正在删除...");
 						ApiClient.retrofit().create(DgqApiStores.class)
 								.getApiParamDeletePost(post.thid)
-								.subscribeOn(io.reactivex.e.a.b())
-								.observeOn(io.reactivex.android.b.a.a())
+								.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+								.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 								.subscribe(
 										new OnRequestCallback<Object>() {
 
@@ -1580,7 +1580,7 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
 
 	private void hidePost(final JjbPostDetail post, final int position) {
 		progressDialog.showLoadingWithoutBar("正在隐藏...");
-		SalaryBiz.getInstance(context).hideThread(post.thid,
+		SalaryBiz.getInstance(context).moveThread(post.thid,
 				new SalaryBiz.ApiCallback() {
 
 					@Override
@@ -1620,8 +1620,8 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
 				RoundImageView headIm = (RoundImageView) listView.findViewWithTag(head);
 				if (headIm != null) {
 					ImageLoader.getInstance().displayImage(head, headIm,
-                            ImageOptions.getForSex(postList.get(i).users.sex).getDisplayOptions(),
-                            ImageOptions.getForSex(postList.get(i).users.sex).getListener());
+                            ImageOptions.getResourceLoader(postList.get(i).users.sex).getDisplayOptions(),
+                            ImageOptions.getResourceLoader(postList.get(i).users.sex).getListener());
                 }
 				
 				int goodSize = postList.get(i).goodInfoList.size();
@@ -1640,13 +1640,13 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
 										goodHead,
 										goodHeadView,
 										ImageOptions
-												.getForSex(
+												.getResourceLoader(
 														postList.get(i).goodInfoList
 																.get(j)
 																.getSex())
 												.getDisplayOptions(),
 										ImageOptions
-												.getForSex(
+												.getResourceLoader(
 														postList.get(i).goodInfoList
 																.get(j)
 																.getSex())

@@ -18,7 +18,7 @@ import com.dalvario.dgq.adapter.BitmapRecycler;
 import com.dalvario.dgq.entity.MusicInfo;
 import com.dalvario.dgq.entity.PostDetail;
 import com.dalvario.dgq.entity.PostNoticeData;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.entity.enums.MusicPlayerStatus;
 import com.dalvario.dgq.personalcenter.view.ScrollAbleFragment;
 import com.dalvario.dgq.postList.adapter.NoticeAdapter;
@@ -142,18 +142,18 @@ public class PostFragment extends ScrollAbleFragment implements PostDetailView {
                         // Pull-to-refresh is re-enabled only if the outer header is not scrolled
                         // and this fragment is the current tab, so a hidden tab cannot turn it on.
                         if (activity != null && activity.getCurrentY() == 0 && activity.getCurrentTab() == position) {
-                            activity.getSmartRefreshLayout().b(true);
+                            activity.getSmartRefreshLayout().setEnableRefresh(true);
                         }
                     } else {
                         //未到达顶部
                         if (activity != null) {
-                            activity.getSmartRefreshLayout().b(false);
+                            activity.getSmartRefreshLayout().setEnableRefresh(false);
                         }
                         atTop = false;
                     }
                 } else {
                     if (activity != null) {
-                        activity.getSmartRefreshLayout().b(false);
+                        activity.getSmartRefreshLayout().setEnableRefresh(false);
                     }
                     atTop = false;
                 }
@@ -164,7 +164,7 @@ public class PostFragment extends ScrollAbleFragment implements PostDetailView {
 
             }
         });
-        noticeAdapter.setData(notices);
+        noticeAdapter.setNotices(notices);
         noticeList.setAdapter(noticeAdapter);
     }
 
@@ -218,7 +218,7 @@ public class PostFragment extends ScrollAbleFragment implements PostDetailView {
     }
 
     @Override
-    public View getListView() {
+    public View getScrollableView() {
         return listView;
     }
 
@@ -298,11 +298,11 @@ public class PostFragment extends ScrollAbleFragment implements PostDetailView {
     @Override
     public void onResume() {
         super.onResume();
-        int playPosition = sp.getInt("position", -1);
+        int playPosition = sp.get("position", -1);
         // A stored position of -1 means nothing is pending; the size check keeps get(playPosition)
         // in range.
         if (playPosition > -1 && postDatas.size() > playPosition) {
-            int thid = sp.getInt("thid", 0);
+            int thid = sp.get("thid", 0);
             if (playPosition > -1 && postDatas.size() > 0) {
                 // The row is removed only if its thid still matches the saved one, so a shifted
                 // list does not lose the wrong post; the saved position is then cleared so it is
@@ -311,7 +311,7 @@ public class PostFragment extends ScrollAbleFragment implements PostDetailView {
                     postDatas.remove(playPosition);
                     postAdapter.notifyDataSetChanged();
                     listView.invalidate();
-                    sp.putInt("position", -1);
+                    sp.put("position", -1);
                 }
             }
 
@@ -397,9 +397,9 @@ public class PostFragment extends ScrollAbleFragment implements PostDetailView {
             postDetail.color = colorStr;
         }
         postDetail.uid = BaseApp.userBaseInfos.uid;
-        postDetail.avatar = BaseApp.userBaseInfos.avatar;
+        postDetail.avatar = BaseApp.userBaseInfos.fullAvatar;
         postDetail.sex = BaseApp.userBaseInfos.sex;
-        postDetail.author = BaseApp.userBaseInfos.author;
+        postDetail.author = BaseApp.userBaseInfos.nickname;
         postDetail.good = 0;
         postDetail.posts = 0;
         postDetail.thid = intent.getIntExtra("thid", 0);
@@ -433,7 +433,7 @@ public class PostFragment extends ScrollAbleFragment implements PostDetailView {
      * 喜欢的动画
      */
     public void playLikeAnimation(int x, int y) {
-        favorLayout.setAnimationStart(x, y);
+        favorLayout.setOrigin(x, y);
         favorLayout.playAnimation();
     }
 
@@ -452,7 +452,7 @@ public class PostFragment extends ScrollAbleFragment implements PostDetailView {
             noticesLine.setVisibility(View.GONE);
         }
         if (notices != null && noticeAdapter != null) {
-            noticeAdapter.setData(notices);
+            noticeAdapter.setNotices(notices);
             noticeAdapter.notifyDataSetChanged();
         }
     }

@@ -69,7 +69,7 @@ public class ChannelDetailsBiz extends CustomBaseBiz<PostHeadView> {
 	 * 获取置顶人信息
 	 */
 	public void loadTopicUsers(int tid) {
-		io.reactivex.r apiParamTowntalkUserHare = dgqApiStores.getTowntalkUserHare(tid, 1, 10);
+		io.reactivex.Observable apiParamTowntalkUserHare = dgqApiStores.getTowntalkUserHare(tid, 1, 10);
 		httpRequestDetail(apiParamTowntalkUserHare, new OnRequestCallback<List<UidInfo>>() {
 
 			@Override
@@ -91,7 +91,7 @@ public class ChannelDetailsBiz extends CustomBaseBiz<PostHeadView> {
 
 
 	public void loadTownDetail(int tid)  {
-	    io.reactivex.r apiParamTownDetail = dgqApiStores.getTownDetail(tid);
+	    io.reactivex.Observable apiParamTownDetail = dgqApiStores.getTownDetail(tid);
 	    httpRequestDetail(apiParamTownDetail, new OnRequestCallback<Object>() {
 
 			@Override
@@ -114,10 +114,10 @@ public class ChannelDetailsBiz extends CustomBaseBiz<PostHeadView> {
 	}
 
 	public void loadNotices(int tid) {
-		io.reactivex.r apiParamNoticeList = dgqApiStores.getApiParamNoticeList(tid);
+		io.reactivex.Observable apiParamNoticeList = dgqApiStores.getApiParamNoticeList(tid);
 		// The key includes tid, so each channel's notices are cached separately.
 		// PostListBiz.loadNoticeList builds the same key, so both share one cached list.
-		httpRequestCacheDetail(CacheKeyUtil.getKey(DgqApiStores.DOMAIN_VALUE_CACHE+ "jll_announcement/content_list"+tid), apiParamNoticeList, new OnRequestCallback<List<PostNoticeData>>() {
+		httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE+ "jll_announcement/content_list"+tid), apiParamNoticeList, new OnRequestCallback<List<PostNoticeData>>() {
 
 
 			@Override
@@ -133,7 +133,7 @@ public class ChannelDetailsBiz extends CustomBaseBiz<PostHeadView> {
 			public void onLineCache(String jsonVal) {
 				// Cached JSON is parsed into the same list type and sent to the same getNoticeData
 				// as the live result.
-				List<PostNoticeData> noticeDatas = JsonUtil2.parseResultsList(jsonVal, PostNoticeData.class);
+				List<PostNoticeData> noticeDatas = JsonUtil2.parseList(jsonVal, PostNoticeData.class);
 				mvpView.getNoticeData(noticeDatas);
 			}
 

@@ -20,7 +20,7 @@ public class CircleListBiz extends CustomBaseBiz<CircleView> {
 	 */
 	public void loadCircleUsers(int tid, final int catid, final int page,
 			final List<CircleModel> models) {
-		io.reactivex.r apiParamTownUser = dgqApiStores.getTownUserList(tid, catid, page, 10);
+		io.reactivex.Observable apiParamTownUser = dgqApiStores.getTownUserList(tid, catid, page, 10);
 		httpRequestDetail(apiParamTownUser, new OnRequestCallback<List<CircleModel>>() {
 
 			@Override

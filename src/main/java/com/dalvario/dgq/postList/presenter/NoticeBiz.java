@@ -17,7 +17,7 @@ public class NoticeBiz extends CustomBaseBiz<NoticeView> {
 		// The cached copy and the live response both reach doRefreshNoticeUi as raw JSON strings.
 		// Failures are not reported.
 		httpRequestCacheDetail(
-				CacheKeyUtil.getKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_announcement/query_content"),
+				CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_announcement/query_content"),
 				dgqApiStores.getApiParamNoticeInfo(pkid),
 				new OnRequestCallback<Object>() {
 
@@ -44,7 +44,7 @@ public class NoticeBiz extends CustomBaseBiz<NoticeView> {
 	public void deleteNotice(int pkid){
 		// Both outcomes are reported: deleSucess on success, and deleDail with the server message
 		// otherwise.
-		io.reactivex.r apiParamDeleteNotice = dgqApiStores.getApiParamDeleteNotice(pkid);
+		io.reactivex.Observable apiParamDeleteNotice = dgqApiStores.getApiParamDeleteNotice(pkid);
 		httpRequestDetail(apiParamDeleteNotice, new OnRequestCallback<Object>() {
 
 			@Override

@@ -13,7 +13,7 @@ import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.DgqApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -30,10 +30,10 @@ public class PostListBiz extends CustomBaseBiz<PostListView> {
 	 * 频道头部信息注释内容
 	 */
 	public void loadTopicHead(final int cid) {
-	    r topTkApi = dgqApiStores.getApiParamTopicListHead(cid);
+	    Observable topTkApi = dgqApiStores.getApiParamTopicListHead(cid);
 	    // The key includes cid, so each channel's header is cached separately. Cached and live
 	    // data both go to notifyTopTownTalkData.
-	    httpRequestCacheDetail(CacheKeyUtil.getKey(DgqApiStores.DOMAIN_VALUE_CACHE+ "jll_towntalk/detail"+cid), topTkApi, new OnRequestCallback<JjbTolkInfo>() {
+	    httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE+ "jll_towntalk/detail"+cid), topTkApi, new OnRequestCallback<JjbTolkInfo>() {
 	    	
 			@Override
 			public void onSuccess(JjbTolkInfo data, Result result) {
@@ -55,7 +55,7 @@ public class PostListBiz extends CustomBaseBiz<PostListView> {
 			public void onLineCache(String jsonVal) {
 				// The cached string is parsed as a single object, unlike the list parses in the
 				// other loaders.
-				JjbTolkInfo tolkInfo = JsonUtil2.getResults((Object) jsonVal, JjbTolkInfo.class);
+				JjbTolkInfo tolkInfo = JsonUtil2.parseObject((Object) jsonVal, JjbTolkInfo.class);
 				mvpView.notifyTopTownTalkData(tolkInfo);
 			}
 		});
@@ -64,10 +64,10 @@ public class PostListBiz extends CustomBaseBiz<PostListView> {
 	 * 获取频道点赞信息
 	 */
 	public void loadTopicStars(final int tpid,final List<Them> userList) {
-		r towntalkApi = dgqApiStores.getApiParamTowntalk(tpid);
+		Observable towntalkApi = dgqApiStores.getApiParamTowntalk(tpid);
 		// The key includes tpid, so each channel's like list is cached separately. Cached and live
 		// data both go to notifyTopicStarData.
-		httpRequestCacheDetail(CacheKeyUtil.getKey(DgqApiStores.DOMAIN_VALUE_CACHE
+		httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE
 				+ "jll_towntalk_heat/list"+tpid), towntalkApi, new OnRequestCallback<List<Them>>() {
 
 			@Override
@@ -86,7 +86,7 @@ public class PostListBiz extends CustomBaseBiz<PostListView> {
 
 			@Override
 			public void onLineCache(String jsonVal) {
-				List<Them> userList = JsonUtil2.parseResultsList(jsonVal, Them.class);
+				List<Them> userList = JsonUtil2.parseList(jsonVal, Them.class);
 				mvpView.notifyTopicStarData(userList);
 			}
 		});
@@ -96,7 +96,7 @@ public class PostListBiz extends CustomBaseBiz<PostListView> {
 		
 		// Calls the same endpoint as ChannelDetailsBiz.likePost, but reports to notifyAddTopic and
 		// clickFail.
-		r apiParamTownAddAt = dgqApiStores.getApiParamTownAddAt(tid);
+		Observable apiParamTownAddAt = dgqApiStores.getApiParamTownAddAt(tid);
 		httpRequestDetail(apiParamTownAddAt, new OnRequestCallback<Object>(){
 
 			@Override
@@ -112,7 +112,7 @@ public class PostListBiz extends CustomBaseBiz<PostListView> {
 	}
 	public void loadHotPosts(int townID) {
 		// Reads uid from BaseApp.userBaseInfos, which must be loaded before this call.
-		r apiParamTopicHot = dgqApiStores.getApiParamTopicHot(BaseApp.userBaseInfos.uid, townID);
+		Observable apiParamTopicHot = dgqApiStores.getApiParamTopicHot(BaseApp.userBaseInfos.uid, townID);
 		httpRequestDetail(apiParamTopicHot,new OnRequestCallback<Object>() {
 
 			@Override
@@ -131,10 +131,10 @@ public class PostListBiz extends CustomBaseBiz<PostListView> {
 	 * 加载群公告
 	 */
 	public void loadNoticeList(final int tid) {
-		r apiParamNoticeList = dgqApiStores.getApiParamNoticeList(tid);
+		Observable apiParamNoticeList = dgqApiStores.getApiParamNoticeList(tid);
 		// Same cache key as ChannelDetailsBiz.loadNotices for the same tid, so the two screens
 		// share one cached notice list.
-		httpRequestCacheDetail(CacheKeyUtil.getKey(DgqApiStores.DOMAIN_VALUE_CACHE+ "jll_announcement/content_list"+tid), apiParamNoticeList, new OnRequestCallback<List<PostNoticeData>>() {
+		httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE+ "jll_announcement/content_list"+tid), apiParamNoticeList, new OnRequestCallback<List<PostNoticeData>>() {
 
 
 			@Override
@@ -148,7 +148,7 @@ public class PostListBiz extends CustomBaseBiz<PostListView> {
 
 			@Override
 			public void onLineCache(String jsonVal) {
-				List<PostNoticeData> noticeDatas = JsonUtil2.parseResultsList(jsonVal, PostNoticeData.class);
+				List<PostNoticeData> noticeDatas = JsonUtil2.parseList(jsonVal, PostNoticeData.class);
 				mvpView.setNoticeListDatas(noticeDatas);
 			}
 

@@ -27,7 +27,7 @@ public class PostListBiz2 extends CustomBaseBiz<PostDetailView> {
     public void loadTopicPosts(final ALVActionType actionType, int tid, int type) {
         // The page number comes from the view, which raises it only after a successful load, so a
         // failed request retries the same page.
-        io.reactivex.r flowable = dgqApiStores.getApiParamTopicPostList(tid, mvpView.getPageId(), type);
+        io.reactivex.Observable flowable = dgqApiStores.getApiParamTopicPostList(tid, mvpView.getPageId(), type);
         httpRequestDetail(flowable, new OnRequestCallback<List<JjbPostDetail>>() {
             @Override
             public void onSuccess(List<JjbPostDetail> data, Result result) {

@@ -4,7 +4,7 @@ import com.dalvario.app.crypto.CacheKeyUtil;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.business_dgq.bean.UidInfo;
 import com.dalvario.dgq.adapter.ThemAdapter;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.postList.model.Them;
 import com.dalvario.dgq.postList.view.ThemListView;
 import com.dalvario.dgq.view.AutoListView;
@@ -12,7 +12,7 @@ import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.DgqApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class TownTalkBiz extends CustomBaseBiz<ThemListView> {
     public void loadTownTalkHeat(final ThemAdapter themAdapter, final AutoListView listView,
                                  final List<Them> themDatas, final ListenerType listenerType, final int pageId) {
 
-        r flowable = dgqApiStores.getApiParamTowntalk(pageId);
+        Observable flowable = dgqApiStores.getApiParamTowntalk(pageId);
         // The cache key includes pageId, so each page is cached under its own entry.
         httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_towntalk_heat/list" + pageId), flowable, new OnRequestCallback<List<Them>>() {
             @Override

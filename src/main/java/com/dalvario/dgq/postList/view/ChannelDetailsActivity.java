@@ -27,7 +27,7 @@ import com.dalvario.dgq.ShareActivity;
 import com.dalvario.dgq.TopicManagerActivity;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.entity.PostNoticeData;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.dalvario.api.PostDetailApi;
 import com.dalvario.dgq.dalvario.api.PostNoticeApi;
 import com.dalvario.dgq.dalvario.api.ThemParser;
@@ -191,7 +191,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 		noticeData = new ArrayList<PostNoticeData>();
 		noticeApi = new PostNoticeApi();
 		noticeAdapter = new NoticeAdapter(context, "channel");
-		noticeAdapter.setData(noticeData);
+		noticeAdapter.setNotices(noticeData);
 		noticeList.setAdapter(noticeAdapter);
 		headInfo = new JjbTolkInfo();
 
@@ -204,7 +204,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 
 		towntalk = intent.getStringExtra("towntalk");
 		towntalkText.setText(towntalk);
-		noticeAdapter.setTowntalk(towntalk);
+		noticeAdapter.setTitle(towntalk);
 		authorName = intent.getStringExtra("author");
         topicDesc = intent.getStringExtra("desc");
 		if (topicDesc != null && !"".equals(topicDesc)) {
@@ -223,7 +223,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 		if (threadCount <= 10000) {
 			topicCountText.setText(threadCount + "");
 		} else {
-			float wan = NumberFormatUtil.formatDecimal((float) threadCount / 10000);
+			float wan = NumberFormatUtil.roundToOneDecimal((float) threadCount / 10000);
 			topicCountText.setText(wan + "万");
 		}
 		if (BaseApp.isLogin()) {
@@ -237,7 +237,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 		if (memberCount <= 10000) {
 			attentionCountText.setText(memberCount + "");
 		} else {
-			float wan = NumberFormatUtil.formatDecimal((float) memberCount / 10000);
+			float wan = NumberFormatUtil.roundToOneDecimal((float) memberCount / 10000);
 			attentionCountText.setText(wan + "万");
 		}
 		peopleNumberText.setText(memberCount + "");
@@ -290,9 +290,9 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 		// Member avatars are fetched only for logged-in users, which matches themLayout being
 		// hidden when the user is logged out.
 		if (BaseApp.isLogin()) {
-			mvpBiz.loadThemData(topicId);
+			mvpBiz.loadTopicUsers(topicId);
 		}
-		mvpBiz.loadHeadData(topicId);
+		mvpBiz.loadTownDetail(topicId);
 		loadTopicIcon(topicIcon);
 	}
 
@@ -300,13 +300,13 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 	protected void onResume() {
         // The add_notice flag is not removed here, so while it stays true every resume reloads the
         // notices. delete_notice is removed after a single reload.
-        boolean isAddNotice = sp.getBoolean("add_notice", false);
+        boolean isAddNotice = sp.get("add_notice", false);
         if (isAddNotice) {
-            mvpBiz.loadNoticeData(topicId);
+            mvpBiz.loadNotices(topicId);
         }
-		boolean isDeleteNotice = sp.getBoolean("delete_notice", false);
+		boolean isDeleteNotice = sp.get("delete_notice", false);
 		if (isDeleteNotice) {
-			mvpBiz.loadNoticeData(topicId);
+			mvpBiz.loadNotices(topicId);
             sp.remove("delete_notice");
 		}
         // super.onResume runs after the reload requests are issued.
@@ -355,7 +355,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 		// Approximates how many characters fit on one line as the usable width divided by the
 		// average glyph width of the current text. Example: a 1080px screen minus 32dp (96px at
 		// density 3) leaves 984px; at 41px per character that is 24 characters per line.
-		int charactersPerLine = (int) ((mScreenWidth - DensityUtil.dip2px(32.0F)) / (float) getCharacterWidth(descText));
+		int charactersPerLine = (int) ((mScreenWidth - DensityUtil.dpToPx(32.0F)) / (float) getCharacterWidth(descText));
 		// A transparent highlight stops the clickable span from flashing a background colour when
 		// it is tapped.
 		this.descText.setHighlightColor(getResources().getColor(android.R.color.transparent));
@@ -462,7 +462,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
                         startActivityForResult(addintent, 400);
                     } else if (ownerUid == BaseApp.userBaseInfos.uid) {
                         // Opening management clears the first-visit flag and hides the red dot.
-                        sp.setValue("isfristmanagertopic",false);
+                        sp.put("isfristmanagertopic",false);
                         topRedDot.setVisibility(View.GONE);
                         Intent intent = new Intent(context, TopicManagerActivity.class);
                         intent.putExtra("tid", topicId);
@@ -481,14 +481,14 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
                                 @Override
 								public void onConfirm() {
                                     saClick("圈子详情-取消圈子-确定", attentionCircleLayout);
-									mvpBiz.cancelAttention(topicId);
+									mvpBiz.unlikePost(topicId);
 								}
 
 								@Override
 								public void onCancel() {
                                     saClick("圈子详情-取消圈子-取消",attentionCircleLayout);
 									if (lcAlertDialog != null) {
-										lcAlertDialog.dismissDialog();
+										lcAlertDialog.dismiss();
 									}
 								}
 							});
@@ -499,7 +499,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
                             }
                         } else {
                             saClick("圈子详情-关注",attentionCircleLayout);
-							mvpBiz.addAttention(topicId);
+							mvpBiz.likePost(topicId);
                         }
                     }
                 } else {
@@ -598,7 +598,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 	 */
 	private void loadTopicIcon(String url) {
 		if (url != null && topicIconView != null) {
-			ImageLoader.getInstance().displayImage(url, topicIconView, ImageOptions.getDefault().getDisplayOptions(), ImageOptions.getDefault().getLoadingListener());
+			ImageLoader.getInstance().displayImage(url, topicIconView, ImageOptions.getPlainLoader().getDisplayOptions(), ImageOptions.getPlainLoader().getListener());
 			topicIconView.setScaleType(ImageView.ScaleType.FIT_XY);
 		} else {
 			topicIconView.setImageDrawable(getResources().getDrawable(R.drawable.find_company_no_data));
@@ -650,7 +650,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 		} else {
 			people1Avatar.setImageResource(R.drawable.defult_women);
 		}
-		ImageLoader.getInstance().displayImage(avatar1Url, people1Avatar, ImageOptions.forSex(sex1).getDisplayOptions(), ImageOptions.forSex(sex1).getLoadingListener());
+		ImageLoader.getInstance().displayImage(avatar1Url, people1Avatar, ImageOptions.getResourceLoader(sex1).getDisplayOptions(), ImageOptions.getResourceLoader(sex1).getListener());
 	}
 
 	private void showAvatar2() {
@@ -660,7 +660,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 		} else {
 			people2Avatar.setImageResource(R.drawable.defult_women);
 		}
-		ImageLoader.getInstance().displayImage(avatar2Url, people2Avatar, ImageOptions.forSex(sex2).getDisplayOptions(), ImageOptions.forSex(sex2).getLoadingListener());
+		ImageLoader.getInstance().displayImage(avatar2Url, people2Avatar, ImageOptions.getResourceLoader(sex2).getDisplayOptions(), ImageOptions.getResourceLoader(sex2).getListener());
 	}
 
 	private void showAvatar3() {
@@ -670,7 +670,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 		} else {
 			people3Avatar.setImageResource(R.drawable.defult_women);
 		}
-		ImageLoader.getInstance().displayImage(avatar3Url, people3Avatar, ImageOptions.forSex(sex3).getDisplayOptions(), ImageOptions.forSex(sex3).getLoadingListener());
+		ImageLoader.getInstance().displayImage(avatar3Url, people3Avatar, ImageOptions.getResourceLoader(sex3).getDisplayOptions(), ImageOptions.getResourceLoader(sex3).getListener());
 	}
 
 	private void showAvatar4() {
@@ -680,7 +680,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 		} else {
 			people4Avatar.setImageResource(R.drawable.defult_women);
 		}
-		ImageLoader.getInstance().displayImage(avatar4Url, people4Avatar, ImageOptions.forSex(sex4).getDisplayOptions(), ImageOptions.forSex(sex4).getLoadingListener());
+		ImageLoader.getInstance().displayImage(avatar4Url, people4Avatar, ImageOptions.getResourceLoader(sex4).getDisplayOptions(), ImageOptions.getResourceLoader(sex4).getListener());
 	}
 
 	@Override
@@ -695,12 +695,12 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 	@Override
 	public void cancelLike() {
 		if (lcAlertDialog != null) {
-			lcAlertDialog.dismissDialog();
+			lcAlertDialog.dismiss();
 		}
 		// This local variable shadows the field, so the unfollow toast is never stored where
 		// onClick could cancel it.
 		AttentionToast attentionToast = new AttentionToast();
-		attentionToast.setMessage("取消关注").setIcon(R.drawable.attention_notlike_icon).setDuration(300).show();
+		attentionToast.setMessage("取消关注").setIcon(R.drawable.attention_notlike_icon).setShowDuration(300).show();
 		mark = 0;
 		// Each follow change updates the result with code 403, so the caller receives the latest
 		// mark, member count, description and icon when this screen finishes.
@@ -713,7 +713,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 	@Override
 	public void clickLike() {
 		attentionToast = new AttentionToast();
-		attentionToast.setMessage("成功关注").setIcon(R.drawable.attention_like_icon).setDuration(300).show();
+		attentionToast.setMessage("成功关注").setIcon(R.drawable.attention_like_icon).setShowDuration(300).show();
 		mark = 1;
 		returnResult();
 		topicRightIcon.setImageResource(R.drawable.quanzi_yiguanzhu);
@@ -756,7 +756,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 	 */
 	@Override
 	public void doRefreshHeadView(JSONObject data) {
-		headInfo = headParser.parseHeadInfo(data);
+		headInfo = headParser.parseTowntalkInfo(data);
 		if (headInfo != null) {
 			loadTopicIcon(headInfo.imageUrl);
 
@@ -770,7 +770,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 			if (threadCount <= 10000) {
 				topicCountText.setText(threadCount + "");
 			} else {
-				float wan = NumberFormatUtil.formatDecimal((float) threadCount / 10000);
+				float wan = NumberFormatUtil.roundToOneDecimal((float) threadCount / 10000);
 				topicCountText.setText(wan + "万");
 			}
 
@@ -781,11 +781,11 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 
 		// The parser receives the adapter's list and may return a different instance. noticeData
 		// is reassigned, but the adapter keeps whichever list setData gave it.
-		noticeData = headParser.parseNotices(noticeData, data);
+		noticeData = headParser.parseAnnouncements(noticeData, data);
 		noticeAdapter.notifyDataSetChanged();
 
 		List<PostNoticeData> list1 = new ArrayList<PostNoticeData>();
-		list1 = headParser.parseUsers(list1, data, "chuangJianZhe");
+		list1 = headParser.parseAnnouncementsByKey(list1, data, "chuangJianZhe");
 		// The creator row is filled only when exactly one creator is returned, and ownerUid is
 		// then replaced by that user's uid. An empty list hides the row; two or more leave it
 		// unchanged.
@@ -801,7 +801,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 		}
 
 		List<PostNoticeData> list2 = new ArrayList<PostNoticeData>();
-		list2 = headParser.parseUsers(list2, data, "jianXiQuanZhu");
+		list2 = headParser.parseAnnouncementsByKey(list2, data, "jianXiQuanZhu");
 		if (list2 != null) {
 			if (list2.size() > 0) {
 				// Avatars fill from index 4 down to 1, so the first user lands in the view with
@@ -824,7 +824,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 		}
 
 		List<PostNoticeData> list3 = new ArrayList<>();
-		list3 = headParser.parseUsers(list3, data, "quanZhu");
+		list3 = headParser.parseAnnouncementsByKey(list3, data, "quanZhu");
 		if (list3 != null) {
 			if (list3.size() > 0) {
 				author4Avatar.setVisibility(View.VISIBLE);
@@ -845,7 +845,7 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 		}
 
 		List<PostNoticeData> list4 = new ArrayList<>();
-		list4 = headParser.parseUsers(list4, data, "daRen");
+		list4 = headParser.parseAnnouncementsByKey(list4, data, "daRen");
 		// An unparsable expert list ends the refresh. Because this is the last step, nothing else
 		// is skipped.
 		if (list4 == null) return;

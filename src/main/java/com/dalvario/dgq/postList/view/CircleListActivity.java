@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.dalvario.app.R;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.adapter.CircleUserAdapter;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
-import com.dalvario.dgq.postList.biz.CircleBiz;
+import com.dalvario.dgq.postList.presenter.CircleListBiz;
 import com.dalvario.dgq.postList.model.CircleModel;
 import com.dalvario.dgq.view.AutoListView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists the members of a circle who hold one role. The "fromwhere" extra picks the title and the
  * roleType sent to the server.
  */
-public class CircleListActivity extends CustomBaseActivity<CircleBiz>
+public class CircleListActivity extends CustomBaseActivity<CircleListBiz>
         implements CircleView {
 
     private TextView tvBack;
@@ -44,8 +44,8 @@ public class CircleListActivity extends CustomBaseActivity<CircleBiz>
     private int page = 1;
 
     @Override
-    public CircleBiz createBiz() {
-        return new CircleBiz(this);
+    public CircleListBiz createBiz() {
+        return new CircleListBiz(this);
     }
 
     @Override
@@ -83,16 +83,16 @@ public class CircleListActivity extends CustomBaseActivity<CircleBiz>
                 // Refresh starts again at page 1. Load-more increments page before it asks. The
                 // biz gets circleList itself and fills it in place.
                 page = 1;
-                mvpBiz.loadCircles(
-                        roleType, tid, page, circleList);
+                mvpBiz.loadCircleUsers(
+                        tid, roleType, page, circleList);
             }
         });
         listView.setOnLoadListener(new AutoListView.LoadListener() {
             @Override
             public void onLoad() {
                 page++;
-                mvpBiz.loadCircles(
-                        roleType, tid, page, circleList);
+                mvpBiz.loadCircleUsers(
+                        tid, roleType, page, circleList);
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

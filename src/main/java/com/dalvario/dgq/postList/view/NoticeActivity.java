@@ -15,15 +15,15 @@ import com.dalvario.dgq.Comments.adapter.CommentContentAdapter;
 import com.dalvario.dgq.Comments.model.CommentsHead;
 import com.dalvario.dgq.Comments.model.EditData;
 import com.dalvario.dgq.httpclient.JsonUtil2;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.dalvario.api.PostNoticeApi;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.post.UserPostActivity;
-import com.dalvario.dgq.postList.biz.NoticeBiz;
+import com.dalvario.dgq.postList.presenter.NoticeBiz;
 import com.dalvario.dgq.util.DateUtils;
 import com.dalvario.dgq.view.AutoListViewWithScrollView;
 import com.dalvario.dgq.view.RoundImageView;
-import com.dalvario.dgq.view.avatar.AvatarDefaults;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
 import com.dalvario.dgq.widget.CAlterDialog;
 import com.dalvario.widget.rank.RankGroup;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -82,7 +82,7 @@ public class NoticeActivity extends CustomBaseActivity<NoticeBiz>
     protected void onResume() {
         // The notice is reloaded on resume only when the "add_notice" flag is set. The first load
         // happens in initEvents.
-        if(sp.getBoolean("add_notice", false)){
+        if(sp.get("add_notice", false)){
             loadNotice();
         }
         super.onResume();
@@ -126,7 +126,7 @@ public class NoticeActivity extends CustomBaseActivity<NoticeBiz>
     }
 
     private void loadNotice() {
-        mvpBiz.loadNotice(pkid);
+        mvpBiz.loadNoticeDetail(pkid);
     }
 
     private void bindHead() {
@@ -165,20 +165,20 @@ public class NoticeActivity extends CustomBaseActivity<NoticeBiz>
     private void loadAvatar(ImageView iv, String url) {
         if (url.equals("")) {
             iv.setImageDrawable(context.getResources().getDrawable(
-                    AvatarDefaults.getDefaultResId(avatarSex)));
+                    AvatarDefaults.getDefaultAvatarRes(avatarSex)));
         } else {
             try {
                 ImageLoader.getInstance()
                         .displayImage(
                                 url,
                                 iv,
-                                ImageOptions.forSex(avatarSex).getOptions(),
-                                ImageOptions.forSex(avatarSex).getListener());
+                                ImageOptions.getResourceLoader(avatarSex).getDisplayOptions(),
+                                ImageOptions.getResourceLoader(avatarSex).getListener());
             } catch (Exception e) {
-                iv.setImageBitmap(AvatarDefaults.getDefaultBitmap(context,
+                iv.setImageBitmap(AvatarDefaults.getDefaultAvatar(context,
                         avatarSex));
             } catch (OutOfMemoryError e) {
-                iv.setImageBitmap(AvatarDefaults.getDefaultBitmap(context,
+                iv.setImageBitmap(AvatarDefaults.getDefaultAvatar(context,
                         avatarSex));
             }
         }
@@ -287,7 +287,7 @@ public class NoticeActivity extends CustomBaseActivity<NoticeBiz>
     public void deleSucess() {
         showShortToast("公告删除成功!");
         // This flag is set so the screen that opened this one can tell the notice is gone.
-        sp.setValue("delete_notice", true);
+        sp.put("delete_notice", true);
         finish();
     }
 

@@ -38,7 +38,7 @@ import com.dalvario.dgq.adapter.BitmapRecycler;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.entity.PostNoticeData;
 import com.dalvario.dgq.entity.enums.OpType;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.personalcenter.adapter.TabPagerAdapter;
 import com.dalvario.dgq.personalcenter.scrollablelayoutlib.ScrollableLayout;
 import com.dalvario.dgq.personalcenter.view.ScrollAbleFragment;
@@ -49,7 +49,7 @@ import com.dalvario.dgq.postList.model.JjbTolkInfo;
 import com.dalvario.dgq.postList.model.Them;
 import com.dalvario.dgq.postList.presenter.PostListBiz;
 import com.dalvario.dgq.util.DateUtils;
-import com.dalvario.dgq.view.avatar.AvatarDefaults;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
 import com.dalvario.dgq.view.praiseanima.FavorLayout;
 import com.dalvario.util.ScreenUtil;
 import com.dalvario.util.SensorsTracker;
@@ -59,7 +59,7 @@ import com.dalvario.widget.common.StateButton;
 import com.dalvario.widget.smartRefresh.RefreshHead;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -70,6 +70,11 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import org.json.JSONObject;
 
@@ -183,9 +188,9 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 		topicInfo = new JjbTolkInfo();
 		noticeList = new ArrayList<>();
 		handler = BaseApp.getInstance().getHandler();
-		// Records the topic id before readIntent() runs below, so on a fresh activity it records
-		// whatever topicId already holds, 0 by default.
-		dgq_mgr.recordTopic(topicId);
+		// Clears the channel's new-post count before readIntent() runs below, so on a fresh
+		// activity it uses whatever topicId already holds: 0 by default, which is ignored.
+		dgq_mgr.clearTopicNewPost(topicId);
 
 		// Titles of 10 or more characters are cut to 9 plus "...", so a 12-character name shows
 		// its first 9 characters; shorter names show unchanged.
@@ -196,7 +201,7 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 		}
 
 		sendPostButton.setImageResource(R.drawable.sendpost);
-		sp.putBoolean("anonymity_post", false);
+		sp.put("anonymity_post", false);
 		// readIntent() must run before initFragmentPager, because the fragments are created with
 		// topicId and topicName as they stand at that moment.
 		readIntent();
@@ -216,15 +221,15 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 						// own top, so the two scrolls never compete.
 						if (currentY == 0
 								&& getFragment(currentTab).isAtTop()) {
-							refreshLayout.b(true);
+							refreshLayout.setEnableRefresh(true);
 						} else {
-							refreshLayout.b(false);
+							refreshLayout.setEnableRefresh(false);
 						}
 					}
 				});
 		// The header can collapse up to 44dp short of its full height, which leaves room for the
 		// top bar.
-		scrollableLayout.setDifferenceHeight(DensityUtil.dip2px(44.0f));
+		scrollableLayout.setDifferenceHeight(DensityUtil.dpToPx(44.0f));
 
 		attentionButton.setOnClickListener(this);
 		hotIcon.setOnClickListener(this);
@@ -247,20 +252,20 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 	 * notifyTopicStarData and setNoticeListDatas.
 	 */
 	private void loadTopicData() {
-		mvpBiz.loadTopicInfo(topicId);
+		mvpBiz.loadTopicHead(topicId);
 		((PostListBiz) mvpBiz).loadTopicStars(topicId, starDataList);
-		mvpBiz.loadNotices(topicId);
+		mvpBiz.loadNoticeList(topicId);
 	}
 
 	private void initRefresh() {
 		// Refresh starts disabled; the scroll listener turns it on only at the top.
-		refreshLayout.b(false);
-		refreshLayout.a(new RefreshHead(this));
-		refreshLayout.b(55.0f);
-		refreshLayout.a(false);
-		refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setRefreshHeader(new RefreshHead(this));
+		refreshLayout.setHeaderHeight(55.0f);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 			@Override
-			public void a_(h refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				// The refresh goes to whichever fragment getFragment maps currentTab to, not
 				// necessarily the one shown in the pager.
 				getFragment(currentTab).refreshPosts(currentTab);
@@ -375,17 +380,17 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 		CommonNavigator commonNavigator = new CommonNavigator(this);
 		commonNavigator.setAdjustMode(true);
 		commonNavigator.setScrollPivotX(0.65f);
-		commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
+		commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
 			@Override
-			public int a() {
+			public int getCount() {
 				// Tab count follows tabTitles, which must stay the same length as the fragments
 				// list or the indicator and pager disagree.
 				return tabTitles == null ? 0 : tabTitles.size();
 			}
 
 			@Override
-			public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context context, final int index) {
+			public IPagerTitleView getTitleView(Context context, final int index) {
 				SimplePagerTitleView simplePagerTitleView = new ColorFlipPagerTitleView(
 						context);
 				simplePagerTitleView.setText(tabTitles.get(index));
@@ -414,14 +419,14 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 			}
 
 			@Override
-			public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c a(Context context) {
+			public IPagerIndicator getIndicator(Context context) {
 				LinePagerIndicator indicator = new LinePagerIndicator(context);
 				indicator.setMode(2);
-				indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.b.a(
+				indicator.setLineHeight(UIUtil.dip2px(
 						context, 2.0));
-				indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.b.a(
+				indicator.setLineWidth(UIUtil.dip2px(
 						context, 16.0));
-				indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.b.a(
+				indicator.setRoundRadius(UIUtil.dip2px(
 						context, 1.0));
 				indicator.setStartInterpolator(new AccelerateInterpolator());
 				indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
@@ -431,7 +436,7 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 		});
 		magicIndicator.setNavigator(commonNavigator);
 		// Binds the indicator to the pager so swipes and selected tab stay in sync.
-		net.lucode.hackware.magicindicator.c.a(magicIndicator, viewPager);
+		ViewPagerHelper.bind(magicIndicator, viewPager);
 	}
 
 	/**
@@ -491,14 +496,14 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 				ImageLoader.getInstance().displayImage(
 						url,
 						imageView,
-						ImageOptions.forSex(sex).getDisplayOptions(),
-						ImageOptions.forSex(sex).getLoadingListener());
+						ImageOptions.getResourceLoader(sex).getDisplayOptions(),
+						ImageOptions.getResourceLoader(sex).getListener());
 			} catch (Exception e) {
-				imageView.setImageBitmap(AvatarDefaults.getDefaultBitmap(context, sex));
+				imageView.setImageBitmap(AvatarDefaults.getDefaultAvatar(context, sex));
 			}
 		} else {
 			imageView.setImageDrawable(getResources().getDrawable(
-					AvatarDefaults.getDefaultResId(sex)));
+					AvatarDefaults.getDefaultAvatarRes(sex)));
 		}
 	}
 
@@ -529,8 +534,8 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 			heatNum = topicInfo.heatNum;
 
 			if (BaseApp.isLogin()
-					&& !TextUtil.isEmpty(BaseApp.userBaseInfos.avatar)) {
-				loadAvatar(topicEndAvatar, BaseApp.userBaseInfos.avatar,
+					&& !TextUtil.isEmpty(BaseApp.userBaseInfos.fullAvatar)) {
+				loadAvatar(topicEndAvatar, BaseApp.userBaseInfos.fullAvatar,
 						BaseApp.userBaseInfos.sex);
 			} else {
 				topicEndAvatar
@@ -582,20 +587,20 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 			if (threads <= 10000) {
 				postNumText.setText("帖子数 " + threads);
 			} else {
-				float num = NumberFormatUtil.round(threads / 10000f);
+				float num = NumberFormatUtil.roundToTwoDecimals(threads / 10000f);
 				postNumText.setText("帖子数 " + num + "万");
 			}
 			if (heatNum <= 10000) {
 				hotText.setText("热度 " + heatNum);
 			} else {
-				float num = NumberFormatUtil.round(heatNum / 10000f);
+				float num = NumberFormatUtil.roundToTwoDecimals(heatNum / 10000f);
 				hotText.setText("热度 " + num + "万");
 			}
 		}
 	}
 
 	public void refreshComple() {
-		refreshLayout.l();
+		refreshLayout.finishRefresh();
 	}
 
 	/**
@@ -649,8 +654,8 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 	@Override
 	protected void setStartusBar() {
 		mImmersionBar
-				.b(false)
-				.a();
+				.fitsSystemWindows(false)
+				.init();
 	}
 
 	@Override
@@ -722,7 +727,7 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 		tipToast = new AttentionToast();
 		tipToast.setMessage("成功关注")
 				.setIcon(R.drawable.attention_like_icon)
-				.setDuration(0).show();
+				.setShowDuration(0).show();
 		progressBar.setVisibility(View.GONE);
 		mark = 1;
 		// Broadcasts the new follow state through the app-wide handler with what 0 and a "mark"
@@ -759,7 +764,7 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 		new AttentionToast()
 				.setMessage("加热成功")
 				.setIcon(R.drawable.attention_like_icon)
-				.setDuration(0)
+				.setShowDuration(0)
 				.show();
 		progressBar.setVisibility(View.GONE);
 		isTodayHeat = 1;
@@ -772,7 +777,7 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 		if (heatNum <= 10000) {
 			hotText.setText("热度 " + heatNum);
 		} else {
-			float num = NumberFormatUtil.round(heatNum / 10000f);
+			float num = NumberFormatUtil.roundToTwoDecimals(heatNum / 10000f);
 			hotText.setText("热度 " + num + "万");
 		}
 	}
@@ -805,8 +810,8 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 	private void loadImage(ImageView imageView, String url) {
 		try {
 			ImageLoader.getInstance().displayImage(url, imageView,
-					ImageOptions.getDefault().getDisplayOptions(),
-					ImageOptions.getDefault().getLoadingListener());
+					ImageOptions.getPlainLoader().getDisplayOptions(),
+					ImageOptions.getPlainLoader().getListener());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -856,7 +861,7 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 		case R.id.send_post:
 			if (BaseApp.isLogin()) {
 				saClick("频道-发帖", sendPostButton);
-				if (BaseApp.userBaseInfos.isVerify == 1) {
+				if (BaseApp.userBaseInfos.verifyStatus == 1) {
 					Intent intent2 = new Intent();
 					intent2.setClass(PostListActivity.this, UserPostActivity.class);
 					intent2.putExtra("tid", topicId);
@@ -898,13 +903,13 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 					progressBar.setVisibility(View.VISIBLE);
 					attentionButton.setVisibility(View.GONE);
 					saClick("圈子-关注", ll_post_head_main);
-					mvpBiz.attentionTopic(topicId);
+					mvpBiz.addTopic(topicId);
 				} else {
 					if (isTodayHeat != 1) {// 加热
 						progressBar.setVisibility(View.VISIBLE);
 						attentionButton.setVisibility(View.GONE);
 						saClick("圈子-加热", attentionButton);
-						mvpBiz.heatTopic(topicId);
+						mvpBiz.loadHotPosts(topicId);
 					}
 				}
 			} else {
@@ -921,20 +926,20 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 		super.onResume();
 		// Flags in shared preferences are set by other screens; each is cleared after acting so
 		// the refresh happens once per set.
-		if (sp.getBoolean("anonymity_post", false)) {
+		if (sp.get("anonymity_post", false)) {
 			featuredFragment.refreshLatest();
 			otherFragment.refreshFeatured();
-			sp.putBoolean("anonymity_post", false);
+			sp.put("anonymity_post", false);
 		}
 
-		if (sp.getBoolean("delete_notice", false)) {
-			mvpBiz.loadNotices(topicId);
-			sp.putBoolean("delete_notice", false);
+		if (sp.get("delete_notice", false)) {
+			mvpBiz.loadNoticeList(topicId);
+			sp.put("delete_notice", false);
 		}
 
-		if (sp.getBoolean("add_notice", false)) {
-			mvpBiz.loadNotices(topicId);
-			sp.putBoolean("add_notice", false);
+		if (sp.get("add_notice", false)) {
+			mvpBiz.loadNoticeList(topicId);
+			sp.put("add_notice", false);
 		}
 
 		if (postType == 2) {
@@ -1049,7 +1054,7 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 			@SensorsDataInstrumented
 			public void onClick(View v) {
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
-				sp.putBoolean("isfristmanagertopic", false);
+				sp.put("isfristmanagertopic", false);
 				Intent intent = new Intent(context, TopicManagerActivity.class);
 				intent.putExtra("tid", topicId);
 				intent.putExtra("desc", desc);
@@ -1098,7 +1103,7 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 			public void onClick(View v) {
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 				saClick("频道-右上角按钮-分享频道", topicShareText);
-				dgq_mgr.recordOperation("642", OpType.onClick);
+				dgq_mgr.insertOpLog("642", OpType.onClick);
 				Intent intent = new Intent();
 				intent.setClass(context, ShareActivity.class);
 				intent.putExtra("from_where", "ChannelDetailsActivity");

@@ -10,10 +10,11 @@ import com.dalvario.app.R;
 import com.dalvario.app.webview.WhiteWebviewActivity;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.business_dgq.bean.UidInfo;
+import com.dalvario.common.utils.ServerSetting;
 import com.dalvario.dgq.adapter.UserAttentionAdapter;
 import com.dalvario.dgq.adapter.ThemAdapter;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.dalvario.api.ThemParser;
 import com.dalvario.dgq.postList.presenter.TownTalkBiz;
@@ -176,7 +177,7 @@ public class ThemHereActivity extends CustomBaseActivity<TownTalkBiz>
                 Intent intent = new Intent(hostContext,
                         WhiteWebviewActivity.class);
                 intent.putExtra("loadurl",
-                        "http://api.notice-board.example/index.php?m=Article&c=Index&a=index&id=94");
+                        ServerSetting.url("h5", "http://api.notice-board.example/index.php?m=Article&c=Index&a=index&id=94"));
                 startActivity(intent);
                 break;
         }

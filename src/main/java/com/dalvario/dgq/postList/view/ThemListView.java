@@ -1,7 +1,7 @@
 package com.dalvario.dgq.postList.view;
 
 import com.dalvario.dgq.adapter.ThemAdapter;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.postList.model.Them;
 import com.dalvario.dgq.view.AutoListView;
 

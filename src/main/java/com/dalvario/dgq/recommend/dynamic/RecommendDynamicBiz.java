@@ -3,7 +3,7 @@ package com.dalvario.dgq.recommend.dynamic;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.dgq.adapter.PostDynamicAdapter;
 import com.dalvario.dgq.entity.PostDanymic;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.recommend.view.RecommendView;
 import com.dalvario.dgq.view.AutoListView;
@@ -31,7 +31,7 @@ public class RecommendDynamicBiz extends CustomBaseBiz<RecommendView> {
                 // even if the view's refresh fails.
                 listView.finishLoad(true);
                 // the view builds the list from the raw result rather than the parsed data
-                mvpView.doRefreshDynamic(listenerType, JsonUtil2.parseResult(result), listView, postList, adapter);
+                mvpView.loadList(listenerType, result.getJson(), listView, postList, adapter);
             }
 
             @Override

@@ -24,7 +24,7 @@ import com.dalvario.dgq.Comments.view.CommentsActivity;
 import com.dalvario.dgq.ShareActivity;
 import com.dalvario.dgq.TopicStatusAcivity;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.entity.MusicInfo;
 import com.dalvario.dgq.entity.enums.I1007Show;
 import com.dalvario.dgq.entity.enums.MusicPlayerStatus;
@@ -35,7 +35,7 @@ import com.dalvario.dgq.recommend.model.PostDetailNewest;
 import com.dalvario.dgq.recommend.view.NewestFragment;
 import com.dalvario.dgq.view.EmoticonsTextView;
 import com.dalvario.dgq.view.RoundImageView;
-import com.dalvario.dgq.view.avatar.AvatarDefaults;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
 import com.dalvario.retrofit.Result;
 import com.dalvario.util.SalaryBiz;
 import com.dalvario.util.SensorsTracker;
@@ -381,12 +381,12 @@ public class NewestAdapter extends RecyclerView.Adapter<NewestAdapter.NewestView
 	 * 绑定头像
 	 */
 	private void bindUserAvatar(ImageView imageView, String url, ImageView sexView,int sex) {
-		ImageLoader.getInstance().displayImage(url,imageView, ImageOptions.forAvatar(sex).getDisplayOptions(), ImageOptions.forAvatar(sex).getLoadingListener());
-		sexView.setImageResource(AvatarDefaults.getSexIcon(sex));
+		ImageLoader.getInstance().displayImage(url,imageView, ImageOptions.getResourceLoader(sex).getDisplayOptions(), ImageOptions.getResourceLoader(sex).getListener());
+		sexView.setImageResource(AvatarDefaults.getHeadIconRes(sex));
 	}
 
 	private void loadImage(ImageView imageView, String url) {
-		ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getDefault().getDisplayOptions(), ImageOptions.getDefault().getLoadingListener());
+		ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getPlainLoader().getDisplayOptions(), ImageOptions.getPlainLoader().getListener());
 	}
 	
 	/**
@@ -541,7 +541,7 @@ public class NewestAdapter extends RecyclerView.Adapter<NewestAdapter.NewestView
 						}
 						goodIcon.setImageResource(R.drawable.dgq_msg_like_img_down);
 						PostDetailNewest.GoodUidAvatarBean guab = new PostDetailNewest.GoodUidAvatarBean();
-						guab.fullAvatar = BaseApp.userBaseInfos.avatar;
+						guab.fullAvatar = BaseApp.userBaseInfos.fullAvatar;
 						guab.sex = BaseApp.userBaseInfos.sex;
 						guab.uid = BaseApp.userBaseInfos.uid;
 						// The new liker goes first and the list is capped at four avatars by
@@ -557,7 +557,7 @@ public class NewestAdapter extends RecyclerView.Adapter<NewestAdapter.NewestView
 						int offsetX = location[0]; // 获取控件的X轴位置
 						int offsetY = location[1]; // 获取控件的Y轴位置
 						// The animation starts 50 dp above the like icon's window position.
-						fragment.showLikeAnimation(offsetX , offsetY - DensityUtil.dip2px(50.0F));
+						fragment.playLikeAnimation(offsetX , offsetY - DensityUtil.dpToPx(50.0F));
 						SalaryBiz.getInstance(context).addPostLike(thid, new SalaryBiz.ApiCallback() {
 
 							@Override

@@ -17,7 +17,7 @@ import com.dalvario.dgq.FoundScreenActivity;
 import com.dalvario.dgq.base.BaseFragment;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.entity.enums.I1007Show;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.entity.enums.MyMsgType;
 import com.dalvario.dgq.httpclient.ApiConfig;
 import com.dalvario.dgq.httpclient.ApiRequests;
@@ -34,8 +34,8 @@ import com.dalvario.widget.smartRefresh.CustomLoadLayout;
 import com.dalvario.widget.smartRefresh.RefreshHead;
 import com.dalvario.widget.srecyclerview.SRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,20 +108,20 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
         backButton = (ImageView) view.findViewById(R.id.btn_back);
         titleText = (TextView) view.findViewById(R.id.tv_back);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.sm_ref_new);
-        refreshLayout.b(true);
-        refreshLayout.a(new RefreshHead(context));
-        refreshLayout.a(new CustomLoadLayout(context));
-        refreshLayout.b(55.0F);
-        refreshLayout.a(true);
-        refreshLayout.a(new c() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setRefreshHeader(new RefreshHead(context));
+        refreshLayout.setRefreshFooter(new CustomLoadLayout(context));
+        refreshLayout.setHeaderHeight(55.0F);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(final h refreshlayout) {
+            public void onRefresh(final RefreshLayout refreshlayout) {
                 loadData(I1007Show.news, ListenerType.onRefresh);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadData(I1007Show.news, ListenerType.onload);
             }
         });
@@ -144,10 +144,10 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
         // The first load starts here, before location is requested. street is still empty at this
         // point, so the first request carries no street even when city screening is on.
         setupList(I1007Show.news);
-        onlineFilter = sp.getInt("screen_online", -1);
+        onlineFilter = sp.get("screen_online", -1);
         // The label reads "已筛选" when any saved filter differs from its default of -1 or false.
-        if (sp.getInt("screen_sex", -1) == -1 && !sp.getBoolean("is_screen_city", false)
-                && sp.getInt("screen_online", -1) == -1) {
+        if (sp.get("screen_sex", -1) == -1 && !sp.get("is_screen_city", false)
+                && sp.get("screen_online", -1) == -1) {
             screenText.setText("筛选");
         } else {
             screenText.setText("已筛选");
@@ -198,17 +198,17 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
         String streetName = "";
         // The street goes into the request only when city screening is enabled; otherwise an empty
         // string is sent.
-        if (sp.getBoolean("is_screen_city", false)) {
+        if (sp.get("is_screen_city", false)) {
             streetName = street;
         }
         // Falls back to 2 when no sex filter is saved.
-        int sex = sp.getInt("screen_sex", 2);
-        // A refresh asks for page 1 only when DensityUtil.shouldResetPage() allows it. Otherwise
-        // both refresh and load-more send the current pageIndex.
-        if (type == ListenerType.onRefresh && DensityUtil.shouldResetPage()) {
-            request = ApiRequests.listNewThreads(1, 10, streetName, sex);
+        int sex = sp.get("screen_sex", 2);
+        // A refresh asks for page 1 only when the network is connected. Otherwise both refresh
+        // and load-more send the current pageIndex.
+        if (type == ListenerType.onRefresh && DensityUtil.isNetworkConnected()) {
+            request = ApiRequests.getNewThreads(1, 10, streetName, sex);
         } else {
-            request = ApiRequests.listNewThreads(pageIndex, 10, streetName, sex);
+            request = ApiRequests.getNewThreads(pageIndex, 10, streetName, sex);
         }
         // Each callback ends the matching refresh or load state. onProgress and onFinish always
         // pass the result on. onResult does so only for code 0. pageIndex changes only in
@@ -217,9 +217,9 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onProgress(int code, String msg, Object result) {
                 if (type == ListenerType.onRefresh) {
-                    refreshLayout.l();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
                 handleResult(newestList, result, I1007Show.news, type, code);
                 if (type == ListenerType.onRefresh) {
@@ -234,20 +234,20 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onFinish(int code, String msg, Object result) {
                 if (type == ListenerType.onRefresh) {
-                    refreshLayout.l();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
                 handleResult(newestList, result, I1007Show.news, type, code);
             }
 
             @Override
-            public void onResult(int code, String msg, Object result) {
+            public void onSuccess(int code, String msg, Object result) {
                 if (code == 0) {
                     if (type == ListenerType.onRefresh) {
-                        refreshLayout.l();
+                        refreshLayout.finishRefresh();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                     if (type == ListenerType.onRefresh) {
                         pageIndex = 1;
@@ -261,9 +261,9 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onFailure(int code, String msg, Object data) {
                 if (type == ListenerType.onRefresh) {
-                    refreshLayout.l();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.dalvario.dgq.recommend.view;
 
 import com.dalvario.dgq.adapter.PostDynamicAdapter;
 import com.dalvario.dgq.entity.PostDanymic;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.view.AutoListView;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import com.dalvario.base.BaseListAdapter;
 import com.dalvario.base.ViewHolder;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.like.LikeHelper;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.sign.model.SignTotal;
 import com.dalvario.dgq.sign.view.RegistrationActivity;
@@ -98,7 +98,7 @@ public class RegistrationAdapter extends BaseListAdapter {
 		tvZan.setText(item.totalGood + "");
 		if (!TextUtil.isEmpty(item.avatar)) {
 			ImageLoader.getInstance().displayImage(item.avatar, imgHead,
-					ImageOptions.getInstance().getDisplayOptions(), ImageOptions.getInstance().getLoadingListener());
+					ImageOptions.getPostPhotoLoader().getDisplayOptions(), ImageOptions.getPostPhotoLoader().getListener());
 		} else {
 			imgHead.setImageResource(R.drawable.defult_man);
 		}
@@ -134,7 +134,7 @@ public class RegistrationAdapter extends BaseListAdapter {
 			ivHead.setVisibility(View.GONE);
 			if (!TextUtil.isEmpty(item.avatar)) {
 				ImageLoader.getInstance().displayImage(item.avatar, imgHead,
-						ImageOptions.getInstance().getDisplayOptions(), ImageOptions.getInstance().getLoadingListener());
+						ImageOptions.getPostPhotoLoader().getDisplayOptions(), ImageOptions.getPostPhotoLoader().getListener());
 			} else {
 				imgHead.setImageResource(R.drawable.defult_man);
 			}
@@ -188,7 +188,7 @@ public class RegistrationAdapter extends BaseListAdapter {
 				//神策统计
 				SensorsTracker.trackClick("签到-点赞",ivZan);
 
-				ApiClient.retrofit().create(DgqApiStores.class).signZan(item.uid, signType).subscribeOn(io.reactivex.e.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnRequestCallback<Object>() {
+				ApiClient.retrofit().create(DgqApiStores.class).signZan(item.uid, signType).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnRequestCallback<Object>() {
 					@Override
 					public void onSuccess(Object o, Result result) {
 						// The animation starts from the count currently shown. The value read back

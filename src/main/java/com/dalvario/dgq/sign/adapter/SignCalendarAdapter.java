@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
-import com.dalvario.app.base.NetworkUtils;
+import com.dalvario.dgq.base.ScreenInfo;
 import com.dalvario.dgq.sign.model.SignDetial;
 import com.dalvario.dgq.sign.weight.CalendarUtil;
 
@@ -200,7 +200,7 @@ public class SignCalendarAdapter extends BaseAdapter {
 	 */
 	private ViewGroup.LayoutParams adjustRowHeight(RelativeLayout convertView) {
 		ViewGroup.LayoutParams params = convertView.getLayoutParams();
-		params.height = NetworkUtils.getScreenWidth() / 7;
+		params.height = ScreenInfo.getWidth() / 7;
 		return params;
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
-import com.dalvario.app.base.NetworkUtils;
+import com.dalvario.dgq.base.ScreenInfo;
 
 /*
  * 显示日 	一	二 	三 	四 	 五	  六的Adapter
@@ -59,7 +59,7 @@ private Activity activity;
 		
 		// The header cell height of screen width divided by 7 matches the day cells in
 		// SignCalendarAdapter, so the columns line up.
-		int height = NetworkUtils.getScreenWidth()/7;
+		int height = ScreenInfo.getWidth()/7;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 		params.gravity = Gravity.CENTER;
 		tv.setTextColor(Color.parseColor("#999999"));

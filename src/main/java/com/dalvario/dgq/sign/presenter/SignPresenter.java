@@ -33,7 +33,7 @@ public class SignPresenter extends CustomBaseBiz<SignView> {
     public void loadSignTotal() {
         // The total and detail requests build different cache keys from the same prefix, so their
         // cached responses stay apart.
-        String url = CacheKeyUtil.getCacheKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_new_sign_total" + "/total");
+        String url = CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_new_sign_total" + "/total");
         httpRequestCacheDetail(url, dgqApiStores.getSignData(),new OnRequestCallback(){
 
             @Override
@@ -77,7 +77,7 @@ public class SignPresenter extends CustomBaseBiz<SignView> {
                 }
                 // The cached text is the whole response, so it is parsed here into SignTotal,
                 // while onSuccess receives an object that is already parsed.
-                SignTotal signTotal = JsonUtil2.fromJson((Object) response.toString(), SignTotal.class);
+                SignTotal signTotal = JsonUtil2.parseObject((Object) response.toString(), SignTotal.class);
                 mvpView.setSignTotal(signTotal);
             }
         });
@@ -88,7 +88,7 @@ public class SignPresenter extends CustomBaseBiz<SignView> {
      * macro: 签到详情
      */
     public void loadSignDetail() {
-        String url = CacheKeyUtil.getCacheKey(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_new_sign_detail" + "/list");
+        String url = CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_new_sign_detail" + "/list");
         httpRequestCacheDetail(url, dgqApiStores.getSignDetail(1,31),new OnRequestCallback(){
             @Override
             public void onSuccess(Object o, Result result) {
@@ -172,7 +172,7 @@ public class SignPresenter extends CustomBaseBiz<SignView> {
                     // Only for type 1 is the user's own myTop entry inserted at index 0, ahead of
                     // the ranked entries just appended.
                     if (type == 1) {
-                        SignTotal signTotal = JsonUtil2.fromJsonObject(json, SignTotal.class);
+                        SignTotal signTotal = JsonUtil2.parseObject(json, SignTotal.class);
                         if (signTotal != null)
                             allSignRanking.add(0, signTotal);
                     }
@@ -216,7 +216,7 @@ public class SignPresenter extends CustomBaseBiz<SignView> {
                     // is touched, or the list and the view stay unchanged.
                     weekSignRanking.addAll(signTatals);
                     if (type == 1) {
-                        SignTotal signTotal = JsonUtil2.fromJsonObject(json, SignTotal.class);
+                        SignTotal signTotal = JsonUtil2.parseObject(json, SignTotal.class);
                         if (signTotal != null)
                             weekSignRanking.add(0, signTotal);
                     }

@@ -20,7 +20,7 @@ import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.WebviewCreditActivity;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.jjbHome.model.AlipayBonusBean;
 import com.dalvario.dgq.sign.adapter.RegistrationAdapter;
@@ -152,8 +152,8 @@ public class RegistrationActivity extends CustomBaseActivity<SignPresenter> impl
 	 * @param y
 	 */
 	public void playLikeanima(int x, int y) {
-		favorLayout.setStartPoint(x, y);
-		favorLayout.addFavor();
+		favorLayout.setOrigin(x, y);
+		favorLayout.playAnimation();
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class RegistrationActivity extends CustomBaseActivity<SignPresenter> impl
 		// 设置日历中月份的第1天
 		c.set(Calendar.DAY_OF_MONTH, 1);
 		// 日历格子数：月初星期偏移加当月天数
-		monthDays = DateUtil2.getFirstWeekdayOffset(DateUtils.parseDate(formatter.format(c.getTime()))) + c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		monthDays = DateUtil2.getWeekdayIndex(DateUtils.parseDate(formatter.format(c.getTime()))) + c.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// Every gift starts in the unqualified state; setSignDetialList only upgrades a gift once
 		// enough sign-ins are counted, never downgrades it.
 		sevenDayGift.setData(false, R.drawable.dailingqu_gift, "7天", "无资格", "奖励10工钱");
@@ -208,7 +208,7 @@ public class RegistrationActivity extends CustomBaseActivity<SignPresenter> impl
 			public void onGiftClick() {
 
 				// 跳转兑吧抽奖界面
-				dgq_mgr.recordOperation("649", OpType.onClick);
+				dgq_mgr.insertOpLog("649", OpType.onClick);
 				Intent intent = new Intent();
 				intent.setClass(context, WebviewCreditActivity.class);
 				intent.putExtra("webView_title", "");
@@ -221,7 +221,7 @@ public class RegistrationActivity extends CustomBaseActivity<SignPresenter> impl
 			@Override
 			public void onGiftClick() {
 				// 跳转兑吧抽奖界面
-				dgq_mgr.recordOperation("650", OpType.onClick);
+				dgq_mgr.insertOpLog("650", OpType.onClick);
 				Intent intent = new Intent();
 				intent.setClass(context, WebviewCreditActivity.class);
 				intent.putExtra("webView_title", "");
@@ -346,13 +346,13 @@ public class RegistrationActivity extends CustomBaseActivity<SignPresenter> impl
 				// canSign also selects the button's second role: after signing today it opens the
 				// exchange shop instead.
 				if (canSign) {// 能签到
-					dgq_mgr.recordOperation("647", OpType.onClick);
+					dgq_mgr.insertOpLog("647", OpType.onClick);
 					saClick("签到-签到按钮", signButton);
 					mvpBiz.signIn();
 				} else {
-					dgq_mgr.recordOperation("648", OpType.onClick);
+					dgq_mgr.insertOpLog("648", OpType.onClick);
 					saClick("签到-工钱兑换", signButton);
-					if (BaseApp.userBaseInfos.isLogin == true) {
+					if (BaseApp.userBaseInfos.loggedIn == true) {
 						Intent intent = new Intent();
 						intent.setClass(context, WebviewCreditActivity.class);
 						// The shop URL comes from cached init JSON; missing or malformed data
@@ -384,7 +384,7 @@ public class RegistrationActivity extends CustomBaseActivity<SignPresenter> impl
 				// stray click.
 				if (null != alipayBonus) {
 					SensorsTracker.trackClick("支付宝红包入口-签到banner", new View[0]);
-					FrontCoverRouter.handleAction(context, alipayBonus.action_key, alipayBonus.action_value, "");
+					FrontCoverRouter.dispatchByType(context, alipayBonus.action_key, alipayBonus.action_value, "");
 				}
 				break;
 		}
@@ -422,7 +422,7 @@ public class RegistrationActivity extends CustomBaseActivity<SignPresenter> impl
 		// Any response, even a null total, clears the loading view.
 		statusView.showContent();
 		if (signTotal != null) {
-			String current=DateUtils.currentYearMonth();
+			String current=DateUtils.getCurrentYearMonth();
 			monthText.setText(current.substring(0, 4) + "年"+current.substring(5, 7)+"月");
 			moneyText.setText(signTotal.money + "");
 
@@ -460,7 +460,7 @@ public class RegistrationActivity extends CustomBaseActivity<SignPresenter> impl
 							.parseInt(signDetails.get(i).date.substring(8, 10));
 				}
 				if (signDetails.get(i).date != null
-						&& signDetails.get(i).date.equals(DateUtil2.getTodayDate())) {
+						&& signDetails.get(i).date.equals(DateUtil2.getCurrentDate())) {
 					isContainToday = true;
 				}
 			}
@@ -468,7 +468,7 @@ public class RegistrationActivity extends CustomBaseActivity<SignPresenter> impl
 			// 说明签到过，并且还是在本月
 			if (signDetails != null && signDetails.size() > 0) {
 
-				int todayDay = Integer.parseInt(DateUtil2.getTodayDate().substring(8, 10));
+				int todayDay = Integer.parseInt(DateUtil2.getCurrentDate().substring(8, 10));
 				int signCount = signDetails.size();
 
 				// 初始化7天目标日
@@ -519,7 +519,7 @@ public class RegistrationActivity extends CustomBaseActivity<SignPresenter> impl
 
 		} else {
 			/** 初始化7，14，28天目标日 **/
-			int todayDay = Integer.parseInt(DateUtil2.getTodayDate().substring(8, 10));
+			int todayDay = Integer.parseInt(DateUtil2.getCurrentDate().substring(8, 10));
 			sevenDayTarget = (todayDay + 7 - 1);
 			fourteenDayTarget = (todayDay + 14 - 1);
 			twentyEightDayTarget = (todayDay + 28 - 1);
@@ -532,20 +532,20 @@ public class RegistrationActivity extends CustomBaseActivity<SignPresenter> impl
 		}
 
 		// 7天
-		if (Integer.parseInt(DateUtil2.getTodayDate().substring(8, 10)) >= sevenDayTarget&& signDetails.size() > 6) {
+		if (Integer.parseInt(DateUtil2.getCurrentDate().substring(8, 10)) >= sevenDayTarget&& signDetails.size() > 6) {
 			sevenDayGift.setData(true, R.drawable.seven_gift, "7天", "已领取",
 					"奖励10工钱");
 		}
 
 		// 14天
-		if (Integer.parseInt(DateUtil2.getTodayDate().substring(8, 10)) >= fourteenDayTarget
+		if (Integer.parseInt(DateUtil2.getCurrentDate().substring(8, 10)) >= fourteenDayTarget
 				&& signDetails.size() > 13) {
 			fourteenDayGift.setData(true, R.drawable.seven2_gift, "14天",
 					"可抽奖", "幸运抽奖x2");
 		}
 
 		// 28天
-		if (Integer.parseInt(DateUtil2.getTodayDate().substring(8, 10)) >= twentyEightDayTarget
+		if (Integer.parseInt(DateUtil2.getCurrentDate().substring(8, 10)) >= twentyEightDayTarget
 				&& signDetails.size() > 27) {
 			twentyEightDayGift.setData(true, R.drawable.seven4_gift, "28天",
 					"可抽奖", "幸运抽奖x4");
@@ -583,7 +583,7 @@ public class RegistrationActivity extends CustomBaseActivity<SignPresenter> impl
 			// A local record for today keeps the calendar current without reloading; it sets only
 			// signDate, leaving date unset.
 			SignDetial signDetial = new SignDetial();
-			signDetial.signDate = Integer.parseInt(DateUtil2.getTodayDate().substring(8,
+			signDetial.signDate = Integer.parseInt(DateUtil2.getCurrentDate().substring(8,
 					10));
 			signDetails.add(signDetial);
 

@@ -11,22 +11,22 @@ import android.widget.ImageView;
 import com.dalvario.anxindagongwang.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.dgq.base.AppInstallChecker;
+import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.jjbHome.model.DgdRefuse;
 import com.dalvario.dgq.jjbHome.model.DownLoadModel;
 import com.dalvario.modules.dagongloan.examine.view.ExamineActivity_new;
-import com.dalvario.modules.dagongloan.manager.LoanConfigManager;
-import com.dalvario.modules.dagongloan.manager.OrderManager;
+import com.dalvario.modules.dagongloan.helper.DialogDataHelper;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.dagongloan.loanEntrance.presenter.LoanEntrancePresenter;
 import com.dalvario.modules.dagongloan.loanmain.view.LoanActivity;
-import com.dalvario.modules.dagongloan.loanuserinfo.SetUpUserPhoneInfoActivity;
-import com.dalvario.modules.dagongloan.loanuserinfo.SetUpUserPhoneInfoTwoActivity;
-import com.dalvario.modules.dagongloan.loanuserinfo.UserInfoActivity;
+import com.dalvario.modules.finance.dagongloan.loanuserinfo.SetUpUserPhoneInfoActivity;
+import com.dalvario.modules.finance.dagongloan.loanuserinfo.SetUpUserPhoneInfoTwoActivity;
+import com.dalvario.modules.finance.dagongloan.loanuserinfo.UserInfoActivity;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.dagongloan.model.PopupParams;
 import com.dalvario.modules.dagongloan.repayment.view.RepaymentActivity_new;
-import com.dalvario.util.EventReporter;
+import com.dalvario.util.SensorsTracker;
 
 import org.json.JSONObject;
 
@@ -41,26 +41,24 @@ public class LoanEntranceActivity extends CustomBaseActivity implements LoanEntr
 	private String errorMessage;
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutID() {
 		return R.layout.loan_entrance_activity;
 	}
 
 	@Override
-	protected void initView() {
-		loadingImage = (ImageView) findView(R.id.iv_loading);
+	protected void initViews() {
+		loadingImage = (ImageView) getViewByID(R.id.iv_loading);
 		Window mWindow = this.getWindow();
 		WindowManager.LayoutParams mParams = mWindow.getAttributes();
-		activity.getResources().getDisplayMetrics();
-		mParams.width = AppInstallChecker.dpToPx(150f);
-		mParams.height = AppInstallChecker.dpToPx(150f);
+		mParams.width = DensityUtil.dpToPx(150f);
+		mParams.height = DensityUtil.dpToPx(150f);
 		mWindow.setAttributes(mParams);
 	}
 
 	@Override
-	protected void initData() {
-		activity = this;
+	protected void initEvents() {
 		loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
-		presenter = new LoanEntrancePresenter(this, activity, eventTracker);
+		presenter = new LoanEntrancePresenter(this, this);
 		presenter.start();
 		// This is read after presenter.start(). finish() sends fromType in its report, so it must
 		// be set before any callback that finishes the activity.
@@ -78,11 +76,11 @@ public class LoanEntranceActivity extends CustomBaseActivity implements LoanEntr
 
 	@Override
 	public void onOrderStatusLoaded(int error) {
-		OrderNumber mOrderNumber = OrderManager.getOrderNumber();
+		OrderNumber mOrderNumber = OrderNumberCache.loadOrderNumber();
 		if (error == 0) {
 			// Success is recorded as a preference flag, while error 4 records false. Other keys
 			// are also stored here for later screens.
-			appPreferences.put("dgdGetOderTrue", true);
+			sp.put("dgdGetOderTrue", true);
 			Intent intent = new Intent();
 			if (mOrderNumber != null) {
 				if (mOrderNumber.pid == 1) {
@@ -90,19 +88,17 @@ public class LoanEntranceActivity extends CustomBaseActivity implements LoanEntr
 					// With pid 1, statuses 102 and 154 open the first phone-info step and 159
 					// opens the second. Any other status lets the presenter decide the route.
 					if (mOrderNumber.status == 102 || mOrderNumber.status == 154) {
-						eventTracker.track("394",
-										   OpType.onClick);
-						recordAction("lao-jvxinli");
+						dgq_mgr.insertOpLog("394", OpType.onClick);
+						UmActionClick("lao-jvxinli");
 						isGoDgd = true;
-						intent.setClass(activity, SetUpUserPhoneInfoActivity.class);
+						intent.setClass(this, SetUpUserPhoneInfoActivity.class);
 						startActivity(intent);
 						finish();
 					} else if (mOrderNumber.status == 159) {
-						eventTracker.track("394",
-										   OpType.onClick);
+						dgq_mgr.insertOpLog("394", OpType.onClick);
 						isGoDgd = true;
-						recordAction("lao-shoujiyanzheng");
-						intent.setClass(activity, SetUpUserPhoneInfoTwoActivity.class);
+						UmActionClick("lao-shoujiyanzheng");
+						intent.setClass(this, SetUpUserPhoneInfoTwoActivity.class);
 						startActivity(intent);
 						finish();
 					} else {
@@ -120,12 +116,12 @@ public class LoanEntranceActivity extends CustomBaseActivity implements LoanEntr
 						userStatus = "审核中";
 					}
 					isGoDgd = true;
-					intent.setClass(activity, ExamineActivity_new.class);
-					appPreferences.put("dgd_examine_statue", mOrderNumber.status);
+					intent.setClass(this, ExamineActivity_new.class);
+					sp.put("dgd_examine_statue", mOrderNumber.status);
 					startActivity(intent);
 					finish();
 				} else if (mOrderNumber.pid == 3) {
-					if (!TextUtils.isEmpty(LoanConfigManager.getInstance().shopComment)) {
+					if (!TextUtils.isEmpty(DialogDataHelper.loadDialogDatas().shopComment)) {
 						presenter.loadShopStep(1);
 					} else {
 						presenter.proceed();
@@ -149,17 +145,17 @@ public class LoanEntranceActivity extends CustomBaseActivity implements LoanEntr
 			}
 
 		} else if (error == 4) {
-			appPreferences.put("dgdGetOderTrue", false);
+			sp.put("dgdGetOderTrue", false);
 			presenter.proceed();
 
 		} else if (error == -500) {
-			showToast("网络请求失败...");
+			showShortToast("网络请求失败...");
 			finish();
 		} else {
 			// For an error other than 0, 4 or -500, only pid 0 closes the screen. This reads the
 			// order without a null check, unlike the error == 0 branch.
 			if (mOrderNumber.pid == 0) {
-				showToast("请联系客服...");
+				showShortToast("请联系客服...");
 				finish();
 			}
 
@@ -169,7 +165,7 @@ public class LoanEntranceActivity extends CustomBaseActivity implements LoanEntr
 
 	@Override
 	public void onError(String message) {
-		showToast(message);
+		showShortToast(message);
 		isGoDgd = false;
 		errorMessage = message;
 	}
@@ -178,19 +174,17 @@ public class LoanEntranceActivity extends CustomBaseActivity implements LoanEntr
 	public void onUserInfoRequired() {
 		userStatus = "申请中";
 		isGoDgd = true;
-		recordAction("lao-gerenxinxi");
-		eventTracker.track("354",
-						   OpType.onClick);
-		openPage(UserInfoActivity.class);
+		UmActionClick("lao-gerenxinxi");
+		dgq_mgr.insertOpLog("354", OpType.onClick);
+		startActivity(UserInfoActivity.class);
 		finish();
 
 	}
 
 	@Override
 	public void onUpdateRequired(DownLoadModel downModel) {
-		recordAction("gengxinbanben");
-		eventTracker.track("346",
-						   OpType.onClick);
+		UmActionClick("gengxinbanben");
+		dgq_mgr.insertOpLog("346", OpType.onClick);
 		Intent intent = new Intent();
 		intent.putExtra("downLoadModel", downModel);
 		// Result code 500 carries the download model back to the caller, which handles the update.
@@ -201,7 +195,7 @@ public class LoanEntranceActivity extends CustomBaseActivity implements LoanEntr
 
 	@Override
 	public void onRepaymentRequired() {
-		int delaydays = OrderManager.getOrderNumber().paymentInfo.delaydays;
+		int delaydays = OrderNumberCache.loadOrderNumber().paymentInfo.delaydays;
 		// A delay of exactly 1 day sets no status, so the report falls back to the failure label.
 		if (delaydays > 1) {
 			userStatus = "已逾期";
@@ -209,7 +203,7 @@ public class LoanEntranceActivity extends CustomBaseActivity implements LoanEntr
 			userStatus = "还款中";
 		}
 		isGoDgd = true;
-		openPage(RepaymentActivity_new.class);
+		startActivity(RepaymentActivity_new.class);
 		finish();
 
 	}
@@ -224,7 +218,7 @@ public class LoanEntranceActivity extends CustomBaseActivity implements LoanEntr
 	public void onLoanAvailable(PopupParams mParams) {
 		userStatus = "可借款";
 		isGoDgd = true;
-		Intent intent = new Intent(activity, LoanActivity.class);
+		Intent intent = new Intent(this, LoanActivity.class);
 		intent.putExtra("popupparams", mParams);
 		startActivity(intent);
 		finish();
@@ -237,7 +231,7 @@ public class LoanEntranceActivity extends CustomBaseActivity implements LoanEntr
 		isGoDgd = true;
 		userStatus = "审核中";
 		bundle.putSerializable("dgdRefuse", refuse);
-		openPage(LoanActivity.class, bundle);
+		startActivity(LoanActivity.class, bundle);
 		finish();
 	}
 
@@ -251,11 +245,11 @@ public class LoanEntranceActivity extends CustomBaseActivity implements LoanEntr
 		try {
 			JSONObject object = new JSONObject();
 			if (fromType == 0) {
-				if (BaseApp.workType == 0) {
+				if (BaseApp.account_book == 0) {
 					object.put("saEntrance", "记加班");
-				} else if (BaseApp.workType == 1) {
+				} else if (BaseApp.account_book == 1) {
 					object.put("saEntrance", "综合工时");
-				} else if (BaseApp.workType == 2) {
+				} else if (BaseApp.account_book == 2) {
 					object.put("saEntrance", "小时工");
 				}
 			} else if (fromType == 1) {
@@ -275,10 +269,10 @@ public class LoanEntranceActivity extends CustomBaseActivity implements LoanEntr
 			} else {
 				object.put("errorMessage", "未知");
 			}
-			EventReporter.report("UserGoDgdEvent", object);
+			SensorsTracker.trackEvent("UserGoDgdEvent", object);
 		} catch (Exception e) {
 			e.printStackTrace();
-			EventReporter.report(e.toString(), "UserGoDgdEvent");
+			SensorsTracker.trackException(e.toString(), "UserGoDgdEvent");
 		}
 	}
 

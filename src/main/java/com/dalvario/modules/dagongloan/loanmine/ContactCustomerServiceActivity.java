@@ -110,7 +110,7 @@ public class ContactCustomerServiceActivity extends CustomBaseActivity
 					SensorsTracker.trackClick("我的页面-联系客服-常见问题2",
 							autoListView);
 				}
-				dgq_mgr.recordOperation("415", OpType.onClick);
+				dgq_mgr.insertOpLog("415", OpType.onClick);
 				Intent intent = new Intent();
 				intent.setClass(context, WhiteWebviewActivity.class);
 				// The question's url is passed to the web view under the "loadurl" key.
@@ -136,7 +136,7 @@ public class ContactCustomerServiceActivity extends CustomBaseActivity
 						SensorsTracker.trackClick("我的页面-联系客服-在线客服",
 								onlineServiceButton);
 						UmActionClick("lxkf-zaixiankefu");
-						dgq_mgr.recordOperation("417", OpType.onClick);
+						dgq_mgr.insertOpLog("417", OpType.onClick);
 
 					} catch (Exception e) {
 						errorMessage = e.toString();
@@ -149,7 +149,7 @@ public class ContactCustomerServiceActivity extends CustomBaseActivity
 					startActivity(LoginActivity.class);
 					// Logged-out users are sent to login and the existing stack is finished. The
 					// event below is still tracked with the "not logged in" message.
-					BaseApp.StackHolderA.getInstance().finishAll();
+					BaseApp.ActivityStackHolder.getStack().finishAll();
 				}
 				trackKefuEvent();
 			}
@@ -167,7 +167,7 @@ public class ContactCustomerServiceActivity extends CustomBaseActivity
 		try {
 			jsonObject.put("isNewUser", FashionStatue.Builder().isInterest);
 			jsonObject.put("isOrderNumber",
-					sp.getBoolean("dgdGetOderTrue", false));
+					sp.get("dgdGetOderTrue", false));
 			// Unlisted statuses and status 0 both map to "无".
 			String status = "无";
 			OrderNumber orderNumber = OrderNumberCache.loadOrderNumber();
@@ -251,12 +251,12 @@ public class ContactCustomerServiceActivity extends CustomBaseActivity
 		switch (v.getId()) {
 		case R.id.contactcustomerservice_tv_more_question:
 			UmActionClick("lxkf-gengduowenti");
-			dgq_mgr.recordOperation("416", OpType.onClick);
+			dgq_mgr.insertOpLog("416", OpType.onClick);
 			startActivity(DgdQuestionActivity.class);
 			SensorsTracker.trackClick("我的页面-联系客服-更多问题", onlineServiceButton);
 			break;
 		case R.id.contactcustomerservice_tv_call:
-			dgq_mgr.recordOperation("418", OpType.onClick);
+			dgq_mgr.insertOpLog("418", OpType.onClick);
 			try {
 				SensorsTracker.trackClick("我的页面-联系客服-拨打电话", onlineServiceButton);
 				// The current-time string must parse as an integer. If it doesn't, the catch below

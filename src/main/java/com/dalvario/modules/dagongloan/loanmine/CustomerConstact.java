@@ -15,7 +15,7 @@ import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.dgq.entity.EditorialEntity;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.dgq.view.AutoListViewWithScrollView;
@@ -114,7 +114,7 @@ public class CustomerConstact extends CustomBaseActivity<CustomBaseBiz>
 				if (BaseApp.isLogin()) {
 					try {
 						UmActionClick("lxkf-zaixiankefu");
-						dgq_mgr.recordOperation("417", OpType.onClick);
+						dgq_mgr.insertOpLog("417", OpType.onClick);
 
 					} catch (Exception e) {
 						isSuccess = false;
@@ -128,7 +128,7 @@ public class CustomerConstact extends CustomBaseActivity<CustomBaseBiz>
 					isSuccess = false;
 					errorMessage = "用户未登录";
 					startActivity(LoginActivity.class);
-					BaseApp.StackHolderA.getInstance().finishAll();
+					BaseApp.ActivityStackHolder.getStack().finishAll();
 				}
 				trackKefuEvent();
 			}
@@ -138,7 +138,7 @@ public class CustomerConstact extends CustomBaseActivity<CustomBaseBiz>
 			@SensorsDataInstrumented
 			public void onClick(View v) {
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
-				dgq_mgr.recordOperation("418", OpType.onClick);
+				dgq_mgr.insertOpLog("418", OpType.onClick);
 				try {
 					// The current-time string must parse as an integer. If it doesn't, the catch
 					// records the exception as the failure message.
@@ -175,7 +175,7 @@ public class CustomerConstact extends CustomBaseActivity<CustomBaseBiz>
 				SensorsDataAutoTrackHelper.trackListView(parent, view, position);
 				// Bounds check, so a tap on a row with no matching item does nothing.
 				if (questions != null && questions.size() > position) {
-					dgq_mgr.recordOperation("415", OpType.onClick);
+					dgq_mgr.insertOpLog("415", OpType.onClick);
 					Intent intent = new Intent();
 					intent.setClass(context, WhiteWebviewActivity.class);
 					intent.putExtra("loadurl", questions.get(position).url);
@@ -241,7 +241,7 @@ public class CustomerConstact extends CustomBaseActivity<CustomBaseBiz>
 		try {
 			jsonObject.put("isNewUser", FashionStatue.Builder().isInterest);
 			jsonObject.put("isOrderNumber",
-					sp.getBoolean("dgdGetOderTrue", false));
+					sp.get("dgdGetOderTrue", false));
 
 			String status = "无";
 			OrderNumber orderNumber = OrderNumberCache.loadOrderNumber();

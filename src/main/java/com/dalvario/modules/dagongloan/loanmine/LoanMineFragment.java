@@ -20,12 +20,12 @@ import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.main.model.SwitchMy;
 import com.dalvario.dgq.util.DateUtils;
 import com.dalvario.modules.dagongloan.RepayWithhold.ClassCache.FashionStatue;
-import com.dalvario.modules.dagongloan.contract.view.MyContractActivity;
+import com.dalvario.modules.finance.dagongloan.contract.view.MyContractActivity;
 import com.dalvario.modules.dagongloan.h5.RepaymentH5Activity;
 import com.dalvario.modules.dagongloan.helper.DialogDataHelper;
 import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.dagongloan.helper.SwitchConfig;
-import com.dalvario.modules.dagongloan.loanmine.presenter.LoanMinePresenter;
+import com.dalvario.modules.dagongloan.loanmine.presenter.QuestionnairePresenter;
 import com.dalvario.modules.dagongloan.loanmine.questionnaire.QuestionnaireActivity;
 import com.dalvario.modules.dagongloan.loanmine.questionnaire.QuestionnaireView;
 import com.dalvario.modules.dagongloan.model.DgdSwitch;
@@ -54,7 +54,7 @@ public class LoanMineFragment extends CustomBaseFragment implements Questionnair
     private TextView newQuestionTip;
     private View secondDivider;
     private ImageView thirdDivider;
-    private LoanMinePresenter presenter;
+    private QuestionnairePresenter presenter;
     private List<SwitchMy> switches;
     private String questionnaireUrl;
     private RelativeLayout shareLayout;
@@ -98,7 +98,7 @@ public class LoanMineFragment extends CustomBaseFragment implements Questionnair
         shareLeftText = (TextView) getViewByID(R.id.loanmine_tv_share_left);
         shareRightText = (TextView) getViewByID(R.id.loanmine_tv_share_right);
 
-        presenter = new LoanMinePresenter(this);
+        presenter = new QuestionnairePresenter(this);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class LoanMineFragment extends CustomBaseFragment implements Questionnair
         secondDivider.setVisibility(View.GONE);
         thirdDivider.setVisibility(View.GONE);
         presenter.loadQuestionnaire();
-        switches = presenter.getSwitches();
-        if (sp.getInt("loanmine_tv_share_right", 0) == 0) {
+        switches = presenter.loadSwitches();
+        if (sp.get("loanmine_tv_share_right", 0) == 0) {
             shareRightText.setVisibility(View.VISIBLE);
         } else {
             shareRightText.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class LoanMineFragment extends CustomBaseFragment implements Questionnair
                 SensorsTracker.trackClick("我的页面-我的借款", mineLoanLayout);
                 // 友盟自定义事件
                 UmActionClick("");
-                dgq_mgr.addOperation("411", OpType.onClick);
+                dgq_mgr.insertOpLog("411", OpType.onClick);
 
                 startActivity(MyContractActivity.class);
                 break;
@@ -143,7 +143,7 @@ public class LoanMineFragment extends CustomBaseFragment implements Questionnair
                 // 友盟自定义事件
                 UmActionClick("shouye-youjiangwenda");
                 SensorsTracker.trackClick("我的页面-有奖问卷", questionnaireLayout);
-                dgq_mgr.addOperation("412", OpType.onClick);
+                dgq_mgr.insertOpLog("412", OpType.onClick);
                 Intent intent = new Intent(getContext(), QuestionnaireActivity.class);
                 intent.putExtra("url", questionnaireUrl);
                 startActivity(intent);
@@ -153,7 +153,7 @@ public class LoanMineFragment extends CustomBaseFragment implements Questionnair
                 SensorsTracker.trackClick("我的页面-常见问题", questionLayout);
                 // 友盟自定义事件
                 UmActionClick("shouye-changjianwenti");
-                dgq_mgr.addOperation("413", OpType.onClick);
+                dgq_mgr.insertOpLog("413", OpType.onClick);
 
                 startActivity(DgdQuestionActivity.class);
                 break;
@@ -162,7 +162,7 @@ public class LoanMineFragment extends CustomBaseFragment implements Questionnair
                 SensorsTracker.trackClick("我的页面-联系客服", kefuLayout);
                 // 友盟自定义事件
                 UmActionClick("shouye-lianxikefu");
-                dgq_mgr.addOperation("414", OpType.onClick);
+                dgq_mgr.insertOpLog("414", OpType.onClick);
                 BaseApp.isLogin();
                 startActivity(ContactCustomerServiceActivity.class);
                 break;
@@ -170,7 +170,7 @@ public class LoanMineFragment extends CustomBaseFragment implements Questionnair
                 SensorsTracker.trackClick("我的页面-还款攻略", repaymentLayout);
                 Intent intent3 = new Intent();
                 intent3.setClass(context, RepaymentH5Activity.class);
-                intent3.putExtra("loadurl", "http://" + AppConfig.webHost
+                intent3.putExtra("loadurl", "http://" + AppConfig.dgdHostCurrent
                         + "/web/guide/dgd/repayment_tutorial.html");
                 startActivity(intent3);
                 break;
@@ -179,17 +179,17 @@ public class LoanMineFragment extends CustomBaseFragment implements Questionnair
                 SensorsTracker.trackClick("我的页面-借款攻略", webLayout);
                 String versionname = VersionUtil.getVersionName();
                 if (!versionname.equals(android.R.attr.versionName)) {
-                    jjb_sp.putString("versionNameLoan", versionname);
+                    jjb_sp.saveString("versionNameLoan", versionname);
                 }
 
                 Intent intent2 = new Intent();
                 intent2.setClass(context, WebviewActivity.class);
                 intent2.putExtra("stauts", 1);
                 if (DensityUtil.isHighDensity(context)) {// 高清
-                    intent2.putExtra("loadurl", "http://" + AppConfig.webHost
+                    intent2.putExtra("loadurl", "http://" + AppConfig.dgdHostCurrent
                             + "/web/guide/dgd/tutorial_high.html");
                 } else {// 低清
-                    intent2.putExtra("loadurl", "http://" + AppConfig.webHost
+                    intent2.putExtra("loadurl", "http://" + AppConfig.dgdHostCurrent
                             + "/web/guide/dgd/tutorial_low.html");
                 }
                 intent2.putExtra("webView_title", "安心记加班");
@@ -211,7 +211,7 @@ public class LoanMineFragment extends CustomBaseFragment implements Questionnair
     	JSONObject properties = new JSONObject();
         try {
         	properties.put("isNewUser", FashionStatue.Builder().isInterest);
-        	properties.put("isOrderNumber", sp.getBoolean("dgdGetOderTrue", false));
+        	properties.put("isOrderNumber", sp.get("dgdGetOderTrue", false));
         	OrderNumber order = OrderNumberCache.loadOrderNumber();
         	if(order != null){
         		String status = "";
@@ -284,7 +284,7 @@ public class LoanMineFragment extends CustomBaseFragment implements Questionnair
     public void showQuestionnaire(Questionnaire questionnaire) {
         if (questionnaire != null) {
             questionnaireUrl = questionnaire.value;
-            if (!sp.getString("questionnaire", "").equals(questionnaireUrl)) {
+            if (!sp.get("questionnaire", "").equals(questionnaireUrl)) {
                 newQuestionTip.setVisibility(View.VISIBLE);
             }
             questionnaireLayout.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class LoanMineFragment extends CustomBaseFragment implements Questionnair
     @Override
     public void onResume() {
         super.onResume();
-        if (sp.getBoolean("ok", false)) {
+        if (sp.get("ok", false)) {
             newQuestionTip.setVisibility(View.GONE);
         }
         String versionName = jjb_sp.getString("versionNameLoan", "0");
@@ -315,7 +315,7 @@ public class LoanMineFragment extends CustomBaseFragment implements Questionnair
         }
         List<Tickets> holdTickets = DialogDataHelper.getHoldTickets();
         if (holdTickets != null) {
-            int ticketsSize = sp.getInt("ticketsSize", 0);
+            int ticketsSize = sp.get("ticketsSize", 0);
             if (holdTickets.size() != ticketsSize) {
                 tipNew.setVisibility(View.VISIBLE);
             } else {

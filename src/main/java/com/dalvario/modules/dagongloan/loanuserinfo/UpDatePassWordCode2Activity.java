@@ -15,7 +15,8 @@ import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.modules.dagongloan.examine.view.ExamineActivity_new;
-import com.dalvario.modules.dagongloan.loanuserinfo.b.CaptchaPresenter;
+import com.dalvario.modules.finance.dagongloan.loanuserinfo.SubmitCodeView;
+import com.dalvario.modules.finance.dagongloan.loanuserinfo.presenter.CaptchaBiz;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -26,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 public class UpDatePassWordCode2Activity extends CustomBaseActivity implements View.OnClickListener, SubmitCodeView {
 	private EditText codeInput;
 	private Button sendCodeButton,finishButton;
-	private CaptchaPresenter presenter;
+	private CaptchaBiz presenter;
 	/**
 	 * Counts 59 s in 1 s ticks. While it runs the send button stays disabled, so a code cannot be
 	 * re-requested early.
@@ -63,7 +64,7 @@ public class UpDatePassWordCode2Activity extends CustomBaseActivity implements V
 	}
 	@Override
 	protected void initEvents() {
-		presenter = new CaptchaPresenter(this,this);
+		presenter = new CaptchaBiz(this,this);
 		// Fires onClick before the listeners are attached, so a plain performClick only runs
 		// trackViewOnClick. The countdown and resend in onClick do not start from this call.
 		sendCodeButton.performClick(); 
@@ -120,17 +121,17 @@ public class UpDatePassWordCode2Activity extends CustomBaseActivity implements V
 			break;
 		default:
 			UmActionClick("jxl-shoujiyanzheng");
-			dgq_mgr.recordAction("371", OpType.onClick);
+			dgq_mgr.insertOpLog("371", OpType.onClick);
 			Intent intent = new Intent();
 			intent.setClass(UpDatePassWordCode2Activity.this, ExamineActivity_new.class);
 			// ExamineActivity_new reads the result through this preference, so it is written
 			// before the activity starts.
-			sp.putValue("dgd_examine_statue", changeTo);
+			sp.put("dgd_examine_statue", changeTo);
 			startActivity(intent);
 			// Both stacks are cleared so back from the examine screen cannot return into this
 			// flow. finish() covers this activity in case it is on neither stack.
 			BaseApp.ActivityStack.getInstance().finishAll();
-			BaseApp.LoanActivityStack.getInstance().finishAll();
+			BaseApp.ActivityStack.getInstance().finishAll();
 			finish();
 			break;
 		}

@@ -19,7 +19,8 @@ import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.modules.dagongloan.examine.view.ExamineActivity_new;
-import com.dalvario.modules.dagongloan.loanuserinfo.b.CaptchaPresenter;
+import com.dalvario.modules.finance.dagongloan.loanuserinfo.SubmitCodeView;
+import com.dalvario.modules.finance.dagongloan.loanuserinfo.presenter.CaptchaBiz;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -33,7 +34,7 @@ public class UpDatePassWordCodeActivity extends CustomBaseActivity implements Vi
 	private ImageView loanImage;
 	private RelativeLayout messageLayout;
 	private String code;
-	private CaptchaPresenter presenter;
+	private CaptchaBiz presenter;
 	/**
 	 * Same 59 s lockout as the second screen. Here it starts on entry in initEvents, since the
 	 * screen is opened right after a code was sent.
@@ -103,14 +104,14 @@ public class UpDatePassWordCodeActivity extends CustomBaseActivity implements Vi
 		mobile = intent.getStringExtra("mobile");
 		operator = intent.getStringExtra("operator");
 		// Built after context is assigned, because the presenter takes that context.
-		presenter = new CaptchaPresenter(this, context);
+		presenter = new CaptchaBiz(this, context);
 		mobileText.setText(mobile);
 		operatorText.setText(operator);
 		codeText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Logs every keystroke, including deletions down to an empty field.
-				dgd.recordInput("036", codeText.getText().toString(), "", OP_type.onEdit);
+				dgd.saveLog("036", codeText.getText().toString(), "", OP_type.onEdit);
 				if (!codeText.getText().toString().equals("")) {
 					codeText.setTextSize(16);
 				} else {
@@ -189,14 +190,14 @@ public class UpDatePassWordCodeActivity extends CustomBaseActivity implements Vi
 			break;
 		default:
 			UmActionClick("jxl-shoujiyanzheng");
-			dgq_mgr.recordAction("371", OpType.onClick);
+			dgq_mgr.insertOpLog("371", OpType.onClick);
 			Intent intent = new Intent();
 			intent.setClass(UpDatePassWordCodeActivity.this, ExamineActivity_new.class);
 			// The result is stored before the examine screen starts, so that screen can read it.
-			sp.putValue("dgd_examine_statue", changeTo);
+			sp.put("dgd_examine_statue", changeTo);
 			startActivity(intent);
 			BaseApp.ActivityStack.getInstance().finishAll();
-			BaseApp.LoanActivityStack.getInstance().finishAll();
+			BaseApp.ActivityStack.getInstance().finishAll();
 			finish();
 			break;
 		}

@@ -16,6 +16,8 @@ public class Tickets {
     public int ticketId;
     public int status;
     public String ticketType;
+    /** 排序用的时间: 已使用的取使用时间, 其余取失效时间 */
+    public String sortTime;
     public String modelType;
     public boolean isCkecked;
     public boolean isOverdue;

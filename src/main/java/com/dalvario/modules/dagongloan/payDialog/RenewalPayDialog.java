@@ -92,7 +92,7 @@ public class RenewalPayDialog extends CustomDialog implements View.OnClickListen
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View contVview = getContentView();
         viewStub = (ViewStub) findViewById(R.id.mViewStub);
         viewStub.inflate();
@@ -155,7 +155,7 @@ public class RenewalPayDialog extends CustomDialog implements View.OnClickListen
     }
 
     @Override
-    public void initData() {
+    public void initListener() {
         NumberFormat df = new DecimalFormat("#.##");
 
         dayView.setText(renewalDays + "天");

@@ -47,7 +47,7 @@ public class DgdUpdateActivity extends CustomBaseActivity<CustomBaseBiz> impleme
     }
 
     @Override protected void setStartusBar() {
-        mImmersionBar.b(false).a();
+        mImmersionBar.fitsSystemWindows(false).init();
     }
 
     @Override protected void initEvents() {
@@ -79,7 +79,7 @@ public class DgdUpdateActivity extends CustomBaseActivity<CustomBaseBiz> impleme
             case R.id.btn_download:
                 // The analytics event is sent before setResult and finish, so it is recorded even
                 // though the screen closes immediately.
-                dgq_mgr.a("347", OpType.onClick);
+                dgq_mgr.insertOpLog("347", OpType.onClick);
                 setResult(RESULT_OK);
                 finish();
                 break;

@@ -40,14 +40,14 @@ public class ClaimQuotaDialog extends CustomDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleView = (TextView) findView(R.id.tv_quota_title);
         contentView = (TextView) findView(R.id.tv_quota_content);
         knowButton = (Button) findView(R.id.loan_btn_know);
     }
 
     @Override
-    protected void initData() {
+    protected void initListener() {
         // An empty title or content keeps the text from the layout.
         if (!TextUtil.isEmpty(title)) {
             titleView.setText(title);
@@ -75,7 +75,7 @@ public class ClaimQuotaDialog extends CustomDialog {
     }
 
     private void claimQuota() {
-        HttpRequest.execute(LoanApi.getShareResult(), new ResponseCallback() {
+        HttpRequest.request(LoanApi.getShareResult(), new ResponseCallback() {
             @Override
             public void onSuccess(int flag, String info, Object data) {
                 Toast.makeText(ClaimQuotaDialog.this.context, "领取成功", Toast.LENGTH_SHORT).show();

@@ -35,13 +35,13 @@ public class HowQuotaDialog extends CustomDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         contentLayout = (LinearLayout) findView(R.id.ll_content);
         knowButton = (Button) findView(R.id.loan_btn_know);
     }
 
     @Override
-    protected void initData() {
+    protected void initListener() {
         // An empty list leaves the content area empty; a null list throws here.
         for (int i = 0; i < items.size(); i++) {
             TextView textView = new TextView(context);
@@ -52,7 +52,7 @@ public class HowQuotaDialog extends CustomDialog {
             // Only lines after the first get the 8 dp top margin, so the gap sits between lines
             // and not above the first.
             if (i != 0) {
-                layoutParams.setMargins(0, DensityUtil.dp(8f), 0, 0);
+                layoutParams.setMargins(0, DensityUtil.dpToPx(8f), 0, 0);
             }
             textView.setLayoutParams(layoutParams);
             contentLayout.addView(textView);

@@ -33,14 +33,14 @@ public class QuotaChangeDialog extends CustomDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleView = (TextView) findView(R.id.tv_quota_title);
         contentView = (TextView) findView(R.id.tv_quota_content);
         knowButton = (Button) findView(R.id.loan_btn_know);
     }
 
     @Override
-    protected void initData() {
+    protected void initListener() {
         // The title follows the increased flag alone; content is shown as given, even if empty.
         if (increased) {
             titleView.setText("提额啦");

@@ -33,7 +33,6 @@ import com.dalvario.common.rxutil2.rxpermissions.OnPermissionListener;
 import com.dalvario.common.rxutil2.rxpermissions.PermissionPageUtils;
 import com.dalvario.common.rxutil2.rxpermissions.RxPermissionsUtil;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.common.utils.ToastUtil;
 import com.dalvario.dgq.AbumBigImageActivity;
 import com.dalvario.dgq.AlbumActivity;
 import com.dalvario.dgq.sign.weight.SodukuGridView;
@@ -183,7 +182,7 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
     @Override
     protected void setStartusBar() {
         super.setStartusBar();
-        mImmersionBar.c(true).a();
+        mImmersionBar.keyboardEnable(true).init();
     }
 
     @Override
@@ -255,8 +254,8 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
         resetTabColors();
 
         //两页各自要求的最少字数
-        leftMaxCount = sp.getInt("leftMaxCount", 50);
-        rightMaxCount = sp.getInt("rightMaxCount", 30);
+        leftMaxCount = sp.get("leftMaxCount", 50);
+        rightMaxCount = sp.get("rightMaxCount", 30);
     }
 
     /**
@@ -452,7 +451,7 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
         // failing rule and returns false, so the submit step runs only when every page-two check
         // passes.
         nextRightButton.setOnClickListener(new SafeClickListener() {
-            @Override protected void onSafeClick(View v) {
+            @Override protected void onDebouncedClick(View v) {
                 if (isNextRight(1)) {
                     showLoadingDialog("正在提交", false);
                     /**
@@ -472,10 +471,10 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
                         // Compression callbacks count completions. Upload starts when the count
                         // reaches uploadImgs.size(). Results are collected in callback order, not
                         // in selection order.
-                        Biscuit.a(context).a(uploadImgs).b(false).a(new com.dalvario.util.biscuit.a() {
+                        Biscuit.builder(context).addPaths(uploadImgs).setIgnoreInvalid(false).setListener(new com.dalvario.util.biscuit.CompressListener() {
                             int current = 0;
 
-                            @Override public void a(String path, int position) {
+                            @Override public void onSuccess(String path, int position) {
                                 compressedImgPath.add(path);
                                 if (current + 1 == uploadImgs.size()) {
                                     uploadImages(compressedImgPath);
@@ -486,13 +485,13 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
                             // On any compression error, all original paths are uploaded instead of
                             // the compressed ones. Results collected so far are dropped so no
                             // image is sent twice.
-                            @Override public void a(CompressException e) {
+                            @Override public void onError(CompressException e) {
                                 //压缩出错,直接上传原图
                                 compressedImgPath.clear();
                                 compressedImgPath.addAll(uploadImgs);
                                 uploadImages(compressedImgPath);
                             }
-                        }).a(true).a(FileUtils.getPostImageDir()).a(100L).a();
+                        }).setKeepAlpha(true).setTargetDir(FileUtils.getPostImageDir()).setMinSize(100L).build();
                     } else {
                         // The path with no images skips uploading and submits straight away,
                         // recording ImgSize "0".
@@ -596,12 +595,12 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
                             }
 
                             @Override public void onRefuse() {
-                                ToastUtil.showToast("授权后才能使用才功能");
+                                BaseApp.showToast("授权后才能使用才功能");
                                 PermissionPageUtils.GoToSetting(CdpCommentActivity.this);
                             }
 
                             @Override public void onNext() {
-                                ToastUtil.showToast("授权后才能使用才功能");
+                                BaseApp.showToast("授权后才能使用才功能");
                             }
                         }
                 );
@@ -609,8 +608,8 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
         });
 
         //点评第二页
-        welfareRating.setOnRatingChangeListener(new XLHRatingBar.b() {
-            @Override public void a(int countSelected) {
+        welfareRating.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
+            @Override public void onChange(int countSelected) {
                 if (commentJson != null) {
                     commentJson.welfare = countSelected;
                     CdpCommentCache.saveComment(commentJson);
@@ -621,8 +620,8 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
 
         // Rating accommodation, environment or management also shows its text box, even when
         // commentJson is null.
-        accommodationRating.setOnRatingChangeListener(new XLHRatingBar.b() {
-            @Override public void a(int countSelected) {
+        accommodationRating.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
+            @Override public void onChange(int countSelected) {
                 if (commentJson != null) {
                     commentJson.accommodation = countSelected;
                     CdpCommentCache.saveComment(commentJson);
@@ -632,8 +631,8 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
             }
         });
 
-        administrationRating.setOnRatingChangeListener(new XLHRatingBar.b() {
-            @Override public void a(int countSelected) {
+        administrationRating.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
+            @Override public void onChange(int countSelected) {
                 if (commentJson != null) {
                     commentJson.management = countSelected;
                     CdpCommentCache.saveComment(commentJson);
@@ -643,8 +642,8 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
             }
         });
 
-        environmentRating.setOnRatingChangeListener(new XLHRatingBar.b() {
-            @Override public void a(int countSelected) {
+        environmentRating.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
+            @Override public void onChange(int countSelected) {
                 if (commentJson != null) {
                     commentJson.environment = countSelected;
                     CdpCommentCache.saveComment(commentJson);
@@ -654,8 +653,8 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
             }
         });
 
-        foodRating.setOnRatingChangeListener(new XLHRatingBar.b() {
-            @Override public void a(int countSelected) {
+        foodRating.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
+            @Override public void onChange(int countSelected) {
                 if (commentJson != null) {
                     commentJson.food = countSelected;
                     CdpCommentCache.saveComment(commentJson);
@@ -929,7 +928,7 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
         });
 
         //从配置中取得教程地址
-        tutorialUrl = sp.getString("jcbd_comments_tutorial_url", "");
+        tutorialUrl = sp.get("jcbd_comments_tutorial_url", "");
     }
 
     /**
@@ -1105,7 +1104,7 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
      * draft to the new company and saves it. The draft fields are kept, so text written for one
      * company carries over to another.
      */
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN) public void get(FactoryBean factoryBean) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN) public void get(FactoryBean factoryBean) {
         if (factoryBean != null) {
             commentJson.secret_id = factoryBean.secret_id;
             commentJson.compamyName = factoryBean.name;
@@ -1130,17 +1129,17 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
                 }
             }
         }
-        QiniuUploader.getInstance().upload(path, new QiniuUploader.UploadCallback() {
-            @Override public void onSuccess(QiniuResult qiniuResult) {
-                LogUtil.log("QINIU", "-->成功:" + qiniuResult.url);
+        QiniuUploader.getInstance().uploadFiles(path, new QiniuUploader.UploadCallback() {
+            @Override public void onUploadSuccess(QiniuResult qiniuResult) {
+                LogUtil.logError("QINIU", "-->成功:" + qiniuResult.url);
                 commentJson.images = qiniuResult.url;
                 mvpBiz.submitComment(commentJson);
                 SensorsTracker.trackClick("点评-提交点评", nextRightButton); //点评-提交点评
             }
 
-            @Override public void onError(String msg) {
+            @Override public void onUploadFailure(String msg) {
                 removeLoadDialog();
-                LogUtil.log("QINIU", msg);
+                LogUtil.logError("QINIU", msg);
                 showShortToast(msg);
             }
         });
@@ -1411,7 +1410,7 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
         removeLoadDialog();
         H5Result result = new H5Result();
         result.status = 1;
-        org.greenrobot.eventbus.c.a().d(result);
+        org.greenrobot.eventbus.EventBus.getDefault().post(result);
         CdpCommentCache.removeComment(commentJson.compamyName);
         BaseApp.ActivityStack.getInstance().finishAll();
         if (str != null) {

@@ -1,9 +1,9 @@
 package com.dalvario.modules.factoryguide.comment;
 
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.dgq.codec.StringCodec;
-import com.dalvario.dgq.httpclient.DataCache;
-import com.dalvario.dgq.httpclient.JsonUtil;
+import com.dalvario.app.crypto.CacheKeyUtil;
+import com.dalvario.dgq.httpclient.CacheManager;
+import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.model.CdpCommentJson;
 
 /**
@@ -15,18 +15,18 @@ public class CdpCommentCache {
      * for the same name replaces the earlier one.
      */
     public static void saveComment(CdpCommentJson commentJson){
-        DataCache.getInstance().put(StringCodec.encode(commentJson.compamyName + "Cdp"), JsonUtil.toJson(commentJson));
+        CacheManager.getInstance().put(CacheKeyUtil.encode(commentJson.compamyName + "Cdp"), JsonUtil2.toJson(commentJson));
     }
     public static CdpCommentJson loadComment(String compmanyName){
-        String data = DataCache.getInstance().get(StringCodec.encode(compmanyName + "Cdp"));
+        String data = CacheManager.getInstance().get(CacheKeyUtil.encode(compmanyName + "Cdp"));
         // An empty or missing entry gives null instead of a parsed object.
         if(!TextUtil.isEmpty(data)){
-            return (CdpCommentJson) JsonUtil.fromJson(data,CdpCommentJson.class);
+            return (CdpCommentJson) JsonUtil2.parseObject(data,CdpCommentJson.class);
         }
         return null;
     }
 
     public static void removeComment(String compmanyName){
-        DataCache.getInstance().remove(StringCodec.encode(compmanyName + "Cdp"));
+        CacheManager.getInstance().remove(CacheKeyUtil.encode(compmanyName + "Cdp"));
     }
 }

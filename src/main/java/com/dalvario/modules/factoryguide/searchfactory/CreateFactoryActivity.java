@@ -19,7 +19,7 @@ import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.callback.DataReceiver;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.model.CdpFrom;
-import com.dalvario.modules.dagongloan.loanuserinfo.CompanyAddressActivity;
+import com.dalvario.modules.finance.dagongloan.loanuserinfo.CompanyAddressActivity;
 import com.dalvario.modules.dagongloan.model.DialogModel;
 import com.dalvario.modules.factoryguide.comment.CdpCommentActivity;
 import com.dalvario.modules.factoryguide.searchfactory.biz.CreateFactoryBiz;
@@ -66,7 +66,7 @@ public class CreateFactoryActivity extends CustomBaseActivity<CreateFactoryBiz> 
     @Override
     protected void setStartusBar() {
         super.setStartusBar();
-        mImmersionBar.c(true).a();
+        mImmersionBar.keyboardEnable(true).init();
     }
 
 
@@ -270,11 +270,11 @@ public class CreateFactoryActivity extends CustomBaseActivity<CreateFactoryBiz> 
                 finish();
                 break;
             case 4:
-                EventBus.a().d(factoryBean);
+                EventBus.getDefault().post(factoryBean);
                 finish();
                 break;
             case 5:
-                EventBus.a().d(factoryBean);
+                EventBus.getDefault().post(factoryBean);
                 finish();
                 break;
         }

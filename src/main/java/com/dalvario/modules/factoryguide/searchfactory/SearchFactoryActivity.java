@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.app.base.SafeClickListener;
-import com.dalvario.app.storage.FileHelper;
+import com.dalvario.app.offlinepkg.FileHelper;
 import com.dalvario.app.loginManage.view.LoginActivity;
 import com.dalvario.app.webview.WhiteWebviewActivity;
 import com.dalvario.callback.DataReceiver;
@@ -78,7 +78,7 @@ public class SearchFactoryActivity extends CustomBaseActivity<SearchPresenter> i
     @Override
     protected void setStartusBar() {
         setWhiteStatusBar();
-        mImmersionBar.a(true, 16).a();
+        mImmersionBar.keyboardEnable(true, 16).init();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class SearchFactoryActivity extends CustomBaseActivity<SearchPresenter> i
 
         searchButton.setOnClickListener(new com.dalvario.app.base.SafeClickListener() {
             @Override
-            protected void onSafeClick(View view) {
+            protected void onDebouncedClick(View view) {
                 showLoadingDialog("搜索中..",false);
                 keyword = searchInput.getText().toString();
                 factoryList.clear();
@@ -352,7 +352,7 @@ public class SearchFactoryActivity extends CustomBaseActivity<SearchPresenter> i
                 switch (cdpFrom.from) {
                     case 1:
                         Intent intent = new Intent(SearchFactoryActivity.this, WhiteWebviewActivity.class);
-                        intent.putExtra("loadurl", "file:///" + FileHelper.getWebPagePath(context) + item.secret_id);
+                        intent.putExtra("loadurl", "file:///" + FileHelper.getDetailPagePath(context) + item.secret_id);
                         startActivity(intent);
                         break;
                     case 2:

@@ -28,7 +28,6 @@ import com.dalvario.common.rxutil2.rxpermissions.OnPermissionListener;
 import com.dalvario.common.rxutil2.rxpermissions.PermissionPageUtils;
 import com.dalvario.common.rxutil2.rxpermissions.RxPermissionsUtil;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.common.utils.ToastUtil;
 import com.dalvario.dgq.AlbumActivity;
 import com.dalvario.dgq.util.ImageUtils;
 import com.dalvario.dgq.util.QiniuUploader;
@@ -98,7 +97,7 @@ public class ShareSalaryActivity extends CustomBaseActivity<SalarySubmitBiz> imp
 	@Override
 	protected void setStartusBar() {
 		super.setStartusBar();
-		mImmersionBar.c(true).a();
+		mImmersionBar.keyboardEnable(true).init();
 	}
 
 	@Override
@@ -251,7 +250,7 @@ public class ShareSalaryActivity extends CustomBaseActivity<SalarySubmitBiz> imp
 		ivCameraLogo.setOnClickListener(this);
 		ivDeleteImage.setOnClickListener(this);
 		tvSubmit.setOnClickListener(this);
-		String tips = sp.getString("jcbd_salaries_tips", "");
+		String tips = sp.get("jcbd_salaries_tips", "");
 		// The tips text comes from shared preferences; when that key is missing or empty the
 		// layout text stays as it is.
 		if (!TextUtil.isEmpty(tips)) {
@@ -424,12 +423,12 @@ public class ShareSalaryActivity extends CustomBaseActivity<SalarySubmitBiz> imp
 
 					@Override
 					public void onNext() {
-						ToastUtil.showToast("请先授权读写手机存储权限");
+						BaseApp.showToast("请先授权读写手机存储权限");
 					}
 
 					@Override
 					public void onRefuse() {
-						ToastUtil.showToast("请先授权读写手机存储权限");
+						BaseApp.showToast("请先授权读写手机存储权限");
 						PermissionPageUtils.GoToSetting(ShareSalaryActivity.this);
 					}
 				});
@@ -696,9 +695,9 @@ public class ShareSalaryActivity extends CustomBaseActivity<SalarySubmitBiz> imp
 	}
 
 	private void uploadImage(final String path) {
-		QiniuUploader.getInstance().upload(path, new QiniuUploader.UploadCallback() {
+		QiniuUploader.getInstance().uploadFile(path, new QiniuUploader.UploadCallback() {
 			@Override
-			public void onSuccess(QiniuResult qiniuResult) {
+			public void onUploadSuccess(QiniuResult qiniuResult) {
 				// The server receives the uploaded URL in image, while imagePath keeps the local
 				// path for restoring the draft.
 				salaryBean.image = qiniuResult.url;
@@ -707,7 +706,7 @@ public class ShareSalaryActivity extends CustomBaseActivity<SalarySubmitBiz> imp
 			}
 
 			@Override
-			public void onError(String error) {
+			public void onUploadFailure(String error) {
 				// A failed upload closes the loading dialog and submits nothing; the draft stays
 				// cached.
 				removeLoadDialog();
@@ -724,7 +723,7 @@ public class ShareSalaryActivity extends CustomBaseActivity<SalarySubmitBiz> imp
 		ShareSalaryCache.remove(factory.name);
 		H5Result h = new H5Result();
 		h.status = 1;
-		EventBus.getDefault().d(h);
+		EventBus.getDefault().post(h);
 		// Every activity on the stack is closed before opening the result page, so going back does
 		// not return to the form.
 		BaseApp.ActivityStack.getInstance().finishAll();

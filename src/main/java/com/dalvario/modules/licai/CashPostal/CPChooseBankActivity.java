@@ -116,7 +116,7 @@ public class CPChooseBankActivity extends CustomBaseActivity<CustomBaseBiz>
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         int i = v.getId();
         if (i == R.id.btn_quchu_getout) {
-            if (DensityUtil.isNetworkAvailable()) {
+            if (DensityUtil.isNetworkConnected()) {
                 if (type == 0) {
                     // The code is trimmed, so input made only of spaces is treated as blank and
                     // gets the alert.
@@ -187,7 +187,7 @@ public class CPChooseBankActivity extends CustomBaseActivity<CustomBaseBiz>
         if (to != null) {
             showShortToast("取出成功");
             // Sets the lcreddot flag to 1 in the shared user info map.
-            BaseApp.lcuserBaseInfos.put("lcreddot", 1);
+            BaseApp.lcuserBaseInfos.putInt("lcreddot", 1);
             this.UmActionClick("qc_jieguo");
             Intent intent = new Intent();
             intent.putExtra("fromwhere", "TiXian");
@@ -234,7 +234,7 @@ public class CPChooseBankActivity extends CustomBaseActivity<CustomBaseBiz>
         // Only receiveStatus 2 ends the screen. Any other value just removes the loading dialog.
         if (data.receiveStatus == 2) {
             showShortToast("提现成功,请等待审核");
-            BaseApp.lcuserBaseInfos.put("lcreddot", 1);
+            BaseApp.lcuserBaseInfos.putInt("lcreddot", 1);
             //设置跳转返回值
             Intent intent = new Intent();
             intent.putExtra("capitalall", repayMoney);

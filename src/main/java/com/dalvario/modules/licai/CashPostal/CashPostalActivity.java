@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.modules.licai.CashPostal.Model.CashPostalEntity;
 import com.dalvario.modules.licai.CashPostal.adapter.CashPostalAdapter;

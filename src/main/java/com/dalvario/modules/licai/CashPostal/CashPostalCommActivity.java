@@ -97,22 +97,22 @@ public class CashPostalCommActivity extends CustomBaseActivity implements View.O
                 new ExtendedResponseCallback() {
             @Override
             public void onFinish(int errCode, String msg, Object result) {
-                entities = JsonUtil2.getResultsList(result,
+                entities = JsonUtil2.parseList(result,
                         CashPostalEntity.class, entities);
                 showData(entities);
             }
 
             @Override
-            public void onCacheResult(int tempResponeCode, String msg,
+            public void onSuccess(int tempResponeCode, String msg,
                            Object tempResultObj) {
-                entities = JsonUtil2.getResultsList(tempResultObj,
+                entities = JsonUtil2.parseList(tempResultObj,
                         CashPostalEntity.class, entities);
                 showData(entities);
 
             }
 
             @Override
-            public void onError(int errCode, String msg, Object result) {
+            public void onFailure(int errCode, String msg, Object result) {
                 removeProDialog();
                 showShortToast(msg);
 

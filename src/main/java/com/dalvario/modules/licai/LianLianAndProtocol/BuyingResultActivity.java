@@ -131,7 +131,7 @@ public class BuyingResultActivity extends CustomBaseActivity<CustomBaseBiz> impl
 	
 	@SuppressWarnings("unchecked")
 	private void loadOrder(String orderNo) {
-		HttpRequest.send(LcUrls.orderDetail(orderNo), new ResponseCallback() {
+		HttpRequest.request(LcUrls.investmentByOrder(orderNo), new ResponseCallback() {
 			@Override
 			public void onSuccess(int code, String message, Object data) {
 				// The parsed list replaces the field, so a repeated load does not accumulate
@@ -151,7 +151,7 @@ public class BuyingResultActivity extends CustomBaseActivity<CustomBaseBiz> impl
 						// Outside debug builds the shown profit comes from a second request;
 						// amount must parse as a float, or NumberFormatException is thrown inside
 						// this callback.
-						getYuQiMoney(Float.parseFloat(cashPostalEntity.amount),LicaiState.tabFlag);
+						getYuQiMoney(Float.parseFloat(cashPostalEntity.amount),LicaiState.pageNumber);
 					}
 					// Dates arrive as "date time"; only the part before the first space is shown.
 					// With no space, indexOf returns -1 and substring throws, so the same applies
@@ -160,7 +160,7 @@ public class BuyingResultActivity extends CustomBaseActivity<CustomBaseBiz> impl
 					startTimeText.setText(cashPostalEntity.startTime.substring(0, cashPostalEntity.startTime.indexOf(" ")));
 					endTimeText.setText(cashPostalEntity.endTime.substring(0, cashPostalEntity.endTime.indexOf(" ")));
 					proTypeText.setText(cashPostalEntity.payType);
-					continueStatusText.setText(LcAccountHelper.getContinueStatusText(cashPostalEntity.continueStatus));
+					continueStatusText.setText(LcAccountHelper.getProductStatusText(cashPostalEntity.continueStatus));
 				}
 			}
 
@@ -173,11 +173,11 @@ public class BuyingResultActivity extends CustomBaseActivity<CustomBaseBiz> impl
 
 
 	/**
-	 * Asks the server for the expected profit on this amount under the current tab and writes it
-	 * into the profit field; failures only toast.
+	 * Asks the server for the expected profit on this amount for the given product id and writes
+	 * it into the profit field; failures only toast.
 	 */
 	public void getYuQiMoney(float almMoney, int tabFlag) {
-		 HttpRequest.send(LcUrls.expectedProfit(almMoney, tabFlag),new ResponseCallback() {
+		 HttpRequest.request(LcUrls.expectProfits(almMoney, tabFlag),new ResponseCallback() {
 			@Override
 			public void onSuccess(int code, String message, Object data) {
 				// If "results" is missing, resultObj may be null and optString would throw.
@@ -198,8 +198,8 @@ public class BuyingResultActivity extends CustomBaseActivity<CustomBaseBiz> impl
 		intent.setClass(context, MineActivity.class);
 		// The flag is saved only for the purchase path ("Pay"); the withdrawal path ("TiXian")
 		// never marks a new order.
-		if(LicaiConfig.buyState == 1 && "Pay".equals(fromWhere)){
-			BaseApp.lcuserBaseInfos.save("isBuyNewOrder", true);
+		if(LicaiConfig.tabIndex == 1 && "Pay".equals(fromWhere)){
+			BaseApp.lcuserBaseInfos.putBoolean("isBuyNewOrder", true);
 			intent.putExtra("from", "BuyingResult");
 		}
 		startActivity(intent);

@@ -90,7 +90,7 @@ public class TextWebActivity extends CustomBaseActivity implements View.OnClickL
 				});
 			}else if("Pay".equals(fromWhere)){//是否从支付页面获取并加载
 				// Opening a payment page sets the finance message red dot.
-				BaseApp.lcuserBaseInfos.save("lcreddot", 1);//理财消息红点
+				BaseApp.lcuserBaseInfos.putInt("lcreddot", 1);//理财消息红点
 				orderNo = intent.getStringExtra("orderNo");
 				protoBottomButton.setVisibility(View.GONE);
 				topTitleLayout.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class TextWebActivity extends CustomBaseActivity implements View.OnClickL
 							Intent intent = new Intent();
 							intent.setClass(context,MainFragmentActivity.class);
 							startActivity(intent);
-							BaseApp.lcuserBaseInfos.save("financialTabID", 1);
+							BaseApp.lcuserBaseInfos.putInt("financialTabID", 1);
 							finish();
 						} else {
 							view.loadUrl(url);

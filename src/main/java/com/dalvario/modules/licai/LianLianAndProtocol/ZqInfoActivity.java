@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.httpclient.ExtendedResponseCallback;
 import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.httpclient.JsonUtil2;
@@ -74,7 +74,7 @@ public class ZqInfoActivity extends CustomBaseActivity implements View.OnClickLi
         private void loadData(final ListenerType listenerType) {
             // The page id comes from the list's own pager: refresh asks for the first page, load
             // asks for the next one.
-            HttpRequest.sendRequest(LcUrls.getZqInfoUrl(listView.pageID.getPageID(listenerType)), new ExtendedResponseCallback() {
+            HttpRequest.requestWithCache(LcUrls.creditList(listView.pageID.getPageID(listenerType)), new ExtendedResponseCallback() {
 
                 @Override
                 public void onSuccess(int arg0, String arg1, Object arg2) {
@@ -117,7 +117,7 @@ public class ZqInfoActivity extends CustomBaseActivity implements View.OnClickLi
             }
             // The returned list replaces the field, but the adapter keeps the reference it was
             // built with; if parseList returns a new list, the adapter stops seeing later updates.
-            zqInfoList = JsonUtil2.parseList(obj, ZqinfoEntity.class, zqInfoList, "id");
+            zqInfoList = JsonUtil2.parseListById(obj, ZqinfoEntity.class, zqInfoList, "id");
             // endMark from the response tells the list whether more pages can be loaded.
             listView.setEndMark(JsonUtil2.getInt(obj, "endMark"));
             adapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.modules.licai.Common.Base.LicaiConfig;
 import com.dalvario.modules.licai.Common.Widget.LcAlertDialog;
-import com.dalvario.modules.licai.Common.util.LcAccountHelper;
+import com.dalvario.modules.licai.Common.helper.LcAccountHelper;
 import com.dalvario.modules.licai.LianLianAndProtocol.TextWebActivity;
 import com.dalvario.modules.licai.Main.Model.MineMoneyEntity;
 import com.dalvario.modules.licai.Main.presenter.MineMoneyPresenter;
@@ -367,7 +367,7 @@ public class HavingCommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 			updataSpeed(string);
 			showShortToast("更换成功");
 			// Sets the "lcreddot" flag in the shared user info after a successful change.
-			BaseApp.lcuserBaseInfos.put("lcreddot", 1);
+			BaseApp.lcuserBaseInfos.putInt("lcreddot", 1);
 		} else {
 			showAlertDialog(entity.returnMessage);
 		}
@@ -416,7 +416,7 @@ public class HavingCommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 			tv_total_new.setText(myBBin.financeGoldLocal.expectAnnual + "%");
 			// The expected profit comes from LcAccountHelper using amount, annual rate and
 			// deadline in days, and is shown as returned with "元" added.
-			String n = LcAccountHelper.calculateExpectedProfit(myBBin.financeGoldLocal.amount,
+			String n = LcAccountHelper.calculateInterest(myBBin.financeGoldLocal.amount,
 					myBBin.financeGoldLocal.expectAnnual, myBBin.financeGoldLocal.deadline);
 			tv_yqsy_new.setText(n + "元");
 			tv_endTime.setText(myBBin.description);

@@ -29,14 +29,14 @@ import com.dalvario.dgq.WebviewActivity;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.entity.JjbTopicEntity;
 import com.dalvario.dgq.entity.TopicDetail;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.modules.licai.Common.Base.LicaiConfig;
 import com.dalvario.modules.licai.Common.Base.LicaiState;
 import com.dalvario.modules.licai.Common.Widget.RiseNumberTextView;
-import com.dalvario.modules.licai.Common.account.LcAccountHelper;
-import com.dalvario.modules.licai.Common.account.LcUserInfoView;
+import com.dalvario.modules.licai.Common.helper.LcAccountHelper;
+import com.dalvario.modules.licai.Common.helper.LcUserInfoView;
 import com.dalvario.modules.licai.Main.Model.MainWyPrj;
 import com.dalvario.modules.licai.Main.Model.MineMoneyEntity;
 import com.dalvario.modules.licai.Main.presenter.MainPagePresenter;
@@ -149,8 +149,9 @@ public class LcRecommentActivity extends CustomBaseActivity implements View.OnCl
         headerDivider.setVisibility(View.GONE);
         // The header must be added before setAdapter so it scrolls with the list.
         listView.addHeaderView(headerView);
-        // hideNewOrder keeps the new-order row hidden even after later loads.
-        if (BaseApp.lcuserBaseInfos.hideNewOrder) {
+        // buyingNewOrder (新手标 already bought) keeps the new-order row hidden even after later
+        // loads.
+        if (BaseApp.lcuserBaseInfos.buyingNewOrder) {
             newOrderLayout.setVisibility(View.GONE);
             headerDivider.setVisibility(View.GONE);
         }
@@ -163,16 +164,16 @@ public class LcRecommentActivity extends CustomBaseActivity implements View.OnCl
                 // Without a network the refresh is ended at once so the pull-down indicator does
                 // not stay spinning.
                 if (DensityUtil.isNetworkConnected()) {
-                    presenter.loadBanner();
-                    presenter.loadProjectList(listView);
+                    presenter.loadLunbo();
+                    presenter.loadWyList(listView);
                     if (BaseApp.isLogin()) {
                         // Capital is loaded directly only when the finance login is active with a
                         // nonzero uid.
                         if (BaseApp.isLcLogin()
-                                && BaseApp.lcuserBaseInfos.uid != 0) {
+                                && BaseApp.lcuserBaseInfos.userId != 0) {
                             // 理财已经登录
                             presenter.loadMyCapital();
-                            if(BaseApp.lcuserBaseInfos.hideNewOrder){
+                            if(BaseApp.lcuserBaseInfos.buyingNewOrder){
                                 newOrderLayout.setVisibility(View.GONE);
                                 headerDivider.setVisibility(View.GONE);
                             }
@@ -180,15 +181,15 @@ public class LcRecommentActivity extends CustomBaseActivity implements View.OnCl
                             // If the main account carries a finance user id ("" and "0" mean
                             // none), the finance profile is fetched and saved first, then capital
                             // and product are loaded. Otherwise zero earnings are shown.
-                            if (!BaseApp.userBaseInfos.lcUserId.equals("")
-                                    && !BaseApp.userBaseInfos.lcUserId.equals("0")) {
-                                LcAccountHelper.requestUserInfo(new LcUserInfoView() {
+                            if (!BaseApp.userBaseInfos.lcUid.equals("")
+                                    && !BaseApp.userBaseInfos.lcUid.equals("0")) {
+                                LcAccountHelper.loadUserInfo(new LcUserInfoView() {
                                     @Override
                                     public void setUserInfoValue(
                                             LcUserInfo lcUserInfo, String action) {
                                         LcAccountHelper.saveUserInfo(lcUserInfo);
                                         presenter.loadMyCapital();
-                                        presenter.loadFinanceGold();
+                                        presenter.loadPrjList();
                                     }
 
                                     @Override
@@ -207,13 +208,13 @@ public class LcRecommentActivity extends CustomBaseActivity implements View.OnCl
                         showEmptyEarnings();
                     }
                 } else {
-                    listView.finishRefresh(true);
+                    listView.finishLoad(true);
                     showShortToast("网络异常,请检查网络!");
                 }
             }
         });
         // Starting the refresh here triggers the first load of banner, products and capital.
-        listView.startRefresh();
+        listView.triggerRefresh();
         backLayout.setOnClickListener(this);
         goMineLayout.setOnClickListener(this);
         rightImage.setOnClickListener(this);
@@ -316,7 +317,7 @@ public class LcRecommentActivity extends CustomBaseActivity implements View.OnCl
             case R.id.iv_right_image:
                 if (BaseApp.isLogin()) {
                     // Tapping the right icon while logged in clears the stored red-dot flag.
-                    BaseApp.lcuserBaseInfos.setValue("lcreddot", 0);
+                    BaseApp.lcuserBaseInfos.putInt("lcreddot", 0);
                     activity.overridePendingTransition(R.anim.slide_in_from_right, 0);
                 } else {
                     // loginFrom tells the login flow which screen the user came from.
@@ -464,7 +465,7 @@ public class LcRecommentActivity extends CustomBaseActivity implements View.OnCl
         @Override
         public void UpdateUI(Context context, int position, TopicDetail data) {
             ImageLoader.getInstance().displayImage(data.image, imageView,
-                    ImageOptions.getInstance().getDisplayOptions(), ImageOptions.getInstance().getLoadingListener());
+                    ImageOptions.getPostPhotoLoader().getDisplayOptions(), ImageOptions.getPostPhotoLoader().getListener());
         }
     }
 
@@ -475,7 +476,7 @@ public class LcRecommentActivity extends CustomBaseActivity implements View.OnCl
             // These server messages are handled by text. A check failure triggers a reload, and
             // the two no-data or no-permission messages show zero earnings instead of a toast.
             if ("校验失败".equals(msg)) {
-                listView.startRefresh();
+                listView.triggerRefresh();
                 showShortToast("加载失败，请刷新后重试");
             } else if ("数据不存在".equals(msg)) {
                 showEmptyEarnings();
@@ -558,10 +559,10 @@ public class LcRecommentActivity extends CustomBaseActivity implements View.OnCl
             if (LicaiConfig.autoRefresh) {
                 capitalAnimated = false;
                 presenter.loadMyCapital();
-                presenter.reloadAccount();
+                presenter.loadPrjList();
                 LicaiConfig.autoRefresh = false;
-                // The new-order row follows hideNewOrder on each auto-refresh.
-                if(!BaseApp.lcuserBaseInfos.hideNewOrder){
+                // The new-order row follows buyingNewOrder on each auto-refresh.
+                if(!BaseApp.lcuserBaseInfos.buyingNewOrder){
                     newOrderLayout.setVisibility(View.VISIBLE);
                     headerDivider.setVisibility(View.VISIBLE);
                 }else {

@@ -21,10 +21,11 @@ import com.dalvario.app.loginManage.view.LoginActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.base.CustomBaseBiz;
+import com.dalvario.common.utils.ServerSetting;
 import com.dalvario.modules.licai.CashPostal.CashPostalActivity;
 import com.dalvario.modules.licai.Common.Base.LicaiConfig;
-import com.dalvario.modules.licai.Common.account.LcAccountHelper;
-import com.dalvario.modules.licai.Common.account.LcUserInfoView;
+import com.dalvario.modules.licai.Common.helper.LcAccountHelper;
+import com.dalvario.modules.licai.Common.helper.LcUserInfoView;
 import com.dalvario.modules.licai.LianLianAndProtocol.TextWebActivity;
 import com.dalvario.modules.licai.LianLianAndProtocol.XieYiWenBenActivity;
 import com.dalvario.modules.licai.Main.Model.MineMoneyEntity;
@@ -111,7 +112,7 @@ public class MineActivity extends CustomBaseActivity<CustomBaseBiz> implements V
         fromPage = getIntent().getStringExtra("from");
         // 新人福利弹框
         if (fromPage != null && LicaiConfig.tabIndex == 1
-                && BaseApp.lcuserBaseInfos.isNewUser) {
+                && BaseApp.lcuserBaseInfos.buyingNewOrder) {
             // Shown only when the screen was opened with a "from" extra, the finance tab index is
             // 1 and the user is flagged new.
             showAlertDialogToXinShouBiao();
@@ -154,7 +155,7 @@ public class MineActivity extends CustomBaseActivity<CustomBaseBiz> implements V
             case R.id.ll_mine_licaijin:// 我的理财金
                 // Users not flagged new go to NoBuyNewsOrderActivity without a login check; only
                 // new users are sent to login first.
-                if (!BaseApp.lcuserBaseInfos.isNewUser) {
+                if (!BaseApp.lcuserBaseInfos.buyingNewOrder) {
                     startActivity(NoBuyNewsOrderActivity.class);
                     showAnimforStart();
                 } else {
@@ -191,7 +192,7 @@ public class MineActivity extends CustomBaseActivity<CustomBaseBiz> implements V
                 intent.putExtra("topTitle", "安全保障");
                 intent.setClass(context, TextWebActivity.class);
                 intent.putExtra("loadurl",
-                        "http://finance.example/web/safe/index.html");
+                        ServerSetting.url("h5", "http://finance.example/web/safe/index.html"));
                 intent.putExtra("fromWhere", "XieYi");
                 startActivity(intent);
                 showAnimforStart();
@@ -245,9 +246,9 @@ public class MineActivity extends CustomBaseActivity<CustomBaseBiz> implements V
             if (!BaseApp.isLcLogin() && !"".equals(BaseApp.userBaseInfos.lcUid)
                     && !"0".equals(BaseApp.userBaseInfos.lcUid)) {
                 LcAccountHelper.loadUserInfo(this, "main");
-            } else if (BaseApp.lcuserBaseInfos.buyStatus == 1) {
+            } else if (BaseApp.lcuserBaseInfos.registerStatus == 1) {
                 presenter.loadSuccessStatus();
-                if (BaseApp.lcuserBaseInfos.isNewUser) {
+                if (BaseApp.lcuserBaseInfos.buyingNewOrder) {
                     tvLicaijinHint.setText("没有新的理财金可领");
                 } else {
                     tvLicaijinHint.setText(Html
@@ -278,9 +279,10 @@ public class MineActivity extends CustomBaseActivity<CustomBaseBiz> implements V
                     LcAccountHelper.loadUserInfo(this, from);
                 } else {
                     if (BaseApp.isLcLogin()) {
-                        // Without a purchase (buyStatus not 1) a dialog is shown instead, worded
-                        // for withdrawals or for transaction history.
-                        if (BaseApp.lcuserBaseInfos.buyStatus == 1) {
+                        // Without a 9F account (registerStatus not 1), so no purchase yet, a
+                        // dialog is shown instead, worded for withdrawals or for transaction
+                        // history.
+                        if (BaseApp.lcuserBaseInfos.registerStatus == 1) {
                             Intent cashPostal = new Intent(this, activity);
                             startActivity(cashPostal);
                             overridePendingTransition(
@@ -349,7 +351,7 @@ public class MineActivity extends CustomBaseActivity<CustomBaseBiz> implements V
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 // Stores "lcreddot" as 1 before opening MyBBinActivity; closing the dialog with
                 // the cancel icon leaves it unset.
-                BaseApp.lcuserBaseInfos.setValue("lcreddot", 1);
+                BaseApp.lcuserBaseInfos.putInt("lcreddot", 1);
                 startActivity(MyBBinActivity.class);
                 alertDialog.cancel();
             }
@@ -364,7 +366,7 @@ public class MineActivity extends CustomBaseActivity<CustomBaseBiz> implements V
         if (LicaiConfig.authorKey.equals("mine")) {
             LicaiConfig.authorKey = "auther";
             /** 刷新用户信息 **/
-            BaseApp.jJbUserUtil.refreshUserInfo();
+            BaseApp.jJbUserUtil.load();
             refreshMineState();
         }
     }
@@ -415,7 +417,7 @@ public class MineActivity extends CustomBaseActivity<CustomBaseBiz> implements V
         // it was with no message.
         try {
             LcAccountHelper.saveUserInfo(s);
-            if (BaseApp.lcuserBaseInfos.isNewUser) {
+            if (BaseApp.lcuserBaseInfos.buyingNewOrder) {
                 tvLicaijinHint.setText(Html
                         .fromHtml("<font color='#ff6744'>18888</font>元"));
             } else {

@@ -7,15 +7,15 @@ import android.widget.TextView;
 import com.dalvario.anxindagongwang.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
-import com.dalvario.dgq.http.ResponseCallback;
-import com.dalvario.dgq.http.RequestSender;
-import com.dalvario.dgq.http.JsonUtils;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
+import com.dalvario.dgq.httpclient.ResponseCallback;
+import com.dalvario.dgq.httpclient.HttpRequest;
+import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.view.AutoListView;
-import com.dalvario.modules.licai.Common.api.LcApi;
-import com.dalvario.modules.licai.Common.request.UserInfoCallback;
-import com.dalvario.modules.licai.Common.request.UserInfoRequest;
+import com.dalvario.modules.licai.Common.Base.LcUrls;
+import com.dalvario.modules.licai.Common.helper.LcAccountHelper;
+import com.dalvario.modules.licai.Common.helper.LcUserInfoView;
 import com.dalvario.modules.licai.Main.Model.SysMessageEntity;
 import com.dalvario.modules.licai.Main.adapter.SysMessageAdapter;
 import com.dalvario.modules.licai.lcComments.model.LcUserInfo;
@@ -41,7 +41,7 @@ public class SysMessageActivity extends CustomBaseActivity implements View.OnCli
 	private List<SysMessageEntity> entities = new ArrayList<SysMessageEntity>();
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutID() {
 		return R.layout.activity_sysmessage;
 	}
 
@@ -56,59 +56,59 @@ public class SysMessageActivity extends CustomBaseActivity implements View.OnCli
 	}
 
 	@Override
-	protected void initData() {
+	protected void initEvents() {
 		MobclickAgent.onEvent(context, "lc_tongzhi");
 		// Clears the unread marker because opening this screen counts as reading the messages.
-		BaseApp.preferences.put("lcreddot",0);
+		BaseApp.lcuserBaseInfos.putInt("lcreddot",0);
 		titleView.setText("系统消息");
 		listView.setRefreshMode(ALVRefreshMode.BOTH);
 		adapter = new SysMessageAdapter(context, entities, listView);
-		listView.setOnRefreshListener(new AutoListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new AutoListView.RefreshListener() {
 			@Override
 			public void onRefresh() {
 				requestData(ListenerType.onRefresh);
 			}
 		});
-		listView.setOnLoadListener(new AutoListView.OnLoadListener() {
+		listView.setOnLoadListener(new AutoListView.LoadListener() {
 			@Override
 			public void onLoad() {
 				requestData(ListenerType.onload);
 			}
 		});
 		//如果已经登录
-		if (BaseApp.isLcLogin() && BaseApp.preferences.lcUserId !=0) {
-			listView.refresh();
+		if (BaseApp.isLcLogin() && BaseApp.lcuserBaseInfos.userId !=0) {
+			listView.triggerRefresh();
 		} else {
 			// Logged into the app but not into this module: fetch the user info first and refresh
 			// only once it is saved.
-			if (!"".equals(BaseApp.userInfo.uid) && !BaseApp.isLcLogin() && !"0".equals(BaseApp.userInfo.uid)) {
-				UserInfoRequest.load(new UserInfoCallback() {
+			if (!"".equals(BaseApp.userBaseInfos.uid) && !BaseApp.isLcLogin() && !"0".equals(BaseApp.userBaseInfos.uid)) {
+				LcAccountHelper.loadUserInfo(new LcUserInfoView() {
 					@Override
-					public void onUserInfo(LcUserInfo entity, String retinfo) {
-						BaseApp.preferences.put("telephone", entity.telephone);
-						BaseApp.preferences.put("telephoneLocal", entity.telephoneLocal);
-						BaseApp.preferences.put("username", entity.username);
-						BaseApp.preferences.put("memberID9F", entity.memberID9F);
+					public void setUserInfoValue(LcUserInfo entity, String retinfo) {
+						BaseApp.lcuserBaseInfos.putString("telephone", entity.telephone);
+						BaseApp.lcuserBaseInfos.putString("telephoneLocal", entity.telephoneLocal);
+						BaseApp.lcuserBaseInfos.putString("username", entity.username);
+						BaseApp.lcuserBaseInfos.putString("memberID9F", entity.memberID9F);
 						// Login info is stored before the refresh below, so the list request goes
 						// out with the new session.
-						BaseApp.preferences.saveLoginInfo(entity.Logintime, entity.Checkcode, entity.Userid);
-						BaseApp.preferences.put("isLogin", true);
-						BaseApp.preferences.put("isRealnameAuthenticated", entity.isRealnameAuthenticated);
-						BaseApp.preferences.put("isBankAuthenticated", entity.isBankAuthenticated);
+						BaseApp.lcuserBaseInfos.saveLoginInfo(entity.Logintime, entity.Checkcode, entity.Userid);
+						BaseApp.lcuserBaseInfos.putBoolean("isLogin", true);
+						BaseApp.lcuserBaseInfos.putBoolean("isRealnameAuthenticated", entity.isRealnameAuthenticated);
+						BaseApp.lcuserBaseInfos.putBoolean("isBankAuthenticated", entity.isBankAuthenticated);
 						if (entity.is9FUser == 1) {
-							BaseApp.preferences.put("isRegister9F", true);
+							BaseApp.lcuserBaseInfos.putInt("isRegister9F", 1);
 						} else {
-							BaseApp.preferences.put("isRegister9F", false);
+							BaseApp.lcuserBaseInfos.putInt("isRegister9F", 0);
 						}
-						listView.refresh();
+						listView.triggerRefresh();
 					}
 
 					@Override
-					public void onFailure(String retinfo) {
+					public void setErrorInfo(String retinfo) {
 
 					}
 				}, "");
-			}else if ("".equals(BaseApp.userInfo.uid) || "0".equals(BaseApp.userInfo.uid)) {
+			}else if ("".equals(BaseApp.userBaseInfos.uid) || "0".equals(BaseApp.userBaseInfos.uid)) {
 				listView.setVisibility(View.GONE);
 			}
 		}
@@ -132,20 +132,20 @@ public class SysMessageActivity extends CustomBaseActivity implements View.OnCli
 	protected void requestData(final ListenerType type) {
 		// The page id depends on the refresh type, so a refresh asks for the first page and a load
 		// asks for the next one.
-		RequestSender.send(LcApi.sysMessageList(listView.pagination.getPageID(type)), new ResponseCallback() {
+		HttpRequest.request(LcUrls.sysMessageList(listView.pageID.getPageID(type)), new ResponseCallback() {
 			@Override
 			public void onSuccess(int retcode, String retinfo, Object data) {
 				// The loading state is ended before the data changes, on both success and failure.
-				listView.onLoadComplete(true);
+				listView.finishLoad(true);
 				onDataLoaded(type, data);
 				adapter.notifyDataSetChanged();
 			}
 
 			@Override
 			public void onFailure(int retcode, String retinfo, Object data) {
-				listView.onLoadComplete(false);
+				listView.finishLoad(false);
 				adapter.notifyDataSetChanged();
-				showToast(retinfo);
+				showShortToast(retinfo);
 			}
 		});
 	}
@@ -163,7 +163,7 @@ public class SysMessageActivity extends CustomBaseActivity implements View.OnCli
 		if (type == ListenerType.onRefresh) {
 			entities.clear();
 		}
-		entities = JsonUtils.parseList(data, SysMessageEntity.class, entities);
+		entities = JsonUtil2.parseList(data, SysMessageEntity.class, entities);
 		// An empty result hides the list and shows the hint text instead.
 		if(entities.size() == 0){
 			listView.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class SysMessageActivity extends CustomBaseActivity implements View.OnCli
 			emptyHintView.setVisibility(View.GONE);
 		}
 		// The end mark from the response tells the list whether more pages can be loaded.
-		String endmark = JsonUtils.getString(data, "endMark");
+		int endmark = JsonUtil2.getInt(data, "endMark");
 		listView.setEndMark(endmark);
 	}
 	@Override

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.dalvario.app.R;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.base.CustomBaseBiz;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.modules.licai.CashPostal.CPChooseBankActivity;
 import com.dalvario.modules.licai.Common.Base.LicaiConfig;
-import com.dalvario.modules.licai.Common.util.InputValidator;
+import com.dalvario.modules.licai.Common.helper.InputValidator;
 import com.dalvario.modules.licai.LianLianAndProtocol.TextWebActivity;
 import com.dalvario.modules.licai.Main.HavingCommentsActivity;
 import com.dalvario.modules.licai.NewsOrder.Model.MyBBinEntity;
@@ -238,11 +238,10 @@ public class MyBBinActivity extends CustomBaseActivity<CustomBaseBiz> implements
             }
             getCashText.setText(entity.extractingProfits);
             haveNewsCashText.setText(entity.cumulativeProfits);
-            // Shrinks the trailing "元" to size 26 on the amount. It is applied after setText
-            // because the text must already contain the suffix.
-            InputValidator.setSuffixTextSize(haveNewsCashText, "元", 26);
+            // Appends "元" in size 26 after the amount, so it must follow setText.
+            InputValidator.appendSizedText(haveNewsCashText, "元", 26);
             haveCashText.setText(entity.extractedProfits);
-            InputValidator.setSuffixTextSize(haveCashText, "元", 26);
+            InputValidator.appendSizedText(haveCashText, "元", 26);
         } else {
             extractingProfits = "";
         }

@@ -11,7 +11,7 @@ import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.main.view.MainFragmentActivity;
-import com.dalvario.modules.licai.Common.util.LcAccountHelper;
+import com.dalvario.modules.licai.Common.helper.LcAccountHelper;
 import com.dalvario.modules.licai.lcComments.presenter.CertificationPresenter;
 import com.dalvario.modules.licai.lcComments.view.CertificationView;
 import com.dalvario.modules.licai.lcComments.model.MyBankcardInfo;
@@ -63,7 +63,7 @@ public class BindBankInfoActivity extends CustomBaseActivity implements View.OnC
         } else {
             // The card request is sent only when a bound card is reported, so the "not bound"
             // screen never waits on the network.
-            bankCardManager.loadMyBankCardInfo();
+            bankCardManager.loadCertification();
             haveBindLayout.setVisibility(View.VISIBLE);
             noBindLayout.setVisibility(View.GONE);
         }

@@ -65,11 +65,11 @@ public class HaveCertificationActivity extends CustomBaseActivity implements Vie
     }
 
     public void getCertificationDetail() {
-        HttpRequest.request(LcUrls.getCertificationUrl(), new ResponseCallback() {
+        HttpRequest.request(LcUrls.authenticateDetail(), new ResponseCallback() {
             @Override
             public void onSuccess(int paramInt, String paramString,
                                   Object paramObject) {
-                CertificationEntity certificationEntity = JsonUtil2.fromJson(paramObject,
+                CertificationEntity certificationEntity = JsonUtil2.parseObject(paramObject,
                         CertificationEntity.class);
                 showCertification(certificationEntity);
             }

@@ -49,9 +49,9 @@ public class MyMeansActivity extends CustomBaseActivity implements
         SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
         switch (paramView.getId()) {
             case R.id.ll_security_shiming:
-                // Picks the screen from the cached isCertified flag, not from a server request.
-                // The slide animation is played only on the binding path.
-                if (BaseApp.lcuserBaseInfos.isCertified) {
+                // Picks the screen from the cached realNameAuthenticated flag, not from a server
+                // request. The slide animation is played only on the binding path.
+                if (BaseApp.lcuserBaseInfos.realNameAuthenticated) {
                     startActivity(HaveCertificationActivity.class);
                 } else {
                     startActivity(
@@ -60,9 +60,9 @@ public class MyMeansActivity extends CustomBaseActivity implements
                 }
                 break;
             case R.id.ll_security_bindcard:
-                // Passes the cached isBindCard flag on as 1 or 0 in the "isbindka" extra that
-                // BindBankInfoActivity reads.
-                if (BaseApp.lcuserBaseInfos.isBindCard) {
+                // Passes the cached bankAuthenticated flag on as 1 or 0 in the "isbindka" extra
+                // that BindBankInfoActivity reads.
+                if (BaseApp.lcuserBaseInfos.bankAuthenticated) {
                     startActivity(BindBankInfoActivity.class, "isbindka", 1);
                 } else {
                     startActivity(BindBankInfoActivity.class, "isbindka", 0);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.modules.licai.Common.util.LcAccountHelper;
+import com.dalvario.modules.licai.Common.helper.LcAccountHelper;
 import com.dalvario.modules.licai.Transaction.Model.TransactionEntity;
 import com.dalvario.modules.licai.Transaction.presenter.DetailPresenter;
 import com.dalvario.modules.licai.Transaction.view.TransactionDetailView;
@@ -88,7 +88,7 @@ public class BuyingCommActivity extends CustomBaseActivity implements View.OnCli
             } else {
                 // With no entity passed in, the detail is fetched using the transaction id cached
                 // on BaseApp, and the result arrives in setSuccessStatus.
-                presenter.loadDetail(BaseApp.lcuserBaseInfos.transactionId);
+                presenter.loadDetail(BaseApp.lcuserBaseInfos.orderNo);
             }
         }
         bindListeners();
@@ -137,7 +137,7 @@ public class BuyingCommActivity extends CustomBaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.btn_buyingcomm_bottom:
-                LcAccountHelper.showFailureHelp(this);
+                LcAccountHelper.openQqQrCode(this);
                 break;
         }
     }

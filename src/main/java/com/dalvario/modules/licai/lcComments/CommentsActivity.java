@@ -24,13 +24,14 @@ import com.dalvario.app.loginManage.view.LoginActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.base.CustomBaseBiz;
+import com.dalvario.common.utils.ServerSetting;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.util.CacheKeyUtil;
+import com.dalvario.app.crypto.CacheKeyUtil;
 import com.dalvario.modules.licai.Common.Base.LicaiConfig;
 import com.dalvario.modules.licai.Common.Base.LicaiState;
-import com.dalvario.modules.licai.Common.util.InputValidator;
-import com.dalvario.modules.licai.Common.util.LcAccountHelper;
-import com.dalvario.modules.licai.Common.util.LcPrefs;
+import com.dalvario.modules.licai.Common.helper.InputValidator;
+import com.dalvario.modules.licai.Common.helper.LcAccountHelper;
+import com.dalvario.modules.licai.Common.helper.LcPrefs;
 import com.dalvario.modules.licai.LianLianAndProtocol.TextWebActivity;
 import com.dalvario.modules.licai.LianLianAndProtocol.XieYiWenBenActivity;
 import com.dalvario.modules.licai.Main.ProductCommActivity;
@@ -158,7 +159,7 @@ public class CommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 		titleExtra = intent.getStringExtra("");
 		if (titleExtra != null) {
 			titleText.setText(titleExtra);
-			lcPrefs.put("", titleExtra);
+			lcPrefs.putString("", titleExtra);
 		}
 		
 		if (LicaiConfig.tabIndex == 1) {
@@ -250,7 +251,7 @@ public class CommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 			break;
 		case R.id.ll_comm_security:
 			UmActionClick("");
-			openWebPage("", "http://app.example/web/safe/index.html");
+			openWebPage("", ServerSetting.url("h5", "http://app.example/web/safe/index.html"));
 			break;
 		case R.id.tv_right_away_invest:
 			UmActionClick("");
@@ -326,23 +327,23 @@ public class CommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 		}
 
 		if (BaseApp.isLogin()) {
-			userId = CacheKeyUtil.encode("" + jJbUserUtil.userInfo.jjbUid);
-			userPhone = BaseApp.userBaseInfos.phone;
+			userId = CacheKeyUtil.encode("" + jJbUserUtil.user.jjbUid);
+			userPhone = BaseApp.userBaseInfos.mobile;
 			if (!"".equals(userPhone) && !"0".equals(userPhone)) {
-				if (DensityUtil.isNetworkAvailable()) {
+				if (DensityUtil.isNetworkConnected()) {
 					if (BaseApp.isLcLogin()) {
 						removeProDialog();
 						if (LicaiConfig.tabIndex == 1) {
-							if (BaseApp.lcuserBaseInfos.hasBoughtNewOrder) {
+							if (BaseApp.lcuserBaseInfos.buyingNewOrder) {
 								showAlertDialog("你已购买新手标,不能再次购买");
 							} else {
-								LcAccountHelper.startInvestFlow(CommentsActivity.this);
+								LcAccountHelper.openNextBindPage(CommentsActivity.this);
 							}
 						} else {
-							LcAccountHelper.startInvestFlow(CommentsActivity.this);
+							LcAccountHelper.openNextBindPage(CommentsActivity.this);
 						}
 					} else if (!BaseApp.isLcLogin()
-							|| BaseApp.lcuserBaseInfos.lcUserId == 0) {
+							|| BaseApp.lcuserBaseInfos.userId == 0) {
 						showProgressDialog(false);
 						buyPresenter.loadUserInfo(userId, userPhone);
 					}
@@ -398,13 +399,13 @@ public class CommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 		LcAccountHelper.saveUserInfo(userInfo);
 		LicaiConfig.autoRefresh = true;
 		if (LicaiConfig.tabIndex == 1) {
-			if (!BaseApp.lcuserBaseInfos.hasBoughtNewOrder) {
+			if (!BaseApp.lcuserBaseInfos.buyingNewOrder) {
 				commLoader.loadNewOrderStatus();
 			} else {
 				showAlertDialog("你已购买新手标,不能再次购买");
 			}
 		} else {
-			LcAccountHelper.startInvestFlow(CommentsActivity.this);
+			LcAccountHelper.openNextBindPage(CommentsActivity.this);
 		}
 	}
 
@@ -412,7 +413,7 @@ public class CommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 	public void setErrorInfo(String msg, int status) {
 		removeProDialog();
 		if (msg.equals("您已登录，不可重复登录。") || status == 19) {
-			BaseApp.lcuserBaseInfos.put("isLogin", true);
+			BaseApp.lcuserBaseInfos.putBoolean("isLogin", true);
 		}
 	}
 
@@ -428,9 +429,9 @@ public class CommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 		investButton.startAnimation(inAnimation);
 		if (dataLoaded == 0) {
 			if (commEntity != null) {
-				String profit = LcAccountHelper.calculateProfit("", commEntity
+				String profit = LcAccountHelper.calculateInterest("", commEntity
 						.annualizedYield, "" + commEntity.deadline);
-				bankProfitText.setText("银行活期利息为"+LcAccountHelper.calculateProfit("","",commEntity.deadline+"")+"");
+				bankProfitText.setText("银行活期利息为"+LcAccountHelper.calculateInterest("","",commEntity.deadline+"")+"");
 				payThreeText.setText(Html.fromHtml("购买&nbsp<font color='#399cff'>¥2,000</font> 到期可赚 <font color='#399cff'>¥"+profit+"</font>"));
 				
 				LicaiState.sourceTag = commEntity.continueStatus;
@@ -455,9 +456,9 @@ public class CommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 				timeLongText.setText("" + commEntity.deadline
 						+ deadlineUnitText);
 
-				lcPrefs.put("", commEntity.productName);
-				lcPrefs.put("", commEntity.productIDIn9F);
-				lcPrefs.put("continueStatus", commEntity.continueStatus);
+				lcPrefs.putString("", commEntity.productName);
+				lcPrefs.putString("", commEntity.productIDIn9F);
+				lcPrefs.putString("continueStatus", commEntity.continueStatus);
 
 				dataLoaded = 1;
 			} else {
@@ -470,14 +471,15 @@ public class CommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 	}
 
 	private void setStyledText(TextView textView, String bigTxt, String smallTxt) {
-		InputValidator.setStyleText(textView, bigTxt, 1);
-		InputValidator.appendSizeText(textView, smallTxt, 26);
+		textView.setText("");
+		InputValidator.appendStyledText(textView, bigTxt, 1);
+		InputValidator.appendSizedText(textView, smallTxt, 26);
 	}
 	private View newOrderView;
 	@Override
 	public void getMyNewsOrderInfo(boolean status) {
 		if (!status) {
-			LcAccountHelper.startInvestFlow(CommentsActivity.this);
+			LcAccountHelper.openNextBindPage(CommentsActivity.this);
 		} else {
 			showAlertDialog("你已购买新手标,不能再次购买");
 		}

@@ -33,7 +33,7 @@ import com.dalvario.modules.licai.Common.Base.LicaiState;
 import com.dalvario.modules.licai.Common.Base.LcUrls;
 import com.dalvario.modules.licai.Common.Widget.ProgressView.NumberProgressBar;
 import com.dalvario.modules.licai.Common.Widget.ProgressView.ProgressBarListener;
-import com.dalvario.modules.licai.Common.util.LcAccountHelper;
+import com.dalvario.modules.licai.Common.helper.LcAccountHelper;
 import com.dalvario.modules.licai.LianLianAndProtocol.BuyingResultActivity;
 import com.dalvario.modules.licai.LianLianAndProtocol.TextWebActivity;
 import com.dalvario.modules.licai.LianLianAndProtocol.XieYiWenBenActivity;
@@ -120,7 +120,7 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 	private View maskView;
 	@Override
 	protected void initViews(){
-		MobclickAgent.a(context, "lc_dingdan");
+		MobclickAgent.onEvent(context, "lc_dingdan");
 		backLayout = (FrameLayout) getViewByID(R.id.fl_left_back);
 		titleText = (TextView) getViewByID(R.id.tv_center_txt);
 		amountEdit = (EditText) getViewByID(R.id.et_confirm_number);
@@ -154,11 +154,11 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 		productNameText.setText(LicaiState.searchKeyword);
 		capitalText.setText(LicaiState.channelCode+"%");
 		termText.setText(LicaiState.totalCount+"");//产品期限
-		statusText.setText(LcAccountHelper.getPayBackWay(LicaiState.sourceTag));//回款方式
+		statusText.setText(LcAccountHelper.getProductStatusText(LicaiState.sourceTag));//回款方式
 		maskView.setVisibility(View.GONE);
-		bankPresenter.requestCertificationInfo();
-		if (BaseApp.lcuserBaseInfos.isRegister9F != 1) {
-			confirmPresenter.requestJFUserInfo();
+		bankPresenter.loadCertification();
+		if (BaseApp.lcuserBaseInfos.registerStatus != 1) {
+			confirmPresenter.loadJfUserInfo();
 		} else {
 			removeProDialog();
 		}
@@ -218,7 +218,7 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 		case R.id.iv_input_pop:
 		case R.id.ll_confirm_inputresult:
 			UmActionClick("");
-			KeyboardUtil.hideSoftInput(this, amountEdit);
+			KeyboardUtil.hideKeyboard(this, amountEdit);
 			showProgressPopup();
 			break;
 		case R.id.fl_left_back:
@@ -271,11 +271,11 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 			amountValid=false;
 			break;
 		case R.id.btn_away_purchase://立即支付
-			if(DensityUtil.isNetworkAvailable()){
+			if(DensityUtil.isNetworkConnected()){
 				if(BaseApp.isLcLogin()&&!"".equals(amountEdit.getText().toString()))
 				{
 					showProgressYzDialog(false);
-					confirmPresenter.requestFYUserInfo();
+					confirmPresenter.loadFyUserInfo();
 				}
 			}else {
 				showShortToast("小丸子一直在努力，网络实在不给力~");
@@ -292,8 +292,8 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 			break;
 			//选择回款方式
 		case R.id.ll_confirm_changeContinue:
-			KeyboardUtil.hideSoftInput(this, amountEdit);
-			MobclickAgent.a(context,"");
+			KeyboardUtil.hideKeyboard(this, amountEdit);
+			MobclickAgent.onEvent(context,"");
 			if (!LicaiState.sourceTag.equals("")) {
 				if (LicaiState.sourceTag.equals("")) {
 					showAlertDialog("");
@@ -342,9 +342,9 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 		jjbProfitText = (TextView) progress.findViewById(R.id.tv_jjb_profit);
 		ybProfitText = (TextView) progress.findViewById(R.id.tv_yeb_profit);
 		bankProfitText = (TextView) progress.findViewById(R.id.tv_bank_profit);//预期收益
-		jjbProfitText.setText(LcAccountHelper.calculateProfit(amountEdit.getText().toString().trim(),LicaiState.channelCode,LicaiState.totalCount+"")+"");
-		ybProfitText.setText(LcAccountHelper.calculateProfit(amountEdit.getText().toString().trim(),"",LicaiState.totalCount+"")+"");
-		bankProfitText.setText(LcAccountHelper.calculateProfit(amountEdit.getText().toString().trim(),"",LicaiState.totalCount+"")+"");
+		jjbProfitText.setText(LcAccountHelper.calculateInterest(amountEdit.getText().toString().trim(),LicaiState.channelCode,LicaiState.totalCount+"")+"");
+		ybProfitText.setText(LcAccountHelper.calculateInterest(amountEdit.getText().toString().trim(),"",LicaiState.totalCount+"")+"");
+		bankProfitText.setText(LcAccountHelper.calculateInterest(amountEdit.getText().toString().trim(),"",LicaiState.totalCount+"")+"");
 		progressProductText.setText(LicaiState.searchKeyword);
 		principalText = (TextView) progress.findViewById(R.id.tv_pop_benjin);
 		daysText = (TextView) progress.findViewById(R.id.tv_pop_days);
@@ -478,12 +478,12 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 	}
 
 	private void queryPayResult(final String orderNo) {
-		HttpRequest.request(LcUrls.getPayResultUrl(orderNo), new ResponseCallback() {
+		HttpRequest.request(LcUrls.queryBankCallback(orderNo), new ResponseCallback() {
 			@Override
 			public void onSuccess(int statusCode, String msg, Object result) {
 				removeLoadDialog();
 				try {
-					JSONObject json = JsonUtil2.getJSONObject(result, "results");
+					JSONObject json = JsonUtil2.getJsonObject(result, "results");
 					int temp = json.optInt("resultType");
 					String temp1 = json.optString("resultTypeLabel");//查询结果
 					if (temp == 2 || "未收到回调结果".equals(temp1)) {
@@ -563,7 +563,7 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 						inputResultLayout.setBackgroundColor(Color.parseColor(""));
 						inputResultIcon.setImageResource(R.drawable.lc_blue_pig);
 						inputPopIcon.setVisibility(View.VISIBLE);
-						String profit = LcAccountHelper.calculateProfit(amountStr, LicaiState.channelCode, LicaiState.totalCount+"");
+						String profit = LcAccountHelper.calculateInterest(amountStr, LicaiState.channelCode, LicaiState.totalCount+"");
 						inputResultText.setText(Html.fromHtml("到期预期收益：<font color='#399cff'>"
 								+ profit + "</font>元"));
 						inputResultText.setTextColor(Color.parseColor(""));
@@ -595,7 +595,7 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 					inputResultLayout.setBackgroundColor(Color.parseColor(""));
 					inputResultIcon.setImageResource(R.drawable.lc_blue_pig);
 					inputPopIcon.setVisibility(View.VISIBLE);
-					String profit = LcAccountHelper.calculateProfit(amountStr, LicaiState.channelCode, LicaiState.totalCount+"");
+					String profit = LcAccountHelper.calculateInterest(amountStr, LicaiState.channelCode, LicaiState.totalCount+"");
 					inputResultText.setText(Html.fromHtml("到期预期收益：<font color='#399cff'>"
 							+ profit + "</font>元"));
 					inputResultText.setTextColor(Color.parseColor(""));

@@ -9,7 +9,7 @@ import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.base.CustomBaseBiz;
-import com.dalvario.modules.licai.Common.util.LcAccountHelper;
+import com.dalvario.modules.licai.Common.helper.LcAccountHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -38,12 +38,12 @@ public class ConfirmPhoneActivity extends CustomBaseActivity<CustomBaseBiz>
 	@Override
 	protected void initEvents() {
 
-		BaseApp.lcuserBaseInfos.put("confirmphone", true);
+		BaseApp.lcuserBaseInfos.putBoolean("confirmphone", true);
 		
 		
 		titleText.setText("");
 
-		phoneText.setText(BaseApp.userBaseInfos.phone);
+		phoneText.setText(BaseApp.userBaseInfos.mobile);
 
 		backLayout.setOnClickListener(this);
 		changeButton.setOnClickListener(this);
@@ -60,7 +60,7 @@ public class ConfirmPhoneActivity extends CustomBaseActivity<CustomBaseBiz>
 			finish();
 			break;
 		case R.id.btn_confirmphone_nochange:
-			LcAccountHelper.startInvestFlow(ConfirmPhoneActivity.this);
+			LcAccountHelper.openNextBindPage(ConfirmPhoneActivity.this);
 			break;
 		}
 	}

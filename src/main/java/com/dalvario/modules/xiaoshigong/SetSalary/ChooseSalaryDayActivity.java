@@ -63,7 +63,7 @@ public class ChooseSalaryDayActivity extends CustomBaseActivity implements View.
         this.currentday = Integer.valueOf(day);
 
         isFirstSet = getIntent().getBooleanExtra("isFirstSet", false);
-        cycleDateText.setText(AppConstants.SALARY_DAYS[0]);
+        cycleDateText.setText(AppConstants.dayStrings[0]);
 
         if (isFirstSet) {
             submitButton.setText("");
@@ -74,7 +74,7 @@ public class ChooseSalaryDayActivity extends CustomBaseActivity implements View.
         if (currentday <= 0) {
             currentday = 1;
         }
-        String[] data = AppConstants.SALARY_DAYS;
+        String[] data = AppConstants.dayStrings;
         ArrayList<String> dataList = new ArrayList<>();
         for (String aData : data) {
             dataList.add(aData);
@@ -95,14 +95,14 @@ public class ChooseSalaryDayActivity extends CustomBaseActivity implements View.
                             m = 0;
                         }
                         if (m <= 29) {
-                            cycleDateText.setText(AppConstants.SALARY_DAYS[m]);
+                            cycleDateText.setText(AppConstants.dayStrings[m]);
                             currentday = m + 1;
                         }
                     }
                 });
             }
         });
-        cycleDateText.setText(AppConstants.SALARY_DAYS[currentday - 1]);
+        cycleDateText.setText(AppConstants.dayStrings[currentday - 1]);
         cancelText.setOnClickListener(this);
         backView.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class ChooseSalaryDayActivity extends CustomBaseActivity implements View.
                 if (this.currentday <= 0) {
                     this.currentday = 1;
                 }
-                cycleDateText.setText(AppConstants.SALARY_DAYS[currentday - 1]);
+                cycleDateText.setText(AppConstants.dayStrings[currentday - 1]);
                 inputBoard.setVisibility(View.GONE);
                 submitButton.setVisibility(View.VISIBLE);
                 break;

@@ -57,7 +57,7 @@ public class HourWageDialog extends CustomDialog implements View.OnClickListener
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         deleteView = (TextView) findViewById(R.id.tv_delete_hourwage);
         wagesEdit = (EditText) findViewById(R.id.et_hour_wages);
         nameEdit = (EditText) findViewById(R.id.et_hour_name);
@@ -67,7 +67,7 @@ public class HourWageDialog extends CustomDialog implements View.OnClickListener
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListener() {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         isEditMode = false;
@@ -126,18 +126,18 @@ public class HourWageDialog extends CustomDialog implements View.OnClickListener
         confirmView.setOnClickListener(this);
         deleteView.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSafeClick(View view) {
+            protected void onDebouncedClick(View view) {
                 if (wage != null) {
                     final SwitchDialog switchDialog = new SwitchDialog(context, "", "确定要删除小时工资记录？", "", "");
                     switchDialog.show();
-                    KeyboardUtil.hideSoftInput((Activity) context);
+                    KeyboardUtil.hideKeyboard((Activity) context);
                     switchDialog.setListener(new SwitchDialog.SwitchDialogListener() {
                         @Override
                         public void onConfirm() {
                             XsgDataStore.deleteRecord(wage.getGuid());
                             switchDialog.dismiss();
                             if (confirmCallback != null) {
-                                confirmCallback.onDelete();
+                                confirmCallback.onCancel();
                             }
                             dismiss();
                         }
@@ -228,7 +228,7 @@ public class HourWageDialog extends CustomDialog implements View.OnClickListener
             }, new RxTaskUtil.ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
-                    BackupDataUploader.backup(0, null, UserManager.getInstance().userInfo.jjbUid);
+                    BackupDataUploader.backup(0, null, UserManager.getInstance().user.jjbUid);
                     if (confirmCallback != null) {
                         confirmCallback.Confirm();
                     }

@@ -87,13 +87,13 @@ public class SetHourWageActivity extends CustomBaseActivity implements View.OnCl
     private void setupFirstSetInput() {
         backButton.setVisibility(View.GONE);
 
-        KeyboardUtil.disableSoftInput(this, hourEdit);
+        KeyboardUtil.disableSystemKeyboard(this, hourEdit);
         keyboard.setEditText(hourEdit);
 
         keyboard.setKbOnClickListener(new KeyBoardNews.KeyboardListener() {
 
             @Override
-            public void onTextChanged2(String content2) {
+            public void onTextChanged(String content2) {
             }
 
             @Override
@@ -227,7 +227,7 @@ public class SetHourWageActivity extends CustomBaseActivity implements View.OnCl
             }
 
             @Override
-            public void onDelete() {
+            public void onCancel() {
                 RxTaskUtil.runAsync(new RxTaskUtil.TaskSupplier() {
                     @Override
                     public Object execute() {
@@ -302,7 +302,7 @@ public class SetHourWageActivity extends CustomBaseActivity implements View.OnCl
                         @Override
                         public void onSuccess(Object result) {
                             wageChanged = true;
-                            BackupDataUploader.backup(0, null, UserManager.getInstance().userInfo.jjbUid);
+                            BackupDataUploader.backup(0, null, UserManager.getInstance().user.jjbUid);
                             Intent intent = new Intent(SetHourWageActivity.this, ChooseSalaryDayActivity.class);
                             intent.putExtra("isFirstSet", true);
                             startActivity(intent);

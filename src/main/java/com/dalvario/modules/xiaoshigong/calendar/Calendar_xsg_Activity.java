@@ -20,11 +20,10 @@ import com.dalvario.app.greendao.bean.xsg.OtEntity;
 import com.dalvario.app.greendao.worktime.WorkRecordManager;
 import com.dalvario.app.util.NumberFormatUtil;
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.common.utils.SaUtil;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.jjbHome.model.AlipayBonusBean;
 import com.dalvario.dgq.util.DateUtils;
-import com.dalvario.dgq.widget.viewpager.transformer.PagerTransformer;
+import com.dalvario.dgq.widget.pager.transformer.CalendarPageTransformer;
 import com.dalvario.model.JjbInit;
 import com.dalvario.modules.licai.Common.Widget.RiseNumberTextView;
 import com.dalvario.modules.xiaoshigong.calendar.fragment.XsgCalendarFragment;
@@ -32,7 +31,7 @@ import com.dalvario.modules.xiaoshigong.data.XsgDataStore;
 import com.dalvario.util.RxTaskUtil;
 import com.dalvario.util.SensorsTracker;
 import com.dalvario.widget.CustomViewPager;
-import com.dalvario.widget.ViewPagerScroller;
+import com.dalvario.app.calender.ViewPagerScroller;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -118,8 +117,8 @@ public class Calendar_xsg_Activity extends CustomBaseActivity implements View.On
         // from the wrong base page.
         viewPager.setCurrentItem(500);
         viewPager.setScanScroll(true);
-        new ViewPagerScroller(this).attach(viewPager);
-        viewPager.setPageTransformer(true, new PagerTransformer());
+        new ViewPagerScroller(this).attachToPager(viewPager);
+        viewPager.setPageTransformer(true, new CalendarPageTransformer());
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(final int position) {
@@ -171,7 +170,7 @@ public class Calendar_xsg_Activity extends CustomBaseActivity implements View.On
         bonus_date = DateUtils.formatIsoDate(new Date());
         // The open icon shows only when the stored day matches today, so the opened state resets
         // the next day.
-        if (bonus_date.equals(sp.getValue("bonus_date", ""))) {
+        if (bonus_date.equals(sp.get("bonus_date", ""))) {
             ivBonusOpen.setVisibility(View.VISIBLE);
             ivBonus.setVisibility(View.GONE);
         } else {
@@ -188,7 +187,7 @@ public class Calendar_xsg_Activity extends CustomBaseActivity implements View.On
             try {
                 JSONObject obj = new JSONObject();
                 obj.put("type", bonus.name);
-                SaUtil.setSaTrack("calendarIcon", obj);
+                SensorsTracker.trackEvent("calendarIcon", obj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -235,8 +234,8 @@ public class Calendar_xsg_Activity extends CustomBaseActivity implements View.On
                         float hours = WorkRecordManager.getInstance().minutesToHours(otEntity.getWork_minutes());
                         // Rounding is applied after each addition, so the totals carry the
                         // rounding from every step instead of rounding once at the end.
-                        money =NumberFormatUtil.round(money+hourlyWage * hours);
-                        hour =NumberFormatUtil.round(hour+hours);
+                        money =NumberFormatUtil.roundToTwoDecimals(money+hourlyWage * hours);
+                        hour =NumberFormatUtil.roundToTwoDecimals(hour+hours);
                     }
                 }
 
@@ -291,18 +290,18 @@ public class Calendar_xsg_Activity extends CustomBaseActivity implements View.On
                 SensorsTracker.trackClick("支付宝红包入口-日历", ivBonus);
                 // Stores today's date so the open icon still shows when the screen is next opened
                 // today.
-                sp.setValue("bonus_date", DateUtils.formatIsoDate(new Date()));
+                sp.put("bonus_date", DateUtils.formatIsoDate(new Date()));
                 if (bonus != null) {
                     try {
                         JSONObject obj = new JSONObject();
                         obj.put("type", bonus.name);
-                        SaUtil.setSaTrack("calendarIconClick", obj);
+                        SensorsTracker.trackEvent("calendarIconClick", obj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     // The router is opened only when a bonus exists, but the icons below are
                     // swapped either way.
-                    FrontCoverRouter.open(context, bonus.action_key, bonus.action_value, bonus.user_name);
+                    FrontCoverRouter.dispatchByType(context, bonus.action_key, bonus.action_value, bonus.user_name);
                 }
                 ivBonus.setVisibility(View.GONE);
                 ivBonusOpen.setVisibility(View.VISIBLE);

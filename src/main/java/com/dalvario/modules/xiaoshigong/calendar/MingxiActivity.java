@@ -169,7 +169,7 @@ public class MingxiActivity extends CustomBaseActivity implements View.OnClickLi
                 String hourlyWage = String.valueOf(hourly_wage);
                 // The amount is rounded per row, so the row amounts need not add up to the
                 // calendar total.
-                String price = String.valueOf(NumberFormatUtil.round(hours * hourly_wage));
+                String price = String.valueOf(NumberFormatUtil.roundToTwoDecimals(hours * hourly_wage));
                 MingxiEntity mingxiEntity = new MingxiEntity(date, week, hourlyWage, price, remark, mills);
                 datas.add(mingxiEntity);
             }

@@ -47,7 +47,7 @@ public class ShareAdapter extends BaseListAdapter {
 		// 1080 px wide screen each cell is 270 px.
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(screenWidth/4, ViewGroup.LayoutParams.WRAP_CONTENT);  
 		p.gravity = Gravity.CENTER;
-		p.setMargins(0, DensityUtil.dipToPx(18), 0, DensityUtil.dipToPx(13));
+		p.setMargins(0, DensityUtil.dpToPx(18), 0, DensityUtil.dpToPx(13));
 		ShareView item = (ShareView) viewHolder.getView(R.id.share_item);
 		item.setLayoutParams(p);
 		// Reads from the list given to the constructor by position rather than the bound model, so

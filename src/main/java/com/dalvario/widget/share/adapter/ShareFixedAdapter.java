@@ -43,7 +43,7 @@ public class ShareFixedAdapter  extends BaseListAdapter {
 		// A quarter of the screen width per cell keeps four targets to a row.
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(screenWidth/4, ViewGroup.LayoutParams.WRAP_CONTENT);  
 		p.gravity = Gravity.CENTER;
-		p.setMargins(0, DensityUtil.dipToPx(18), 0, DensityUtil.dipToPx(13));
+		p.setMargins(0, DensityUtil.dpToPx(18), 0, DensityUtil.dpToPx(13));
 		ShareView item = (ShareView) viewHolder.getView(R.id.share_item);
 		item.setLayoutParams(p);
 		ShareItem shareItem = shareItems.get(position);

@@ -1,6 +1,6 @@
 package com.dalvario.zhaogongzuowang.Hongbao.model;
 
-import com.dalvario.zhaogongzuowang.userManage.model.JjbUser;
+import com.dalvario.app.userManage.model.JjbUser;
 
 import java.io.Serializable;
 

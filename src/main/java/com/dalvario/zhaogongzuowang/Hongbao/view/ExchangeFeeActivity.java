@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.TextUtils;
@@ -19,9 +18,9 @@ import android.widget.TextView;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.entity.enums.OpType;
-import com.dalvario.dgq.imageshare.ShareImageHelper;
-import com.dalvario.dgq.share.ShareCallback;
-import com.dalvario.dgq.share.ShareHelper;
+import com.dalvario.dgq.wxapi.WXShare;
+import com.dalvario.util.ShareHelper;
+import com.tencent.tauth.IUiListener;
 import com.dalvario.modules.dagongloan.weight.TipDialog;
 import com.dalvario.widget.common.MultipleStatusView;
 import com.dalvario.widget.share.model.ShareItem;
@@ -75,20 +74,20 @@ public class ExchangeFeeActivity extends CustomBaseActivity implements View.OnCl
     //来源 为1时不显示分享按钮
     private int fromWhere;
     private ShareHelper shareHelper;
-    private ShareImageHelper shareImageHelper;
+    private WXShare wxShare;
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutID() {
         return R.layout.exchange_free_activity;
     }
 
     @Override
     protected void initViews() {
-        listView = (ListView) findView(R.id.exchange_free_list);
-        messageButton = (TextView) findView(R.id.dagongloan_iv_message);
+        listView = (ListView) getViewByID(R.id.exchange_free_list);
+        messageButton = (TextView) getViewByID(R.id.dagongloan_iv_message);
         messageButton.setText("邀请明细");
-        ((TextView) this.findView(R.id.dagongloan_tv_title)).setText("我的话费");
+        ((TextView) this.getViewByID(R.id.dagongloan_tv_title)).setText("我的话费");
         // Inflated without a parent and added as the list header, so the header takes position 0
         // and every fee row shifts down by one.
         View view  = LayoutInflater.from(this).inflate(R.layout.exchange_free_head, null);
@@ -111,7 +110,7 @@ public class ExchangeFeeActivity extends CustomBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initData() {
+    protected void initEvents() {
         Intent intent = getIntent();
         shareItem = (ShareItem) intent.getSerializableExtra("ShareItem");
         mobile = intent.getStringExtra("mobile");
@@ -123,7 +122,7 @@ public class ExchangeFeeActivity extends CustomBaseActivity implements View.OnCl
         }
 
         shareHelper = new ShareHelper(context, this);
-        shareImageHelper = new ShareImageHelper(context);
+        wxShare = new WXShare(context);
 
         //兑换信息
         exchangeFees = new ArrayList<>();
@@ -178,7 +177,7 @@ public class ExchangeFeeActivity extends CustomBaseActivity implements View.OnCl
 
     @Override
     public void showMessage(String message) {
-    showToast(message);
+    showShortToast(message);
     }
 
     @Override
@@ -286,19 +285,19 @@ public class ExchangeFeeActivity extends CustomBaseActivity implements View.OnCl
 
             case R.id.dagongloan_iv_message:
                 //跳转到邀请明细
-                openActivity(InvitationDetialActivity.class);
+                startActivity(InvitationDetialActivity.class);
                 break;
 
             case R.id.exchange_log:
                 //跳转到兑换记录
-                openActivity(ExchangeLogActivity.class);
+                startActivity(ExchangeLogActivity.class);
                 break;
 
             /**
              * 点击分享
              */
             case R.id.to_share_first:
-                eventTracker.trackEvent("709", OpType.onClick);
+                dgq_mgr.insertOpLog("709", OpType.onClick);
                 // shareItem.type chooses the share channel: 1 and 2 share a link, 3 and 4 share an
                 // image. Any other type shows a failure toast.
                 if(shareItem != null) {
@@ -317,7 +316,7 @@ public class ExchangeFeeActivity extends CustomBaseActivity implements View.OnCl
                                     shareImageToMoments(shareItem.shareUrl, shareItem.title, shareItem.desc, shareItem.picture);
                                     break;
                                 default:
-                                    showToast("请求失败！");
+                                    showShortToast("请求失败！");
                                     break;
                             }
                 }
@@ -419,40 +418,38 @@ public class ExchangeFeeActivity extends CustomBaseActivity implements View.OnCl
      * @param imgSrc 分享的图片地址
      */
     private void shareLink(final String shareUrl, final String title, final String desc, final String imgSrc) {
-        this.shareHelper.shareLink(this, shareUrl, title, desc, imgSrc, new ShareCallback() {
+        // ShareHelper 自己提示分享成功或失败，这里只记录成功
+        this.shareHelper.setShareCallback(new ShareHelper.ShareCallback() {
             @Override
-            public void onShareResult(int status, String statusMessage, Bundle shareParams, Bitmap bitmap) {
-                // Status 0 records the event, -1 shows a failure toast, and -2 does nothing.
-                switch (status) {
-                    case 0:
-                        eventTracker.trackEventWithValue("616", shareUrl, OpType.onClick);
-                        break;
-                    case -1:
-                        BaseApp.showToast("分享失败");
-                        break;
-                    case -2:
-                        break;
-                }
+            public void success() {
+                dgq_mgr.saveOpLog("616", shareUrl, OpType.onClick);
             }
-        });
+
+            @Override
+            public void failed() {
+            }
+
+            @Override
+            public void setIUiListener(IUiListener uiListener) {
+            }
+        }).shareToWeChat(title, desc, shareUrl, imgSrc);
     }
 
     private void shareLinkToFriends(final String shareUrl, final String title, final String desc, final String imgSrc) {
-        this.shareHelper.shareLinkToFriends(this, shareUrl, title, desc, imgSrc, new ShareCallback() {
+        this.shareHelper.setShareCallback(new ShareHelper.ShareCallback() {
             @Override
-            public void onShareResult(int status, String statusMessage, Bundle shareParams, Bitmap bitmap) {
-                switch (status) {
-                    case 0:
-                        eventTracker.trackEventWithValue("617", shareUrl, OpType.onClick);
-                        break;
-                    case -1:
-                        BaseApp.showToast("分享失败");
-                        break;
-                    case -2:
-                        break;
-                }
+            public void success() {
+                dgq_mgr.saveOpLog("617", shareUrl, OpType.onClick);
             }
-        });
+
+            @Override
+            public void failed() {
+            }
+
+            @Override
+            public void setIUiListener(IUiListener uiListener) {
+            }
+        }).shareToWeChatMoments(title, desc, shareUrl, imgSrc);
     }
 
     /**
@@ -470,18 +467,18 @@ public class ExchangeFeeActivity extends CustomBaseActivity implements View.OnCl
                     public void run() {
                         // If the image failed to load, the share goes out with no thumbnail.
                         Bitmap thumbnail = bitmap != null ? scaleThumbnail(bitmap) : null;
-                        shareImageHelper.shareImage(
+                        wxShare.shareWebpageFull(
                                 false,
                                 shareUrl,
                                 title,
                                 desc,
                                 thumbnail,
-                                new ShareImageHelper.Callback() {
+                                new WXShare.ShareResultListener() {
                                     @Override
-                                    public void onShareResult(int status, String statusMessage) {
+                                    public void OnWXResult(int status, String statusMessage) {
                                         switch (status) {
                                             case 0:
-                                                eventTracker.trackEventWithValue("618", shareUrl, OpType.onClick);
+                                                dgq_mgr.saveOpLog("618", shareUrl, OpType.onClick);
                                                 BaseApp.showToast("分享成功");
                                                 break;
                                             case -1:
@@ -510,18 +507,18 @@ public class ExchangeFeeActivity extends CustomBaseActivity implements View.OnCl
                     @Override
                     public void run() {
                         Bitmap thumbnail = bitmap != null ? scaleThumbnail(bitmap) : null;
-                        shareImageHelper.shareImage(
+                        wxShare.shareWebpageFull(
                                 true,
                                 shareUrl,
                                 title,
                                 desc,
                                 thumbnail,
-                                new ShareImageHelper.Callback() {
+                                new WXShare.ShareResultListener() {
                                     @Override
-                                    public void onShareResult(int status, String statusMessage) {
+                                    public void OnWXResult(int status, String statusMessage) {
                                         switch (status) {
                                             case 0:
-                                                eventTracker.trackEventWithValue("615", shareUrl, OpType.onClick);
+                                                dgq_mgr.saveOpLog("615", shareUrl, OpType.onClick);
                                                 break;
                                             case -1:
                                                 BaseApp.showToast("分享失败");

@@ -29,7 +29,7 @@ public class ExchangeLogActivity extends CustomBaseActivity implements LogView {
     private ExchangeLogAdapter adapter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutID() {
         return R.layout.exchangelogactivity;
     }
 
@@ -37,8 +37,8 @@ public class ExchangeLogActivity extends CustomBaseActivity implements LogView {
     protected void initViews() {
         listView = (AutoListView) this.findViewById(R.id.alv_exchange_log);
         statusView = (MultipleStatusView) this.findViewById(R.id.ex_mu);
-        ((TextView) this.findView(R.id.dagongloan_tv_title)).setText("兑换纪录");
-        this.findView(R.id.dagongloan_rl_message).setVisibility(View.GONE);
+        ((TextView) this.getViewByID(R.id.dagongloan_tv_title)).setText("兑换纪录");
+        this.getViewByID(R.id.dagongloan_rl_message).setVisibility(View.GONE);
 
         // The presenter is created here so it exists before initData calls loadLogs.
         presenter = new ExchangeLogPresenter(this,this);
@@ -48,7 +48,7 @@ public class ExchangeLogActivity extends CustomBaseActivity implements LogView {
     }
 
     @Override
-    protected void initData() {
+    protected void initEvents() {
         logs = new ArrayList<>();
         //获取数据
         presenter.loadLogs(logs);
@@ -62,7 +62,7 @@ public class ExchangeLogActivity extends CustomBaseActivity implements LogView {
     public void showMessage(String message) {
         // Every message also switches the view to its error state.
         statusView.showError();
-        showToast(message);
+        showShortToast(message);
     }
 
     @Override

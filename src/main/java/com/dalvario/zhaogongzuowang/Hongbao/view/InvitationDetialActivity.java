@@ -23,7 +23,7 @@ public class InvitationDetialActivity extends CustomBaseActivity{
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutID() {
         return R.layout.invitation_detial_activity;
     }
 
@@ -32,13 +32,13 @@ public class InvitationDetialActivity extends CustomBaseActivity{
         tabLayout = (TabLayout) findViewById(R.id.invitation_tab);
         viewPager = (ViewPager) findViewById(R.id.invitation_viewpage);
         // 8 is the value of View.GONE.
-        this.findView(com.dalvario.zhaogongzuowang.R.id.dagongloan_rl_message).setVisibility(8);
+        this.getViewByID(com.dalvario.zhaogongzuowang.R.id.dagongloan_rl_message).setVisibility(8);
 
-        ((TextView)this.findView(R.id.dagongloan_tv_title)).setText("邀请明细");
+        ((TextView)this.getViewByID(R.id.dagongloan_tv_title)).setText("邀请明细");
     }
 
     @Override
-    protected void initData() {
+    protected void initEvents() {
         //首先设置fragment
         fragments = new ArrayList<>();
         pageTitles = new ArrayList<>();

@@ -22,14 +22,14 @@ public class InvitationGunzeActivity extends CustomBaseActivity implements Invit
 	private InvitationGunzePresenter presenter;
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutID() {
 		return R.layout.invitation_gunze_activity;
 	}
 
 	@Override
 	protected void initViews() {
-		findView(R.id.dagongloan_rl_message).setVisibility(View.GONE);
-		((TextView) findView(R.id.dagongloan_tv_title)).setText("规则");
+		getViewByID(R.id.dagongloan_rl_message).setVisibility(View.GONE);
+		((TextView) getViewByID(R.id.dagongloan_tv_title)).setText("规则");
 		webView = (WebView) findViewById(R.id.tv_content);
 		statusView = (MultipleStatusView) findViewById(R.id.in_guize_mu);
 		statusView.showLoading();
@@ -38,7 +38,7 @@ public class InvitationGunzeActivity extends CustomBaseActivity implements Invit
 	}
 
 	@Override
-	protected void initData() {
+	protected void initEvents() {
 		presenter = new InvitationGunzePresenter(this, this);
 		// Both branches request page 3, so the "fromWhere" extra does not change what is loaded.
 		if (getIntent().getIntExtra("fromWhere", 0) == 1) {
@@ -67,7 +67,7 @@ public class InvitationGunzeActivity extends CustomBaseActivity implements Invit
 	@Override
 	public void onRulesLoadFailed(String str) {
 		statusView.showError();
-		showToast(str);
+		showShortToast(str);
 	}
 
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.entity.enums.OpType;
-import com.dalvario.util.QrCodeUtil;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.dalvario.widget.common.MultipleStatusView;
 import com.dalvario.widget.share.ShareDialog;
 import com.dalvario.widget.share.model.ShareItem;
@@ -44,7 +44,7 @@ public class InvitationHomeActivity extends CustomBaseActivity implements
 	private TextView newMoneyText;
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutID() {
 		return R.layout.invitation_home_activity;
 	}
 
@@ -82,16 +82,16 @@ public class InvitationHomeActivity extends CustomBaseActivity implements
 	}
 
 	@Override
-	protected void initData() {
+	protected void initEvents() {
 
 		String newmoney = getIntent().getStringExtra("newMoney");
-		String temp = AppPreferences.getString("newmoney", "0");
+		String temp = sp.get("newmoney", "0");
 		// Only on the first visit, a missing or "0" amount is replaced with "10" and the
 		// first-visit flag is set, so the default is shown at most once.
-		if (AppPreferences.getInt("newmoneyfirst", 0) == 0) {
+		if (sp.get("newmoneyfirst", 0) == 0) {
 			if ((TextUtils.isEmpty(newmoney) || newmoney.equals("0"))) {
 				newmoney = "10";
-				AppPreferences.putInt("newmoneyfirst", 1);
+				sp.put("newmoneyfirst", 1);
 			}
 		}
 		if (TextUtils.isEmpty(newmoney) || newmoney.equals("0")) {
@@ -110,13 +110,13 @@ public class InvitationHomeActivity extends CustomBaseActivity implements
 		}
 		// Stores the amount even when it is empty or "0", so the next comparison uses whatever
 		// arrived this time.
-		AppPreferences.putString("newmoney", newmoney);
+		sp.put("newmoney", newmoney);
 	}
 
 	@Override
 	public void onPageLoadFailed(String message) {
 		statusView.showError();
-		showToast(message);
+		showShortToast(message);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class InvitationHomeActivity extends CustomBaseActivity implements
 				erweima = shareItems.get(i).type == 5 ? shareItems.get(i).shareUrl : erweima;
 			}
 			// The QR code is 500 pixels with the launcher icon passed as the logo.
-			bitmap = QrCodeUtil.createQrCode(erweima, 500, BitmapFactory.decodeResource(getResources(),
+			bitmap = CodeUtils.createImage(erweima, 500, 500, BitmapFactory.decodeResource(getResources(),
 					R.drawable.ic_launcher));
 			if (bitmap != null) {
 				qrCodeView.setImageBitmap(bitmap);
@@ -163,15 +163,15 @@ public class InvitationHomeActivity extends CustomBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.to_guze:
-				openActivity(InvitationGunzeActivity.class);
+				startActivity(InvitationGunzeActivity.class);
 				break;
 			case R.id.tv_share:
-				EventTracker.track("695", OpType.onClick);
+				dgq_mgr.insertOpLog("695", OpType.onClick);
 				ShareDialog shareDialog = new ShareDialog(this, this, 1);
 				shareDialog.show();
 				break;
 			case R.id.tv_my_huafei:
-				EventTracker.track("708", OpType.onClick);
+				dgq_mgr.insertOpLog("708", OpType.onClick);
 				// Opening the credit screen hides the new-credit banner for this visit only; the
 				// stored amount is not changed.
 				newMoneyLayout.setVisibility(View.GONE);

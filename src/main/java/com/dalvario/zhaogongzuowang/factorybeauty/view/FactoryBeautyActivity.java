@@ -25,12 +25,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.dgq.base.AppInstallChecker;
+import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.sign.weight.SodukuGridView;
-import com.dalvario.dgq.util.BitmapUtil;
+import com.dalvario.dgq.util.ImageUtils;
 import com.dalvario.dgq.util.ImageUploader;
 import com.dalvario.util.DisplayUtils;
-import com.dalvario.widget.ActionSheetDialog;
+import com.dalvario.widget.BottomActionDialog;
 import com.dalvario.widget.common.MultipleStatusView;
 import com.dalvario.zhaogongzuowang.R;
 import com.dalvario.zhaogongzuowang.factorybeauty.VoicePlayer;
@@ -90,28 +90,28 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutID() {
         return R.layout.factory_beauty_activity;
     }
 
     @Override
-    protected void setStatusBar() {
+    protected void setStartusBar() {
         int color = Color.parseColor("#f47876");
         DisplayUtils.setStatusBarColor(this, color, 112);
     }
 
 
     @Override
-    protected void initView() {
-        photoGrid = (SodukuGridView) findView(R.id.factory_beauty_gv);
-        statusView = (MultipleStatusView) findView(R.id.fac_add_mu);
-        submitButton = (Button) findView(R.id.btn_xiugai);
-        nameInput = (EditText) findView(R.id.fac_add_name);
-        companyInput = (EditText) findView(R.id.fac_add_company);
-        backgroundImage = (ImageView) findView(R.id.fac_add_bg);
-        homeSelect = (TextView) findView(R.id.fac_ed_select_home);
-        companySelect = (TextView) findView(R.id.fac_ed_select_company);
-        remarkInput = (EditText) findView(R.id.fac_add_ed_reamrk);
+    protected void initViews() {
+        photoGrid = (SodukuGridView) getViewByID(R.id.factory_beauty_gv);
+        statusView = (MultipleStatusView) getViewByID(R.id.fac_add_mu);
+        submitButton = (Button) getViewByID(R.id.btn_xiugai);
+        nameInput = (EditText) getViewByID(R.id.fac_add_name);
+        companyInput = (EditText) getViewByID(R.id.fac_add_company);
+        backgroundImage = (ImageView) getViewByID(R.id.fac_add_bg);
+        homeSelect = (TextView) getViewByID(R.id.fac_ed_select_home);
+        companySelect = (TextView) getViewByID(R.id.fac_ed_select_company);
+        remarkInput = (EditText) getViewByID(R.id.fac_add_ed_reamrk);
         //名字限制只能输入汉字英文
         nameInput.addTextChangedListener(new TextWatcher() {
 
@@ -169,7 +169,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
     }
 
     @Override
-    protected void initData() {
+    protected void initEvents() {
         type = getIntent().getIntExtra("type", 0);
         setupGrid(photoGrid);
         photos = new ArrayList<>();
@@ -222,12 +222,12 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                     // skipped and editing is allowed.
                     if (type == 1 && starUser != null) {
                         if (starUser.modifylimit == 0) {
-                            showToast("\u4f60\u5df2\u8fbe\u5230" + starUser.vote + "\u7968\uff0c\u4e3a\u4e86\u8ba9\u7c89\u4e1d\u4eec\u66f4\u65b9\u9762\u627e\u5230\u4f60\uff0c\u6211\u4eec\u4e0d\u5efa\u8bae\u4fee\u6539\u7167\u7247\u53ca\u59d3\u540d");
+                            showShortToast("\u4f60\u5df2\u8fbe\u5230" + starUser.vote + "\u7968\uff0c\u4e3a\u4e86\u8ba9\u7c89\u4e1d\u4eec\u66f4\u65b9\u9762\u627e\u5230\u4f60\uff0c\u6211\u4eec\u4e0d\u5efa\u8bae\u4fee\u6539\u7167\u7247\u53ca\u59d3\u540d");
                         } else {
-                            final ActionSheetDialog actionSheetDialog = new ActionSheetDialog(FactoryBeautyActivity.this, "", "\u76f8\u518c\u9009\u62e9", "\u62cd\u7167\u4e0a\u4f20");
-                            actionSheetDialog.setListener(new ActionSheetDialog.ActionSheetListener() {
+                            final BottomActionDialog actionSheetDialog = new BottomActionDialog(FactoryBeautyActivity.this, "", "\u76f8\u518c\u9009\u62e9", "\u62cd\u7167\u4e0a\u4f20");
+                            actionSheetDialog.setListener(new BottomActionDialog.OnActionListener() {
                                 @Override
-                                public void onAlbumSelected() {
+                                public void onFirstClick() {
                                     Intent intentFromGallery = new Intent();
                                     intentFromGallery.setType("image/*"); // 设置文件类型
                                     intentFromGallery.setAction(Intent.ACTION_PICK);
@@ -237,7 +237,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                                 }
 
                                 @Override
-                                public void onCameraSelected() {
+                                public void onSecondClick() {
                                     // The camera writes the full-size image to a timestamped file.
                                     // photoUri is kept in a field so case 1 of onActivityResult
                                     // can crop it.
@@ -253,17 +253,17 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onCancelClick() {
                                     actionSheetDialog.dismiss();
                                 }
                             });
                             actionSheetDialog.show();
                         }
                     }else{
-                        final ActionSheetDialog actionSheetDialog = new ActionSheetDialog(FactoryBeautyActivity.this, "", "\u76f8\u518c\u9009\u62e9", "\u62cd\u7167\u4e0a\u4f20");
-                        actionSheetDialog.setListener(new ActionSheetDialog.ActionSheetListener() {
+                        final BottomActionDialog actionSheetDialog = new BottomActionDialog(FactoryBeautyActivity.this, "", "\u76f8\u518c\u9009\u62e9", "\u62cd\u7167\u4e0a\u4f20");
+                        actionSheetDialog.setListener(new BottomActionDialog.OnActionListener() {
                             @Override
-                            public void onAlbumSelected() {
+                            public void onFirstClick() {
                                 Intent intentFromGallery = new Intent();
                                 intentFromGallery.setType("image/*"); // 设置文件类型
                                 intentFromGallery.setAction(Intent.ACTION_PICK);
@@ -273,7 +273,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                             }
 
                             @Override
-                            public void onCameraSelected() {
+                            public void onSecondClick() {
                                 String imgUrl = "/sdcard/data/dgq/";
                                 String imgName = System.currentTimeMillis() + ".jpg";
                                 Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -286,7 +286,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onCancelClick() {
                                 actionSheetDialog.dismiss();
                             }
                         });
@@ -295,17 +295,17 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                 } else if (photos.get(position).name.equals("003")) {
                                     if (type == 1 && starUser != null) {
                         if (starUser.modifylimit == 0) {
-                            showToast("\u4f60\u5df2\u8fbe\u5230" + starUser.vote + "\u7968\uff0c\u4e3a\u4e86\u8ba9\u7c89\u4e1d\u4eec\u66f4\u65b9\u9762\u627e\u5230\u4f60\uff0c\u6211\u4eec\u4e0d\u5efa\u8bae\u4fee\u6539\u7167\u7247\u53ca\u59d3\u540d");
+                            showShortToast("\u4f60\u5df2\u8fbe\u5230" + starUser.vote + "\u7968\uff0c\u4e3a\u4e86\u8ba9\u7c89\u4e1d\u4eec\u66f4\u65b9\u9762\u627e\u5230\u4f60\uff0c\u6211\u4eec\u4e0d\u5efa\u8bae\u4fee\u6539\u7167\u7247\u53ca\u59d3\u540d");
                         } else {
-                            final ActionSheetDialog actionSheetDialog = new ActionSheetDialog(FactoryBeautyActivity.this, "", "", "\u5220\u9664");
-                            actionSheetDialog.setListener(new ActionSheetDialog.ActionSheetListener() {
+                            final BottomActionDialog actionSheetDialog = new BottomActionDialog(FactoryBeautyActivity.this, "", "", "\u5220\u9664");
+                            actionSheetDialog.setListener(new BottomActionDialog.OnActionListener() {
                                 @Override
-                                public void onAlbumSelected() {
+                                public void onFirstClick() {
 
                                 }
 
                                 @Override
-                                public void onCameraSelected() {
+                                public void onSecondClick() {
                                     // The delete sheet reuses the camera button as "delete". After
                                     // removing the photo, the add tile is put back just before the
                                     // last element (the voice tile) if it was missing, for example
@@ -319,22 +319,22 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onCancelClick() {
                                     actionSheetDialog.dismiss();
                                 }
                             });
                             actionSheetDialog.show();
                         }
                     }else{
-                        final ActionSheetDialog actionSheetDialog = new ActionSheetDialog(FactoryBeautyActivity.this, "", "", "\u5220\u9664");
-                        actionSheetDialog.setListener(new ActionSheetDialog.ActionSheetListener() {
+                        final BottomActionDialog actionSheetDialog = new BottomActionDialog(FactoryBeautyActivity.this, "", "", "\u5220\u9664");
+                        actionSheetDialog.setListener(new BottomActionDialog.OnActionListener() {
                             @Override
-                            public void onAlbumSelected() {
+                            public void onFirstClick() {
 
                             }
 
                             @Override
-                            public void onCameraSelected() {
+                            public void onSecondClick() {
                                 photos.remove(position);
                                 if(addPhoto!=null&& !photos.contains(addPhoto)){
                                     photos.add(photos.size() - 1, addPhoto);
@@ -344,7 +344,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onCancelClick() {
                                 actionSheetDialog.dismiss();
                             }
                         });
@@ -353,7 +353,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                 } else if (photos.get(position).name.equals("004")) {
                     if (type==1&&starUser!=null){
                         if (starUser.modifylimit == 0) {
-                            showToast("\u4f60\u5df2\u8fbe\u5230" + starUser.vote + "\u7968\uff0c\u4e3a\u4e86\u8ba9\u7c89\u4e1d\u4eec\u66f4\u65b9\u9762\u627e\u5230\u4f60\uff0c\u6211\u4eec\u4e0d\u5efa\u8bae\u4fee\u6539\u7167\u7247\u53ca\u59d3\u540d");
+                            showShortToast("\u4f60\u5df2\u8fbe\u5230" + starUser.vote + "\u7968\uff0c\u4e3a\u4e86\u8ba9\u7c89\u4e1d\u4eec\u66f4\u65b9\u9762\u627e\u5230\u4f60\uff0c\u6211\u4eec\u4e0d\u5efa\u8bae\u4fee\u6539\u7167\u7247\u53ca\u59d3\u540d");
                         }else{
                             Intent intent = new Intent(FactoryBeautyActivity.this, SoundRecordingActivity.class);
                             intent.putExtra("SOUNDURL", new BeautyPhoto());
@@ -378,8 +378,8 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
         // rows.
         gridView.setNumColumns(4);
         gridView.setGravity(Gravity.CENTER_VERTICAL);
-        gridView.setVerticalSpacing(AppInstallChecker.dip2px(8.0F));
-        gridView.setHorizontalSpacing(AppInstallChecker.dip2px(8.0F));
+        gridView.setVerticalSpacing(DensityUtil.dpToPx(8.0F));
+        gridView.setHorizontalSpacing(DensityUtil.dpToPx(8.0F));
         gridView.setPadding(0, 0, 0, 0);
     }
 
@@ -406,7 +406,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                     photoUri = data.getData();
                     try {
                         Bitmap bitmap = loadBitmap(photoUri);
-                        String path = BitmapUtil.saveBitmap(bitmap);
+                        String path = ImageUtils.saveBitmapWithQuality(bitmap, 100);
                         photoUri = Uri.fromFile(new File(path));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -422,7 +422,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                     // The crop wrote its output over photoUri, because startCrop passes the same
                     // uri as EXTRA_OUTPUT. That file is then decoded and saved again as the local
                     // copy.
-                    String path = BitmapUtil.saveBitmap(decodeUri(photoUri));
+                    String path = ImageUtils.saveBitmapWithQuality(decodeUri(photoUri), 100);
                     BeautyPhoto beautyPhoto = new BeautyPhoto();
                     beautyPhoto.name = "003";
                     beautyPhoto.localPath = path;
@@ -516,7 +516,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                 // The field is disabled while the picker is open and re-enabled on dismiss, so a
                 // double tap cannot open two pickers.
                 homeSelect.setClickable(false);
-                hideSoftInput();
+                hideKeyboard();
                 final AddressPickerDialog dialog = new AddressPickerDialog(this, "\u9009\u62e9\u5bb6\u4e61", homeProvince, homeCity, null, null);
                 dialog.setOnAddressSelectedListener(new OnAddressSelectedListener() {
                     @Override
@@ -538,7 +538,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                 });
                 break;
             case R.id.fac_ed_select_company:// 公司所在区域选择
-                hideSoftInput();
+                hideKeyboard();
                 companySelect.setClickable(false);
                 final AddressPickerDialog dialog1 = new AddressPickerDialog(this, "\u9009\u62e9\u516c\u53f8", companyProvince, companyCity, null, null);
                 dialog1.setOnAddressSelectedListener(new OnAddressSelectedListener() {
@@ -563,7 +563,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                 // changed. onUserLoaded has already made it non-focusable.
                 if (type == 1 && starUser != null) {
                     if (starUser.modifylimit == 0) {
-                        showToast("\u4f60\u5df2\u8fbe\u5230" + starUser.vote + "\u7968\uff0c\u4e3a\u4e86\u8ba9\u7c89\u4e1d\u4eec\u66f4\u65b9\u9762\u627e\u5230\u4f60\uff0c\u6211\u4eec\u4e0d\u5efa\u8bae\u4fee\u6539\u7167\u7247\u53ca\u59d3\u540d");
+                        showShortToast("\u4f60\u5df2\u8fbe\u5230" + starUser.vote + "\u7968\uff0c\u4e3a\u4e86\u8ba9\u7c89\u4e1d\u4eec\u66f4\u65b9\u9762\u627e\u5230\u4f60\uff0c\u6211\u4eec\u4e0d\u5efa\u8bae\u4fee\u6539\u7167\u7247\u53ca\u59d3\u540d");
                     }
                 }
                 break;
@@ -581,23 +581,23 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                 if (uploadPhotos != null && uploadPhotos.size() != 0) {
                     final String name = nameInput.getText().toString().trim();
                     if (TextUtils.isEmpty(name)) {
-                        showToast("\u8bf7\u586b\u5199\u59d3\u540d");
+                        showShortToast("\u8bf7\u586b\u5199\u59d3\u540d");
                     } else {
                         final String company = companyInput.getText().toString().trim();
                         if (TextUtils.isEmpty(company)) {
-                            showToast("\u8bf7\u586b\u5199\u516c\u53f8");
+                            showShortToast("\u8bf7\u586b\u5199\u516c\u53f8");
                         } else {
                             if (homeProvince == null || homeCity == null) {
-                                showToast("\u8bf7\u9009\u62e9\u5bb6\u4e61");
+                                showShortToast("\u8bf7\u9009\u62e9\u5bb6\u4e61");
                             } else {
                                 if (companyProvince == null || companyCity == null) {
-                                    showToast("\u8bf7\u9009\u62e9\u516c\u53f8\u533a\u57df");
+                                    showShortToast("\u8bf7\u9009\u62e9\u516c\u53f8\u533a\u57df");
                                 } else {
                                     remark = remarkInput.getText().toString().trim();
                                     if (remark == null) {
                                         remark = "";
                                     }
-                                    if (AppInstallChecker.isNetworkAvailable()) {
+                                    if (DensityUtil.isNetworkConnected()) {
                                         showLoadingDialog("\u6b63\u5728\u63d0\u4ea4\u8d44\u6599", false);
                                         // New profile: upload all local photos, then the voice
                                         // file if it has a local recording, then submit. Voice
@@ -613,13 +613,13 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                                                 }
                                             }
 
-                                            ImageUploader.getInstance().uploadImages(paths, handler, "", new ImageUploader.OnUploadListener() {
+                                            ImageUploader.getInstance().uploadFiles(paths, handler, "", new ImageUploader.UploadResultListener() {
                                                 @Override
                                                 public void onUploadResult(final String image, String message) {
                                                     if (!TextUtils.isEmpty(image)) {
                                                         BeautyPhoto voice = photos.get(photos.size() - 1);
                                                         if (voice != null && voice.name.equals("002") && !TextUtils.isEmpty(voice.localPath)) {
-                                                            ImageUploader.getInstance().uploadFile(voice.localPath, handler, new ImageUploader.OnUploadListener() {
+                                                            ImageUploader.getInstance().uploadFile(voice.localPath, handler, new ImageUploader.UploadResultListener() {
                                                                 @Override
                                                                 public void onUploadResult(String voice, String message) {
                                                                     if (!TextUtils.isEmpty(voice)) {
@@ -629,8 +629,8 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                                                                         // be sent.
                                                                         presenter.addStarUser(image, voice, name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, "" + VoicePlayer.getInstance().getDuration(photos.get(photos.size() - 1).localPath) / 1000);
                                                                     } else {
-                                                                        dismissLoadingDialog();
-                                                                        showToast("\u6570\u636e\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+                                                                        removeLoadDialog();
+                                                                        showShortToast("\u6570\u636e\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                                                                     }
                                                                 }
                                                             });
@@ -638,8 +638,8 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                                                             presenter.addStarUser(image, "", name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, "0");
                                                         }
                                                     } else {
-                                                        dismissLoadingDialog();
-                                                        showToast("\u6570\u636e\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+                                                        removeLoadDialog();
+                                                        showShortToast("\u6570\u636e\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                                                     }
                                                 }
                                             });
@@ -671,21 +671,21 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
 
 
                                             if (loaclPahs != null && loaclPahs.size() > 0) {
-                                                ImageUploader.getInstance().uploadImages(loaclPahs, handler, "", new ImageUploader.OnUploadListener() {
+                                                ImageUploader.getInstance().uploadFiles(loaclPahs, handler, "", new ImageUploader.UploadResultListener() {
                                                     @Override
                                                     public void onUploadResult(String image, String message) {
                                                         if (!TextUtils.isEmpty(image)) {
                                                             networkPaths.append(image);
                                                             final BeautyPhoto voice = photos.get(photos.size() - 1);
                                                             if (voice != null && voice.name.equals("002") && !TextUtils.isEmpty(voice.localPath)) {
-                                                                ImageUploader.getInstance().uploadFile(voice.localPath, handler, new ImageUploader.OnUploadListener() {
+                                                                ImageUploader.getInstance().uploadFile(voice.localPath, handler, new ImageUploader.UploadResultListener() {
                                                                     @Override
                                                                     public void onUploadResult(String image, String message) {
                                                                         if (!TextUtils.isEmpty(image)) {
-                                                                            presenter.updateStarUser(networkPaths.toString(), image, name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.seconds + "");
+                                                                            presenter.updateStarUser(networkPaths.toString(), image, name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.s + "");
                                                                         } else {
-                                                                            dismissLoadingDialog();
-                                                                            showToast("\u6570\u636e\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+                                                                            removeLoadDialog();
+                                                                            showShortToast("\u6570\u636e\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                                                                         }
                                                                     }
                                                                 });
@@ -693,11 +693,11 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                                                             } else {
                                                                 // With no new recording, the existing voice network
                                                                 // path is sent with its CDN host prefix removed.
-                                                                presenter.updateStarUser(networkPaths.toString(), voice.networkPath.replaceAll("http://cdn.app.example/", ""), name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.seconds + "");
+                                                                presenter.updateStarUser(networkPaths.toString(), voice.networkPath.replaceAll("http://cdn.app.example/", ""), name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.s + "");
                                                             }
                                                         } else {
-                                                            dismissLoadingDialog();
-                                                            showToast("\u6570\u636e\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+                                                            removeLoadDialog();
+                                                            showShortToast("\u6570\u636e\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                                                         }
                                                     }
                                                 });
@@ -708,20 +708,20 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                                                 if (!TextUtils.isEmpty(networkPaths)) {
                                                     final BeautyPhoto voice = photos.get(photos.size() - 1);
                                                     if (voice != null && voice.name.equals("002") && !TextUtils.isEmpty(voice.localPath)) {
-                                                        ImageUploader.getInstance().uploadFile(voice.localPath, handler, new ImageUploader.OnUploadListener() {
+                                                        ImageUploader.getInstance().uploadFile(voice.localPath, handler, new ImageUploader.UploadResultListener() {
                                                             @Override
                                                             public void onUploadResult(String image, String message) {
                                                                 if (!TextUtils.isEmpty(image)) {
-                                                                    presenter.updateStarUser(networkPaths.toString(), image, name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.seconds + "");
+                                                                    presenter.updateStarUser(networkPaths.toString(), image, name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.s + "");
                                                                 } else {
-                                                                    dismissLoadingDialog();
-                                                                    showToast("\u6570\u636e\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+                                                                    removeLoadDialog();
+                                                                    showShortToast("\u6570\u636e\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                                                                 }
                                                             }
                                                         });
 
                                                     } else {
-                                                        presenter.updateStarUser(networkPaths.toString(), voice.networkPath.replace("http://cdn.app.example/", ""), name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.seconds + "");
+                                                        presenter.updateStarUser(networkPaths.toString(), voice.networkPath.replace("http://cdn.app.example/", ""), name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.s + "");
                                                     }
                                                 } else {
                                                     showError("\u81f3\u5c11\u4e0a\u4f20\u4e00\u5f20\u7167\u7247");
@@ -729,14 +729,14 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                                             }
                                         }
                                     } else {
-                                        showToast("\u8bf7\u8fde\u63a5\u81f3\u4e92\u8054\u7f51");
+                                        showShortToast("\u8bf7\u8fde\u63a5\u81f3\u4e92\u8054\u7f51");
                                     }
                                 }
                             }
                         }
                     }
                 } else {
-                    showToast("\u81f3\u5c11\u4e0a\u4f20\u4e00\u5f20\u7167\u7247");
+                    showShortToast("\u81f3\u5c11\u4e0a\u4f20\u4e00\u5f20\u7167\u7247");
                 }
                 break;
         }
@@ -764,8 +764,8 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
      */
     @Override
     public void showError(String message) {
-        dismissLoadingDialog();
-        showToast(message);
+        removeLoadDialog();
+        showShortToast(message);
     }
 
     @Override
@@ -800,14 +800,14 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                 beautyPhoto.name = "002";
                 beautyPhoto.networkPath = starUser.voice;
                 beautyPhoto.localPath = "";
-                beautyPhoto.seconds = starUser.voicelength;
+                beautyPhoto.s = starUser.voicelength;
                 photos.add(beautyPhoto);
             }else{
                 BeautyPhoto physical=new BeautyPhoto();
                 physical.name = "004";
                 physical.networkPath = starUser.voice;
                 physical.localPath = "";
-                physical.seconds = 0;
+                physical.s = 0;
                 photos.add(physical);
             }
             if (!TextUtils.isEmpty(starUser.realname)) {
@@ -860,7 +860,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
         if (VoicePlayer.getInstance().isPlaying()) {
             VoicePlayer.getInstance().stop();
         }
-        hideSoftInput();
+        hideKeyboard();
         // 删除录音保存的文件位置本地
         try {
             // Deletes the fixed file used for temporary recordings when leaving the screen. If the

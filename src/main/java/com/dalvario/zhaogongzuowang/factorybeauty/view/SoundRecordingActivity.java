@@ -54,19 +54,19 @@ public class SoundRecordingActivity extends CustomBaseActivity implements
     private VoicePlayer player;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutID() {
         return R.layout.sound_recording_activity;
     }
 
     @Override
     protected void initViews() {
-        voiceLine = (VoiceLineView) findView(R.id.voicLine);
-        voiceLineSecond = (VoiceLineView) findView(R.id.voicLine2);
-        playButton = (ImageView) findView(R.id.sound_play);
-        recordButton = (ImageView) findView(R.id.sound_strat);
-        timerText = (TextView) findView(R.id.timer);
-        tv_desc = (TextView) findView(R.id.sound_tv_desc);
-        btnSendVoice = (Button) findView(R.id.fac_sound_comp);
+        voiceLine = (VoiceLineView) getViewByID(R.id.voicLine);
+        voiceLineSecond = (VoiceLineView) getViewByID(R.id.voicLine2);
+        playButton = (ImageView) getViewByID(R.id.sound_play);
+        recordButton = (ImageView) getViewByID(R.id.sound_strat);
+        timerText = (TextView) getViewByID(R.id.timer);
+        tv_desc = (TextView) getViewByID(R.id.sound_tv_desc);
+        btnSendVoice = (Button) getViewByID(R.id.fac_sound_comp);
         initStorageAndPlayer();
         initAnimations();
     }
@@ -159,7 +159,7 @@ public class SoundRecordingActivity extends CustomBaseActivity implements
                 // toast instead.
                 File f = new File(filePath);
                 if (!f.exists()) {
-                    showToast("你还没录制语音呢");
+                    showShortToast("你还没录制语音呢");
                     return;
                 }
                 BeautyPhoto photo = new BeautyPhoto();

@@ -21,32 +21,35 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.activeandroid.query.Select;
-import com.dalvario.base.AppConfig;
 import com.dalvario.base.BaseActivity;
 import com.dalvario.base.BaseApp;
-import com.dalvario.dgq.base.AppInstallChecker;
-import com.dalvario.dgq.easemob.hxchat.activity.ChatLoginHelper;
+import com.dalvario.dgq.base.DensityUtil;
+import com.dalvario.dgq.easemob.hxchat.HxChatManager;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.main.view.MainFragmentActivity;
-import com.dalvario.dgq.util.PreferenceUtil;
-import com.dalvario.modules.licai.Common.util.LcPreferenceUtil;
-import com.dalvario.modules.xiaoshigong.SetSalary.model.HourWage;
-import com.dalvario.modules.xiaoshigong.calendar.model.OtEntity;
+import com.dalvario.dgq.util.PreferenceStore;
+import com.dalvario.app.greendao.bean.xsg.HourWage;
+import com.dalvario.app.greendao.bean.xsg.OtEntity;
+import com.dalvario.app.greendao.salary.SalaryDataManager;
+import com.dalvario.app.greendao.worktime.WorkRecordManager;
 import com.dalvario.util.ActivityHelper;
 import com.dalvario.util.DisplayUtils;
-import com.dalvario.util.EventReporter;
-import com.dalvario.widget.ActionSheetDialog;
-import com.dalvario.zhaogongzuowang.Feedback.view.Kefu2Activity;
+import com.dalvario.util.SensorsTracker;
+import com.dalvario.widget.BottomActionDialog;
+import com.dalvario.app.Feedback.view.Kefu2Activity;
+import com.dalvario.app.loginManage.view.QqBindPhoneActivity;
+import com.dalvario.app.loginManage.view.UserForgetPwdOneActivity;
+import com.dalvario.app.loginManage.view.UserRegisterActivity;
 import com.dalvario.zhaogongzuowang.R;
-import com.dalvario.zhaogongzuowang.anim.AnimFactory;
-import com.dalvario.zhaogongzuowang.base.LoginFrom;
-import com.dalvario.zhaogongzuowang.dbmanager.manager.LocalDataChecker;
+import com.dalvario.app.util.KeyboardUtil;
+import com.dalvario.app.base.LoginFrom;
+import com.dalvario.app.dbmanager.backup.BackupDataUploader;
 import com.dalvario.zhaogongzuowang.dbmanager.manager.UserDataLoader;
-import com.dalvario.zhaogongzuowang.dbmanager.model.OtDetial;
+import com.dalvario.app.greendao.bean.comment.OtDetial;
 import com.dalvario.zhaogongzuowang.loginManage.presenter.LoginPresenter;
-import com.dalvario.zhaogongzuowang.security.PasswordEncoder;
-import com.dalvario.zhaogongzuowang.userManage.manager.UserManager;
+import com.dalvario.app.crypto.CacheKeyUtil;
+import com.dalvario.app.userManage.manager.UserManager;
+import com.dalvario.widget.SwitchDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
@@ -104,7 +107,7 @@ public class Loging_Activity extends BaseActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        pageName = "frontCoverActivity";
+        activityName = "frontCoverActivity";
         super.onCreate(savedInstanceState);
         // An OutOfMemoryError while inflating is swallowed, and the view lookups that follow would
         // then find no views.
@@ -114,7 +117,7 @@ public class Loging_Activity extends BaseActivity
             e.printStackTrace();
         }
         initViews();
-        initData();
+        initEvents();
     }
 
     @Override
@@ -137,25 +140,24 @@ public class Loging_Activity extends BaseActivity
         lastLoginQqText = (TextView) findViewById(R.id.iv_lastlogin_qq);
         qqAvatarView = (ImageView) findViewById(R.id.iv_lastlogin_qq_avatar);
         qqStatusLayout = (RelativeLayout) findViewById(R.id.rl_qq_status);
-        ((ImageView) this.findViewById(R.id.iv_logo)).setImageResource(AppConfig
-                .getResourceId(this, "APP_LOGO"));
+        ((ImageView) this.findViewById(R.id.iv_logo)).setImageResource(R.drawable.ic_launcher);
         clearAccountButton.setOnClickListener(this);
     }
 
     @Override
-    protected void setStatusBar() {
+    protected void setStartusBar() {
         DisplayUtils.setStatusBarColor(this, Color.parseColor("#FFFFFF"), 112);
     }
 
     @Override
-    protected void initData() {
+    protected void initEvents() {
         loginEntryType = getIntent().getIntExtra("LogingTYpe", 0);
         saEntrance = getIntent().getStringExtra("saEntrance");
 
         // For the default entry type, QQ login is hidden when the install channel starts with
         // "share", compared case-insensitively. An empty channel leaves it visible.
         if (loginEntryType == 0) {
-            String channel = AppInstallChecker.getChannel(this);
+            String channel = DensityUtil.getChannel(this);
             if (!TextUtils.isEmpty(channel)) {
                 channel = channel.toLowerCase();
                 if (channel.startsWith("share"))
@@ -177,7 +179,7 @@ public class Loging_Activity extends BaseActivity
             presenter.loadLastLoginInfo();
         }
 
-        preferences.put("loginTYpe", loginEntryType);
+        sp.put("loginTYpe", loginEntryType);
 
         passwordInput.addTextChangedListener(new TextWatcher() {
             // Enables the login button only for passwords of 6 or more characters; shorter or
@@ -228,7 +230,7 @@ public class Loging_Activity extends BaseActivity
         });
 
         tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID",
-                activityContext);
+                context);
         qqLoginListener = new IUiListener() {
             private UserInfo connectApi;
 
@@ -238,7 +240,7 @@ public class Loging_Activity extends BaseActivity
             @Override
             public void onComplete(Object arg0) {
                 qqAuthResponse = arg0;
-                showProgressDialog("正在登录，请稍后", true);
+                showLoadingDialog("正在登录，请稍后", true);
                 try {
                     JSONObject response = (JSONObject) arg0;
                     if (response.getInt("ret") == 0) {
@@ -253,24 +255,24 @@ public class Loging_Activity extends BaseActivity
                                 Loging_Activity.this, tencentApi.getQQToken());
                         connectApi.getUserInfo(qqUserInfoListener);
                     } else {
-                        dismissProgressDialog();
-                        Loging_Activity.this.showToast(("QQ授权失败，请重试"));
+                        removeLoadDialog();
+                        Loging_Activity.this.showShortToast(("QQ授权失败，请重试"));
                     }
                 } catch (Exception e) {
-                    Loging_Activity.this.showToast(("异常，请重试"));
+                    Loging_Activity.this.showShortToast(("异常，请重试"));
                 }
             }
 
             @Override
             public void onError(UiError uiError) {
                 dismissLoading();
-                Loging_Activity.this.showToast((uiError.errorMessage));
+                Loging_Activity.this.showShortToast((uiError.errorMessage));
             }
 
             @Override
             public void onCancel() {
                 dismissLoading();
-                Loging_Activity.this.showToast(("取消"));
+                Loging_Activity.this.showShortToast(("取消"));
             }
         };
 
@@ -319,7 +321,7 @@ public class Loging_Activity extends BaseActivity
         switch (v.getId()) {
             case R.id.v_back:
             case R.id.btn_user_login_head_back:
-                trackClick("登录注册-关闭", backView);
+                saClick("登录注册-关闭", backView);
                 // If login was opened from the front cover, every stacked activity is closed and
                 // the main screen is opened before this one finishes. Result 404 marks the login
                 // as abandoned.
@@ -338,8 +340,8 @@ public class Loging_Activity extends BaseActivity
                 break;
             case R.id.btn_reg:
                 try {
-                    trackClick("立即注册 ", registerButton);
-                    eventLogger.logEvent("606", OpType.onClick);
+                    saClick("立即注册 ", registerButton);
+                    dgq_mgr.insertOpLog("606", OpType.onClick);
                     Intent intent = new Intent();
                     intent.setClass(context, UserRegisterActivity.class);
                     Bundle bundle = new Bundle();
@@ -351,21 +353,21 @@ public class Loging_Activity extends BaseActivity
                     hideKeyboard();
                     // Kept on the activity stack so finishAll() after registration or QQ binding
                     // can close this screen too.
-                    BaseApp.ActivityStack.getInstance().add(this);
+                    BaseApp.ActivityStack.getInstance().addActivity(this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.ib_user_login_head_qq_login:
                 // 启动QQ登录逻辑
-                trackClick("QQ快捷登录", qqLoginButton);
+                saClick("QQ快捷登录", qqLoginButton);
                 loginMethod = "qq";
                 // QQ login needs the QQ app; without it, only a message is shown. loginMethod is
                 // still set to "qq".
-                if (AppInstallChecker
-                        .isInstalled("com.tencent.mobileqq")) {
-                    showProgressDialog("正在使用QQ登录", true);
-                    eventLogger.logEvent("604", OpType.onClick);
+                if (DensityUtil
+                        .isAppInstalled("com.tencent.mobileqq")) {
+                    showLoadingDialog("正在使用QQ登录", true);
+                    dgq_mgr.insertOpLog("604", OpType.onClick);
                     presenter
                             .authorizeQq(qqLoginListener);
                 } else
@@ -375,9 +377,9 @@ public class Loging_Activity extends BaseActivity
                 accountInput.setText("");
                 break;
             case R.id.btn_login:// 登录按钮触发事件
-                trackClick("登录", loginButton);
+                saClick("登录", loginButton);
                 loginMethod = "手机";
-                eventLogger.logEvent("605", OpType.onClick);
+                dgq_mgr.insertOpLog("605", OpType.onClick);
                 account = accountInput.getText().toString().trim();
                 password = passwordInput.getText().toString().trim();
 
@@ -391,15 +393,15 @@ public class Loging_Activity extends BaseActivity
                 } else {
                     // Only the encoded password is kept in the field, so the later login call from
                     // handler code 1010 reuses the encoded value.
-                    password = PasswordEncoder.encode(password);
-                    showProgressDialog("正在登录，请稍后", false);
+                    password = CacheKeyUtil.encode(password);
+                    showLoadingDialog("正在登录，请稍后", false);
                     //如果重复登录，则本地数据校验
                     UserManager userManager = UserManager.getInstance();
                     // A real jjbUid (not empty and not "Guest_User") means someone is already
                     // signed in. Their local data is checked first, and the handler then continues
                     // the login; otherwise the login starts at once.
                     if (!TextUtils.isEmpty(userManager.user.jjbUid) && !"Guest_User".equals(userManager.user.jjbUid)) {
-                        LocalDataChecker.getInstance().check(-2, handler, userManager.user.jjbUid, BaseApp.currentDatabase);
+                        BackupDataUploader.backup(-2, handler, userManager.user.jjbUid);
                     } else {
                         presenter.login(account, password, loginEntryType);
                     }
@@ -408,14 +410,14 @@ public class Loging_Activity extends BaseActivity
 
             case R.id.tv_forgot_pwd:
                 try {
-                    trackClick("登录遇到问题", forgotPwdText);
-                    AnimFactory.apply(this);
-                    final ActionSheetDialog actionSheetDialog = new ActionSheetDialog(
+                    saClick("登录遇到问题", forgotPwdText);
+                    KeyboardUtil.hideKeyboard(this);
+                    final BottomActionDialog actionSheetDialog = new BottomActionDialog(
                             this, "请选择你的操作", "用手机号重置密码",
                             "帮助与反馈");
                     actionSheetDialog.setOwnerActivity(this);
-                    actionSheetDialog.setListener(new ActionSheetDialog.ActionSheetListener() {
-                        public void onFirstItemClick() {
+                    actionSheetDialog.setListener(new BottomActionDialog.OnActionListener() {
+                        public void onFirstClick() {
                             Intent intent = new Intent();
                             intent.setClass(context,
                                     UserForgetPwdOneActivity.class);
@@ -427,14 +429,14 @@ public class Loging_Activity extends BaseActivity
                             actionSheetDialog.dismiss();
                         }
 
-                        public void onSecondItemClick() {
-                            Loging_Activity.this.eventLogger.logEvent("609", OpType.onClick);
+                        public void onSecondClick() {
+                            Loging_Activity.this.dgq_mgr.insertOpLog("609", OpType.onClick);
                             Loging_Activity.this
-                                    .openActivity(Kefu2Activity.class);
+                                    .startActivity(Kefu2Activity.class);
                             actionSheetDialog.dismiss();
                         }
 
-                        public void onCancel() {
+                        public void onCancelClick() {
                             actionSheetDialog.dismiss();
                         }
                     });
@@ -448,7 +450,8 @@ public class Loging_Activity extends BaseActivity
         }
     }
 
-    private void hideKeyboard() {
+    @Override
+    protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(accountInput.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
@@ -484,9 +487,9 @@ public class Loging_Activity extends BaseActivity
                             // Both the jjb and dgq credential triples must be present. A missing
                             // key throws JSONException before anything from results is stored, so
                             // the user record is never half written.
-                            PreferenceUtil.getInstance().put("jjbuserid", userId);
-                            PreferenceUtil.getInstance().put("jjblogintime", loginTime);
-                            PreferenceUtil.getInstance().put("jjbcheckcode", checkCode);
+                            PreferenceStore.getInstance().put("jjbuserid", userId);
+                            PreferenceStore.getInstance().put("jjblogintime", loginTime);
+                            PreferenceStore.getInstance().put("jjbcheckcode", checkCode);
 
                             JSONObject dgqInfo = extraInfo
                                     .getJSONObject("dgqAuthInfo");
@@ -496,9 +499,9 @@ public class Loging_Activity extends BaseActivity
                             String dgqCheckCode = dgqInfo
                                     .getString("Checkcode");
 
-                            PreferenceUtil.getInstance().put("dgquserid", dgqUserId);
-                            PreferenceUtil.getInstance().put("dgqlogintime", dgqLoginTime);
-                            PreferenceUtil.getInstance().put("dgqcheckcode", dgqCheckCode);
+                            PreferenceStore.getInstance().put("dgquserid", dgqUserId);
+                            PreferenceStore.getInstance().put("dgqlogintime", dgqLoginTime);
+                            PreferenceStore.getInstance().put("dgqcheckcode", dgqCheckCode);
 
                             // 处理登录成功的逻辑
                             JSONObject results = response
@@ -508,42 +511,42 @@ public class Loging_Activity extends BaseActivity
                             JSONObject dgqResults = results
                                     .getJSONObject("dgqResults");
 
-                            PreferenceUtil.getInstance().put("jjbuser",
+                            PreferenceStore.getInstance().put("jjbuser",
                                     jjbResults.toString());
-                            PreferenceUtil.getInstance().put("loginInfonew",
+                            PreferenceStore.getInstance().put("loginInfonew",
                                     dgqResults.toString());
 
                             // Reloads userInfo from the preferences written just above, so these
                             // puts must come first.
-                            BaseApp.userInfo.load();
-                            MobclickAgent.a();
-                            MobclickAgent.a("qqLogin", BaseApp.userInfo.userId
+                            BaseApp.userBaseInfos.loadUserInfo();
+                            MobclickAgent.onProfileSignOff();
+                            MobclickAgent.onProfileSignIn("qqLogin", BaseApp.userBaseInfos.userId
                                     + "");
 
                             presenter.onLoginSuccess();
                             if (Loging_Activity.this != null) {
-                                dismissProgressDialog();
+                                removeLoadDialog();
                             }
 
                             if (BaseApp.loginFrom == LoginFrom.frontCoverActivity) {
                                 BaseApp.ActivityStack.getInstance().finishAll();
                                 Intent intent = new Intent();
-                                intent.setClass(activityContext,
+                                intent.setClass(context,
                                         MainFragmentActivity.class);
-                                activityContext.startActivity(intent);
+                                context.startActivity(intent);
                             }
 
                             // Clears the saved chat password and logs chat out. The local
                             // broadcast then tells listeners to log chat in again for the new
                             // user.
-                            preferences.put(
+                            sp.put(
                                     "hx_pwd", "");
-                            ChatLoginHelper.getInstance().logout();
+                            HxChatManager.getInstance().logout();
 
                             Intent intent = new Intent();
                             intent.putExtra("hx_type", 0);
                             intent.setAction("hxlogin");
-                            LocalBroadcastManager.getInstance(activityContext).sendBroadcast(
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(
                                     intent);
                             // Entry types 1 and 2 also close every stacked activity after the
                             // broadcast, whatever loginFrom is.
@@ -558,10 +561,10 @@ public class Loging_Activity extends BaseActivity
                             SensorsDataAPI.sharedInstance(Loging_Activity.this).login(UserManager.getInstance().user.jjbUid);
 
                             showMessage("登录成功");
-                            preferences.put(
+                            sp.put(
                                     "cidbind", 0);
 
-                            preferences.remove("appuserlength");
+                            sp.remove("appuserlength");
 
                             // Set before finish(), because the overridden finish() reads
                             // loginSuccess and failReason for its analytics event.
@@ -572,7 +575,7 @@ public class Loging_Activity extends BaseActivity
                         } catch (JSONException e) {
                             e.printStackTrace();
                             showMessage("登录失败，请重新登录");
-                            dismissProgressDialog();
+                            removeLoadDialog();
                             loginSuccess = false;
                             failReason = "异常" + e.getMessage();
                         }
@@ -580,7 +583,7 @@ public class Loging_Activity extends BaseActivity
 
                         showMessage("登录失败，请重新登录");
 
-                        dismissProgressDialog();
+                        removeLoadDialog();
                         loginSuccess = false;
                         failReason = "数据为空";
                     }
@@ -594,27 +597,26 @@ public class Loging_Activity extends BaseActivity
                     loginSuccess = false;
                     failReason = "下拉数据异常";
                     showMessage("登录失败，请重新登录");
-                    dismissProgressDialog();
-                    BaseApp.loginSession.logout();
-                    BaseApp.userInfo
-                            .clear();
+                    removeLoadDialog();
+                    BaseApp.jJbUserUtil.logout();
+                    BaseApp.userBaseInfos
+                            .logout2();
 
-                    preferences.remove("dgduserid");
-                    preferences.remove("dgdlogintime");
-                    preferences.remove("dgdcheckcode");
+                    sp.remove("dgduserid");
+                    sp.remove("dgdlogintime");
+                    sp.remove("dgdcheckcode");
 
                     // 理财
-                    LcPreferenceUtil.getInstance(activityContext).remove("LcUserid");
-                    LcPreferenceUtil.getInstance(activityContext).remove("LcloginTime");
-                    LcPreferenceUtil.getInstance(activityContext).remove("LcCheckcode");
+                    getSharedPreferences("jjb_lc", MODE_PRIVATE).edit().remove("LcUserid")
+                            .remove("LcloginTime").remove("LcCheckcode").commit();
 
-                    preferences.put("hx_pwd", "");
-                    ChatLoginHelper.getInstance().logout();
+                    sp.put("hx_pwd", "");
+                    HxChatManager.getInstance().logout();
                     break;
                 case 1020:
                     presenter
-                            .loginByQq(UserManager.getInstance().user.id, openId,
-                                    gender, loginEntryType);
+                            .loginByQq(UserManager.getInstance().user.id, gender,
+                                    openId, loginEntryType);
                     break;
 
                 case 1030:
@@ -626,13 +628,13 @@ public class Loging_Activity extends BaseActivity
 
     @Override
     public void showMessage(String msg) {
-        showToast(msg);
+        showShortToast(msg);
         dismissLoading();
     }
 
     @Override
     public void dismissLoading() {
-        dismissProgressDialog();
+        removeLoadDialog();
     }
 
     /**
@@ -655,13 +657,13 @@ public class Loging_Activity extends BaseActivity
 
     @Override
     public void goToQqBind(String uid, String qqOpenId, int sex) {
-        dismissProgressDialog();
+        removeLoadDialog();
         Intent intent = new Intent(this, QqBindPhoneActivity.class);
         intent.putExtra("LogingTYpe", loginEntryType);
         intent.putExtra("uid", uid);
         intent.putExtra("qq_openid", qqOpenId);
         intent.putExtra("sex", sex);
-        BaseApp.ActivityStack.getInstance().add(this);// 添加到activity堆栈
+        BaseApp.ActivityStack.getInstance().addActivity(this);// 添加到activity堆栈
         startActivity(intent);
     }
 
@@ -678,7 +680,7 @@ public class Loging_Activity extends BaseActivity
             if (!TextUtils.isEmpty(msg)) {
                 if (qqStatusLayout != null) {
                     qqStatusLayout.setVisibility(View.VISIBLE);
-                    loadImage(qqAvatarView, msg);
+                    setImageView(qqAvatarView, msg);
                 }
             } else {
                 if (qqStatusLayout != null)
@@ -690,14 +692,11 @@ public class Loging_Activity extends BaseActivity
     @Override
     public void onLocalDataChecked(final Object data) {
         responseData = data;
-        BaseApp.getInstance().switchDatabase(0);
-        List<OtDetial> otDetials_Save = new Select().from(OtDetial.class).execute();
-        BaseApp.getInstance().switchDatabase(1);
-        List<OtDetial> otDetials_Recover = new Select().from(OtDetial.class).execute();
-        BaseApp.getInstance().switchDatabase(2);
-        List<OtEntity> otEntity = new Select().from(OtEntity.class).execute();
-        List<HourWage> hourWages = new Select().from(HourWage.class).execute();
-        BaseApp.getInstance().switchDatabase(BaseApp.currentDatabase);//还原
+        List<OtDetial> otDetials_Save = SalaryDataManager.getInstance().selectSession(0).otDetialDao.loadAll();
+        List<OtDetial> otDetials_Recover = SalaryDataManager.getInstance().selectSession(1).otDetialDao.loadAll();
+        List<OtEntity> otEntity = WorkRecordManager.getInstance().otEntityDao.loadAll();
+        List<HourWage> hourWages = WorkRecordManager.getInstance().hourWageDao.loadAll();
+        SalaryDataManager.getInstance().selectSession(BaseApp.account_book);//还原
 
         // The keep-or-discard prompt appears only if at least one of the four lists is non-null
         // and non-empty; otherwise the user's data loads straight away.
@@ -705,8 +704,8 @@ public class Loging_Activity extends BaseActivity
                 (otDetials_Recover != null && otDetials_Recover.size() > 0) ||
                 (otEntity != null && otEntity.size() > 0) ||
                 (hourWages != null && hourWages.size() > 0)) {
-            dismissProgressDialog();
-            final ConfirmDialog dialog = new ConfirmDialog(this, "温馨提示",
+            removeLoadDialog();
+            final SwitchDialog dialog = new SwitchDialog(this, "温馨提示",
                     "您是否要保留刚刚记录的数据", "保留数据", "放弃数据");
             // The dialog cannot be cancelled, so the flow only continues through one of its two
             // buttons; dismissing it any other way would leave the login unfinished.
@@ -716,11 +715,11 @@ public class Loging_Activity extends BaseActivity
                 dialog.show();
             // The listener is attached after show(); it is in place before any button can be
             // tapped, because the taps are handled later on the same thread.
-            dialog.setListener(new ConfirmDialog.OnConfirmListener() {
+            dialog.setListener(new SwitchDialog.SwitchDialogListener() {
                 @Override
-                public void onPositive() {
+                public void onConfirm() {
                     dialog.dismiss();
-                    showProgressDialog("正在加载数据", false);
+                    showLoadingDialog("正在加载数据", false);
                     try {
                         JSONObject jsonObject = new JSONObject(data.toString());
                         JSONObject results = jsonObject.getJSONObject("results");
@@ -728,7 +727,7 @@ public class Loging_Activity extends BaseActivity
                         userUid = jjbObject.getString("jjbUid");
                         // Keeping the data runs the local check again, with code -3 instead of the
                         // -2 used at login. Its result comes back through the same handler.
-                        LocalDataChecker.getInstance().check(-3, handler, userUid, BaseApp.currentDatabase);
+                        BackupDataUploader.backup(-3, handler, userUid);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         dismissLoading();
@@ -737,7 +736,7 @@ public class Loging_Activity extends BaseActivity
                 }
 
                 @Override
-                public void onNegative() {//放弃数据
+                public void onCancel() {//放弃数据
                     dialog.dismiss();
                     try {
                         JSONObject jsonObject = new JSONObject(data.toString());
@@ -749,7 +748,7 @@ public class Loging_Activity extends BaseActivity
                         UserDataLoader.getInstance().load(handler, userUid);
 
                         dialog.dismiss();
-                        showProgressDialog("正在加载数据", false);
+                        showLoadingDialog("正在加载数据", false);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -805,7 +804,7 @@ public class Loging_Activity extends BaseActivity
         super.onResume();
         // Fills the account field from shared app data when returning, for example after
         // registration or password reset.
-        String mobile = (String) BaseApp.getInstance().getData("mobile", false);
+        String mobile = (String) BaseApp.getInstance().getDataTable("mobile", false);
         if (!TextUtils.isEmpty(mobile)) {
             accountInput.setText(mobile);
         }
@@ -839,7 +838,7 @@ public class Loging_Activity extends BaseActivity
                         } else {
                             jsonObject.put("registerFailReason", "成功");
                         }
-                        EventReporter.track("registerEvent", jsonObject);
+                        SensorsTracker.trackEvent("registerEvent", jsonObject);
                     }
                 } else {
                     JSONObject jsonObject = new JSONObject();
@@ -854,7 +853,7 @@ public class Loging_Activity extends BaseActivity
                     } else {
                         jsonObject.put("loginFailReason", "成功");
                     }
-                    EventReporter.track("loginEvent", jsonObject);
+                    SensorsTracker.trackEvent("loginEvent", jsonObject);
                 }
             }
         } catch (Exception e) {

@@ -10,14 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvario.base.BaseActivity;
-import com.dalvario.dgq.image.ImageOptions;
-import com.dalvario.dgq.util.DateUtil;
+import com.dalvario.dgq.imageloader.ImageOptions;
+import com.dalvario.dgq.util.DateUtils;
 import com.dalvario.widget.CircleImageView;
 import com.dalvario.widget.common.MultipleStatusView;
 import com.dalvario.zhaogongzuowang.R;
-import com.dalvario.zhaogongzuowang.util.DateFormatUtil;
 import com.dalvario.zhaogongzuowang.promote.presenter.InviterPresenter;
-import com.dalvario.zhaogongzuowang.userManage.model.JjbUser;
+import com.dalvario.app.userManage.model.JjbUser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -42,7 +41,7 @@ public class PromoteShareActivity extends BaseActivity implements View.OnClickLi
     super.onCreate(savedInstanceState);
     setContentView(R.layout.jjb_promote_share);
     initViews();
-    initData();
+    initEvents();
   }
 
   @Override
@@ -61,7 +60,7 @@ public class PromoteShareActivity extends BaseActivity implements View.OnClickLi
   }
 
   @Override
-  protected void initData() {
+  protected void initEvents() {
     Intent intent = getIntent();
     // Missing or unknown "type" falls back to 0; 0 shows the invite-code form, 1 shows the
     // sharer's profile, 2 shows only the registration text, and any other value leaves the layout
@@ -90,12 +89,12 @@ public class PromoteShareActivity extends BaseActivity implements View.OnClickLi
         // The extra may be absent; then the profile section stays visible but empty.
         if (promoteUser != null) {
           if (!TextUtils.isEmpty(promoteUser.avatar)) {
-            ImageLoader.getInstance().displayImage(promoteUser.avatar, headImage, ImageOptions.getInstance().getDisplayOptions(), ImageOptions.getInstance().getLoadingListener());
+            ImageLoader.getInstance().displayImage(promoteUser.avatar, headImage, ImageOptions.getPostPhotoLoader().getDisplayOptions(), ImageOptions.getPostPhotoLoader().getListener());
           }
           nameText.setText(promoteUser.nickname);
           // Days are counted from the account creation time to now, so a user created today shows
           // 0 days.
-          long using_days_num = DateUtil.getDaysBetween(promoteUser.createTime, DateFormatUtil.getCurrentTime());
+          long using_days_num = DateUtils.daysBetween(promoteUser.createTime, DateUtils.todayDate());
           descText.setText("使用安心找工作" + using_days_num + "天");
         }
         break;
@@ -130,7 +129,7 @@ public class PromoteShareActivity extends BaseActivity implements View.OnClickLi
         // Only exactly 6 characters are accepted; anything else shows a toast and never reaches
         // the presenter.
         if (invitCode.length() != 6) {
-          showToast("请输入6位邀请码");
+          showShortToast("请输入6位邀请码");
           return;
         }
         presenter.bindInviteCode(invitCode);
@@ -148,11 +147,9 @@ public class PromoteShareActivity extends BaseActivity implements View.OnClickLi
     // the profile.
     if (user != null) {
       statusView.showContent();
-      ImageLoader.getInstance().displayImage(user.avatar, headImage, ImageOptions.getInstance().getDisplayOptions(), ImageOptions.getInstance().getLoadingListener());
+      ImageLoader.getInstance().displayImage(user.avatar, headImage, ImageOptions.getPostPhotoLoader().getDisplayOptions(), ImageOptions.getPostPhotoLoader().getListener());
       nameText.setText(user.nickname);
-      // Unlike the type 1 path, this counts days against DateUtil.getCurrentDate() rather than
-      // DateFormatUtil.getCurrentTime().
-      long using_days_num = DateUtil.getDaysBetween(user.createTime, DateUtil.getCurrentDate());
+      long using_days_num = DateUtils.daysBetween(user.createTime, DateUtils.todayDate());
       descText.setText("使用安心找工作" + using_days_num + "天");
       // On success the input form is replaced by the inviter's profile, matching the type 1
       // layout.
@@ -166,6 +163,6 @@ public class PromoteShareActivity extends BaseActivity implements View.OnClickLi
   @Override
   public void showError(String error) {
     statusView.showError();
-    showToast(error);
+    showShortToast(error);
   }
 }

@@ -110,8 +110,8 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements View.O
         }
         // The preference flag is set before the dialog is shown, so the help text appears only on
         // the first visit, even if that dialog is dismissed without reading.
-        if (sp.b("firstworkinghour", 0) == 0) {
-            sp.a("firstworkinghour", 1);
+        if (sp.get("firstworkinghour", 0) == 0) {
+            sp.put("firstworkinghour", 1);
             new CAlterDialog(context).showTypedMessage(4,
                     "点击月份，设置每月工资规定的月工作小时（默认为月工作数x8小时），当前月记录的累积工时超过您所设置的小时数时，超过部分算加班",
                     "知道了", new CAlterDialog.ResultCallback() {
@@ -376,7 +376,7 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements View.O
                             } finally {
                                 // The backup upload runs in finally, so it is started even when
                                 // the UPDATE throws.
-                                BackupDataUploader.backup(0, null, UserManager.getInstance().userInfo.jjbUid);
+                                BackupDataUploader.backup(0, null, UserManager.getInstance().user.jjbUid);
                             }
                             break;
                         case 2:
@@ -386,7 +386,7 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements View.O
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                BackupDataUploader.backup(0, null, UserManager.getInstance().userInfo.jjbUid);
+                                BackupDataUploader.backup(0, null, UserManager.getInstance().user.jjbUid);
                             }
                             break;
                         case 3:
@@ -396,7 +396,7 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements View.O
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                BackupDataUploader.backup(0, null, UserManager.getInstance().userInfo.jjbUid);
+                                BackupDataUploader.backup(0, null, UserManager.getInstance().user.jjbUid);
                             }
                             break;
                         case 4:
@@ -406,7 +406,7 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements View.O
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                BackupDataUploader.backup(0, null, UserManager.getInstance().userInfo.jjbUid);
+                                BackupDataUploader.backup(0, null, UserManager.getInstance().user.jjbUid);
                             }
                             break;
                         case 5:
@@ -416,7 +416,7 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements View.O
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                BackupDataUploader.backup(0, null, UserManager.getInstance().userInfo.jjbUid);
+                                BackupDataUploader.backup(0, null, UserManager.getInstance().user.jjbUid);
                             }
                             break;
                         case 6:
@@ -426,7 +426,7 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements View.O
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                BackupDataUploader.backup(0, null, UserManager.getInstance().userInfo.jjbUid);
+                                BackupDataUploader.backup(0, null, UserManager.getInstance().user.jjbUid);
                             }
                             break;
                         case 7:
@@ -436,7 +436,7 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements View.O
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                BackupDataUploader.backup(0, null, UserManager.getInstance().userInfo.jjbUid);
+                                BackupDataUploader.backup(0, null, UserManager.getInstance().user.jjbUid);
                             }
                             break;
                         case 8:
@@ -446,7 +446,7 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements View.O
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                BackupDataUploader.backup(0, null, UserManager.getInstance().userInfo.jjbUid);
+                                BackupDataUploader.backup(0, null, UserManager.getInstance().user.jjbUid);
                             }
                             break;
                         case 9:
@@ -456,7 +456,7 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements View.O
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                BackupDataUploader.backup(0, null, UserManager.getInstance().userInfo.jjbUid);
+                                BackupDataUploader.backup(0, null, UserManager.getInstance().user.jjbUid);
                             }
                             break;
                         case 10:
@@ -466,7 +466,7 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements View.O
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                BackupDataUploader.backup(0, null, UserManager.getInstance().userInfo.jjbUid);
+                                BackupDataUploader.backup(0, null, UserManager.getInstance().user.jjbUid);
                             }
                             break;
                         case 11:
@@ -476,7 +476,7 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements View.O
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                BackupDataUploader.backup(0, null, UserManager.getInstance().userInfo.jjbUid);
+                                BackupDataUploader.backup(0, null, UserManager.getInstance().user.jjbUid);
                             }
                             break;
                         case 12:
@@ -486,7 +486,7 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements View.O
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                BackupDataUploader.backup(0, null, UserManager.getInstance().userInfo.jjbUid);
+                                BackupDataUploader.backup(0, null, UserManager.getInstance().user.jjbUid);
                             }
                             break;
                         default:

@@ -82,7 +82,7 @@ public class HourInputDialog extends Dialog {
         string = string.replace(".0", "");
         moneyInput.setText(string);
         moneyInput.setSelection(string.length());
-        KeyboardUtil.hideSystemKeyboard((Activity) ownerContext, moneyInput);
+        KeyboardUtil.disableSystemKeyboard((Activity) ownerContext, moneyInput);
         // Keeps the caret at the end after every change, so keyboard input always appends.
         moneyInput.addTextChangedListener(new TextWatcher() {
 

@@ -71,16 +71,15 @@ import com.easemob.util.VoiceRecorder;
 import com.dalvario.anxindagongwang.R;
 import com.dalvario.base.BaseActivity;
 import com.dalvario.base.BaseApp;
-import com.dalvario.dgq.ChatEditoralActivity;
+import com.dalvario.dgq.chat.ChatEditoralActivity;
 import com.dalvario.dgq.MyFriends.MyFriendsActivity;
 import com.dalvario.dgq.SignPicsActivity;
-import com.dalvario.dgq.adapter.BigEmoticonAdapter;
-import com.dalvario.dgq.adapter.SmallEmoticonAdapter;
-import com.dalvario.dgq.dao.ScrollHelper;
-import com.dalvario.dgq.dao.impl.ScrollHelperImpl;
+import com.dalvario.dgq.adapter.EmoticonAdapter;
+import com.dalvario.dgq.dao.impl.FriendDaoI;
 import com.dalvario.dgq.easemob.applib.controller.SdkHelper;
 import com.dalvario.dgq.easemob.applib.model.GroupRemoveListener;
 import com.dalvario.dgq.easemob.hxchat.HxChatManager;
+import com.dalvario.dgq.easemob.hxchat.adapter.BigEmoticonAdapter;
 import com.dalvario.dgq.easemob.hxchat.adapter.HorizontalUserAdapter;
 import com.dalvario.dgq.easemob.hxchat.adapter.MessageAdapter;
 import com.dalvario.dgq.easemob.hxchat.adapter.VoicePlayListener;
@@ -91,30 +90,29 @@ import com.dalvario.dgq.easemob.hxchat.domain.RobotUser;
 import com.dalvario.dgq.easemob.hxchat.utils.ChatUserUtils;
 import com.dalvario.dgq.easemob.hxchat.utils.CommonUtils;
 import com.dalvario.dgq.easemob.hxchat.utils.ImageUtils;
-import com.dalvario.dgq.easemob.hxchat.utils.ShareInfoUtils;
 import com.dalvario.dgq.entity.ChatChanceCount;
-import com.dalvario.dgq.entity.JobData;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.http.ApiUrls;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.http.DataLoader;
-import com.dalvario.dgq.http.JsonUtils;
-import com.dalvario.dgq.http.RequestSender;
-import com.dalvario.dgq.http.ResponseCallback;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.httpclient.JsonUtil2;
+import com.dalvario.dgq.httpclient.HttpRequest;
+import com.dalvario.dgq.httpclient.ResponseCallback;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.postList.view.PostListActivity;
-import com.dalvario.dgq.util.ArrayHelper;
-import com.dalvario.dgq.util.BitmapUtil;
-import com.dalvario.dgq.util.Emoticons;
+import com.dalvario.dgq.util.EmojiData;
+import com.dalvario.dgq.util.StringArrayUtils;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.dgq.view.EmoticonsEditText;
 import com.dalvario.dgq.view.HorizontalListView;
 import com.dalvario.dgq.view.RoundImageView;
-import com.dalvario.dgq.view.icons.AvatarDefaults;
-import com.dalvario.dgq.view.icons.RankIcons;
-import com.dalvario.dgq.widget.LoadingDialog;
-import com.dalvario.util.EventReporter;
-import com.dalvario.zhaogongzuowang.Help.HelpActivity;
+import com.dalvario.dgq.view.icon.AvatarDefaults;
+import com.dalvario.dgq.view.icon.RankBadgeHelper;
+import com.dalvario.dgq.widget.CProgressDialog;
+import com.dalvario.util.SensorsTracker;
+import com.dalvario.app.Help.HelpActivity;
+import com.dalvario.app.test.HandlerUtil;
+import com.dalvario.dgq.entity.message.Friend;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -182,7 +180,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 	private LinearLayout smallEmoticonTab;
 	private TextView smallEmoticonTabText;
 	private ImageView emoticonDeleteButton;
-	private SmallEmoticonAdapter smallEmoticonAdapter;
+	private EmoticonAdapter smallEmoticonAdapter;
 
 	Context context;
 	Activity activity;
@@ -238,16 +236,16 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				isExiting = true;
 				// isExiting is set before the request; on failure it stays true and the screen
 				// stays open.
-				RequestSender.send(ApiUrls.quitGroup(conversationId), new ResponseCallback() {
+				HttpRequest.request(ApiRequests.quitGroup(conversationId), new ResponseCallback() {
 					@Override
 					public void onSuccess(int statusCode, String message, Object obj) {
-						showMessage("成功退出群组");
+						showShortToast("成功退出群组");
 						finish();
 					}
 
 					@Override
 					public void onFailure(int statusCode, String message, Object obj) {
-						showMessage(message);
+						showShortToast(message);
 					}
 				});
 				break;
@@ -264,7 +262,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				if (!isCountingDown) {
 					horizontalAdapter.notifyDataSetChanged();
 				}
-				BaseApp.getInstance().putCache(conversationId, chatUsers);
+				BaseApp.getInstance().setDataTable(conversationId, chatUsers);
 				break;
 			}
 
@@ -272,10 +270,10 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				String poi = (String) msg.obj;
 				// The own uid means this user was removed: leave the room, drop the cached member
 				// list and close without touching the list.
-				if (poi != null && poi.equals("" + BaseApp.userInfo.uid)) {
+				if (poi != null && poi.equals("" + BaseApp.userBaseInfos.uid)) {
 					// 当前用户已被踢出聊天室
 					EMChatManager.getInstance().leaveChatRoom(conversationId);
-					BaseApp.getInstance().removeCache(conversationId);
+					BaseApp.getInstance().remvoeDataTable(conversationId);
 					finish();
 					break;
 				}
@@ -304,7 +302,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 					} else {
 						chatUsers.remove(p);
 					}
-					BaseApp.getInstance().putCache(conversationId, chatUsers);
+					BaseApp.getInstance().setDataTable(conversationId, chatUsers);
 				}
 				if (!isCountingDown && chatUsers.size() > 1 && isOwner) {
 					chatUsers.get(0).isAdmin = 1;
@@ -396,8 +394,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 	private List<DgqUserInfo> chatUsers;
 	private int jobPos;
 	private DataLoader dialogHelper;
-	private ScrollHelper messageSender;
-	private LoadingDialog loadingDialog;
+	private FriendDaoI friendDao;
+	private CProgressDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -408,7 +406,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		context = this;
 		// Created before setUpView and initListeners because joinChatRoom2, reached from
 		// initListeners, shows loadingDialog.
-		loadingDialog = new LoadingDialog(context);
+		loadingDialog = new CProgressDialog(context);
 		dialogHelper = new DataLoader(context);
 		setUpView();
 		initListeners();
@@ -474,7 +472,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		horizontalListView = (HorizontalListView) findViewById(R.id.horizontal_list_view);
 		loadEmojiResources();
 		bigEmoticonAdapter = new BigEmoticonAdapter(context);
-		messageSender = new ScrollHelperImpl(context);
+		friendDao = new FriendDaoI(context);
 		backButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -484,8 +482,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		kefuText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventReporter.trackClick("消息-打工圈小助手-在线客服", kefuText);
-				if (LoginChecker.isLoggedIn()) {
+				SensorsTracker.trackClick("消息-打工圈小助手-在线客服", kefuText);
+				if (BaseApp.isLogin()) {
 					Intent intent = new Intent();
 					intent.setClass(ChatActivity.this, ChatActivity.class);
 					intent.putExtra("author", "客服中心");
@@ -498,16 +496,16 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 					intent.putExtra("is_fans", 1);
 					startActivity(intent);
 				} else {
-					showToast("你只有登录后才能在线反馈");
-					toLogin();
+					showShortToast("你只有登录后才能在线反馈");
+					starLoginActivity();
 				}
 			}
 		});
 		helpText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventReporter.trackClick("消息-打工圈小助手-打工圈帮助", helpText);
-				launchActivity(HelpActivity.class);
+				SensorsTracker.trackClick("消息-打工圈小助手-打工圈帮助", helpText);
+				startActivity(HelpActivity.class);
 			}
 		});
 		// Fourteen frames with the last one repeated, so level indices 0..13 are all valid.
@@ -527,7 +525,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				getResources().getDrawable(R.drawable.record_animate_13) };
 		// Names "ee_1" to "ee_35".
 		emojiNames = getExpressionRes(35);
-		smallEmoticonAdapter = new SmallEmoticonAdapter(context, BaseApp.emoticonNames);
+		smallEmoticonAdapter = new EmoticonAdapter(context, BaseApp.mEmoticons);
 		emoticonGrid.setAdapter(smallEmoticonAdapter);
 		isBigEmoticon = false;
 		// Small emoticons use 6 columns, big ones 4; the tab clicks in onClick switch between
@@ -539,8 +537,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				// A big emoticon is sent at once as a bgiemo message, and only when the own uid is
 				// not 0; a small one goes into the text field.
 				if (isBigEmoticon) {
-					String bigName = Emoticons.bigEmoticons[position];
-					if (BaseApp.userInfo.uid != 0) {
+					String bigName = EmojiData.emojiTags[position];
+					if (BaseApp.userBaseInfos.uid != 0) {
 						sendTextMessage(bigName, HxAttrType.bgiemo, null);
 					}
 				} else {
@@ -552,7 +550,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 					if (isAtMode) {
 						editText.setSelection(atLength + 1);
 					}
-					String emoticon = BaseApp.emoticonNames.get(position);
+					String emoticon = BaseApp.mEmoticons.get(position);
 					if (editText != null && !TextUtils.isEmpty(emoticon)) {
 						int selectionStart = editText.getSelectionStart();
 						// The emoticon is inserted at the cursor, the text is set again and the
@@ -634,12 +632,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				// The position indexes chatUsers directly, so the list and the adapter must keep
 				// the same order. Tapping yourself does nothing.
 				DgqUserInfo info = chatUsers.get(position);
-				if (info.uid != BaseApp.userInfo.uid) {
+				if (info.uid != BaseApp.userBaseInfos.uid) {
 					showUserPopup(view, info);
 				}
 			}
 		});
-		listView.setOnRefreshListener(new AutoListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new AutoListView.RefreshListener() {
 			@Override
 			public void onRefresh() {
 				// History is paged only from the top row, while no load is running and the
@@ -655,7 +653,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 							messages = conversation.loadMoreGroupMsgFromDB(messageAdapter.getMessage(0).getMsgId(), pagesize);
 						}
 					} catch (Exception e) {
-						listView.onRefreshComplete(false);
+						listView.finishLoad(false);
 						return;
 					}
 					// A page shorter than pagesize (e.g. 13 of 20) was the last one.
@@ -673,7 +671,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				} else {
 					Toast.makeText(ChatActivity.this, getResources().getString(R.string.no_more_messages), 0).show();
 				}
-				listView.onRefreshComplete(false);
+				listView.finishLoad(false);
 			}
 		});
 	}
@@ -685,13 +683,13 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		int index = -1;
 		// Called only for rooms, where loadChatUsers has filled chatUsers.
 		for (int i = 0; i < chatUsers.size(); i++) {
-			if (chatUsers.get(i).uid == BaseApp.userInfo.uid) {
+			if (chatUsers.get(i).uid == BaseApp.userBaseInfos.uid) {
 				index = i;
 				break;
 			}
 		}
 		if (index == -1) {
-			ChatUserUtils.sendHandlerMessage(handler, "chatRoomActivityHandle", 1010, conversationId);
+			HandlerUtil.sendMessageToHandler(handler, "chatRoomActivityHandle", 1010, conversationId);
 		}
 	}
 
@@ -703,7 +701,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 			topUsersLayout.setVisibility(View.VISIBLE);
 			// A member list cached under the room id is reused so the bar fills at once; otherwise
 			// the list starts empty.
-			Object obj = BaseApp.getInstance().getCache(conversationId, false);
+			Object obj = BaseApp.getInstance().getDataTable(conversationId, false);
 			if (obj != null) {
 				chatUsers = (List<DgqUserInfo>) obj;
 			} else {
@@ -846,7 +844,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				hxtype = HxAttrType.chatroom;
 				// Stores the invitation text under roomid + own uid; the room screen's onResume
 				// reads it with the same key.
-				BaseApp.getInstance().putCache(id + BaseApp.userInfo.uid, BaseApp.userInfo.nickname + "邀请" + author + "加入聊天室");
+				BaseApp.getInstance().setDataTable(id + BaseApp.userBaseInfos.uid, BaseApp.userBaseInfos.nickname + "邀请" + author + "加入聊天室");
 			} else if (shareType.equalsIgnoreCase("medal")) {
 				hxtype = HxAttrType.medal;
 			} else if (shareType.equalsIgnoreCase("duiba")) {
@@ -857,7 +855,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 			if (shareText != null && !shareText.equals("") && !shareText.equals("null")) {
 				sendTextMessage(shareText, hxtype, null);
 				if (shareType.equalsIgnoreCase("job")) {
-					appPreferences.put("job" + conversationId, true);
+					sp.put("job" + conversationId, true);
 				}
 			}
 		}
@@ -985,7 +983,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		findViewById(R.id.container_to_group).setVisibility(View.GONE);
 		String st2 = "正在加入聊天室...";
 		// Not cancelable, so it stays until the join callback dismisses it.
-		loadingDialog.show(st2, false, false);
+		loadingDialog.showLoadingOptions(st2, false, false);
 		// Callbacks arrive off the main thread, so both paths switch to the UI thread before
 		// touching views.
 		EMChatManager.getInstance().joinChatRoom(conversationId, new EMValueCallBack() {
@@ -1015,15 +1013,15 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 							// Without a roomsex extra (-1) the last saved value is used, then
 							// saved again.
 							if (roomSex == -1) {
-								roomSex = appPreferences.getInt("roomSex", -1);
+								roomSex = sp.get("roomSex", -1);
 							}
 
 							// Publishes messageHandler and the current room id in the app-wide
 							// cache under fixed keys.
-							BaseApp.getInstance().putCache("chatActivityHandle", messageHandler);
-							BaseApp.getInstance().putCache("room", conversationId);
-							appPreferences.put("roomName", chatRoom.getName());
-							appPreferences.put("roomSex", roomSex);
+							BaseApp.getInstance().setDataTable("chatActivityHandle", messageHandler);
+							BaseApp.getInstance().setDataTable("room", conversationId);
+							sp.put("roomName", chatRoom.getName());
+							sp.put("roomSex", roomSex);
 							loadConversation();
 							initChatAdapter();
 						} else {
@@ -1098,9 +1096,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 					break;
 				}
 			} else if (resultCode == 520) {
-				Object poi = objectCache.get("jobGroup", true);
+				Object poi = BaseApp.getInstance().getDataTable("jobGroup", true);
 				if (poi != null) {
-					shareText = "有谁想进，私聊我...@" + JsonUtils.toJson((JobData) poi);
+					shareText = "有谁想进，私聊我...@" + JsonUtil2.toJson(poi);
 				}
 			}
 			if (resultCode == RESULT_OK) {
@@ -1255,8 +1253,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 			}
 			// Leaving the room also drops the cached member list and the saved room name.
 			EMChatManager.getInstance().leaveChatRoom(conversationId);
-			BaseApp.getInstance().removeCache(conversationId);
-			appPreferences.remove("roomName");
+			BaseApp.getInstance().remvoeDataTable(conversationId);
+			sp.remove("roomName");
 			finish();
 			return;
 		case R.id.rl_chat_private:
@@ -1272,7 +1270,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 			this.startActivity(in);
 			return;
 		case R.id.rl_chat_help:
-			launchActivity(SignPicsActivity.class);
+			startActivity(SignPicsActivity.class);
 			return;
 		case R.id.btn_send: {
 			String s = editText.getText().toString();
@@ -1334,7 +1332,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 					// index 8 and keeps characters 0..7. Otherwise n characters left of the cursor
 					// are cut. When b is not a code, index stays 0, so on text of two characters
 					// or fewer the first branch runs and everything left of the cursor goes.
-					if (ArrayHelper.indexOf(Emoticons.emoticonCodes, b) >= 0) {
+					if (StringArrayUtils.indexOfString(EmojiData.emojiCodePoints, b) >= 0) {
 						index = s1.lastIndexOf(b);
 						n = 2;
 					}
@@ -1485,7 +1483,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		}
 		// Named after the user name plus the current time in ms. The parent directory is created
 		// first, since the camera writes straight to this path.
-		cameraImageFile = new File(PathUtil.getInstance().getImagePath(), BaseApp.getInstance().getUserName() + System.currentTimeMillis() + ".jpg");
+		cameraImageFile = new File(PathUtil.getInstance().getImagePath(), BaseApp.userBaseInfos.uid + "" + System.currentTimeMillis() + ".jpg");
 		cameraImageFile.getParentFile().mkdirs();
 		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraImageFile)), 18);
 	}
@@ -1569,8 +1567,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 			// Rooms are not written to the recent-chat list. Other chats need an id that parses as
 			// an int.
 			if (chatType != 3) {
-				messageSender.saveRecentChat(Integer.parseInt(conversationId), avatarUrl, lastMessage, "" + System.currentTimeMillis() / 1000L, 0, "",
-						authorName, BaseApp.userInfo.uid, rank, isWaiter, sex, jobPos);
+				saveRecentChat(Integer.parseInt(conversationId), avatarUrl, lastMessage, "" + System.currentTimeMillis() / 1000L, 0, "",
+						authorName, BaseApp.userBaseInfos.uid, rank, isWaiter, sex, jobPos);
 			}
 		}
 	}
@@ -1612,8 +1610,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 			messageAdapter.refreshSelectLast();
 			setResult(RESULT_OK);
 			if (chatType != 3) {
-				messageSender.saveRecentChat(Integer.parseInt(conversationId), avatarUrl, "语音", "" + System.currentTimeMillis() / 1000L, 0, "",
-						authorName, BaseApp.userInfo.uid, rank, isWaiter, sex, jobPos);
+				saveRecentChat(Integer.parseInt(conversationId), avatarUrl, "语音", "" + System.currentTimeMillis() / 1000L, 0, "",
+						authorName, BaseApp.userBaseInfos.uid, rank, isWaiter, sex, jobPos);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1653,8 +1651,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		messageAdapter.refreshSelectLast();
 		setResult(RESULT_OK);
 		if (chatType != 3) {
-			messageSender.saveRecentChat(Integer.parseInt(conversationId), avatarUrl, "图片", "" + System.currentTimeMillis() / 1000L, 0, "",
-					authorName, BaseApp.userInfo.uid, rank, isWaiter, sex, jobPos);
+			saveRecentChat(Integer.parseInt(conversationId), avatarUrl, "图片", "" + System.currentTimeMillis() / 1000L, 0, "",
+					authorName, BaseApp.userBaseInfos.uid, rank, isWaiter, sex, jobPos);
 		}
 	}
 
@@ -1892,7 +1890,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		isPaused = false;
 		// A tip queued under this id plus the own uid is sent as a room tip once the screen is
 		// visible. Room "123" and uid 45 give the key "12345".
-		Object tip = BaseApp.getInstance().getCache(conversationId + BaseApp.userInfo.uid, true);
+		Object tip = BaseApp.getInstance().getDataTable(conversationId + BaseApp.userBaseInfos.uid, true);
 		if (tip != null) {
 			sendTextMessage("提示", HxAttrType.text, (String) tip);
 		}
@@ -1909,7 +1907,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 						EMNotifierEvent.Event.EventDeliveryAck, EMNotifierEvent.Event.EventReadAck });
 		try {
 			// If the id does not parse as an int, the failure is ignored, as is any other failure.
-			messageSender.updateUnreadCount(BaseApp.userInfo.uid, Integer.parseInt(conversationId), 0);
+			friendDao.updateReadStatus(BaseApp.userBaseInfos.uid, Integer.parseInt(conversationId), 0);
 		} catch (Exception e) {
 		}
 		// Rooms restart the refresh timer on every resume.
@@ -1989,9 +1987,6 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				public void run() {
 					if (chatActivity.conversationId.equals(groupId)) {
 						Toast.makeText(chatActivity, message, 0).show();
-						if (GroupDetailsActivity.instance != null) {
-							GroupDetailsActivity.instance.finish();
-						}
 						chatActivity.finish();
 					}
 				}
@@ -2152,7 +2147,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 	 * @param view
 	 */
 	public void back(View view) {
-		appPreferences.put("ismyself", -1);
+		sp.put("ismyself", -1);
 		// A shared visit only leaves the room. Otherwise events are unregistered, and a room
 		// reports 527 with its id, name and image.
 		if (isShare) {
@@ -2191,7 +2186,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				}
 				finish();
 			}
-			appPreferences.put("ismyself", -1);
+			sp.put("ismyself", -1);
 			break;
 		default:
 			break;
@@ -2201,7 +2196,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 
 	@Override
 	public void onBackPressed() {
-		appPreferences.put("ismyself", -1);
+		sp.put("ismyself", -1);
 		if (isShare) {
 			EMChatManager.getInstance().leaveChatRoom(conversationId);
 		} else {
@@ -2294,7 +2289,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 	}
 
 	@Override
-	protected void initData() {
+	protected void initEvents() {
 	}
 
 	private String groupName;
@@ -2427,7 +2422,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		share.title = this.shareTitle;
 		share.url = this.url;
 		share.message = this.shareMessage;
-		return ShareInfoUtils.toJson(share);
+		return JsonUtil2.toJson(share);
 	}
 
 	/**
@@ -2443,7 +2438,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		share.message = this.shareMessage;
 		share.recommendTid = recommendTid;
 		share.recommendIcon = recommendIcon;
-		return ShareInfoUtils.toJson(share);
+		return JsonUtil2.toJson(share);
 	}
 
 	/**
@@ -2456,7 +2451,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		share.title = this.shareTitle;
 		share.url = this.url;
 		share.message = this.shareMessage;
-		return ShareInfoUtils.toJson(share);
+		return JsonUtil2.toJson(share);
 	}
 
 	/**
@@ -2474,7 +2469,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		share.fsid = fsid;
 		share.qi = qi;
 		share.uid = shareUid;
-		return ShareInfoUtils.toJson(share);
+		return JsonUtil2.toJson(share);
 	}
 
 	/**
@@ -2491,7 +2486,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		share.roomname = roomName;
 		share.roomimage = roomImage;
 		share.roomsex = roomSex;
-		return ShareInfoUtils.toJson(share);
+		return JsonUtil2.toJson(share);
 	}
 
 	/**
@@ -2504,7 +2499,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		share.uid = this.shareUid;
 		share.title = this.shareTitle;
 		share.message = this.shareMessage;
-		return ShareInfoUtils.toJson(share);
+		return JsonUtil2.toJson(share);
 	}
 
 	/** 打赏分享 */
@@ -2515,30 +2510,30 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		share.uid = this.shareUid;
 		share.title = this.shareTitle;
 		share.message = this.shareMessage;
-		return ShareInfoUtils.toJson(share);
+		return JsonUtil2.toJson(share);
 	}
 
 	/** 代码中获取表情的图片 */
 	protected void loadEmojiResources() {
-		Object obj = objectCache.get("EmsgOK", false);
+		Object obj = BaseApp.getInstance().getDataTable("EmsgOK", false);
 		// Runs once per cache lifetime: "EmsgOK" marks completion even when some images were
 		// missing.
 		boolean isLoaded = obj == null ? false : ((Boolean) obj).booleanValue();
 		if (!isLoaded) {
-			for (int i = 1; i <= Emoticons.bigEmoticons.length; i++) {
+			for (int i = 1; i <= EmojiData.emojiTags.length; i++) {
 				ApplicationInfo appInfo = this.getApplicationInfo();
 				String drawableName = "zemoji_" + i;
 				// Drawables are looked up by name, "zemoji_1" to "zemoji_N" with N =
 				// bigEmoticons.length. A name with no decodable bitmap is skipped.
 				int resId = getResources().getIdentifier(drawableName, "drawable", appInfo.packageName);
-				Bitmap bitmap = BitmapUtil.decodeResource(context, resId);
+				Bitmap bitmap = com.dalvario.dgq.util.ImageUtils.decodeRawResourceLowRes(context, resId);
 				if (bitmap != null) {
 					// Keys: "[zemoji_3]" holds the bitmap and "[zemoji_3]res" its resource id.
-					objectCache.put("[" + drawableName + "]", bitmap);
-					objectCache.put("[" + drawableName + "]res", Integer.valueOf(resId));
+					BaseApp.getInstance().setDataTable("[" + drawableName + "]", bitmap);
+					BaseApp.getInstance().setDataTable("[" + drawableName + "]res", Integer.valueOf(resId));
 				}
 			}
-			objectCache.put("EmsgOK", Boolean.valueOf(true));
+			BaseApp.getInstance().setDataTable("EmsgOK", Boolean.valueOf(true));
 		}
 	}
 
@@ -2553,8 +2548,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				context.getResources().getDrawable(R.color.dgq_white));
 		popupWindow.setFocusable(true);
 		// Offsets in px from the top-right corner: density 2 gives 20 px in and 160 px down.
-		int xOff = (int) (density * 10);
-		int yOff = (int) (density * 40 * 2);
+		int xOff = (int) (mDensity * 10);
+		int yOff = (int) (mDensity * 40 * 2);
 		popupWindow.showAtLocation(v, Gravity.RIGHT | Gravity.TOP, xOff, yOff);
 		TextView cleanView = (TextView) contentView
 				.findViewById(R.id.tv_chat_room_clean);
@@ -2614,12 +2609,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		// Report is always hidden.
 		reportView.setVisibility(View.GONE);
 		/** 设置等级 */
-		rankView.setBackgroundResource(RankIcons.getRankBackground(userInfo.rank));
+		rankView.setBackgroundResource(RankBadgeHelper.getRankBadgeRes(userInfo.rank));
 		rankView.setText("" + userInfo.rank);
 		// 设置踢人按钮是否可显示
 		int selfPosition = -1;
 		for (int i = 0; i < chatUsers.size(); i++) {
-			if (chatUsers.get(i).uid == BaseApp.userInfo.uid) {
+			if (chatUsers.get(i).uid == BaseApp.userBaseInfos.uid) {
 				selfPosition = i;
 				break;
 			}
@@ -2633,7 +2628,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 			}
 		}
 		sexView.setImageDrawable(getResources()
-				.getDrawable(AvatarDefaults.getSexIcon(userInfo.sex)));
+				.getDrawable(AvatarDefaults.getHeadIconRes(userInfo.sex)));
 		loadAvatar(headView, userInfo.avatar, userInfo.sex);
 		nickView.setText(userInfo.nickname);
 
@@ -2706,7 +2701,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 	 * @param u
 	 */
 	private void attentUser(final DgqUserInfo u) {
-		RequestSender.send(ApiUrls.follow(u.uid), new ResponseCallback() {
+		HttpRequest.request(ApiRequests.followUser(u.uid), new ResponseCallback() {
 			@Override
 			public void onSuccess(int statusCode, String message, Object obj) {
 				if (popupWindow != null && popupWindow.isShowing()) {
@@ -2718,7 +2713,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				switch (statusCode) {
 				case 0:
 					// 关注成功
-					sendTextMessage("提示", HxAttrType.text, BaseApp.userInfo.nickname + "关注了" + u.nickname);
+					sendTextMessage("提示", HxAttrType.text, BaseApp.userBaseInfos.nickname + "关注了" + u.nickname);
 					break;
 				default:
 					break;
@@ -2744,9 +2739,29 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 	private void loadAvatar(ImageView im, String url, int sex) {
 		// A null or empty url leaves the current image.
 		if (url != null && !url.equals("")) {
-			ImageLoader.getInstance().displayImage(url, im, ImageOptions.forSex(sex).getDisplayOptions(),
-					ImageOptions.forSex(sex).getLoadingListener());
+			ImageLoader.getInstance().displayImage(url, im, ImageOptions.getResourceLoader(sex).getDisplayOptions(),
+					ImageOptions.getResourceLoader(sex).getListener());
 		}
+	}
+
+	/**
+	 * 把这次聊天记到本地消息列表：好友资料、最后一条消息和时间；自己发的消息不算未读
+	 */
+	private void saveRecentChat(int uid, String avatar, String lastContent, String lastTime, int readStatus,
+			String feeling, String nickname, int myuid, int rank, int isWaiter, int sex, int jobPos) {
+		Friend friend = new Friend();
+		friend.setUid(uid);
+		friend.setAvatar(avatar);
+		friend.setFeeling(feeling);
+		friend.setNickname(nickname);
+		friend.setRank(rank);
+		friend.setIs_waiter(isWaiter);
+		friend.setSex(sex);
+		List<Friend> friends = new ArrayList<Friend>();
+		friends.add(friend);
+		friendDao.save(friends, myuid);
+		friendDao.saveLastMessage(uid, lastContent, lastTime, myuid);
+		friendDao.updateReadStatus(myuid, uid, readStatus);
 	}
 
 	public void closeChat() {

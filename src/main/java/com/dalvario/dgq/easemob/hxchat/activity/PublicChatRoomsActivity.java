@@ -22,15 +22,16 @@ import com.easemob.chat.EMChatManager;
 import com.dalvario.anxindagongwang.R;
 import com.dalvario.base.BaseActivity;
 import com.dalvario.base.BaseApp;
+import com.dalvario.common.utils.ServerSetting;
 import com.dalvario.dgq.WebviewActivity;
 import com.dalvario.dgq.easemob.hxchat.domain.ChatRoomsInfo;
 import com.dalvario.dgq.easemob.hxchat.domain.DgqUserInfo;
-import com.dalvario.dgq.data.DataLoader;
-import com.dalvario.dgq.image.ImageOptions;
-import com.dalvario.dgq.helper.room.RoomHelper;
+import com.dalvario.dgq.http.DataLoader;
+import com.dalvario.dgq.imageloader.ImageOptions;
+import com.dalvario.dgq.easemob.hxchat.HxChatManager;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.view.RoundImageView;
-import com.dalvario.dgq.widget.LoadingDialog;
+import com.dalvario.dgq.widget.CProgressDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -61,21 +62,19 @@ public class PublicChatRoomsActivity extends BaseActivity implements
 	private RoomListAdapter roomAdapter;
 	/** 聊天室列表 */
 	private List<ChatRoomsInfo> rooms;
-	private LoadingDialog loadingDialog;
+	private CProgressDialog loadingDialog;
 	// 数据加载控制
 	private boolean	hasMore = true;//加载是否未加载
 	private boolean loading;	//是否加载
 	private String nextPageUrl;
 	private DataLoader roomManager;
-	
-	private RoomHelper roomHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hx_chat_room);
 		initViews();
-		initData();
+		initEvents();
 	}
 
 	/** 初始化布局 */
@@ -100,18 +99,17 @@ public class PublicChatRoomsActivity extends BaseActivity implements
 
 	/** 初始化数据 */
 	@Override
-	protected void initData() {
+	protected void initEvents() {
 		context=this;
-		loadingDialog = new LoadingDialog(context);
+		loadingDialog = new CProgressDialog(context);
 		roomManager = new DataLoader(context);
-		roomHelper = new RoomHelper();
 		titleText.setText(getResources().getString(R.string.chat_room));
 		rooms = new ArrayList<ChatRoomsInfo>();
-		ImageLoader.getInstance().displayImage(BaseApp.userInfo.avatar, headImage);
+		ImageLoader.getInstance().displayImage(BaseApp.userBaseInfos.fullAvatar, headImage);
 
 		// The handler is published app-wide under this key so that other components can post
 		// 1010/1011 messages that refresh online counts here.
-		BaseApp.getInstance().putValue("chatRoomActivityHandle", handler);
+		BaseApp.getInstance().setDataTable("chatRoomActivityHandle", handler);
 		roomAdapter = new RoomListAdapter(context, rooms);
 		roomGrid.setAdapter(roomAdapter);
 		roomGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -123,10 +121,10 @@ public class PublicChatRoomsActivity extends BaseActivity implements
 				if(joining==false){
 					joining=true;
 					ChatRoomsInfo info = rooms.get(position);
-					if(ChatLoginHelper.isLoggedIn()){
+					if(HxChatManager.getInstance().isLoggedIn()){
 						// A room whose sex is 2 accepts any user. Otherwise the room's sex must
 						// equal the current user's.
-						if (info.sex == BaseApp.userInfo.sex || info.sex == 2) {
+						if (info.sex == BaseApp.userBaseInfos.sex || info.sex == 2) {
 							// 有可能跳到另外一个房间了
 							if (roomId != null && !roomId.equals(info.room_id)
 									&& !roomId.equals("")) {
@@ -134,7 +132,7 @@ public class PublicChatRoomsActivity extends BaseActivity implements
 							}
 						} else {
 							joining = false;
-							showToast("你是女生吗？这里男生勿入。。。");
+							showShortToast("你是女生吗？这里男生勿入。。。");
 						}
 					}else{
 						joining=false;
@@ -173,10 +171,10 @@ public class PublicChatRoomsActivity extends BaseActivity implements
 		super.onResume();
 		// The banner is shown only when both a non-empty room id and a non-empty saved room name
 		// exist.
-		Object obj = BaseApp.getInstance().getValue("room",false);
+		Object obj = BaseApp.getInstance().getDataTable("room",false);
 		if(obj!=null&&!obj.equals("")){
 			roomId = (String) obj;
-			roomName = AppPreferences.getString("roomName", "");
+			roomName = sp.get("roomName", "");
 			if (roomId != null && roomName != null && !roomName.equals("")) {
 				cancelRoomLayout.setVisibility(View.VISIBLE);
 				roomNameText.setText("已加入：" + roomName);
@@ -192,12 +190,12 @@ public class PublicChatRoomsActivity extends BaseActivity implements
 		switch (resultCode) {
 		case 526:
 			String log =data.getStringExtra("log");
-			showMessage(log);
+			showShortToast(log);
 			break;
 		case 527:
 			// This reads the online list stored under the roomId held before this result, because
 			// roomId is reassigned from the intent only afterwards.
-			Object obj = BaseApp.getInstance().getValue(roomId,false);
+			Object obj = BaseApp.getInstance().getDataTable(roomId,false);
 			if(obj!=null){
 				onlineUsers = (List<DgqUserInfo>) obj;
 			}else{
@@ -217,11 +215,11 @@ public class PublicChatRoomsActivity extends BaseActivity implements
 			roomAdapter.notifyDataSetChanged();
 			// The room id is shared through BaseApp under "room" and the name is kept in
 			// preferences. onResume restores the banner from these two values.
-			BaseApp.getInstance().putValue("room", roomId);
-			AppPreferences.putString("roomName", roomName);
+			BaseApp.getInstance().setDataTable("room", roomId);
+			sp.put("roomName", roomName);
 			break;
 		case 528:
-			showMessage("您被管理员踢出了聊天室");
+			showShortToast("您被管理员踢出了聊天室");
 			roomId = data.getStringExtra("roomid");
 			roomName = data.getStringExtra("roomname");
 			roomImage = data.getStringExtra("roomimage");
@@ -244,20 +242,20 @@ public class PublicChatRoomsActivity extends BaseActivity implements
 		switch (arg0.getId()) {
 		case R.id.tv_search:
 			intent.setClass(context, WebviewActivity.class);
-			intent.putExtra("loadurl", "http://api.chatapp.example/index.php?m=Article&c=Index&a=index&id=52");
+			intent.putExtra("loadurl", ServerSetting.url("h5", "http://api.chatapp.example/index.php?m=Article&c=Index&a=index&id=52"));
 			intent.putExtra("webView_title", "聊天室玩法介绍");
 			context.startActivity(intent);
 			break;
 		case R.id.iv_head_image:
 			intent.setClass(context, PersionalCenterActivity.class);
-			intent.putExtra("author", BaseApp.userInfo.author);
-			intent.putExtra("uid", BaseApp.userInfo.uid);
-			intent.putExtra("avatar", BaseApp.userInfo.avatar);
-			intent.putExtra("sex", BaseApp.userInfo.sex);
+			intent.putExtra("author", BaseApp.userBaseInfos.nickname);
+			intent.putExtra("uid", BaseApp.userBaseInfos.uid);
+			intent.putExtra("avatar", BaseApp.userBaseInfos.fullAvatar);
+			intent.putExtra("sex", BaseApp.userBaseInfos.sex);
 			startActivity(intent);
 			break;
 		case R.id.ll_chat_room_room:
-			if(!ChatLoginHelper.isLoggedIn()){
+			if(!HxChatManager.getInstance().isLoggedIn()){
 				return;
 			}
 				Intent intent2 = new Intent(this, ChatActivity.class);
@@ -343,7 +341,7 @@ public class PublicChatRoomsActivity extends BaseActivity implements
 			ChatRoomsInfo info = rooms.get(position);
 			ImageLoader.getInstance().displayImage(
 					info.image,
-					holder.nameTagIcon, ImageOptions.getInstance().getDisplayOptions(),ImageOptions.getInstance().getLoadingListener());
+					holder.nameTagIcon, ImageOptions.getPostPhotoLoader().getDisplayOptions(),ImageOptions.getPostPhotoLoader().getListener());
 			holder.introduceText.setText(info.description);
 			// Visibility is reset on every bind because rows are recycled through convertView.
 			holder.roomNumLayout.setVisibility(View.VISIBLE);
@@ -402,7 +400,7 @@ public class PublicChatRoomsActivity extends BaseActivity implements
 			case 1010:
 				// Messages 1010 and 1011 both recount from the list stored under the current
 				// roomId. msg.obj is matched against room_id values, so it must carry a room id.
-				Object obj =BaseApp.getInstance().getValue(roomId,false);
+				Object obj =BaseApp.getInstance().getDataTable(roomId,false);
 				if(obj!=null){
 					onlineUsers = (List<DgqUserInfo>) obj;
 				}else{
@@ -416,7 +414,7 @@ public class PublicChatRoomsActivity extends BaseActivity implements
 				}
 				break;
 			case 1011:
-				obj = BaseApp.getInstance().getValue(roomId , false);
+				obj = BaseApp.getInstance().getDataTable(roomId , false);
 				if(obj!=null){
 					onlineUsers = (List<DgqUserInfo>) obj;
 				}else{
@@ -440,9 +438,9 @@ public class PublicChatRoomsActivity extends BaseActivity implements
 		// This does nothing when no room is held, for example when roomId is null or empty.
 		if (roomId != null && !roomId.equals("")) {
 			EMChatManager.getInstance().leaveChatRoom(roomId);
-			BaseApp.getInstance().removeValue(roomId);
-			BaseApp.getInstance().getValue("room",true);
-			AppPreferences.remove("roomName");
+			BaseApp.getInstance().remvoeDataTable(roomId);
+			BaseApp.getInstance().getDataTable("room",true);
+			sp.remove("roomName");
 		}
 	}
 	

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.easemob.util.DensityUtil;
 import com.dalvario.anxindagongwang.R;
-import com.dalvario.dgq.easemob.hxchat.adapter.SidebarAdapter;
+import android.widget.SectionIndexer;
 
 public class Sidebar extends View {
 	
@@ -80,8 +80,8 @@ public class Sidebar extends View {
 		// floatingHeader must already be set, which ACTION_DOWN does before calling this.
 		String section = sections[getSectionIndex(event.getY())];
 		floatingHeader.setText(section);
-		SidebarAdapter adapter = (SidebarAdapter) listView.getAdapter();
-		// The cast assumes the list's adapter is a SidebarAdapter whose getSections returns a
+		SectionIndexer adapter = (SectionIndexer) listView.getAdapter();
+		// The cast assumes the list's adapter is a SectionIndexer whose getSections returns a
 		// String array.
 		String[] sectionLetters = (String[]) adapter.getSections();
 

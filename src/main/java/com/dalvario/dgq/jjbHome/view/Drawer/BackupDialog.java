@@ -32,7 +32,7 @@ public class BackupDialog extends CustomDialog {
     super(mContext);
   }
 
-  @Override protected void initViews() {
+  @Override protected void initView() {
     mainLayout = (LinearLayout) findView(R.id.ll_backup_main);
     closeImage = (ImageView) findView(R.id.iv_backup_close);
     closeLayout = (FrameLayout) findView(R.id.fl_backup_close);
@@ -43,7 +43,7 @@ public class BackupDialog extends CustomDialog {
    * The main layout and the login button run the same steps; keep them in step when changing
    * either.
    */
-  @Override protected void initListeners() {
+  @Override protected void initListener() {
     mainLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       @SensorsDataInstrumented

@@ -613,7 +613,7 @@ public class OvertimeShareDialog implements View.OnClickListener {
 					}
 				}
 				if (SalaryDataManager.getInstance()
-						.hasConsecutiveShifts(dayShiftStart, yesterday, true)) {
+						.hasSevenConsecutiveShifts(dayShiftStart, yesterday, true)) {
 					// 当前加班单为晚班
 					if (otDetail.getShift() == 3) {
 						// shiftMatched is set before the overtime check below, so a shift dialog
@@ -640,7 +640,7 @@ public class OvertimeShareDialog implements View.OnClickListener {
 						nightShiftStart.setTime(shiftTimeMillis);
 					}
 				}  
-				if (SalaryDataManager.getInstance().hasConsecutiveShifts(
+				if (SalaryDataManager.getInstance().hasSevenConsecutiveShifts(
 						nightShiftStart, yesterday, false)) {
 					// 当前加班单为白班
 					if (otDetail.getShift() == 1) {

@@ -1,6 +1,6 @@
 package com.dalvario.modules.dagongloan.Means.view;
 
-import com.dalvario.modules.dagongloan.Means.model.DGDInfoModel;
+import com.dalvario.modules.finance.dagongloan.Means.model.DGDInfoModel;
 
 /**
  * Callbacks from MeansPresenter to the detail screen for profile updates, loads, SMS and mobile

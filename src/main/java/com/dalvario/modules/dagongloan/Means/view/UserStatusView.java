@@ -1,6 +1,6 @@
 package com.dalvario.modules.dagongloan.Means.view;
 
-import com.dalvario.modules.dagongloan.Means.model.UserStatusModel;
+import com.dalvario.modules.finance.dagongloan.Means.model.UserStatusModel;
 
 /**
  * Receives the profile completion status or an error message.

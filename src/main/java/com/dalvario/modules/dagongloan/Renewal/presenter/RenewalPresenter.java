@@ -146,9 +146,9 @@ public class RenewalPresenter extends BaseBiz2<OrderNumber> {
                     @Override
                     public void onErrorWithData(int s, String m, Object data) {
                         try {
-                            JSONObject json = JsonUtil2.getJSONObject(data, "extraInfo");
+                            JSONObject json = JsonUtil2.getJsonObject(data, "extraInfo");
                             if (json!=null){
-                                JSONObject channel = JsonUtil2.getJSONObject(json, "channel");
+                                JSONObject channel = JsonUtil2.getJsonObject(json, "channel");
                                 if (channel != null) {
                                     String paymentChannel = channel.optString("payment_channel");
                                     if (!TextUtil.isEmpty(paymentChannel)) {

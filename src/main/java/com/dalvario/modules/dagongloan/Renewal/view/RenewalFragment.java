@@ -127,7 +127,7 @@ public class RenewalFragment extends CustomBaseFragment<CustomBaseBiz> implement
                 if ( nowTime - lastClickTime > 1 * 1000) {
                     showLoadingDialog("正在加载中",false);
                     UmActionClick("xzxq-lijixvqi");
-                    dgq_mgr.a("407", OpType.onClick);
+                    dgq_mgr.insertOpLog("407", OpType.onClick);
                     presenter.requestRenewalInfo();
                     lastClickTime = nowTime;
                 }
@@ -152,11 +152,11 @@ public class RenewalFragment extends CustomBaseFragment<CustomBaseBiz> implement
                 loanDays = 14;
                 // Stores the choice so onResume can re-check the same radio button after the
                 // fragment comes back.
-                sp.a("performClick",true);
+                sp.put("performClick",true);
                 break;
             case R.id.renewalfragment_rb_repayment: //选中续七
                 loanDays = 7;
-                sp.a("performClick",false);
+                sp.put("performClick",false);
                 SensorsTracker.trackClick("还款首页-我要续期-续期7天",repaymentRadio);
                 break;
         }
@@ -235,7 +235,7 @@ public class RenewalFragment extends CustomBaseFragment<CustomBaseBiz> implement
         if (order != null) {
             // Setting the radio button fires onCheckedChanged, which also saves the choice again
             // and refreshes the display.
-            if (!sp.b("performClick", false)){
+            if (!sp.get("performClick", false)){
                 repaymentRadio.setChecked(true);
             }else {
                 renewalRadio.setChecked(true);
@@ -267,7 +267,7 @@ public class RenewalFragment extends CustomBaseFragment<CustomBaseBiz> implement
                         payState = 2;
                     } else if (payStatusList.get(0).value == 0 && payStatusList.get(1).value == 1) {
                         payState = 1;
-                        dgq_mgr.a("403", OpType.onClick);
+                        dgq_mgr.insertOpLog("403", OpType.onClick);
                     } else if (payStatusList.get(0).value == 0 && payStatusList.get(1).value == 0) {
                         payState = 0;
                     }
@@ -311,8 +311,8 @@ public class RenewalFragment extends CustomBaseFragment<CustomBaseBiz> implement
                 getActivity().runOnUiThread(new TimerTask() {
                     @Override
                     public void run() {
-                        if(loadingDialog.isLoadingShowing() && RenewalFragment.this.isAdded()) {
-                            loadingDialog.dismissLoading();
+                        if(loadingDialog.isShowing() && RenewalFragment.this.isAdded()) {
+                            loadingDialog.dismiss();
                         }
                         showShortToast("刷新成功");
                         refreshDisplay();

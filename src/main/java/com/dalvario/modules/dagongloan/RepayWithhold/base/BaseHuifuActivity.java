@@ -56,7 +56,7 @@ public abstract class BaseHuifuActivity extends CustomBaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (DensityUtil.isNetworkAvailable()) {//可用网络时加载网页
+                if (DensityUtil.isNetworkConnected()) {//可用网络时加载网页
                     if (url.contains("catch.html?result=error")) {//支付失败
                         onPayError(url);
                     } else if (url.contains("catch.html?result=OK")) {//支付成功

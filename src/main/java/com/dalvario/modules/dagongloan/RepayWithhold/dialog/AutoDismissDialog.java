@@ -25,7 +25,7 @@ public class AutoDismissDialog extends CustomDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Blocks back-key dismissal while the views are being built; setupViews turns it on again.
         setCancelable(false);
     }
@@ -36,7 +36,7 @@ public class AutoDismissDialog extends CustomDialog {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initListener() {
         // TimerTask runs on a background thread, so the dismiss is posted back to the UI thread.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {

@@ -37,13 +37,13 @@ public class DetailConfirmDialog extends CustomDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         descView = (TextView) findView(R.id.tv_desc);
         confirmButton = (Button) findView(R.id.btn_detail_confirm);
     }
 
     @Override
-    protected void setupViews() {
+    protected void initListener() {
         setCancelable(true);
         // An empty or null message leaves the layout's default text in place.
         if (!TextUtil.isEmpty(message)) {

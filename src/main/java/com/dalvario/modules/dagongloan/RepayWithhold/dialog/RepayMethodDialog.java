@@ -75,7 +75,7 @@ public class RepayMethodDialog extends CustomDialog {
 
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         listView = (ListView) findView(R.id.lv_repay_listview);
         titleView = (TextView) findView(com.daasuu.ei.R.id.title);
         findViewById(R.id.closePayDialog).setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class RepayMethodDialog extends CustomDialog {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initListener() {
         // Clears the shared isDetails flag every time the method list is built.
         FashionStatue.Builder().isDetails = false;
         repayModels = new ArrayList<>();
@@ -114,9 +114,9 @@ public class RepayMethodDialog extends CustomDialog {
             // Up to 4 cards the list shows every row at 60dp each, e.g. 3 cards + 2 extra rows =
             // 300dp. Past 4 cards it is capped at 6 rows and scrolls.
             if (existingCards.size() <= 4) {
-                llp.height = DensityUtil.dip2px(60.0F) * repayModels.size();
+                llp.height = DensityUtil.dpToPx(60.0F) * repayModels.size();
             } else {
-                llp.height = DensityUtil.dip2px(60.0F) * 6;
+                llp.height = DensityUtil.dpToPx(60.0F) * 6;
                 // Keeps the scrollbar visible so users can see there are more cards.
                 listView.setScrollbarFadingEnabled(false);//不隐藏滚动条
                 // setScrollBarFadeDuration only exists from API 16.
@@ -132,8 +132,8 @@ public class RepayMethodDialog extends CustomDialog {
             if (!FashionStatue.Builder().isXq) {
                 repayModels.add(new RepayModel().setGetAliPay(true));
             }
-            llp.height = DensityUtil.dip2px(60.0F) * repayModels.size();
-            llp.setMargins(0, 0, 0, DensityUtil.dip2px(40.0F));
+            llp.height = DensityUtil.dpToPx(60.0F) * repayModels.size();
+            llp.setMargins(0, 0, 0, DensityUtil.dpToPx(40.0F));
             listView.setLayoutParams(llp);
         }
         // Rows were added after setAdapter, so the adapter must be told to refresh.
@@ -217,7 +217,7 @@ public class RepayMethodDialog extends CustomDialog {
             // the loading dialog is closed and an error is shown.
             if (xqData == null || xqData.size() <= 2) {
                 loadingDialog.dismiss();
-                showMessage("获取数据失败");
+                showToast("获取数据失败");
                 return;
             }
             // The second argument is 1 for renewal and 0 for repayment.
@@ -226,11 +226,11 @@ public class RepayMethodDialog extends CustomDialog {
             request = LoanApi.getWapPay(bankCard, 0, 0);//0还款1续期
         }
 
-        HttpRequest.send(request, new ResponseCallback() {
+        HttpRequest.request(request, new ResponseCallback() {
             @Override
             public void onSuccess(int code, String message, Object data) {
                 loadingDialog.dismiss();
-                JSONObject extraInfo = JsonUtil2.getJSONObject(data, "extraInfo");
+                JSONObject extraInfo = JsonUtil2.getJsonObject(data, "extraInfo");
                 // Without extraInfo or resp_code the call ends silently after the loading dialog
                 // closes.
                 if (extraInfo != null) {
@@ -255,7 +255,7 @@ public class RepayMethodDialog extends CustomDialog {
             @Override
             public void onFailure(int code, String message, Object data) {
                 loadingDialog.dismiss();
-                showMessage(message);
+                showToast(message);
             }
         });
     }

@@ -23,12 +23,12 @@ public class YzmDialog extends CustomDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         confirmButton = (Button) findView(R.id.btn_confirm);
     }
 
     @Override
-    protected void setupViews() {
+    protected void initListener() {
         // Confirm only closes the dialog; no callback is reported to the caller.
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,7 +5,7 @@ import com.dalvario.callback.Callback2;
 import com.dalvario.dgq.httpclient.ApiConfig;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.util.PreferenceStore;
-import com.dalvario.modules.dagongloan.RepayWithhold.model.BankListModel;
+import com.dalvario.modules.finance.dagongloan.RepayWithhold.model.BankListModel;
 import com.dalvario.modules.dagongloan.RepayWithhold.view.WithholdView;
 import com.dalvario.modules.dagongloan.api.LoanApi;
 import com.dalvario.modules.dagongloan.helper.cache.DataCache;
@@ -33,11 +33,11 @@ public class BankCardPresenter extends BaseBiz2<Province> {
             public void onErrorWithData(int code, String msg, Object data) {
                 switch (type) {
                     case 1://省市数据
-                        List<Province> provinces = JsonUtil2.getList(data, Province.class, new ArrayList<Province>());
+                        List<Province> provinces = JsonUtil2.parseList(data, Province.class, new ArrayList<Province>());
                         if (provinces != null && provinces.size() > 0) {
                             try {
                                 JSONObject jsonObject = new JSONObject(data.toString());
-                                cache.saveCache("ProviceCitys", jsonObject);
+                                cache.saveJson("ProviceCitys", jsonObject);
                             } catch (JSONException e) {
                                 PreferenceStore.getInstance().put("ProvicePostTime", 0);
                                 e.printStackTrace();
@@ -46,11 +46,11 @@ public class BankCardPresenter extends BaseBiz2<Province> {
                         view.getProviceCitysData(provinces);
                         break;
                     case 2://开户行数据
-                        List<BankListModel> banks = JsonUtil2.getList(data, BankListModel.class, new ArrayList<BankListModel>());
+                        List<BankListModel> banks = JsonUtil2.parseList(data, BankListModel.class, new ArrayList<BankListModel>());
                         if (banks != null && banks.size() > 0) {
                             try {
                                 JSONObject jsonObject = new JSONObject(data.toString());
-                                cache.saveCache("BankList", jsonObject);
+                                cache.saveJson("BankList", jsonObject);
                             } catch (JSONException e) {
                                 PreferenceStore.getInstance().put("BankListPostTime", 0);
                                 e.printStackTrace();

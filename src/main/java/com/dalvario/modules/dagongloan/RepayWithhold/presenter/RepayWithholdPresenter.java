@@ -53,7 +53,7 @@ public class RepayWithholdPresenter extends BaseBiz2 {
     }
 
     public void fetchQuota(){
-        HttpRequest.send(LoanApi.getOpenOrder(), new ResponseCallback() {
+        HttpRequest.request(LoanApi.getOpenOrder(), new ResponseCallback() {
             @Override
             public void onSuccess(int code, String message, Object json) {
                 OrderNumberCache.saveOrderCache(context,json);

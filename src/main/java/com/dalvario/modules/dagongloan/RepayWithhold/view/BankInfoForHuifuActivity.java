@@ -48,14 +48,14 @@ public class BankInfoForHuifuActivity extends BaseHuifuActivity {
         if (!TextUtil.isEmpty(url)) {
             webView.loadUrl(url);
             result_msv.setEmptyResId(R.layout.activity_wait_result);
-            result_msv.c();
+            result_msv.showLoading();
             wait_icon = (ImageView) findViewById(R.id.wait_icon);
             wait_statue = (TextView) findViewById(R.id.wait_statue);
             desc = (TextView) findViewById(R.id.wait_des);
-            result_msv.d();
+            result_msv.showContent();
         } else {
             isFinish = true;
-            result_msv.b();
+            result_msv.showError();
         }
 
         result_msv.setOnRetryClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class BankInfoForHuifuActivity extends BaseHuifuActivity {
                 if (!isFinish) {
                     // 3：加载出错状态
                     if (result_msv.getViewStatus() == 3) {
-                        result_msv.c();
+                        result_msv.showLoading();
                         getUserBankList();
                     }
                 }
@@ -114,7 +114,7 @@ public class BankInfoForHuifuActivity extends BaseHuifuActivity {
         if (!isFinish) {
             isFinish = true;
             if (state == 1) {
-                BaseApp.stackHolder.getInstance().popAll();
+                BaseApp.ActivityStack.getInstance().finishAll();
 
                 FashionStatue.Builder().isDetails = true;
                 FashionStatue.Builder().goRenewal = false;
@@ -154,7 +154,7 @@ public class BankInfoForHuifuActivity extends BaseHuifuActivity {
                     public void onFailure(int failCode, String msg,
                                           Object retobj) {
                         showShortToast(msg);
-                        result_msv.b();
+                        result_msv.showError();
                     }
                 }
         );
@@ -162,14 +162,14 @@ public class BankInfoForHuifuActivity extends BaseHuifuActivity {
     }
 
     private void initProgressBar() {
-        result_msv.a();
+        result_msv.showEmpty();
         state = 1;
         wait_icon.setImageResource(R.drawable.repayicon);
         wait_statue.setText("绑定成功");
     }
 
     private void showBindFailure(String info) {
-        result_msv.a();
+        result_msv.showEmpty();
         state = 2;
         wait_icon.setImageResource(R.drawable.pay_fail);
         wait_statue.setText("绑定失败");

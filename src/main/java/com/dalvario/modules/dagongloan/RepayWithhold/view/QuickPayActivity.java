@@ -78,7 +78,7 @@ public class QuickPayActivity extends CustomBaseActivity implements View.OnClick
     @Override
     protected void initEvents() {
 
-        BaseApp.stackHolder.getInstance().push(this);
+        BaseApp.ActivityStack.getInstance().addActivity(this);
         orderNumber = OrderNumberCache.loadOrderNumber();
         Intent intent = getIntent();
         bindCardId = intent.getStringExtra("bind_card_id");
@@ -207,7 +207,7 @@ public class QuickPayActivity extends CustomBaseActivity implements View.OnClick
                 }
                 break;
             case R.id.btn_quickpay_submit://确认支付
-                if (DensityUtil.isNetworkAvailable()) {
+                if (DensityUtil.isNetworkConnected()) {
 
                     String yzm = et_yzm.getText().toString().trim();
 
@@ -257,7 +257,7 @@ public class QuickPayActivity extends CustomBaseActivity implements View.OnClick
             intent.setClass(this, RepaymentPayActivity.class);
         }
         // The server returns a path, which is prefixed with the configured host over plain http.
-        intent.putExtra("url", "http://" + AppConfig.host + dadataUrl);
+        intent.putExtra("url", "http://" + AppConfig.dgdHostCurrent + dadataUrl);
         startActivity(intent);
     }
 

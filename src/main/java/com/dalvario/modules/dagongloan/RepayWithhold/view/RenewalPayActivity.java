@@ -48,7 +48,7 @@ public class RenewalPayActivity extends BaseHuifuActivity implements RepayView {
 		String url = getIntent().getStringExtra("url");
 
 		result_msv.setEmptyResId(R.layout.pay_content);
-		result_msv.c();
+		result_msv.showLoading();
 
 		iv = (ImageView) this.findViewById(R.id.pay_icon);
 		wait_des_1 = (TextView) this.findViewById(R.id.pay_tv_1);
@@ -68,10 +68,10 @@ public class RenewalPayActivity extends BaseHuifuActivity implements RepayView {
 		if (FashionStatue.Builder().isPayWeb) {
 			if (!TextUtil.isEmpty(url)) {
 				webView.loadUrl(url);
-				result_msv.d();
+				result_msv.showContent();
 			} else {
 				isFinish = true;
-				result_msv.b();
+				result_msv.showError();
 
 			}
 
@@ -82,7 +82,7 @@ public class RenewalPayActivity extends BaseHuifuActivity implements RepayView {
 					SensorsDataAutoTrackHelper.trackViewOnClick(v);
 					// 3：加载出错状态
 					if (result_msv.getViewStatus() == 3) {
-						result_msv.c();
+						result_msv.showLoading();
 						presenter.queryPayResult(false);
 					}
 
@@ -115,7 +115,7 @@ public class RenewalPayActivity extends BaseHuifuActivity implements RepayView {
 			isFinish = true;
 			switch (state) {
 				case 1://续期成功
-					BaseApp.stackHolder.getInstance().popAll();
+					BaseApp.ActivityStack.getInstance().finishAll();
 					FashionStatue.Builder().goRenewal = false;
 					// On success the screen stays open here; closing is left to the quota result
 					// through goSelectFragment or isOrderSuccess.
@@ -123,7 +123,7 @@ public class RenewalPayActivity extends BaseHuifuActivity implements RepayView {
 					break;
 				case 2://续期失败
 				case 3://处理中
-					BaseApp.stackHolder.getInstance().popAll();
+					BaseApp.ActivityStack.getInstance().finishAll();
 					FashionStatue.Builder().goRenewal = true;
 					startActivity(RepaymentActivity_new.class);
 					finish();
@@ -151,7 +151,7 @@ public class RenewalPayActivity extends BaseHuifuActivity implements RepayView {
 
 	private void initProgressBar() {
 		state = 1;
-		result_msv.a();
+		result_msv.showEmpty();
 		// The true argument is passed here, unlike the false used in QuickPayActivity. XuqiData
 		// index 0 is the days and index 1 is the next repay time. With fewer than 2 entries, the
 		// text shows "null".
@@ -173,7 +173,7 @@ public class RenewalPayActivity extends BaseHuifuActivity implements RepayView {
 
 	private void showFailure(String info) {
 		state = 2;
-		result_msv.a();
+		result_msv.showEmpty();
 		iv.setImageResource(R.drawable.pay_fail);
 		wait_statue.setText("续期失败");
 		wait_des_1.setVisibility(View.INVISIBLE);
@@ -192,13 +192,13 @@ public class RenewalPayActivity extends BaseHuifuActivity implements RepayView {
 
 	private void showProcessing() {
 		state = 3;
-		result_msv.a();
+		result_msv.showEmpty();
 	}
 
 	@Override
 	public void showToast(String msg) {
 		showShortToast(msg);
-		result_msv.b();
+		result_msv.showError();
 	}
 
 	@Override
@@ -234,7 +234,7 @@ public class RenewalPayActivity extends BaseHuifuActivity implements RepayView {
 	public void isOrderSuccess(int rebackReulst) {
 		OrderNumber orderNumber = OrderNumberCache.loadOrderNumber();
 		if (rebackReulst == 0) {
-			RepaymentTwoFragment.setPageType(1);
+			RepaymentTwoFragment.selectRepaymentTab(1);
 			startActivity(RepaymentActivity_new.class);
 			finish();
 		} else if (rebackReulst == -500) {
@@ -252,7 +252,7 @@ public class RenewalPayActivity extends BaseHuifuActivity implements RepayView {
 		showShortToast(errorMsg);
 		// Only a network failure, code -500, switches to the retryable error view.
 		if (code == -500) {
-			result_msv.b();
+			result_msv.showError();
 		}
 	}
 

@@ -91,18 +91,18 @@ public class RepaymentPayActivity extends BaseHuifuActivity implements RepayView
             // default branch.
             switch (payStatus) {
                 case 1:
-                    BaseApp.Companion.getActivityManager().finishAll();
+                    BaseApp.ActivityStack.getInstance().finishAll();
                     presenter.fetchQuota();
                     break;
                 case 2:
-                    BaseApp.Companion.getActivityManager().finishAll();
+                    BaseApp.ActivityStack.getInstance().finishAll();
                     FashionStatue.Builder().isDetails = true;
                     FashionStatue.Builder().goRenewal = false;
                     startActivity(RepaymentActivity_new.class);
                     finish();
                     break;
                 case 3:
-                    BaseApp.Companion.getActivityManager().finishAll();
+                    BaseApp.ActivityStack.getInstance().finishAll();
                     FashionStatue.Builder().goRenewal = false;
                     startActivity(RepaymentActivity_new.class);
                     finish();
@@ -197,7 +197,7 @@ public class RepaymentPayActivity extends BaseHuifuActivity implements RepayView
     public void isOrderSuccess(int status) {
         OrderNumber number = OrderNumberCache.loadOrderNumber();
         if (status == 0) {
-            sp.save("dgdGetOderTrue", true);
+            sp.put("dgdGetOderTrue", true);
             // The cached order must still be in status 0; otherwise the user is told the order
             // changed instead of reloading.
             if (number.status == 0) {
@@ -207,7 +207,7 @@ public class RepaymentPayActivity extends BaseHuifuActivity implements RepayView
                 showShortToast("您的订单有变化,请重新打开");
             }
         } else if (status == 4) {
-            sp.save("dgdGetOderTrue", false);
+            sp.put("dgdGetOderTrue", false);
             presenter.loadFirstLoanOrder();
         } else if (status == -500) {
             showShortToast("网络请求失败...");

@@ -20,6 +20,7 @@ import com.dalvario.app.R;
 import com.dalvario.app.util.KeyboardUtil;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
+import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.callback.DataReceiver;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.base.AppConfig;
@@ -28,12 +29,12 @@ import com.dalvario.modules.dagongloan.RepayWithhold.ClassCache.FashionStatue;
 import com.dalvario.modules.dagongloan.RepayWithhold.dialog.AutoDismissDialog;
 import com.dalvario.modules.dagongloan.RepayWithhold.dialog.HalfScreenPopup;
 import com.dalvario.modules.dagongloan.RepayWithhold.dialog.YzmDialog;
-import com.dalvario.modules.dagongloan.RepayWithhold.model.BankListModel;
+import com.dalvario.modules.finance.dagongloan.RepayWithhold.model.BankListModel;
 import com.dalvario.modules.dagongloan.RepayWithhold.presenter.BankCardPresenter;
 import com.dalvario.modules.dagongloan.bankcard.BankCardValidator;
 import com.dalvario.modules.dagongloan.helper.cache.DataCache;
 import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
-import com.dalvario.modules.dagongloan.loanuserinfo.CompanyAddressActivity;
+import com.dalvario.modules.finance.dagongloan.loanuserinfo.CompanyAddressActivity;
 import com.dalvario.modules.dagongloan.model.DialogModel;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.dagongloan.model.Province;
@@ -49,7 +50,7 @@ import java.util.List;
  * 银行卡绑定及代扣
  */
 
-public class WithholdBankInfoActivity extends CustomBaseActivity implements View.OnClickListener, WithholdView, WheelPicker.OnItemSelectedListener {
+public class WithholdBankInfoActivity extends CustomBaseActivity<CustomBaseBiz> implements View.OnClickListener, WithholdView, WheelPicker.OnItemSelectedListener {
     private BankCardPresenter withholdPresenter;
     private MultipleStatusView statusView;
     private TextView cityText;
@@ -140,12 +141,12 @@ public class WithholdBankInfoActivity extends CustomBaseActivity implements View
         statusView.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isNetWork = DensityUtil.isNetworkAvailable();
+                boolean isNetWork = DensityUtil.isNetworkConnected();
                 if (isNetWork) {
                     statusView.showLoading();
                     // Passes the time of the last successful bank list fetch. 0 means no fetch has
                     // been recorded yet.
-                    withholdPresenter.requestBankList(sp.getLong("BankListPostTime", 0l));
+                    withholdPresenter.loadBankList(sp.get("BankListPostTime", 0l));
                 } else {
                     showShortToast("网络加载失败，请检查您的网络连接!");// 网络加载失败，请检查您的网络连接!
                 }
@@ -167,7 +168,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity implements View
         withholdPresenter = new BankCardPresenter(this, dataCache);
         // Starts the load chain. The bank list result triggers the province and city request in
         // getBankListData.
-        withholdPresenter.requestBankList(sp.getLong("BankListPostTime", 0l));
+        withholdPresenter.loadBankList(sp.get("BankListPostTime", 0l));
         smsTimer = new SmsCodeTimer(sendYzmView, this);
         topText.setText(Html.fromHtml("请绑定<strong><font color='#8A93A0'> " + orderNumber.name + " </font></strong>本人的银行卡"));// 请绑定<strong><font color='#8A93A0'> " + orderNumber.name + " </font></strong>本人的银行卡
         // The card field gets a formatter, so its text may contain spaces. Every read of the
@@ -216,7 +217,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity implements View
         setOnClickListener(this, bankNumClearIcon, yzmHelpIcon, citySelectLayout,
                 bankSelectLayout, popupCloseView, popupConfirmText, submitButton, sendYzmView, inputErrorLayout);
         //判断网络是否可用
-        boolean isNetWork = DensityUtil.isNetworkAvailable();
+        boolean isNetWork = DensityUtil.isNetworkConnected();
         // Without a network, the error view with its retry handler replaces the loading view.
         if (!isNetWork) {
             showShortToast("网络加载失败，请检查您的网络连接!");
@@ -406,9 +407,9 @@ public class WithholdBankInfoActivity extends CustomBaseActivity implements View
         yzmCode = yzmEdit.getText().toString();
         yzmCode = yzmCode.replaceAll(" ", "");
         //判断网络是否可用
-        boolean isNetWork = DensityUtil.isNetworkAvailable();
+        boolean isNetWork = DensityUtil.isNetworkConnected();
         if (isNetWork) {
-            String allApi = AppConfig.apiHost;
+            String allApi = AppConfig.dgdHostCurrent;
             if ("仅支持16家银行".equals(bankName)) {
                 showShortToast("请选择开户行");
             } else if ("银行卡开户省市".equals(provinceSel)) {
@@ -475,7 +476,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity implements View
         // 有数据时请求数据并缓存，没有数据时，如果之前有缓存则从缓存中获取
         if (proviceList != null && proviceList.size() > 0) {
             provinces = proviceList;
-            sp.putLong("ProvicePostTime", System.currentTimeMillis());
+            sp.put("ProvicePostTime", System.currentTimeMillis());
         } else {
             provinces = dataCache.getList("ProviceCitys", Province.class, provinces);
         }
@@ -516,13 +517,13 @@ public class WithholdBankInfoActivity extends CustomBaseActivity implements View
         // If a fetch time is recorded but its cache entry is gone, both times are reset to 0 and
         // everything is fetched again. A zero time means the request is not limited by an earlier
         // fetch.
-        if ((sp.getLong("BankListPostTime", 0l) != 0
+        if ((sp.get("BankListPostTime", 0l) != 0
                 && !dataCache.hasCache("BankList", "jsonObject"))
-                || (sp.getLong("ProvicePostTime", 0l) != 0
+                || (sp.get("ProvicePostTime", 0l) != 0
                 && !dataCache.hasCache("ProviceCitys", "jsonObject"))) {
-            sp.putLong("BankListPostTime", 0l);
-            sp.putLong("ProvicePostTime", 0l);
-            withholdPresenter.requestBankList(sp.getLong("BankListPostTime", 0l));
+            sp.put("BankListPostTime", 0l);
+            sp.put("ProvicePostTime", 0l);
+            withholdPresenter.loadBankList(sp.get("BankListPostTime", 0l));
         }
     }
 
@@ -531,7 +532,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity implements View
         // 有数据时请求数据并缓存，没有数据时，如果之前有缓存则从缓存中获取
         if (bldList != null && bldList.size() > 0) {
             bankList = bldList;
-            sp.putLong("BankListPostTime", System.currentTimeMillis());
+            sp.put("BankListPostTime", System.currentTimeMillis());
         } else {
             bankList = dataCache.getList("BankList", BankListModel.class, bankList);
         }
@@ -541,7 +542,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity implements View
             bankNames.add(bankList.get(i).bank_name);
         }
         // Province and city data are requested only after the bank list has been handled.
-        withholdPresenter.requestProvinceCitys(sp.getLong("ProvicePostTime", 0l));
+        withholdPresenter.loadProvinceCities(sp.get("ProvicePostTime", 0l));
     }
 
     @Override
@@ -551,7 +552,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity implements View
         if (!TextUtil.isEmpty(path)) {
             FashionStatue.Builder().isPayWeb = true;
             Intent intent = new Intent(this, BankInfoForHuifuActivity.class);
-            intent.putExtra("url", "https://" + AppConfig.apiHost + path);
+            intent.putExtra("url", "https://" + AppConfig.dgdHostCurrent + path);
             startActivity(intent);
         }
     }

@@ -1,6 +1,6 @@
 package com.dalvario.modules.dagongloan.RepayWithhold.view;
 
-import com.dalvario.modules.dagongloan.RepayWithhold.model.BankListModel;
+import com.dalvario.modules.finance.dagongloan.RepayWithhold.model.BankListModel;
 import com.dalvario.modules.dagongloan.model.Province;
 
 import java.util.List;

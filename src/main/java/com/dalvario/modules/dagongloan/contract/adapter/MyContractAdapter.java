@@ -21,7 +21,7 @@ import com.dalvario.dgq.widget.CProgressDialog;
 import com.dalvario.modules.dagongloan.api.LoanApi;
 import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.dagongloan.helper.SwitchConfig;
-import com.dalvario.modules.dagongloan.contract.view.LookContractActivity;
+import com.dalvario.modules.finance.dagongloan.contract.view.LookContractActivity;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.dagongloan.repayment.view.RepaymentActivity_new;
 import com.dalvario.util.SensorsTracker;
@@ -285,7 +285,7 @@ public class MyContractAdapter extends BaseListAdapter{
     public void cancelOrder(final OrderNumber orderNumber) {
         ApiConfig config = LoanApi.closeOrder(orderNumber.id);
         progressDialog.showLoadingBar("订单关闭中...", true);
-        HttpRequest.execute(config, new ResponseCallback() {
+        HttpRequest.request(config, new ResponseCallback() {
             @Override
             public void onSuccess(int i, String s, Object o) {
                 progressDialog.dismiss();

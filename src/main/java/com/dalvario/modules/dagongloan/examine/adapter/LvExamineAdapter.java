@@ -53,7 +53,7 @@ public class LvExamineAdapter extends BaseListAdapter {
         lvStatue.setText(item.getProgress());
         lvStatue.setTextColor(item.getProgressColor());
 
-        holder.setImage(R.id.examineactivity_iv_logo, item.getLogo2());
+        holder.setImageResource(R.id.examineactivity_iv_logo, item.getLogo2());
 
         ImageView arrow = (ImageView) holder
                 .getView(R.id.examineactivity_iv_line);
@@ -87,8 +87,8 @@ public class LvExamineAdapter extends BaseListAdapter {
                     .setBackgroundResource(R.drawable.listview_item_back_bottom);
             // The views are recycled but nothing restores these settings for other positions, so a
             // view once bound at position 4 keeps them.
-            lvItemLayout.setPadding(DensityUtil.dip2px(35.0F), 0,
-                    DensityUtil.dip2px(30.0F), 0);
+            lvItemLayout.setPadding(DensityUtil.dpToPx(35.0F), 0,
+                    DensityUtil.dpToPx(30.0F), 0);
         }
 
 

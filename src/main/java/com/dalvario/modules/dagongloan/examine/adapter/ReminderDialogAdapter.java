@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import com.dalvario.app.R;
-import com.dalvario.modules.dagongloan.examine.model.PrderPart;
+import com.dalvario.modules.finance.dagongloan.examine.model.PrderPart;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -18,7 +18,8 @@ import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.modules.dagongloan.bankcard.BankCardValidator;
-import com.dalvario.modules.dagongloan.examine.presenter.BankCardPresenter;
+import com.dalvario.modules.finance.dagongloan.examine.biz.ExamineBiz;
+import com.dalvario.modules.finance.dagongloan.examine.view.ExamineCallback;
 import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.dagongloan.loanmine.CustomerConstact;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
@@ -28,12 +29,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Asks for the card number and bank name for the cached order and sends them to BankCardPresenter.
+ * Asks for the card number and bank name for the cached order and sends them to ExamineBiz.
  * On success it returns the next step to the caller.
  */
-public class BindingBankCardActivity extends CustomBaseActivity implements View.OnClickListener, NotifyCallback {
+public class BindingBankCardActivity extends CustomBaseActivity implements View.OnClickListener, ExamineCallback {
 
-    private BankCardPresenter presenter;
+    private ExamineBiz presenter;
     private TextView titleText;
     private TextView messageText;
     private TextView monthText;
@@ -75,7 +76,7 @@ public class BindingBankCardActivity extends CustomBaseActivity implements View.
         titleText.setText("放款银行卡");
 
         myLoanIcon.setVisibility(View.GONE);
-        presenter = new BankCardPresenter(this, this);
+        presenter = new ExamineBiz(this, this);
         // The formatter is attached before the watchers and the prefill, so text set from the
         // cache also goes through formatting.
         BankCardValidator.attachCardFormatter(cardNumberEdit, bankNameEdit, true);
@@ -191,7 +192,7 @@ public class BindingBankCardActivity extends CustomBaseActivity implements View.
                 String bankCardNum = cardNumberEdit.getText().toString().trim();
                 String bankName = bankNameEdit.getText().toString().trim();
 
-                dgq_mgr.trackEvent("396",
+                dgq_mgr.insertOpLog("396",
                         OpType.onClick);
                 // Needs more than 15 characters after the trim, with inner spaces still counted,
                 // before the validator runs. For example, 15 digits fail here.
@@ -216,8 +217,8 @@ public class BindingBankCardActivity extends CustomBaseActivity implements View.
                     SensorsTracker.trackClick("jr-绑卡页面-确认绑定银行卡",nextButton);
                     // Only the card number has its inner spaces removed before sending; the bank
                     // name goes as trimmed.
-                    presenter.bindBankCard(orderNumber.id, bankName,
-                            bankCardNum.replace(" ",""));
+                    presenter.updateBankInfo(orderNumber.id, bankCardNum.replace(" ",""),
+                            bankName);
                 }
                 break;
             }

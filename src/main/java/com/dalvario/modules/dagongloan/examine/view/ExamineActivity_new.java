@@ -74,7 +74,7 @@ public class ExamineActivity_new extends CustomBaseActivity implements
 
         // The saved status is read once, when the activity is set up, so later changes to it do
         // not reach the examine fragment that was already made.
-        savedStatue = sp.getInt("dgd_examine_statue", 0);
+        savedStatue = sp.get("dgd_examine_statue", 0);
 
         examineFragment = ExamineFragment.newInstance(savedStatue);
 

@@ -23,15 +23,15 @@ import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.jjbHome.model.DgdRefuse;
 import com.dalvario.modules.dagongloan.examine.adapter.LvExamineAdapter;
-import com.dalvario.modules.dagongloan.examine.model.PrderPart;
-import com.dalvario.modules.dagongloan.examine.model.Urge;
+import com.dalvario.modules.finance.dagongloan.examine.model.PrderPart;
+import com.dalvario.modules.finance.dagongloan.examine.model.Urge;
 import com.dalvario.modules.dagongloan.examine.presenter.ExaminePresenter;
 import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.dagongloan.model.LvExamineModel;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.dagongloan.real.view.RealNameActivity;
 import com.dalvario.modules.dagongloan.repayment.view.RepaymentActivity_new;
-import com.dalvario.modules.dagongloan.zhima.model.ZhimmParams;
+import com.dalvario.modules.finance.dagongloan.zhima.model.ZhimaParams;
 import com.dalvario.modules.finance.dagongloan.loanEntrance.DgdEntranceActivity;
 import com.dalvario.modules.licai.Common.Widget.LcLoadingDialog;
 import com.dalvario.util.SensorsTracker;
@@ -68,7 +68,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
     private boolean enabled = true;
     private LcLoadingDialog loadingDialog;
     private HighLight highLight;
-    private ZhimmParams zhimaParams = null;
+    private ZhimaParams zhimaParams = null;
 
     private int lastStatus;
 
@@ -106,7 +106,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
         listView.setAdapter(adapter);
         // This first read comes before onActivityCreated, which reads the same key again and then
         // draws the page.
-        status = sp.getInt("dgd_examine_statue", 0);
+        status = sp.get("dgd_examine_statue", 0);
         setOnClickListener(this, nextButton, redPacketView);
     }
 
@@ -115,7 +115,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         arguments = getArguments();
-        status = sp.getInt("dgd_examine_statue", 0);
+        status = sp.get("dgd_examine_statue", 0);
         refreshByStatus();
     }
 
@@ -191,7 +191,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
                 adapter.notifyDataSetChanged();
                 // The guide appears until its dismiss listener stores isGuide=false, so it shows
                 // at most once per stored preference.
-                if (sp.getBoolean("isGuide", true))
+                if (sp.get("isGuide", true))
                     showGuide(nextButton);
                 break;
             case 122:
@@ -255,7 +255,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
                     @Override
                     public void onDismiss() {
                         nextButton.performClick();
-                        sp.putBoolean("isGuide", false);
+                        sp.put("isGuide", false);
                         SensorsTracker.trackClick("jr-绑卡状态-银行卡引导", nextButton);
 
                     }
@@ -299,7 +299,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
                         break;
                     case 117:
                     case 146:
-                        dgq_mgr.report("398", OpType.onClick);
+                        dgq_mgr.insertOpLog("398", OpType.onClick);
                         startActivityForResult(new Intent(getContext(), UpdateEmployeeActivity.class), 6);
                         break;
                     case 120:
@@ -686,7 +686,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onZhimaResult(ZhimmParams params) {
+    public void onZhimaResult(ZhimaParams params) {
         if (loadingDialog.isShowing())
             loadingDialog.dismiss();// 取消进度条
         zhimaParams = params;

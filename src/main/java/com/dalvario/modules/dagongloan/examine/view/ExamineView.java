@@ -1,47 +1,48 @@
 package com.dalvario.modules.dagongloan.examine.view;
 
 import com.dalvario.dgq.jjbHome.model.DgdRefuse;
-import com.dalvario.modules.dagongloan.examine.model.PrderPart;
-import com.dalvario.modules.dagongloan.examine.model.Urge;
+import com.dalvario.modules.finance.dagongloan.examine.model.PrderPart;
+import com.dalvario.modules.finance.dagongloan.examine.model.Urge;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
-import com.dalvario.modules.dagongloan.zhima.model.ZhimmParams;
+import com.dalvario.modules.finance.dagongloan.zhima.model.ZhimaParams;
 
 /**
  * 审核详情显示界面
  */
 public interface ExamineView {
-    
-    void showProgress();
-    
-    void showError(String promst);
-    
-    void hideProgress();
-    
-    void showToast(String promst);
-    
-    void onComplete();
-    
-    void showZhimaParams(ZhimmParams params);
-    
-    /** 显示与审核相关的信息 */
-    void showPartInfo(PrderPart partInfo);
-    
-    /** 显示拒绝信息 */
-    void showRefuse(DgdRefuse refuse);
-    
+
+    /** 当前处于第几阶段(订单状态) */
+    void onStatusChanged(int status);
+
+    /** 显示工单信息 */
+    void onOrderChanged(OrderNumber orderNumber);
+
     /** 显示纯文本信息 */
     void showMessage(String msg);
-    
-    /** 显示工单信息 */
-    void showOrderNumber(OrderNumber orderNumber);
-    
+
+    /** 工作证明照片上传结果(上传后的地址, 空表示失败) */
+    void onUploadResult(String result);
+
+    /** 显示与审核相关的信息 */
+    void onPartLoaded(PrderPart partInfo);
+
+    void onRetry();
+
     /** 催审核显示内容 */
-    void showUrge(Urge data);
-    
-    /** 当前处于第几阶段 */
-    void showStatus(int part);
-    
-    void dismiss();
-    
-    void onRefresh();
+    void onUrgeResult(Urge urge);
+
+    void onRequestFailed();
+
+    void onZhimaResult(ZhimaParams params);
+
+    void onReviewPending();
+
+    void dismissLoading();
+
+    void goToRepayment();
+
+    /** 显示拒绝信息 */
+    void onRefused(DgdRefuse refuse);
+
+    void onNotice(String msg);
 }

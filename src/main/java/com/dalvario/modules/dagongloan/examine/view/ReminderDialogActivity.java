@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.dalvario.app.R;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.modules.dagongloan.examine.adapter.ReminderDialogAdapter;
-import com.dalvario.modules.dagongloan.examine.model.Cedit;
-import com.dalvario.modules.dagongloan.examine.model.Ceo;
-import com.dalvario.modules.dagongloan.examine.model.PrderPart;
+import com.dalvario.modules.finance.dagongloan.examine.model.Cedit;
+import com.dalvario.modules.finance.dagongloan.examine.model.Ceo;
+import com.dalvario.modules.finance.dagongloan.examine.model.PrderPart;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -67,7 +67,7 @@ public class LianLianBindCardActivity extends CustomBaseActivity implements View
         // Registered on the shared activity stack, so it can be closed together with the rest of
         // the flow.
         BaseApp.ActivityStack.getInstance().addActivity(this);
-        OrderNumber orderNumberCache = OrderNumberCache.getOrderNumber();
+        OrderNumber orderNumberCache = OrderNumberCache.loadOrderNumber();
         // With no cached order the name stays null and "next" is refused with a toast.
         if (orderNumberCache != null) {
             nameView.setText(orderNumberCache.name);

@@ -253,7 +253,7 @@ public class LianLianPayWebViewActivity extends BaseHuifuActivity implements Vie
                             LianLianPayWebViewActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BaseApp.StackHolderA.getInstance().finishAllActivities();
+                                    BaseApp.ActivityStackHolder.getStack().finishAll();
                                     FashionStatue.Builder().goRenewal=false;
                                     payPresenter.queryOrderStatus();
                                 }
@@ -262,21 +262,21 @@ public class LianLianPayWebViewActivity extends BaseHuifuActivity implements Vie
                     }, 2500);
                     break;
                 case 2:
-                    BaseApp.StackHolderA.getInstance().finishAllActivities();
+                    BaseApp.ActivityStackHolder.getStack().finishAll();
                     // Repayment failures open the repayment details; renewal failures set
                     // goRenewal so the repayment screen returns to renewal.
                     if (!isRenewal) {
                         FashionStatue.Builder().isDetails=true;
                         FashionStatue.Builder().goRenewal=false;
                     }else{
-                        BaseApp.StackHolderA.getInstance().finishAllActivities();
+                        BaseApp.ActivityStackHolder.getStack().finishAll();
                         FashionStatue.Builder().goRenewal=true;
                     }
                     startActivity(RepaymentActivity_new.class);
                     finish();
                     break;
                 case 3:
-                    BaseApp.StackHolderA.getInstance().finishAllActivities();
+                    BaseApp.ActivityStackHolder.getStack().finishAll();
                     if(!isRenewal){
                         FashionStatue.Builder().goRenewal=false;
                     }else{
@@ -365,7 +365,7 @@ public class LianLianPayWebViewActivity extends BaseHuifuActivity implements Vie
             if(status==0){
                 // The saved flag records whether the order was fetched successfully before going
                 // back to the loan selection.
-                sp.setValue("dgdGetOderTrue",true);
+                sp.put("dgdGetOderTrue",true);
                 // A cached order status other than 0 means the order changed since paying, so the
                 // user is asked to reopen it.
                 if(orderNumber.status==0){
@@ -374,7 +374,7 @@ public class LianLianPayWebViewActivity extends BaseHuifuActivity implements Vie
                     showShortToast("您的订单有变化,请重新打开");
                 }
             }else if(status==4){
-                sp.setValue("dgdGetOderTrue",false);
+                sp.put("dgdGetOderTrue",false);
                 payPresenter.goToSelect();
             }else if(status==-500){
                 showShortToast("网络请求失败...");

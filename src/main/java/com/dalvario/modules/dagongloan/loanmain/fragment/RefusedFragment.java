@@ -94,7 +94,7 @@ public class RefusedFragment extends CustomBaseFragment {
     }
 
     private void fetchRefuseInfo() {
-        HttpRequest.send(LoanApi.getRefuseInfo(),new ResponseCallback() {
+        HttpRequest.request(LoanApi.getRefuseInfo(),new ResponseCallback() {
             @Override
             public void onSuccess(int responseCode, String msg, Object object) {
 

@@ -97,7 +97,7 @@ public class LoanMainPresenter extends BaseBiz2<SelectMoney> {
             public void onErrorWithData(int code, String msg, Object data) {
                 // Status and tips come from the results object and are stored in two stores: tips
                 // in DataCache, status in PreferenceStore.
-                JSONObject jsonObject = JsonUtil2.getJSONObject(data, "results");
+                JSONObject jsonObject = JsonUtil2.getJsonObject(data, "results");
                 int updateCompanyStatus = JsonUtil2.getInt(jsonObject,"updateCompanyStatus");
                 String updateCompanyTips = JsonUtil2.getString(jsonObject,"updateCompanyTips");
                 dataCache.saveString("updateCompanyTips",updateCompanyTips);

@@ -2,7 +2,7 @@ package com.dalvario.modules.dagongloan.loanmain.presenter;
 
 import android.content.Context;
 
-import com.dalvario.app.api.BaseApi;
+import com.dalvario.app.api.UserApi;
 import com.dalvario.base.BaseBiz2;
 import com.dalvario.callback.Callback2;
 import com.dalvario.callback.KeyedCallback;
@@ -65,7 +65,7 @@ public class LoanSelectPresenter extends BaseBiz2<SelectMoney> {
      * Stores switch config 2 as text under switch_dgd; a failed request leaves the old value.
      */
     public void saveSwitchState(){
-        Request(BaseApi.getSwitchConfig(2),new Callback2() {
+        Request(UserApi.getSwitchList(2),new Callback2() {
             @Override
             public void onErrorWithData(int code, String msg, Object data) {
                 // data must not be null here or toString throws.

@@ -24,7 +24,7 @@ public class OrderUploader {
 		// A null or empty list sends nothing.
 		if (unbackUserLogData!= null && unbackUserLogData.size() > 0) {
 			ApiConfig apiConfig = LoanApi.uploadUserLog(unbackUserLogData);
-			HttpRequest.send(apiConfig, new ResponseCallback() {
+			HttpRequest.request(apiConfig, new ResponseCallback() {
 				@Override
 				public void onSuccess(int responseCode, String msg, Object object) {
 					UserLogManager.getInstance().deleteUnbackedLogs();

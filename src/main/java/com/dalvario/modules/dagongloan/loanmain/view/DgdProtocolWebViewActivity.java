@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.app.dbmanager.OP_type;
-import com.dalvario.app.dbmanager.OpLogManager;
+import com.dalvario.app.dbmanager.UserLogManager;
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.dgq.base.HostConfig;
-import com.dalvario.util.BuildEnv;
+import com.dalvario.dgq.base.AppConfig;
+import com.dalvario.util.DebugUtil;
 import com.dalvario.widget.ProgressWebView;
 
 /**
@@ -62,12 +62,12 @@ public class DgdProtocolWebViewActivity extends CustomBaseActivity {
 
        configureWebView();
 
-       // Both branches build the same address from HostConfig.webHost, so the debug flag does not
+       // Both branches build the same address from AppConfig.dgdHostCurrent, so the debug flag does not
        // change which page is loaded.
-       if (BuildEnv.isDebug()) {
-          url = "http://"+ HostConfig.webHost+"/web/payment/service.php";
+       if (DebugUtil.isDebug()) {
+          url = "http://"+ AppConfig.dgdHostCurrent+"/web/payment/service.php";
        }else {
-          url ="http://"+ HostConfig.webHost+"/web/payment/service.php";
+          url ="http://"+ AppConfig.dgdHostCurrent+"/web/payment/service.php";
        }
        loadUrl();
 
@@ -114,7 +114,7 @@ public class DgdProtocolWebViewActivity extends CustomBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-         OpLogManager.getInstance().saveLog("010","安心借钱协议进入","安心借钱协议进入", OP_type.onResume);
+         UserLogManager.getInstance().saveLog("010","安心借钱协议进入","安心借钱协议进入", OP_type.onResume);
     }
 
     /**
@@ -125,9 +125,9 @@ public class DgdProtocolWebViewActivity extends CustomBaseActivity {
     protected void onPause() {
         super.onPause();
         if (pageTouched) {
-           OpLogManager.getInstance().saveLog("009","安心借钱协议滑动","安心借钱协议滑动", OP_type.onClick);
+           UserLogManager.getInstance().saveLog("009","安心借钱协议滑动","安心借钱协议滑动", OP_type.onClick);
         }
-         OpLogManager.getInstance().saveLog("010","安心借钱协议退出","安心借钱协议退出",OP_type.onPause);
+         UserLogManager.getInstance().saveLog("010","安心借钱协议退出","安心借钱协议退出",OP_type.onPause);
 
     }
 

@@ -10,11 +10,10 @@ import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.app.base.VersionUtil;
-import com.dalvario.app.util.TimeUtil;
+import com.dalvario.app.util.DateUtil2;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.jjbHome.model.DgdRefuse;
-import com.dalvario.dgq.util.DateUtil;
 import com.dalvario.modules.dagongloan.Means.view.MeansFragment;
 import com.dalvario.modules.dagongloan.RepayWithhold.ClassCache.FashionStatue;
 import com.dalvario.modules.dagongloan.helper.DialogDataHelper;
@@ -22,8 +21,8 @@ import com.dalvario.modules.dagongloan.loanmain.fragment.RefusedFragment;
 import com.dalvario.modules.dagongloan.loanmine.LoanMineFragment;
 import com.dalvario.modules.dagongloan.model.PopupParams;
 import com.dalvario.modules.dagongloan.model.Tickets;
-import com.dalvario.modules.dagongloan.weight.PopupDialog;
-import com.dalvario.util.TrackUtil;
+import com.dalvario.modules.dagongloan.weight.LoanMainDialog;
+import com.dalvario.util.SensorsTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -71,7 +70,7 @@ public class LoanActivity extends CustomBaseActivity
 
     @Override
     protected void initEvents() {
-        BaseApp.AppManager.getInstance().addActivity(this);
+        BaseApp.ActivityStack.getInstance().addActivity(this);
         /**
          * 被拒的身份
          */
@@ -87,7 +86,7 @@ public class LoanActivity extends CustomBaseActivity
         setOnClickListener(this, bottomLeftLayout, bottomRightLayout);
           PopupParams params = (PopupParams) getIntent().getSerializableExtra("popupparams");
           if(params!=null){
-             PopupDialog mPopupWindow = new PopupDialog(this,params.title,params.value);
+             LoanMainDialog mPopupWindow = new LoanMainDialog(this,params.title,params.value);
              mPopupWindow.show();
           }
 
@@ -153,7 +152,7 @@ public class LoanActivity extends CustomBaseActivity
                 }
                 break;
             case R.id.dagongloan_ll_bottom_right:
-                 TrackUtil.trackClick("首页我的", bottomRightLayout);
+                 SensorsTracker.trackClick("首页我的", bottomRightLayout);
                 UmActionClick("dgd-wodeyeman");
                 bottomLeftIcon.setImageResource(R.drawable.dgd_rb_left);
                 bottomRightIcon.setImageResource(R.drawable.dgd_rb_right_select);
@@ -170,7 +169,7 @@ public class LoanActivity extends CustomBaseActivity
                 }
                 break;
                 case R.id.dagongloan_ll_bottom_center:
-                TrackUtil.trackClick("首页资料", bottomCenterLayout);
+                SensorsTracker.trackClick("首页资料", bottomCenterLayout);
                 bottomLeftIcon.setImageResource(R.drawable.dgd_rb_left);
                 bottomRightIcon.setImageResource(R.drawable.dgd_rb_right);
 
@@ -202,7 +201,7 @@ public class LoanActivity extends CustomBaseActivity
         String versionName = VersionUtil.getVersionName();
         List<Tickets> listM = DialogDataHelper.getHoldTickets();
         //从本地取出优惠券个数
-        int total = sp.getInt("ticketsSize", 0);
+        int total = sp.get("ticketsSize", 0);
         if (listM != null && listM.size() > 0) {
             if (listM.size() == total && versionName.equals(locVersionNameLoan)) {
                 dotImage.setVisibility(View.GONE);
@@ -215,7 +214,7 @@ public class LoanActivity extends CustomBaseActivity
             int money =0;
             if(listM!=null&&listM.size()>0){
                 for (int i = 0; i < listM.size(); i++) {
-                    if (DateUtil.compareDate(listM.get(i).invalidate, TimeUtil.getCurrentTime()) > 0) {
+                    if (DateUtil2.compareDates(listM.get(i).invalidate, DateUtil2.getCurrentDate()) > 0) {
                     }else{
                         if(listM.get(i).status==0) {
                             money = money + listM.get(i).ticketMoney;

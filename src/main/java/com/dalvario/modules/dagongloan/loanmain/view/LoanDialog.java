@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.dalvario.app.R;
-import com.dalvario.dgq.dbmanager.DatabaseManager;
+import com.dalvario.dgq.dbmanager.LocalDataManager;
 import com.dalvario.dgq.entity.enums.OpType;
-import com.dalvario.dgq.util.SharedPrefsUtil;
+import com.dalvario.dgq.util.PreferenceStore;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
@@ -31,14 +31,14 @@ public class LoanDialog extends Dialog {
     private final boolean flag;
     private Button nextButton;
     private ImageView cancelIcon;
-    private final SharedPrefsUtil prefs;
-    private final DatabaseManager dbManager;
+    private final PreferenceStore prefs;
+    private final LocalDataManager dbManager;
     public LoanDialog(Context context, boolean flag, int themeResId) {
         super(context, themeResId);
         this.context = context;
         this.flag = flag;
-        this.prefs = SharedPrefsUtil.getInstance();//sp存储
-        this.dbManager = DatabaseManager.getInstance(context);//数据库
+        this.prefs = PreferenceStore.getInstance();//sp存储
+        this.dbManager = LocalDataManager.getInstance(context);//数据库
     }
 
     @Override
@@ -76,7 +76,7 @@ public class LoanDialog extends Dialog {
         // pixel wide dialog.
         lp.width = (int) (d.widthPixels * 0.9); //宽度为屏幕的0.9
         dialogWindow.setAttributes(lp);
-        MobclickAgent.a(context, "dgd-shouyetanchang");
+        MobclickAgent.onEvent(context, "dgd-shouyetanchang");
         if (flag) {
             dbManager.insertOpLog("383", OpType.onClick);
         } else {
@@ -88,7 +88,7 @@ public class LoanDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                MobclickAgent.a(context, "dgd-shouyetanchangqueren");
+                MobclickAgent.onEvent(context, "dgd-shouyetanchangqueren");
                 // The confirm button and the close icon both only cancel the dialog, and only the
                 // confirm button sends its own analytics event.
                 cancel();

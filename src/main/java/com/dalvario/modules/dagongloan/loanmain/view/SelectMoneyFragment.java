@@ -26,13 +26,13 @@ import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.lbs.location.LocationHelper;
 import com.dalvario.dgq.util.DateUtils;
 import com.dalvario.modules.dagongloan.RepayWithhold.ClassCache.FashionStatue;
-import com.dalvario.modules.dagongloan.dgddialog.DgdDialog;
+import com.dalvario.modules.finance.dagongloan.dgddialog.DgdDialog;
 import com.dalvario.modules.dagongloan.helper.DialogDataHelper;
 import com.dalvario.modules.dagongloan.helper.SelectMoneyCache;
 import com.dalvario.modules.dagongloan.helper.SwitchConfig;
 import com.dalvario.modules.dagongloan.loanmain.presenter.LoanMainPresenter;
 import com.dalvario.modules.dagongloan.loanmain.data.SelectMoneyPair;
-import com.dalvario.modules.dagongloan.loanuserinfo.UserInfoActivity;
+import com.dalvario.modules.finance.dagongloan.loanuserinfo.UserInfoActivity;
 import com.dalvario.modules.dagongloan.model.QuotaModel;
 import com.dalvario.modules.dagongloan.model.SelectMoney;
 import com.dalvario.modules.dagongloan.model.Tickets;
@@ -218,7 +218,7 @@ protected void initEvents() {
 
 	// 面板提示
 	String content = sp
-			.getValue("select_dialog", null);
+			.get("select_dialog", null);
 	if (content != null) {
 		showSelectDialog(content);
 	}
@@ -521,7 +521,7 @@ public void onClick(View view) {
 	case R.id.selectmoney_btn_next:
 		SensorsTracker.trackClick("确认借款下一步", nextButton);
 		if (BaseApp.isLogin()) {
-			dgq_mgr.saveLog("391", OpType.onClick);
+			dgq_mgr.insertOpLog("391", OpType.onClick);
 			if (agreedToTerms) {
 				// Disabling the button blocks repeated submissions while loadLoanList is running.
 				// showProgressMessage or onResume enables it again.
@@ -675,11 +675,9 @@ private void updateSelection() {
 						if(ticket1.ticketAllMoney<ticket2.ticketAllMoney){
 							return 1;
 						}else if(ticket1.ticketAllMoney==ticket2.ticketAllMoney){
-							if (DateUtil2.compareDate(ticket1.invalidate,
-									ticket2.invalidate) > 0)
+							if (DateUtil2.compareDates(ticket2.invalidate, ticket1.invalidate) > 0)
 								return 1;
-							else if (DateUtil2.compareDate(ticket1.invalidate,
-									ticket2.invalidate) < 0)
+							else if (DateUtil2.compareDates(ticket2.invalidate, ticket1.invalidate) < 0)
 								return -1;
 							else
 								return 0;
@@ -805,24 +803,24 @@ public void showProgressMessage(String msg) {
 public void hideProgress() {
 	// The first-info flag is set to true only on this path, before opening UserInfoActivity.
 	// showError and showContent set it to false.
-	sp.setValue("dgdIsFirstInfo", true);
+	sp.put("dgdIsFirstInfo", true);
 	openUserInfo();
 
 }
 
 @Override
 public void showError(String msg) {
-	sp.setValue("dgdIsFirstInfo", false);
+	sp.put("dgdIsFirstInfo", false);
 	openUserInfo();
 
 }
 
 @Override
 public void showEmpty() {
-	sp.setValue("dgd_isoverorder", false);
+	sp.put("dgd_isoverorder", false);
 	// When an order was already obtained, the user goes straight to user info; otherwise a new
 	// order is submitted first.
-	if (sp.getValue("dgdGetOderTrue", false)) {
+	if (sp.get("dgdGetOderTrue", false)) {
 		openUserInfo();
 	} else {
 		loanPresenter.submitOrder();
@@ -832,7 +830,7 @@ public void showEmpty() {
 
 @Override
 public void showContent() {
-	sp.setValue("dgdIsFirstInfo", false);
+	sp.put("dgdIsFirstInfo", false);
 	loanPresenter.checkOverOrder();
 }
 
@@ -914,9 +912,9 @@ private void reportLoanEvent(boolean isSucceed, String errMsg) {
 
 // 借款错误提示弹窗
 private void showErrorDialog(String msg) {
-	messageDialog.showMessage(msg, new DgdDialog.OnButtonListener() {
+	messageDialog.show(msg, new DgdDialog.ResultCallback() {
 		@Override
-		public void onButtonClick(int index) {
+		public void onResult(int index) {
 
 		}
 	});
@@ -957,7 +955,7 @@ public void onResume() {
 				for (int i = userTickets.size() - 1; i >= 0; i--) {
 					// 移除过期券
 					if (DateUtils.daysBetween(userTickets.get(i).invalidate,
-							DateUtil2.currentDate()) > 0) {
+							DateUtil2.getCurrentDate()) > 0) {
 						userTickets.remove(i);
 					}
 				}

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.dalvario.anxindagongwang.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.dgq.base.AppInstallChecker;
+import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.entity.enums.OpType;
-import com.dalvario.dgq.qqshare.QQShareCallback;
-import com.dalvario.dgq.qqshare.QQShareHelper;
-import com.dalvario.dgq.wxshare.WxShareHelper;
+import com.dalvario.dgq.share.ShareResultListener;
+import com.dalvario.dgq.share.QqShareHelper;
+import com.dalvario.dgq.wxapi.WXShare;
 import com.dalvario.widget.common.MultipleStatusView;
 import com.dalvario.widget.common.StateButton;
 import com.dalvario.widget.share.model.ShareItem;
@@ -40,52 +40,52 @@ public class InvitationActivity extends CustomBaseActivity implements View.OnCli
     private InvitationShareAdapter shareAdapter;
     private LinearLayout bottomLayout;
     //wx
-    private WxShareHelper wxShareHelper;
+    private WXShare wxShareHelper;
     //qq
-    private QQShareHelper qqShareHelper;
+    private QqShareHelper qqShareHelper;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutID() {
         return R.layout.activity_invitation;
     }
 
     @Override
     protected void initViews() {
-        this.guzeText = (TextView) findView(R.id.to_guze);
-        this.huafeiButton = (StateButton) findView(R.id.tv_dgd_huafei);
-        this.statusView = (MultipleStatusView) findView(R.id.invitation_view);
-        this.bottomLayout = (LinearLayout) findView(R.id.ll_invitation_bottom);
+        this.guzeText = (TextView) getViewByID(R.id.to_guze);
+        this.huafeiButton = (StateButton) getViewByID(R.id.tv_dgd_huafei);
+        this.statusView = (MultipleStatusView) getViewByID(R.id.invitation_view);
+        this.bottomLayout = (LinearLayout) getViewByID(R.id.ll_invitation_bottom);
     }
 
     @Override
-    protected void initData() {
+    protected void initEvents() {
         this.statusView.showContent();
         //分享默认图标数据
         this.sharePresenter = new InvitationHomePresenter(this, this);
         // Page type 2 is used both here and on retry, so change them together.
-        this.sharePresenter.requestSharePage(2);
+        this.sharePresenter.loadPage(2);
         this.shareItems = new ArrayList<>();
         this.loadedShareItems = new ArrayList<>();
         // The first load passes loadedShareItems, while a retry passes shareItems. In both cases
-        // the displayed list comes only from onShareItemsLoaded, which refills shareItems.
-        this.sharePresenter.requestShareItems(loadedShareItems, 2);
+        // the displayed list comes only from showShareItems, which refills shareItems.
+        this.sharePresenter.loadShareItems(loadedShareItems, 2);
         //qq
-        this.qqShareHelper = new QQShareHelper(context, this);
+        this.qqShareHelper = new QqShareHelper(context, this);
         //wx
-        this.wxShareHelper = new WxShareHelper(context);
+        this.wxShareHelper = new WXShare(context);
 
         // Retry reissues both requests. The page request decides content versus error state, and
         // the items request refreshes the icons.
         this.statusView.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sharePresenter.requestSharePage(2);
-                sharePresenter.requestShareItems(shareItems, 2);
+                sharePresenter.loadPage(2);
+                sharePresenter.loadShareItems(shareItems, 2);
             }
         });
         //分享适配器
         this.shareAdapter = new InvitationShareAdapter(context, this, bottomLayout);
-        setOnClickListeners(this, this.guzeText, this.huafeiButton);
+        setOnClickListener(this, this.guzeText, this.huafeiButton);
     }
 
     /**
@@ -103,32 +103,32 @@ public class InvitationActivity extends CustomBaseActivity implements View.OnCli
                 // WeChat package. When the app is missing, only a toast is shown and no tracking
                 // event is sent.
                 case 1://QQ
-                    if (AppInstallChecker.isInstalled("com.tencent.mobileqq")) {
-                        eventTracker.trackEvent("697", OpType.onClick);
+                    if (DensityUtil.isAppInstalled("com.tencent.mobileqq")) {
+                        dgq_mgr.insertOpLog("697", OpType.onClick);
                         shareQQ(this.shareItems.get(position).shareUrl, this.shareItems.get(position).title, this.shareItems.get(position).desc, this.shareItems.get(position).picture);
                     } else {
                         BaseApp.showToast((CharSequence) "您未安装QQ");
                     }
                     break;
                 case 2://QQ空间
-                    if (AppInstallChecker.isInstalled("com.tencent.mobileqq")) {
-                        eventTracker.trackEvent("698", OpType.onClick);
+                    if (DensityUtil.isAppInstalled("com.tencent.mobileqq")) {
+                        dgq_mgr.insertOpLog("698", OpType.onClick);
                         shareQzone(this.shareItems.get(position).shareUrl, this.shareItems.get(position).title, this.shareItems.get(position).desc, this.shareItems.get(position).picture);
                     } else {
                         BaseApp.showToast((CharSequence) "您未安装QQ");
                     }
                     break;
                 case 3://微信
-                    if (AppInstallChecker.isInstalled("com.tencent.mm")) {
-                        eventTracker.trackEvent("699", OpType.onClick);
+                    if (DensityUtil.isAppInstalled("com.tencent.mm")) {
+                        dgq_mgr.insertOpLog("699", OpType.onClick);
                         shareWechat(this.shareItems.get(position).shareUrl, this.shareItems.get(position).title, this.shareItems.get(position).desc, this.shareItems.get(position).picture);
                     } else {
                         BaseApp.showToast((CharSequence) "您未安装微信");
                     }
                     break;
                 case 4://朋友圈
-                    if (AppInstallChecker.isInstalled("com.tencent.mm")) {
-                        eventTracker.trackEvent("700", OpType.onClick);
+                    if (DensityUtil.isAppInstalled("com.tencent.mm")) {
+                        dgq_mgr.insertOpLog("700", OpType.onClick);
                         shareWechatMoments(this.shareItems.get(position).shareUrl, this.shareItems.get(position).title, this.shareItems.get(position).desc, this.shareItems.get(position).picture);
                     } else {
                         BaseApp.showToast((CharSequence) "您未安装微信");
@@ -138,7 +138,7 @@ public class InvitationActivity extends CustomBaseActivity implements View.OnCli
                 // extra key "targeUrl", which the dialog activity must read with that same
                 // spelling.
                 case 5://二维码图片
-                    eventTracker.trackEvent("706", OpType.onClick);
+                    dgq_mgr.insertOpLog("706", OpType.onClick);
                     Intent intent = new Intent(this, QRCodeDialogActivity.class);
                     intent.putExtra("targeUrl", shareItems.get(position).shareUrl);
                     startActivity(intent);
@@ -156,11 +156,11 @@ public class InvitationActivity extends CustomBaseActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.to_guze:
-                // This intent and its fromWhere extra are never started. launchActivity opens
+                // This intent and its fromWhere extra are never started. startActivity opens
                 // InvitationGunzeActivity by class only, so no extra reaches it.
                 Intent intent = new Intent(this, InvitationGunzeActivity.class);
                 intent.putExtra("fromWhere", 1);
-                launchActivity(InvitationGunzeActivity.class);
+                startActivity(InvitationGunzeActivity.class);
                 break;
             case R.id.tv_dgd_huafei:
                 // ExchangeFeeActivity receives fromWhere=1 through this intent.
@@ -172,13 +172,13 @@ public class InvitationActivity extends CustomBaseActivity implements View.OnCli
     }
 
     @Override
-    public void showLoadError(String error) {
+    public void onPageLoadFailed(String error) {
         this.statusView.showError();
-        this.showMessage(error);
+        this.showShortToast(error);
     }
 
     @Override
-    public void onSharePageLoaded(ShareSinglePage singlePage) {
+    public void showPage(ShareSinglePage singlePage) {
         // A null page is treated as a load failure and switches to the error view, which offers
         // retry.
         if (singlePage != null) {
@@ -189,7 +189,7 @@ public class InvitationActivity extends CustomBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onShareItemsLoaded(List<ShareItem> items) {
+    public void showShareItems(List<ShareItem> items) {
         // Cleared first, so an empty or null result leaves an empty list that guards later clicks.
         // The adapter is not updated in that case and keeps showing its previous items.
         shareItems.clear();
@@ -207,14 +207,14 @@ public class InvitationActivity extends CustomBaseActivity implements View.OnCli
 
     //----------------------------分享处理------------------------------
     private void shareQQ(final String targetUrl, final String title, final String description, final String piccture) {
-        qqShareHelper.shareToFriend(this, targetUrl, title, description, piccture, new QQShareCallback() {
+        qqShareHelper.shareToQQ(this, targetUrl, title, description, piccture, new ShareResultListener() {
             @Override
             public void onResult(int state, String msg, Bundle bundle, Bitmap picBitmap) {
                 // Only states 0 and -1 give feedback. Any other state, such as a cancel, is
                 // silently ignored, and only a success is tracked, labelled with the URL.
                 switch (state) {
                     case 0:
-                        eventTracker.trackEventWithLabel("616", targetUrl, OpType.onClick);
+                        dgq_mgr.saveOpLog("616", targetUrl, OpType.onClick);
                         BaseApp.showToast((CharSequence) "分享成功");
                         break;
                     case -1:
@@ -226,12 +226,12 @@ public class InvitationActivity extends CustomBaseActivity implements View.OnCli
     }
 
     private void shareQzone(final String targetUrl, final String title, final String description, final String piccture) {
-        qqShareHelper.shareToZone(this, targetUrl, title, description, piccture, new QQShareCallback() {
+        qqShareHelper.shareToQZone(this, targetUrl, title, description, piccture, new ShareResultListener() {
             @Override
             public void onResult(int state, String msg, Bundle bundle, Bitmap picBitmap) {
                 switch (state) {
                     case 0:
-                        eventTracker.trackEventWithLabel("617", targetUrl, OpType.onClick);
+                        dgq_mgr.saveOpLog("617", targetUrl, OpType.onClick);
                         BaseApp.showToast((CharSequence) "分享成功");
                         break;
                     case -1:
@@ -260,12 +260,12 @@ public class InvitationActivity extends CustomBaseActivity implements View.OnCli
                         if (bitmap != null) {
                             smallBM = scaleBitmap(bitmap);
                         }
-                        wxShareHelper.shareWebPage(false, targetUrl, title, description, smallBM, new WxShareHelper.ShareCallback() {
+                        wxShareHelper.shareWebpageFull(false, targetUrl, title, description, smallBM, new WXShare.ShareResultListener() {
                             @Override
-                            public void onResult(int state, String msg) {
+                            public void OnWXResult(int state, String msg) {
                                 switch (state) {
                                     case 0:
-                                        eventTracker.trackEventWithLabel("618", targetUrl, OpType.onClick);
+                                        dgq_mgr.saveOpLog("618", targetUrl, OpType.onClick);
                                         BaseApp.showToast((CharSequence) "分享成功");
                                         break;
                                     case -1:
@@ -296,14 +296,14 @@ public class InvitationActivity extends CustomBaseActivity implements View.OnCli
                         if (bitmap != null) {
                             smallBM = scaleBitmap(bitmap);
                         }
-                        wxShareHelper.shareWebPage(true, targetUrl, title, description, smallBM, new WxShareHelper.ShareCallback() {
+                        wxShareHelper.shareWebpageFull(true, targetUrl, title, description, smallBM, new WXShare.ShareResultListener() {
                             @Override
-                            public void onResult(int state, String msg) {
+                            public void OnWXResult(int state, String msg) {
                                 switch (state) {
                                     // Unlike the other three share paths, a successful Moments
                                     // share only tracks the event and shows no success toast.
                                     case 0:
-                                        eventTracker.trackEventWithLabel("615", targetUrl, OpType.onClick);
+                                        dgq_mgr.saveOpLog("615", targetUrl, OpType.onClick);
                                         break;
                                     case -1:
                                         BaseApp.showToast((CharSequence) "分享失败");

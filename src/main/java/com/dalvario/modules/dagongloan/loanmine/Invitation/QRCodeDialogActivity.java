@@ -12,7 +12,7 @@ import com.dalvario.app.user_info.QRCodeEncoder;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.util.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -52,7 +52,7 @@ public class QRCodeDialogActivity extends CustomBaseActivity {
     @Override
     protected void initEvents() {
 
-        ImageLoader.getInstance().displayImage(BaseApp.userBaseInfos.avatar,headImage, ImageOptions.getInstance().getDisplayOptions(),ImageOptions.getInstance().getLoadingListener());
+        ImageLoader.getInstance().displayImage(BaseApp.userBaseInfos.fullAvatar,headImage, ImageOptions.getPostPhotoLoader().getDisplayOptions(),ImageOptions.getPostPhotoLoader().getListener());
 
 
         // Extra key is spelled "targeUrl"; senders must use exactly this spelling or no QR code is
@@ -61,14 +61,14 @@ public class QRCodeDialogActivity extends CustomBaseActivity {
         // With a missing or empty URL the QR image view is left at its layout default.
         if (!TextUtil.isEmpty(shareUrl)) {
             qrCodeImage.setImageBitmap(new
-                    QRCodeEncoder().encode(shareUrl,240,260));
+                    QRCodeEncoder().createQrCode(shareUrl,240,260));
         }
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //保存
-                dgq_mgr.recordOperation("667", OpType.onClick);
+                dgq_mgr.insertOpLog("667", OpType.onClick);
                 // The drawing cache must be enabled and built before it is read, or
                 // getDrawingCache can return no bitmap to save.
                 shareLayout.setDrawingCacheEnabled(true);

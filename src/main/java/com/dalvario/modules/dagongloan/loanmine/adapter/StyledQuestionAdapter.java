@@ -38,10 +38,10 @@ public class StyledQuestionAdapter extends BaseListAdapter {
         // Padding and colour are set on both branches because rows are recycled; setting them only
         // for one style would leak the other style's look into reused views.
         if (style == 0) {
-            tv_question_title.setPadding(DensityUtil.dip2px(10), 0, 0, 0);
+            tv_question_title.setPadding(DensityUtil.dpToPx(10), 0, 0, 0);
             tv_question_title.setTextColor(Color.parseColor("#666666"));
         } else {
-            tv_question_title.setPadding(DensityUtil.dip2px(16), 0, 0, 0);
+            tv_question_title.setPadding(DensityUtil.dpToPx(16), 0, 0, 0);
             tv_question_title.setTextColor(Color.parseColor("#1a1a1a"));
         }
         helper.setText(R.id.dgdquestion_tv_title, (CharSequence) item.title);

@@ -122,7 +122,7 @@ public class HotQuestionPresenter extends BaseBiz2<DgdQuestionModel> {
     public void loadKefu(){
         // Every callback, failure included, parses the response into kefuEntity and pushes it to
         // the view, so the view may receive a partly filled or previous entity.
-        HttpRequest.send(ApiRequests.getUserCenterInfo(30000), new ExtendedResponseCallback() {
+        HttpRequest.requestWithCache(ApiRequests.getUserCenterInfo(30000), new ExtendedResponseCallback() {
             @Override
             public void onProgress(int taskid, String requestMessage, Object rObject) {
                 // The previous entity is passed back in, so each parse builds on the last result

@@ -33,8 +33,8 @@ public class QuestionnaireActivity extends CustomBaseActivity {
         url = getIntent().getStringExtra("url");
         // Store the URL and an "ok" flag in preferences as soon as the screen opens, before the
         // page has loaded.
-        sp.putString("questionnaire",url);
-        sp.putBoolean("ok", true);
+        sp.put("questionnaire",url);
+        sp.put("ok", true);
         titleView = (TextView) findViewById(R.id.dagongloan_tv_title);
         progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
         RelativeLayout rl_message = (RelativeLayout) this.findViewById(R.id.dagongloan_rl_message);

@@ -3,12 +3,12 @@ package com.dalvario.modules.dagongloan.message.presenter;
 import android.content.Context;
 
 import com.dalvario.base.BaseBiz2;
-import com.dalvario.callback.ListRequestCallback;
+import com.dalvario.callback.ListCallback;
 import com.dalvario.dgq.entity.EditorialEntity;
-import com.dalvario.dgq.httpclient.HttpCallback;
+import com.dalvario.dgq.httpclient.ApiRequests;
+import com.dalvario.dgq.httpclient.ExtendedResponseCallback;
 import com.dalvario.dgq.httpclient.HttpRequest;
-import com.dalvario.dgq.httpclient.RequestParams;
-import com.dalvario.dgq.dalvario.api.EditorialParser;
+import com.dalvario.dgq.dalvario.api.IntroduceApi;
 import com.dalvario.enums.ALVActionType;
 import com.dalvario.modules.dagongloan.api.LoanApi;
 import com.dalvario.modules.dagongloan.message.view.MessageView;
@@ -20,23 +20,23 @@ public class MessagePresenter extends BaseBiz2<MessageModel.ResultsBean> {
     private MessageView view;
     private Context context;
     //客服
-    private EditorialParser kefuParser;
+    private IntroduceApi kefuParser;
     private EditorialEntity kefu;
 
     public MessagePresenter(MessageView view, Context context) {
         this.view = view;
         this.context = context;
         //客服
-        kefuParser = new EditorialParser();
+        kefuParser = new IntroduceApi();
         loadKefu();
     }
 
     public void loadMessages(ALVActionType loadType, final List<MessageModel.ResultsBean> list) {
         // The list passed in is handed to the base request helper along with the load type; the
         // callbacks then report results back through the view.
-        RequestListCache(LoanApi.getMessageListParams(view.getPage()), loadType, list, new ListRequestCallback() {
+        RequestListCache(LoanApi.getMessageListParams(view.getPage()), loadType, list, new ListCallback() {
             @Override
-            public void onCacheLoaded(List list) {
+            public void onSuccess(List list) {
                 view.setMessageModelList(list);
                 // Cached data marks loading as finished with no further pages, so paging waits for
                 // the network result.
@@ -44,14 +44,14 @@ public class MessagePresenter extends BaseBiz2<MessageModel.ResultsBean> {
             }
 
             @Override
-            public void onLoaded(List list, int i) {
+            public void onSuccessPage(List list, int i) {
                 view.completeRefresh(true, i);
                 view.setMessageModelList(list);
                 view.notifyData();
             }
 
             @Override
-            public void onPageLoaded(int totalCount, List list, int code) {
+            public void onPage(int totalCount, List list, int code) {
                 view.completeRefresh(true, code);
                 view.setMessageModelList(list);
                 view.notifyData();
@@ -70,31 +70,30 @@ public class MessagePresenter extends BaseBiz2<MessageModel.ResultsBean> {
 
     public void loadKefu() {
         // The number 30000 picks the request; it is not a timeout.
-        RequestParams params = RequestParams.create(30000);
-        HttpRequest.send(params, new HttpCallback() {
+        HttpRequest.requestWithCache(ApiRequests.getUserCenterInfo(30000), new ExtendedResponseCallback() {
             @Override
-            public void onCacheSuccess(int i, String t, Object o) {
+            public void onProgress(int i, String t, Object o) {
                 // All four callbacks parse whatever came back, including failures, and hand the
                 // result to the view, so the view may get a partly filled or unchanged entity.
-                kefu = kefuParser.parse(o, kefu);
+                kefu = kefuParser.parseEditorial(o, kefu);
                 view.setgetKefu(kefu);
             }
 
             @Override
-            public void onCacheFailure(int i, String t, Object o) {
-                kefu = kefuParser.parse(o, kefu);
+            public void onFinish(int i, String t, Object o) {
+                kefu = kefuParser.parseEditorial(o, kefu);
                 view.setgetKefu(kefu);
             }
 
             @Override
             public void onSuccess(int i, String t, Object o) {
-                kefu = kefuParser.parse(o, kefu);
+                kefu = kefuParser.parseEditorial(o, kefu);
                 view.setgetKefu(kefu);
             }
 
             @Override
             public void onFailure(int i, String t, Object o) {
-                kefu = kefuParser.parse(o, kefu);
+                kefu = kefuParser.parseEditorial(o, kefu);
                 view.setgetKefu(kefu);
             }
         });

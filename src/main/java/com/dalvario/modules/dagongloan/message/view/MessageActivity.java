@@ -10,7 +10,7 @@ import com.dalvario.app.R;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.dgq.entity.EditorialEntity;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.enums.ALVActionType;
@@ -60,15 +60,15 @@ public class MessageActivity extends CustomBaseActivity<CustomBaseBiz> implement
         emptyLayout = (LinearLayout) getViewByID(R.id.ll_empty);
 
         listView.setRefreshMode(ALVRefreshMode.BOTH);
-        dgq_mgr.logEvent("349", OpType.onClick);
+        dgq_mgr.insertOpLog("349", OpType.onClick);
     }
 
     @Override
     protected void initEvents() {
         // Reset both unread flags when the screen opens, so the badges clear even if loading
         // fails.
-        sp.putBoolean("dgd_msg", false);
-        sp.putBoolean("homeMessage", false);
+        sp.put("dgd_msg", false);
+        sp.put("homeMessage", false);
         context = this;
         // The presenter asks for the kefu entity as soon as it is built, so the view must be ready
         // to receive it at this point.

@@ -11,6 +11,7 @@ import com.dalvario.app.wxapi.PayResultBiz;
 import com.dalvario.app.wxapi.PayResultView;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
+import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.modules.dagongloan.repayment.view.RepaymentTwoFragment;
 import com.dalvario.widget.common.MultipleStatusView;
@@ -23,7 +24,7 @@ import java.util.TimerTask;
  * Result screen for a renewal payment; reads "paymentStatus" and the SDK "status" extra to decide
  * between success, failure or asking the server.
  */
-public class AliPayEntryActivity extends CustomBaseActivity implements View.OnClickListener,PayResultView{
+public class AliPayEntryActivity extends CustomBaseActivity<CustomBaseBiz> implements View.OnClickListener,PayResultView{
     private TextView statusText;
     private TextView titleText;
     private TextView subtitleText;
@@ -69,7 +70,7 @@ public class AliPayEntryActivity extends CustomBaseActivity implements View.OnCl
             }
         });
         // Must be created before the intent branches below, which may call it immediately.
-        payHelper = new PayResultBiz(this, (PayResultView) this);
+        payHelper = new PayResultBiz(this, this);
         Intent intent = getIntent();
         paymentStatus = intent.getIntExtra("paymentStatus", 0);
         // Payment status 9 means already renewed with no SDK round trip, so success is shown

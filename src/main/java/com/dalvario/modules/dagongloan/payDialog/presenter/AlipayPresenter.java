@@ -36,7 +36,7 @@ public class AlipayPresenter extends BaseBiz2 {
         OrderNumber number = OrderNumberCache.loadOrderNumber();
         ApiConfig api = LoanApi.getAlipayOrderInfo(number.id, typePay);
         loadingDialog.show("正在支付...", false);
-        HttpRequest.send(api, new ResponseCallback() {
+        HttpRequest.request(api, new ResponseCallback() {
             @Override
             public void onSuccess(int requestCode, String message, Object object) {
                 // Dismissed first on both paths so the dialog never outlives the request.

@@ -34,7 +34,7 @@ public class WxPayPresenter extends BaseBiz2<WxPay> {
 
     public void payWithWx(int typeLoan,int type){
         ApiConfig apiConfig = LoanApi.createWxPayOrder(typeLoan,type);
-        HttpRequest.send(apiConfig, new ResponseCallback() {
+        HttpRequest.request(apiConfig, new ResponseCallback() {
             @Override
             public void onSuccess(int requestCode, String message, Object object) {
 

@@ -56,10 +56,10 @@ public class FaceVerifyPresenter extends BaseBiz2<OrderNumber> {
         // Kept on the instance because submitFaceInfo reads it later, after both async uploads.
         this.extraParams = extraParams;
 
-        ImageUploader.getInstance().upload(faceImagePath, handler, new ImageUploader.UploadResultListener() {
+        ImageUploader.getInstance().uploadFile(faceImagePath, handler, new ImageUploader.UploadResultListener() {
 
             @Override
-            public void onUploaded(String uploadUrl, String faceImagePath) {
+            public void onUploadResult(String uploadUrl, String faceImagePath) {
                 uploadedImageUrl = uploadUrl;
                 uploadIdCard(status, idCardImagePath, handler);
             }
@@ -70,10 +70,10 @@ public class FaceVerifyPresenter extends BaseBiz2<OrderNumber> {
 
 
     public void uploadIdCard(final int status, String idCardImagePath, Handler handler) {
-        ImageUploader.getInstance().upload(idCardImagePath, handler, new ImageUploader.UploadResultListener() {
+        ImageUploader.getInstance().uploadFile(idCardImagePath, handler, new ImageUploader.UploadResultListener() {
 
             @Override
-            public void onUploaded(String uploadUrl, String idCardImagePath) {
+            public void onUploadResult(String uploadUrl, String idCardImagePath) {
                 // Face image URL goes into idCardImg and the ID card URL into idCardPositive.
                 faceModel.idCardInformation.idCardImg = uploadedImageUrl;
                 faceModel.idCardInformation.idCardPositive = uploadUrl;
@@ -87,7 +87,7 @@ public class FaceVerifyPresenter extends BaseBiz2<OrderNumber> {
     public void submitFaceInfo(final int status, String info) {
 
 
-        final String code = DensityUtil.getCurrentDate("-");
+        final String code = com.dalvario.app.util.DateUtil2.getCurrentDate();
         // An empty or null map becomes an empty string instead of "{}".
         final String extraInfo = extraParams != null && extraParams.size() > 0 ? JsonUtil2.toJson(extraParams) : "";
         // Type 1 marks a submission carrying uploaded images and extra info, unlike the type 0
@@ -107,7 +107,7 @@ public class FaceVerifyPresenter extends BaseBiz2<OrderNumber> {
                     view.notifySucc(result);
                     // The date is read again here, so it can differ from the code sent with the
                     // submit if the day changes in between.
-                    fetchFaceRecord(status, DensityUtil.getCurrentDate("-"));
+                    fetchFaceRecord(status, com.dalvario.app.util.DateUtil2.getCurrentDate());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

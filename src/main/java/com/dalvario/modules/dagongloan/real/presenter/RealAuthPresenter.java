@@ -32,7 +32,7 @@ public class RealAuthPresenter extends BaseBiz2<OrderNumber> {
     public void submitStatus(final int status, String code) {
         // The current date with "-" separators is sent as the code; type 0 and an empty extra
         // string mark this plain submission.
-        ApiConfig cfg = LoanApi.uploadFaceData(status, code, DensityUtil.getCurrentDate("-"), 0, "");
+        ApiConfig cfg = LoanApi.uploadFaceData(status, code, com.dalvario.app.util.DateUtil2.getCurrentDate(), 0, "");
         this.Request(cfg, new Callback2() {
             public void onErrorWithData(int code, String msg, Object object) {
                 JSONObject json = null;
@@ -45,7 +45,7 @@ public class RealAuthPresenter extends BaseBiz2<OrderNumber> {
                     result = json.getInt("status");
                     view.sucess(result);
                     // The result query runs only after the view has been told the submit status.
-                    fetchRecord(status, DensityUtil.getCurrentDate("-"));
+                    fetchRecord(status, com.dalvario.app.util.DateUtil2.getCurrentDate());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -117,7 +117,7 @@ public class RealNameActivity extends CustomBaseActivity<CustomBaseBiz> implemen
 
     @Override
     protected void initEvents() {
-        userId = LivenessUtil.getUserId(this);
+        userId = LivenessUtil.getUuid(this);
         dagongloan_iv_message.setText("联系客服");
         checkLicenses(userId);
 
@@ -138,24 +138,24 @@ public class RealNameActivity extends CustomBaseActivity<CustomBaseBiz> implemen
                     Manager manager = new Manager(RealNameActivity.this);
                     IDCardQualityLicenseManager idcardlicenseManager = new IDCardQualityLicenseManager(RealNameActivity.this);
                     LivenessLicenseManager livenessLicenseManager = new LivenessLicenseManager(RealNameActivity.this);
-                    // Both license managers are registered before c(userId) is called, so one
-                    // network call covers the ID card and liveness licenses together.
-                    manager.a(idcardlicenseManager);
-                    manager.a(livenessLicenseManager);
-                    manager.c(userId);
-                    // a() gives the remaining license time. Zero or less posts message 2
-                    // ("authorization failed"), and a positive value posts message 1.
-                    long idlicenseRemain = idcardlicenseManager.a();
+                    // Both license managers are registered before takeLicenseFromNetwork(userId), so
+                    // one network call covers the ID card and liveness licenses together.
+                    manager.registerLicenseManager(idcardlicenseManager);
+                    manager.registerLicenseManager(livenessLicenseManager);
+                    manager.takeLicenseFromNetwork(userId);
+                    // checkCachedLicense() gives the remaining license time. Zero or less posts
+                    // message 2 ("authorization failed"), and a positive value posts message 1.
+                    long idlicenseRemain = idcardlicenseManager.checkCachedLicense();
                     if (idlicenseRemain > 0) {
                         handler.sendEmptyMessage(1);
                     } else {
                         handler.sendEmptyMessage(2);
                     }
-                    // c(userId) is called a second time before the liveness check. Each check
-                    // posts its own message, so a user can see two toasts, for example "ready" and
-                    // then "failed".
-                    manager.c(userId);
-                    long liveLicenseRemain = livenessLicenseManager.a();
+                    // takeLicenseFromNetwork(userId) is called a second time before the liveness
+                    // check. Each check posts its own message, so a user can see two toasts, for
+                    // example "ready" and then "failed".
+                    manager.takeLicenseFromNetwork(userId);
+                    long liveLicenseRemain = livenessLicenseManager.checkCachedLicense();
                     if (liveLicenseRemain > 0) {
                         handler.sendEmptyMessage(1);
                     } else {
@@ -526,13 +526,13 @@ public class RealNameActivity extends CustomBaseActivity<CustomBaseBiz> implemen
 
     @Override
     protected void onPause() {
-        dgd.logPageEvent("043", "RealNameActivity", "", OP_type.onPause);
+        dgd.saveLog("043", "RealNameActivity", "", OP_type.onPause);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        dgd.logPageEvent("043", "RealNameActivity", "", OP_type.onResume);
+        dgd.saveLog("043", "RealNameActivity", "", OP_type.onResume);
     }
 }

@@ -204,7 +204,7 @@ public class SelfPhotoActivity extends CustomBaseActivity<CustomBaseBiz> impleme
                 }
                 break;
             case R.id.selfphotoactivity_ok:
-                dgq_mgr.recordOperation("401", OpType.onClick);
+                dgq_mgr.insertOpLog("401", OpType.onClick);
                 // Submission needs both bitmaps; the ID card photo is checked first, so its
                 // message wins when both are missing.
                 if (null == shenfenzheng_midPhoto) {
@@ -214,7 +214,7 @@ public class SelfPhotoActivity extends CustomBaseActivity<CustomBaseBiz> impleme
                 } else {
                     // With no cached order number, the click does nothing and shows no message.
                     if (orderNumber != null) {
-                        if (DensityUtil.isNetworkAvailable()) {
+                        if (DensityUtil.isNetworkConnected()) {
                             //手动拍照-提交手动拍照
                             SensorsTracker.trackClick("jr-手动拍照-提交手动拍照", okButton);
                             showLoadingDialog("正在上传...", true);
@@ -485,7 +485,7 @@ public class SelfPhotoActivity extends CustomBaseActivity<CustomBaseBiz> impleme
                                         opts.inPreferredConfig = Bitmap.Config.RGB_565;
                                         chizheng_midPhoto = BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
                                         chizheng_midPhoto = fitToScreen(chizheng_midPhoto);
-                                        String model = VersionUtil.getDeviceModel();
+                                        String model = VersionUtil.getModel();
                                         // Every hand-held photo is turned 180 degrees; SM-A7000
                                         // devices get another 90, 270 degrees in total.
                                         chizheng_midPhoto = rotaingImageView(180, chizheng_midPhoto);

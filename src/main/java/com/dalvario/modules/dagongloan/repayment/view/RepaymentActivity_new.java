@@ -68,7 +68,7 @@ public class RepaymentActivity_new extends CustomBaseActivity<CustomBaseBiz>
 	protected void initEvents() {
 
 		// This registers with ActivityRegistry, but onDestroy removes from ActivityStack.
-		BaseApp.ActivityRegistry.getInstance().addActivity(this);
+		BaseApp.ActivityStack.getInstance().addActivity(this);
 
 		showRepayTab();
 		bottomLeftLayout.setOnClickListener(this);
@@ -89,7 +89,7 @@ public class RepaymentActivity_new extends CustomBaseActivity<CustomBaseBiz>
 		hideAllFragments();
 		// The same page event is sent with onPause when leaving the mine tab and with onResume
 		// when entering it.
-		dgq_mgr.recordPageEvent("385", OpType.onPause);
+		dgq_mgr.insertOpLog("385", OpType.onPause);
 
 		bottomLeftIcon.setImageResource(R.drawable.dgd_rb_left_select);
 		bottomRightIcon.setImageResource(R.drawable.dgd_rb_right);
@@ -149,7 +149,7 @@ public class RepaymentActivity_new extends CustomBaseActivity<CustomBaseBiz>
 
 		switch (view.getId()) {
 		case R.id.dagongloan_ll_bottom_left:
-			dgq_mgr.recordPageEvent("385", OpType.onPause);
+			dgq_mgr.insertOpLog("385", OpType.onPause);
 			bottomLeftIcon.setImageResource(R.drawable.dgd_rb_left_select);
 			bottomRightIcon.setImageResource(R.drawable.dgd_rb_right);
 			bottomCenterIcon.setImageResource(R.drawable.dgd_found_normal);
@@ -170,7 +170,7 @@ public class RepaymentActivity_new extends CustomBaseActivity<CustomBaseBiz>
 			break;
 		case R.id.dagongloan_ll_bottom_right:
 
-			dgq_mgr.recordPageEvent("385", OpType.onResume);
+			dgq_mgr.insertOpLog("385", OpType.onResume);
 			bottomLeftIcon.setImageResource(R.drawable.dgd_rb_left);
 			bottomRightIcon.setImageResource(R.drawable.dgd_rb_right_select);
 			bottomLeftText.setTextColor(getResources().getColor(
@@ -222,7 +222,7 @@ public class RepaymentActivity_new extends CustomBaseActivity<CustomBaseBiz>
 		super.onResume();
 		// The dot hides only when the stored version equals the current one; the default "0" shows
 		// it until a version has been saved.
-		String versionName = jjb_sp.get("versionNameLoan", "0");
+		String versionName = jjb_sp.getString("versionNameLoan", "0");
 		if (VersionUtil.getVersionName().equals(versionName)) {
 			raidersDot.setVisibility(View.GONE);
 		} else {

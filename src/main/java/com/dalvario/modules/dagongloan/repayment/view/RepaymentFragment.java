@@ -186,24 +186,23 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
             case R.id.repaymentfragment_Rl_bottom:
                 SensorsTracker.trackClick("还款首页-还款详情", yellowDetailsText);
                 UmActionClick("dhk-huankuanxiangqing");
-                dgq_mgr.recordOperation("379", OpType.onClick);
+                dgq_mgr.insertOpLog("379", OpType.onClick);
                 final DetermineDetailDialog.Bulid bulid = new DetermineDetailDialog.Bulid(context)
-                        .setTitle("")
-                        .setPrincipal("" + order.principal + "")
-                        .setDueDate(order.paymentInfo.paymentDueDate)
-                        .setVettingFee(DoubleFormat(order.vettingFee) + "")
-                        .setManageFee(DoubleFormat(order.mangeFee) + "")
-                        .setLateFee(DoubleFormat(order.paymentInfo.lateFee) + "")
-                        .setPenaltyFee(DoubleFormat(order.paymentInfo.penaltyFee) + "")
-                        .setInterest(DoubleFormat(order.interest) + "")
-                        .setRemark("")
-                        .setTicket(order.paymentInfo.ticket + "");
+                        .withTitle("")
+                        .withLoanAmount("" + order.principal + "")
+                        .withDay(order.paymentInfo.paymentDueDate)
+                        .withTrial(DoubleFormat(order.vettingFee) + "")
+                        .withManageExpense(DoubleFormat(order.mangeFee) + "")
+                        .withLateFee(DoubleFormat(order.paymentInfo.lateFee) + "")
+                        .withFine(DoubleFormat(order.paymentInfo.penaltyFee) + "")
+                        .withXifei(DoubleFormat(order.interest) + "")
+                        .withFreeTickets(order.paymentInfo.ticket + "");
                 if (order.isFristLoanOrder == 1) {
                     // 首贷订单
-                    bulid.setFirstLoan(true);
-                    bulid.setAmountLabel(SwitchConfig.getAmountLabel(order.principal, order.paymentInfo.paymentDueDays));
+                    bulid.withInterestDetail(true);
+                    bulid.withAmountMoney(SwitchConfig.getAmountLabel(order.principal, order.paymentInfo.paymentDueDays));
                 } else {
-                    bulid.setFirstLoan(false);
+                    bulid.withInterestDetail(false);
                 }
                 final DetermineDetailDialog dialog = bulid.build();
                 dialog.show();
@@ -217,14 +216,14 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
             case R.id.repaymentfragment_tv_overdue_yellow_what:
             case R.id.repaymentfragment_Rl_overdue_fine:
                 SensorsTracker.trackClick("还款首页-罚金是什么", overdueYellowWhatText);
-                dgq_mgr.recordOperation("378", OpType.onClick);
+                dgq_mgr.insertOpLog("378", OpType.onClick);
                 showExplainDialog("逾期罚金是指不按还款期限归还借款，并逾期7天后所产生的费用。");
 
                 break;
             case R.id.repaymentfragment_tv__yellow_what:
             case R.id.repaymentfragment_rl_late_free:
                 SensorsTracker.trackClick("还款首页-滞纳金是什么", yellowWhatText);
-                dgq_mgr.recordOperation("377", OpType.onClick);
+                dgq_mgr.insertOpLog("377", OpType.onClick);
                 showExplainDialog("滞纳金是指不按还款期限归还借款，逾期1-7天内所产生的费用。");
 
                 break;
@@ -252,7 +251,7 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
         order = OrderNumberCache.loadOrderNumber();
         // 显示当前订单数据
         if (order != null) {
-            sp.putValue("orderId", order.id);
+            sp.put("orderId", order.id);
             refreshRepaymentInfo();
         }
 
@@ -264,14 +263,14 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
 
     @Override
     public void showMessage(String message) {
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
         showShortToast(message);
     }
 
     private void openRepaymentNow() {
-        loadingDialog.dismissLoading();
-        MobclickAgent.a(context, "");
-        dgq_mgr.recordOperation("402", OpType.onClick);
+        loadingDialog.dismiss();
+        MobclickAgent.onEvent(context, "");
+        dgq_mgr.insertOpLog("402", OpType.onClick);
 
         Intent intent = new Intent(context, RepaymentNowActivityNew.class);
         intent.putExtra("order", order);
@@ -286,7 +285,7 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
 
     @Override
     public void showRepayList(List<RepayModel> data) {
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
         if (data != null) {
             FashionStatue.Builder().isXq = false;
             FashionStatue.Builder().bankinfoList = data;
@@ -303,19 +302,19 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
 
     @Override
     public void showErrorCode(int code) {
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
         OrderNumber order = OrderNumberCache.loadOrderNumber();
         if (code == 0) {
-            sp.putValue("dgdGetOderTrue", true);
+            sp.put("dgdGetOderTrue", true);
             if (order.status == 0) {
                 getActivity().finish();
             } else {
                 showShortToast("您的订单有变化,请重新打开");
             }
         } else if (code == 4) {
-            sp.putValue("dgdGetOderTrue", false);
-            BaseApp.StackHolder.getInstance().push(getActivity());
-            BaseApp.StackHolder.getInstance().clear();
+            sp.put("dgdGetOderTrue", false);
+            BaseApp.TaskActivityStackHolder.getStack().addActivity(getActivity());
+            BaseApp.TaskActivityStackHolder.getStack().finishAll();
         } else if (code == -500) {
             showShortToast("");
             getActivity().finish();
@@ -330,7 +329,7 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
     @Override
     public void showRenewalList(List<RepayModel> data) {
         FashionStatue.Builder().bankinfoList = data;
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
         FashionStatue.Builder().isXq = false;
         RepayMethodDialog repayListDialog = new RepayMethodDialog(context, data);
         if (repayListDialog != null && isAdded()) {
@@ -340,7 +339,7 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
 
     @Override
     public void hideLoading() {
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
         new LcAlertDialog(context).showWithCenterTitle("银行系统更新,部分还款银行卡需重新绑定后才可使用", true, "");
         // 关闭,并显示提示框
     }

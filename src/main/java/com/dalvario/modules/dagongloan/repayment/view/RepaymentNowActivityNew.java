@@ -29,8 +29,8 @@ public class RepaymentNowActivityNew extends CustomBaseActivity<CustomBaseBiz> i
     private Animation slideInAnimation;
     private OrderNumber order;
     private TextView titleText, recommendText;
-    private String courseDayUrlFormat = "https://" + AppConfig.host + "/web/payment/alipay_course6.php?id=%s&day=%s&action=get_order_lend_detial";
-    private String dynamicUrlFormat = "https://" + AppConfig.host + "/web/payment/alipay_course_dynamic.php?id=%s&action=get_order_lend_detial";
+    private String courseDayUrlFormat = "https://" + AppConfig.dgdHostCurrent + "/web/payment/alipay_course6.php?id=%s&day=%s&action=get_order_lend_detial";
+    private String dynamicUrlFormat = "https://" + AppConfig.dgdHostCurrent + "/web/payment/alipay_course_dynamic.php?id=%s&action=get_order_lend_detial";
     // 1代表动态还款页面
     private int type;
     // 续期天数

@@ -28,8 +28,8 @@ public class RepaymentNowActivityNewWeixin extends CustomBaseActivity<CustomBase
     // 续期天数
     private int renewalDays;
 
-    private String wxDayUrlFormat = "https://" + AppConfig.host + "/web/payment/wxpay_course6.php?id=%s&day=%s&action=get_order_lend_detial";
-    private String wxDynamicUrlFormat = "https://" + AppConfig.host + "/web/payment/wxpay_course_dynamic.php?id=%s&action=get_order_lend_detial";
+    private String wxDayUrlFormat = "https://" + AppConfig.dgdHostCurrent + "/web/payment/wxpay_course6.php?id=%s&day=%s&action=get_order_lend_detial";
+    private String wxDynamicUrlFormat = "https://" + AppConfig.dgdHostCurrent + "/web/payment/wxpay_course_dynamic.php?id=%s&action=get_order_lend_detial";
 
     @Override
     protected void initViews() {

@@ -21,8 +21,8 @@ import com.dalvario.modules.dagongloan.loanmain.view.ResultCallback;
 import com.dalvario.modules.dagongloan.model.SelectMoney;
 import com.dalvario.util.SensorsTracker;
 import com.dalvario.widget.highlight.HighLight;
-import com.dalvario.widget.highlight.a.e;
-import com.dalvario.widget.highlight.b.b;
+import com.dalvario.widget.highlight.position.OffsetGuide;
+import com.dalvario.widget.highlight.shape.DefaultStyle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -82,7 +82,7 @@ public class RepaymentTwoFragment extends CustomBaseFragment implements RadioGro
 
         // The guide is shown only while the preference equals 2. Its dismissal callback writes 3,
         // so the guide is not shown again.
-        if (sp.getInt("showGuideDialogNew", 1) == 2) {
+        if (sp.get("showGuideDialogNew", 1) == 2) {
             showGuideDialog(renewalRadio);
         }
     }
@@ -149,7 +149,7 @@ public class RepaymentTwoFragment extends CustomBaseFragment implements RadioGro
                 renewalRadio.setTextAppearance(context, R.style.VariableName);
                 //【我要续期】按钮（点击）
                 UmActionClick("dhk-woyaoxvqi");
-                dgq_mgr.reportOperation("406", OpType.onClick);
+                dgq_mgr.insertOpLog("406", OpType.onClick);
                 if (renewalFragment != null) {
                     transaction.show(renewalFragment);
                 } else {
@@ -170,17 +170,17 @@ public class RepaymentTwoFragment extends CustomBaseFragment implements RadioGro
         // Dims the screen, highlights targetView with the guide layout, and switches to the
         // renewal tab once the guide is dismissed.
         highLight = new HighLight(getContext())
-                .a(true)
-                .a(Color.parseColor("#70000000"))
-                .a(new HighLight.c() {
+                .autoRemove(true)
+                .maskColor(Color.parseColor("#70000000"))
+                .setOnDismissListener(new HighLight.HighLightDismissListener() {
                     @Override
-                    public void a() {
+                    public void onDismiss() {
                         renewalRadio.performClick();
-                        sp.putInt("showGuideDialogNew", 3);
+                        sp.put("showGuideDialogNew", 3);
                     }
                 })
-                .a(targetView, R.layout.info_known_repayment, new e(50), new b());
-        highLight.c();
+                .addHighLight(targetView, R.layout.info_known_repayment, new OffsetGuide(50), new DefaultStyle());
+        highLight.show();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class TicketsAdapter extends BaseListAdapter {
         // Passes true, which selects the greyed style in MyticketsMine, when compareDate reports
         // the invalidate date as greater than the current date. MyTicketsActivity uses the same
         // test to move tickets to the end of the list.
-        if (DateUtil2.compareDate(item.invalidate, DateUtil2.getCurrentDate()) > 0) {
+        if (DateUtil2.compareDates(DateUtil2.getCurrentDate(), item.invalidate) > 0) {
             ticketMine.setTicketData(true, item.ticketMoney, item.ticketAllMoney, item.invalidate, item.status);
         } else {
             ticketMine.setTicketData(false, item.ticketMoney, item.ticketAllMoney, item.invalidate, item.status);
@@ -66,7 +66,7 @@ public class TicketsAdapter extends BaseListAdapter {
                 // goBackMain and just finishes this screen.
                 if (ticketType == 1) {
                     activity.startActivity(new Intent(activity, DgdEntranceActivity.class));
-                    BaseApp.ActivityRecorder.getInstance().record(activity);
+                    BaseApp.ActivityStack.getInstance().addActivity(activity);
                 } else {
                     FashionStatue.Builder().goBackMain = true;
                     activity.finish();

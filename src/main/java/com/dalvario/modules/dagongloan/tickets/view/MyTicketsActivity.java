@@ -45,7 +45,7 @@ public class MyTicketsActivity extends CustomBaseActivity<CustomBaseBiz> {
             list = new ArrayList<>();
         }
         // The size is stored before the empty check, so an empty list records 0.
-        sp.putInt("ticketsSize", list.size());
+        sp.put("ticketsSize", list.size());
         ticketList.setEmptyView(emptyView);
         if (list == null || list.size() <= 0) {
             return;
@@ -71,7 +71,7 @@ public class MyTicketsActivity extends CustomBaseActivity<CustomBaseBiz> {
             Tickets ticket = list.get(i);
             // Tickets with compareDate > 0 or status -1 go to listLast. Every other ticket goes to
             // listFirst.
-            if (DateUtil2.compareDate(ticket.invalidate, DateUtil2.getCurrentDate()) > 0 || ticket.status == -1) {
+            if (DateUtil2.compareDates(DateUtil2.getCurrentDate(), ticket.invalidate) > 0 || ticket.status == -1) {
                 listLast.add(ticket);
             } else {
                 listFirst.add(ticket);
@@ -95,9 +95,9 @@ public class MyTicketsActivity extends CustomBaseActivity<CustomBaseBiz> {
         Collections.sort(listLast, new Comparator<Tickets>() {
             @Override
             public int compare(Tickets o1, Tickets o2) {
-                if (DateUtil2.compareDate(o1.sortTime, o2.sortTime) > 0) {
+                if (DateUtil2.compareDates(o2.sortTime, o1.sortTime) > 0) {
                     return 1;
-                } else if (DateUtil2.compareDate(o1.sortTime, o2.sortTime) < 0) {
+                } else if (DateUtil2.compareDates(o2.sortTime, o1.sortTime) < 0) {
                     return -1;
                 } else {
                     return 0;

@@ -7,7 +7,7 @@ import com.dalvario.modules.factoryguide.sharesalary.model.ShareSalaryBean;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 /**
  * Sends one ShareSalaryBean to the server and reports the result to the view.
@@ -22,7 +22,7 @@ public class SalarySubmitBiz extends CustomBaseBiz<ShareSalaryView> {
         // An empty or missing image is sent as "" so the request always carries a non-null image
         // field.
         if (TextUtil.isEmpty(salaryBean.image))salaryBean.image = "";
-        r request = jjbApiStores.submitSalaryInfo(salaryBean);
+        Observable request = jjbApiStores.submitSalaryInfo(salaryBean);
         httpRequestDetail(request, new OnRequestCallback<ShareSalaryBean>() {
             @Override
             public void onSuccess(ShareSalaryBean response, Result result) {

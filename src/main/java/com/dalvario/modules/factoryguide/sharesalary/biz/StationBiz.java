@@ -9,7 +9,7 @@ import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.JjbApiStores;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,9 +22,9 @@ public class StationBiz extends CustomBaseBiz<StationView> {
     }
 
     public void loadStations(List<StationBean> mData,String secretId){
-        r result = jjbApiStores.jobList(secretId);
+        Observable result = jjbApiStores.jobList(secretId);
         // The cache key includes the secretId so each factory's list is cached separately.
-        httpRequestCacheDetail(CacheKeyUtil.toKey(JjbApiStores.DOMAIN_VALUE_CACHE + "jcbd/company_job_list" + secretId),
+        httpRequestCacheDetail(CacheKeyUtil.encode(JjbApiStores.DOMAIN_VALUE_CACHE + "jcbd/company_job_list" + secretId),
                 result, new OnRequestCallback<List<StationBean>>() {
 
                     @Override

@@ -1,7 +1,7 @@
 package com.dalvario.modules.factoryguide.sharesalary.cache;
 
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.dgq.crypto.CacheKeyUtil;
+import com.dalvario.app.crypto.CacheKeyUtil;
 import com.dalvario.dgq.httpclient.CacheManager;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.modules.factoryguide.sharesalary.model.ShareSalaryBean;
@@ -13,13 +13,13 @@ public class ShareSalaryCache {
     public static void save(ShareSalaryBean salaryBean) {
         // The key is the factory name with "ss" appended; load and remove must build it the same
         // way.
-        CacheManager.getInstance().put(CacheKeyUtil.toKey(salaryBean.factoryName + "ss"),
+        CacheManager.getInstance().put(CacheKeyUtil.encode(salaryBean.factoryName + "ss"),
                 JsonUtil2.toJson(salaryBean));
     }
 
     public static ShareSalaryBean load(String name) {
         String result = CacheManager.getInstance().get(
-                CacheKeyUtil.toKey(name + "ss"));
+                CacheKeyUtil.encode(name + "ss"));
         ShareSalaryBean salaryBean = null;
         // Returns null when nothing is stored under this name.
         if (!TextUtil.isEmpty(result)) {
@@ -29,6 +29,6 @@ public class ShareSalaryCache {
     }
 
     public static void remove(String name) {
-        CacheManager.getInstance().remove(CacheKeyUtil.toKey(name + "ss"));
+        CacheManager.getInstance().remove(CacheKeyUtil.encode(name + "ss"));
     }
 }

@@ -23,7 +23,7 @@ import com.dalvario.modules.dagongloan.helper.DialogDataHelper;
 import com.dalvario.modules.dagongloan.model.PopupParams;
 import com.dalvario.modules.dagongloan.model.Tickets;
 import com.dalvario.modules.dagongloan.weight.LoanMainDialog;
-import com.dalvario.modules.finance.dagongloan.data.LoanConfigHelper;
+import com.dalvario.modules.dagongloan.helper.SwitchConfig;
 import com.dalvario.modules.finance.dagongloan.loanmain.JqFragment;
 import com.dalvario.modules.finance.dagongloan.loanmain.model.TextPair;
 import com.dalvario.modules.finance.dagongloan.loanmine.LoanMineFragment;
@@ -81,8 +81,8 @@ public class CheckInActivity extends CustomBaseActivity implements View.OnClickL
 
     @Override
     public void back(View view) {
-        if (!jqShowing && jqFragment != null && jqFragment.initProgressBar()) {
-            jqFragment.openCamera();
+        if (!jqShowing && jqFragment != null && jqFragment.canGoBack()) {
+            jqFragment.goBack();
         } else {
             finish();
         }
@@ -92,8 +92,8 @@ public class CheckInActivity extends CustomBaseActivity implements View.OnClickL
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!jqShowing) {
                 if (jqFragment != null) {
-                    if (jqFragment.initProgressBar()) {
-                        jqFragment.openCamera();
+                    if (jqFragment.canGoBack()) {
+                        jqFragment.goBack();
                     } else {
                         finish();
                     }
@@ -111,7 +111,7 @@ public class CheckInActivity extends CustomBaseActivity implements View.OnClickL
     protected void initEvents() {
         setActTitle("");
         messageText.setText("");
-        BaseApp.ActivityRegistry.getInstance().add(this);
+        BaseApp.ActivityStack.getInstance().addActivity(this);
         refuseInfo = (DgdRefuse) getIntent().getSerializableExtra("dgdRefuse");
         bottomLeftLayout.setOnClickListener(this);
         bottomRightLayout.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class CheckInActivity extends CustomBaseActivity implements View.OnClickL
         if (popupParams != null) {
             new LoanMainDialog(this, popupParams.title, popupParams.value).show();
         }
-        jqConfig = LoanConfigHelper.getArticleCategoryTab();
+        jqConfig = SwitchConfig.getArticleCategoryTab();
         if (jqConfig != null && !TextUtil.isEmpty(jqConfig.key)) {
             bottomCenterLayout.setVisibility(View.VISIBLE);
             bottomCenterText.setText(jqConfig.value);
@@ -220,8 +220,8 @@ public class CheckInActivity extends CustomBaseActivity implements View.OnClickL
         super.onResume();
         String dgdNewVersion = jjb_sp.getString("versionNameLoan", "0");
         String currentVersion = VersionUtil.getVersionName();
-        List<Tickets> tickets = DialogDataHelper.getTickets();
-        int DgdTicketSize = sp.getInt("ticketsSize", 0);
+        List<Tickets> tickets = DialogDataHelper.getHoldTickets();
+        int DgdTicketSize = sp.get("ticketsSize", 0);
         if (null != tickets && tickets.size() > 0) {// 当前版本有线上优惠卷，需判断优惠卷是否查看了，和新版本是否查看了
             if (tickets.size() == DgdTicketSize && currentVersion.equals(dgdNewVersion)) {
                 redDotView.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ import com.dalvario.modules.finance.dagongloan.RepayWithhold.dialog.RepayMethodD
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.model.RepayModel;
 import com.dalvario.modules.finance.dagongloan.daka.biz.CheckInBiz;
 import com.dalvario.modules.finance.dagongloan.daka.model.CheckInInfoBean;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.finance.dagongloan.loanmain.view.LoanActivity;
 import com.dalvario.modules.finance.dagongloan.repayment.presenter.RepaymentPresenter;
 import com.dalvario.modules.finance.dagongloan.repayment.view.RepaymentNowActivityNew;
@@ -97,7 +97,7 @@ public class CheckInFragment extends CustomBaseFragment implements View.OnClickL
         complaintText.setOnClickListener(this);
         // The order comes from the shared cache, and every request and intent extra on this screen
         // uses its id.
-        orderNumber = OrderNumberCache.getOrderNumber();
+        orderNumber = OrderNumberCache.loadOrderNumber();
         ((CheckInBiz) mvpBiz).loadCheckInInfo(orderNumber.id);
 
     }
@@ -136,8 +136,8 @@ public class CheckInFragment extends CustomBaseFragment implements View.OnClickL
                 requestLocation();
                 // Both flags are re-armed on each click, so the next location result may show the
                 // GPS notice once and submit once.
-                sp.putBoolean("isFirstGPS", true);
-                sp.putBoolean("isFirstClick", true);
+                sp.put("isFirstGPS", true);
+                sp.put("isFirstClick", true);
                 break;
             case R.id.tv_check_in_history:
                 SensorsTracker.trackClick("JR-打卡-打卡历史",historyText);
@@ -188,11 +188,11 @@ public class CheckInFragment extends CustomBaseFragment implements View.OnClickL
                                 // Coordinates of "0.0" are taken to mean no fix; the notice shows
                                 // at most once per click because isFirstGPS is then cleared.
                                 if ("0.0".equals(Lng) || "0.0".equals(Lat)) {
-                                    if (sp.getBoolean("isFirstGPS", true)) {
+                                    if (sp.get("isFirstGPS", true)) {
                                         removeLoadDialog();
                                         SimpleNoticeDialog dialog = new SimpleNoticeDialog(getActivity(), R.drawable.ic_dingwei_img, getString(R.string.gps_notice));
                                         dialog.show();
-                                        sp.putBoolean("isFirstGPS", false);
+                                        sp.put("isFirstGPS", false);
                                     }
                                 } else {
                                     // The callback can fire more than once; isFirstClick makes
@@ -200,9 +200,9 @@ public class CheckInFragment extends CustomBaseFragment implements View.OnClickL
                                     checkInImage.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (sp.getBoolean("isFirstClick", true)){
+                                            if (sp.get("isFirstClick", true)){
                                                 ((CheckInBiz) mvpBiz).submitCheckInInfo(orderNumber.id, Double.parseDouble(Lat), Double.parseDouble(Lng), address);
-                                                sp.putBoolean("isFirstClick",false);
+                                                sp.put("isFirstClick",false);
                                             }
                                         }
                                     });
@@ -253,8 +253,8 @@ public class CheckInFragment extends CustomBaseFragment implements View.OnClickL
         super.onDestroy();
         // Resets the one-shot flags so a later visit starts clean even if the last click never got
         // a location.
-        sp.putBoolean("isFirstGPS", true);
-        sp.putBoolean("isFirstClick", true);
+        sp.put("isFirstGPS", true);
+        sp.put("isFirstClick", true);
     }
 
     /**
@@ -324,13 +324,13 @@ public class CheckInFragment extends CustomBaseFragment implements View.OnClickL
         /**
          * 首次打卡提示
          */
-        if (sp.getBoolean("isFirstCheckIn", true)) {
+        if (sp.get("isFirstCheckIn", true)) {
             String notice = "恭喜你，入职" + checkInInfo.factory_name + "。\n" +
                     "即日起，需每天在厂区附近打卡。\n" +
                     "连续3天未打卡需退还定金。";
             SimpleNoticeDialog dialog = new SimpleNoticeDialog(getActivity(), notice);
             dialog.show();
-            sp.putBoolean("isFirstCheckIn", false);
+            sp.put("isFirstCheckIn", false);
         }
 
         /**
@@ -375,10 +375,10 @@ public class CheckInFragment extends CustomBaseFragment implements View.OnClickL
             int index = 0;
             FiveDayCheckInHistoryView fiveDayHistoryView;
             // The order of the days follows the map's own iteration order, and index is the
-            // position passed to bind.
+            // position passed to bindItem.
             for (Map.Entry<String, String> entry : entrySet) {
                 fiveDayHistoryView = new FiveDayCheckInHistoryView(getActivity());
-                fiveDayHistoryView.bind(entry, index);
+                fiveDayHistoryView.bindItem(entry, index);
                 fiveDayLayout.addView(fiveDayHistoryView);
                 index++;
             }
@@ -440,8 +440,8 @@ public class CheckInFragment extends CustomBaseFragment implements View.OnClickL
      */
     private void goRepayment() {
         removeLoadDialog();
-        MobclickAgent.a(context, "dhk-xianzaihuankuan");
-        dgq_mgr.recordOperation("402", OpType.onClick);
+        MobclickAgent.onEvent(context, "dhk-xianzaihuankuan");
+        dgq_mgr.insertOpLog("402", OpType.onClick);
 
         Intent intent = new Intent(context, RepaymentNowActivityNew.class);
         intent.putExtra("order", orderNumber);
@@ -449,7 +449,6 @@ public class CheckInFragment extends CustomBaseFragment implements View.OnClickL
         startActivity(intent);
     }
 
-    @Override
     public void showError(String showError) {
         showShortToast(showError);
     }
@@ -488,9 +487,9 @@ public class CheckInFragment extends CustomBaseFragment implements View.OnClickL
     @Override
     public void onOrderStatus(int code) {
         removeLoadDialog();
-        OrderNumber order = OrderNumberCache.getOrderNumber();
+        OrderNumber order = OrderNumberCache.loadOrderNumber();
         if (code == 0) {
-            sp.putBoolean("dgdGetOderTrue", true);
+            sp.put("dgdGetOderTrue", true);
 
             if (order.status == 0) {
                 startActivity(LoanActivity.class);
@@ -499,10 +498,10 @@ public class CheckInFragment extends CustomBaseFragment implements View.OnClickL
                 showShortToast("你的申请有变化,请重新打开");
             }
         } else if (code == 4) {
-            sp.putBoolean("dgdGetOderTrue", false);
+            sp.put("dgdGetOderTrue", false);
             startActivity(LoanActivity.class);
-            BaseApp.ActivityStackHolder.getInstance().removeActivity(getActivity());
-            BaseApp.ActivityStackHolder.getInstance().exitApp();
+            BaseApp.ActivityStackHolder.getStack().removeActivity(getActivity());
+            BaseApp.ActivityStackHolder.getStack().finishAll();
             if (getActivity() != null) {
                 getActivity().finish();
             }

@@ -16,11 +16,11 @@ import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
-import com.dalvario.modules.finance.dagongloan.format.BankCardValidator;
+import com.dalvario.modules.dagongloan.bankcard.BankCardValidator;
 import com.dalvario.modules.finance.dagongloan.helibaopay.biz.HeLiBaoPayPresenter;
 import com.dalvario.modules.finance.dagongloan.helibaopay.view.HeLiBaoPayView;
-import com.dalvario.util.rxutil2.RxUtil.RxTaskRunner;
-import com.dalvario.util.rxutil2.RxUtil.listener.callback.CountdownCallback;
+import com.dalvario.util.rxutil2.task.RxTaskRunner;
+import com.dalvario.util.rxutil2.task.CountdownCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -163,7 +163,7 @@ public class HeLiBaoPayActivity extends CustomBaseActivity<HeLiBaoPayPresenter> 
 			}
 		});
 		//银行卡格式化
-		BankCardValidator.bindCardInput(et_bankcard, null,false);
+		BankCardValidator.attachCardFormatter(et_bankcard, null,false);
 		
 		NumberFormat df = new DecimalFormat("#.##");
 		tv_username.setText(orderNumber.name);
@@ -255,7 +255,7 @@ public class HeLiBaoPayActivity extends CustomBaseActivity<HeLiBaoPayPresenter> 
 			// they are null and this branch toasts instead of sending.
 			if(!TextUtil.isEmpty(bankCardNumber)){
 				bankCardNumber=bankCardNumber.replaceAll(" ", "");
-				if(!BankCardValidator.isValid(bankCardNumber)){
+				if(!BankCardValidator.isValidCardNumber(bankCardNumber)){
 					showShortToast("请输入正确的银行卡号");
 				}else if(!TextUtil.isEmpty(phone)&&phone.length()==11){
 					showLoadingDialog("加载中...", false);
@@ -340,7 +340,7 @@ public class HeLiBaoPayActivity extends CustomBaseActivity<HeLiBaoPayPresenter> 
 		removeLoadDialog();
 		// The activity is registered in the StackHolderB stack before finishing; the result page
 		// later clears that stack through finishAll.
-		BaseApp.StackHolderB.getInstance().addActivity(this);
+		BaseApp.TaskActivityStackHolder.getStack().addActivity(this);
 		startActivity(HeLiBaoPayResultActivity.class);
 		finish();
 	}

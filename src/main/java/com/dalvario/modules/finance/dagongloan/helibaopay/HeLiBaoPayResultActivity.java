@@ -159,7 +159,7 @@ public class HeLiBaoPayResultActivity extends CustomBaseActivity<HeLiBaoPayResul
 			// Status 0 clears the stacked pay screens and reopens the entrance. Any other status
 			// just closes this page. A null order leaves the page open.
 			if(order.status==0){
-				BaseApp.StackHolderB.getInstance().finishAll();;
+				BaseApp.TaskActivityStackHolder.getStack().finishAll();;
 				startActivity(DgdEntranceActivity.class);
 			}
 			finish();
@@ -173,7 +173,7 @@ public class HeLiBaoPayResultActivity extends CustomBaseActivity<HeLiBaoPayResul
 		// Code 4 is handled like status 0 and returns to the entrance. Every other error shows a
 		// toast, and the page closes in both cases.
 		if(sc==4){
-			BaseApp.StackHolderB.getInstance().finishAll();;
+			BaseApp.TaskActivityStackHolder.getStack().finishAll();;
 			startActivity(DgdEntranceActivity.class);
 		}else{
 			showShortToast("你的订单有变化，请重新打开");

@@ -18,14 +18,14 @@ import com.dalvario.dgq.jjbHome.model.DownLoadModel;
 import com.dalvario.model.HaveOldOpenOrder;
 import com.dalvario.modules.dagongloan.examine.view.ExamineActivity_new;
 import com.dalvario.modules.dagongloan.loanmain.view.LoanActivity;
-import com.dalvario.modules.dagongloan.loanuserinfo.SetUpUserPhoneInfoActivity;
-import com.dalvario.modules.dagongloan.loanuserinfo.SetUpUserPhoneInfoTwoActivity;
-import com.dalvario.modules.dagongloan.loanuserinfo.UserInfoActivity;
+import com.dalvario.modules.finance.dagongloan.loanuserinfo.SetUpUserPhoneInfoActivity;
+import com.dalvario.modules.finance.dagongloan.loanuserinfo.SetUpUserPhoneInfoTwoActivity;
+import com.dalvario.modules.finance.dagongloan.loanuserinfo.UserInfoActivity;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.dagongloan.model.PopupParams;
 import com.dalvario.modules.dagongloan.repayment.view.RepaymentActivity_new;
-import com.dalvario.modules.finance.dagongloan.data.DialogDataCache;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.DialogDataHelper;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.finance.dagongloan.daka.CheckInActivity;
 import com.dalvario.modules.finance.dagongloan.loanEntrance.biz.EntranceBiz;
 import com.dalvario.modules.finance.dagongloan.loanuserinfo.MxActivity;
@@ -87,33 +87,33 @@ public class DgdEntranceActivity extends CustomBaseActivity<EntranceBiz> impleme
         // The return value is not used.
         context.getResources().getDisplayMetrics();
         // Shrinks the window to 150×150 dp so only the loading view is visible.
-        wl.width = DensityUtil.dp2px(150.0F);
-        wl.height = DensityUtil.dp2px(150.0F);
+        wl.width = DensityUtil.dpToPx(150.0F);
+        wl.height = DensityUtil.dpToPx(150.0F);
         window.setAttributes(wl);
     }
 
     @Override
     protected void initEvents() {
-        // Assigned before checkLogin, because the callbacks build Intents with this context.
+        // Assigned before loadLoanEntrance, because the callbacks build Intents with this context.
         context = this;
         fromType = getIntent().getIntExtra("from", 0);
         loadingAnimation = (AnimationDrawable) loadingView.getDrawable();
         loadingAnimation.start();
-        mvpBiz.checkLogin();
-        if (!sp.getBoolean(JRTIPS, true)) {
-            sp.putBoolean(JRTIPS, true);
+        mvpBiz.loadLoanEntrance();
+        if (!sp.get(JRTIPS, true)) {
+            sp.put(JRTIPS, true);
         }
     }
 
     @Override
     public void loginSucess() {
-        mvpBiz.loadOrder();
+        mvpBiz.loadEntranceData();
     }
 
     @Override
     public void getDownLoadDgd(DownLoadModel downLoadModel) {
         UmActionClick("gengxinbanben");
-        dgq_mgr.recordOperation("346", OpType.onClick);
+        dgq_mgr.insertOpLog("346", OpType.onClick);
         Intent in = new Intent();
         in.putExtra("downLoadModel", downLoadModel);
         // Result code 500 hands the download model back to the caller, and 501 in showDialog hands
@@ -153,9 +153,9 @@ public class DgdEntranceActivity extends CustomBaseActivity<EntranceBiz> impleme
     public void isOrderSuccess(Object object, int errType) {
         // Read once, up front; the last else branch dereferences it, so a null cache on an
         // unexpected error code throws.
-        OrderNumber orderNumber = OrderNumberCache.getOrderNumber();
+        OrderNumber orderNumber = OrderNumberCache.loadOrderNumber();
         if (errType == 0) {
-            sp.putBoolean("dgdGetOderTrue", true);
+            sp.put("dgdGetOderTrue", true);
             Intent intent = new Intent();
             if (orderNumber != null) {
                 // pid 1 is the application step. Statuses 102, 154 and 159 go through the
@@ -165,7 +165,7 @@ public class DgdEntranceActivity extends CustomBaseActivity<EntranceBiz> impleme
                     userStatus = "申请中";
                     if(orderNumber.status == 102 || orderNumber.status == 154 || orderNumber.status == 159)
                     {
-                        mvpBiz.checkAuthorization(orderNumber.status,orderNumber.id);
+                        mvpBiz.loadZhimaParams(orderNumber.status,orderNumber.id);
                     }else if(orderNumber.status == 147 || orderNumber.status == 148){
                         userStatus = "申请中";
                         isNavigated = true;
@@ -176,11 +176,11 @@ public class DgdEntranceActivity extends CustomBaseActivity<EntranceBiz> impleme
                         }
                         // The examine screen reads this status from preferences, so it must be
                         // written before startActivity.
-                        sp.putInt("dgd_examine_statue", orderNumber.status);
+                        sp.put("dgd_examine_statue", orderNumber.status);
                         startActivity(intent);
                         finish();
                     }else{
-                        mvpBiz.loadDialogData(object);
+                        mvpBiz.handleOpenOrderParams(object);
                     }
                 } else if (orderNumber.pid == 2) {
                     // For pid 2, statuses 132 and 139 open withdrawals only when there is no old
@@ -197,7 +197,7 @@ public class DgdEntranceActivity extends CustomBaseActivity<EntranceBiz> impleme
                             }
                             isNavigated = true;
                             intent.setClass(context, com.dalvario.modules.finance.dagongloan.examine.view.ExamineActivity_new.class);
-                            sp.putInt("dgd_examine_statue", orderNumber.status);
+                            sp.put("dgd_examine_statue", orderNumber.status);
                             startActivity(intent);
                         }
                     }else{
@@ -208,16 +208,16 @@ public class DgdEntranceActivity extends CustomBaseActivity<EntranceBiz> impleme
                         }
                         isNavigated = true;
                         intent.setClass(context, ExamineActivity_new.class);
-                        sp.putInt("dgd_examine_statue", orderNumber.status);
+                        sp.put("dgd_examine_statue", orderNumber.status);
                         startActivity(intent);
                     }
                     finish();
                 } else if (orderNumber.pid == 3) {
                     // For pid 3, a non-empty cached shopComment chooses the shop dialog path.
-                    if (!TextUtil.isEmpty(DialogDataCache.getDialogDatas().shopComment)) {
-                        mvpBiz.loadShopDialogData(object, 1);
+                    if (!TextUtil.isEmpty(DialogDataHelper.loadDialogDatas().shopComment)) {
+                        mvpBiz.handleLoanType(object, 1);
                     } else {
-                        mvpBiz.loadDialogData(object);
+                        mvpBiz.handleOpenOrderParams(object);
                     }
                 } else if (orderNumber.pid == 5) {
                     startActivity(CheckInActivity.class);
@@ -228,13 +228,13 @@ public class DgdEntranceActivity extends CustomBaseActivity<EntranceBiz> impleme
                     if (orderNumber.status == 3 || orderNumber.status == 110 || orderNumber.status == 113 || orderNumber.status == 116 ||
                             orderNumber.status == 119 || orderNumber.status == 123 || orderNumber.status == 125 || orderNumber.status == 129
                             || orderNumber.status == 134) {
-                        mvpBiz.loadDialogData(object);
+                        mvpBiz.handleOpenOrderParams(object);
                     }
                 }
             }
         } else if (errType == 4) {
-            sp.putBoolean("dgdGetOderTrue", false);
-            mvpBiz.loadDialogData(object);
+            sp.put("dgdGetOderTrue", false);
+            mvpBiz.handleOpenOrderParams(object);
         } else if (errType == -500) {
             showShortToast("网络请求失败...");
             finish();
@@ -251,12 +251,12 @@ public class DgdEntranceActivity extends CustomBaseActivity<EntranceBiz> impleme
         userStatus = "申请中";
         isNavigated = true;
         UmActionClick("lao-gerenxinxi");
-        dgq_mgr.recordOperation("354", OpType.onClick);
+        dgq_mgr.insertOpLog("354", OpType.onClick);
         if(haveOldOpenOrder.results){
             startActivity(UserInfoActivity.class);
             finish();
         }else{
-            mvpBiz.loadMyUser(context);
+            mvpBiz.loadUserData(context);
         }
     }
 
@@ -264,7 +264,7 @@ public class DgdEntranceActivity extends CustomBaseActivity<EntranceBiz> impleme
     public void isSelectMoneySuccess() {
         // Expects a cached order with paymentInfo. A delay of 1 day leaves userStatus as it was,
         // and so does any negative value.
-        int delayDays = OrderNumberCache.getOrderNumber().paymentInfo.delaydays;
+        int delayDays = OrderNumberCache.loadOrderNumber().paymentInfo.delaydays;
         if (delayDays > 1) {
             userStatus = "已逾期";
         }else if(delayDays == 0){
@@ -328,7 +328,7 @@ public class DgdEntranceActivity extends CustomBaseActivity<EntranceBiz> impleme
         // page at carrierUrl instead. 159 leads to the second phone-info step, and any other
         // status just closes.
         if(params.orderStatus == 102 || params.orderStatus == 154){
-            dgq_mgr.recordOperation("394", OpType.onClick);
+            dgq_mgr.insertOpLog("394", OpType.onClick);
             UmActionClick("lao-jvxinli");
             isNavigated = true;
             Intent intent = new Intent();
@@ -344,7 +344,7 @@ public class DgdEntranceActivity extends CustomBaseActivity<EntranceBiz> impleme
             }
             startActivity(intent);
         }else if(params.orderStatus == 159){
-            dgq_mgr.recordOperation("394", OpType.onClick);
+            dgq_mgr.insertOpLog("394", OpType.onClick);
             isNavigated = true;
             UmActionClick("lao-shoujiyanzheng");
             Intent intent = new Intent();

@@ -25,7 +25,7 @@ import com.dalvario.dgq.view.AutoListViewWithScrollView;
 import com.dalvario.dgq.view.GrivdViewWithScrollView;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.util.SensorsTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -162,10 +162,10 @@ public class ContactCustomerServiceActivity extends CustomBaseActivity<HelpBiz> 
                 finish();
                 break;
             case R.id.tv_fankui:
-                dgq_mgr.recordOperation("418", OpType.onClick);
+                dgq_mgr.insertOpLog("418", OpType.onClick);
                 try {
                     SensorsTracker.trackClick("我的页面-联系客服-拨打电话", feedbackButton);
-                    int nowTimes = Integer.parseInt(DateUtil2.getCurrentHourMinute());
+                    int nowTimes = Integer.parseInt(DateUtil2.getCurrentTime());
                     if (nowTimes >= 900 && nowTimes <= 1830) {
                         callMessage = "无";
                         inServiceHours = true;
@@ -209,9 +209,9 @@ public class ContactCustomerServiceActivity extends CustomBaseActivity<HelpBiz> 
         JSONObject json = new JSONObject();
         try {
             json.put("isNewUser", FashionStatue.Builder().isInterest);
-            boolean b = sp.getBoolean("dgdGetOderTrue", false);
+            boolean b = sp.get("dgdGetOderTrue", false);
             json.put("isOrderNumber", b);
-            OrderNumber orderNumber = OrderNumberCache.getOrderNumber();
+            OrderNumber orderNumber = OrderNumberCache.loadOrderNumber();
             if (orderNumber != null) {
                 int status = orderNumber.status;
                 String str = "无";

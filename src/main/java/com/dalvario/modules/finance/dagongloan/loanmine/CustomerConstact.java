@@ -14,14 +14,14 @@ import com.dalvario.app.webview.WhiteWebviewActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.entity.EditorialEntity;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.dgq.view.AutoListViewWithScrollView;
 import com.dalvario.modules.dagongloan.model.DgdQuestionModel;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.finance.dagongloan.loanmine.adapter.DgdQuestionAdapter;
 import com.dalvario.modules.finance.dagongloan.loanmine.biz.DgdQuestionBiz;
 import com.dalvario.util.SensorsTracker;
@@ -98,7 +98,7 @@ public class CustomerConstact extends CustomBaseActivity<DgdQuestionBiz> impleme
                 if (isLogin) {
                     try {
                         UmActionClick("lxkf-zaixiankefu");
-                        dgq_mgr.recordOperation("417", OpType.onClick);
+                        dgq_mgr.insertOpLog("417", OpType.onClick);
                     } catch (Exception e) {
                         success = false;
                         errorMessage = e.toString();
@@ -108,7 +108,7 @@ public class CustomerConstact extends CustomBaseActivity<DgdQuestionBiz> impleme
                     success = false;
                     errorMessage = "用户未登录";
                     startActivity(LoginActivity.class);
-                    BaseApp.AppManager.getInstance().onLoginRequired();
+                    BaseApp.ActivityStack.getInstance().finishAll();
                 }
                 reportKefuEvent();
             }
@@ -118,9 +118,9 @@ public class CustomerConstact extends CustomBaseActivity<DgdQuestionBiz> impleme
             @SensorsDataInstrumented
             public void onClick(View view) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                dgq_mgr.recordOperation("418", OpType.onClick);
+                dgq_mgr.insertOpLog("418", OpType.onClick);
                 try {
-                    int nowTimes = Integer.parseInt(DateUtil2.getCurrentHourMinute());
+                    int nowTimes = Integer.parseInt(DateUtil2.getCurrentTime());
                     if (nowTimes >= 900 && nowTimes <= 1830) {
                         success = true;
                         errorMessage = "无";
@@ -151,7 +151,7 @@ public class CustomerConstact extends CustomBaseActivity<DgdQuestionBiz> impleme
                 if (questions == null || questions.size() <= position) {
                     return;
                 }
-                dgq_mgr.recordOperation("415", OpType.onClick);
+                dgq_mgr.insertOpLog("415", OpType.onClick);
                 Intent intent = new Intent();
                 intent.setClass(context, WhiteWebviewActivity.class);
                 intent.putExtra("loadurl", questions.get(position).url);
@@ -203,9 +203,9 @@ public class CustomerConstact extends CustomBaseActivity<DgdQuestionBiz> impleme
         JSONObject json = new JSONObject();
         try {
             json.put("isNewUser", FashionStatue.Builder().isInterest);
-            boolean b = sp.getBoolean("dgdGetOderTrue", false);
+            boolean b = sp.get("dgdGetOderTrue", false);
             json.put("isOrderNumber", b);
-            OrderNumber orderNumber = OrderNumberCache.getOrderNumber();
+            OrderNumber orderNumber = OrderNumberCache.loadOrderNumber();
             if (orderNumber != null) {
                 int status = orderNumber.status;
                 String str = "无";

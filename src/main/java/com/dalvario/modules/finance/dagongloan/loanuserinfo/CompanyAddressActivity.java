@@ -17,7 +17,7 @@ import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.modules.dagongloan.model.DialogModel;
 import com.dalvario.modules.dagongloan.model.Province;
 import com.dalvario.modules.finance.dagongloan.data.CityXmlParser;
-import com.dalvario.modules.finance.dagongloan.data.DialogDataCache;
+import com.dalvario.modules.dagongloan.helper.DialogDataHelper;
 import com.dalvario.modules.finance.dagongloan.loanuserinfo.companyaddress.CompanyAddressAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -121,7 +121,7 @@ public class CompanyAddressActivity extends CustomBaseActivity implements OnClic
 		provinceLayout.setVisibility(View.VISIBLE);
 		cityText.setVisibility(View.GONE);
 		cityLayout.setVisibility(View.GONE);
-		items.addAll(DialogDataCache.buildProvinceModels(provinces));
+		items.addAll(DialogDataHelper.buildProvinceModels(provinces));
 		adapter = new CompanyAddressAdapter(items, R.layout.company_address_item);
 		listView.setAdapter(adapter);
 		
@@ -189,7 +189,7 @@ public class CompanyAddressActivity extends CustomBaseActivity implements OnClic
 		adapter.setAddressValues(isProvinceLevel, provinceId, cityId);
 		if (isProvinceLevel) {
 			items.clear();
-			items.addAll(DialogDataCache.buildProvinceModels(provinces));
+			items.addAll(DialogDataHelper.buildProvinceModels(provinces));
 			adapter.notifyDataSetChanged();
 		} else {
 			Animation ce = AnimationUtils.loadAnimation(this, R.anim.dgq_in_from_right);
@@ -198,7 +198,7 @@ public class CompanyAddressActivity extends CustomBaseActivity implements OnClic
 			items.clear();
 			// City rows come from selectedProvincePosition, the model's position field, while the
 			// returned code uses selectedProvinceIndex, the row index.
-			items.addAll(DialogDataCache.buildCityModels(provinces, selectedProvincePosition));
+			items.addAll(DialogDataHelper.buildCityModels(provinces, selectedProvincePosition));
 			adapter.notifyDataSetChanged();
 		}
 	}

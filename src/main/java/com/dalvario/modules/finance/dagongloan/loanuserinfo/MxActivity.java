@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.app.webview.WhiteWebviewActivity;
-import com.dalvario.util.ScreenUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -24,7 +23,7 @@ public class MxActivity extends WhiteWebviewActivity {
         linearParams.gravity= Gravity.CENTER_VERTICAL|Gravity.RIGHT;
         // A top margin of half the screen height moves the full-height, right-aligned text down
         // the screen.
-        linearParams.setMargins(0,ScreenUtil.getScreenHeight(this)/2,0,0);
+        linearParams.setMargins(0,getResources().getDisplayMetrics().heightPixels/2,0,0);
         textView.setLayoutParams(linearParams);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override

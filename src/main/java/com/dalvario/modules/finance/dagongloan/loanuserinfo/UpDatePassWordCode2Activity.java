@@ -137,14 +137,14 @@ public class UpDatePassWordCode2Activity extends CustomBaseActivity<CaptchaBiz> 
 			showShortToast("出现异常，请联系客服");
 		} else {
 			UmActionClick("jxl-shoujiyanzheng");
-			dgq_mgr.addOperation("371", OpType.onClick);
+			dgq_mgr.insertOpLog("371", OpType.onClick);
 			Intent intent = new Intent();
 			intent.setClass(this, ExamineActivity_new.class);
-			sp.putValue("dgd_examine_statue", status);
+			sp.put("dgd_examine_statue", status);
 			startActivity(intent);
 			// Both stacks are cleared so Back from the examine screen cannot return to this flow.
 			BaseApp.ActivityStack.getInstance().finishAll();
-			BaseApp.ActivityStackHolder.getInstance().finishAll();
+			BaseApp.ActivityStackHolder.getStack().finishAll();
 			finish();
 		}
 	}

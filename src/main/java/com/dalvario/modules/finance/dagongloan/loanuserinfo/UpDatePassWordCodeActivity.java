@@ -125,7 +125,7 @@ public class UpDatePassWordCodeActivity extends CustomBaseActivity<CaptchaBiz> i
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Every keystroke is logged under "036" with the current field text.
-				dgd.saveOperation("036", codeText.getText().toString(), "",
+				dgd.saveLog("036", codeText.getText().toString(), "",
 						OP_type.onEdit);
 				if (!codeText.getText().toString().equals("")) {
 					codeText.setTextSize(16);
@@ -208,14 +208,14 @@ public class UpDatePassWordCodeActivity extends CustomBaseActivity<CaptchaBiz> i
 			finish();
 		} else {
 			UmActionClick("jxl-shoujiyanzheng");
-			dgq_mgr.addOperation("371", OpType.onClick);
+			dgq_mgr.insertOpLog("371", OpType.onClick);
 			Intent intent = new Intent();
 			intent.setClass(this, ExamineActivity_new.class);
 			// Saves the status under "dgd_examine_statue" for the examine screen to read.
-			sp.putValue("dgd_examine_statue", status);
+			sp.put("dgd_examine_statue", status);
 			startActivity(intent);
 			BaseApp.ActivityStack.getInstance().finishAll();
-			BaseApp.ActivityStackHolder.getInstance().finishAll();
+			BaseApp.ActivityStackHolder.getStack().finishAll();
 			finish();
 		}
 	}

@@ -27,7 +27,7 @@ import com.dalvario.modules.finance.dagongloan.Renewal.view.PayDialogView;
 import com.dalvario.modules.finance.dagongloan.payDialog.alipay.AliPayEntryActivity;
 import com.dalvario.modules.finance.dagongloan.payDialog.alipay.Alipay;
 import com.dalvario.modules.finance.dagongloan.payDialog.biz.PayBiz;
-import com.dalvario.modules.finance.dagongloan.payDialog.model.WxPay;
+import com.dalvario.modules.dagongloan.payDialog.model.WxPay;
 import com.dalvario.modules.finance.dagongloan.payDialog.view.PayView;
 import com.dalvario.modules.finance.dagongloan.repayment.view.RepaymentNowActivityNew;
 import com.dalvario.modules.licai.Common.Widget.LcLoadingDialog;
@@ -82,7 +82,7 @@ public class RenewalPayDialog extends CustomDialog implements View.OnClickListen
     private boolean bankCardEnabled;
 
     @Override
-    public CustomBaseBiz getBiz() {
+    public CustomBaseBiz createBiz() {
         return createPresenter();
     }
 
@@ -106,7 +106,7 @@ public class RenewalPayDialog extends CustomDialog implements View.OnClickListen
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         View view = getContentView();
         viewStub = (ViewStub) findViewById(R.id.mViewStub);
         repaymentRadioGroup = (RadioGroup) findViewById(R.id.repaymentactivity_rg);
@@ -170,7 +170,7 @@ public class RenewalPayDialog extends CustomDialog implements View.OnClickListen
     private ImageView bankCardIcon;
 
     @Override
-    public void initData() {
+    public void initListener() {
         NumberFormat nFormat = new DecimalFormat("#.##");
         totalFeeText.setText((int)(order.mangeFee+order.vettingFee+order.interest)+"元");
         continuePaymentText.setText(nFormat.format(order.paymentInfo.continuePayment) + "元");
@@ -303,7 +303,7 @@ public class RenewalPayDialog extends CustomDialog implements View.OnClickListen
                         case 1:
                             if (DensityUtil.isAppInstalled("com.eg.android.AlipayGphone")) {
                                 dismiss();
-                                ((PayBiz) presenter).payWithAlipay(renewalDays);
+                                ((PayBiz) biz).payWithAlipay(renewalDays);
                             } else {
                                 showMessage("您未安装支付宝，请选择手动支付");
                             }
@@ -316,11 +316,11 @@ public class RenewalPayDialog extends CustomDialog implements View.OnClickListen
                                 try {
                                     wxApi.registerApp("YOUR_WX_APP_ID");
                                 } catch (Exception e) {
-                                    if(loadingDialog.isLoadingShowing()){
-                                        loadingDialog.dismissLoading();
+                                    if(loadingDialog.isShowing()){
+                                        loadingDialog.dismiss();
                                     }
                                 }
-                                ((PayBiz) presenter).payWithWx(order.id,renewalDays);
+                                ((PayBiz) biz).payWithWx(order.id,renewalDays);
                             } else {
                                 showMessage("您未安装微信，请选择手动支付");
                             }
@@ -340,9 +340,9 @@ public class RenewalPayDialog extends CustomDialog implements View.OnClickListen
                         case 4:
                             loadingDialog.show("加载中",false);
                             if(FashionStatue.Builder().PayStyle==0||FashionStatue.Builder().repaymentPayType==0){
-                                ((PayBiz) presenter).loadBankList();
+                                ((PayBiz) biz).loadBankList();
                             }else{
-                                loadingDialog.dismissLoading();
+                                loadingDialog.dismiss();
                                 cancel();
                                 if (FashionStatue.Builder().bankinfoList != null) {
                                     bankListDialog = new RepayMethodDialog(context, 0,
@@ -397,8 +397,8 @@ public class RenewalPayDialog extends CustomDialog implements View.OnClickListen
             String sign = buildSign("UTF-8", params);
             request.sign = sign;
 
-            if(loadingDialog.isLoadingShowing()){
-                loadingDialog.dismissLoading();
+            if(loadingDialog.isShowing()){
+                loadingDialog.dismiss();
             }
             try {
                 wxApi.sendReq(request);
@@ -437,14 +437,14 @@ public class RenewalPayDialog extends CustomDialog implements View.OnClickListen
     @Override
     public void showMessage(String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-        if(loadingDialog!=null && loadingDialog.isLoadingShowing()){
-            loadingDialog.dismissLoading();
+        if(loadingDialog!=null && loadingDialog.isShowing()){
+            loadingDialog.dismiss();
         }
     }
 
     @Override
     public void showBankList(List<RepayModel> bankinfoList) {
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
         cancel();
         if (bankinfoList != null) {
             bankListDialog = new RepayMethodDialog(context, 0,
@@ -466,8 +466,8 @@ public class RenewalPayDialog extends CustomDialog implements View.OnClickListen
 
     @Override
     public void onPayStatus(int paymentStatus) {
-        if(loadingDialog.isLoadingShowing()){
-            loadingDialog.dismissLoading();
+        if(loadingDialog.isShowing()){
+            loadingDialog.dismiss();
         }
         Intent intent1 = new Intent(activity, WXPayEntryActivity.class);
         intent1.putExtra("paymentStatus", paymentStatus);

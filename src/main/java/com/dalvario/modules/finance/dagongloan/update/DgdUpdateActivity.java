@@ -62,7 +62,7 @@ public class DgdUpdateActivity extends CustomBaseActivity<CustomBaseBiz> impleme
 
     @Override
     protected void setStartusBar() {
-        mImmersionBar.b(false).a();
+        mImmersionBar.fitsSystemWindows(false).init();
     }
     @Override
     protected void initEvents() {
@@ -98,7 +98,7 @@ public class DgdUpdateActivity extends CustomBaseActivity<CustomBaseBiz> impleme
             case R.id.btn_download:
                 // Only the upgrade button returns RESULT_OK. The next button finishes without
                 // setting a result, so the caller can tell the two apart.
-                dgq_mgr.recordOperation("347", OpType.onClick);
+                dgq_mgr.insertOpLog("347", OpType.onClick);
                 setResult(RESULT_OK);
                 finish();
                 break;

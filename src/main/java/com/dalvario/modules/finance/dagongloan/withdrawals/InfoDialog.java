@@ -35,7 +35,7 @@ public class InfoDialog extends CustomDialog {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		okBtn = (TextView) findView(R.id.ok);
 		titleTv = (TextView) findView(R.id.tv_title);
 		contentTv = (TextView) findView(R.id.tv_content);
@@ -47,7 +47,7 @@ public class InfoDialog extends CustomDialog {
 	}
 
 	@Override
-	protected void initEvents() {
+	protected void initListener() {
 		okBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			@SensorsDataInstrumented

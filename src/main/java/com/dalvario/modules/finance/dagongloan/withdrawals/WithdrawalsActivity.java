@@ -15,10 +15,10 @@ import com.dalvario.common.utils.TextUtil;
 import com.dalvario.modules.dagongloan.model.PopupParams;
 import com.dalvario.modules.dagongloan.weight.LoanMainDialog;
 import com.dalvario.modules.finance.dagongloan.Means.view.MeansFragment;
-import com.dalvario.modules.finance.dagongloan.data.LoanConfigHelper;
+import com.dalvario.modules.dagongloan.helper.SwitchConfig;
 import com.dalvario.modules.finance.dagongloan.loanmain.JqFragment;
 import com.dalvario.modules.finance.dagongloan.loanmain.model.TextPair;
-import com.dalvario.modules.finance.dagongloan.loanmain.fragment.RefusedFragment;
+import com.dalvario.modules.dagongloan.loanmain.fragment.RefusedFragment;
 import com.dalvario.modules.finance.dagongloan.loanmine.LoanMineFragment;
 import com.dalvario.util.SensorsTracker;
 
@@ -104,7 +104,7 @@ public class WithdrawalsActivity extends CustomBaseActivity implements View.OnCl
         }
         setActTitle("安心找工作");
         //--借钱入口
-        loanInfo = LoanConfigHelper.getArticleCategoryTab();
+        loanInfo = SwitchConfig.getArticleCategoryTab();
         // The center tab stays hidden when there is no config or its key is empty. Clicks on it
         // are only possible once it is visible, and that case needs loanInfo.
         if (loanInfo == null || TextUtil.isEmpty(loanInfo.key)) {
@@ -121,8 +121,8 @@ public class WithdrawalsActivity extends CustomBaseActivity implements View.OnCl
      */
     @Override
     public void back(View v) {
-        if (!jqCallbackFlag && jqFragment != null && jqFragment.initProgressBar()) {
-            jqFragment.openCamera();
+        if (!jqCallbackFlag && jqFragment != null && jqFragment.canGoBack()) {
+            jqFragment.goBack();
         } else {
             finish();
         }
@@ -135,8 +135,8 @@ public class WithdrawalsActivity extends CustomBaseActivity implements View.OnCl
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!jqCallbackFlag) {
                 if (jqFragment != null) {
-                    if (jqFragment.initProgressBar()) {
-                        jqFragment.openCamera();
+                    if (jqFragment.canGoBack()) {
+                        jqFragment.goBack();
                     } else {
                         finish();
                     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 
@@ -52,7 +52,7 @@ public class WithdrawalsBiz extends CustomBaseBiz<WithdrawalsView> {
 					order = new OrderNumber();
 				}
 				// The raw response JSON is cached before the view decides where to navigate.
-				OrderNumberCache.saveOrder(context, result.getJson());
+				OrderNumberCache.saveOrderCache(context, result.getJson());
 				mvpView.onRepaymentRequired(order);
 			}
 

@@ -12,7 +12,7 @@ import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.dagongloan.weight.BackConfirmDialog;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.finance.dagongloan.loanuserinfo.MxActivity;
 import com.dalvario.modules.finance.dagongloan.loanuserinfo.SetUpUserPhoneInfoActivity;
 import com.dalvario.modules.finance.dagongloan.loanuserinfo.SetUpUserPhoneInfoTwoActivity;
@@ -59,7 +59,7 @@ public class ZhimaActivity extends CustomBaseActivity<ZhimaBiz> implements View.
 
     @Override
     protected void initEvents() {
-        orderNumber = OrderNumberCache.getOrderNumber();
+        orderNumber = OrderNumberCache.loadOrderNumber();
         zhimaParams = (ZhimaParams) getIntent().getSerializableExtra("zjimaauthUrl");
         // Without a cached order the name and ID fields stay unfilled.
         if (orderNumber != null) {
@@ -130,7 +130,7 @@ public class ZhimaActivity extends CustomBaseActivity<ZhimaBiz> implements View.
             if (zhimaParams.carrierSwitch == 2) {
                 intent.setClass(context, MxActivity.class);
                 intent.putExtra("loadurl", zhimaParams.carrierUrl);
-                BaseApp.ActivityGroup.getInstance().finishAll();
+                BaseApp.ActivityStack.getInstance().finishAll();
                 BaseApp.ActivityStack.getInstance().finishAll();
             } else {
                 intent.setClass(this, SetUpUserPhoneInfoActivity.class);
@@ -204,7 +204,7 @@ public class ZhimaActivity extends CustomBaseActivity<ZhimaBiz> implements View.
     @Override
     public void closeSuccess() {
         // Clears the cached order and the order flag before closing every stacked screen.
-        OrderNumberCache.saveOrder(context, null);
+        OrderNumberCache.saveOrderCache(context, null);
         PreferenceStore.getInstance().put("dgdGetOderTrue", false);
         BaseApp.ActivityStack.getInstance().finishAll();
         finish();

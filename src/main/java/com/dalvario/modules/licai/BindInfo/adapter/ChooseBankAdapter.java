@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
-import com.dalvario.dgq.image.ImageCache;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageCache;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.modules.licai.BindInfo.model.ChooseBankEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -75,12 +75,12 @@ public class ChooseBankAdapter extends BaseAdapter {
      * asynchronously with the shared display options.
      */
     private void loadBankIcon(ImageView iv, String url){
-        Bitmap bmp = ImageCache.get(url);
+        Bitmap bmp = ImageCache.findCachedBitmap(url);
         if (bmp != null) {
             iv.setImageBitmap(bmp);
         } else {
             ImageLoader.getInstance().displayImage(url,
-                    iv, ImageOptions.getInstance().getDisplayOptions(), ImageOptions.getInstance().getLoadingListener());
+                    iv, ImageOptions.getPostPhotoLoader().getDisplayOptions(), ImageOptions.getPostPhotoLoader().getListener());
         }
     }
 

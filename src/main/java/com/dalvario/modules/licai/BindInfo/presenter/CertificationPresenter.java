@@ -36,9 +36,9 @@ public class CertificationPresenter extends BaseBiz2<CertificationEntity> {
      * Only for the certification-view constructor; certView is null otherwise.
      */
     public void loadBankCardInfo(String realname, String idCardNo){
-        RequestDetail(LcUrls.certification(realname, idCardNo), new Callback2<CertificationEntity>() {
+        RequestDetail(LcUrls.addRealName(realname, idCardNo), new Callback2<CertificationEntity>() {
             @Override
-            public void onSuccess(int statusCode, String msg, CertificationEntity data) {
+            public void onErrorWithData(int statusCode, String msg, CertificationEntity data) {
                 certView.setSuccessStatus(data);
             }
 
@@ -55,9 +55,9 @@ public class CertificationPresenter extends BaseBiz2<CertificationEntity> {
      * so a non-verified result is silent.
      */
     public void loadRealNameInfo(){
-        RequestDetail(LcUrls.realNameInfo(), new Callback2<CertificationEntity>() {
+        RequestDetail(LcUrls.getRealNameAuthentication(), new Callback2<CertificationEntity>() {
             @Override
-            public void onSuccess(int statusCode, String msg, CertificationEntity data) {
+            public void onErrorWithData(int statusCode, String msg, CertificationEntity data) {
                 if (data.isAuthenticated == 1 && data.isIDVerified == 1){
                     bankCardView.getReleaName(data);
                 }
@@ -71,9 +71,9 @@ public class CertificationPresenter extends BaseBiz2<CertificationEntity> {
     }
 
     public void loadBankInfo(String bankCardNo){
-        RequestDetail(LcUrls.bindBankCard(bankCardNo), new Callback2<CertificationEntity>() {
+        RequestDetail(LcUrls.addBankCard(bankCardNo), new Callback2<CertificationEntity>() {
             @Override
-            public void onSuccess(int statusCode, String msg, CertificationEntity data) {
+            public void onErrorWithData(int statusCode, String msg, CertificationEntity data) {
                 bankCardView.BindBankCard(data);
             }
 
@@ -90,10 +90,10 @@ public class CertificationPresenter extends BaseBiz2<CertificationEntity> {
      * response JSON on the rejection path.
      */
     public void verifyBankPhone(final String realName, String phone, final String bankcardNo, String idcardNo){
-        HttpRequest.request(LcUrls.checkBankPhone(realName, phone, bankcardNo, idcardNo), new ResponseCallback() {
+        HttpRequest.request(LcUrls.checkBaiRong(realName, phone, bankcardNo, idcardNo), new ResponseCallback() {
             @Override
             public void onSuccess(int statusCode, String msg, Object data) {
-                CertificationEntity entity = JsonUtil2.parse(data, CertificationEntity.class);
+                CertificationEntity entity = JsonUtil2.parseObject(data, CertificationEntity.class);
                 // When checkBaiRong passes the bind request follows immediately, so the progress
                 // dialog stays up until BindBankCard or showToast removes it.
                 if (entity.checkBaiRong){

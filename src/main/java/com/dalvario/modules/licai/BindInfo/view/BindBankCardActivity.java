@@ -21,8 +21,8 @@ import com.dalvario.modules.licai.BindInfo.presenter.CertificationPresenter;
 import com.dalvario.modules.licai.BindInfo.model.CertificationEntity;
 import com.dalvario.modules.licai.BindInfo.view.contract.BindBankCardView;
 import com.dalvario.modules.licai.Common.Widget.LcAlertDialog;
-import com.dalvario.modules.licai.Common.util.InputValidator;
-import com.dalvario.modules.licai.Common.util.LcAccountHelper;
+import com.dalvario.modules.licai.Common.helper.InputValidator;
+import com.dalvario.modules.licai.Common.helper.LcAccountHelper;
 import com.dalvario.modules.licai.lcComments.ConfirmInfoActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -62,7 +62,7 @@ public class BindBankCardActivity extends CustomBaseActivity implements TextWatc
     protected void initViews() {
         // This runs before context is assigned, so it sees whatever value the base class already
         // set.
-        MobclickAgent.a(context, "lc_yinhang");
+        MobclickAgent.onEvent(context, "lc_yinhang");
         context = this;
         titleText = (TextView) findViewById(R.id.tv_center_txt);
         bankNameText = (TextView) findViewById(R.id.tv_bank_name);
@@ -149,7 +149,7 @@ public class BindBankCardActivity extends CustomBaseActivity implements TextWatc
             case R.id.btn_bindbankcard_sure:
                 cardNumber = cardNumberEdit.getText().toString();
                 phone = phoneEdit.getText().toString().trim();
-                if (!InputValidator.isBankCardNo(cardNumber)) {
+                if (!InputValidator.isValidBankCard(cardNumber)) {
                     alertDialog.show("请检查您的银行卡号格式是否正确", true);
                 }else if (phone == null || "".equals(phone)){
                     showShortToast("请输入预留手机号码");
@@ -198,11 +198,11 @@ public class BindBankCardActivity extends CustomBaseActivity implements TextWatc
         removeProDialog();
         if (data != null) {
             if (data.isAuthenticated == 1) {
-                BaseApp.lcuserBaseInfos.put("bank_code",data.bankCode);
-                BaseApp.lcuserBaseInfos.put("bank_name",data.bankName);
-                BaseApp.lcuserBaseInfos.put("bankCardNo",data.cardNumners);
-                BaseApp.lcuserBaseInfos.put("isBankAuthenticated",Boolean.valueOf(true));
-                BaseApp.lcuserBaseInfos.put("lcreddot",1);
+                BaseApp.lcuserBaseInfos.putString("bank_code",data.bankCode);
+                BaseApp.lcuserBaseInfos.putString("bank_name",data.bankName);
+                BaseApp.lcuserBaseInfos.putString("bankCardNo",data.cardNumners);
+                BaseApp.lcuserBaseInfos.putBoolean("isBankAuthenticated",Boolean.valueOf(true));
+                BaseApp.lcuserBaseInfos.putInt("lcreddot",1);
                 startActivity(ConfirmInfoActivity.class);
                 finish();
             }else {

@@ -15,7 +15,7 @@ import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.modules.licai.BindInfo.presenter.CertificationPresenter;
 import com.dalvario.modules.licai.BindInfo.model.CertificationEntity;
 import com.dalvario.modules.licai.BindInfo.view.contract.BindCertificationView;
-import com.dalvario.modules.licai.Common.util.InputValidator;
+import com.dalvario.modules.licai.Common.helper.InputValidator;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
@@ -36,7 +36,7 @@ public class BindCertificationActivity extends CustomBaseActivity implements Tex
 
     @Override
     protected void initViews() {
-        MobclickAgent.a(context, "lc_shiming");
+        MobclickAgent.onEvent(context, "lc_shiming");
         context = this;
         titleText = (TextView) findViewById(R.id.tv_center_txt);
         sureButton = (Button) findViewById(R.id.btn_bindcert_sure);
@@ -91,7 +91,7 @@ public class BindCertificationActivity extends CustomBaseActivity implements Tex
                     showAlertDialog("身份证号不能为空");
                 }else {
                     //验证身份证号是否正确
-                    if (!InputValidator.isIdCardNo(idCard)) {
+                    if (!InputValidator.isIdCard(idCard)) {
                         //提示身份证号码不正确
                         showAlertDialog("身份证号输入错误");
                     }else {
@@ -129,12 +129,12 @@ public class BindCertificationActivity extends CustomBaseActivity implements Tex
             // Both flags must be 1; otherwise the server's remark is shown and the user stays on
             // this screen.
             if (data.isIDVerified == 1 && data.isAuthenticated == 1) {
-                BaseApp.lcuserBaseInfos.put("isRealnameAuthenticated",Boolean.valueOf(true));
+                BaseApp.lcuserBaseInfos.putBoolean("isRealnameAuthenticated",Boolean.valueOf(true));
                 // The ID number stored here is the one typed in, while the name stored is the one
                 // the server returned.
-                BaseApp.lcuserBaseInfos.put("idCardNo",idCard);
-                BaseApp.lcuserBaseInfos.put("realname",data.realname);
-                BaseApp.lcuserBaseInfos.put("lcreddot",1);
+                BaseApp.lcuserBaseInfos.putString("idCardNo",idCard);
+                BaseApp.lcuserBaseInfos.putString("realname",data.realname);
+                BaseApp.lcuserBaseInfos.putInt("lcreddot",1);
                 intent = new Intent();
                 intent.setClass(this, BindBankCardActivity.class);
                 intent.putExtra("idCardNo", idCard);
@@ -160,7 +160,7 @@ public class BindCertificationActivity extends CustomBaseActivity implements Tex
             showShortToast(msg);
         }
         // Every error path clears the cached real-name flag.
-        BaseApp.lcuserBaseInfos.put("isRealnameAuthenticated",Boolean.valueOf(false));
+        BaseApp.lcuserBaseInfos.putBoolean("isRealnameAuthenticated",Boolean.valueOf(false));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.enums.ALVActionType;
 import com.dalvario.modules.licai.BindInfo.presenter.ChooseBankPresenter;

@@ -76,7 +76,7 @@ public class CashPostalAdapter extends BaseAdapter {
 			holder.endedLayout.setVisibility(View.GONE);
 			holder.holdingHeader.setVisibility(View.GONE);
 
-			holder.productName.setText(entity.produnctName);
+			holder.productName.setText(entity.productName);
 			String rapayTime=entity.repayTime.substring(0, entity.repayTime.
 					indexOf(" "));
 			holder.endTimeView.setText("到期日:"+rapayTime);

@@ -3,7 +3,7 @@ package com.dalvario.modules.licai.CashPostal.presenter;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.BaseBiz2;
 import com.dalvario.callback.Callback2;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.httpclient.ApiConfig;
 import com.dalvario.dgq.httpclient.ExtendedResponseCallback;
 import com.dalvario.dgq.httpclient.HttpRequest;
@@ -165,7 +165,7 @@ public class CashPostalPresenter extends BaseBiz2<CashPostalEntity> {
 			@Override
 			public void onSuccess(int statusCode, String successResult,
 					Object responseInfo) {
-				MyBBinEntity bbinEntity = JsonUtil2.getResults(
+				MyBBinEntity bbinEntity = JsonUtil2.parseObject(
 						responseInfo, MyBBinEntity.class);
 				actionView.setNewsOrderData(bbinEntity);
 				

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.base.AppConfig;
 import com.dalvario.dgq.base.DensityUtil;
-import com.dalvario.dgq.crypto.CacheKeyUtil;
+import com.dalvario.app.crypto.CacheKeyUtil;
 import com.dalvario.dgq.httpclient.ApiConfig;
 import com.dalvario.dgq.util.AppConstants;
 import com.dalvario.dgq.util.DateUtils;
@@ -36,7 +36,7 @@ public class LcUrls {
 		for (Map.Entry<String, Object> entry : params.entrySet()) {
 			keys.add(entry.getKey() + "=" + entry.getValue());
 		}
-		keys.add(AppConfig.signKey);
+		keys.add(AppConfig.secretParamC);
 		Collections.sort(keys);
 		for (String key : keys) {
 			text = text + key;
@@ -49,7 +49,7 @@ public class LcUrls {
 
 	private static Map<String, Object> newParams() {
 		Map<String, Object> map = new HashMap<String, Object>();
-		if (DensityUtil.isDebugMode()) {
+		if (com.dalvario.util.DebugUtil.isDebug()) {
 			clientVersion = AppConstants.baseDir;
 		} else {
 			clientVersion = DensityUtil.getVersionName();
@@ -64,7 +64,7 @@ public class LcUrls {
 		headerParams.put("Clientversion", clientVersion);
 		headerParams.put("Devicetype", 3);
 		headerParams.put("Requesttime", DateUtils.randomizedUnixTime());
-		headerParams.put("Devicetoken", BaseApp.userBaseInfos.deviceToken);
+		headerParams.put("Devicetoken", BaseApp.userBaseInfos.deviceInfo);
 		headerParams.put("Isdebug", 0);
 		headerParams.put("Userid", BaseApp.lcuserBaseInfos.userId);
 		headerParams.put("Logintime", BaseApp.lcuserBaseInfos.loginTime);
@@ -75,7 +75,7 @@ public class LcUrls {
 		requestParams.putAll(params);
 		Map<String, Object> apiParam = new HashMap<String, Object>();
 		apiParam.put("link", DigestUtil.getHostFromUrl("http://"
-				+ AppConfig.apiHost + "/" + pathurl));
+				+ AppConfig.financHost + "/" + pathurl));
 		requestParams.putAll(apiParam);
 		String sign = sign(requestParams);
 		headerParams.put("Signature", sign);
@@ -90,7 +90,7 @@ public class LcUrls {
 		try {
 			String text = getGson().toJson(params);
 			text = text + pathurl;
-			body = CacheKeyUtil.encrypt(text);
+			body = CacheKeyUtil.encode(text);
 		} catch (Exception e) {
 		}
 		return body;
@@ -108,7 +108,7 @@ public class LcUrls {
 			String pathurl) {
 		ApiConfig apiConfig = new ApiConfig();
 		apiConfig.setHeaders(buildSignedParams(params, pathurl));
-		apiConfig.setBaseUrl("http://" + AppConfig.apiHost + "/" + pathurl);
+		apiConfig.setBaseUrl("http://" + AppConfig.financHost + "/" + pathurl);
 		apiConfig.setRequestPath(encodeBody(params, pathurl));
 		apiConfig.setParams(params);
 		apiConfig.setStatusKey("errorCode");
@@ -128,7 +128,7 @@ public class LcUrls {
 		Map<String, Object> myParams = newParams();
 		myParams.put("union_type", 5);
 		myParams.put("union_token", unionToken);
-		myParams.put("jjb_id", BaseApp.jJbUserUtil.userInfo.jjbUid);
+		myParams.put("jjb_id", BaseApp.jJbUserUtil.user.jjbUid);
 		myParams.put("telephone", telphone);
 		ApiConfig config = buildRequest(myParams, "user/union_login");
 		config.setRequestMethod("post");
@@ -516,6 +516,18 @@ public class LcUrls {
 		config.setRequestMethod("get");
 		return config;
 		
+	}
+
+	/**
+	 * 系统消息列表
+	 */
+	public static ApiConfig sysMessageList(int page) {
+		Map<String, Object> myParams = newParams();
+		myParams.put("page", page);
+		myParams.put("size", 10);
+		ApiConfig config = buildRequest(myParams, "sys_message/list");
+		config.setRequestMethod("get");
+		return config;
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.dalvario.modules.licai.Common.Base;
 
+import com.dalvario.common.utils.ServerSetting;
 import com.dalvario.modules.licai.Main.MineActivity;
 
 /**
@@ -25,7 +26,7 @@ public class LicaiConfig {
     ////////////////////////////////////////
 
     // 协议页面的基础地址
-    public static String baseUrl = "http://finance.develop.example/agreement/";
+    public static String baseUrl = ServerSetting.url("licai", "http://finance.develop.example/agreement/");
 
     ////////////////////////////////////////
     ///////////// Settings 设置

@@ -10,8 +10,9 @@ import com.dalvario.app.R;
 import com.dalvario.app.userManage.manager.UserManager;
 import com.dalvario.base.BaseApp;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.dgq.crypto.CacheKeyUtil;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.app.crypto.CacheKeyUtil;
+import com.dalvario.common.entity.ListenerType;
+import com.dalvario.dgq.httpclient.ApiConfig;
 import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.httpclient.ResponseCallback;
@@ -45,18 +46,18 @@ public class LcAccountHelper {
 	 */
 	public static void loadUserInfo(final LcUserInfoView view,final String tag) {
 		jjbUserUtil = BaseApp.jJbUserUtil;
-		jjbUserUtil.loadUser();
+		jjbUserUtil.load();
 		if (BaseApp.isLogin()) {
-			final String cacheKey = CacheKeyUtil.getKey("jjb"
+			final String cacheKey = CacheKeyUtil.encode("jjb"
 					+ jjbUserUtil.user.jjbUid);
-			final String nickName = BaseApp.userBaseInfos.nickName;
+			final String nickName = BaseApp.userBaseInfos.nickname;
 			if(TextUtil.isEmpty(nickName)){
 				return;
 			}
 			if(nickName.equals("0")){
 				return;
 			}
-			String url = LcUrls.unionLogin(cacheKey, nickName);
+			ApiConfig url = LcUrls.unionLogin(cacheKey, nickName);
 			HttpRequest.request(url, new ResponseCallback() {
 
 				@Override
@@ -64,10 +65,10 @@ public class LcAccountHelper {
 						Object result) {
 					// The main result lacks the auth fields, so they are copied from
 					// extraInfo.authInfo before the view sees it.
-					LcUserInfo lcUserInfo = JsonUtil2.getResults(result,
+					LcUserInfo lcUserInfo = JsonUtil2.parseObject(result,
 							LcUserInfo.class);
-					LcUserInfo lcUserInfo2 = JsonUtil2.getObject(
-							JsonUtil2.optJSONObject2(result, "extraInfo"),
+					LcUserInfo lcUserInfo2 = JsonUtil2.parseObject(
+							JsonUtil2.getJsonObject(result, "extraInfo"),
 							LcUserInfo.class, "authInfo");
 					lcUserInfo.Checkcode = lcUserInfo2.Checkcode;
 					lcUserInfo.Logintime = lcUserInfo2.Logintime;
@@ -90,24 +91,24 @@ public class LcAccountHelper {
 	 */
 	public static void saveUserInfo(LcUserInfo lcUserInfo) {
 		// Stores the auth fields before setting isLogin to true.
-		BaseApp.lcuserBaseInfos.putValue("telephone", lcUserInfo.telephone);
-		BaseApp.lcuserBaseInfos.putValue("telephoneLocal", lcUserInfo.telephoneLocal);
-		BaseApp.lcuserBaseInfos.putValue("username", lcUserInfo.username);
-		BaseApp.lcuserBaseInfos.putValue("memberID9F", lcUserInfo.memberID9F);
-		BaseApp.lcuserBaseInfos.saveAuthInfo(lcUserInfo.Logintime, lcUserInfo.Checkcode,
+		BaseApp.lcuserBaseInfos.putString("telephone", lcUserInfo.telephone);
+		BaseApp.lcuserBaseInfos.putString("telephoneLocal", lcUserInfo.telephoneLocal);
+		BaseApp.lcuserBaseInfos.putString("username", lcUserInfo.username);
+		BaseApp.lcuserBaseInfos.putString("memberID9F", lcUserInfo.memberID9F);
+		BaseApp.lcuserBaseInfos.saveLoginInfo(lcUserInfo.Logintime, lcUserInfo.Checkcode,
 				lcUserInfo.Userid);
-		BaseApp.lcuserBaseInfos.putValue("isLogin", true);
-		BaseApp.lcuserBaseInfos.putValue("isRealnameAuthenticated",
+		BaseApp.lcuserBaseInfos.putBoolean("isLogin", true);
+		BaseApp.lcuserBaseInfos.putBoolean("isRealnameAuthenticated",
 				lcUserInfo.isRealnameAuthenticated);
-		BaseApp.lcuserBaseInfos.putValue("isBankAuthenticated",
+		BaseApp.lcuserBaseInfos.putBoolean("isBankAuthenticated",
 				lcUserInfo.isBankAuthenticated);
 		// realname is filled from username, not from a separate field.
-		BaseApp.lcuserBaseInfos.putValue("realname", lcUserInfo.username);
+		BaseApp.lcuserBaseInfos.putString("realname", lcUserInfo.username);
 		// Stores exactly 0 or 1, whatever other value is9FUser holds.
 		if(lcUserInfo.is9FUser == 1){
-			BaseApp.lcuserBaseInfos.putValue("isRegister9F", 1);
+			BaseApp.lcuserBaseInfos.putInt("isRegister9F", 1);
 		}else{
-			BaseApp.lcuserBaseInfos.putValue("isRegister9F", 0);
+			BaseApp.lcuserBaseInfos.putInt("isRegister9F", 0);
 		}
 		// Enabled only after every field above has been written.
 		LicaiConfig.enableCache = true;
@@ -143,8 +144,8 @@ public class LcAccountHelper {
 	
 	public static void openNextBindPage(Activity context){
 		// Real-name binding comes first, then the bank card, and only then the confirm page.
-		if(BaseApp.lcuserBaseInfos.isRealnameAuthenticated){
-			if(BaseApp.lcuserBaseInfos.isBankAuthenticated){
+		if(BaseApp.lcuserBaseInfos.realNameAuthenticated){
+			if(BaseApp.lcuserBaseInfos.bankAuthenticated){
 				startActivityWithSlide(context, ConfirmInfoActivity.class);
 			}else{
 				startActivityWithSlide(context, BindBankCardActivity.class);
@@ -203,7 +204,7 @@ public class LcAccountHelper {
 			list.clear();
 			
 		}
-		List<T> datas = JsonUtil2.getResultsList(object, dataClass, list);
+		List<T> datas = JsonUtil2.parseList(object, dataClass, list);
 		autoListView.setEndMark(JsonUtil2.getInt(object, "endMark"));
 		autoListView.finishLoad(true);
 		return datas;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.dgq.entity.JjbTopicEntity;
-import com.dalvario.dgq.image.ImageOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.postList.view.PostListActivity;
 import com.dalvario.modules.licai.Common.Base.LicaiConfig;
 import com.dalvario.modules.licai.lcComments.CommentsActivity;
@@ -189,8 +189,8 @@ public class TopicListAdapter extends BaseAdapter {
      */
     private void loadIcon(ImageView picView, String pic_url) {
         /** 加载图片 */
-        ImageLoader.getInstance().displayImage(pic_url, picView, ImageOptions.getInstance().getDisplayOptions(),
-                ImageOptions.getInstance().getLoadingListener());
+        ImageLoader.getInstance().displayImage(pic_url, picView, ImageOptions.getPostPhotoLoader().getDisplayOptions(),
+                ImageOptions.getPostPhotoLoader().getListener());
     }
 
     /**

@@ -42,11 +42,11 @@ public class MainPagePresenter extends BaseBiz2<JjbTopicEntity> {
     }
 
     public void loadMyCapital() {
-        HttpRequest.request(LcUrls.myCapitalUrl(), new ResponseCallback() {
+        HttpRequest.request(LcUrls.accountPreview(), new ResponseCallback() {
             @Override
             public void onSuccess(int ErrCode, String ErrMsg, Object data) {
                 // The capital fields are parsed from the "extraInfo" node of the response.
-                MineMoneyEntity mineMoneyEntity = JsonUtil2.parse(data, MineMoneyEntity.class, "extraInfo");
+                MineMoneyEntity mineMoneyEntity = JsonUtil2.parseObject(data, MineMoneyEntity.class, "extraInfo");
                 view.setMyCapital(mineMoneyEntity);
             }
 
@@ -91,7 +91,7 @@ public class MainPagePresenter extends BaseBiz2<JjbTopicEntity> {
         // is empty.
         mAlvToplist.finishLoad(true);
         topPicList.clear();
-        topPicList = JsonUtil2.parse(data, JjbTopicEntity.class, topPicList, "tid");
+        topPicList = JsonUtil2.parseListById(data, JjbTopicEntity.class, topPicList, "tid");
         if (topPicList.size() > 0) {
             // The first topic is flagged with iswylast = 1, which only happens when at least one
             // topic came back.
@@ -105,7 +105,7 @@ public class MainPagePresenter extends BaseBiz2<JjbTopicEntity> {
      * 加载项目列表，随后继续加载理财金项目和话题列表
      */
     public void loadWyList(AutoListView mAlvToplist) {
-        HttpRequest.request(LcUrls.wyListUrl(), new ExtendedResponseCallback() {
+        HttpRequest.request(LcUrls.newHandList(), new ExtendedResponseCallback() {
             // Project list, finance projects and topics load one after another; a failure here
             // stops the two later requests, and both finish and success start them, so they may be
             // requested twice.
@@ -137,7 +137,7 @@ public class MainPagePresenter extends BaseBiz2<JjbTopicEntity> {
     }
 
     public void loadPrjList() {
-        HttpRequest.request(LcUrls.prjListUrl(), new ExtendedResponseCallback() {
+        HttpRequest.request(LcUrls.productList(), new ExtendedResponseCallback() {
             @Override
             public void onFinish(int ErrCode, String ErrMsg, Object data) {
                 /**
@@ -146,7 +146,7 @@ public class MainPagePresenter extends BaseBiz2<JjbTopicEntity> {
                 financeList.clear();
                 // parse may return a list other than the one just cleared, so the field is
                 // reassigned from its result.
-                financeList = JsonUtil2.parse(data, MainWyPrj.class, financeList);
+                financeList = JsonUtil2.parseList(data, MainWyPrj.class, financeList);
                 dispatchFinanceGold();
 
             }
@@ -157,7 +157,7 @@ public class MainPagePresenter extends BaseBiz2<JjbTopicEntity> {
                  * 在该回调里刷新列表
                  */
                 financeList.clear();
-                financeList = JsonUtil2.parse(data, MainWyPrj.class, financeList);
+                financeList = JsonUtil2.parseList(data, MainWyPrj.class, financeList);
                 dispatchFinanceGold();
             }
 
@@ -200,7 +200,7 @@ public class MainPagePresenter extends BaseBiz2<JjbTopicEntity> {
         wyDataList.clear();
 
         // Rows are rebuilt from scratch each time, so repeated callbacks do not duplicate entries.
-        wyPrjList = JsonUtil2.parse(data, MainWyPrj.class, wyPrjList, "prdId");
+        wyPrjList = JsonUtil2.parseListById(data, MainWyPrj.class, wyPrjList, "prdId");
         //根据获得的项目数据 填充展示数据
         for (int i = 0; i < wyPrjList.size(); i++) {
             JjbTopicEntity jjb = new JjbTopicEntity();
@@ -216,16 +216,16 @@ public class MainPagePresenter extends BaseBiz2<JjbTopicEntity> {
      * 广告轮播图
      */
     public void loadLunbo() {
-        HttpRequest.request(ApiRequests.getFinancAd(), new ExtendedResponseCallback() {
+        HttpRequest.request(ApiRequests.getFinanceAd(), new ExtendedResponseCallback() {
             @Override
             public void onFinish(int ErrCode, String ErrMsg, Object data) {
-                lunbolist = JsonUtil2.parse(data, TopicDetail.class, lunbolist, "adid");
+                lunbolist = JsonUtil2.parseListById(data, TopicDetail.class, lunbolist, "adid");
                 view.doLunbo(lunbolist);
             }
 
             @Override
             public void onSuccess(int ErrCode, String ErrMsg, Object data) {
-                lunbolist = JsonUtil2.parse(data, TopicDetail.class, lunbolist, "adid");
+                lunbolist = JsonUtil2.parseListById(data, TopicDetail.class, lunbolist, "adid");
                 view.doLunbo(lunbolist);
             }
 
@@ -240,7 +240,7 @@ public class MainPagePresenter extends BaseBiz2<JjbTopicEntity> {
         });
     }
     public void checkBuyNewOrder(){
-        HttpRequest.request(LcUrls.buyNewOrderUrl(), new ResponseCallback() {
+        HttpRequest.request(LcUrls.countBuyOrder(), new ResponseCallback() {
             @Override
             public void onSuccess(int ErrCode, String ErrMsg, Object data) {
                 try {
@@ -253,11 +253,11 @@ public class MainPagePresenter extends BaseBiz2<JjbTopicEntity> {
                     // null.
                     if(orderItemsCount==0){
                         //没有再次购买，展示项目
-                        BaseApp.lcuserBaseInfos.put("isBuyNewOrder", false);
+                        BaseApp.lcuserBaseInfos.putBoolean("isBuyNewOrder", false);
                         view.setFinanceGold(financeList);
                     }else{
                         //已再次购买，不展示项目
-                        BaseApp.lcuserBaseInfos.put("isBuyNewOrder", true);
+                        BaseApp.lcuserBaseInfos.putBoolean("isBuyNewOrder", true);
                         view.setFinanceGold(null);
                     }
                 } catch (Exception e) {

@@ -27,7 +27,7 @@ public class MineMoneyPresenter extends BaseBiz2<MineMoneyEntity> {
      * 修改订单状态
      */
     public void changeStatus(String final_sign_read, String orderStatus, final String status) {
-        RequestDetail(LcUrls.changeStatusUrl(final_sign_read, orderStatus), new Callback2<MineMoneyEntity>() {
+        RequestDetail(LcUrls.changeContinueStatus(final_sign_read, orderStatus), new Callback2<MineMoneyEntity>() {
             @Override
             public void onErrorWithData(int errorCode, String errorInfo, MineMoneyEntity entity) {
                 view.getChangeStatusData(entity, status);
@@ -44,22 +44,22 @@ public class MineMoneyPresenter extends BaseBiz2<MineMoneyEntity> {
     public void loadMyBBin(int orderId) {
         // Progress, finish and success all parse the payload and pass it to the view, so the view
         // may be called more than once for one request.
-        HttpRequest.request(LcUrls.myBBinUrl(orderId),new ExtendedResponseCallback() {
+        HttpRequest.request(LcUrls.receiveLogDetail(orderId),new ExtendedResponseCallback() {
             @Override
             public void onProgress(int ErrCode, String ErrMsg, Object data) {
-                MyBBinEntity systemInfoEntity= JsonUtil2.parse(data, MyBBinEntity.class);
+                MyBBinEntity systemInfoEntity= JsonUtil2.parseObject(data, MyBBinEntity.class);
                 view.setMyBBinCommData(systemInfoEntity);
             }
 
             @Override
             public void onFinish(int ErrCode, String ErrMsg, Object data) {
-                MyBBinEntity systemInfoEntity= JsonUtil2.parse(data, MyBBinEntity.class);
+                MyBBinEntity systemInfoEntity= JsonUtil2.parseObject(data, MyBBinEntity.class);
                 view.setMyBBinCommData(systemInfoEntity);
             }
 
             @Override
             public void onSuccess(int ErrCode, String ErrMsg, Object data) {
-                MyBBinEntity systemInfoEntity= JsonUtil2.parse(data, MyBBinEntity.class);
+                MyBBinEntity systemInfoEntity= JsonUtil2.parseObject(data, MyBBinEntity.class);
                 view.setMyBBinCommData(systemInfoEntity);
             }
 

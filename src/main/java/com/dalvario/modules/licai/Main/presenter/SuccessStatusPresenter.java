@@ -25,7 +25,7 @@ public class SuccessStatusPresenter extends BaseBiz2<MineMoneyEntity> {
      * 检查是否有过购买成功
      */
     public void loadSuccessStatus() {
-        HttpRequest.request(LcUrls.myCapitalUrl(), new ExtendedResponseCallback() {
+        HttpRequest.request(LcUrls.accountPreview(), new ExtendedResponseCallback() {
 
 
             @Override
@@ -33,7 +33,7 @@ public class SuccessStatusPresenter extends BaseBiz2<MineMoneyEntity> {
                 // The entity comes from "extraInfo", but isSuccessBuyer sits under "results" and
                 // is copied over by hand. It becomes 0 when the key is missing, and a missing node
                 // throws before the view is told.
-                MineMoneyEntity bean = JsonUtil2.parse(data, MineMoneyEntity.class, "extraInfo");
+                MineMoneyEntity bean = JsonUtil2.parseObject(data, MineMoneyEntity.class, "extraInfo");
                 JSONObject results = JsonUtil2.getJsonObject(data, "results");
                 int isSuccessBuyer = results.optInt("isSuccessBuyer");
                 bean.isSuccessBuyer = isSuccessBuyer;
@@ -42,7 +42,7 @@ public class SuccessStatusPresenter extends BaseBiz2<MineMoneyEntity> {
 
             @Override
             public void onSuccess(int ErrCode, String ErrMsg, Object data) {
-                MineMoneyEntity bean = JsonUtil2.parse(data, MineMoneyEntity.class, "extraInfo");
+                MineMoneyEntity bean = JsonUtil2.parseObject(data, MineMoneyEntity.class, "extraInfo");
                 JSONObject results = JsonUtil2.getJsonObject(data, "results");
                 int isSuccessBuyer = results.optInt("isSuccessBuyer");
                 bean.isSuccessBuyer = isSuccessBuyer;

@@ -28,7 +28,7 @@ public class ZqShowPresenter extends BaseBiz2<ZqShowEntity> {
     public void loadZqList(String orderNumber){
 
         // The view's current list is passed in as the target for the results.
-        RequestList(LcUrls.zqListUrl(orderNumber), ALVActionType.onload, view.getZqData(), new ListCallback<ZqShowEntity>() {
+        RequestList(LcUrls.zqOrder(orderNumber), ALVActionType.onload, view.getZqData(), new ListCallback<ZqShowEntity>() {
             @Override
             public void onSuccess(List listData) {
                 view.setZqData(listData);

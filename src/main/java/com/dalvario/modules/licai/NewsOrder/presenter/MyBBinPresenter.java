@@ -22,7 +22,7 @@ public class MyBBinPresenter extends BaseBiz2<MyBBinEntity> {
      * detail request never starts before the list has answered.
      */
     public void loadMyBBinList() {
-        RequestListCache(LcUrls.getMyBBinListUrl(), ALVActionType.onRefresh, view
+        RequestListCache(LcUrls.receiveLogList(), ALVActionType.onRefresh, view
                 .getMyBBinData(), new ListCallback() {
             @Override
             public void onError(int errorNo, String strMsg) {
@@ -52,7 +52,7 @@ public class MyBBinPresenter extends BaseBiz2<MyBBinEntity> {
     }
 
     public void loadDetail() {
-        RequestDetail(LcUrls.getMyBBinDetailUrl(),
+        RequestDetail(LcUrls.myExperienceGold(),
                 new Callback2<MyBBinEntity>() {
                     @Override
                     public void onError(int errorNo, String strMsg) {

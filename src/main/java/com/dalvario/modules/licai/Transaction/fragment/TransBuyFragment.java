@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.base.BaseFragment;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.modules.licai.Main.HavingCommentsActivity;
 import com.dalvario.modules.licai.Main.Model.MineMoneyEntity;
@@ -75,14 +75,14 @@ public class TransBuyFragment extends BaseFragment implements MineMoneyView {
             listView.setOnRefreshListener(new AutoListView.RefreshListener() {
                 @Override
                 public void onRefresh() {
-                    presenter.loadHoldingList(listView, ListenerType.onRefresh);
+                    presenter.loadMineMoney(listView, ListenerType.onRefresh);
                 }
             });
             listView.setOnLoadListener(new AutoListView.LoadListener() {
 
                 @Override
                 public void onLoad() {
-                    presenter.loadHoldingList(listView, ListenerType.onload);
+                    presenter.loadMineMoney(listView, ListenerType.onload);
                 }
 
             });
@@ -100,7 +100,7 @@ public class TransBuyFragment extends BaseFragment implements MineMoneyView {
                 @SensorsDataInstrumented
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
-                    MobclickAgent.a(context,"dq_chiyouzhong");
+                    MobclickAgent.onEvent(context,"dq_chiyouzhong");
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), HavingCommentsActivity.class);
 
@@ -122,14 +122,14 @@ public class TransBuyFragment extends BaseFragment implements MineMoneyView {
             listView.setOnRefreshListener(new AutoListView.RefreshListener() {
                 @Override
                 public void onRefresh() {
-                    presenter.loadBuyInList(listView, ListenerType.onRefresh);
+                    presenter.loadTransactions(listView, ListenerType.onRefresh);
                 }
             });
             listView.setOnLoadListener(new AutoListView.LoadListener() {
 
                 @Override
                 public void onLoad() {
-                    presenter.loadBuyInList(listView, ListenerType.onload);
+                    presenter.loadTransactions(listView, ListenerType.onload);
                 }
             });
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -138,14 +138,14 @@ public class TransBuyFragment extends BaseFragment implements MineMoneyView {
                 @SensorsDataInstrumented
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
-                    MobclickAgent.a(getActivity(),"lsjy_mrxq");
+                    MobclickAgent.onEvent(getActivity(),"lsjy_mrxq");
                     // Clicked rows map to orders at position - 1. Unlike the holding branch, this
                     // one has no bounds check, so a click on row 0 or past the end of orders
                     // throws.
                     selectedOrder = orders.get(position - 1);
                     // The order number is stored app-wide before the detail screen opens. Any
                     // screen that reads "orderNo" sees the most recently clicked buy-in order.
-                    BaseApp.lcuserBaseInfos.saveValue("orderNo", selectedOrder.orderNo);
+                    BaseApp.lcuserBaseInfos.putString("orderNo", selectedOrder.orderNo);
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), BuyingCommActivity.class);
                     intent.putExtra("entity", selectedOrder);

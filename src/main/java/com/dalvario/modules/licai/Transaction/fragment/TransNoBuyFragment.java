@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 
 import com.dalvario.app.R;
 import com.dalvario.dgq.base.BaseFragment;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ALVRefreshMode;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.enums.ALVActionType;
 import com.dalvario.modules.licai.Main.HavingCommentsActivity;
@@ -76,14 +76,14 @@ public class TransNoBuyFragment extends BaseFragment implements TransactionListV
             listView.setOnRefreshListener(new AutoListView.RefreshListener() {
                 @Override
                 public void onRefresh() {
-                    presenter.loadEndedList(listView, ListenerType.onRefresh);
+                    presenter.loadMoreMineMoney(listView, ListenerType.onRefresh);
                 }
             });
             listView.setOnLoadListener(new AutoListView.LoadListener() {
 
                 @Override
                 public void onLoad() {
-                    presenter.loadEndedList(listView, ListenerType.onload);
+                    presenter.loadMoreMineMoney(listView, ListenerType.onload);
                 }
             });
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -92,7 +92,7 @@ public class TransNoBuyFragment extends BaseFragment implements TransactionListV
                 @SensorsDataInstrumented
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
-                    MobclickAgent.a(context,"dq_yijieshu");
+                    MobclickAgent.onEvent(context,"dq_yijieshu");
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), HavingCommentsActivity.class);
 
@@ -122,7 +122,7 @@ public class TransNoBuyFragment extends BaseFragment implements TransactionListV
                     // it through notifyListLoaded. For example, refresh, then two more loads, asks
                     // for pages 1, 2 and 3.
                     pageIndex = 1;
-                    presenter.loadTakeOutList(ALVActionType.onRefresh);
+                    presenter.loadCachedTransactions(ALVActionType.onRefresh);
                 }
             });
             listView.setOnLoadListener(new AutoListView.LoadListener() {
@@ -131,7 +131,7 @@ public class TransNoBuyFragment extends BaseFragment implements TransactionListV
                 public void onLoad() {
                     // A load-more keeps the current pageIndex, which the presenter reads through
                     // getListType.
-                    presenter.loadTakeOutList(ALVActionType.onload);
+                    presenter.loadCachedTransactions(ALVActionType.onload);
                 }
             });
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -140,7 +140,7 @@ public class TransNoBuyFragment extends BaseFragment implements TransactionListV
                 @SensorsDataInstrumented
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
-                    MobclickAgent.a(getActivity(),"lsjy_qcxq");
+                    MobclickAgent.onEvent(getActivity(),"lsjy_qcxq");
                     // There is no bounds check here, so a click on row 0 or past the end of orders
                     // throws.
                     selectedOrder = orders.get(position - 1);

@@ -1,7 +1,7 @@
 package com.dalvario.modules.licai.Transaction.presenter;
 
 import com.dalvario.base.BaseBiz2;
-import com.dalvario.callback.SimpleCallback;
+import com.dalvario.callback.Callback2;
 import com.dalvario.modules.licai.Common.Base.LcUrls;
 import com.dalvario.modules.licai.Transaction.Model.TransactionEntity;
 import com.dalvario.modules.licai.Transaction.view.TransactionDetailView;
@@ -25,7 +25,7 @@ public class DetailPresenter extends BaseBiz2<TransactionEntity> {
 
         // Success is reported from onErrorWithData, so the view gets the item even when the
         // callback path is the error-with-data one.
-        RequestDetail(LcUrls.mineMoneyUrl(orderID), new SimpleCallback<TransactionEntity>() {
+        RequestDetail(LcUrls.investmentByOrder(orderID), new Callback2<TransactionEntity>() {
 
             @Override
             public void onErrorWithData(int code, String msg, TransactionEntity item) {

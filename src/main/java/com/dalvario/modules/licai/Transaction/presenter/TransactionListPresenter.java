@@ -2,7 +2,7 @@ package com.dalvario.modules.licai.Transaction.presenter;
 
 import com.dalvario.base.BaseBiz2;
 import com.dalvario.callback.ListCallback;
-import com.dalvario.dgq.entity.enums.ListenerType;
+import com.dalvario.common.entity.ListenerType;
 import com.dalvario.dgq.httpclient.ExtendedResponseCallback;
 import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.httpclient.JsonUtil2;
@@ -40,19 +40,19 @@ public class TransactionListPresenter extends BaseBiz2<TransactionEntity> {
 
         // Needs the MineMoneyView constructor; the page id comes from the list view for the given
         // pull or load-more type.
-        HttpRequest.request(LcUrls.transactionsUrl(autoListView.pageID.getPageID(type)), new ExtendedResponseCallback() {
+        HttpRequest.request(LcUrls.amountLog(autoListView.pageID.getPageID(type)), new ExtendedResponseCallback() {
             @Override
             public void onFinish(int code, String msg, Object item) {
                 // onFinish and onSuccess do the same work, so either path merges the page into the
                 // view's current list.
-                List<TransactionEntity> transactions = LcAccountHelper.parseList(item, TransactionEntity.class, mineView2.getTransactionList(), autoListView, type);
+                List<TransactionEntity> transactions = LcAccountHelper.loadListData(item, TransactionEntity.class, mineView2.getTransactionList(), autoListView, type);
                 mineView2.showTransactions(transactions);
                 mineView2.hideProgress();
             }
 
             @Override
             public void onSuccess(int code, String msg, Object item) {
-                List<TransactionEntity> transactions = LcAccountHelper.parseList(item, TransactionEntity.class, mineView2.getTransactionList(), autoListView, type);
+                List<TransactionEntity> transactions = LcAccountHelper.loadListData(item, TransactionEntity.class, mineView2.getTransactionList(), autoListView, type);
                 mineView2.showTransactions(transactions);
                 mineView2.hideProgress();
             }
@@ -76,7 +76,7 @@ public class TransactionListPresenter extends BaseBiz2<TransactionEntity> {
     public void loadCachedTransactions(ALVActionType action) {
         // Needs the TransactionListView constructor; the cache key depends on the view's list
         // type.
-        RequestListCache(LcUrls.cachedTransactionsUrl(listView.getListType()), action, listView.getTransactionList(), new ListCallback() {
+        RequestListCache(LcUrls.amountLog(listView.getListType()), action, listView.getTransactionList(), new ListCallback() {
             @Override
             public void onSuccess(List items) {
                 listView.showTransactions(items);
@@ -117,12 +117,12 @@ public class TransactionListPresenter extends BaseBiz2<TransactionEntity> {
     public void loadMineMoney(final AutoListView autoListView, final ListenerType type) {
 
         // Needs the MineMoneyView constructor.
-        HttpRequest.request(LcUrls.mineMoneyUrl(autoListView.pageID.getPageID(type)), new ExtendedResponseCallback() {
+        HttpRequest.request(LcUrls.investmentList(autoListView.pageID.getPageID(type)), new ExtendedResponseCallback() {
             @Override
             public void onFinish(int code, String msg, Object item) {
                 // Unlike onSuccess, this path merges by the "id" key without the paging helper, so
                 // the list view's page state is not updated here.
-                List<MineMoneyEntity> mineMoneys = JsonUtil2.parseList(item, MineMoneyEntity.class, mineView2.getMineMoneyList(), "id");
+                List<MineMoneyEntity> mineMoneys = JsonUtil2.parseListById(item, MineMoneyEntity.class, mineView2.getMineMoneyList(), "id");
                 mineView2.showMineMoney(mineMoneys);
                 mineView2.finishMineMoneyLoad();
 
@@ -130,7 +130,7 @@ public class TransactionListPresenter extends BaseBiz2<TransactionEntity> {
 
             @Override
             public void onSuccess(int code, String msg, Object item) {
-                List<MineMoneyEntity> mineMoneys = LcAccountHelper.parseList(item, MineMoneyEntity.class, mineView2.getMineMoneyList(), autoListView, type);
+                List<MineMoneyEntity> mineMoneys = LcAccountHelper.loadListData(item, MineMoneyEntity.class, mineView2.getMineMoneyList(), autoListView, type);
                 mineView2.showMineMoney(mineMoneys);
                 mineView2.finishMineMoneyLoad();
             }
@@ -158,17 +158,17 @@ public class TransactionListPresenter extends BaseBiz2<TransactionEntity> {
     public void loadMoreMineMoney(final AutoListView autoListView, final ListenerType type) {
         // Uses listView, not mineView2, so this must be called on an instance built with a
         // TransactionListView.
-        HttpRequest.request(LcUrls.mineMoneyMoreUrl(autoListView.pageID.getPageID(type)), new ExtendedResponseCallback() {
+        HttpRequest.request(LcUrls.buyOrderList(autoListView.pageID.getPageID(type)), new ExtendedResponseCallback() {
             @Override
             public void onFinish(int code, String msg, Object item) {
-                List<MineMoneyEntity> mineMoneys = LcAccountHelper.parseList(item, MineMoneyEntity.class, listView.getMineMoneyList(), autoListView, type);
+                List<MineMoneyEntity> mineMoneys = LcAccountHelper.loadListData(item, MineMoneyEntity.class, listView.getMineMoneyList(), autoListView, type);
                 listView.showMineMoney(mineMoneys);
                 listView.notifyMineMoneyLoaded();
             }
 
             @Override
             public void onSuccess(int code, String msg, Object item) {
-                List<MineMoneyEntity> mineMoneys = LcAccountHelper.parseList(item, MineMoneyEntity.class, listView.getMineMoneyList(), autoListView, type);
+                List<MineMoneyEntity> mineMoneys = LcAccountHelper.loadListData(item, MineMoneyEntity.class, listView.getMineMoneyList(), autoListView, type);
                 listView.showMineMoney(mineMoneys);
                 listView.notifyMineMoneyLoaded();
             }

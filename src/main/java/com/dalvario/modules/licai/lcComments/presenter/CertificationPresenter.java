@@ -15,7 +15,7 @@ public class CertificationPresenter {
     }
 
     public void loadCertification() {
-        HttpRequest.execute(LcUrls.certification(), new ExtendedResponseCallback() {
+        HttpRequest.requestWithCache(LcUrls.authenticateDetail(), new ExtendedResponseCallback() {
             @Override
             public void onSuccess(int code, String SuccessMsg, Object data) {
                 CertificationEntity certificationEntity = JsonUtil2.parseObject(data, CertificationEntity.class);

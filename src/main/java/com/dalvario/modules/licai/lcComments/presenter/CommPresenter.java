@@ -26,7 +26,7 @@ public class CommPresenter extends BaseBiz2<LcCommEntity> {
     public void loadCommData(int bankrollId) {
         // The cached variant can deliver data more than once, and onUpdate and onErrorWithData
         // both hand the entity to the view and then call setCommData.
-        RequestDetailCache(LcUrls.commData(bankrollId), new KeyedCallback<LcCommEntity>() {
+        RequestDetailCache(LcUrls.productDetail(bankrollId), new KeyedCallback<LcCommEntity>() {
             @Override
             public void onAdd(String key, LcCommEntity lcCommEntity) {
 
@@ -52,7 +52,7 @@ public class CommPresenter extends BaseBiz2<LcCommEntity> {
     }
 
     public void loadNewOrderStatus() {
-        HttpRequest.execute(LcUrls.newOrderStatus(), new ResponseCallback() {
+        HttpRequest.request(LcUrls.countBuyOrder(), new ResponseCallback() {
             @Override
             public void onSuccess(int code, String SuccessMsg, Object data) {
                 try {
@@ -63,10 +63,10 @@ public class CommPresenter extends BaseBiz2<LcCommEntity> {
                     if (orderItemsCount == 0) {
                         // The flag is also stored in the app-wide lcuserBaseInfos map so other
                         // screens can read it without asking the server again.
-                        BaseApp.lcuserBaseInfos.put("isBuyNewOrder", false);
+                        BaseApp.lcuserBaseInfos.putBoolean("isBuyNewOrder", false);
                         view.getMyNewsOrderInfo(false);
                     } else {
-                        BaseApp.lcuserBaseInfos.put("isBuyNewOrder", true);
+                        BaseApp.lcuserBaseInfos.putBoolean("isBuyNewOrder", true);
                         view.getMyNewsOrderInfo(true);
                     }
                 } catch (Exception e) {
@@ -84,7 +84,7 @@ public class CommPresenter extends BaseBiz2<LcCommEntity> {
     public void loadTips() {
         // Each call is a refresh, and the view's own tips list is passed in as the target for the
         // loaded page.
-        RequestList(LcUrls.tips(), ALVActionType.onRefresh, view.getTipsdata(), new ListErrorCallback<LcCommEntity>() {
+        RequestList(LcUrls.tipsList(), ALVActionType.onRefresh, view.getTipsdata(), new ListErrorCallback<LcCommEntity>() {
             @Override
             public void onPage(int page, List<LcCommEntity> lcCommEntities, int validCount) {
                 view.setTisdata(lcCommEntities);

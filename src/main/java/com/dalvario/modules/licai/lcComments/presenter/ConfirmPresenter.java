@@ -19,7 +19,7 @@ public class ConfirmPresenter extends BaseBiz2<ConfirmInfoEntity> {
     }
 
     public void loadConfirmInfo(int type, int id, String money) {
-        RequestDetail(LcUrls.confirmInfo(type, id, money), new Callback2<ConfirmInfoEntity>() {
+        RequestDetail(LcUrls.addOrderItem(type, id, money), new Callback2<ConfirmInfoEntity>() {
             @Override
             public void onErrorWithData(int errorCode, String msg, ConfirmInfoEntity entity) {
                 // The entity from onErrorWithData is handed to the view as the success result, so
@@ -37,7 +37,7 @@ public class ConfirmPresenter extends BaseBiz2<ConfirmInfoEntity> {
     public void submitPayment(String productId, String orderType, int payChannel, String money, String pspBankCode, String realName, String idNo) {
         // orderType and money are parsed here, so a non-numeric string throws before any request
         // is sent; money travels as a float.
-        HttpRequest.execute(LcUrls.submitOrder(productId,
+        HttpRequest.request(LcUrls.buyPayment(productId,
                 Integer.parseInt(orderType),
                 payChannel,
                 Float.parseFloat(money),

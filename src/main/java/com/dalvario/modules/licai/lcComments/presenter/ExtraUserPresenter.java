@@ -17,7 +17,7 @@ public class ExtraUserPresenter extends BaseBiz2<LcUserInfo> {
     }
 
     public void loadJfUserInfo() {
-        RequestDetail(LcUrls.jfUserInfo(), new Callback2<LcUserInfo>() {
+        RequestDetail(LcUrls.registerTo9F(), new Callback2<LcUserInfo>() {
             @Override
             public void onErrorWithData(int errorCode, String msg, LcUserInfo data) {
                 // The JF user arrives through onErrorWithData, which is the data-carrying callback
@@ -34,12 +34,12 @@ public class ExtraUserPresenter extends BaseBiz2<LcUserInfo> {
 
     public void loadFyUserInfo() {
 
-        HttpRequest.execute(LcUrls.fyUserInfo(), new ResponseCallback() {
+        HttpRequest.request(LcUrls.registerFuYouAccount(), new ResponseCallback() {
             @Override
             public void onSuccess(int code, String SuccessMsg, Object data) {
                 // The FY user is parsed from the extraInfo field of the response, not from its top
                 // level.
-                LcUserInfo currentUser = JsonUtil2.parseField(data, LcUserInfo.class, "extraInfo");
+                LcUserInfo currentUser = JsonUtil2.parseObject(data, LcUserInfo.class, "extraInfo");
                 view.getFYUserInfo(currentUser);
             }
 

@@ -18,13 +18,13 @@ public class UserInfoPresenter extends BaseBiz2<LcUserInfo> {
     }
 
     public void loadUserInfo(String userId, String checkCode) {
-        HttpRequest.execute(LcUrls.userInfo(userId,checkCode), new ResponseCallback() {
+        HttpRequest.request(LcUrls.unionLogin(userId,checkCode), new ResponseCallback() {
             @Override
             public void onSuccess(int code, String SuccessMsg, Object data) {
                 LcUserInfo currentUser = JsonUtil2.parseObject(data, LcUserInfo.class);
                 // login credentials come from extraInfo.authInfo
                 JSONObject jsonObject = JsonUtil2.getJsonObject(data, "extraInfo");
-                LcUserInfo localInfo = JsonUtil2.parseField(jsonObject, LcUserInfo.class,"authInfo");
+                LcUserInfo localInfo = JsonUtil2.parseObject(jsonObject, LcUserInfo.class,"authInfo");
                 currentUser.Checkcode = localInfo.Checkcode;
                 currentUser.Logintime = localInfo.Logintime;
                 currentUser.Userid = localInfo.Userid;

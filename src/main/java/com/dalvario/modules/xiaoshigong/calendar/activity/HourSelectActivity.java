@@ -140,9 +140,9 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 		lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels);
 		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-		if (!sp.getBoolean("isFirstTips", false)) {
+		if (!sp.get("isFirstTips", false)) {
 			tipImage.setVisibility(View.VISIBLE);
-			sp.putBoolean("isFirstTips", true);
+			sp.put("isFirstTips", true);
 		} else {
 			tipImage.setVisibility(View.GONE);
 			outsideBg.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 
 		hasRecord = isExist(date);
 		if (hasRecord) {
-			otEntity = XsgDataStore.queryByDate(date);
+			otEntity = XsgDataStore.getOtEntity(date);
 			setShiftLabel(otEntity.getShift());
 			hours = "" + WorkRecordManager.getInstance()
 					.minutesToHours(otEntity.getWork_minutes());
@@ -193,11 +193,11 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 			}
 			hourlyWage = otEntity.getHourly_wage();
 			hourWagesText.setText(otEntity.getHourly_wage() + "元/小时");
-			saveButton.setText("保存("+ NumberFormatUtil.format((double) WorkRecordManager.getInstance().minutesToHours(
+			saveButton.setText("保存("+ NumberFormatUtil.roundDoubleToTwoDecimals((double) WorkRecordManager.getInstance().minutesToHours(
 							otEntity.getWork_minutes()) * otEntity.getHourly_wage())+"元)");
 		}
 		if (!TextUtil.isEmpty(date)) {
-			String datetimeStr = DateUtil2.toFullDate(date);
+			java.util.Date datetimeStr = DateUtil2.parseDate(date);
 			String dateStr = DateUtils.formatMonthDayWithLunar(datetimeStr);
 			dateText.setText(dateStr);
 		}
@@ -215,7 +215,7 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 		saveButton.setOnClickListener(new SafeClickListener() {
 
 			@Override
-			protected void onSafeClick(View v) {
+			protected void onDebouncedClick(View v) {
 				remark = remarkEdit.getText().toString();
 				if (TextUtil.isEmpty(remark)) {
 					remark = "";
@@ -273,7 +273,7 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 		remarkEdit.setOnClickListener(new SafeClickListener() {
 
 			@Override
-			protected void onSafeClick(View v) {
+			protected void onDebouncedClick(View v) {
 				RemarkDialog remarkDialog = new RemarkDialog(context,
 						remarkEdit.getText().toString());
 				remarkDialog
@@ -333,7 +333,7 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 					.getHour_salary() + "元/小时");
 			double workHours = computeWorkHours(hours, minutes);
 			double total = workHours * hourlyWage;
-			double format = NumberFormatUtil.format(total);
+			double format = NumberFormatUtil.roundDoubleToTwoDecimals(total);
 			if (format == 0) {
 				saveButton.setText("保存");
 			} else {
@@ -424,16 +424,16 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 				typeName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// 设置文字大小
 		builder.setSpan(
-				new AbsoluteSizeSpan(DensityUtil.dp2px(14f)), 0,
+				new AbsoluteSizeSpan(DensityUtil.dpToPx(14f)), 0,
 				typeName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// This span covers the "小时" label that follows the hour digits.
 		builder.setSpan(
-				new AbsoluteSizeSpan(DensityUtil.dp2px(14f)),
+				new AbsoluteSizeSpan(DensityUtil.dpToPx(14f)),
 				typeName.length() + hours.length(), typeName.length() + 2
 						+ hours.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// This span covers the "分钟" label, which runs to the end of the text.
 		builder.setSpan(
-				new AbsoluteSizeSpan(DensityUtil.dp2px(14f)),
+				new AbsoluteSizeSpan(DensityUtil.dpToPx(14f)),
 				typeName.length() + 2 + hours.length() + minutes.length(),
 				finalText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		builder.setSpan(
@@ -463,7 +463,7 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 							// The delete runs off the main thread. The screen finishes right away
 							// without waiting for it, and a backup starts only when the delete
 							// succeeds.
-							XsgDataStore.deleteByDate(date);
+							XsgDataStore.deleteOt(date);
 							return "备份数据";
 						}
 					}, new RxTaskUtil.ResultCallback() {
@@ -471,7 +471,7 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 						public void onSuccess(Object result) {
 							//备份数据
 							BackupDataUploader.backup(0, null,
-									UserManager.getInstance().userInfo.jjbUid);
+									UserManager.getInstance().user.jjbUid);
 						}
 
 						@Override
@@ -534,7 +534,7 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 			finish();
 			break;
 		case R.id.fl_shift:
-			dgq_mgr.onEvent("546", OpType.onClick);
+			dgq_mgr.insertOpLog("546", OpType.onClick);
 			Intent intent = new Intent();
 			intent.setClass(context, SalaryWorkTypeSelectActivity.class);
 			intent.putExtra("from", 2);
@@ -586,7 +586,7 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 		// cell, not the text set above.
 		float hours = Float.parseFloat(entity.num);
 		double total = hours * hourlyWage;
-		double format = NumberFormatUtil.format(total);
+		double format = NumberFormatUtil.roundDoubleToTwoDecimals(total);
 		if (format == 0) {
 			saveButton.setText("保存");
 		} else {
@@ -602,7 +602,7 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 	private double computeWorkHours(String hours, String minutes) {
 		double workHours = 0;
 		if (!TextUtil.isEmpty(hours) && !TextUtil.isEmpty(minutes)) {
-			workHours = NumberFormatUtil.divide(Double.parseDouble(hours) * 60
+			workHours = NumberFormatUtil.divideToFloat(Double.parseDouble(hours) * 60
 					+ Double.parseDouble(minutes), 60);
 		}
 		return workHours;
@@ -640,7 +640,7 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 
 				double workHours = computeWorkHours(hours, minutes);
 				double total = workHours * hourlyWage;
-				double format = NumberFormatUtil.format(total);
+				double format = NumberFormatUtil.roundDoubleToTwoDecimals(total);
 				if (format == 0) {
 					saveButton.setText("保存");
 				} else {
@@ -671,7 +671,7 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 					hourWagesText.setText(hourlyWage + "元/小时");
 					double workHours = computeWorkHours(hours, minutes);
 					double total = workHours * hourlyWage;
-					double format = NumberFormatUtil.format(total);
+					double format = NumberFormatUtil.roundDoubleToTwoDecimals(total);
 					if (format == 0) {
 						saveButton.setText("保存");
 					} else {
@@ -728,7 +728,7 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 	}
 
 	public boolean isExist(String date) {
-		return XsgDataStore.exists(date);
+		return XsgDataStore.isSaved(date);
 	}
 
 	/**
@@ -743,7 +743,7 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 				if (selectedWage != null) {
 					XsgDataStore.saveHourWage(selectedWage);
 				}
-				XsgDataStore.updateRecord(date, hourlyWage,totalMinutes, remark, 0, shiftType);
+				XsgDataStore.saveOt(date, hourlyWage,totalMinutes, remark, 0, shiftType);
 				return "backupdate";
 			}
 		}, new RxTaskUtil.ResultCallback() {
@@ -751,7 +751,7 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 			public void onSuccess(Object result) {
 				//备份数据
 				BackupDataUploader.backup(0, null,
-						UserManager.getInstance().userInfo.jjbUid);
+						UserManager.getInstance().user.jjbUid);
 				setResult(159);
 				finish();
 			}
@@ -780,7 +780,7 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 				// Here the record insert runs in the success callback, after the wage is saved,
 				// not inside the background task. A failure skips the insert but still closes with
 				// 159.
-				XsgDataStore.insertRecord(date, hourlyWage,totalMinutes, remark, 0, shiftType);
+				XsgDataStore.updateOt(date, hourlyWage,totalMinutes, remark, 0, shiftType);
 				setResult(159);
 				finish();
 			}

@@ -166,7 +166,7 @@ public class JjbCalendar extends View {
 		this.startDate = startDate;
 		this.endDate = endDate;
 		this.weekFirst = week;
-		int instanceFirst = DateUtil2.getDayOfWeek(DateUtil2.parseDate(this.startDate));
+		int instanceFirst = DateUtil2.getWeekdayIndex(DateUtil2.parseDate(this.startDate));
 		int dayToCount = instanceFirst + weekFirst;
 		int dayCount = DateUtils.dayCountBetween(this.startDate, endDate)+dayToCount;
 		if(dayCount/7 == 5 && (dayCount%7)>0){
@@ -270,7 +270,7 @@ public class JjbCalendar extends View {
 		if(TextUtil.isEmpty(startDate)){
 			return;
 		}
-		int instanceFirst = DateUtil2.getDayOfWeek(DateUtil2.parseDate(startDate));
+		int instanceFirst = DateUtil2.getWeekdayIndex(DateUtil2.parseDate(startDate));
 		int dayToCount = instanceFirst + weekFirst;
 
 		Calendar mCalendar = Calendar.getInstance();
@@ -490,7 +490,7 @@ public class JjbCalendar extends View {
 			Canvas canvas, double time, int textSize, int month, int day) {
 		String text = "";
 		if (time != 0) {
-			text = NumberFormatUtil.formatNumber(time) + "h";
+			text = NumberFormatUtil.roundDoubleToTwoDecimals(time) + "h";
 		}
 		int tmp = (int) measureTextHeight(paint, text) + 10;
 		int label_top = cellHeight - (tmp + marginBottom / 2);
@@ -525,7 +525,7 @@ public class JjbCalendar extends View {
 		canvas.drawRoundRect(cellRect, 0, 0, paint);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setTextAlign(Paint.Align.CENTER);
-		paint.setTextSize(DensityUtil.sp2px(12));
+		paint.setTextSize(DensityUtil.spToPx(12));
 		fontMetrics = paint.getFontMetricsInt();
 		int baseline = getTextBaseline(cellRect);
 		if (type == 1) {
@@ -559,7 +559,7 @@ public class JjbCalendar extends View {
 								Canvas canvas, double time, int textSize) {
 		String text = "";
 		if (time != 0) {
-			text = NumberFormatUtil.formatNumber(time) + "h";
+			text = NumberFormatUtil.roundDoubleToTwoDecimals(time) + "h";
 		}
 		int tmp = (int) measureTextHeight(paint, "h") + 10;
 		int label_top = cellHeight - (tmp + marginBottom / 2);
@@ -592,7 +592,7 @@ public class JjbCalendar extends View {
 			paint.setColor(Color.parseColor("#9b9b9b"));
 		}
 		paint.setTextAlign(Paint.Align.CENTER);
-		paint.setTextSize(DensityUtil.sp2px(12));
+		paint.setTextSize(DensityUtil.spToPx(12));
 		fontMetrics = paint.getFontMetricsInt();
 		int baseline = getTextBaseline(cellRect);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -610,10 +610,10 @@ public class JjbCalendar extends View {
 	 */
 	public void drawCornerMark(int row, int col, Canvas canvas) {
 		Bitmap jiaobiao = ((BitmapDrawable) getResources().getDrawable(R.drawable.rili_beifen_jiaobiao)).getBitmap();
-		int left = (cellWidth * col) + (cellWidth - jiaobiao.getWidth()) - DensityUtil.dip2px(3);
-		int top = cellHeight * row + DensityUtil.dip2px(3);
-		int right = col * cellWidth + cellWidth - DensityUtil.dip2px(3);
-		int bottom = row * cellHeight + jiaobiao.getHeight() + DensityUtil.dip2px(3);
+		int left = (cellWidth * col) + (cellWidth - jiaobiao.getWidth()) - DensityUtil.dpToPx(3);
+		int top = cellHeight * row + DensityUtil.dpToPx(3);
+		int right = col * cellWidth + cellWidth - DensityUtil.dpToPx(3);
+		int bottom = row * cellHeight + jiaobiao.getHeight() + DensityUtil.dpToPx(3);
 		Rect rectBigImage = new Rect(left, top, right, bottom);
 		canvas.drawBitmap(jiaobiao, null, rectBigImage, paint);
 	}
@@ -642,10 +642,10 @@ public class JjbCalendar extends View {
 			mIconDrawable = ((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.rili_banci_bai));
 		}
 		Bitmap jiaobiao = mIconDrawable.getBitmap();
-		int left = col * cellWidth + DensityUtil.dip2px(3);
-		int top = cellHeight * row + DensityUtil.dip2px(3);
-		int right = col * cellWidth + jiaobiao.getWidth() + DensityUtil.dip2px(3);
-		int bottom = cellHeight * row + jiaobiao.getHeight() + DensityUtil.dip2px(3);
+		int left = col * cellWidth + DensityUtil.dpToPx(3);
+		int top = cellHeight * row + DensityUtil.dpToPx(3);
+		int right = col * cellWidth + jiaobiao.getWidth() + DensityUtil.dpToPx(3);
+		int bottom = cellHeight * row + jiaobiao.getHeight() + DensityUtil.dpToPx(3);
 		Rect rectBigImage = new Rect(left, top, right, bottom);
 		canvas.drawBitmap(jiaobiao, null, rectBigImage, paint);
 	}

@@ -101,7 +101,7 @@ public class JjbShareCalendar extends View {
         this.endDate=endDate;
         this.weekFirst=weekFirst;
         //某月1号前的空格
-        int spaceBegin= DateUtil2.getDayOfWeekIndex(DateUtil2.parseDate(startDate))+weekFirst;
+        int spaceBegin= DateUtil2.getWeekdayIndex(DateUtil2.parseDate(startDate))+weekFirst;
 
         int intervalDays=DateUtils.dayCountBetween(startDate, endDate)+spaceBegin;
 
@@ -239,7 +239,7 @@ public class JjbShareCalendar extends View {
             return;
         }
         //月1号前的空格
-        int spaceBegin= DateUtil2.getDayOfWeekIndex(DateUtil2.parseDate(startDate))+weekFirst;
+        int spaceBegin= DateUtil2.getWeekdayIndex(DateUtil2.parseDate(startDate))+weekFirst;
         int dayIndex;
 
         Calendar dateCursor = Calendar.getInstance();
@@ -473,7 +473,7 @@ public class JjbShareCalendar extends View {
     private void drawOvertimeLabel(int type, int row, int column, Canvas canvas, double hour, int marginBottom,int month,int day){
         String hourRes = "";
         if (hour!=0){
-            hourRes = NumberFormatUtil.formatNumber(hour)+"h";
+            hourRes = NumberFormatUtil.roundDoubleToTwoDecimals(hour)+"h";
         }
 
         //文字高度
@@ -558,7 +558,7 @@ public class JjbShareCalendar extends View {
     private void drawLeaveLabel(int type, int row, int column, Canvas canvas, double hour, int marginBottom){
         String hourRes = "";
         if (hour!=0){
-            hourRes = NumberFormatUtil.formatNumber(hour)+"h";
+            hourRes = NumberFormatUtil.roundDoubleToTwoDecimals(hour)+"h";
         }
         //文字高度
         int textH = (int) measureTextHeight(paint, "h") + 10;

@@ -203,7 +203,7 @@ public class MeterialCalendarXsgData extends View {
         yearGrid = new int[6][7];
         // startDay must parse to the first day of the shown month; the loop walks forward from it
         // for that month's length.
-        int startDaySpace = DateUtil2.getDayOfWeek(DateUtil2.parseDate(startDay))+weekFirst;//起始天空隔
+        int startDaySpace = DateUtil2.getWeekdayIndex(DateUtil2.parseDate(startDay))+weekFirst;//起始天空隔
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(DateUtil2.parseDate(startDay));
         int MaxNum = calendar.getActualMaximum(Calendar.DATE);//获取月份的最大天数
@@ -212,9 +212,9 @@ public class MeterialCalendarXsgData extends View {
             Date date = calendar.getTime();
             SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
             String time = s.format(date);
-            String nowDayString = DateUtils.getDay(time);
-            String nowMonthString = DateUtils.getMonth(time);
-            yearText=DateUtils.getYear(time);
+            String nowDayString = DateUtils.formatDayOfMonth(time);
+            String nowMonthString = DateUtils.formatMonth(time);
+            yearText=DateUtils.formatYear(time);
             // The -1 makes startDaySpace 1-based: with value 3 the first day lands at index 2, row
             // 0, column 2.
             int x = i + startDaySpace-1;
@@ -235,7 +235,7 @@ public class MeterialCalendarXsgData extends View {
                 drawSelectedCell(orderRow, orderColumn, selectBgColor, canvas);
             }
             paint.setTypeface(Typeface.DEFAULT);
-            int dayNumOfThisWeek= DateUtil2.getDayOfWeek(DateUtils.parseDate(yearText+"-"+nowMonthString+"-"+(nowDayString)));
+            int dayNumOfThisWeek= DateUtil2.getWeekdayIndex(DateUtils.parseDate(yearText+"-"+nowMonthString+"-"+(nowDayString)));
             // Day numbers 6 and 7 are painted in the weekend colour.
             if(dayNumOfThisWeek==6 ||dayNumOfThisWeek==7){
                 paint.setColor(Color.parseColor("#ffaf2c"));
@@ -334,7 +334,7 @@ public class MeterialCalendarXsgData extends View {
     private void drawIncome(int x1, int y1, Canvas canvas, double income) {
         String str = "";
         if (income != 0) {
-            str = NumberFormatUtil.formatNumber(income) + "h";
+            str = NumberFormatUtil.roundDoubleToTwoDecimals(income) + "h";
         }
         // Labels longer than seven characters are cut to seven plus an ellipsis.
         int maxTextLength = 7;
@@ -544,7 +544,7 @@ public class MeterialCalendarXsgData extends View {
 
     public void resetCheckedStates() {
         // Fills one false entry per day of the current month, keys 0 up to days minus 1.
-        int dayOfMonth = DateUtils.getDaysOfMonth(year, month);
+        int dayOfMonth = DateUtils.daysInMonth(year, month - 1);
         checkedStates.clear();
         for (int i = 0; i < dayOfMonth; i++) {
             checkedStates.put(i, false);

@@ -35,7 +35,7 @@ public class SupportBankPresenter extends BaseBiz2 {
                 bankList.clear();
                 // The error path passes the freshly parsed bankList to the view, while onAdd and
                 // onUpdate pass the caller's supporBanks list.
-                bankList = JsonUtil2.parseList(cache, SupporBank.class, supporBanks, "bankCode");
+                bankList = JsonUtil2.parseListById(cache, SupporBank.class, supporBanks, "bankCode");
                 view.getBankListData(bankList);
             }
 
@@ -47,14 +47,14 @@ public class SupportBankPresenter extends BaseBiz2 {
             @Override
             public void onAdd(String key, Object cache) {
                 bankList.clear();
-                bankList = JsonUtil2.parseList(cache, SupporBank.class, supporBanks, "bankCode");
+                bankList = JsonUtil2.parseListById(cache, SupporBank.class, supporBanks, "bankCode");
                 view.getBankListData(supporBanks);
             }
 
             @Override
             public void onUpdate(String key, Object cache) {
                 bankList.clear();
-                bankList = JsonUtil2.parseList(cache, SupporBank.class, supporBanks, "bankCode");
+                bankList = JsonUtil2.parseListById(cache, SupporBank.class, supporBanks, "bankCode");
                 view.getBankListData(supporBanks);
             }
         });

@@ -48,7 +48,7 @@ public class PaymentPresenter extends BaseBiz2 {
                 // Only this results code has its extraInfo read; every other code reaches the view
                 // with empty description and code.
                 if ("02000003".equals(results)) {
-                    JSONObject extraInfo = JsonUtil2.getJSONObject(data, "extraInfo");
+                    JSONObject extraInfo = JsonUtil2.getJsonObject(data, "extraInfo");
                     String respDesc = JsonUtil2.getString(extraInfo, "resp_desc");
                     String respCode = JsonUtil2.getString(extraInfo, "resp_code");
                     payView.showPayResult(results,respDesc,respCode);
@@ -70,7 +70,7 @@ public class PaymentPresenter extends BaseBiz2 {
     public void queryOrderStatus() {
         // Refreshes the cached order and, outside the isXq flow, the quota fields, then tells the
         // view the outcome code, 0 on success.
-        HttpRequest.send(LoanApi.getOrderStatus(), new ResponseCallback() {
+        HttpRequest.request(LoanApi.getOrderStatus(), new ResponseCallback() {
 
             @Override
             public void onSuccess(int responseCode, String msg, Object object) {
@@ -105,11 +105,11 @@ public class PaymentPresenter extends BaseBiz2 {
      */
     private void saveQuotaInfo(Object object) {
         QuotaModel quotaModel = QuotaModel.get();
-        JSONObject extraInfo = JsonUtil2.getJSONObject(object, "extraInfo");
+        JSONObject extraInfo = JsonUtil2.getJsonObject(object, "extraInfo");
         if (extraInfo!=null){
             if (!extraInfo.isNull("upMethod")){
                 quotaModel.setUpMethod(extraInfo.optBoolean("upMethod"));
-                JSONObject upMessageJson = JsonUtil2.getJSONObject(extraInfo, "upMessage");
+                JSONObject upMessageJson = JsonUtil2.getJsonObject(extraInfo, "upMessage");
                 List<String> msgList=new ArrayList<String>();
                 if (upMessageJson!=null){
                     // Message parts are read as part_1 to part_N, N being the key count; a missing

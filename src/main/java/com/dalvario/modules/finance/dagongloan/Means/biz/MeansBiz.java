@@ -8,7 +8,7 @@ import com.dalvario.modules.finance.dagongloan.Means.view.StatusView;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 /**
  * Serves two kinds of view; the constructor decides which callbacks are available.
@@ -34,7 +34,7 @@ public class MeansBiz extends CustomBaseBiz<Object> {
 	 * 
 	 */
 	public void loadUserStatus() {
-		r request = jrApiStores.getUserEditStatus();
+		Observable request = jrApiStores.getUserEditStatus();
 		httpRequestDetail(request, new OnRequestCallback<UserStatusModel>() {
 
 			@Override
@@ -59,7 +59,7 @@ public class MeansBiz extends CustomBaseBiz<Object> {
 	 * 修改用户信息邮箱，QQ号
 	 */
 	public void updateUser(String email, String qq) {
-		r request = jrApiStores.getUserUpdate(email, qq);
+		Observable request = jrApiStores.getUserUpdate(email, qq);
 		httpRequestDetail(request, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object response, Result result) {
@@ -77,7 +77,7 @@ public class MeansBiz extends CustomBaseBiz<Object> {
 	 * 	用户信息
 	 */
 	public void loadUserInfo() {
-		r request = jrApiStores.getUserInfos();
+		Observable request = jrApiStores.getUserInfos();
 		httpRequestDetail(request, new OnRequestCallback<DGDInfoModel>() {
 
 			@Override
@@ -101,7 +101,7 @@ public class MeansBiz extends CustomBaseBiz<Object> {
 	 * 	企业信息
 	 */
 	public void loadCompanyInfo() {
-		r request = jrApiStores.getCompanyInfos();
+		Observable request = jrApiStores.getCompanyInfos();
 		httpRequestDetail(request, new OnRequestCallback<DGDInfoModel>() {
 
 			@Override
@@ -125,7 +125,7 @@ public class MeansBiz extends CustomBaseBiz<Object> {
 	 * 
 	 */
 	public void updateCompany(String a1, String a2, int a3, String a4, String a5) {
-		r request = jrApiStores.getCompanyUpdate(a1, a2, a3, a4, a5);
+		Observable request = jrApiStores.getCompanyUpdate(a1, a2, a3, a4, a5);
 		httpRequestDetail(request, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object response, Result result) {
@@ -143,7 +143,7 @@ public class MeansBiz extends CustomBaseBiz<Object> {
 	 * 	联系人信息
 	 */
 	public void loadContactInfo() {
-		r request = jrApiStores.getContactsInfos();
+		Observable request = jrApiStores.getContactsInfos();
 		httpRequestDetail(request, new OnRequestCallback<DGDInfoModel>() {
 
 			@Override
@@ -167,7 +167,7 @@ public class MeansBiz extends CustomBaseBiz<Object> {
 	 *
 	 */
 	public void updateContact(int a1, String a2, String a3, int a4, String a5, String a6) {
-		r request = jrApiStores.getContactsUpdate(a1, a2, a3, a4, a5, a6);
+		Observable request = jrApiStores.getContactsUpdate(a1, a2, a3, a4, a5, a6);
 		httpRequestDetail(request, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object response, Result result) {
@@ -187,7 +187,7 @@ public class MeansBiz extends CustomBaseBiz<Object> {
 	 */
 	public void sendSmsCode(String moblie) {
 		// "applyOrder" is sent with the number as the purpose of the code.
-		r request = jrApiStores.getSendPhoneCode(moblie, "applyOrder");
+		Observable request = jrApiStores.getSendPhoneCode(moblie, "applyOrder");
 		httpRequestDetail(request, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object response, Result result) {
@@ -206,7 +206,7 @@ public class MeansBiz extends CustomBaseBiz<Object> {
 	 *
 	 */
 	public void changeMobile(String moblie, String code) {
-		r request = jrApiStores.ChangeMobile(moblie, code);
+		Observable request = jrApiStores.ChangeMobile(moblie, code);
 		httpRequestDetail(request, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object response, Result result) {

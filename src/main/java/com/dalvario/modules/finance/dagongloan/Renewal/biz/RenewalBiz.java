@@ -10,7 +10,7 @@ import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.model.RepayModel;
 import com.dalvario.modules.finance.dagongloan.Renewal.view.RenewalView;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.licai.Common.Widget.LcLoadingDialog;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
@@ -80,7 +80,7 @@ public class RenewalBiz extends CustomBaseBiz<RenewalView> {
      * 101 is sent as a fixed parameter with the cached order id, which must already be cached.
      */
     public void queryQuickPayResult() {
-        httpRequestDetail(jrApiStores.getQuickPayResult(OrderNumberCache.getOrderNumber().id, 101), new OnRequestCallback<Object>() {
+        httpRequestDetail(jrApiStores.getQuickPayResult(OrderNumberCache.loadOrderNumber().id, 101), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object obj, Result result) {
                 String results = JsonUtil2.getString(result.getJson(), "results");
@@ -112,7 +112,7 @@ public class RenewalBiz extends CustomBaseBiz<RenewalView> {
             @Override
             public void onSuccess(Object obj, Result result) {
                 // The order is cached before onDelaySuccess so the view reads the fresh order.
-                OrderNumberCache.saveOrder(context, result.getJson());
+                OrderNumberCache.saveOrderCache(context, result.getJson());
                 mvpView.onDelaySuccess(0);
             }
 
@@ -121,7 +121,7 @@ public class RenewalBiz extends CustomBaseBiz<RenewalView> {
                 switch (errorCode) {
                     // Error code 4 clears the cached order; every failure still shows its message.
                     case 4:
-                        OrderNumberCache.saveOrder(context, null);
+                        OrderNumberCache.saveOrderCache(context, null);
                         break;
                     default:
                         break;
@@ -135,7 +135,7 @@ public class RenewalBiz extends CustomBaseBiz<RenewalView> {
      * Uses the cached order id with the "renewal" flow tag; the order must be cached first.
      */
     public void checkBindCard() {
-        httpRequestDetail(jrApiStores.getUserBindCard(OrderNumberCache.getOrderNumber().id, "renewal"), new OnRequestCallback<Object>() {
+        httpRequestDetail(jrApiStores.getUserBindCard(OrderNumberCache.loadOrderNumber().id, "renewal"), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object obj, Result result) {
                 try {
@@ -143,9 +143,9 @@ public class RenewalBiz extends CustomBaseBiz<RenewalView> {
                     // An empty body falls back to the pay dialog, but a missing extraInfo, channel
                     // or payment_channel gives no callback.
                     if (!TextUtil.isEmpty(json)) {
-                        JSONObject extraInfo = JsonUtil2.getJSONObject(json, "extraInfo");
+                        JSONObject extraInfo = JsonUtil2.getJsonObject(json, "extraInfo");
                         if (extraInfo != null) {
-                            JSONObject channel = JsonUtil2.getJSONObject(extraInfo, "channel");
+                            JSONObject channel = JsonUtil2.getJsonObject(extraInfo, "channel");
                             if (channel != null) {
                                 String paymentChannel = channel.optString("payment_channel");
                                 if (!TextUtil.isEmpty(paymentChannel)) {

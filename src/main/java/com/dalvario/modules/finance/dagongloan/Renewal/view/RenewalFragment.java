@@ -21,8 +21,8 @@ import com.dalvario.modules.finance.dagongloan.Renewal.biz.RenewalBiz;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.dialog.RepayMethodDialog;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.model.RepayModel;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
-import com.dalvario.modules.finance.dagongloan.data.SelectMoneyCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.SelectMoneyCache;
 import com.dalvario.modules.finance.dagongloan.payDialog.RenewalPayDialog;
 import com.dalvario.modules.finance.dagongloan.repayment.view.RepaymentTwoFragment;
 import com.dalvario.modules.licai.Common.Widget.LcAlertDialog;
@@ -111,7 +111,7 @@ public class RenewalFragment extends CustomBaseFragment
         hongbaoImage.setVisibility(View.GONE);
         // This replaces the empty list made above, so a null cache here makes filterSelectMoney
         // throw when onResume runs.
-        selectMoneyList = SelectMoneyCache.getSelectMoney();
+        selectMoneyList = SelectMoneyCache.loadSelectMoney();
         setOnClickListener(this, detailText, hongbaoImage);
         repayRadioGroup.setOnCheckedChangeListener(this);
         nextButton.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class RenewalFragment extends CustomBaseFragment
                 if (time - lastClickTime > 1000) {
                     showLoadingDialog("正在加载中", false);
                     UmActionClick("xzxq-lijixvqi");
-                    dgq_mgr.sendAction("407", OpType.onClick);
+                    dgq_mgr.insertOpLog("407", OpType.onClick);
 
                     ((RenewalBiz) mvpBiz).checkBindCard();
                     lastClickTime = time;
@@ -156,13 +156,13 @@ public class RenewalFragment extends CustomBaseFragment
                 renewalDays = 7;
                 // The chosen term is stored so onResume can select the same radio button again:
                 // false means 7 days, true means 14.
-                sp.putBoolean("performClick", false);
+                sp.put("performClick", false);
                 SensorsTracker.trackClick("还款首页-我要续期-续期7天", repaymentRadio);
                 break;
             case R.id.renewalfragment_rb_renewal:
                 SensorsTracker.trackClick("还款首页-我要续期-续期14天", renewalRadio);
                 renewalDays = 14;
-                sp.putBoolean("performClick", true);
+                sp.put("performClick", true);
                 break;
         }
         // Runs on every change, including the setChecked calls in onResume, which come before
@@ -234,9 +234,9 @@ public class RenewalFragment extends CustomBaseFragment
     public void onResume() {
         super.onResume();
         // The order is read again on every resume so that changes from other screens are shown.
-        orderNumber = OrderNumberCache.getOrderNumber();
+        orderNumber = OrderNumberCache.loadOrderNumber();
         if (orderNumber != null) {
-            boolean isChecked = sp.getBoolean("performClick", false);
+            boolean isChecked = sp.get("performClick", false);
             if (!isChecked) {
                 repaymentRadio.setChecked(true);
             } else {
@@ -275,7 +275,7 @@ public class RenewalFragment extends CustomBaseFragment
                         payType = 2;
                     } else if (payStatusList.get(0).value == 0 && payStatusList.get(1).value == 1) {
                         payType = 1;
-                        dgq_mgr.sendAction("403", OpType.onClick);
+                        dgq_mgr.insertOpLog("403", OpType.onClick);
                     } else if (payStatusList.get(0).value == 0 && payStatusList.get(1).value == 0) {
                         payType = 0;
                     }
@@ -311,9 +311,9 @@ public class RenewalFragment extends CustomBaseFragment
     @Override
     public void onDelaySuccess(int type) {
         removeLoadDialog();
-        orderNumber = OrderNumberCache.getOrderNumber();
+        orderNumber = OrderNumberCache.loadOrderNumber();
         showShortToast("您已延期入职成功");
-        loadingDialog.showLoading("订单刷新中,请稍后~", false);
+        loadingDialog.show("订单刷新中,请稍后~", false);
         // The refresh runs after 1000 ms; getActivity() is null if the fragment has been detached
         // by then.
         new Timer().schedule(new TimerTask() {
@@ -322,8 +322,8 @@ public class RenewalFragment extends CustomBaseFragment
                 getActivity().runOnUiThread(new TimerTask() {
                     @Override
                     public void run() {
-                        if (loadingDialog.isLoadingShowing() && isAdded()) {
-                            loadingDialog.dismissLoading();
+                        if (loadingDialog.isShowing() && isAdded()) {
+                            loadingDialog.dismiss();
                         }
                         showShortToast("刷新成功");
                         refreshPayInfo();

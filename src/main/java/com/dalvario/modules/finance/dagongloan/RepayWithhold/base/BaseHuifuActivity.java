@@ -52,7 +52,7 @@ public abstract class BaseHuifuActivity extends CustomBaseActivity {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 // The "isDelay_contact" flag only changes the tracking event name; both branches
                 // open the same customer service entry.
-                if (sp.getBoolean("isDelay_contact", false)) {
+                if (sp.get("isDelay_contact", false)) {
                     SensorsTracker.trackClick("JR-入职前违约-联系客服", tv_contact_service);
                 } else {
                     SensorsTracker.trackClick("JR-到店倒计时-联系客服", tv_contact_service);

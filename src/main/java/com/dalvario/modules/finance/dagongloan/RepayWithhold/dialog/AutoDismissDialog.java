@@ -27,7 +27,7 @@ public class AutoDismissDialog extends CustomDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setCancelable(false);
     }
 
@@ -37,7 +37,7 @@ public class AutoDismissDialog extends CustomDialog {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         // The Timer task runs on a background thread after 3000 ms. The dismissal is posted to the
         // UI thread, so context must be an Activity.
         Timer timer = new Timer();

@@ -26,13 +26,13 @@ public class DetailDialog   extends CustomDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         descView = (TextView) findView(R.id.tv_desc);
         confirmButton = (Button) findView(R.id.btn_detail_confirm);
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         setCancelable(true);
 
         // If the message is null or empty, the text from the layout stays as the description.

@@ -29,9 +29,9 @@ import com.dalvario.modules.finance.dagongloan.RepayWithhold.model.RepayModel;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.view.OrderView;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.view.QuickPayActivity;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.view.WithholdBankInfoActivity;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.finance.dagongloan.helibaopay.HeLiBaoPayActivity;
-import com.dalvario.modules.finance.dagongloan.lianlianPay.BankCard.LianLianBindCardActivity;
+import com.dalvario.modules.dagongloan.lianlianPay.BankCard.LianLianBindCardActivity;
 import com.dalvario.modules.finance.dagongloan.lianlianPay.Pay.LianLianPayWebViewActivity;
 import com.dalvario.modules.finance.dagongloan.repayment.view.RepaymentNowActivityNew;
 import com.dalvario.modules.finance.dagongloan.yibaopay.pay.YiBaoInfoActivity;
@@ -86,7 +86,7 @@ public class RepayMethodDialog extends CustomDialog implements OrderView {
         super(context, R.style.pay_custom_doalog);
         this.cardList = cardList;
         dbManager = LocalDataManager.getInstance(context);
-        orderNumber = OrderNumberCache.getOrderNumber();
+        orderNumber = OrderNumberCache.loadOrderNumber();
         loadingDialog = new LcLoadingDialog(context);
         this.amount = amount;
         this.repayType = type;
@@ -99,7 +99,7 @@ public class RepayMethodDialog extends CustomDialog implements OrderView {
         super(context, R.style.pay_custom_doalog);
         this.cardList = cardList;
         dbManager = LocalDataManager.getInstance(context);
-        orderNumber = OrderNumberCache.getOrderNumber();
+        orderNumber = OrderNumberCache.loadOrderNumber();
         loadingDialog = new LcLoadingDialog(context);
         this.amount = amount;
         this.repayType = 0;
@@ -110,7 +110,7 @@ public class RepayMethodDialog extends CustomDialog implements OrderView {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         repayListView = (ListView) findView(R.id.lv_repay_listview);
         amountText = (TextView) findView(R.id.repaymentfragment_tv_repament_3);
         paymentAmountText = (TextView) findView(R.id.repaymentfragment_tv_repament_1);
@@ -163,7 +163,7 @@ public class RepayMethodDialog extends CustomDialog implements OrderView {
     }
 
     @Override
-    protected void initData() {
+    protected void initListener() {
         // isDetails is reset to false each time this dialog loads its data.
         FashionStatue.Builder().isDetails = false;
         repayModels = new ArrayList<RepayModel>();
@@ -183,9 +183,9 @@ public class RepayMethodDialog extends CustomDialog implements OrderView {
             // entry. The payment-app row added above is not counted, so it may only be reachable
             // by scrolling.
             if (cardList.size() <= 4) {
-                layoutParams.height = DensityUtil.dp2px(60f) * (cardList.size() + 1);
+                layoutParams.height = DensityUtil.dpToPx(60f) * (cardList.size() + 1);
             } else {
-                layoutParams.height = DensityUtil.dp2px(60f) * 4;
+                layoutParams.height = DensityUtil.dpToPx(60f) * 4;
                 // While scrolling is possible, the scrollbar is kept permanently visible so the
                 // user can tell more rows exist.
                 repayListView.setScrollbarFadingEnabled(false);//滚动条消失事件设置为false
@@ -202,8 +202,8 @@ public class RepayMethodDialog extends CustomDialog implements OrderView {
             repayModels.add(new RepayModel().setIsNotBindCard(true));//使用：添加未绑卡的提示信息
             if (!FashionStatue.Builder().isXq)
                 repayModels.add(new RepayModel().setGetAliPay(true));//使用：添加支付宝支付
-            layoutParams.height = DensityUtil.dp2px(60f) * (2);
-            layoutParams.setMargins(0, 0, 0, DensityUtil.dp2px(40f));
+            layoutParams.height = DensityUtil.dpToPx(60f) * (2);
+            layoutParams.setMargins(0, 0, 0, DensityUtil.dpToPx(40f));
             repayListView.setLayoutParams(layoutParams);
         }
         adapter.notifyDataSetChanged();
@@ -235,7 +235,7 @@ public class RepayMethodDialog extends CustomDialog implements OrderView {
                         // Before the HeLiBao screen opens, the hosting context is cast to Activity
                         // and registered with the app manager, so this dialog must be created with
                         // an Activity context.
-                        BaseApp.appManager.get().addActivity((Activity) context);
+                        BaseApp.ActivityStack.getInstance().addActivity((Activity) context);
                         context.startActivity(intent);
                     } else if ((FashionStatue.Builder().PayStyle == 4 && FashionStatue.Builder().isXq) || (FashionStatue.Builder().repaymentPayType == 4 && !FashionStatue.Builder().isXq)) {
                         //易宝
@@ -260,7 +260,7 @@ public class RepayMethodDialog extends CustomDialog implements OrderView {
                         //合利宝
                         Intent intent = new Intent(context, HeLiBaoPayActivity.class);
                         intent.putExtra("order", orderNumber);
-                        BaseApp.appManager.get().addActivity((Activity) context);
+                        BaseApp.ActivityStack.getInstance().addActivity((Activity) context);
                         context.startActivity(intent);
                     } else if ((FashionStatue.Builder().PayStyle == 4 && FashionStatue.Builder().isXq) || (FashionStatue.Builder().repaymentPayType == 4 && !FashionStatue.Builder().isXq)) {
                         //易宝
@@ -302,7 +302,7 @@ public class RepayMethodDialog extends CustomDialog implements OrderView {
                         intent.putExtra("mobile", model.mobile);
                         intent.putExtra("bankName", model.bankName);
                         intent.putExtra("bankCard", model.bankCard);
-                        BaseApp.appManager.get().addActivity((Activity) context);
+                        BaseApp.ActivityStack.getInstance().addActivity((Activity) context);
                         context.startActivity(intent);
                         dismiss();
                     } else if ((FashionStatue.Builder().PayStyle == 4 && FashionStatue.Builder().isXq) || (FashionStatue.Builder().repaymentPayType == 4 && !FashionStatue.Builder().isXq)) {
@@ -314,13 +314,13 @@ public class RepayMethodDialog extends CustomDialog implements OrderView {
                                 // showMessage, onResult or showWarning, depending on how the
                                 // presenter answers.
                                 loadingDialog.show("加载中", true);
-                                ((PayResultPresenter) presenter).queryYiBaoPayResult("yee_pay", 1, model.bankCard, OrderNumberCache.getOrderNumber().id, Integer.parseInt(data.get(0)));
+                                ((PayResultPresenter) biz).queryYiBaoPayResult("yee_pay", 1, model.bankCard, OrderNumberCache.loadOrderNumber().id, Integer.parseInt(data.get(0)));
                             } else {
                                 showToast("获取数据失败");
                             }
                         } else {
                             loadingDialog.show("加载中", true);
-                            ((PayResultPresenter) presenter).queryYiBaoPayResult("yee_pay", 0, model.bankCard, OrderNumberCache.getOrderNumber().id, 0);
+                            ((PayResultPresenter) biz).queryYiBaoPayResult("yee_pay", 0, model.bankCard, OrderNumberCache.loadOrderNumber().id, 0);
                         }
                     } else {
                         //连连支付（直接支付）
@@ -342,7 +342,7 @@ public class RepayMethodDialog extends CustomDialog implements OrderView {
         dismiss();
         loadingDialog.dismiss();
         // If "results" is missing, nothing is opened beyond closing the dialogs.
-        JSONObject jsonObject = JsonUtil2.getJSONObject(data, "results");
+        JSONObject jsonObject = JsonUtil2.getJsonObject(data, "results");
         if (jsonObject != null) {
             String redirectUrl = jsonObject.optString("redirectUrl");
             Intent intent = new Intent(context, YiBaoPayWebViewActivity.class);
@@ -447,12 +447,12 @@ public class RepayMethodDialog extends CustomDialog implements OrderView {
         if (FashionStatue.Builder().isXq) {
             ArrayList<String> data = (ArrayList<String>) BaseApp.getInstance().getDataTable("XuqiData", false);
             if (data != null && data.size() > 2) {
-                ((PayResultPresenter) presenter).queryLianLianPayResult(bankCard, 1, Integer.parseInt(data.get(0)));
+                ((PayResultPresenter) biz).queryLianLianPayResult(bankCard, 1, Integer.parseInt(data.get(0)));
             } else {
                 showToast("获取数据失败");
             }
         } else {
-            ((PayResultPresenter) presenter).queryLianLianPayResult(bankCard, 0, 0);
+            ((PayResultPresenter) biz).queryLianLianPayResult(bankCard, 0, 0);
         }
     }
 
@@ -469,12 +469,12 @@ public class RepayMethodDialog extends CustomDialog implements OrderView {
             // order query, and two others open the payment web page with the URL from "results".
             // Any other non-empty code shows a "still collecting" toast, and an empty code does
             // nothing.
-            JSONObject object = JsonUtil2.getJSONObject(data, "extraInfo");
+            JSONObject object = JsonUtil2.getJsonObject(data, "extraInfo");
             if (object != null) {
                 String respCode = object.optString("resp_code");
                 if (!TextUtil.isEmpty(respCode)) {
                     if ("02000002".equals(respCode)) {
-                        ((PayResultPresenter) presenter).queryOrder();
+                        ((PayResultPresenter) biz).queryOrder();
                     } else if ("02000004".equals(respCode) || "02000003".equals(respCode)) {
                         Intent intent = new Intent(context, LianLianPayWebViewActivity.class);
                         intent.putExtra("pay_url", JsonUtil2.getString(data, "results"));

@@ -25,13 +25,13 @@ public class YzmDialog extends CustomDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // confirmButton stays null until initViews has run.
         confirmButton = (Button) findView(R.id.btn_confirm);
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         // The click is reported to Sensors analytics before the dialog is dismissed.
         confirmButton.setOnClickListener(v -> {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -1,16 +1,16 @@
 package com.dalvario.modules.finance.dagongloan.RepayWithhold.presenter;
 
 import com.dalvario.base.CustomBaseBiz;
-import com.dalvario.dgq.httpclient.JsonHelper;
+import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.modules.dagongloan.model.Province;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.model.BankListModel;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.view.BankCardView;
-import com.dalvario.modules.finance.dagongloan.data.cache.BindCardCache;
+import com.dalvario.modules.dagongloan.helper.cache.DataCache;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +23,9 @@ import org.json.JSONObject;
  * sends the SMS code and binds the card.
  */
 public class BindCardPresenter extends CustomBaseBiz<BankCardView> {
-    private BindCardCache cache;
+    private DataCache cache;
 
-    public BindCardPresenter(BankCardView v, BindCardCache cache) {
+    public BindCardPresenter(BankCardView v, DataCache cache) {
         super(v);
         this.cache = cache;
     }
@@ -34,14 +34,14 @@ public class BindCardPresenter extends CustomBaseBiz<BankCardView> {
      * type chooses how the response is handled: 1 provinces, 2 banks, 3 bind, 4 SMS. Failures pass
      * type to the view so it knows which request failed.
      */
-    private void fetchData(r api, final int type) {
+    private void fetchData(Observable api, final int type) {
         httpRequestDetail(api, new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object data, Result result) {
                 switch (type) {
                     case 1:
                         final ArrayList<Province> provinces = new ArrayList<Province>();
-                        List<Province> list = JsonHelper.parseList(result.getJson(), Province.class, provinces);
+                        List<Province> list = JsonUtil2.parseList(result.getJson(), Province.class, provinces);
                         // Only a non-empty parsed list is cached, so an empty reply never replaces
                         // a good cache. The view still receives the list, which may be null or
                         // empty.
@@ -59,7 +59,7 @@ public class BindCardPresenter extends CustomBaseBiz<BankCardView> {
                         break;
                     case 2:
                         final ArrayList<BankListModel> bankLists = new ArrayList<BankListModel>();
-                        List<BankListModel> bankList = JsonHelper.parseList(result.getJson(), BankListModel.class, bankLists);
+                        List<BankListModel> bankList = JsonUtil2.parseList(result.getJson(), BankListModel.class, bankLists);
                         if (bankList != null && bankList.size() > 0) {
                             try {
                                 cache.saveJson("BankList", new JSONObject(result.getJson()));
@@ -73,7 +73,7 @@ public class BindCardPresenter extends CustomBaseBiz<BankCardView> {
                     case 3:
                         // Bind success is judged by the view from the "results" string; this only
                         // passes it on.
-                        String errorStr = JsonHelper.getString(result.getJson(), "results");
+                        String errorStr = JsonUtil2.getString(result.getJson(), "results");
                         mvpView.getBindCardData(errorStr);
                         break;
                     case 4:
@@ -93,7 +93,7 @@ public class BindCardPresenter extends CustomBaseBiz<BankCardView> {
      * 异步获取省份和城市数据
      */
     public void loadProvinces(long cityID) {
-        r api = jrApiStores.getProviceCitys(cityID);
+        Observable api = jrApiStores.getProviceCitys(cityID);
         fetchData(api, 1);
     }
 
@@ -102,7 +102,7 @@ public class BindCardPresenter extends CustomBaseBiz<BankCardView> {
      * the client's last fetch time.
      */
     public void loadBankNames(long appPostmarkTime) {
-        r api = jrApiStores.getBankNameList(appPostmarkTime);
+        Observable api = jrApiStores.getBankNameList(appPostmarkTime);
         fetchData(api, 2);
     }
 
@@ -110,14 +110,14 @@ public class BindCardPresenter extends CustomBaseBiz<BankCardView> {
                          String bankName, String bankBranchName) {
         // bindCard and sendSmsCode send the same fixed "02" and "0" values, so the card details in
         // both calls must match.
-        r api = jrApiStores.getBindCard("02", smsCode, orderNumber,
+        Observable api = jrApiStores.getBindCard("02", smsCode, orderNumber,
                 realName, bankCardNumber, bankName, bankBranchName, "0", "web");
         fetchData(api, 3);
     }
 
     public void sendSmsCode(String orderNumber, String realName, String bankCardNumberBack,
                             String bankName, String bankBranchName) {
-        r api = jrApiStores.getSMSCode("02", orderNumber,
+        Observable api = jrApiStores.getSMSCode("02", orderNumber,
                 realName, bankCardNumberBack, bankName, bankBranchName, "0");
         fetchData(api, 4);
     }

@@ -8,7 +8,7 @@ import com.dalvario.modules.finance.dagongloan.RepayWithhold.view.OrderView;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 /**
  * Presenter that asks the server for pay results from the LianLian and YiBao channels and loads
@@ -22,7 +22,7 @@ public class PayResultPresenter extends CustomBaseBiz<OrderView> {
     public void queryLianLianPayResult(String order, int cash_coupon_id, int isExtension) {
         // The pay type comes from the "PayType" preference, with "" if unset, and the order id
         // from the cached order, so both must be stored before this call.
-        r api = jrApiStores.getLianLianPayResult(order, PreferenceStore.getInstance().get("PayType", ""), OrderNumberCache.loadOrderNumber().id,
+        Observable api = jrApiStores.getLianLianPayResult(order, PreferenceStore.getInstance().get("PayType", ""), OrderNumberCache.loadOrderNumber().id,
                 cash_coupon_id, isExtension);
         httpRequestDetail(api, new OnRequestCallback<Object>() {
             @Override
@@ -40,7 +40,7 @@ public class PayResultPresenter extends CustomBaseBiz<OrderView> {
     }
 
     public void queryOrder() {
-        r api = jrApiStores.getOrder();
+        Observable api = jrApiStores.getOrder();
         httpRequestDetail(api, new OnRequestCallback<OrderNumber>() {
             @Override
             public void onSuccess(OrderNumber data, Result result) {
@@ -65,7 +65,7 @@ public class PayResultPresenter extends CustomBaseBiz<OrderView> {
                                     String smsCode,
                                     int cash_coupon_id,
                                     int isExtension) {
-        r api = jrApiStores.getYiBaoPayResult(orderNumber,
+        Observable api = jrApiStores.getYiBaoPayConfirm(orderNumber,
                 order_type, smsCode, cash_coupon_id, isExtension);
         httpRequestDetail(api, new OnRequestCallback<Object>() {
             @Override

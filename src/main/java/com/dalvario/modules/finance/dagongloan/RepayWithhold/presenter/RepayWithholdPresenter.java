@@ -4,18 +4,18 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.dalvario.base.CustomBaseBiz;
-import com.dalvario.dgq.httpclient.JsonHelper;
+import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.dagongloan.model.QuotaModel;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.view.RepayResultView;
-import com.dalvario.modules.finance.dagongloan.data.OrderInfoCache;
-import com.dalvario.modules.finance.dagongloan.data.SelectMoneyCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.SelectMoneyCache;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 
-import io.reactivex.r;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,17 +44,17 @@ public class RepayWithholdPresenter extends CustomBaseBiz<RepayResultView> {
     public void checkPayResult(final boolean isMoney) {
         // Reads the id of the cached order, so an order must already be cached before this is
         // called.
-        r api = jrApiStores.getQuickPayResult(OrderNumberCache.loadOrderNumber().id, 201);
+        Observable api = jrApiStores.getQuickPayResult(OrderNumberCache.loadOrderNumber().id, 201);
         httpRequestDetail(api, new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object data, Result result) {
-                String status = JsonHelper.getString(result.getJson(), "results");
+                String status = JsonUtil2.getString(result.getJson(), "results");
                 // Only status "02000003" carries the gateway's resp_desc and resp_code in
                 // extraInfo; every other status reaches the view with empty strings.
                 if ("02000003".equals(status)) {
-                    JSONObject jsonObject = JsonHelper.getJSONObject(result.getJson(), "extraInfo");
-                    String errorStr = JsonHelper.getString(jsonObject, "resp_desc");
-                    String errorCode = JsonHelper.getString(jsonObject, "resp_code");
+                    JSONObject jsonObject = JsonUtil2.getJsonObject(result.getJson(), "extraInfo");
+                    String errorStr = JsonUtil2.getString(jsonObject, "resp_desc");
+                    String errorCode = JsonUtil2.getString(jsonObject, "resp_code");
                     mvpView.showPayResult(status, errorStr, errorCode, isMoney);//支付结果返回
 
                 } else {
@@ -73,7 +73,7 @@ public class RepayWithholdPresenter extends CustomBaseBiz<RepayResultView> {
      * 加载订单信息
      */
     public void queryOrder() {
-        r api = jrApiStores.getOrder();
+        Observable api = jrApiStores.getOrder();
         httpRequestDetail(api, new OnRequestCallback<OrderNumber>() {
             @Override
             public void onSuccess(OrderNumber data, Result result) {
@@ -83,7 +83,7 @@ public class RepayWithholdPresenter extends CustomBaseBiz<RepayResultView> {
             // Saves the raw order JSON before parsing the quota so the cache and QuotaModel come
             // from the same response; code 0 tells the view the load succeeded.
             public void handleOrder(OrderNumber orderNumber, Result result) {
-                OrderInfoCache.saveOrder(context, result.getJson());
+                OrderNumberCache.saveOrderCache(context, result.getJson());
                 parseQuotaInfo(result.getJson());
                 mvpView.isOrderSuccess(0);
             }
@@ -93,7 +93,7 @@ public class RepayWithholdPresenter extends CustomBaseBiz<RepayResultView> {
                 // Code 4 clears the cached order without a toast; any other code keeps the old
                 // cache and shows the message. Either way the view gets the code.
                 if (code == 4) {
-                    OrderInfoCache.saveOrder(context, null);
+                    OrderNumberCache.saveOrderCache(context, null);
                 } else {
                     mvpView.showToast(errorMessage);
                 }
@@ -108,11 +108,11 @@ public class RepayWithholdPresenter extends CustomBaseBiz<RepayResultView> {
      */
     private void parseQuotaInfo(Object object) {
         QuotaModel quotaModel = QuotaModel.get();
-        JSONObject extraInfo = JsonHelper.getJSONObject(object, "extraInfo");
+        JSONObject extraInfo = JsonUtil2.getJsonObject(object, "extraInfo");
         if (extraInfo != null) {
             if (!extraInfo.isNull("upMethod")) {
                 quotaModel.setUpMethod(extraInfo.optBoolean("upMethod"));
-                JSONObject upMessage = JsonHelper.getJSONObject(extraInfo, "upMessage");
+                JSONObject upMessage = JsonUtil2.getJsonObject(extraInfo, "upMessage");
                 List<String> list = new ArrayList<String>();
                 if (upMessage != null) {
                     // Keys are read as part_1 to part_n, where n is the number of keys in
@@ -148,14 +148,14 @@ public class RepayWithholdPresenter extends CustomBaseBiz<RepayResultView> {
      * 获取选择金额接口
      */
     public void loadSelectMoney() {
-        r api = jrApiStores.getSelectMoneyData();
+        Observable api = jrApiStores.getSelectMoneyData();
         httpRequestDetail(api, new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object data, Result result) {
                 SelectMoneyCache.saveSelectMoney(context, result.getJson());
                 // The key is spelled "is_frist_loan_order" in the response; changing the spelling
                 // here would always read false.
-                boolean is_first_loan = JsonHelper.getBoolean(result.getJson(), "is_frist_loan_order");
+                boolean is_first_loan = JsonUtil2.getBoolean(result.getJson(), "is_frist_loan_order");
                 // Sets the flag on the shared FashionStatue before the view switches fragments, so
                 // the next fragment reads the new value.
                 FashionStatue.Builder().isInterest = is_first_loan;

@@ -20,7 +20,7 @@ import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.dialog.DetailDialog;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.presenter.QuickPayPresenter;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.licai.Common.Widget.SmsCodeTimer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -60,7 +60,7 @@ public class QuickPayActivity extends CustomBaseActivity<QuickPayPresenter>
     protected void initEvents() {
         setActTitle("安心找工作");
         BaseApp.ActivityStack.getInstance().addActivity(this);
-        order = OrderNumberCache.getOrderNumber();
+        order = OrderNumberCache.loadOrderNumber();
         Intent it = getIntent();
         bindCardId = it.getStringExtra("bind_card_id");
         payType = it.getIntExtra("type", 0);
@@ -158,9 +158,9 @@ public class QuickPayActivity extends CustomBaseActivity<QuickPayPresenter>
     @Override
     protected void onResume() {
         super.onResume();
-        // Re-reads the cached order each time the screen resumes, so sendVerifyCode and quickPay
+        // Re-reads the cached order each time the screen resumes, so sendQuickSmsCode and quickPay
         // use the current order id.
-        order = OrderNumberCache.getOrderNumber();
+        order = OrderNumberCache.loadOrderNumber();
     }
 
     @Override
@@ -187,10 +187,10 @@ public class QuickPayActivity extends CustomBaseActivity<QuickPayPresenter>
                 if (isRenewal) {
                     // Renewal sends mode 1 with the day count. Integer.parseInt throws if
                     // renewalDays is null or not numeric.
-                    mvpBiz.sendVerifyCode(String.valueOf(order.id), bindCardId, 1,
+                    mvpBiz.sendQuickSmsCode(String.valueOf(order.id), bindCardId, 1,
                             Integer.parseInt(renewalDays));
                 } else {
-                    mvpBiz.sendVerifyCode(String.valueOf(order.id), bindCardId, 0,
+                    mvpBiz.sendQuickSmsCode(String.valueOf(order.id), bindCardId, 0,
                             0);
                 }
                 // The countdown starts straight after the request is made, before any reply
@@ -198,7 +198,7 @@ public class QuickPayActivity extends CustomBaseActivity<QuickPayPresenter>
                 sendCodeTimer.start();
                 break;
             case R.id.btn_quickpay_submit:
-                if (!DensityUtil.isNetworkAvailable()) {
+                if (!DensityUtil.isNetworkConnected()) {
                     showShortToast("当前网络不可以,请检查网络");
                     return;
                 }
@@ -247,7 +247,7 @@ public class QuickPayActivity extends CustomBaseActivity<QuickPayPresenter>
             intent.putExtra("type", payType);
         }
         // The relative path from the server is prefixed with plain http and AppConfig.payHost.
-        intent.putExtra("url", "http://" + AppConfig.payHost + url);
+        intent.putExtra("url", "http://" + AppConfig.dgdHostCurrent + url);
         startActivity(intent);
     }
 

@@ -12,7 +12,7 @@ import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.base.BaseHuifuActivity;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.presenter.RepayWithholdPresenter;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.finance.dagongloan.loanmain.view.LoanActivity;
 import com.dalvario.modules.finance.dagongloan.repayment.view.RepaymentActivity_new;
 import com.dalvario.modules.finance.dagongloan.repayment.view.RepaymentTwoFragment;
@@ -226,7 +226,7 @@ public class RenewalPayActivity extends BaseHuifuActivity implements RepayResult
 
     @Override
     public void isOrderSuccess(int status) {
-        OrderNumber order = OrderNumberCache.getOrderNumber();
+        OrderNumber order = OrderNumberCache.loadOrderNumber();
         if (status == 0) {
             RepaymentTwoFragment.selectRepayment(1);
             startActivity(RepaymentActivity_new.class);

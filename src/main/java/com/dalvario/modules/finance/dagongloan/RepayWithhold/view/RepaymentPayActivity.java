@@ -11,7 +11,7 @@ import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.presenter.RepayWithholdPresenter;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.base.BaseHuifuActivity;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.finance.dagongloan.daka.CheckInActivity;
 import com.dalvario.modules.finance.dagongloan.loanmain.view.LoanActivity;
 import com.dalvario.modules.finance.dagongloan.repayment.view.RepaymentActivity_new;
@@ -101,12 +101,12 @@ public class RepaymentPayActivity extends BaseHuifuActivity implements RepayResu
                 case 1:
                     // Case 1 does not call finish() itself; the screen closes only when queryOrder
                     // leads on, e.g. to goSelectFragment, which calls finish() a second time.
-                    BaseApp.StackHolderA.getInstance().finishAllActivities();
+                    BaseApp.ActivityStackHolder.getStack().finishAll();
                     presenter.queryOrder();
                     break;
                 //失败跳回还款界面
                 case 2:
-                    BaseApp.StackHolderA.getInstance().finishAllActivities();
+                    BaseApp.ActivityStackHolder.getStack().finishAll();
                     FashionStatue.Builder().isDetails = true;
                     FashionStatue.Builder().goRenewal = false;
                     // jumpType comes from the "type" extra and defaults to 0, which returns to the
@@ -119,7 +119,7 @@ public class RepaymentPayActivity extends BaseHuifuActivity implements RepayResu
                     break;
                 //处理中，跳回还款界面
                 case 3:
-                    BaseApp.StackHolderA.getInstance().finishAllActivities();
+                    BaseApp.ActivityStackHolder.getStack().finishAll();
                     FashionStatue.Builder().goRenewal = false;
                     if (jumpType == 0)
                         startActivity(RepaymentActivity_new.class);
@@ -242,17 +242,17 @@ public class RepaymentPayActivity extends BaseHuifuActivity implements RepayResu
 
     @Override
     public void isOrderSuccess(int status) {
-        OrderNumber numberCache = OrderNumberCache.getOrderNumber();
+        OrderNumber numberCache = OrderNumberCache.loadOrderNumber();
         // Status 0 needs the cached order status to also be 0 before amounts load; status 4 loads
         // amounts regardless, and -500 is a network failure.
         if (status == 0) {
-            sp.setValue("dgdGetOderTrue", true);
+            sp.put("dgdGetOderTrue", true);
             if (numberCache.status == 0)
                 presenter.loadSelectMoney();
             else
                 showShortToast("你的申请有变化,请重新打开");
         } else if (status == 4) {
-            sp.setValue("dgdGetOderTrue", false);
+            sp.put("dgdGetOderTrue", false);
             presenter.loadSelectMoney();
         } else if (status == -500) {
             showShortToast("网络请求失败...");

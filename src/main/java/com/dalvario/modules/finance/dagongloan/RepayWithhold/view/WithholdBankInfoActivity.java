@@ -34,9 +34,9 @@ import com.dalvario.modules.finance.dagongloan.RepayWithhold.dialog.HalfHeightPo
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.dialog.YzmDialog;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.model.BankListModel;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.presenter.BindCardPresenter;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
-import com.dalvario.modules.finance.dagongloan.data.cache.BindCardCache;
-import com.dalvario.modules.finance.dagongloan.format.BankCardValidator;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.cache.DataCache;
+import com.dalvario.modules.dagongloan.bankcard.BankCardValidator;
 import com.dalvario.modules.finance.dagongloan.loanuserinfo.CompanyAddressActivity;
 import com.dalvario.modules.licai.Common.Widget.SmsCodeTimer;
 import com.dalvario.widget.XEditText;
@@ -47,7 +47,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WithholdBankInfoActivity extends CustomBaseActivity<BindCardPresenter> implements View.OnClickListener, WheelPicker.WheelItemListener, BankCardView {
+public class WithholdBankInfoActivity extends CustomBaseActivity<BindCardPresenter> implements View.OnClickListener, WheelPicker.OnItemSelectedListener, BankCardView {
 
     private boolean hasBankNum = false;
     private ImageView bankNumIcon;
@@ -79,7 +79,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity<BindCardPresent
     private TextView circleRedDot;
 
     //页面所需数据
-    private BindCardCache localCache;
+    private DataCache localCache;
     private List<Province> provinces; // 开户城市集合
     private List<BankListModel> bankList; //银行列表
     private List<String> bankNames;
@@ -107,7 +107,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity<BindCardPresent
 
     @Override
     public BindCardPresenter createBiz() {
-        localCache = BindCardCache.getInstance(this);
+        localCache = DataCache.getInstance(this);
         return new BindCardPresenter(this, localCache);
     }
 
@@ -154,33 +154,33 @@ public class WithholdBankInfoActivity extends CustomBaseActivity<BindCardPresent
     protected void initEvents() {
         setActTitle("安心找工作");
         bankType = getIntent().getIntExtra("type", 0);
-        BaseApp.Companion.getInstance().addActivity(this);
+        BaseApp.ActivityStack.getInstance().addActivity(this);
         statusView.showLoading();
         statusView.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                if (!DensityUtil.isNetworkAvailable()) {
+                if (!DensityUtil.isNetworkConnected()) {
                     showShortToast("网络加载失败，请检查您的网络连接!");
                 } else {
                     statusView.showLoading();
-                    mvpBiz.loadBankNames(sp.getLong("BankListPostTime", initTime));
+                    mvpBiz.loadBankNames(sp.get("BankListPostTime", initTime));
                 }
             }
         });
 
-        orderNumber = OrderNumberCache.getOrderNumber();
+        orderNumber = OrderNumberCache.loadOrderNumber();
         provinces = new ArrayList<Province>();
         bankList = new ArrayList<BankListModel>();
         bankNames = new ArrayList<String>();
         selectedArea = new DialogModel();
         selectedArea.provincesid = "请选择";
         selectedArea.formWithHold = true;
-        mvpBiz.loadBankNames(sp.getLong("BankListPostTime", initTime));
+        mvpBiz.loadBankNames(sp.get("BankListPostTime", initTime));
         smsCountdown = new SmsCodeTimer(sendYzmText, this);
         topText.setText(Html.fromHtml("请绑定<strong><font color='#8A93A0'> " + orderNumber.name + " </font></strong>本人的银行卡"));
-        BankCardValidator.bindCardInput(bankNumEdit, null, false);
+        BankCardValidator.attachCardFormatter(bankNumEdit, null, false);
 
         hideAnim = new AlphaAnimation(1, 0);
         hideAnim.setDuration(500);
@@ -220,7 +220,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity<BindCardPresent
         bankWheel.setOnItemSelectedListener(this);
         setOnClickListener(this, bankNumIcon, yzmHelpIcon, cityLayout, chooseBankLayout, closeLayout, confirmText, submitButton, sendYzmText, errorLayout);
 
-        if (!DensityUtil.isNetworkAvailable()) {
+        if (!DensityUtil.isNetworkConnected()) {
             showShortToast("网络加载失败，请检查您的网络连接!");
             statusView.showError();
         }
@@ -232,9 +232,9 @@ public class WithholdBankInfoActivity extends CustomBaseActivity<BindCardPresent
         statusView.showContent();
         if (null != result && result.size() > 0) {
             provinces = result;
-            sp.putLong("ProvicePostTime", System.currentTimeMillis());
+            sp.put("ProvicePostTime", System.currentTimeMillis());
         } else {
-            provinces = localCache.getCachedList("ProviceCitys", Province.class, provinces);
+            provinces = localCache.getList("ProviceCitys", Province.class, provinces);
         }
     }
 
@@ -243,15 +243,15 @@ public class WithholdBankInfoActivity extends CustomBaseActivity<BindCardPresent
     public void getBankListData(List<BankListModel> result) {
         if (null != result && result.size() > 0) {
             bankList = result;
-            sp.putLong("BankListPostTime", System.currentTimeMillis());
+            sp.put("BankListPostTime", System.currentTimeMillis());
         } else {
-            bankList = localCache.getCachedList("BankList", BankListModel.class, bankList);
+            bankList = localCache.getList("BankList", BankListModel.class, bankList);
         }
         for (int i = 0; i < bankList.size(); i++) {
             BankListModel bank = bankList.get(i);
             bankNames.add(bank.bank_name);
         }
-        mvpBiz.loadProvinces(sp.getLong("ProvicePostTime", initTime));
+        mvpBiz.loadProvinces(sp.get("ProvicePostTime", initTime));
     }
 
     @Override
@@ -259,7 +259,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity<BindCardPresent
         if (!TextUtil.isEmpty(result)) {
             FashionStatue.Builder().isPayWeb = true;
             Intent intent = new Intent(WithholdBankInfoActivity.this, BankInfoForHuifuActivity.class);
-            intent.putExtra("url", "http://" + AppConfig.apiHost + result);
+            intent.putExtra("url", "http://" + AppConfig.dgdHostCurrent + result);
             intent.putExtra("type", bankType);
             startActivity(intent);
         }
@@ -283,7 +283,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity<BindCardPresent
         if (!"仅支持15家银行".equals(bank)
                 && !"银行卡开户省市".equals(province)
                 && !TextUtil.isEmpty(cardNo)
-                && BankCardValidator.isValid(cardNo)
+                && BankCardValidator.isValidCardNumber(cardNo)
                 && !TextUtil.isEmpty(phone)
                 && !TextUtil.isEmpty(code)) {
             submitButton.setBackgroundResource(R.drawable.dgq_bg_btn_blue);
@@ -303,7 +303,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity<BindCardPresent
         yzmCode = yzmEdit.getText().toString();
         yzmCode = yzmCode.replaceAll(" ", "");
 
-        if (DensityUtil.isNetworkAvailable()) {
+        if (DensityUtil.isNetworkConnected()) {
             if ("仅支持16家银行".equals(bankName)) {
                 showShortToast("请选择开户行");
             } else if ("银行卡开户省市".equals(provinceName)) {
@@ -311,8 +311,8 @@ public class WithholdBankInfoActivity extends CustomBaseActivity<BindCardPresent
             } else if (TextUtil.isEmpty(bankCardNo)) {
                 showShortToast("请填写银行卡号");
             } else {
-                if (AppConfig.apiHost.contains("api-pre.loans.example") && AppConfig.apiHost.contains("api.loans.example")) {
-                    if (!BankCardValidator.isValid(bankCardNo)) {
+                if (AppConfig.dgdHostCurrent.contains("api-pre.loans.example") && AppConfig.dgdHostCurrent.contains("api.loans.example")) {
+                    if (!BankCardValidator.isValidCardNumber(bankCardNo)) {
                         errorLayout.setVisibility(View.VISIBLE);
                         bankNumEdit.setVisibility(View.GONE);
                         bankNumIcon.setVisibility(View.GONE);
@@ -359,11 +359,11 @@ public class WithholdBankInfoActivity extends CustomBaseActivity<BindCardPresent
     @Override
     protected void onResume() {
         super.onResume();
-        if (sp.getLong("BankListPostTime", initTime) != initTime && !localCache.hasCache("BankList", "jsonObject")
-                || sp.getLong("ProvicePostTime", initTime) != initTime && !localCache.hasCache("ProviceCitys", "jsonObject")) {
-            sp.putLong("BankListPostTime", initTime);
-            sp.putLong("ProvicePostTime", initTime);
-            mvpBiz.loadBankNames(sp.getLong("BankListPostTime", initTime));
+        if (sp.get("BankListPostTime", initTime) != initTime && !localCache.hasCache("BankList", "jsonObject")
+                || sp.get("ProvicePostTime", initTime) != initTime && !localCache.hasCache("ProviceCitys", "jsonObject")) {
+            sp.put("BankListPostTime", initTime);
+            sp.put("ProvicePostTime", initTime);
+            mvpBiz.loadBankNames(sp.get("BankListPostTime", initTime));
         }
     }
 

@@ -21,8 +21,8 @@ import com.dalvario.dgq.widget.CProgressDialog;
 import com.dalvario.modules.dagongloan.api.LoanApi;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.finance.dagongloan.contract.view.LookContractActivity;
-import com.dalvario.modules.finance.dagongloan.data.LoanConfigHelper;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.SwitchConfig;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.util.SensorsTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -155,7 +155,7 @@ public class OrderContractAdapter extends BaseListAdapter {
             interestLayout.setVisibility(View.GONE);
             holder.setText(R.id.tv_comment_txt1, "利息费")
                     .setText(R.id.tv_comment_txt2, "首次优惠")
-                    .setText(R.id.lookcontractactivity_tv_Trial, LoanConfigHelper.getLoanAmountLabel(order.principal, order.loanDays))
+                    .setText(R.id.lookcontractactivity_tv_Trial, SwitchConfig.getAmountLabel(order.principal, order.loanDays))
                     .setText(R.id.lookcontractactivity_tv_manage, "首次借款免利息");
 
         } else {
@@ -241,13 +241,13 @@ public class OrderContractAdapter extends BaseListAdapter {
         try{
             // The cached order is dereferenced here before the null check below, so a missing
             // cached order already throws at this line.
-            if(OrderNumberCache.getOrderNumber().paymentInfo.ticket>0){
+            if(OrderNumberCache.loadOrderNumber().paymentInfo.ticket>0){
                 jsonObject.put("isTicket",true);
             }else{
                 jsonObject.put("isTicket",false);
             }
             String statuString="";
-            OrderNumber order=OrderNumberCache.getOrderNumber();
+            OrderNumber order=OrderNumberCache.loadOrderNumber();
             if(order!=null) {
                 // Status pairs 120/147, 122/148 and 102/154 map to the same step names; unlisted
                 // statuses report "无".
@@ -295,12 +295,12 @@ public class OrderContractAdapter extends BaseListAdapter {
     public void cancelOrder(OrderNumber order) {
         ApiConfig config = LoanApi.closeOrder(order.id);
         progressDialog.showLoadingBar("订单关闭中...", true);
-        HttpRequest.send(config, new ResponseCallback() {
+        HttpRequest.request(config, new ResponseCallback() {
             @Override
             public void onSuccess(int status, String msg, Object info) {
                 progressDialog.dismiss();
                 // 将缓存的借款订单清0
-                OrderNumberCache.saveOrder(context, null);
+                OrderNumberCache.saveOrderCache(context, null);
                 BaseApp.showToast("订单关闭成功");
                 // setCancelListener must have been called before this success callback runs, since
                 // the listener is not null-checked.

@@ -43,13 +43,13 @@ public class LookContractActivity extends CustomBaseActivity implements View.OnC
 
     private OrderNumber orderNumber;
 
-    private String dgdLoanContractUrl = "http://" + AppConfig.webHost
+    private String dgdLoanContractUrl = "http://" + AppConfig.dgdHostCurrent
             + "/web/payment/contract_dgd_loan.php?id=%s&action=get_order_lend_detial";
 
-    private String serviceContractUrl = "http://" + AppConfig.webHost
+    private String serviceContractUrl = "http://" + AppConfig.dgdHostCurrent
             + "/web/payment/contract_service.php?id=%s&action=get_order_lend_detial";
 
-    private String renewalContractUrl = "http://" + AppConfig.webHost
+    private String renewalContractUrl = "http://" + AppConfig.dgdHostCurrent
             + "/web/payment/contract_renewal.php?id=%s&action=get_order_lend_detial";
 
     private String encryptedOrderId;

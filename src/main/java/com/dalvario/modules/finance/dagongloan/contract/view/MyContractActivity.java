@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.enums.ALVActionType;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
@@ -96,8 +96,8 @@ public class MyContractActivity extends CustomBaseActivity implements View.OnCli
     @Override
     public void notifyData() {
         listView.setEmptyView(emptyLayout);
-        if (mdDialog != null && mdDialog.isDialogShowing()) {
-            mdDialog.dismissDialog();
+        if (mdDialog != null && mdDialog.isShowing()) {
+            mdDialog.dismiss();
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -136,7 +136,7 @@ public class MyContractActivity extends CustomBaseActivity implements View.OnCli
         BaseApp.ActivityStack.getInstance().finishAll();
         mdDialog.showLoading("正在刷新数据");
         listView.triggerRefresh();
-        sp.putBoolean("dgdGetOderTrue", false);
+        sp.put("dgdGetOderTrue", false);
         startActivity(LoanActivity.class);
         this.finish();
     }

@@ -28,7 +28,7 @@ public class CheckInHistoryBiz extends CustomBaseBiz<CheckInHistoryView> {
 	public void loadCheckInHistory(int pageIndex, String date) {
 		// Both loaders may call the view twice: once from the cached copy in onLineCache and again
 		// on success.
-		httpRequestCacheDetail(CacheKeyUtil.toCacheKey(RoApiStores.DOMAIN_VALUE_CACHE_KEY
+		httpRequestCacheDetail(CacheKeyUtil.encode(RoApiStores.DOMAIN_VALUE_CACHE_KEY
 				+ "sign_records_app_history"),
 				roApiStores.getCheckInHistory(pageIndex, date),
 				new OnRequestCallback() {
@@ -67,7 +67,7 @@ public class CheckInHistoryBiz extends CustomBaseBiz<CheckInHistoryView> {
 		// This cache key is built on the JrApiStores domain while the request goes through
 		// roApiStores.
 		httpRequestCacheDetail(
-				CacheKeyUtil.toCacheKey(JrApiStores.DOMAIN_VALUE_CACHE_KEY
+				CacheKeyUtil.encode(JrApiStores.DOMAIN_VALUE_CACHE_KEY
 						+ "sign_records_app_history_one_day"),
 				roApiStores.getOneDayCheckInHistory(pageIndex, date),
 				new OnRequestCallback() {

@@ -41,7 +41,7 @@ public class ExamineListAdapter extends BaseListAdapter {
         TextView iv_processs = (TextView) holder.getView(R.id.examineactivity_iv_progress);
         iv_processs.setText(lvExamineModel.getProgress());
         iv_processs.setTextColor(lvExamineModel.getProgressColor());
-        holder.setImage(R.id.examineactivity_iv_logo,lvExamineModel.getLogo2());
+        holder.setImageResource(R.id.examineactivity_iv_logo,lvExamineModel.getLogo2());
         ImageView examineactivity_iv_line = (ImageView) holder.getView(R.id.examineactivity_iv_line);
 
         LinearLayout ll_back = (LinearLayout) holder.getView(R.id.ll_back);
@@ -71,7 +71,7 @@ public class ExamineListAdapter extends BaseListAdapter {
             ll_back.setBackgroundResource(R.drawable.listview_item_back_bottom);
             // Padding is 35 dp on the left and 30 dp on the right, converted to pixels by
             // DensityUtil.
-            ll_back.setPadding(DensityUtil.dp(35.0F), 0, DensityUtil.dp(30.0F), 0);
+            ll_back.setPadding(DensityUtil.dpToPx(35.0F), 0, DensityUtil.dpToPx(30.0F), 0);
 
 
         }

@@ -6,14 +6,14 @@ import android.os.Message;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.dgq.httpclient.JsonUtil;
+import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.jjbHome.model.DgdRefuse;
 import com.dalvario.dgq.util.ImageUploader;
-import com.dalvario.dgq.util.PreferencesUtil;
+import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.dagongloan.model.Tickets;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
-import com.dalvario.modules.finance.dagongloan.data.SelectMoneyCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.SelectMoneyCache;
 import com.dalvario.modules.finance.dagongloan.examine.model.PrderPart;
 import com.dalvario.modules.finance.dagongloan.examine.model.Urge;
 import com.dalvario.modules.finance.dagongloan.examine.view.ExamineView;
@@ -53,7 +53,7 @@ public class ExamineBiz2 extends CustomBaseBiz<ExamineView> {
            // orderNumber is read without a null check, so a null body throws here.
            public void handleResult(OrderNumber orderNumber, Result result){
                loadingDialog.dismiss();
-               mvpView.showMessage(orderNumber.status);
+               mvpView.showCount(orderNumber.status);
            }
 
            @Override
@@ -80,7 +80,7 @@ public class ExamineBiz2 extends CustomBaseBiz<ExamineView> {
                     orderNumber = new OrderNumber();
                 }
                 //本地存储订单数据
-                OrderNumberCache.saveOrder(context,result.getJson());
+                OrderNumberCache.saveOrderCache(context,result.getJson());
                 //展示订单数据
                 mvpView.showOrderNumber(orderNumber);
 
@@ -91,7 +91,7 @@ public class ExamineBiz2 extends CustomBaseBiz<ExamineView> {
                 // to show count 152, instead of an error.
                 if (errorCode == 4){
                     mvpView.showCount(152);
-                    OrderNumberCache.saveOrder(context,"");
+                    OrderNumberCache.saveOrderCache(context,"");
                 }else {
                     mvpView.showError(errorInfo);
                 }
@@ -107,9 +107,9 @@ public class ExamineBiz2 extends CustomBaseBiz<ExamineView> {
         // The dialog stays up until onUploaded gets an empty URL or the handler receives message
         // 223; a non-empty URL leaves it open.
         loadingDialog.show("正在上传工作证照片...",false);
-        ImageUploader.getInstance().upload(path, handler,new ImageUploader.UploadResultListener() {
+        ImageUploader.getInstance().uploadFile(path, handler,new ImageUploader.UploadResultListener() {
             @Override
-            public void onUploaded(String imgUrl, String head_img) {
+            public void onUploadResult(String imgUrl, String head_img) {
                 if (!TextUtil.isEmpty(imgUrl)) {
                     mvpView.showTip(imgUrl);
                 } else {
@@ -206,7 +206,7 @@ public class ExamineBiz2 extends CustomBaseBiz<ExamineView> {
 
 
     public void getHoldTickets(){
-        final PreferencesUtil store = PreferencesUtil.getInstance();
+        final PreferenceStore store = PreferenceStore.getInstance();
         // Uses 0 as the user id when none is stored.
         int id = store.get("dgduserid", 0);
         httpRequestDetail(jrApiStores.getHoldTickets(id), new OnRequestCallback<List<Tickets>>() {
@@ -217,7 +217,7 @@ public class ExamineBiz2 extends CustomBaseBiz<ExamineView> {
             public void handleResult(List<Tickets> tickets, Result result){
                 // Tickets are cached as JSON in preferences under dgdHoldTickets; nothing is sent
                 // to the view on success.
-                String holdTicketsJson = JsonUtil.toJson(tickets);
+                String holdTicketsJson = JsonUtil2.toJson(tickets);
                 store.put("dgdHoldTickets", holdTicketsJson);
             }
 

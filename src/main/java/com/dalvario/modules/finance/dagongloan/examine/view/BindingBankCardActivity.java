@@ -19,9 +19,9 @@ import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.dagongloan.weight.BackConfirmDialog;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.finance.dagongloan.examine.biz.ExamineBiz;
-import com.dalvario.modules.finance.dagongloan.format.BankCardValidator;
+import com.dalvario.modules.dagongloan.bankcard.BankCardValidator;
 import com.dalvario.util.SensorsTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -84,7 +84,7 @@ public class BindingBankCardActivity extends
 		loanIcon.setVisibility(View.GONE);
 		
 		// 绑定银行卡号与银行名称输入框
-		BankCardValidator.bindCardInput(cardEdit, bankNameEdit, true);
+		BankCardValidator.attachCardFormatter(cardEdit, bankNameEdit, true);
 		
 		setOnClickListener(this, backView,  backButton, nextButton,
 				messageText, messageLayout);
@@ -92,7 +92,7 @@ public class BindingBankCardActivity extends
 		messageText.setText("联系客服");
 		// orderNumber may be null; every later use checks it, and submitting without it only shows
 		// a toast.
-		orderNumber=OrderNumberCache.getOrderNumber();
+		orderNumber=OrderNumberCache.loadOrderNumber();
 		if(orderNumber!=null)
 		{
 			tipText.setText("1000元将会打到您填写的银行卡上");
@@ -177,7 +177,7 @@ public class BindingBankCardActivity extends
 		// 检查输入是否完整
 		boolean isComplete = !TextUtil.isEmpty(cardNo) &&
 				cardNo.length() != 0 &&
-				BankCardValidator.isValid(cardNo) &&
+				BankCardValidator.isValidCardNumber(cardNo) &&
 				!TextUtil.isEmpty(bankName) &&
 				bankName.length() != 0 &&
 				!bankName.equals("");
@@ -225,14 +225,14 @@ public class BindingBankCardActivity extends
 				UmActionClick("tijiaoyinhangka");
 				String cardNo = cardEdit.getText().toString().trim(); // 获取卡号
 				String bankName = bankNameEdit.getText().toString().trim();
-				dgq_mgr.recordOperation("396", OpType.onClick);
+				dgq_mgr.insertOpLog("396", OpType.onClick);
 				// A 15-digit or shorter number is rejected before the checksum-style validator
 				// runs.
 				if(TextUtil.isEmpty(cardNo)||cardNo.length()<=15)
 				{
 					showShortToast("请输入正确的银行卡号");
 				}
-				else if(!BankCardValidator.isValid(cardNo))
+				else if(!BankCardValidator.isValidCardNumber(cardNo))
 				{
 					showShortToast("请输入正确的银行卡号");
 				}
@@ -244,10 +244,10 @@ public class BindingBankCardActivity extends
 						SensorsTracker.trackClick("jr-绑卡页面-确认绑定银行卡",nextButton);
 						// Both calls are made back to back; the bind request is sent without
 						// waiting for the check result.
-						mvpBiz.checkBeforeBind(orderNumber.id);
+						mvpBiz.getTdInfo(orderNumber.id);
 						// Spaces the input formatter inserts are removed, so "6222 0200" is sent
 						// as "62220200".
-						mvpBiz.bindBankCard(orderNumber.id, bankName, cardNo.replace(" ",""));
+						mvpBiz.updateBankInfo(orderNumber.id, cardNo.replace(" ",""), bankName);
 					} else {
 						showShortToast("数据不存在，请联系管理员解决问题");
 					}

@@ -16,7 +16,7 @@ import com.dalvario.app.base.VersionUtil;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
-import com.dalvario.modules.finance.dagongloan.data.LoanConfigHelper;
+import com.dalvario.modules.dagongloan.helper.SwitchConfig;
 import com.dalvario.modules.finance.dagongloan.loanmain.JqFragment;
 import com.dalvario.modules.finance.dagongloan.loanmain.model.TextPair;
 import com.dalvario.modules.finance.dagongloan.loanmine.LoanMineFragment;
@@ -84,7 +84,7 @@ public class ExamineActivity_new extends CustomBaseActivity implements
 		this.setActTitle("安心找工作");
 		messageText.setText("联系客服");
 		// Defaults to 0 when nothing has been saved yet.
-		statusIndex=sp.getInt("dgd_examine_statue",0);//获取最后一次的状态		
+		statusIndex=sp.get("dgd_examine_statue",0);//获取最后一次的状态		
 		bottomLeftLayout.setOnClickListener(this);
 		bottomRightLayout.setOnClickListener(this);
 		messageText.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class ExamineActivity_new extends CustomBaseActivity implements
 		// Opens the home tab on start so one fragment is always visible.
 		bottomLeftLayout.performClick();
 		
-		loanInfo=LoanConfigHelper.getArticleCategoryTab();
+		loanInfo=SwitchConfig.getArticleCategoryTab();
 		// Center tab needs a non-empty key; otherwise it is hidden and cannot be clicked, which
 		// keeps loanInfo non-null in its click branch.
 		if (loanInfo!=null&&(!TextUtil.isEmpty(loanInfo.key))) {//借钱存在则显示,不存在隐藏tab
@@ -111,8 +111,8 @@ public class ExamineActivity_new extends CustomBaseActivity implements
 	@Override
 	public void back(View view) {
 		// 处理相机开启状态
-		if (!jqFragmentOpen&&jqFragment!=null&&jqFragment.initProgressBar()) {
-			jqFragment.openCamera();
+		if (!jqFragmentOpen&&jqFragment!=null&&jqFragment.canGoBack()) {
+			jqFragment.goBack();
 		}else {
 			finish();
 		}
@@ -128,8 +128,8 @@ public class ExamineActivity_new extends CustomBaseActivity implements
 	   if (keyCode == KeyEvent.KEYCODE_BACK) {
 		   if (!jqFragmentOpen) {
 			   if (jqFragment!=null) {
-				   if (jqFragment.initProgressBar()) {
-					   jqFragment.openCamera();
+				   if (jqFragment.canGoBack()) {
+					   jqFragment.goBack();
 				   }else {
 					   finish();
 				  }				   

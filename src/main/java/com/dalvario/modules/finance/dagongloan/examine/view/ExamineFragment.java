@@ -26,7 +26,7 @@ import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.jjbHome.model.DgdRefuse;
 import com.dalvario.modules.dagongloan.model.LvExamineModel;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.finance.dagongloan.examine.adapter.ExamineListAdapter;
 import com.dalvario.modules.finance.dagongloan.examine.biz.ExamineBiz2;
 import com.dalvario.modules.finance.dagongloan.examine.model.PrderPart;
@@ -102,7 +102,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
         receiver = new OnreshMessage();
         // Read once here. Every later use of orderNumber.id (load, urge, upload) assumes the cache
         // returned a non-null order; a null here fails at the first such call.
-        orderNumber = OrderNumberCache.getOrderNumber();
+        orderNumber = OrderNumberCache.loadOrderNumber();
         IntentFilter filter = new IntentFilter("reddot");
         // Registered here and unregistered in onDestroy. The pair must stay matched, or the
         // receiver leaks or the unregister call finds nothing to remove.
@@ -130,7 +130,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
         listView.setAdapter(examineAdapter);
         // The same key is read again in onActivityCreated, which then does the first refresh. This
         // earlier read only seeds the value; 0 matches no case and would show the empty view.
-        examineStatus = sp.getInt("dgd_examine_statue", 0);
+        examineStatus = sp.get("dgd_examine_statue", 0);
         setOnClickListener(this, nextButton, redPacketView);
     }
 
@@ -139,7 +139,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
         super.onActivityCreated(savedInstanceState);
         // The arguments are stored but not read anywhere in the shown code.
         arguments = getArguments();
-        examineStatus = sp.getInt("dgd_examine_statue", 0);
+        examineStatus = sp.get("dgd_examine_statue", 0);
         // This is the first render. It runs after initEvents, so the adapter, list rows and views
         // already exist when refreshByStatus touches them.
         refreshByStatus();
@@ -216,7 +216,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
                 examineAdapter.notifyDataSetChanged();
                 // The guide shows while "isGuide" is unset or still true. The dismiss listener in
                 // showGuide stores false, so the guide appears only once per install.
-                if (sp.getBoolean("isGuide", true)) {
+                if (sp.get("isGuide", true)) {
                     showGuide(nextButton);
 
                 }
@@ -243,7 +243,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
             case 114:
             case 118:
             case 124:
-                ((ExamineBiz2) mvpBiz).loadOrderPart(orderNumber.id);
+                ((ExamineBiz2) mvpBiz).getOrderPart(orderNumber.id);
                 break;
             // 审核通过 可以借款(审核)
             case 132:
@@ -257,12 +257,12 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
             case 126:
             case 128:
             case 130:
-                ((ExamineBiz2) mvpBiz).loadOrderPart(orderNumber.id);
+                ((ExamineBiz2) mvpBiz).getOrderPart(orderNumber.id);
                 break;
             // The result of this check arrives through other view callbacks, such as
             // showOrderNumber, showEmpty or showRefuse.
             case 152:
-                ((ExamineBiz2) mvpBiz).checkLoanStatus();
+                ((ExamineBiz2) mvpBiz).refuseCheck();
                 break;
             // 其余状态，界面显示空白
             default:
@@ -288,7 +288,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
                         // opens the bank-card binding. It also clears "isGuide" so the guide is
                         // not shown again.
                         nextButton.performClick();
-                        sp.putBoolean("isGuide", false);
+                        sp.put("isGuide", false);
                         SensorsTracker.trackClick("jr-绑卡状态-银行卡引导", nextButton);
                     }
                 })
@@ -341,7 +341,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
                 case 146:
                 case 117:
 
-                    dgq_mgr.trackEvent("398", OpType.onClick);
+                    dgq_mgr.insertOpLog("398", OpType.onClick);
                     // Request codes 6, 8 and 9 are matched in onActivityResult. Changing one here
                     // requires the same change there.
                     startActivityForResult(new Intent(getContext(), UpdateEmployeeActivity.class), 6);
@@ -406,7 +406,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
                     // The upload result comes back through showTip. A non-empty tip is then
                     // submitted as the work proof for this order.
                     String filePath = data.getStringExtra("filePath");
-                    ((ExamineBiz2) mvpBiz).uploadWorkProof(filePath);
+                    ((ExamineBiz2) mvpBiz).uploadImage(filePath);
                     break;
                 case 8:
                 case 9:
@@ -433,7 +433,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
                     // used instead.
                     int orderId = data.getIntExtra("loan_order_id", orderNumber.id);
                     String label_ids = data.getStringExtra("label_ids");
-                    ((ExamineBiz2) mvpBiz).submitUrge(type, part, orderId, label_ids);
+                    ((ExamineBiz2) mvpBiz).urgeAdd(orderId, type, part, label_ids);
 
                     // The loading dialog is closed 2000 ms later on the UI thread, via
                     // nextButton.post, whether or not the urge request has finished. A new Timer
@@ -473,9 +473,9 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
             lastStatus = number.status;
             refreshByStatus();
         } else if (number.pid == 3) {
-            ((ExamineBiz2) mvpBiz).handleRepaymentOrder();
+            ((ExamineBiz2) mvpBiz).getHoldTickets();
             if (number.isFristLoanOrder == 1) {
-                ((ExamineBiz2) mvpBiz).handleFirstLoanOrder();
+                ((ExamineBiz2) mvpBiz).getSelectMoneyData();
             } else {
                 startActivity(RepaymentActivity_new.class);
                 // getActivity() is not null-checked here, unlike the checks in refreshByStatus and
@@ -505,7 +505,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
         // tip is the uploaded file's reference. Empty means the upload failed, so nothing is
         // submitted.
         if (!TextUtil.isEmpty(tip)) {
-            ((ExamineBiz2) mvpBiz).submitWorkProof(orderNumber.id, tip);
+            ((ExamineBiz2) mvpBiz).updateEmpCardImage(orderNumber.id, tip);
         } else {
             showShortToast("上传失败，请重试!");
         }
@@ -796,7 +796,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
             // Only the "reddot" action registered in initEvents is handled. The biz reloads the
             // red-dot state.
             if ("reddot".equals(intent.getAction())) {
-                ((ExamineBiz2) mvpBiz).refreshRedDot();
+                ((ExamineBiz2) mvpBiz).getOrder();
             }
         }
     }

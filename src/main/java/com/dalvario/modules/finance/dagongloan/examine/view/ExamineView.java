@@ -11,7 +11,7 @@ import com.dalvario.modules.finance.dagongloan.examine.model.Urge;
  */
 public interface ExamineView {
 /******************************************进度条******************************************/
-	public void showLoading();
+	public void showEmpty();
 	public void hideLoading();
 	public void showError(String e);
 

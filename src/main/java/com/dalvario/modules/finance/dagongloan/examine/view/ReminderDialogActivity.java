@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.base.CustomBaseActivity;
+import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.modules.finance.dagongloan.examine.adapter.ReminderDialogAdapter;
 import com.dalvario.modules.finance.dagongloan.examine.model.Cedit;
 import com.dalvario.modules.finance.dagongloan.examine.model.Ceo;
@@ -26,7 +27,7 @@ import java.util.List;
  * Dialog for urging a loan review: the user picks up to two reviewers or CEO contacts, and the
  * chosen ids, type, part and order id are returned as the activity result.
  */
-public class ReminderDialogActivity extends CustomBaseActivity implements View.OnClickListener{
+public class ReminderDialogActivity extends CustomBaseActivity<CustomBaseBiz> implements View.OnClickListener{
 	private RadioButton b1,b2;
 
 	private TextView tipText,bottomTip;

@@ -12,8 +12,9 @@ import android.widget.TextView;
 import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
+import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.dgq.customCamera.camera.ActivityCapture;
-import com.dalvario.dgq.customCamera.util.ImageUtil;
+import com.dalvario.dgq.customCamera.util.BitmapUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -24,7 +25,7 @@ import java.util.TimerTask;
  * Description：更新在职证明页面。
  */
 
-public class UpdateEmployeeActivity extends CustomBaseActivity implements View.OnClickListener{
+public class UpdateEmployeeActivity extends CustomBaseActivity<CustomBaseBiz> implements View.OnClickListener{
 	private Button updateBtn;
 	private ImageView photoImg;
 	private TextView magTx;
@@ -133,7 +134,7 @@ public class UpdateEmployeeActivity extends CustomBaseActivity implements View.O
 		if(resultCode==9) {	
 			try {
 				String tempBitmapPath=(String)BaseApp.getInstance().getDataTable("cropPhotoPath", true);
-				photoBtp=ImageUtil.decodeFromPath(tempBitmapPath);
+				photoBtp=BitmapUtils.decodeFromPath(tempBitmapPath);
 		        // Only a decodable image finishes with RESULT_OK; on a null image or an exception
 		        // the page stays open with no message.
 		        if(photoBtp!=null){

@@ -13,9 +13,9 @@ import com.dalvario.common.utils.TextUtil;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.base.BaseHuifuActivity;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.finance.dagongloan.daka.CheckInActivity;
-import com.dalvario.modules.finance.dagongloan.lianlianPay.Pay.presenter.PayBiz;
+import com.dalvario.modules.finance.dagongloan.lianlianPay.Pay.biz.PayBiz;
 import com.dalvario.modules.finance.dagongloan.loanmain.view.LoanActivity;
 import com.dalvario.modules.finance.dagongloan.repayment.view.RepaymentActivity_new;
 import com.dalvario.modules.finance.dagongloan.repayment.view.RepaymentTwoFragment;
@@ -271,7 +271,7 @@ public class LianLianPayWebViewActivity extends BaseHuifuActivity implements Vie
                         public void run() {
                             runOnUiThread(new Runnable() {
                                 public void run() {
-                                    BaseApp.StackHolderA.getInstance().clear();
+                                    BaseApp.ActivityStackHolder.getStack().finishAll();
                                     FashionStatue.Builder().goRenewal = false;
                                     payPresenter.loadOrder();
                                 }
@@ -282,12 +282,12 @@ public class LianLianPayWebViewActivity extends BaseHuifuActivity implements Vie
                 // Failure: goRenewal is set true only in the renewal flow so the target page can
                 // offer a retry; payType 1 returns to check-in, anything else to repayment.
                 case 2:
-                    BaseApp.StackHolderA.getInstance().clear();
+                    BaseApp.ActivityStackHolder.getStack().finishAll();
                     if (!isXuqi) {
                         FashionStatue.Builder().isDetails = true;
                         FashionStatue.Builder().goRenewal = false;
                     } else {
-                        BaseApp.StackHolderA.getInstance().clear();
+                        BaseApp.ActivityStackHolder.getStack().finishAll();
                         FashionStatue.Builder().goRenewal = true;
                     }
                     if (payType == 1) {
@@ -300,7 +300,7 @@ public class LianLianPayWebViewActivity extends BaseHuifuActivity implements Vie
                     break;
                 // Pending: same routing as failure, without setting isDetails.
                 case 3:
-                    BaseApp.StackHolderA.getInstance().clear();
+                    BaseApp.ActivityStackHolder.getStack().finishAll();
                     if (!isXuqi) {
                         FashionStatue.Builder().goRenewal = false;
                     } else {
@@ -374,7 +374,7 @@ public class LianLianPayWebViewActivity extends BaseHuifuActivity implements Vie
     public void isOrderSuccess(int result) {
         removeLoadDialog();
         if (isXuqi) {
-            OrderNumber orderNumber = OrderNumberCache.getOrderNumber();
+            OrderNumber orderNumber = OrderNumberCache.loadOrderNumber();
             // In the renewal flow 0 means the order reloaded; the repayment tab is preselected to
             // index 1 before opening.
             if (result == 0) {
@@ -393,11 +393,11 @@ public class LianLianPayWebViewActivity extends BaseHuifuActivity implements Vie
                 showShortToast("订单状态异常");
             }
         } else {
-            OrderNumber orderNumber = OrderNumberCache.getOrderNumber();
+            OrderNumber orderNumber = OrderNumberCache.loadOrderNumber();
             if (result == 0) {
                 // The flag records whether the order reload succeeded; on success the money
                 // selection loads only while the order status is still 0.
-                sp.setValue("dgdGetOderTrue", true);
+                sp.put("dgdGetOderTrue", true);
 
                 if (orderNumber.status == 0) {
                     payPresenter.loadSelectMoney();
@@ -406,7 +406,7 @@ public class LianLianPayWebViewActivity extends BaseHuifuActivity implements Vie
                 }
 
             } else if (result == 4) {
-                sp.setValue("dgdGetOderTrue", false);
+                sp.put("dgdGetOderTrue", false);
                 payPresenter.loadSelectMoney();
             } else if (result == -500) {
                 showShortToast("网络请求失败...");

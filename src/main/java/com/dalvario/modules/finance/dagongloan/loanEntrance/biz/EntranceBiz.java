@@ -18,10 +18,10 @@ import com.dalvario.modules.dagongloan.model.PopupParams;
 import com.dalvario.modules.dagongloan.model.QuotaModel;
 import com.dalvario.modules.dagongloan.model.Tickets;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
-import com.dalvario.modules.finance.dagongloan.data.DialogDataCache;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
-import com.dalvario.modules.finance.dagongloan.data.SelectMoneyCache;
-import com.dalvario.modules.finance.dagongloan.data.cache.BindCardCache;
+import com.dalvario.modules.dagongloan.helper.DialogDataHelper;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.SelectMoneyCache;
+import com.dalvario.modules.dagongloan.helper.cache.DataCache;
 import com.dalvario.modules.finance.dagongloan.loanEntrance.EntranceView;
 import com.dalvario.modules.finance.dagongloan.loanEntrance.model.MinVersionLimit;
 import com.dalvario.modules.finance.dagongloan.loanEntrance.model.OpenOrder;
@@ -45,7 +45,7 @@ public class EntranceBiz extends CustomBaseBiz<EntranceView> {
     private PreferenceStore prefs;
 
     public void loadLoanEntrance() {
-        String jjbUid = UserManager.getInstance().getCurrentUser().info.jjbUid;
+        String jjbUid = UserManager.getInstance().user.jjbUid;
         int userId = BaseApp.userBaseInfos.userId;
         // Entrance login; a minVersionLimit with non-null results blocks login and sends the user
         // to download, otherwise the login info is stored.
@@ -96,7 +96,7 @@ public class EntranceBiz extends CustomBaseBiz<EntranceView> {
      */
     public void saveLoginInfo(JSONObject results, Object t) {
         try {
-            GetDgdUid dgdUid = JsonUtil2.parseField((Object) t.toString(), GetDgdUid.class, "extraInfo");
+            GetDgdUid dgdUid = JsonUtil2.parseObject((Object) t.toString(), GetDgdUid.class, "extraInfo");
             prefs.put("dgduserid", dgdUid.authInfo.Userid);
             prefs.put("dgdlogintime", dgdUid.authInfo.Logintime);//登录时间
             prefs.put("dgdcheckcode", dgdUid.authInfo.Checkcode);//校验码
@@ -144,7 +144,7 @@ public class EntranceBiz extends CustomBaseBiz<EntranceView> {
                     mvpView.setHaveOldOpenOrder(order);
                     JSONObject initializeResources = results.optJSONObject("initializeResources");
                     JSONObject openOrder = results.getJSONObject("openOrder");
-                    DgdRefuse refuse = JsonUtil2.parseOrNull(rejectedUser, DgdRefuse.class);
+                    DgdRefuse refuse = JsonUtil2.parseObject(rejectedUser, DgdRefuse.class);
                     if(initializeResources != null){
                         prefs.put("DgD_Switch",initializeResources.toString());
                     }
@@ -158,15 +158,15 @@ public class EntranceBiz extends CustomBaseBiz<EntranceView> {
                         // other code only shows errorStr; the view still receives the code in all
                         // three cases.
                         if (order1.errorCode == 0) {
-                            OrderNumberCache.saveOrder(context, openOrder);
+                            OrderNumberCache.saveOrderCache(context, openOrder);
                             saveQuotaModel(josn);
                             // Status 124 triggers a re-credit request for the cached order id;
                             // this depends on saveOrder having run just before.
-                            if (OrderNumberCache.getOrderNumber().status == 124) {
-                                requestReCredit(OrderNumberCache.getOrderNumber().id);
+                            if (OrderNumberCache.loadOrderNumber().status == 124) {
+                                requestReCredit(OrderNumberCache.loadOrderNumber().id);
                             }
                         } else if (order1.errorCode == 4) {
-                            OrderNumberCache.saveOrder(context, null);
+                            OrderNumberCache.saveOrderCache(context, null);
                             saveQuotaModel(josn);
                         } else {
                             mvpView.showToast(order1.errorStr);
@@ -227,7 +227,7 @@ public class EntranceBiz extends CustomBaseBiz<EntranceView> {
      * Fire-and-forget request: neither success nor failure is reported to the view.
      */
     public void requestReCredit(int creditId) {
-        httpRequestDetail(jrApiStores.getReCredit(creditId, DensityUtil.getDateString("-")), new OnRequestCallback<Object>() {
+        httpRequestDetail(jrApiStores.getReCredit(creditId, com.dalvario.app.util.DateUtil2.getCurrentDate()), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object t, Result result) {
             }
@@ -282,8 +282,8 @@ public class EntranceBiz extends CustomBaseBiz<EntranceView> {
         try {
             JSONObject results = new JSONObject(t.toString()).getJSONObject("results");
             JSONObject jsonObject = results.optJSONObject("params");
-            DialogDataCache.saveDialog(context, jsonObject);
-            OrderNumber orderNumber = OrderNumberCache.getOrderNumber();
+            DialogDataHelper.saveDialog(context, jsonObject);
+            OrderNumber orderNumber = OrderNumberCache.loadOrderNumber();
             // pid 1 shows the dialog directly, 3 goes through handleLoanType as type 1, and
             // anything else logs op 382 here before handleLoanType(type 2) logs it again.
             if(orderNumber.pid == 1){
@@ -309,7 +309,7 @@ public class EntranceBiz extends CustomBaseBiz<EntranceView> {
                     // The flag is set before parsing, so it stays true even if the JSON is
                     // invalid.
                     PreferenceStore.getInstance().put("dgd_isoverorder", true);
-                    BindCardCache.getInstance(ctx).put("userInfoUpdata", new JSONObject(result.getJson()));
+                    DataCache.getInstance(ctx).saveJson("userInfoUpdata", new JSONObject(result.getJson()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -331,7 +331,7 @@ public class EntranceBiz extends CustomBaseBiz<EntranceView> {
 
             @Override
             public void onSuccess(Object t, Result result) {
-                ZhimaParams object = JsonUtil2.parseOrNull((Object) result.getJson(), ZhimaParams.class);
+                ZhimaParams object = JsonUtil2.parseObject((Object) result.getJson(), ZhimaParams.class);
                 if (object != null) {
                     object.orderStatus = orderStatus;
                     // The view is always notified, with toAuthor only when authorization is

@@ -8,7 +8,7 @@ import com.dalvario.base.BaseApp;
 import com.dalvario.base.BaseListAdapter;
 import com.dalvario.base.ViewHolder;
 import com.dalvario.modules.dagongloan.model.DialogModel;
-import com.dalvario.modules.finance.dagongloan.loanmain.view.ListViewDialog;
+import com.dalvario.modules.dagongloan.loanmain.view.ListViewDialog;
 
 import java.util.List;
 

@@ -6,8 +6,8 @@ import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.model.Response;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
-import com.dalvario.modules.finance.dagongloan.data.cache.BindCardCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.cache.DataCache;
 import com.dalvario.modules.finance.dagongloan.loanmain.view.LoanListCallback;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
@@ -51,9 +51,9 @@ public class LoanMainBiz extends CustomBaseBiz<LoanListCallback> {
 
                 // The order JSON is saved before the cached "userInfoUpdata" entry is removed; a
                 // failed removal is only logged.
-                OrderNumberCache.saveOrder(context, result.getJson());
+                OrderNumberCache.saveOrderCache(context, result.getJson());
                 try {
-                    BindCardCache.getInstance(context).remove("userInfoUpdata");
+                    DataCache.getInstance(context).remove("userInfoUpdata");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -89,7 +89,7 @@ public class LoanMainBiz extends CustomBaseBiz<LoanListCallback> {
         httpRequestDetail(jrApiStores.getUpdateCompantInfo(), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object to, Result result) {
-                JSONObject datas = JsonUtil2.getJSONObject(result.getJson(),
+                JSONObject datas = JsonUtil2.getJsonObject(result.getJson(),
                         "results");
 
                 // Without a "results" object nothing is stored and loading stays visible; only a
@@ -99,7 +99,7 @@ public class LoanMainBiz extends CustomBaseBiz<LoanListCallback> {
                             datas, "updateCompanyStatus");
                     String updateCompanyTips = JsonUtil2.getString(datas,
                             "updateCompanyTips");
-                    BindCardCache.getInstance(context).putString(
+                    DataCache.getInstance(context).saveString(
                             "updateCompanyTips", updateCompanyTips);
                     PreferenceStore.getInstance().put(
                             "updateCompanyStatus", updateCompanyStatus);
@@ -124,7 +124,7 @@ public class LoanMainBiz extends CustomBaseBiz<LoanListCallback> {
                     // parsed.
                     PreferenceStore.getInstance().put("dgd_isoverorder",
                             true);
-                    BindCardCache.getInstance(context).putJSONObject("userInfoUpdata",
+                    DataCache.getInstance(context).saveJson("userInfoUpdata",
                             new JSONObject(result.getJson()));
                 } catch (Exception e) {
                     e.printStackTrace();

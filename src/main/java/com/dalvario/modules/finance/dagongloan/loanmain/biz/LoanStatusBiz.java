@@ -5,8 +5,8 @@ import android.content.Context;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.util.PreferenceStore;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
-import com.dalvario.modules.finance.dagongloan.data.cache.BindCardCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.cache.DataCache;
 import com.dalvario.modules.finance.dagongloan.loanmain.view.LoanCallback;
 import com.dalvario.modules.licai.Common.Widget.LcLoadingDialog;
 import com.dalvario.retrofit.OnRequestCallback;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class LoanStatusBiz extends CustomBaseBiz<LoanCallback> {
 
-    private BindCardCache dataStore;
+    private DataCache dataStore;
     private final Context context;
     private final LcLoadingDialog loadingDialog;
 
@@ -25,7 +25,7 @@ public class LoanStatusBiz extends CustomBaseBiz<LoanCallback> {
         super(view);
         this.context = context;
         // One cache instance is kept for the lifetime of this object.
-        this.dataStore = BindCardCache.getInstance(context);
+        this.dataStore = DataCache.getInstance(context);
         this.loadingDialog = new LcLoadingDialog(context);
     }
 
@@ -52,8 +52,8 @@ public class LoanStatusBiz extends CustomBaseBiz<LoanCallback> {
                 loadingDialog.dismiss();
                 // The order is cached before the view is told it loaded, so the view reads fresh
                 // data.
-                OrderNumberCache.saveOrder(context, result.getJson());
-                mvpView.onOrderInfoLoaded();
+                OrderNumberCache.saveOrderCache(context, result.getJson());
+                mvpView.hideLoading();
             }
 
             @Override
@@ -76,17 +76,17 @@ public class LoanStatusBiz extends CustomBaseBiz<LoanCallback> {
             public void onSuccess(Object to, Result result) {
                 // Unlike LoanMainBiz there is no null check on "results"; the values read from it
                 // go straight into storage.
-                JSONObject datas = JsonUtil2.getJSONObject(result.getJson(), "results");
+                JSONObject datas = JsonUtil2.getJsonObject(result.getJson(), "results");
                 int updateCompanyStatus = JsonUtil2.getInt(datas, "updateCompanyStatus");
                 String updateCompanyTips = JsonUtil2.getString(datas, "updateCompanyTips");
-                dataStore.putString("updateCompanyTips", updateCompanyTips);
+                dataStore.saveString("updateCompanyTips", updateCompanyTips);
                 PreferenceStore.getInstance().put("updateCompanyStatus", updateCompanyStatus);
-                mvpView.hideLoading();
+                mvpView.showEmpty();
             }
 
             @Override
             public void onFailure(int code, String message) {
-                mvpView.hideLoading();
+                mvpView.showEmpty();
             }
         });
     }
@@ -99,7 +99,7 @@ public class LoanStatusBiz extends CustomBaseBiz<LoanCallback> {
                     // The flag is stored before parsing and stays set when the JSON cannot be
                     // parsed; refresh runs either way.
                     PreferenceStore.getInstance().put("dgd_isoverorder", true);
-                    dataStore.putJSONObject("userInfoUpdata", new JSONObject(result.getJson()));
+                    dataStore.saveJson("userInfoUpdata", new JSONObject(result.getJson()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -2,11 +2,11 @@ package com.dalvario.modules.finance.dagongloan.loanmain.biz;
 
 import android.content.Context;
 
-import com.dalvario.app.api.ApiParams;
+import com.dalvario.app.api.UserApi;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.callback.Callback2;
 import com.dalvario.dgq.util.PreferenceStore;
-import com.dalvario.modules.finance.dagongloan.data.SelectMoneyCache;
+import com.dalvario.modules.dagongloan.helper.SelectMoneyCache;
 import com.dalvario.modules.finance.dagongloan.loanmain.view.MessageCallback;
 import com.dalvario.modules.licai.Common.Widget.LcLoadingDialog;
 import com.dalvario.retrofit.OnRequestCallback;
@@ -48,7 +48,7 @@ public class SelectMoneyBiz extends CustomBaseBiz<MessageCallback> {
     }
 
     public void loadSwitchConfig() {
-        Request(ApiParams.getSwitchParams(2), new Callback2() {
+        Request(UserApi.getSwitchList(2), new Callback2() {
             @Override
             public void onErrorWithData(int code, String message, Object data) {
                 // The switch value is stored only from onErrorWithData; a null data would throw

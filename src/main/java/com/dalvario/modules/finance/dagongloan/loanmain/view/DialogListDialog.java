@@ -10,7 +10,7 @@ import com.dalvario.app.R;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.modules.dagongloan.model.DialogModel;
-import com.dalvario.modules.finance.dagongloan.data.DialogDataCache;
+import com.dalvario.modules.dagongloan.helper.DialogDataHelper;
 import com.dalvario.modules.finance.dagongloan.loanmain.adapter.DialogListAdapter;
 import com.dalvario.widget.CustomDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -39,7 +39,7 @@ public class DialogListDialog extends CustomDialog {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         listView = (AutoListView) findView(R.id.listviewdialog_alv);
         footerView = getLayoutInflater().inflate(R.layout.dagongloan_loanmain_listviewdialog_bottom, null);
         tipView = (TextView) footerView.findViewById(R.id.listDialog_bottom_tv);
@@ -48,7 +48,7 @@ public class DialogListDialog extends CustomDialog {
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListener() {
         // Null or empty models give a dialog with no adapter and no width set.
         if (models != null && models.size() > 0) {
             WindowManager.LayoutParams p = getWindow().getAttributes();
@@ -62,8 +62,8 @@ public class DialogListDialog extends CustomDialog {
                 listView.addFooterView(footerView);
                 tipView.setText("");
                 // Keeps the empty text unless the cached contactsDesc is non-empty.
-                if (!TextUtil.isEmpty(DialogDataCache.getDialogDatas().contactsDesc)) {
-                    tipView.setText(DialogDataCache.getDialogDatas().contactsDesc);
+                if (!TextUtil.isEmpty(DialogDataHelper.loadDialogDatas().contactsDesc)) {
+                    tipView.setText(DialogDataHelper.loadDialogDatas().contactsDesc);
                 }
             }
             adapter = new DialogListAdapter(models, R.layout.dagongloan_loanmain_listviewdialog_item);
@@ -73,7 +73,7 @@ public class DialogListDialog extends CustomDialog {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
-                    adapter.setSelection3(true, position);
+                    adapter.setSelection(true, position);
                     adapter.notifyDataSetChanged();
                     // position == models.size() is the footer row: tapping it neither reports an
                     // item nor closes the dialog.

@@ -20,10 +20,10 @@ import com.dalvario.modules.dagongloan.model.PopupParams;
 import com.dalvario.modules.dagongloan.model.Tickets;
 import com.dalvario.modules.dagongloan.weight.LoanMainDialog;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
-import com.dalvario.modules.finance.dagongloan.data.DialogDataCache;
-import com.dalvario.modules.finance.dagongloan.data.LoanConfigHelper;
+import com.dalvario.modules.dagongloan.helper.DialogDataHelper;
+import com.dalvario.modules.dagongloan.helper.SwitchConfig;
 import com.dalvario.modules.finance.dagongloan.loanmain.JqFragment;
-import com.dalvario.modules.finance.dagongloan.loanmain.fragment.RefusedFragment;
+import com.dalvario.modules.dagongloan.loanmain.fragment.RefusedFragment;
 import com.dalvario.modules.finance.dagongloan.loanmain.model.TextPair;
 import com.dalvario.modules.finance.dagongloan.loanmine.LoanMineFragment;
 import com.dalvario.util.SensorsTracker;
@@ -46,7 +46,7 @@ public class LoanActivity extends CustomBaseActivity implements View.OnClickList
     private ImageView ivDot;
     private DgdRefuse dgdRefuse;// 拒绝
     // 三个Fragment
-    HomeFragment homeFragment = null;
+    SelectMoneyFragment homeFragment = null;
     LoanMineFragment mineFragment = null;
     RefusedFragment refusedFragment = null;
     private LinearLayout llBottomCenter;
@@ -83,8 +83,8 @@ public class LoanActivity extends CustomBaseActivity implements View.OnClickList
         // Same rule as the hardware back key in onKeyDown: while the center tab's fragment is not
         // marked expanded and initProgressBar() returns true, back calls openCamera() instead of
         // closing the activity.
-        if (!jqExpanded && jqFragment != null && jqFragment.initProgressBar()) {
-            jqFragment.openCamera();
+        if (!jqExpanded && jqFragment != null && jqFragment.canGoBack()) {
+            jqFragment.goBack();
         } else {
             this.finish();
         }
@@ -98,8 +98,8 @@ public class LoanActivity extends CustomBaseActivity implements View.OnClickList
             // that listener reports visible.
             if (!jqExpanded) {
                 if (jqFragment != null) {
-                    if (jqFragment.initProgressBar()) {
-                        jqFragment.openCamera();
+                    if (jqFragment.canGoBack()) {
+                        jqFragment.goBack();
                     } else {
                         LoanActivity.this.finish();
                     }
@@ -118,9 +118,9 @@ public class LoanActivity extends CustomBaseActivity implements View.OnClickList
 
     @Override
     protected void initEvents() {
-        BaseApp.Companion.getActivityManager().addActivity(this);
+        BaseApp.ActivityStack.getInstance().addActivity(this);
         // Must be read before performClick below, because the first click chooses RefusedFragment
-        // over HomeFragment when this extra is present.
+        // over SelectMoneyFragment when this extra is present.
         dgdRefuse = (DgdRefuse) getIntent().getSerializableExtra("dgdRefuse");
         llBottomLeft.setOnClickListener(this);
         llBottomRight.setOnClickListener(this);
@@ -146,7 +146,7 @@ public class LoanActivity extends CustomBaseActivity implements View.OnClickList
             }
         });
         // 设置页面(借钱)显示与隐藏
-        loanInfo = LoanConfigHelper.getArticleCategoryTab();
+        loanInfo = SwitchConfig.getArticleCategoryTab();
         // A null tab config hides the center tab, and it must stay hidden: its click handler reads
         // loanInfo.value and loanInfo.key without a null check.
         if (loanInfo != null) {
@@ -193,7 +193,7 @@ public class LoanActivity extends CustomBaseActivity implements View.OnClickList
                 ivBottomCenter.setImageResource(R.drawable.jr_tab2_normal);
                 tvBottomCenter.setTextColor(this.getResources().getColor(R.color.dgq_color_858585));
                 // When the intent carried a refusal, the left tab shows RefusedFragment and
-                // HomeFragment is never created.
+                // SelectMoneyFragment is never created.
                 if (dgdRefuse != null) { // 拒绝界面
                     if (refusedFragment == null) {
                         refusedFragment = RefusedFragment.newInstance(dgdRefuse);
@@ -204,8 +204,8 @@ public class LoanActivity extends CustomBaseActivity implements View.OnClickList
 
                 } else {
                     if (homeFragment == null) {
-                        homeFragment = new HomeFragment();
-                        transaction.add(R.id.selectmoney_main_fl, homeFragment, "HomeFragment");
+                        homeFragment = new SelectMoneyFragment();
+                        transaction.add(R.id.selectmoney_main_fl, homeFragment, "SelectMoneyFragment");
                     } else {
                         transaction.show(homeFragment);
                     }
@@ -267,8 +267,8 @@ public class LoanActivity extends CustomBaseActivity implements View.OnClickList
         boolean noTickets = false;
         String versionNameLoan = jjb_sp.getString("versionNameLoan", "0");
         String appVersionName = VersionUtil.getVersionName();
-        List<Tickets> holdtickets = DialogDataCache.getHoldTickets();
-        int ticketsSize = sp.getInt("ticketsSize", 0);
+        List<Tickets> holdtickets = DialogDataHelper.getHoldTickets();
+        int ticketsSize = sp.get("ticketsSize", 0);
         // Every branch below hides the dot, so with the shown code ivDot stays GONE whatever the
         // ticket count or version.
         if (holdtickets != null && holdtickets.size() > 0) {

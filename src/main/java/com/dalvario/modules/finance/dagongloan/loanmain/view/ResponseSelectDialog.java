@@ -48,14 +48,14 @@ public class ResponseSelectDialog extends CustomDialog implements View.OnClickLi
     private TextView confirmButton;
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         listView = (ListView) findView(R.id.lsit_factory);
         confirmButton = (TextView) findView(R.id.dialog_confim);
         confirmButton.setOnClickListener(this);
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListener() {
         adapter = new HomeSlistAdapter(responses);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -37,10 +37,11 @@ import com.dalvario.modules.dagongloan.weight.HowQuotaDialog;
 import com.dalvario.modules.dagongloan.weight.QuotaChangeDialog;
 import com.dalvario.modules.dagongloan.weight.TicketsDialog;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
-import com.dalvario.modules.finance.dagongloan.data.DialogDataCache;
-import com.dalvario.modules.finance.dagongloan.data.LoanConfigHelper;
-import com.dalvario.modules.finance.dagongloan.data.SelectMoneyCache;
+import com.dalvario.modules.dagongloan.helper.DialogDataHelper;
+import com.dalvario.modules.dagongloan.helper.SwitchConfig;
+import com.dalvario.modules.dagongloan.helper.SelectMoneyCache;
 import com.dalvario.modules.finance.dagongloan.dgddialog.DgdDialog;
+import com.dalvario.modules.dagongloan.loanmain.view.DgdProtocolWebViewActivity;
 import com.dalvario.modules.finance.dagongloan.loanmain.biz.LoanStatusBiz;
 import com.dalvario.modules.finance.dagongloan.loanmain.model.MoneyRange;
 import com.dalvario.modules.finance.dagongloan.loanuserinfo.UserInfoActivity;
@@ -63,7 +64,7 @@ import org.json.JSONObject;
 /**
  * 选择借款费用
  */
-public class SelectMoneyFragment extends CustomBaseFragment implements
+public class SelectMoneyFragment extends CustomBaseFragment<CustomBaseBiz> implements
 		View.OnClickListener, LoanCallback {
 
 	private Button time28Button;
@@ -148,7 +149,7 @@ public class SelectMoneyFragment extends CustomBaseFragment implements
 	@Override
 	protected void initEvents() {
 		ticketsAvailable = new ArrayList<Tickets>();
-		String s = DialogDataCache.getDialogDatas().auditRate;
+		String s = DialogDataHelper.loadDialogDatas().auditRate;
 		// When the text lacks "通过率", the number between "款" and "次" is read as borrowTimes. Any
 		// parse failure is swallowed and leaves it at 0.
 		try {
@@ -183,7 +184,7 @@ public class SelectMoneyFragment extends CustomBaseFragment implements
 		locationClient = new LocationHelper(lbsListener);
 		locationClient.start();
 
-		moneyList = SelectMoneyCache.getSelectMoney();
+		moneyList = SelectMoneyCache.loadSelectMoney();
 		String html = "我同意安心借钱" + "<font color='#399cff'>《借款协议》</font>";
 		protocolView.setText(Html.fromHtml(html));
 		setOnClickListener(this, timeLeftView, timeRightView, nextButton,
@@ -221,7 +222,7 @@ public class SelectMoneyFragment extends CustomBaseFragment implements
 		//查询展示的界面的数据
 		buildShownPairs();
 		postMoneyButtons();
-		String claim_quota = sp.getValue("select_dialog", null);
+		String claim_quota = sp.get("select_dialog", null);
 		if (claim_quota != null) {
 			showSelectDialog(claim_quota);
 		}
@@ -411,7 +412,7 @@ public class SelectMoneyFragment extends CustomBaseFragment implements
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									loadingDialog.close();
+									loadingDialog.dismiss();
 									// Position 2 is selected again in the full list (the third
 									// amount) if one exists; otherwise position 0.
 									if (allPairs.size() > 2) {
@@ -497,7 +498,7 @@ public class SelectMoneyFragment extends CustomBaseFragment implements
 				}
 				if (FashionStatue.Builder().isInterest) {
 					builder.withInterestDetail(true);
-					builder.withAmountMoney(LoanConfigHelper.getLoanAmountLabel(loanAmount, loanDays));
+					builder.withAmountMoney(SwitchConfig.getAmountLabel(loanAmount, loanDays));
 				} else {
 					builder.withInterestDetail(false);
 				}
@@ -514,7 +515,7 @@ public class SelectMoneyFragment extends CustomBaseFragment implements
 				SensorsTracker.trackClick("确认借款下一步", nextButton);
 				// When not logged in, the user goes to login and this screen is closed.
 				if (BaseApp.isLogin()) {
-					dgq_mgr.addOpLog("391", OpType.onClick);
+					dgq_mgr.insertOpLog("391", OpType.onClick);
 					if (agreed) {
 						// Disabled until the order check calls back. showLoadingMessage and
 						// onResume enable it again.
@@ -567,7 +568,7 @@ public class SelectMoneyFragment extends CustomBaseFragment implements
 				String dateStr = DateUtils.formatDate(new Date());
 				// The latest start date shown is today plus 28 days.
 				final String dateEnd = DateUtils.addDays(dateStr, 28);
-				new DelayEntryDialog(getContext(),"- " + dateStr + "日 申请" + loanAmount + "元 14天借款","- 借款通过后申请延期入职14天","- 最迟入职时间为：" + dateEnd + "日").show();
+				new ContentDialog(getContext(),"- " + dateStr + "日 申请" + loanAmount + "元 14天借款","- 借款通过后申请延期入职14天","- 最迟入职时间为：" + dateEnd + "日").show();
 				break;
 		}
 	}
@@ -618,9 +619,9 @@ public class SelectMoneyFragment extends CustomBaseFragment implements
 								if (lhs.ticketAllMoney < rhs.ticketAllMoney) {
 									result = 1;
 								} else if (lhs.ticketAllMoney == rhs.ticketAllMoney) {
-									if (DateUtil2.compareDate(lhs.invalidate, rhs.invalidate) > 0) {
+									if (DateUtil2.compareDates(rhs.invalidate, lhs.invalidate) > 0) {
 										result = 1;
-									} else if (DateUtil2.compareDate(lhs.invalidate, rhs.invalidate) < 0) {
+									} else if (DateUtil2.compareDates(rhs.invalidate, lhs.invalidate) < 0) {
 										result = -1;
 									}
 								} else if (lhs.ticketAllMoney > rhs.ticketAllMoney) {
@@ -725,20 +726,20 @@ public class SelectMoneyFragment extends CustomBaseFragment implements
 
 	@Override
 	public void hideLoading() {
-		sp.setValue("dgdIsFirstInfo", true);
+		sp.put("dgdIsFirstInfo", true);
 		goToUserInfo();
 	}
 
 	@Override
 	public void showErrorMessage(String str) {
-		sp.setValue("dgdIsFirstInfo", false);
+		sp.put("dgdIsFirstInfo", false);
 		goToUserInfo();
 	}
 
 	@Override
 	public void showEmpty() {
-		sp.setValue("dgd_isoverorder", false);
-		boolean isorder = sp.getValue("dgdGetOderTrue", false);
+		sp.put("dgd_isoverorder", false);
+		boolean isorder = sp.get("dgdGetOderTrue", false);
 		if (isorder) {
 			goToUserInfo();
 		} else {
@@ -748,7 +749,7 @@ public class SelectMoneyFragment extends CustomBaseFragment implements
 
 	@Override
 	public void showContent() {
-		sp.setValue("dgdIsFirstInfo", false);
+		sp.put("dgdIsFirstInfo", false);
 		((LoanStatusBiz) mvpBiz).loadUserData();
 	}
 
@@ -822,7 +823,7 @@ public class SelectMoneyFragment extends CustomBaseFragment implements
 	 * 显示错误的dialog
 	 */
 	private void showErrorDialog(String content) {
-		dgdDialog.showMessage(content, new DgdDialog.ResultCallback() {
+		dgdDialog.show(content, new DgdDialog.ResultCallback() {
 			@Override
 			public void onResult(int which) {
 
@@ -837,7 +838,7 @@ public class SelectMoneyFragment extends CustomBaseFragment implements
 			nextButton.setClickable(true);
 			nextButton.setEnabled(true);
 			// Reloads the held tickets on every resume, then recomputes the selection with them.
-			ticketList = DialogDataCache.getHoldTickets();
+			ticketList = DialogDataHelper.getHoldTickets();
 			if (ticketList != null && ticketList.size() > 0) {
 				// Goes backwards so that remove(i) does not skip the next element. ticketType has
 				// the form "required&discount": "500&20" sets ticketAllMoney 500 and ticketMoney

@@ -14,7 +14,7 @@ import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.entity.enums.OpType;
-import com.dalvario.dgq.imageloader.ImageLoaderOptions;
+import com.dalvario.dgq.imageloader.ImageOptions;
 import com.dalvario.dgq.util.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -48,15 +48,15 @@ public class QRCodeDialogActivity extends CustomBaseActivity {
 
     @Override
     protected void initEvents() {
-        ImageLoader.getInstance().displayImage(BaseApp.userBaseInfos.avatarUrl, avatarView,
-                ImageLoaderOptions.getInstance().getDisplayOptions(), ImageLoaderOptions.getInstance().getLoadingListener());
+        ImageLoader.getInstance().displayImage(BaseApp.userBaseInfos.fullAvatar, avatarView,
+                ImageOptions.getPostPhotoLoader().getDisplayOptions(), ImageOptions.getPostPhotoLoader().getListener());
         // The extra key is read as "targeUrl", so callers must put it under exactly that spelling.
         targetUrl = getIntent().getStringExtra("targeUrl");
         // With no link the QR view keeps its layout default and no bitmap is encoded.
         if (!TextUtil.isEmpty(targetUrl)) {
             QRCodeEncoder qrCodeEncoder = new QRCodeEncoder();
             // Encoded at 240 by 260 pixels.
-            Bitmap bitmap = qrCodeEncoder.encodeAsBitmap(targetUrl, 240, 260);
+            Bitmap bitmap = qrCodeEncoder.createQrCode(targetUrl, 240, 260);
             qrCodeView.setImageBitmap(bitmap);
         }
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class QRCodeDialogActivity extends CustomBaseActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                dgq_mgr.recordOperation("667", OpType.onClick);
+                dgq_mgr.insertOpLog("667", OpType.onClick);
                 // The drawing cache renders captureLayout as displayed, so the saved image holds
                 // the avatar and QR code together.
                 captureLayout.setDrawingCacheEnabled(true);  //启用DrawingCache并创建位图

@@ -41,10 +41,10 @@ public class DgdQuestionAdapter extends BaseListAdapter {
         // Any titleStyle other than 0 gets the 16dp, darker variant.
         if (this.titleStyle == 0) {
             // Padding is set on every bind because recycled rows must not keep another style.
-            tx.setPadding(DensityUtil.dp2px(10.0F), 0, 0, 0);
+            tx.setPadding(DensityUtil.dpToPx(10.0F), 0, 0, 0);
             tx.setTextColor(Color.parseColor("#666666"));
         } else {
-            tx.setPadding(DensityUtil.dp2px(16.0F), 0, 0, 0);
+            tx.setPadding(DensityUtil.dpToPx(16.0F), 0, 0, 0);
             tx.setTextColor(Color.parseColor("#1a1a1a"));
         }
 

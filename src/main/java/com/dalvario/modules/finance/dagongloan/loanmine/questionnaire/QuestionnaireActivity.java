@@ -39,8 +39,8 @@ public class QuestionnaireActivity extends CustomBaseActivity{
 		url = getIntent().getStringExtra("url");
 		// Saves the url and an "ok" flag in preferences before the page loads, so they are stored
 		// even if loading fails.
-		sp.putValue("questionnaire", url);
-		sp.putValue("ok", true);
+		sp.put("questionnaire", url);
+		sp.put("ok", true);
 		titleView = (TextView) this.findViewById(R.id.dagongloan_tv_title);
 		progressBar = (ProgressBar)findViewById(R.id.progressBar);
 		RelativeLayout titlelayout = (RelativeLayout) this.findViewById(R.id.dagongloan_rl_message);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.dalvario.app.R;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.entity.EditorialEntity;
-import com.dalvario.dgq.entity.enums.ALVRefreshMode;
+import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.enums.ALVActionType;
@@ -60,13 +60,13 @@ public class MessageActivity extends CustomBaseActivity<MessageBiz> implements V
         kefuLayout = getViewByID(R.id.message_ll_kefu);
         emptyView = getViewByID(R.id.ll_empty);
         listView.setRefreshMode(ALVRefreshMode.BOTH);
-        dgq_mgr.a("349", OpType.onClick);
+        dgq_mgr.insertOpLog("349", OpType.onClick);
     }
 
     @Override
     protected void initEvents() {
-        sp.a("dgd_msg", false);
-        sp.a("homeMessage",false);
+        sp.put("dgd_msg", false);
+        sp.put("homeMessage",false);
         context = this;
         // This one list is shared by the adapter and the biz. Loads change it in place, so it must
         // not be swapped for a new list that the adapter never sees.

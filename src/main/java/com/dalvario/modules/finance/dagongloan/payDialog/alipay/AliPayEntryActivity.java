@@ -81,7 +81,7 @@ public class AliPayEntryActivity extends CustomBaseActivity<PayResultBiz> implem
 			if (Intent != null) {
 				resultCode = Intent.getIntExtra("status", 0);// 获取支付的结果码,9000为成功,6001失败
 				if (resultCode == 9000) {
-					if (DensityUtil.isNetworkAvailable()) {
+					if (DensityUtil.isNetworkConnected()) {
 						mvpBiz.requestPayResult(false, resultCode);
 					} else {
 						// With no network it waits 3 seconds, then toasts and closes. The toast

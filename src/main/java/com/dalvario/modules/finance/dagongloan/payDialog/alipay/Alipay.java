@@ -10,6 +10,8 @@ import android.os.Message;
 import com.alipay.sdk.app.PayTask;
 import com.dalvario.common.utils.LogUtils;
 
+import com.dalvario.modules.dagongloan.payDialog.alipay.PayResult;
+
 import java.util.Map;
 
 /**
@@ -34,7 +36,6 @@ public class Alipay {
 			switch (msg.what) {
 			case 1:
 				PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-				payResult.parse();
 				String resultStatus = payResult.getResultStatus();
 				Intent intent = new Intent();
 				intent.setClass(context, AliPayEntryActivity.class);

@@ -8,8 +8,8 @@ import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.model.RepayModel;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
-import com.dalvario.modules.finance.dagongloan.payDialog.model.WxPay;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
+import com.dalvario.modules.dagongloan.payDialog.model.WxPay;
 import com.dalvario.modules.finance.dagongloan.payDialog.view.PayView;
 import com.dalvario.modules.licai.Common.Widget.LcLoadingDialog;
 import com.dalvario.retrofit.OnRequestCallback;
@@ -39,7 +39,7 @@ public class PayBiz extends CustomBaseBiz<PayView> {
             public void onSuccess(Object t, Result result) {
                 String json = result.getJson();
                 if (!TextUtil.isEmpty(json)) {
-                    String extraInfo = JsonUtil2.getObjectString(json, "extraInfo");
+                    String extraInfo = JsonUtil2.getString(json, "extraInfo");
                     int paymentStatus = JsonUtil2.getInt(extraInfo, "paymentStatus");
                     WxPay wxPay = JsonUtil2.parseObject(json, WxPay.class);
                     // 9 means the order is already paid. The response is cached as the current
@@ -48,7 +48,7 @@ public class PayBiz extends CustomBaseBiz<PayView> {
                     if (paymentStatus == 9) {
                         OrderNumber number = JsonUtil2.parseObject(json, OrderNumber.class);
                         if (number != null) {
-                            OrderNumberCache.saveOrder(context, json);
+                            OrderNumberCache.saveOrderCache(context, json);
                         }
                         mvpView.onPayStatus(paymentStatus);
                     } else if (paymentStatus == 0) {
@@ -98,18 +98,18 @@ public class PayBiz extends CustomBaseBiz<PayView> {
      * called. The loading dialog is not cancelable and is dismissed on both success and failure.
      */
     public void payWithAlipay(int userUseType) {
-        OrderNumber orderNumber = OrderNumberCache.getOrderNumber();
+        OrderNumber orderNumber = OrderNumberCache.loadOrderNumber();
         loadingDialog.show("正在支付...", false);
         httpRequestDetail(jrApiStores.getalipayInfo(orderNumber.id, userUseType), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object t, Result result) {
                 loadingDialog.dismiss();
-                String extraInfo = JsonUtil2.getObjectString(result.getJson(), "extraInfo");
+                String extraInfo = JsonUtil2.getString(result.getJson(), "extraInfo");
                 int paymentStatus = JsonUtil2.getInt(extraInfo, "paymentStatus");
                 if (paymentStatus == 9) {
                     OrderNumber number = JsonUtil2.parseObject(result.getJson(), OrderNumber.class);
                     if (number != null) {
-                        OrderNumberCache.saveOrder(context, result.getJson());
+                        OrderNumberCache.saveOrderCache(context, result.getJson());
                     }
                     mvpView.onAlipayStatus(paymentStatus);
                 } else if (paymentStatus == 0) {

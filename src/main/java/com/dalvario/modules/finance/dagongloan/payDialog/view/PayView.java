@@ -1,7 +1,7 @@
 package com.dalvario.modules.finance.dagongloan.payDialog.view;
 
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.model.RepayModel;
-import com.dalvario.modules.finance.dagongloan.payDialog.model.WxPay;
+import com.dalvario.modules.dagongloan.payDialog.model.WxPay;
 
 import java.util.List;
 

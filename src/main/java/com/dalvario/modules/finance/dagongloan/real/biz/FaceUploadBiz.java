@@ -8,8 +8,8 @@ import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.util.ImageUploader;
-import com.dalvario.modules.finance.dagongloan.real.model.FaceModel;
-import com.dalvario.modules.finance.dagongloan.real.view.FaceUploadView;
+import com.dalvario.modules.dagongloan.real.model.FaceModel;
+import com.dalvario.modules.finance.dagongloan.real.view.SelfPhotoListener;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 
@@ -18,14 +18,14 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FaceUploadBiz extends CustomBaseBiz<FaceUploadView> {
+public class FaceUploadBiz extends CustomBaseBiz<SelfPhotoListener> {
 
     private Context context;
 
     FaceModel faceModel = new FaceModel();
     private HashMap<String, String> extraParams;
 
-    public FaceUploadBiz(FaceUploadView realNameView, Context context) {
+    public FaceUploadBiz(SelfPhotoListener realNameView, Context context) {
         super(realNameView);
         this.context = context;
     }
@@ -42,9 +42,9 @@ public class FaceUploadBiz extends CustomBaseBiz<FaceUploadView> {
         // Kept for submitFaceInfo, so a later call replaces the params of an earlier one still in
         // flight.
         this.extraParams = extraParams;
-        ImageUploader.getInstance().checkAndUpload(sPath, handler, new ImageUploader.UploadResultListener() {
+        ImageUploader.getInstance().uploadFile(sPath, handler, new ImageUploader.UploadResultListener() {
             @Override
-            public void onUploaded(String s, String s1) {
+            public void onUploadResult(String s, String s1) {
                 uploadedImagePath = s;
                 uploadIdCardFront(type, idPath, handler);
             }
@@ -54,9 +54,9 @@ public class FaceUploadBiz extends CustomBaseBiz<FaceUploadView> {
     String uploadedImagePath;
 
     public void uploadIdCardFront(final int type, final String path, Handler handler) {
-        ImageUploader.getInstance().checkAndUpload(path, handler, new ImageUploader.UploadResultListener() {
+        ImageUploader.getInstance().uploadFile(path, handler, new ImageUploader.UploadResultListener() {
             @Override
-            public void onUploaded(String s, String s1) {
+            public void onUploadResult(String s, String s1) {
                 // uploadedImagePath must already be set by the first upload. Calling this method
                 // directly would send a stale or null value.
                 faceModel.idCardInformation.idCardImg = uploadedImagePath;
@@ -74,7 +74,7 @@ public class FaceUploadBiz extends CustomBaseBiz<FaceUploadView> {
             params = JsonUtil2.toJson(extraParams);
         }
         // Mode 1 carries the JSON-serialized FaceModel, unlike the mode 0 call in FaceVerifyBiz.
-        httpRequestDetail(jrApiStores.submitFace(type, josnModel, DensityUtil.getDateString("-"), 1,
+        httpRequestDetail(jrApiStores.submitFace(type, josnModel, com.dalvario.app.util.DateUtil2.getCurrentDate(), 1,
                 params), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object t, Result result) {
@@ -83,7 +83,7 @@ public class FaceUploadBiz extends CustomBaseBiz<FaceUploadView> {
                     JSONObject object1 = object.getJSONObject("results");
                     int status = object1.getInt("status");
                     mvpView.notifySucc(status);
-                    loadCreditData(type, DensityUtil.getDateString("-"));
+                    loadCreditData(type, com.dalvario.app.util.DateUtil2.getCurrentDate());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -115,7 +115,7 @@ public class FaceUploadBiz extends CustomBaseBiz<FaceUploadView> {
             public void onSuccess(Object t, Result result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result.getJson());
-                    String extraInfo = JsonUtil2.getJsonString(jsonObject, "extraInfo");
+                    String extraInfo = JsonUtil2.getString(jsonObject, "extraInfo");
                     jsonObject = new JSONObject(extraInfo);
                     // The check is always true, since the constructor either returns an object or
                     // throws.

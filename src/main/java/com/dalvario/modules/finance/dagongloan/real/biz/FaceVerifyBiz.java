@@ -19,7 +19,7 @@ public class FaceVerifyBiz extends CustomBaseBiz<RealNameView> {
 
     public void submitFace(final int type, String authOrder) {
         // Sends today's date as a "-" separated string, mode 0 and empty extra params.
-        httpRequestDetail(jrApiStores.submitFace(type, authOrder, DensityUtil.getDateString("-"), 0, ""), new OnRequestCallback<Object>() {
+        httpRequestDetail(jrApiStores.submitFace(type, authOrder, com.dalvario.app.util.DateUtil2.getCurrentDate(), 0, ""), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object t, Result result) {
                 try {
@@ -29,7 +29,7 @@ public class FaceVerifyBiz extends CustomBaseBiz<RealNameView> {
                     mvpView.sucess(status);
                     // Credit data is requested only after the view receives the status. A missing
                     // "results" or "status" skips both steps silently.
-                    loadCreditData(type, DensityUtil.getDateString("-"));
+                    loadCreditData(type, com.dalvario.app.util.DateUtil2.getCurrentDate());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -61,7 +61,7 @@ public class FaceVerifyBiz extends CustomBaseBiz<RealNameView> {
             public void onSuccess(Object t, Result result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result.getJson());
-                    String extraInfo = JsonUtil2.getJsonString(jsonObject, "extraInfo");
+                    String extraInfo = JsonUtil2.getString(jsonObject, "extraInfo");
                     jsonObject = new JSONObject(extraInfo);
                     String idUrl = jsonObject.getString("idImg");
                     String portraitUrl = jsonObject.getString("portraitImg");

@@ -26,15 +26,17 @@ import com.dalvario.common.rxutil2.rxpermissions.OnPermissionListener;
 import com.dalvario.common.rxutil2.rxpermissions.PermissionPageUtils;
 import com.dalvario.common.rxutil2.rxpermissions.RxPermissionsUtil;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.common.utils.ToastUtil;
+import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.widget.CAlterDialog;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.dagongloan.weight.BackConfirmDialog;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.finance.dagongloan.real.biz.FaceVerifyBiz;
-import com.dalvario.modules.finance.dagongloan.real.model.FaceModel;
-import com.dalvario.modules.finance.dagongloan.real.util.DeviceIdUtil;
+import com.dalvario.modules.dagongloan.real.model.FaceModel;
+import com.dalvario.modules.dagongloan.real.util.LivenessUtil;
+import com.dalvario.modules.dagongloan.real.view.IDCardScanActivity;
+import com.dalvario.modules.dagongloan.real.view.LivenessActivity;
 import com.dalvario.util.SensorsTracker;
 import com.dalvario.widget.common.MultipleStatusView;
 import com.loopj.android.http.Base64;
@@ -96,12 +98,12 @@ public class RealNameActivity extends CustomBaseActivity<FaceVerifyBiz> implemen
         titleText.setText("人脸识别");
         contactText = (TextView) getViewByID(R.id.dagongloan_iv_message);
         faceModel = new FaceModel();
-        orderNumber = OrderNumberCache.getOrderNumber();
+        orderNumber = OrderNumberCache.loadOrderNumber();
         // The "firstReal" preference makes the introduction dialog appear only on the first visit.
         // The flag is written before the dialog is shown.
-        if (sp.getInt("firstReal", 0) == 0)
+        if (sp.get("firstReal", 0) == 0)
         {
-            sp.putInt("firstReal", 1);
+            sp.put("firstReal", 1);
             new CAlterDialog(context).showDialogWithButtons("温馨提示!",
                     "亲~这是最后一步了~~\n提交身份证信息后\n即可完成申请。", "确定", "",
                     new CAlterDialog.ResultCallback() {
@@ -117,7 +119,7 @@ public class RealNameActivity extends CustomBaseActivity<FaceVerifyBiz> implemen
     protected void initEvents()
     {
         // The uuid is used both for the licence request and in the submitted FaceModel.
-        uuid = DeviceIdUtil.getUuid(this);
+        uuid = LivenessUtil.getUuid(this);
         contactText.setText("联系客服");
         checkLicenses(uuid);
         setOnClickListener(this, idCardImageView, livenessImageView, nextButton,
@@ -302,13 +304,13 @@ public class RealNameActivity extends CustomBaseActivity<FaceVerifyBiz> implemen
 
                         @Override
                         public void onRefuse() {
-                            ToastUtil.showToast("请先授权拍照权限");
+                            BaseApp.showToast("请先授权拍照权限");
                             PermissionPageUtils.GoToSetting(RealNameActivity.this);
                         }
 
                         @Override
                         public void onNext() {
-                            ToastUtil.showToast("请先授权拍照权限");
+                            BaseApp.showToast("请先授权拍照权限");
                         }
                     },Manifest.permission.CAMERA);
                 } else
@@ -332,7 +334,7 @@ public class RealNameActivity extends CustomBaseActivity<FaceVerifyBiz> implemen
                     faceModel.liveInformation.image_best = bestImageBase64;
                     faceModel.liveInformation.image_env = envImageBase64;
                     String result = JsonUtil2.toJson(faceModel);
-                    mvpBiz.submitFaceInfo(orderNumber.id, result);
+                    mvpBiz.submitFace(orderNumber.id, result);
                 } else
                 {
                     showShortToast("请先完成以上步骤");
@@ -359,13 +361,13 @@ public class RealNameActivity extends CustomBaseActivity<FaceVerifyBiz> implemen
 
                     @Override
                     public void onRefuse() {
-                        ToastUtil.showToast("请先授权拍照权限");
+                        BaseApp.showToast("请先授权拍照权限");
                         PermissionPageUtils.GoToSetting(RealNameActivity.this);
                     }
 
                     @Override
                     public void onNext() {
-                        ToastUtil.showToast("请先授权拍照权限");
+                        BaseApp.showToast("请先授权拍照权限");
                     }
                 },Manifest.permission.CAMERA);
 
@@ -648,7 +650,7 @@ public class RealNameActivity extends CustomBaseActivity<FaceVerifyBiz> implemen
     @Override
     protected void onPause()
     {
-        dgd.logOperation("043", "RealNameActivity", "",
+        dgd.saveLog("043", "RealNameActivity", "",
                 OP_type.onPause);
         super.onPause();
     }
@@ -657,7 +659,7 @@ public class RealNameActivity extends CustomBaseActivity<FaceVerifyBiz> implemen
     protected void onResume()
     {
         super.onResume();
-        dgd.logOperation("043", "RealNameActivity", "",
+        dgd.saveLog("043", "RealNameActivity", "",
                 OP_type.onResume);
     }
 }

@@ -31,8 +31,8 @@ import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.dagongloan.weight.camera.CameraActivity;
 import com.dalvario.modules.dagongloan.weight.camera.CameraIDCardActivity;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
-import com.dalvario.modules.finance.dagongloan.real.dialog.PhotoTipDialog;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
+import com.dalvario.modules.dagongloan.real.dialog.PhotoTipDialog;
 import com.dalvario.modules.finance.dagongloan.real.biz.FaceUploadBiz;
 import com.dalvario.util.RxTaskUtil;
 import com.dalvario.util.SensorsTracker;
@@ -142,7 +142,7 @@ public class SelfPhotoActivity extends CustomBaseActivity<FaceUploadBiz> impleme
         // Defaults to 1 when the starting intent carries no "type" extra.
         type = this.getIntent().getIntExtra("type", 1);
         // Read once here. If it is null, the OK button passes validation but starts no upload.
-        orderNumber = OrderNumberCache.getOrderNumber();
+        orderNumber = OrderNumberCache.loadOrderNumber();
         mvpBiz.loadIdCardPhoto();
         // Transparent highlight keeps a tapped link from painting a background block over the
         // text.
@@ -233,7 +233,7 @@ public class SelfPhotoActivity extends CustomBaseActivity<FaceUploadBiz> impleme
                 }
                 break;
             case R.id.selfphotoactivity_ok:
-                dgq_mgr.trackEvent("401", OpType.onClick);
+                dgq_mgr.insertOpLog("401", OpType.onClick);
                 // 开始上传（如有未填写的，请提示）
                 if (idCardBitmap == null) {
                     showShortToast("亲,请上传身份证照片");

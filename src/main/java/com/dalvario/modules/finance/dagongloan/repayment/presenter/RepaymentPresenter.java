@@ -9,7 +9,7 @@ import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.modules.dagongloan.model.QuotaModel;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.model.RepayModel;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.finance.dagongloan.repayment.view.RepaymentView;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
@@ -48,7 +48,7 @@ public class RepaymentPresenter extends CustomBaseBiz<RepaymentView> {
 
             @Override
             public void onFailure(int code, String msg) {
-                mvpView.onNoBindCardNeeded();
+                mvpView.onRepayNow();
             }
         });
     }
@@ -75,7 +75,7 @@ public class RepaymentPresenter extends CustomBaseBiz<RepaymentView> {
     public void checkQuickPayResult() {
         // The order id from OrderNumberCache is read here without a null check, so this call needs
         // an order to have been loaded first.
-        httpRequestDetail(jrApiStores.getQuickPayResult(OrderNumberCache.getOrderNumber().id,101), new OnRequestCallback<Object>() {
+        httpRequestDetail(jrApiStores.getQuickPayResult(OrderNumberCache.loadOrderNumber().id,101), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object tag, Result result) {
                 String json = result.getJson();
@@ -109,24 +109,24 @@ public class RepaymentPresenter extends CustomBaseBiz<RepaymentView> {
         httpRequestDetail(jrApiStores.getOrder(), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object tag, Result result) {
-                // The order JSON is cached before the quota info is parsed. onOrderResult(0) is
+                // The order JSON is cached before the quota info is parsed. onOrderStatus(0) is
                 // then sent, so the view reads fresh cached data.
-                OrderNumberCache.saveOrder(context, result.getJson());
+                OrderNumberCache.saveOrderCache(context, result.getJson());
                 applyQuotaInfo(result.getJson());
-                mvpView.onOrderResult(0);
+                mvpView.onOrderStatus(0);
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 // Code 4 clears the cached order and is not shown as an error. The view still gets
-                // onOrderResult with the code, so it can tell the two cases apart.
+                // onOrderStatus with the code, so it can tell the two cases apart.
                 if (code == 4) {
-                    OrderNumberCache.saveOrder(context, null);
+                    OrderNumberCache.saveOrderCache(context, null);
                     applyQuotaInfo(null);
                 } else {
                     mvpView.showMessage(msg);
                 }
-                mvpView.onOrderResult(code);
+                mvpView.onOrderStatus(code);
             }
         });
     }
@@ -137,11 +137,11 @@ public class RepaymentPresenter extends CustomBaseBiz<RepaymentView> {
      */
     private void applyQuotaInfo(Object json) {
         QuotaModel quotaModel = QuotaModel.get();
-        JSONObject jsonObject = JsonUtil2.getJSONObject(json, "extraInfo");
+        JSONObject jsonObject = JsonUtil2.getJsonObject(json, "extraInfo");
         if (jsonObject != null) {
             if (!jsonObject.isNull("upMethod")) {
                 quotaModel.setUpMethod(jsonObject.optBoolean("upMethod"));
-                JSONObject temp = JsonUtil2.getJSONObject(jsonObject, "upMessage");
+                JSONObject temp = JsonUtil2.getJsonObject(jsonObject, "upMessage");
                 List<String> texts = new ArrayList<>();
                 if (temp != null) {
                     // upMessage keys are read as part_1 up to part_N, where N is the number of
@@ -175,16 +175,16 @@ public class RepaymentPresenter extends CustomBaseBiz<RepaymentView> {
 
     public void checkBindCardPayType() {
         // Decides how repayment proceeds from the order's payment channel. A missing field, an
-        // empty value or any exception all fall back to onNoBindCardNeeded.
-        httpRequestDetail(jrApiStores.getUserBindCard(OrderNumberCache.getOrderNumber().id, "repayment"), new OnRequestCallback<Object>() {
+        // empty value or any exception all fall back to onRepayNow.
+        httpRequestDetail(jrApiStores.getUserBindCard(OrderNumberCache.loadOrderNumber().id, "repayment"), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object tag, Result result) {
                 try {
                     String json = result.getJson();
                     if (!TextUtil.isEmpty(json)) {
-                        JSONObject extraInfo = JsonUtil2.getJSONObject(json, "extraInfo");
+                        JSONObject extraInfo = JsonUtil2.getJsonObject(json, "extraInfo");
                         if (extraInfo != null) {
-                            JSONObject channel = JsonUtil2.getJSONObject(extraInfo, "channel");
+                            JSONObject channel = JsonUtil2.getJsonObject(extraInfo, "channel");
                             if (channel != null) {
                                 String payment_channel = channel.optString("payment_channel");
                                 if (!TextUtil.isEmpty(payment_channel)) {
@@ -194,7 +194,7 @@ public class RepaymentPresenter extends CustomBaseBiz<RepaymentView> {
                                         // one is saved and the view is told to switch. None of the
                                         // channel-specific steps below run on this call.
                                         if (!TextUtil.equals(repaymentPayType, payment_channel)) {
-                                            mvpView.onPayChannelChanged();
+                                            mvpView.showBankUpdateNotice();
                                             PreferenceStore.getInstance().put("repaymentPayType", payment_channel);
                                             return;
                                         }
@@ -208,38 +208,38 @@ public class RepaymentPresenter extends CustomBaseBiz<RepaymentView> {
                                     if ("lianlian".equals(payment_channel)) {
                                         FashionStatue.Builder().repaymentPayType = 1;//绑定银行卡
                                         List<RepayModel> repayModels = (List<RepayModel>) JsonUtil2.parseList(json, RepayModel.class, new ArrayList<RepayModel>());
-                                        mvpView.showBindCards(repayModels);
+                                        mvpView.showRepayMethods(repayModels);
                                     } else if ("chinapnr".equals(payment_channel)) {//汇付
                                         FashionStatue.Builder().repaymentPayType = 0;
                                         checkQuickPayResult();
                                     } else if ("helipay".equals(payment_channel)) {//合利宝
                                         FashionStatue.Builder().repaymentPayType = 3;//绑定银行卡
                                         List<RepayModel> repayModels = (List<RepayModel>) JsonUtil2.parseList(json, RepayModel.class, new ArrayList<RepayModel>());
-                                        mvpView.showBindCards(repayModels);
+                                        mvpView.showRepayMethods(repayModels);
                                     } else if ("yee_pay".equals(payment_channel)) {//易宝
                                         FashionStatue.Builder().repaymentPayType = 4;//绑定银行卡
                                         List<RepayModel> repayModels = (List<RepayModel>) JsonUtil2.parseList(json, RepayModel.class, new ArrayList<RepayModel>());
-                                        mvpView.showBindCards(repayModels);
+                                        mvpView.showRepayMethods(repayModels);
                                     } else {
                                         FashionStatue.Builder().repaymentPayType = 2;//无需绑卡
-                                        mvpView.onNoBindCardNeeded();
+                                        mvpView.onRepayNow();
                                     }
                                     // PayType is saved for every non-empty channel, including
                                     // unknown ones.
                                     PreferenceStore.getInstance().put("PayType", payment_channel);
                                 } else {
-                                    mvpView.onNoBindCardNeeded();
+                                    mvpView.onRepayNow();
                                 }
                             }
                         } else {
-                            mvpView.onNoBindCardNeeded();
+                            mvpView.onRepayNow();
                         }
                     } else {
-                        mvpView.onNoBindCardNeeded();
+                        mvpView.onRepayNow();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mvpView.onNoBindCardNeeded();
+                    mvpView.onRepayNow();
                 }
             }
 
@@ -247,7 +247,7 @@ public class RepaymentPresenter extends CustomBaseBiz<RepaymentView> {
             public void onFailure(int code, String msg) {
                 // A 401 is handled as "no binding needed" rather than as an error message.
                 if (code == 401) {
-                    mvpView.onNoBindCardNeeded();
+                    mvpView.onRepayNow();
                 } else {
                     mvpView.showMessage(msg);
                 }

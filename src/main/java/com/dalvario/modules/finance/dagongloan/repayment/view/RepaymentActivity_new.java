@@ -18,7 +18,7 @@ import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
-import com.dalvario.modules.finance.dagongloan.data.LoanConfigHelper;
+import com.dalvario.modules.dagongloan.helper.SwitchConfig;
 import com.dalvario.modules.finance.dagongloan.loanmain.JqFragment;
 import com.dalvario.modules.finance.dagongloan.loanmain.model.TextPair;
 import com.dalvario.modules.finance.dagongloan.loanmine.LoanMineFragment;
@@ -96,8 +96,8 @@ public class RepaymentActivity_new extends CustomBaseActivity<CustomBaseBiz> imp
         // openCamera on the fragment instead of closing the activity.
         if(!jqPageShown) {
             if (jqFragment != null) {
-                if (jqFragment.initProgressBar()) {
-                    jqFragment.openCamera();
+                if (jqFragment.canGoBack()) {
+                    jqFragment.goBack();
                     return;
                 }
             }
@@ -111,8 +111,8 @@ public class RepaymentActivity_new extends CustomBaseActivity<CustomBaseBiz> imp
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(!jqPageShown){
                 if(jqFragment != null){
-                    if(jqFragment.initProgressBar()){
-                        jqFragment.openCamera();
+                    if(jqFragment.canGoBack()){
+                        jqFragment.goBack();
                     } else{
                         finish();
                     }
@@ -130,12 +130,12 @@ public class RepaymentActivity_new extends CustomBaseActivity<CustomBaseBiz> imp
     }
     @Override
     protected void initEvents() {
-        BaseApp.ActivityCollector.getInstance().addActivity(this);
+        BaseApp.ActivityStack.getInstance().addActivity(this);
         setOnClickListener(this,new View[] {bottomLeftLayout,bottomRightLayout,bottomCenterLayout});
         // This click is made before loanConfig is read. That is fine because the left tab does not
         // use loanConfig.
         bottomLeftLayout.performClick();
-        loanConfig = LoanConfigHelper.getArticleCategoryTab();
+        loanConfig = SwitchConfig.getArticleCategoryTab();
         // The center tab is hidden unless the config has a key. This also keeps its onClick, which
         // uses loanConfig.value, from being reached with a null config.
         if(loanConfig == null || TextUtil.isEmpty(loanConfig.key)){
@@ -195,7 +195,7 @@ public class RepaymentActivity_new extends CustomBaseActivity<CustomBaseBiz> imp
             case R.id.dagongloan_ll_bottom_left:
                 setActTitle("安心找工作");
                 isLoanTab = false;
-                dgq_mgr.trackPage("385", OpType.onPause);
+                dgq_mgr.insertOpLog("385", OpType.onPause);
                 bottomLeftIcon.setImageResource(R.drawable.jr_tab1_press);
                 bottomRightIcon.setImageResource(R.drawable.jr_tab3_normal);
                 bottomCenterIcon.setImageResource(R.drawable.jr_tab2_normal);
@@ -215,7 +215,7 @@ public class RepaymentActivity_new extends CustomBaseActivity<CustomBaseBiz> imp
                 setActTitle("安心找工作");
                 // isLoanTab is true here too, so customer service from the "mine" tab uses "1".
                 isLoanTab = true;
-                dgq_mgr.trackPage("385", OpType.onResume);
+                dgq_mgr.insertOpLog("385", OpType.onResume);
                 bottomLeftIcon.setImageResource(R.drawable.jr_tab1_normal);
                 bottomRightIcon.setImageResource(R.drawable.jr_tab3_press);
                 bottomLeftText.setTextColor(getResources().getColor(R.color.dgq_color_858585));
@@ -236,7 +236,7 @@ public class RepaymentActivity_new extends CustomBaseActivity<CustomBaseBiz> imp
     @Override
     protected void onResume() {
         super.onResume();
-        String data = jjb_sp.get("versionNameLoan", "0");
+        String data = jjb_sp.getString("versionNameLoan", "0");
         if (VersionUtil.getVersionName().equals(data)) {
             raidersDotImage.setVisibility(View.GONE);
         } else {

@@ -45,7 +45,7 @@ public class RepaymentDetailDialog extends CustomDialog
     }
     
     @Override
-    protected void initViews()
+    protected void initView()
     {
         weiyueView = (TextView) findView(R.id.tv_weiyue) ;
         allView = (TextView) findView(R.id.tv_all) ;
@@ -61,7 +61,7 @@ public class RepaymentDetailDialog extends CustomDialog
     
     
     @Override
-    protected void initEvents()
+    protected void initListener()
     {
         confirmButton.setOnClickListener(new View.OnClickListener()
         {
@@ -76,7 +76,7 @@ public class RepaymentDetailDialog extends CustomDialog
     }
     
     @Override
-    protected int getLayoutID()
+    protected int getLayoutId()
     {
         return R.layout.rrpayment_detail_layout;
     }

@@ -26,10 +26,10 @@ import com.dalvario.modules.dagongloan.weight.ConfirmDialog;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.dialog.RepayMethodDialog;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.model.RepayModel;
-import com.dalvario.modules.finance.dagongloan.Renewal.presenter.RenewalPresenter;
+import com.dalvario.modules.finance.dagongloan.Renewal.biz.RenewalBiz;
 import com.dalvario.modules.finance.dagongloan.Renewal.view.PayDialogView;
 import com.dalvario.modules.finance.dagongloan.Renewal.view.RenewalView;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.finance.dagongloan.loanmain.view.LoanActivity;
 import com.dalvario.modules.finance.dagongloan.payDialog.RenewalPayDialog;
 import com.dalvario.modules.finance.dagongloan.repayment.presenter.RepaymentPresenter;
@@ -78,7 +78,7 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
     private OrderNumber orderNumber;
     private List<PayStatus> payStatusList=new ArrayList<>();
     private int payMode;
-    private RenewalPresenter renewalPresenter;
+    private RenewalBiz renewalPresenter;
     private RenewalPayDialog renewalPayDialog;
 
     public static RepaymentFragment newInstance() {
@@ -136,7 +136,7 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
         complaintText = (TextView)root.findViewById(R.id.tvTousu);
         // The renewal flow uses its own presenter, separate from mvpBiz, so both presenters report
         // back to this fragment.
-        renewalPresenter = new RenewalPresenter(this, getContext());
+        renewalPresenter = new RenewalBiz(this, getContext());
 
         navigationLayout.setOnClickListener(this);
         complaintText.setOnClickListener(this);
@@ -174,7 +174,7 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
         // 如果是未逾期
         if (orderNumber.paymentInfo.delaydays == 0) {
             isDelayed = false;
-            sp.setValue("isDelay_contact", false);
+            sp.put("isDelay_contact", false);
             titleText.setText("您已领取1000元定金");
             hintText.setVisibility(View.VISIBLE);
             // 滞纳金
@@ -198,7 +198,7 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
             titleText.setTextColor(Color.parseColor("#1a1a1a"));
         } else{
             isDelayed = true;
-            sp.setValue("isDelay_contact", true);
+            sp.put("isDelay_contact", true);
             titleText.setText("您已违约，请尽快到店");
             overdueFineLayout.setVisibility(View.VISIBLE);
             navigationLayout.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
                     SensorsTracker.trackClick("JR-到店倒计时-解除协议",leftButton);
                 }
                 // The loading dialog is not cancelable, so the user waits until the presenter
-                // calls showMessage, showRepayMethodDialog or showBankCards, each of which
+                // calls showMessage, showRepayMethods or showBankCards, each of which
                 // dismisses it.
                 loadingDialog.show("正在加载中...",false);
                 ((RepaymentPresenter)mvpBiz).checkBindCardPayType();
@@ -272,13 +272,13 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
                 // Starts the delay-entry chain: load pay statuses, then setPayStatusList runs
                 // checkSignStatus, which ends in one of the onNeedPayDialog or onSignRequired
                 // callbacks that open the pay dialog.
-                renewalPresenter.loadPayStatus(payStatusList);
+                renewalPresenter.loadPayTypes(payStatusList);
 
 
                 break;
             case R.id.repaymentfragment_tv__yellow_what: // 滞纳金说明
                 SensorsTracker.trackClick("还款首页-滞纳金是什么",yellowWhatText);
-                dgq_mgr.onEvent("377", OpType.onClick);
+                dgq_mgr.insertOpLog("377", OpType.onClick);
                 showWarning("滞纳金是指不按期限归还借款，逾期1-7天内所产生的费用。");
                 break;
             case R.id.repaymentfragment_tv__yellow_details: // 入职前违约 费用明细
@@ -294,12 +294,12 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
             case R.id.repaymentfragment_tv_overdue_yellow_what: // 入职前违约 违约金详情
             case R.id.repaymentfragment_Rl_overdue_fine:
                 SensorsTracker.trackClick("JR-入职前违约-违约金",overdueYellowWhatText);
-                dgq_mgr.onEvent("378", OpType.onClick);
+                dgq_mgr.insertOpLog("378", OpType.onClick);
                 showWarning("违约金是指未按照协议执行（领取定金后的14天内未到门店入职且未退还定金），违约后产生的费用。");
                 break;
             case R.id.repaymentfragment_rl_late_free: // 滞纳金详情
                 SensorsTracker.trackClick("还款首页-滞纳金是什么",yellowWhatText);
-                dgq_mgr.onEvent("377", OpType.onClick);
+                dgq_mgr.insertOpLog("377", OpType.onClick);
                 showWarning("滞纳金是指不按期限归还借款，逾期1-7天内所产生的费用。");
                 break;
             case R.id.ll_navication://导航地址
@@ -308,7 +308,7 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
                 // results.storeNavigation. An empty preference does nothing, and a missing key or
                 // malformed JSON shows the exception message as a toast.
                 String url = "";
-                String value = sp.getValue("DgD_Switch", "");
+                String value = sp.get("DgD_Switch", "");
                 if (!TextUtil.isEmpty(value)) {
                     try {
                         JSONObject js = new JSONObject(value);
@@ -355,12 +355,12 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
         // The order is reread from the cache on every resume so changes made on other screens are
         // shown. The hint text and the saved order id dereference it before the null check below,
         // so a null cache entry fails here.
-        orderNumber = OrderNumberCache.getOrderNumber();
+        orderNumber = OrderNumberCache.loadOrderNumber();
         //服务费和利息
         hintText.setText("请在到期日前到示例公司门店报道。未能到店需归还定金1000元，支付找工作服务费"+
                 (int) (orderNumber.mangeFee + orderNumber.vettingFee + orderNumber.interest)+"元。");
         //保存到缓存
-        sp.setValue("orderId",orderNumber.id);
+        sp.put("orderId",orderNumber.id);
         if (orderNumber != null ) {
             refreshOrderInfo();
         }
@@ -374,17 +374,17 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
 
     @Override
     public void showMessage(String message) {
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
 
         showShortToast(message);
     }
 
     private void jumpToRepaymentNow() {
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
         // 友盟统计。。。。
         MobclickAgent.onEvent(context, "dhk-xianzaihuankuan");
         // 圈圈统计。。。。
-        dgq_mgr.onEvent("402", OpType.onClick);
+        dgq_mgr.insertOpLog("402", OpType.onClick);
         Intent intent = new Intent(context, RepaymentNowActivityNew.class);
         intent.putExtra("order", orderNumber);
         intent.putExtra("type", 1);
@@ -398,8 +398,8 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
     }
 
     @Override
-    public void showRepayMethodDialog(List<RepayModel> bankList){
-        loadingDialog.dismissLoading();
+    public void showRepayMethods(List<RepayModel> bankList){
+        loadingDialog.dismiss();
         if (bankList != null) {
             // Stores the bank list in the shared FashionStatue singleton so a later resume can
             // rebuild the dialog without another request.
@@ -419,14 +419,14 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
 
     @Override
     public void onOrderStatus(int flag){
-        loadingDialog.dismissLoading();
-        OrderNumber orderNumber1 = OrderNumberCache.getOrderNumber();
+        loadingDialog.dismiss();
+        OrderNumber orderNumber1 = OrderNumberCache.loadOrderNumber();
         // flag 0 means the order was fetched; only status 0 sends the user back to the loan entry
         // screen, and any other status asks them to reopen. flag 4 clears the stored flag and
         // closes every activity in the stack. flag -500 is a network failure. Other flags close
         // the screen only when pid is 0.
         if (flag == 0) {
-            sp.setValue(
+            sp.put(
                     "dgdGetOderTrue", true);
             if (orderNumber1.status == 0) {
                 startActivity(LoanActivity.class);
@@ -435,10 +435,10 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
                 showShortToast("你的申请有变化,请重新打开");
             }
         } else if (flag == 4) {
-            sp.setValue("dgdGetOderTrue",
+            sp.put("dgdGetOderTrue",
                     false);
             startActivity(LoanActivity.class);
-            BaseApp.ActivityStack.getInstance().finishActivity(getActivity());
+            getActivity().finish();
             BaseApp.ActivityStack.getInstance().finishAll();
 
         } else if (flag == -500) {
@@ -455,7 +455,7 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
     @Override
     public void showBankCards(List<RepayModel> bankCards) {
         FashionStatue.Builder().bankinfoList=bankCards;
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
         FashionStatue.Builder().isXq=false;
         RepayMethodDialog repayMethodDialog = new RepayMethodDialog(context, (int)(orderNumber.mangeFee + orderNumber.vettingFee + orderNumber.interest), bankCards);
         // The fragment may have been detached while the bank request was running; showing the
@@ -467,8 +467,8 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
 
     @Override
     public void showBankUpdateNotice() {
-        loadingDialog.dismissLoading();
-        new LcAlertDialog(context).showAlert("银行系统更新,部分银行卡需重新绑定后才可使用",true,"温馨提示");
+        loadingDialog.dismiss();
+        new LcAlertDialog(context).showWithCenterTitle("银行系统更新,部分银行卡需重新绑定后才可使用",true,"温馨提示");
     }
 
     /**
@@ -480,7 +480,7 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
         // was fetched. The sign check must run after this assignment because its callbacks read
         // the field.
         this.payStatusList = payStatusList;
-        renewalPresenter.checkSignStatus();
+        renewalPresenter.checkBindCard();
     }
 
     @Override
@@ -501,7 +501,7 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
         removeLoadDialog();
         // Reloads the cached order before the delayed refresh, so refreshOrderInfo draws the
         // extended due date instead of the old one.
-        orderNumber = OrderNumberCache.getOrderNumber();
+        orderNumber = OrderNumberCache.loadOrderNumber();
         showShortToast("您已延期入职成功");
         showLoadingDialog("订单刷新中,请稍后~",false);
         // 延迟一秒后刷新页面
@@ -567,7 +567,7 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
                         payMode=2;
                     }else if(payStatusList.get(0).value==0 &&payStatusList.get(1).value==1){
                         payMode=1;
-                        dgq_mgr.onEvent("403", OpType.onClick);
+                        dgq_mgr.insertOpLog("403", OpType.onClick);
                     }else if(payStatusList.get(0).value==0 &&payStatusList.get(1).value==0){
                         payMode=0;
                     }
@@ -595,7 +595,7 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
     @Override
     public void onBankUpdateNeedRebind() {
         removeLoadDialog();
-        new LcAlertDialog(context).showAlert("银行系统更新,部分银行卡需重新绑定后才可使用",true,"温馨提示");
+        new LcAlertDialog(context).showWithCenterTitle("银行系统更新,部分银行卡需重新绑定后才可使用",true,"温馨提示");
     }
 
     @Override

@@ -38,9 +38,9 @@ public class RepaymentNowActivityNew extends CustomBaseActivity<CustomBaseBiz> i
 
     private String url;
     private int renewalDays;
-    private String renewalUrlTemplate = "http://" + AppConfig.serverHost
+    private String renewalUrlTemplate = "http://" + AppConfig.dgdHostCurrent
             + "/web/payment/alipay_course6.php?id=%s&day=%s&action=get_order_lend_detial";
-    private String dynamicUrlTemplate = "http://" + AppConfig.serverHost
+    private String dynamicUrlTemplate = "http://" + AppConfig.dgdHostCurrent
             + "/web/payment/alipay_course_dynamic.php?id=%s&action=get_order_lend_detial";
 
     @Override

@@ -32,9 +32,9 @@ public class RepaymentNowActivityNewWeixin extends CustomBaseActivity<CustomBase
 
     private String url;
     private int renewalDays;
-    private String weixinRenewalUrlTemplate = "http://" + AppConfig.serverHost
+    private String weixinRenewalUrlTemplate = "http://" + AppConfig.dgdHostCurrent
             + "/web/payment/wxpay_course6.php?id=%s&day=%s&action=get_order_lend_detial";
-    private String weixinDynamicUrlTemplate = "http://" + AppConfig.serverHost
+    private String weixinDynamicUrlTemplate = "http://" + AppConfig.dgdHostCurrent
             + "/web/payment/wxpay_course_dynamic.php?id=%s&action=get_order_lend_detial";
 
     @Override

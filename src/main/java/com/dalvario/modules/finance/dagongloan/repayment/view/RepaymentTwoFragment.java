@@ -15,7 +15,7 @@ import com.dalvario.base.CustomBaseFragment;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.modules.dagongloan.model.SelectMoney;
 import com.dalvario.modules.finance.dagongloan.Renewal.view.RenewalFragment;
-import com.dalvario.modules.finance.dagongloan.data.SelectMoneyCache;
+import com.dalvario.modules.dagongloan.helper.SelectMoneyCache;
 import com.dalvario.modules.finance.dagongloan.loanmain.biz.SelectMoneyBiz;
 import com.dalvario.modules.finance.dagongloan.loanmain.view.MessageCallback;
 import com.dalvario.util.SensorsTracker;
@@ -56,7 +56,7 @@ public class RepaymentTwoFragment extends CustomBaseFragment implements RadioGro
         radioGroup.setOnCheckedChangeListener(this);
         repaymentButton.performClick();
         //判断缓存数据是否存在，不存在在调用接口获取
-        if (SelectMoneyCache.getSelectMoney() == null || SelectMoneyCache.getSelectMoney().size() <= 0)
+        if (SelectMoneyCache.loadSelectMoney() == null || SelectMoneyCache.loadSelectMoney().size() <= 0)
         {
             ((SelectMoneyBiz) mvpBiz).loadSelectMoney();
         }
@@ -101,7 +101,7 @@ public class RepaymentTwoFragment extends CustomBaseFragment implements RadioGro
                 repaymentButton.setTextAppearance(context, R.style.VariableValue);
                 renewalButton.setTextAppearance(context, R.style.VariableName);
                 UmActionClick("");
-                dgq_mgr.recordOperation("406", OpType.onClick);
+                dgq_mgr.insertOpLog("406", OpType.onClick);
                 if (renewal == null)
                 {
                     transaction.add(R.id.repaymentactivity_fl_fragment, RenewalFragment.newInstance(), "renewal");

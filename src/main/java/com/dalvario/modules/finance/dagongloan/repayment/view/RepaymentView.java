@@ -4,23 +4,35 @@ import com.dalvario.modules.finance.dagongloan.RepayWithhold.model.RepayModel;
 
 import java.util.List;
 
+/**
+ * 还款页(还款、打卡页)对还款请求结果的回调
+ */
 public interface RepaymentView
 {
-    void showProgress();
-
-    void hideProgress();
-
     void showMessage(String msg);
 
     /**
-     * 展示要还款的列表
+     * 无需绑卡, 直接还款
      */
-    void showRepayList(List<RepayModel> repayList);
+    void onRepayNow();
 
     /**
-     * 展示可续期列表
+     * 展示可用于还款的已绑银行卡(选择还款方式)
      */
-    void showRenewList(List<RepayModel> renewList);
+    void showRepayMethods(List<RepayModel> bankList);
 
-    void showRepayStatus(int status);
+    /**
+     * 重新取订单的结果: 0 成功, 其余为错误码
+     */
+    void onOrderStatus(int code);
+
+    /**
+     * 展示用户的银行卡
+     */
+    void showBankCards(List<RepayModel> bankCards);
+
+    /**
+     * 还款渠道变了, 提示重新绑卡
+     */
+    void showBankUpdateNotice();
 }

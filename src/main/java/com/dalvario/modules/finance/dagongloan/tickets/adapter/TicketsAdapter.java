@@ -48,7 +48,7 @@ public class TicketsAdapter extends BaseListAdapter {
         MyticketsMine mine = (MyticketsMine) holder.getView(R.id.my_ticket_mine);
         // A ticket counts as in date only while its invalidate date compares later than today. On
         // the same day it already shows as expired.
-        if (DateUtil2.compareDate(ticke.invalidate, DateUtil2.getCurrentDate()) > 0) {
+        if (DateUtil2.compareDates(DateUtil2.getCurrentDate(), ticke.invalidate) > 0) {
             //没过期
             mine.setTicketData(true, ticke.ticketMoney, ticke.ticketAllMoney,
                     ticke.invalidate, ticke.status);

@@ -11,7 +11,7 @@ import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.modules.dagongloan.model.Tickets;
-import com.dalvario.modules.finance.dagongloan.data.DialogDataCache;
+import com.dalvario.modules.dagongloan.helper.DialogDataHelper;
 import com.dalvario.modules.finance.dagongloan.tickets.adapter.TicketsAdapter;
 
 import java.util.ArrayList;
@@ -53,13 +53,13 @@ public class MyTicketsActivity extends CustomBaseActivity<CustomBaseBiz> {
         Intent intent = getIntent();
         type = intent.getIntExtra("Type", 0);
         // A null cache is treated as an empty list. The count below is then stored as 0.
-        List<Tickets> ticketslist = DialogDataCache.getHoldTickets();
+        List<Tickets> ticketslist = DialogDataHelper.getHoldTickets();
         if(ticketslist==null){
             ticketslist = new ArrayList<Tickets>();
         }
         // The ticket count is saved before any parsing, so it includes every held ticket whether
         // in date or expired.
-        sp.putValue("ticketsSize",ticketslist.size());
+        sp.put("ticketsSize",ticketslist.size());
         //设置ListView的emptyView
         ticketList.setEmptyView(emptyView);
         if (ticketslist != null && ticketslist.size() > 0) {
@@ -89,7 +89,7 @@ public class MyTicketsActivity extends CustomBaseActivity<CustomBaseBiz> {
             for (int i = 0; i < ticketslist.size(); i++) {
                 // Tickets whose invalidate date is not after today and that are not used go to the
                 // first group. Everything else goes to the second group.
-                if (DateUtil2.compareDate(ticketslist.get(i).invalidate, DateUtil2.getCurrentDate()) <= 0
+                if (DateUtil2.compareDates(DateUtil2.getCurrentDate(), ticketslist.get(i).invalidate) <= 0
                         && ticketslist.get(i).status != -1) {
                     validTicketslist.add(ticketslist.get(i));
                 } else{
@@ -125,9 +125,9 @@ public class MyTicketsActivity extends CustomBaseActivity<CustomBaseBiz> {
 
                 public int a(Tickets str1, Tickets str2) {
                     /**排序时间早的在先*/
-                    if (DateUtil2.compareDate(str1.sortTime, str2.sortTime) > 0) {
+                    if (DateUtil2.compareDates(str2.sortTime, str1.sortTime) > 0) {
                         return 1;
-                    } else if (DateUtil2.compareDate(str1.sortTime, str2.sortTime) < 0) {
+                    } else if (DateUtil2.compareDates(str2.sortTime, str1.sortTime) < 0) {
                         return -1;
                     } else {
                         return 0;

@@ -16,8 +16,8 @@ import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
-import com.dalvario.modules.finance.dagongloan.format.BankCardValidator;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
+import com.dalvario.modules.dagongloan.bankcard.BankCardValidator;
 import com.dalvario.modules.finance.dagongloan.yibaopay.pay.biz.YiBaoPayBiz;
 import com.dalvario.modules.finance.dagongloan.yibaopay.pay.view.YiBaoPayView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -105,7 +105,7 @@ public class YiBaoInfoActivity extends CustomBaseActivity<YiBaoPayBiz> implement
 		});
 		// This runs after the TextWatcher is added above, so the clear-button and length checks
 		// are applied to whatever text the validator leaves in the field.
-		BankCardValidator.bindCardInput(cardNumberInput, null, false);
+		BankCardValidator.attachCardFormatter(cardNumberInput, null, false);
 		usernameView.setText(order.name);
 	}
 
@@ -151,14 +151,14 @@ public class YiBaoInfoActivity extends CustomBaseActivity<YiBaoPayBiz> implement
 			// More than two entries are required here, while the result screen reads only entries
 			// 0 and 1.
 			if (objList != null && objList.size() > 2) {
-				mvpBiz.requestYiBaoPayResult("yee_pay", 1, cardNumber.replace(" ", ""), OrderNumberCache.getOrderNumber().id,
+				mvpBiz.requestYiBaoPayResult("yee_pay", 1, cardNumber.replace(" ", ""), OrderNumberCache.loadOrderNumber().id,
 						Integer.parseInt(objList.get(0)));
 			}else{
 				removeLoadDialog();
 				showShortToast("获取数据失败");
 			}
 		}else{
-			mvpBiz.requestYiBaoPayResult("yee_pay", 0, cardNumber.replace(" ", ""), OrderNumberCache.getOrderNumber().id,0);
+			mvpBiz.requestYiBaoPayResult("yee_pay", 0, cardNumber.replace(" ", ""), OrderNumberCache.loadOrderNumber().id,0);
 		}
 	}
 	

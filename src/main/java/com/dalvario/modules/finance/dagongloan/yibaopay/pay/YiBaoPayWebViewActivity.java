@@ -13,7 +13,7 @@ import com.dalvario.common.utils.TextUtil;
 import com.dalvario.modules.dagongloan.model.OrderNumber;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.base.BaseHuifuActivity;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.finance.dagongloan.daka.CheckInActivity;
 import com.dalvario.modules.finance.dagongloan.loanmain.view.LoanActivity;
 import com.dalvario.modules.finance.dagongloan.repayment.view.RepaymentActivity_new;
@@ -271,7 +271,7 @@ public class YiBaoPayWebViewActivity extends BaseHuifuActivity implements
 							public void run() {
 								// The timer thread cannot touch the UI or the activity stack, so
 								// this work is posted back to the UI thread.
-								BaseApp.ActivityStack.getInstance().clearStack();
+								BaseApp.ActivityStack.getInstance().finishAll();
 								FashionStatue.Builder().goRenewal = false;
 								payPresenter.fetchOrder();
 
@@ -285,12 +285,12 @@ public class YiBaoPayWebViewActivity extends BaseHuifuActivity implements
 				// In renewal mode the stack is cleared twice. goRenewal tells the next screen
 				// whether to reopen the renewal flow: true after a renewal failure, false
 				// otherwise.
-				BaseApp.ActivityStack.getInstance().clearStack();
+				BaseApp.ActivityStack.getInstance().finishAll();
 				if (!isXuqi) {
 					FashionStatue.Builder().isDetails = true;
 					FashionStatue.Builder().goRenewal = false;
 				} else {
-					BaseApp.ActivityStack.getInstance().clearStack();
+					BaseApp.ActivityStack.getInstance().finishAll();
 					FashionStatue.Builder().goRenewal = true;
 				}
 				// A type extra of 1 returns to check-in; any other value returns to repayment.
@@ -302,7 +302,7 @@ public class YiBaoPayWebViewActivity extends BaseHuifuActivity implements
 				finish();
 				break;
 			case 3:
-				BaseApp.ActivityStack.getInstance().clearStack();
+				BaseApp.ActivityStack.getInstance().finishAll();
 				if (!isXuqi) {
 					FashionStatue.Builder().goRenewal = false;
 				} else {
@@ -365,7 +365,7 @@ public class YiBaoPayWebViewActivity extends BaseHuifuActivity implements
 		if (isXuqi) {
 			// This method assumes the cached order is non-null. The pid check is reached only when
 			// status is not 0 and not -500, and in renewal mode also before the status-4 check.
-			OrderNumber order = OrderNumberCache.getOrderNumber();
+			OrderNumber order = OrderNumberCache.loadOrderNumber();
 			if (status == 0) {
 				if (payType == 1) {
 					startActivity(CheckInActivity.class);
@@ -385,11 +385,11 @@ public class YiBaoPayWebViewActivity extends BaseHuifuActivity implements
 				showShortToast("订单状态异常");
 			}
 		} else {
-			OrderNumber order = OrderNumberCache.getOrderNumber();
+			OrderNumber order = OrderNumberCache.loadOrderNumber();
 			if (status == 0) {
 				// The stored flag records whether the order query returned status 0 before the
 				// amount-selection data is loaded.
-				sp.putBoolean("dgdGetOderTrue", true);
+				sp.put("dgdGetOderTrue", true);
 				if (order.status == 0) {
 					// 弹选额界面
 					payPresenter.loadSelectMoneyData();
@@ -397,7 +397,7 @@ public class YiBaoPayWebViewActivity extends BaseHuifuActivity implements
 					showShortToast("你的申请有变化,请重新打开");
 				}
 			} else if (status == 4) {
-				sp.putBoolean("dgdGetOderTrue", false);
+				sp.put("dgdGetOderTrue", false);
 				payPresenter.loadSelectMoneyData();
 			} else if (status == -500) {
 				showShortToast("网络请求失败...");

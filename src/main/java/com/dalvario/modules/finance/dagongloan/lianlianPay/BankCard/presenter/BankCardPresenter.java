@@ -29,7 +29,7 @@ public class BankCardPresenter extends CustomBaseBiz<BankCardView> {
                 supportBankList.clear();
                 // The parsed list replaces the field, so the clear above only empties the previous
                 // list object; data and "bankCode" are passed through to the parser.
-                supportBankList = JsonUtil2.parseList(res.getJson(), SupporBank.class, data, "bankCode");
+                supportBankList = JsonUtil2.parseListById(res.getJson(), SupporBank.class, data, "bankCode");
                 mvpView.getBankListData(supportBankList);
             }
 

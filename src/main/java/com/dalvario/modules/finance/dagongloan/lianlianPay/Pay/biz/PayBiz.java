@@ -7,7 +7,7 @@ import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.dagongloan.model.QuotaModel;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
-import com.dalvario.modules.finance.dagongloan.data.SelectMoneyCache;
+import com.dalvario.modules.dagongloan.helper.SelectMoneyCache;
 import com.dalvario.modules.finance.dagongloan.lianlianPay.Pay.PayResultView;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
@@ -40,7 +40,7 @@ public class PayBiz extends CustomBaseBiz<PayResultView> {
                 String results = JsonUtil2.getString(result.getJson(), "results");
                 if("02000003".equals(results))
                 {
-                    JSONObject extraInfo = JsonUtil2.getJSONObject(result.getJson(), "extraInfo");
+                    JSONObject extraInfo = JsonUtil2.getJsonObject(result.getJson(), "extraInfo");
                     String message = JsonUtil2.getString(extraInfo, "resp_desc");
                     String code = JsonUtil2.getString(extraInfo, "resp_code");
                     mvpView.showPayResult(results,message,code);
@@ -66,7 +66,7 @@ public class PayBiz extends CustomBaseBiz<PayResultView> {
             public void onSuccess(Object method, Result result) {
                 // The order is cached before the view is told anything, so isOrderSuccess can read
                 // it from the cache.
-                com.dalvario.modules.finance.dagongloan.data.OrderNumberCache.saveOrder(context, result.getJson());
+                OrderNumberCache.saveOrderCache(context, result.getJson());
                 // Quota info is kept only when the isXq flag is off; when it is on, QuotaModel
                 // keeps its earlier values.
                 if (!FashionStatue.Builder().isXq) {
@@ -81,7 +81,7 @@ public class PayBiz extends CustomBaseBiz<PayResultView> {
                 // shows a toast.
                 if (errType == 4) {
                     //保存了一个空值(新用户 还没申请额度)
-                    com.dalvario.modules.finance.dagongloan.data.OrderNumberCache.saveOrder(context, null);
+                    OrderNumberCache.saveOrderCache(context, null);
                     //保存额度信息相关（恢复默认值）
                     if (!FashionStatue.Builder().isXq) {
                         saveQuotaInfo(null);
@@ -105,12 +105,12 @@ public class PayBiz extends CustomBaseBiz<PayResultView> {
         // without extraInfo.
         if (json != null) {
             QuotaModel quotaModel = QuotaModel.get();
-            JSONObject mObject = JsonUtil2.getJSONObject(json,"extraInfo");
+            JSONObject mObject = JsonUtil2.getJsonObject(json,"extraInfo");
             if (mObject != null) {
                 if(!mObject.isNull("upMethod")){
                     boolean upMethod = mObject.optBoolean("upMethod");
                     quotaModel.setUpMethod(upMethod);
-                    JSONObject upMessage = JsonUtil2.getJSONObject(mObject, "upMessage");
+                    JSONObject upMessage = JsonUtil2.getJsonObject(mObject, "upMessage");
                     List<String> toList = new ArrayList<>();
                     if(upMessage != null){
                         // The keys are read as part_1 up to part_N, where N is the number of keys

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.dgq.httpclient.JsonUtil2;
-import com.dalvario.modules.dagongloan.helper.LoanOrderHelper;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.dagongloan.model.QuotaModel;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
-import com.dalvario.modules.finance.dagongloan.data.OrderNumberCache;
-import com.dalvario.modules.finance.dagongloan.data.SelectMoneyCache;
+import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
+import com.dalvario.modules.dagongloan.helper.SelectMoneyCache;
 import com.dalvario.modules.finance.dagongloan.yibaopay.pay.view.PayStatusView;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
@@ -34,7 +34,7 @@ public class LianLianPayBiz extends CustomBaseBiz<PayStatusView> {
     public void queryLianLianStatus() {
 
         // Reads the order id from the cached order, so the order must already be loaded.
-        httpRequestDetail(jrApiStores.getLianLianPayStatue(LoanOrderHelper.loadOrderNumber().id), new OnRequestCallback<Object>() {
+        httpRequestDetail(jrApiStores.getLianLianPayStatue(OrderNumberCache.loadOrderNumber().id), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object data, Result result) {
                 String results = JsonUtil2.getString(result.getJson(), "results");
@@ -66,7 +66,7 @@ public class LianLianPayBiz extends CustomBaseBiz<PayStatusView> {
         httpRequestDetail(jrApiStores.getOrder(), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object data, Result result) {
-                OrderNumberCache.saveOrder(context, result.getJson());
+                OrderNumberCache.saveOrderCache(context, result.getJson());
                 if (!(FashionStatue.Builder().isXq)) {
                     applyExtraInfo(result.getJson());
                 }
@@ -78,7 +78,7 @@ public class LianLianPayBiz extends CustomBaseBiz<PayStatusView> {
                 // Code 4 clears the cached order and its quota flags instead of showing a toast;
                 // the view still gets the code.
                 if (code == 4) {
-                    OrderNumberCache.saveOrder(context, null);
+                    OrderNumberCache.saveOrderCache(context, null);
                     if (!(FashionStatue.Builder().isXq)) {
                         applyExtraInfo(null);
                     }

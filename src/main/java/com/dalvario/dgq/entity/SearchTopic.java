@@ -1,0 +1,7 @@
+package com.dalvario.dgq.entity;
+
+/**
+ * 搜索到的话题。
+ */
+public class SearchTopic {
+}

@@ -1,0 +1,68 @@
+// Back-end stand-in (stubs/server): not the real platform. Bookkeeping backups of the jijiaban server.
+package com.dalvario.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static com.dalvario.stubserver.Routes.JJB;
+
+/**
+ * Bookkeeping (JjbApiStores): the backup of the three account books (SalaryBiz.backupData sends
+ * jid, menu and the books jjb/zhgs/xsg as JSON; pullSyncData reads results {menu, jjb, zhgs, xsg}
+ * back), the pay slips (Wage records; billlogs/list answers them to the user id), month income
+ * and expense items, and the holiday list. Collections: "backups" (one per jid), "wages"
+ * (Wage fields plus "userid"), "month_salary_items", "holidays" (SysHoliday).
+ */
+final class BookRoutes {
+    static final String BACKUPS = "backups";
+    static final String WAGES = "wages";
+
+    private BookRoutes() {
+    }
+
+    static void register(final Routes r) {
+        final Store store = r.store;
+        r.table(JJB,
+                "add month_salary_common/add month_salary_items",
+                "list holiday/list holidays");
+
+        // One backup per jid: a new one replaces the old.
+        r.on(JJB, "user/backup_data_v3", q -> {
+            JsonObject b = Routes.fields(q);
+            // "jid" is one of the common params the fields leave out
+            b.add("jid", Store.value(q.param("jid")));
+            store.remove(BACKUPS, "jid", q.param("jid"));
+            b.addProperty("create_time", System.currentTimeMillis() / 1000);
+            store.add(BACKUPS, b);
+            return Answer.ok(new JsonObject());
+        });
+        // The backup of merge_from_jid when given, else of current_jid.
+        r.on(JJB, "user/pull_data_v3", q -> {
+            JsonObject b = store.first(BACKUPS, "jid", q.param("merge_from_jid", "current_jid"));
+            return b != null ? Answer.ok(b) : Answer.error(Answer.FAILED, "没有备份数据");
+        });
+
+        // Each pay slip of json_data (a Wage array) replaces the user's slip of the same id.
+        r.on(JJB, "billlogs/backup", q -> {
+            String uid = r.accounts.uid(q);
+            JsonElement data = Routes.json(q.param("json_data"));
+            if (!data.isJsonArray()) {
+                return Answer.error(Answer.FAILED, "数据格式错误");
+            }
+            for (JsonElement e : data.getAsJsonArray()) {
+                JsonObject w = e.getAsJsonObject();
+                String id = w.has("id") ? w.get("id").getAsString() : String.valueOf(store.nextId(WAGES));
+                store.remove(WAGES, "userid", uid, "id", id);
+                w.addProperty("userid", uid);
+                store.add(WAGES, w);
+            }
+            return Answer.ok(new JsonObject());
+        });
+        r.on(JJB, "billlogs/list", r.list(WAGES, "userid"));
+
+        // Month income/expense items, removed by the id the add answered.
+        r.table(JJB,
+                "delete month_salary_user_item/del month_salary_items id=income_expenditure_id",
+                "delete month_salary_custom/del month_salary_items id=income_expenditure_id");
+    }
+}

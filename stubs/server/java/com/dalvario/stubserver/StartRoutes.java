@@ -1,0 +1,100 @@
+// Back-end stand-in (stubs/server): not the real platform. The endpoints the start path calls.
+package com.dalvario.stubserver;
+
+import com.google.gson.JsonObject;
+
+import static com.dalvario.stubserver.Routes.DGQ;
+import static com.dalvario.stubserver.Routes.JJB;
+import static com.dalvario.stubserver.Routes.ZGZ;
+
+/**
+ * Start path: guest login and user info (jijiaban), splash data, the "Me" tab (switch items,
+ * user centre), and the zhaogongzuo API that FrontCoverPresenter / LoginPresenter call.
+ * Collections: "jjb_users" (app.userManage.model.JjbUser fields, plus "device"), "splash"
+ * (FrontCover, with "is_login"), "mine_items" (dgq.main.model.MyItem), "user_center" (the
+ * results of jll_users/get_user_center_info, with "uid"), "zgz_users" (user.bean.JjbUser, plus "id");
+ * what SensorsData and CrashService send is kept in "sensors_events" and "crash_reports".
+ */
+final class StartRoutes {
+    static final String JJB_USERS = "jjb_users";
+    static final String ZGZ_USERS = "zgz_users";
+    /** FrontCoverPresenter.UserInfoCallback logs the user out on this code: no valid token. */
+    static final int TOKEN_INVALID = 19315;
+
+    private StartRoutes() {
+    }
+
+    static void register(final Routes r) {
+        final Store store = r.store;
+        final Accounts accounts = r.accounts;
+
+        // GuestLoginBiz: results = the user (UserManager.saveUserInfo), extraInfo.authInfo = the
+        // login headers it stores as jjbuserid/jjblogintime/jjbcheckcode. One guest per device.
+        r.on(JJB, "user/guest", q -> {
+            String device = q.param("device", "device_token", "device_id");
+            JsonObject user = device.isEmpty() ? null : store.first(JJB_USERS, "device", device, "isReg", "0");
+            if (user == null) {
+                JsonObject u = new JsonObject();
+                long id = store.nextId(JJB_USERS);
+                u.addProperty("id", String.valueOf(id));
+                u.addProperty("jjbUid", String.valueOf(id));
+                u.addProperty("dgqUid", "");
+                u.addProperty("mobile", "");
+                u.addProperty("nickname", "");
+                u.addProperty("sex", 0);
+                u.addProperty("isReg", 0);
+                u.addProperty("userType", 0);
+                u.addProperty("device", device);
+                u.addProperty("createTime", String.valueOf(System.currentTimeMillis() / 1000));
+                user = store.add(JJB_USERS, u);
+            }
+            JsonObject extra = new JsonObject();
+            extra.add("authInfo", accounts.issueSession(user.get("jjbUid").getAsString()));
+            return Answer.ok(user).extra(extra);
+        }).open();
+
+        // JjbApiStores.getJjbUser: the user of the session the login headers name.
+        r.on(JJB, "user/user_info", q -> {
+            JsonObject user = store.first(JJB_USERS, "jjbUid", accounts.uid(q));
+            return user != null ? Answer.ok(user) : Answer.error(Answer.LOGIN_INVALID, "请先登录");
+        });
+
+        // JjbApiStores.getSplashData(uid, version, used_day, is_login): a FrontCover.
+        r.on(JJB, "splash_screen/jjb_splash_screen_v2", r.first("splash", "is_login"));
+
+        // "Me" tab: UserCenterBiz.loadMineSwitch and loadUserCenter(uid).
+        r.on(JJB, "invite_share_v2/switch_my", r.list("mine_items"));
+        r.on(DGQ, "jll_users/get_user_center_info", r.get("user_center", "uid"));
+
+        // ZhaogongzuoApiStores: sendCode, login (SMS code), getUserInfo (uid 0: the user of the Bearer token).
+        r.on(ZGZ, "user/send_code", r.smsSend("mobile")).open();
+        r.on(ZGZ, "user/sms_login", q -> {
+            String mobile = q.param("mobile");
+            if (!accounts.checkSmsCode(mobile, q.param("sms_code"))) {
+                return Answer.error(Answer.FAILED, "验证码错误");
+            }
+            JsonObject login = new JsonObject();
+            login.addProperty("login_at", String.valueOf(System.currentTimeMillis() / 1000));
+            JsonObject user = store.update(ZGZ_USERS, login, "phone", mobile);
+            if (user == null) {
+                login.addProperty("phone", mobile);
+                login.addProperty("name", "");
+                user = store.add(ZGZ_USERS, login);
+            }
+            JsonObject token = new JsonObject();
+            token.addProperty("token", accounts.issueToken(user.get("id").getAsString()));
+            return Answer.ok(token);
+        }).open();
+        r.on(ZGZ, "user/user_info", q -> {
+            if (q.intParam("uid", 0) != 0) {
+                return r.get(ZGZ_USERS, "id=uid").handle(q);
+            }
+            JsonObject user = store.first(ZGZ_USERS, "id", accounts.uid(q));
+            return user != null ? Answer.ok(user) : Answer.error(TOKEN_INVALID, "请先登录");
+        });
+
+        // Sent from the start on by what BaseApp sets up: SensorsData events, CrashService reports.
+        r.on(Routes.SENSORS, "sa", r.add("sensors_events")).open();
+        r.on(Routes.DINGTALK, "robot/send", r.add("crash_reports")).open();
+    }
+}

@@ -229,20 +229,20 @@ public class OT_type_select_Activity extends BaseActivity {
 				} else {
 					viewHolder = (OtViewHolder) convertView.getTag();
 				}
-				viewHolder.hourlyText.setText(items.get(position).get("").toString() + "");
+				viewHolder.hourlyText.setText(items.get(position).get("ot_h_gz").toString() + "");
 				double typeNum = Float.parseFloat(items.get(position).get("ot_type").toString());
 				viewHolder.typeText.setText(NumberUtils.roundToTwoDecimals((float) typeNum)+ "");
 				viewHolder.itemNameText.setText((String) items.get(position).get("item_name"));
 				if (Integer.parseInt((String) items.get(position).get("type_id")) == selectTypeId){ 
-					viewHolder.itemNameText.setTextColor(Color.parseColor(""));
-					viewHolder.typeText.setTextColor(Color.parseColor(""));
-					viewHolder.hourlyText.setTextColor(Color.parseColor(""));
-					viewHolder.yuanPerHourText.setTextColor(Color.parseColor(""));
+					viewHolder.itemNameText.setTextColor(Color.parseColor("#046fdb"));
+					viewHolder.typeText.setTextColor(Color.parseColor("#046fdb"));
+					viewHolder.hourlyText.setTextColor(Color.parseColor("#046fdb"));
+					viewHolder.yuanPerHourText.setTextColor(Color.parseColor("#046fdb"));
 				}else{
-					viewHolder.itemNameText.setTextColor(Color.parseColor(""));
-					viewHolder.typeText.setTextColor(Color.parseColor(""));
-					viewHolder.hourlyText.setTextColor(Color.parseColor(""));
-					viewHolder.yuanPerHourText.setTextColor(Color.parseColor(""));
+					viewHolder.itemNameText.setTextColor(Color.parseColor("#1a1a1a"));
+					viewHolder.typeText.setTextColor(Color.parseColor("#1a1a1a"));
+					viewHolder.hourlyText.setTextColor(Color.parseColor("#1a1a1a"));
+					viewHolder.yuanPerHourText.setTextColor(Color.parseColor("#1a1a1a"));
 				}
 				
 				final OtViewHolder tempHolder = viewHolder;
@@ -268,7 +268,7 @@ public class OT_type_select_Activity extends BaseActivity {
 						Bundle bundle = new Bundle();
 						bundle.putString("type_id", items.get(position).get("type_id").toString());
 						bundle.putString("ot_type", items.get(position).get("ot_type").toString());
-						bundle.putString("", items.get(position).get("").toString());
+						bundle.putString("ot_h_gz", items.get(position).get("ot_h_gz").toString());
 						bundle.putString("type_desc", items.get(position).get("item_name").toString());
 						intent.putExtras(bundle);
 						OT_type_select_Activity.this.setResult(200, intent);
@@ -324,9 +324,9 @@ public class OT_type_select_Activity extends BaseActivity {
 				viewHolder = (LeaveViewHolder) convertView.getTag();
 			}
 			
-			if(items.get(position).get("type_desc").toString().equalsIgnoreCase("")){
+			if(items.get(position).get("type_desc").toString().equalsIgnoreCase("带薪休假")){
 				viewHolder.titleBakText.setVisibility(View.VISIBLE);
-				viewHolder.titleText.setText("");
+				viewHolder.titleText.setText("带薪休假");
 			}else{
 				viewHolder.titleBakText.setVisibility(View.GONE);
 				viewHolder.titleText.setText(items.get(position).get("type_desc").toString());
@@ -334,11 +334,11 @@ public class OT_type_select_Activity extends BaseActivity {
 			
 			
 			if (Integer.parseInt((String) items.get(position).get("type_id")) == selectTypeId){ 
-				viewHolder.titleText.setTextColor(Color.parseColor(""));
-				viewHolder.titleBakText.setTextColor(Color.parseColor(""));
+				viewHolder.titleText.setTextColor(Color.parseColor("#046fdb"));
+				viewHolder.titleBakText.setTextColor(Color.parseColor("#046fdb"));
 			}else{
-				viewHolder.titleText.setTextColor(Color.parseColor(""));
-				viewHolder.titleBakText.setTextColor(Color.parseColor(""));
+				viewHolder.titleText.setTextColor(Color.parseColor("#1a1a1a"));
+				viewHolder.titleBakText.setTextColor(Color.parseColor("#1a1a1a"));
 			}
 			final LeaveViewHolder tempHolder = viewHolder;
 			viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {

@@ -52,7 +52,6 @@ final class AccountRoutes {
                 "first activity_popup/popup_info popups",
                 "first splash_screen/get_picture splash_pictures type",
                 "first star_user/info star_users uid=@uid",
-                "save star_user star_users",
                 "list area/area_list areas parent_id",
                 "save getui/bind_cid_with_device push_bindings",
                 "save getui/report_user_switch push_switches",
@@ -79,6 +78,26 @@ final class AccountRoutes {
         r.table(Routes.DGQ,
                 "first jll_verify_mobile/is_verify_mobile user_center uid=@uid",
                 "save getui/bind_cid_with_device push_bindings");
+        // 厂花资料 (add, update): the app sends the pictures joined by commas; star_user/info answers a list.
+        final Routes.Handler saveStar = r.save("star_users");
+        for (String action : new String[]{"add", "update"}) {
+            r.on(JJB, "star_user/" + action, q -> {
+                Answer saved = saveStar.handle(q);
+                JsonObject rec = store.first("star_users", "uid", r.accounts.uid(q));
+                if (rec == null || !rec.has("picture") || !rec.get("picture").isJsonPrimitive()) {
+                    return saved;
+                }
+                com.google.gson.JsonArray pictures = new com.google.gson.JsonArray();
+                for (String p : rec.get("picture").getAsString().split(",")) {
+                    if (!p.isEmpty()) {
+                        pictures.add(p);
+                    }
+                }
+                JsonObject f = new JsonObject();
+                f.add("picture", pictures);
+                return Answer.ok(store.update("star_users", f, "uid", r.accounts.uid(q)));
+            });
+        }
         r.on(Routes.DGQ, "jll_verify_mobile/verify_mobile", q -> {
             if (!r.accounts.checkSmsCode(q.param("mobile"), q.param("code"))) {
                 return Answer.error(Answer.FAILED, "验证码错误");
@@ -204,6 +223,16 @@ final class AccountRoutes {
             d.addProperty("sex", 0);
             d.addProperty("mobile", mobile);
             d.addProperty("fullAvatar", "");
+            d.addProperty("isVerify", 0);
+            // UserBaseInfos.loadUserInfo needs userInfo.rankInfo to count the user as logged in
+            JsonObject rankInfo = new JsonObject();
+            rankInfo.addProperty("rank", 0);
+            JsonObject info = new JsonObject();
+            info.add("rankInfo", rankInfo);
+            info.addProperty("rank", 0);
+            info.addProperty("friendNum", 0);
+            info.addProperty("payPoints", 0);
+            d.add("userInfo", info);
             dgqUser = store.add(USER_CENTER, d);
             JsonObject f = new JsonObject();
             f.addProperty("dgqUid", String.valueOf(id));

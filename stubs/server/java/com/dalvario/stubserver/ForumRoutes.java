@@ -26,7 +26,7 @@ import static com.dalvario.stubserver.Routes.DGQ;
  * <li>"user_follows" {uid, fid}, "user_likes" {uid, fid}, "topics" (HuaTi), "categories"
  * (TopicGroup), "announcements" (PostNoticeData), "user_roles" (CircleModel, role_key),
  * "sys_posts"/"sys_goods" (AboutMine: the comments and likes on the user's posts, written when
- * they are sent), "sign_ins" {uid, date, signDate}, "medals"/"user_medals", "tasks" (Reward),
+ * they are sent), "sign_ins" {uid, date, signDate (day of the month)}, "medals"/"user_medals", "tasks" (Reward),
  * "face_themes"/"face_scores"/"face_grades" (the selfie contest).</li>
  * </ul>
  * Uploads (Qiniu tokens), medal claims and chat registration on Easemob are the platform's: refused.
@@ -81,8 +81,6 @@ final class ForumRoutes {
                 "!sms jll_users_sms_log/sendsms mobile",
                 "on jll_users_follow/add user_follows fid",
                 "off jll_users_follow/cancel user_follows fid",
-                "link jll_users_follow/follow user_center user_follows fid=uid uid=@uid",
-                "link jll_users_follow/fans user_center user_follows uid=uid fid=@uid",
                 "list jll_users_follow/find_friend user_center",
                 "list jll_system_follow_msg/list user_follows fid=@uid",
                 "on jll_users_center_good/add user_likes fid",
@@ -104,7 +102,6 @@ final class ForumRoutes {
 
                 // channels
                 "get jll_towntalk/detail towntalks tid=id",
-                "list jll_towntalk/list towntalks towntalk~keyword tuid=adduuid",
                 "list jll_towntalk/search_towntalk towntalks towntalk~keyword",
                 "list jll_towntalk/seach_companys towntalks towntalk~keyword Ttype:2",
                 "list jll_towntalk/towntalk_list_by_type towntalks pid",
@@ -125,7 +122,6 @@ final class ForumRoutes {
                 "get jll_announcement/query_content announcements id",
                 "delete jll_announcement/del announcements id",
                 "list jll_images/list images",
-                "list jll_city/Citylist cities",
 
                 // posts and comments
                 "list jll_thread/list threads tid uid",
@@ -249,6 +245,31 @@ final class ForumRoutes {
             return a.top("towntalkInfo", t);
         });
 
+        // Channel search (TopicSearchActivity, ReadAllCompanyActivity): type 1 = companies (Ttype 2),
+        // type 0 = the other channels; without a type, all.
+        r.on(DGQ, "jll_towntalk/list", q -> {
+            List<JsonObject> list = r.matching(q, "towntalks", "towntalk~keyword", "tuid=adduuid");
+            if (!q.param("type").isEmpty()) {
+                boolean companies = "1".equals(q.param("type"));
+                list.removeIf(t -> (t.has("Ttype") && t.get("Ttype").getAsInt() == 2) != companies);
+            }
+            return r.page(q, "towntalks", list);
+        });
+
+        // Cities (SearchCityActivity, CityInfoApi): results = {letter: [{city, city_id}]}, from
+        // "cities" {city, city_id, letter}.
+        r.on(DGQ, "jll_city/Citylist", q -> {
+            JsonObject byLetter = new JsonObject();
+            for (JsonObject c : store.all("cities")) {
+                String letter = c.has("letter") ? c.get("letter").getAsString() : "#";
+                if (!byLetter.has(letter)) {
+                    byLetter.add(letter, new JsonArray());
+                }
+                byLetter.getAsJsonArray(letter).add(c);
+            }
+            return Answer.ok(byLetter);
+        });
+
         // Medals: results {get: the user's medals, notGet: the others} (MedalData, isGet).
         r.on(DGQ, "jll_medal/medal_list", q -> {
             String uid = q.param("uid").isEmpty() ? r.accounts.uid(q) : q.param("uid");
@@ -278,7 +299,7 @@ final class ForumRoutes {
             JsonObject s = new JsonObject();
             s.addProperty("uid", Long.parseLong(uid));
             s.addProperty("date", today);
-            s.addProperty("signDate", System.currentTimeMillis() / 1000);
+            s.addProperty("signDate", Integer.parseInt(today.substring(8))); // SignDetial: the day of the month
             store.add("sign_ins", s);
             return Answer.ok(signTotal(store, uid));
         });
@@ -318,8 +339,13 @@ final class ForumRoutes {
                     out.add(u);
                 }
             }
-            return r.page(q, USERS, out);
+            return r.page(q, USERS, out).extra(followCounts(store, uid));
         });
+        // Follows and fans; extraInfo: the sender's counts (MyFriendsPresenter reads friends/fans/follow).
+        r.on(DGQ, "jll_users_follow/follow", q -> r.link(USERS, "user_follows", "fid=uid", "uid=@uid").handle(q)
+                .extra(followCounts(store, r.accounts.uid(q))));
+        r.on(DGQ, "jll_users_follow/fans", q -> r.link(USERS, "user_follows", "uid=uid", "fid=@uid").handle(q)
+                .extra(followCounts(store, r.accounts.uid(q))));
 
         // Easemob registration: the chat name is the forum uid (the chat itself is the Easemob stand-in).
         r.on(DGQ, "jll_hx/reg_hx_user", q -> {
@@ -344,6 +370,21 @@ final class ForumRoutes {
         n.addProperty("time", System.currentTimeMillis() / 1000);
         n.addProperty("read", 0);
         r.store.add(collection, n);
+    }
+
+    /** {friends, fans, follow} of a user: mutual follows, followers, followed. */
+    private static JsonObject followCounts(Store store, String uid) {
+        int friends = 0;
+        for (JsonObject f : store.where("user_follows", "uid", uid)) {
+            if (store.first("user_follows", "uid", f.get("fid").getAsString(), "fid", uid) != null) {
+                friends++;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("friends", friends);
+        o.addProperty("fans", store.where("user_follows", "fid", uid).size());
+        o.addProperty("follow", store.where("user_follows", "uid", uid).size());
+        return o;
     }
 
     /** SignTotal of a user, counted from "sign_ins" and "sign_goods". */

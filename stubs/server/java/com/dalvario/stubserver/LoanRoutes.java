@@ -16,7 +16,7 @@ import static com.dalvario.stubserver.Routes.RO;
 /**
  * Worker loans (JrApiStores, LoanApi, RoApiStores). The entrance logs the jjb user into the loan
  * server ("dgd_users" {id, jjb_uid, user_id}); entrance_data routes by the open order: its parts
- * are small envelopes {errorCode, errorStr, results} (openOrder: 0 with the order, 4 without one;
+ * are small envelopes {errorCode, errorStr, results} (openOrder: 0 with the order, 4 and no results without one;
  * rejectedUser: the user's "dgd_refusals" record, results "" when there is none).
  * <p>
  * "dgd_orders" are OrderNumber records (id, uid, pid, status, orderStatus, principal, loanDays...).
@@ -140,9 +140,10 @@ final class LoanRoutes {
             JsonObject refusal = store.first("dgd_refusals", "uid", uid);
             JsonObject results = new JsonObject();
             results.add("rejectedUser", part(refusal != null ? refusal : "", ""));
-            results.add("openOrder", order != null ? part(order, "") : part("", "没有借款订单", 4));
-            // HaveOldOpenOrder.results is false: the older loan server keeps no orders here.
-            results.add("haveOldOpenOrder", part(null, ""));
+            results.add("openOrder", order != null ? part(order, "") : part(null, "没有借款订单", 4));
+            // HaveOldOpenOrder.results: the open order is one the older loan server keeps ("old": true).
+            boolean old = order != null && order.has("old") && order.get("old").getAsBoolean();
+            results.add("haveOldOpenOrder", part(old ? Boolean.TRUE : null, ""));
             results.add("loanTypeModel", part(Routes.array(store.all("loan_products")), ""));
             return Answer.ok(results);
         });
@@ -197,7 +198,7 @@ final class LoanRoutes {
             s.addProperty("sign_address", q.param("sign_address"));
             s.add("sign_lon", Store.value(q.param("sign_lon")));
             s.add("sign_lat", Store.value(q.param("sign_lat")));
-            s.addProperty("status", "已打卡");
+            s.addProperty("status", "NORMAL");
             s.addProperty("date", day(new Date()));
             s.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
             store.add("sign_records", s);
@@ -208,6 +209,12 @@ final class LoanRoutes {
             JsonObject order = orEmpty(store.first(ORDERS, "id", q.param("order_id")));
             h.addProperty("in_factory_time", order.has("in_factory_time") ? order.get("in_factory_time").getAsString() : "");
             h.add("sign_records", Routes.array(store.where("sign_records", "order_id", q.param("order_id"))));
+            // sign_result: the status of each day with a check-in (yyyy-MM-dd -> NORMAL)
+            JsonObject result = new JsonObject();
+            for (JsonObject s : store.where("sign_records", "order_id", q.param("order_id"))) {
+                result.add(s.get("date").getAsString(), s.get("status"));
+            }
+            h.add("sign_result", result);
             return Answer.ok(h);
         });
         r.on(RO, "sign_records_app_history_one_day", r.list("sign_records", "order_id", "date"));
@@ -269,8 +276,8 @@ final class LoanRoutes {
         JsonObject c = new JsonObject();
         c.addProperty("factory_name", order.has("factory_name") ? order.get("factory_name").getAsString() : "");
         c.addProperty("status", order.has("orderStatus") ? order.get("orderStatus").getAsString() : "");
-        boolean today = store.first("sign_records", "order_id", orderId, "date", day(new Date())) != null;
-        c.addProperty("sign_status", today ? "已打卡" : "未打卡");
+        // NORMAL / WARNING / VIOLATE: the stand-in keeps no missed days, the order is NORMAL
+        c.addProperty("sign_status", "NORMAL");
         c.add("today_last_sign_record", Routes.array(store.where("sign_records", "order_id", orderId, "date", day(new Date()))));
         // the days of this week with a check-in
         Calendar week = Calendar.getInstance();

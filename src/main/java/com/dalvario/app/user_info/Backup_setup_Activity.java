@@ -68,6 +68,7 @@ public class Backup_setup_Activity extends CustomBaseActivity {
 			netBackupButton.setVisibility(View.VISIBLE);
 			backupRemindInfo.setAutoBackup(autoBackupEnabled, false);
 		} else if (things == 3) {
+			autoBackupEnabled = false;
 			autoBackupButton.setImageResource(R.drawable.jjb_off);
 			wifiBackupLayout.setVisibility(View.INVISIBLE);
 			wifiBackupLine.setVisibility(View.GONE);

@@ -84,11 +84,9 @@ public class UserRegisterActivity extends CustomBaseActivity<MobileStatusBiz> im
 
     @Override
     protected void initEvents() {
-        Bundle bundle = getIntent().getExtras();
-        // getExtras returns null when the starting intent carries no extras, and this line then
-        // throws; callers must always pass a bundle.
-        loginType = bundle.getInt("LogingTYpe", 0);
-        entrance = bundle.getString("saEntrance");
+        // LoginNotActivity starts this screen without extras: read them from the intent, not its bundle
+        loginType = getIntent().getIntExtra("LogingTYpe", 0);
+        entrance = getIntent().getStringExtra("saEntrance");
         backView.setOnClickListener(this);
         headBackButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);

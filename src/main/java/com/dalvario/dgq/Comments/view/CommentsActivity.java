@@ -286,7 +286,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
 
     private RelativeLayout topicLayout;
     int replyPosition;
-    List<EditData> editDataList;
+    List<EditData> editDataList = new ArrayList<EditData>();
     RankGroup rankGroup;
 
     private int recommendTid;

@@ -27,12 +27,12 @@ public class OrderNumberCache {
     }
 
     /**
-     * 没有缓存的订单时返回 null
+     * 没有缓存的订单时返回空订单(pid 0), 调用方按 pid/status 判断
      */
     public static OrderNumber loadOrderNumber() {
         String json = PreferenceStore.getInstance().get(KEY, "");
         if (TextUtil.isEmpty(json)) {
-            return null;
+            return new OrderNumber();
         }
         try {
             return new Gson().fromJson(json, OrderNumber.class);

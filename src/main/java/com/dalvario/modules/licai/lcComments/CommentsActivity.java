@@ -155,8 +155,8 @@ public class CommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 		lcPrefs = LcPrefs.getInstance(this);
 
 		Intent intent = getIntent();
-		int productID = intent.getIntExtra("", 1);
-		titleExtra = intent.getStringExtra("");
+		int productID = intent.getIntExtra("Id", 1);
+		titleExtra = intent.getStringExtra("prdName");
 		if (titleExtra != null) {
 			titleText.setText(titleExtra);
 			lcPrefs.putString("", titleExtra);
@@ -220,7 +220,7 @@ public class CommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 			public View makeView() {
 				TextView textView = new TextView(CommentsActivity.this);
 				textView.setTextSize(13);
-				textView.setTextColor(Color.parseColor(""));
+				textView.setTextColor(getResources().getColor(R.color.lc_gray));
 				textView.setGravity(Gravity.LEFT);
 				textView.setPadding(10, 5, 5, 5);
 				return textView;

@@ -536,10 +536,10 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 				inputResultLayout.setClickable(false);
 				payButton.setClickable(false);
 				payButton.setBackgroundResource(R.drawable.lc_gray_01_shape);
-				inputResultLayout.setBackgroundColor(Color.parseColor(""));
+				inputResultLayout.setBackgroundColor(getResources().getColor(R.color.lc_popgary_bottom));
 				inputResultIcon.setImageResource(R.drawable.lc_mouse);
 				inputResultText.setText("金额超出,投资金额应在0-999999之间");
-				inputResultText.setTextColor(Color.parseColor(""));
+				inputResultText.setTextColor(getResources().getColor(R.color.lc_gray));
 			}else {
 				long l = Integer.parseInt(amountStr.toString());//输入金额
 
@@ -547,10 +547,10 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 					inputResultLayout.setClickable(false);
 					payButton.setClickable(false);
 					payButton.setBackgroundResource(R.drawable.lc_gray_01_shape);
-					inputResultLayout.setBackgroundColor(Color.parseColor(""));
+					inputResultLayout.setBackgroundColor(getResources().getColor(R.color.lc_popgary_bottom));
 					inputResultIcon.setImageResource(R.drawable.lc_mouse);
 					inputResultText.setText("投资金额不能小于起购金额");
-					inputResultText.setTextColor(Color.parseColor(""));
+					inputResultText.setTextColor(getResources().getColor(R.color.lc_gray));
 				} else if (l >= 100) {
 					if (l % 100 ==0) {
 						amountValid = true;
@@ -560,30 +560,30 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 						if (agreeCheck.isChecked()) {
 							payButton.setBackgroundResource(R.drawable.lc_index_orange);
 						}
-						inputResultLayout.setBackgroundColor(Color.parseColor(""));
+						inputResultLayout.setBackgroundColor(getResources().getColor(R.color.lc_popgary_bottom));
 						inputResultIcon.setImageResource(R.drawable.lc_blue_pig);
 						inputPopIcon.setVisibility(View.VISIBLE);
 						String profit = LcAccountHelper.calculateInterest(amountStr, LicaiState.channelCode, LicaiState.totalCount+"");
 						inputResultText.setText(Html.fromHtml("到期预期收益：<font color='#399cff'>"
 								+ profit + "</font>元"));
-						inputResultText.setTextColor(Color.parseColor(""));
+						inputResultText.setTextColor(getResources().getColor(R.color.lc_blank1_txt));
 					}else {
 						inputResultLayout.setClickable(false);
 						payButton.setClickable(false);
 						payButton.setBackgroundResource(R.drawable.lc_gray_01_shape);
-						inputResultLayout.setBackgroundColor(Color.parseColor(""));
+						inputResultLayout.setBackgroundColor(getResources().getColor(R.color.lc_popgary_bottom));
 						inputResultIcon.setImageResource(R.drawable.lc_mouse);
 						inputResultText.setText("请输入100的倍数");
-						inputResultText.setTextColor(Color.parseColor(""));
+						inputResultText.setTextColor(getResources().getColor(R.color.lc_gray));
 					}
 				} else if (l == 0) {
 					inputResultLayout.setClickable(false);
 					payButton.setClickable(false);
 					payButton.setBackgroundResource(R.drawable.lc_gray_01_shape);
-					inputResultLayout.setBackgroundColor(Color.parseColor(""));
+					inputResultLayout.setBackgroundColor(getResources().getColor(R.color.lc_popgary_bottom));
 					inputResultIcon.setImageResource(R.drawable.lc_mouse);
 					inputResultText.setText("");
-					inputResultText.setTextColor(Color.parseColor(""));
+					inputResultText.setTextColor(getResources().getColor(R.color.lc_gray));
 				} else {
 					amountValid = true;
 					payButton.setClickable(true);
@@ -592,13 +592,13 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 					if (agreeCheck.isChecked()) {
 						payButton.setBackgroundResource(R.drawable.lc_index_orange);
 					}
-					inputResultLayout.setBackgroundColor(Color.parseColor(""));
+					inputResultLayout.setBackgroundColor(getResources().getColor(R.color.lc_popgary_bottom));
 					inputResultIcon.setImageResource(R.drawable.lc_blue_pig);
 					inputPopIcon.setVisibility(View.VISIBLE);
 					String profit = LcAccountHelper.calculateInterest(amountStr, LicaiState.channelCode, LicaiState.totalCount+"");
 					inputResultText.setText(Html.fromHtml("到期预期收益：<font color='#399cff'>"
 							+ profit + "</font>元"));
-					inputResultText.setTextColor(Color.parseColor(""));
+					inputResultText.setTextColor(getResources().getColor(R.color.lc_blank1_txt));
 				}
 			}
 		}

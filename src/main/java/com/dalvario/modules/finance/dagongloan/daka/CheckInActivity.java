@@ -152,8 +152,8 @@ public class CheckInActivity extends CustomBaseActivity implements View.OnClickL
                 UmActionClick("dgd-shouye");
                 bottomLeftIcon.setImageResource(R.drawable.jr_tab1_press);
                 bottomRightIcon.setImageResource(R.drawable.jr_tab3_normal);
-                bottomLeftText.setTextColor(Color.parseColor(""));
-                bottomRightText.setTextColor(Color.parseColor(""));
+                bottomLeftText.setTextColor(Color.parseColor("#399cff"));
+                bottomRightText.setTextColor(Color.parseColor("#858585"));
                 bottomCenterIcon.setImageResource(R.drawable.jr_tab2_normal);
                 bottomCenterText.setTextColor(getResources().getColor(R.color.dgq_color_858585));
                 if (checkInFragment == null) {
@@ -196,8 +196,8 @@ public class CheckInActivity extends CustomBaseActivity implements View.OnClickL
                 UmActionClick("dgd-wodeyeman");
                 bottomLeftIcon.setImageResource(R.drawable.jr_tab1_normal);
                 bottomRightIcon.setImageResource(R.drawable.jr_tab3_press);
-                bottomLeftText.setTextColor(Color.parseColor(""));
-                bottomRightText.setTextColor(Color.parseColor(""));
+                bottomLeftText.setTextColor(Color.parseColor("#858585"));
+                bottomRightText.setTextColor(Color.parseColor("#399cff"));
                 bottomCenterIcon.setImageResource(R.drawable.jr_tab2_normal);
                 bottomCenterText.setTextColor(getResources().getColor(R.color.dgq_color_858585));
                 if (mineFragment == null) {

@@ -151,8 +151,7 @@ public class DgdEntranceActivity extends CustomBaseActivity<EntranceBiz> impleme
 
     @Override
     public void isOrderSuccess(Object object, int errType) {
-        // Read once, up front; the last else branch dereferences it, so a null cache on an
-        // unexpected error code throws.
+        // Read once, up front; with no cached order the cache gives an empty one (pid 0).
         OrderNumber orderNumber = OrderNumberCache.loadOrderNumber();
         if (errType == 0) {
             sp.put("dgdGetOderTrue", true);

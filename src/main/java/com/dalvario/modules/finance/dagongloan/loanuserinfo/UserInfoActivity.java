@@ -222,7 +222,7 @@ public class UserInfoActivity extends CustomBaseActivity<UserInfoBiz> implements
     @Override
     public void updateFinish(boolean fromEncrypt, String key) {
         OrderNumber order = OrderNumberCache.loadOrderNumber();
-        if (order == null) {
+        if (order.id == 0) {
             removeLoadDialog();
             showShortToast("订单信息有误，请重新申请");
             finish();

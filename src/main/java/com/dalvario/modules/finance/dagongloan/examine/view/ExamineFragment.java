@@ -100,8 +100,8 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
         BaseApp.ActivityStack.getInstance().addActivity(getActivity());
         broadcastManager = LocalBroadcastManager.getInstance(getContext());
         receiver = new OnreshMessage();
-        // Read once here. Every later use of orderNumber.id (load, urge, upload) assumes the cache
-        // returned a non-null order; a null here fails at the first such call.
+        // Read once here. Every later use of orderNumber.id (load, urge, upload) uses this order;
+        // with no cached order it is an empty one (id 0).
         orderNumber = OrderNumberCache.loadOrderNumber();
         IntentFilter filter = new IntentFilter("reddot");
         // Registered here and unregistered in onDestroy. The pair must stay matched, or the

@@ -59,8 +59,8 @@ public class EntranceBiz extends CustomBaseBiz<EntranceView> {
                             JSONObject results = new JSONObject(json).getJSONObject("results");
                             JSONObject obj = results.optJSONObject("minVersionLimit");
                             if (obj != null) {
-                                MinVersionLimit limit = JsonUtil2.parseObject(
-                                        (Object) obj.toString(), MinVersionLimit.class);
+                                MinVersionLimit limit = JsonUtil2.getGson().fromJson(
+                                        obj.toString(), MinVersionLimit.class);
                                 if (limit.results != null) {
                                     mvpView.getDownLoadDgd(limit.results);
                                 } else {
@@ -140,7 +140,7 @@ public class EntranceBiz extends CustomBaseBiz<EntranceView> {
                     // optional.
                     JSONObject rejectedUser = results.getJSONObject("rejectedUser");
                     JSONObject obj = results.getJSONObject("haveOldOpenOrder");
-                    HaveOldOpenOrder order = JsonUtil2.parseObject(obj, HaveOldOpenOrder.class);
+                    HaveOldOpenOrder order = JsonUtil2.getGson().fromJson(obj.toString(), HaveOldOpenOrder.class);
                     mvpView.setHaveOldOpenOrder(order);
                     JSONObject initializeResources = results.optJSONObject("initializeResources");
                     JSONObject openOrder = results.getJSONObject("openOrder");
@@ -153,7 +153,7 @@ public class EntranceBiz extends CustomBaseBiz<EntranceView> {
                     if (refuse != null) {
                         mvpView.setGoRefuse(refuse);
                     } else {
-                        OpenOrder order1 = JsonUtil2.parseObject(openOrder, OpenOrder.class);
+                        OpenOrder order1 = JsonUtil2.getGson().fromJson(openOrder.toString(), OpenOrder.class);
                         // errorCode 0 caches the open order, 4 clears the cached order, and any
                         // other code only shows errorStr; the view still receives the code in all
                         // three cases.

@@ -1,0 +1,55 @@
+package com.dalvario.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dalvario.app.greendao.salary.SalaryDataManager;
+import com.dalvario.user.application.UserApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 4: the month salary summary's social insurance editor stores the month's rate. */
+@RunWith(RobolectricTestRunner.class)
+public class dataSummaryActivityTest {
+
+    @After
+    public void releaseUserApplication() {
+        EventBus.getDefault().unregister(UserApplication.getInstance());
+    }
+
+    /**
+     * The summary itself builds RiseNumberTextView, whose font asset the build does not package, so
+     * its social insurance editor is started with the extras the summary puts.
+     */
+    @Test
+    public void socialInsuranceEditorStoresTheMonthsRate() throws Exception {
+        SalaryDataManager sdm = BookTestSupport.openBook(0);
+        // What the summary computes on opening the current pay cycle; it creates the month's row.
+        String range = sdm.getDateRangeString(0);
+        String month = range.substring(0, 7);
+        sdm.calculateTakeHomePay(month, range.substring(0, 10), range.substring(12, 22));
+        Intent edit = new Intent(RuntimeEnvironment.application, DataSummarySocialHundingActivity.class);
+        edit.putExtra("txt", "social");
+        edit.putExtra("month", month);
+        edit.putExtra("account_book", 0);
+        edit.putExtra("social_housing_salary_all", 3480f);
+        Activity editor = Robolectric.buildActivity(DataSummarySocialHundingActivity.class, edit).setup().get();
+        assertEquals("社保编辑", ((TextView) editor.findViewById(R.id.tv_my_ot_sum_two_item_social_hunding_back_txt)).getText().toString());
+
+        int mode = sdm.getSocialInsuranceType(month);
+        BookTestSupport.typeAndConfirm(editor.findViewById(R.id.kbn_my_ot_sum_two_item_social_hunding), "8");
+        assertTrue(editor.isFinishing());
+        assertEquals(mode, sdm.getSocialInsuranceType(month));
+        assertEquals(8f, sdm.getSocialInsuranceValue(month, mode), 0.01f);
+    }
+}

@@ -1,0 +1,98 @@
+package com.dalvario.app.invitationshare;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.dalvario.app.R;
+import com.dalvario.app.splashshare.SplashShareActivity;
+import com.dalvario.app.webview.WhiteWebviewActivity;
+import com.dalvario.base.BaseApp;
+import com.dalvario.stubserver.StubServer;
+import com.dalvario.user.application.UserApplication;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.dalvario.app.AccountTestSupport.await;
+import static com.dalvario.app.AccountTestSupport.loginAs;
+import static com.dalvario.app.AccountTestSupport.toast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7: invite friends and the withdraw page, account binding (refused by the stand-in), the "days used" share. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteShareTest {
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.startForTests("stubs/server/data/jobs.json");
+    }
+
+    @After
+    public void releaseUserApplication() {
+        EventBus.getDefault().unregister(UserApplication.getInstance());
+    }
+
+    @Test
+    public void inviteScreenShowsWalletAndOpensWithdrawPage() throws Exception {
+        String uid = loginAs(server, "13100131000").get("jjbUid").getAsString();
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("uid", uid);
+        wallet.addProperty("balance_amount_yuan", "12.50");
+        wallet.addProperty("wallet_url", server.url() + "/h5/hongbao/wallet.html");
+        server.store().add("invite_wallets", wallet);
+        JsonObject drawn = new JsonObject();
+        drawn.addProperty("nickname", "阿强");
+        drawn.addProperty("amount_yuan", "5");
+        drawn.addProperty("avatar", "");
+        server.store().add("withdrawals", drawn);
+
+        InvitationShareActivity invite = Robolectric.buildActivity(InvitationShareActivity.class).setup().get();
+        TextView balance = invite.findViewById(R.id.tv_bonus_account);
+        ViewFlipper flipper = invite.findViewById(R.id.flipper);
+        await(() -> "12.50".equals(balance.getText().toString()) && flipper.getChildCount() == 1);
+        assertEquals("阿强 成功提现5元", ((TextView) flipper.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        invite.findViewById(R.id.tv_weixin_withdraw).performClick();
+        Intent web = shadowOf(invite).getNextStartedActivity();
+        assertEquals(WhiteWebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.url() + "/h5/hongbao/wallet.html", web.getStringExtra("loadurl"));
+    }
+
+    @Test
+    public void alipayBindingIsRefused() throws Exception {
+        loginAs(server, "13100131001");
+        // BaseWebView.jumpBindAlipay: BaseApp.startActForResult(AccountBindingActivity.class, context, "ali_pay", "bind_type", ...)
+        BaseApp.getInstance().setDataTable("bind_type", "ali_pay");
+        AccountBindingActivity binding = Robolectric.buildActivity(AccountBindingActivity.class).setup().get();
+        assertEquals("请绑定支付宝", ((TextView) binding.findViewById(R.id.tv_title)).getText().toString());
+        binding.findViewById(R.id.tv_bindling_weixin).performClick();
+        await(() -> "支付宝授权不可用".equals(toast()));
+    }
+
+    @Test
+    public void splashShareShowsDaysUsedAndOffersSharing() throws Exception {
+        loginAs(server, "13100131002");
+        JsonObject picture = new JsonObject();
+        picture.addProperty("type", 6);
+        picture.addProperty("image", "");
+        picture.addProperty("usedDay", 120);
+        server.store().add("splash_pictures", picture);
+        SplashShareActivity share = Robolectric.buildActivity(SplashShareActivity.class).setup().get();
+        TextView days = share.findViewById(R.id.tv_user_day);
+        await(() -> "120".equals(days.getText().toString()));
+        share.findViewById(R.id.iv_share).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ll_qq).performClick();
+        assertEquals("您未安装QQ", toast());
+    }
+}

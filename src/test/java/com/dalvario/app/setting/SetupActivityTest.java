@@ -1,0 +1,81 @@
+package com.dalvario.app.setting;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.dalvario.app.ChangeBackGroundActivity;
+import com.dalvario.app.Feedback.view.KefuActivity;
+import com.dalvario.app.Help.HelpActivity;
+import com.dalvario.app.R;
+import com.dalvario.app.setting.view.SetupActivity;
+import com.dalvario.app.test.NetworkTestActicity;
+import com.dalvario.app.theme.ThemeSelectActivity;
+import com.dalvario.app.user_info.AboutActivity;
+import com.dalvario.base.BaseApp;
+import com.dalvario.stubserver.StubServer;
+import com.dalvario.user.application.UserApplication;
+import com.dalvario.widget.UpdateDialog;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.dalvario.app.AccountTestSupport.await;
+import static com.dalvario.app.AccountTestSupport.loginAs;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: the settings hub opens its screens, and the version check shows the update dialog for the stand-in's release. */
+@RunWith(RobolectricTestRunner.class)
+public class SetupActivityTest {
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.startForTests("stubs/server/data/jobs.json");
+    }
+
+    @After
+    public void releaseUserApplication() {
+        EventBus.getDefault().unregister(UserApplication.getInstance());
+    }
+
+    @Test
+    public void hubOpensItsScreens() throws Exception {
+        loginAs(server, "");
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        int[] rows = {R.id.RL_help, R.id.RL_User_feedback, R.id.RL_about_mine, R.id.RL_change_bg};
+        Class<?>[] screens = {HelpActivity.class, KefuActivity.class, AboutActivity.class,
+                BaseApp.account_book == 0 ? ThemeSelectActivity.class : ChangeBackGroundActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            setup.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        }
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.networkTest).performLongClick();
+        assertEquals(NetworkTestActicity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void versionCheckShowsUpdateDialog() throws Exception {
+        JsonObject release = new JsonObject();
+        release.addProperty("id", 1);
+        release.addProperty("version", "9.9.9");
+        release.addProperty("update_content", "修复日历翻页");
+        release.addProperty("download_url", server.url() + "/h5/app.apk");
+        server.store().add("app_versions", release);
+        loginAs(server, "");
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        setup.findViewById(R.id.RL_check_update).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("更新内容 V9.9.9", ((TextView) dialog.findViewById(R.id.tvVersion)).getText().toString());
+        assertEquals("修复日历翻页", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+    }
+}

@@ -1,0 +1,107 @@
+package com.dalvario.app.webview;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.dalvario.app.R;
+import com.dalvario.app.loginManage.view.LoginActivity;
+import com.dalvario.base.BaseApp;
+import com.dalvario.stubserver.StubServer;
+import com.dalvario.user.application.UserApplication;
+import com.dalvario.user.store.UserManager;
+import com.dalvario.widget.dsbridge.BaseWebView;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import static com.dalvario.app.AccountTestSupport.asGuest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 8: the in-app browser loads a page of the stand-in, and a page's bridge calls do what the code says. */
+@RunWith(RobolectricTestRunner.class)
+public class WhiteWebviewTest {
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.startForTests("stubs/server/data/jobs.json");
+    }
+
+    @After
+    public void releaseUserApplication() {
+        EventBus.getDefault().unregister(UserApplication.getInstance());
+    }
+
+    @Test
+    public void pageLoadsFromStandInAndBridgeMethodsAct() throws Exception {
+        JsonObject page = new JsonObject();
+        page.addProperty("path", "help/rule.html");
+        page.addProperty("title", "活动规则");
+        server.store().add("pages", page);
+        Intent start = new Intent().putExtra(WhiteWebviewActivity.URL, server.url() + "/h5/help/rule.html")
+                .putExtra("from_where", "help");
+        WhiteWebviewActivity web = Robolectric.buildActivity(WhiteWebviewActivity.class, start).setup().get();
+        BaseWebView view = web.findViewById(R.id.wv_webview);
+        ShadowWebView shadow = shadowOf((WebView) view.getView());
+        assertEquals(server.url() + "/h5/help/rule.html", shadow.getLastLoadedUrl());
+        assertTrue(fetch(shadow.getLastLoadedUrl()).contains("<title>活动规则</title>"));
+
+        // dsBridge.call("setTokenFromH5", "t-1") then dsBridge.call("getTokenToH5", cb), as dsbridge.js sends them
+        Object bridge = shadow.getJavascriptInterface("_dsbridge");
+        call(bridge, "setTokenFromH5", "{\"data\":\"t-1\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("t-1", BaseApp.getInstance().getToken());
+        call(bridge, "getTokenToH5", "{\"data\":null,\"_dscbstub\":\"dscb0\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("dscb0({\"code\":0,\"data\":\"t-1\"}.data);delete window.dscb0", shadow.getLastEvaluatedJavascript());
+
+        UserManager.getInstance().saveUser("{\"phone\":\"13100131000\"}");
+        assertTrue(UserManager.getInstance().loggedIn);
+        call(bridge, "logout", "{}");
+        assertFalse(UserManager.getInstance().loggedIn);
+
+        // the page's "client" object: toLogingAct opens the login for a guest
+        asGuest();
+        Object client = shadow.getJavascriptInterface("client");
+        java.lang.reflect.Method toLogin = client.getClass().getMethod("toLogingAct");
+        toLogin.setAccessible(true);
+        toLogin.invoke(client);
+        Intent login = shadowOf(web).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(2, login.getIntExtra("LogingTYpe", 0));
+
+        call(bridge, "finishWebAct", "{}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(web.isFinishing());
+    }
+
+    private static String call(Object bridge, String method, String args) throws Exception {
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        return (String) call.invoke(bridge, method, args);
+    }
+
+    private static String fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+}

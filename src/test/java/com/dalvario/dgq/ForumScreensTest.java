@@ -1,0 +1,168 @@
+package com.dalvario.dgq;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalvario.app.R;
+import com.dalvario.base.BaseApp;
+import com.dalvario.dgq.MyFriends.MyFriendsActivity;
+import com.dalvario.dgq.util.select.ImageItem;
+import com.dalvario.dgq.util.select.ImageSelectHelper;
+import com.dalvario.user.application.UserApplication;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.dalvario.dgq.ForumTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The forum screens of the root package: create a channel, share, pick images, company and city. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumScreensTest {
+    @BeforeClass
+    public static void startServer() {
+        ForumTestSupport.startServer();
+    }
+
+    /** Each case starts from jobs.json (the app reads the stand-in's address once, at the first start). */
+    @Before
+    public void reloadStore() {
+        ForumTestSupport.startServer();
+    }
+
+    @After
+    public void releaseUserApplication() {
+        EventBus.getDefault().unregister(UserApplication.getInstance());
+    }
+
+    private static JsonObject record(Object... fieldValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < fieldValues.length; i += 2) {
+            Object v = fieldValues[i + 1];
+            if (v instanceof Number) {
+                o.addProperty((String) fieldValues[i], (Number) v);
+            } else {
+                o.addProperty((String) fieldValues[i], (String) v);
+            }
+        }
+        return o;
+    }
+
+    /** Job 3: a free name passes the check and the next screen creates the channel with a type and a description. */
+    @Test
+    public void createChannel() {
+        login();
+        server().store().add("towntalk_limits", record("uid", 1001, "check_rank", 1, "check_day_create", 1, "check_vote_number", 1));
+        Intent i = new Intent(BaseApp.getInstance(), FoundTopicActivity.class).putExtra("et_search", "龙华工友圈");
+        final FoundTopicActivity found = Robolectric.buildActivity(FoundTopicActivity.class, i).setup().get();
+        waitFor(() -> asked("jll_towntalk/check_can_create", ""));
+        settle();
+        found.findViewById(R.id.tv_create_topic_submit).performClick();
+        waitFor(() -> asked("jll_towntalk/search_towntalk", ""));
+        settle();
+        found.findViewById(R.id.btn_comm_confrim).performClick();
+        Intent next = shadowOf(found).getNextStartedActivity();
+        assertEquals(CreateTopicSelectTypeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("龙华工友圈", next.getStringExtra("title"));
+
+        final CreateTopicSelectTypeActivity create = Robolectric.buildActivity(CreateTopicSelectTypeActivity.class, next).setup().get();
+        waitFor(() -> asked("jll_category/get_root_type", ""));
+        settle();
+        create.findViewById(R.id.rl_topic_type).performClick();
+        Intent type = shadowOf(create).getNextStartedActivity();
+        shadowOf(create).receiveResult(type, 929, new Intent().putExtra("position", 0));
+        ((EditText) create.findViewById(R.id.et_topic_desc)).setText("龙华区打工的工友一起交流");
+        create.findViewById(R.id.btn_topic_create_start).performClick();
+        waitFor(() -> server().store().first("towntalks", "towntalk", "龙华工友圈") != null);
+        assertEquals("1001", server().store().first("towntalks", "towntalk", "龙华工友圈").get("tuid").getAsString());
+        waitFor(create::isFinishing);
+        assertEquals(118, shadowOf(create).getResultCode());
+    }
+
+    /** Job 9: a post shared to QQ (the QQ stand-in answers an error) closes the sheet; to the circle it opens the friends list. */
+    @Test
+    public void sharePost() {
+        login();
+        Intent i = new Intent(BaseApp.getInstance(), ShareActivity.class).putExtra("from_where", "CommentsActivity")
+                .putExtra("tid", 1).putExtra("thid", 1).putExtra("shareType", 1).putExtra("message", "今天加班到十点，有一起的吗？")
+                .putExtra("towntalk", "深圳打工圈").putExtra("author", "阿强").putExtra("url", "http://example.invalid/t/1");
+        final ShareActivity qq = Robolectric.buildActivity(ShareActivity.class, i).setup().get();
+        qq.findViewById(R.id.tv_share_to_qq).performClick();
+        waitFor(qq::isFinishing);
+        assertTrue(server().store().all("share_logs").isEmpty());
+
+        ShareActivity circle = Robolectric.buildActivity(ShareActivity.class, i).setup().get();
+        circle.findViewById(R.id.tv_share_to_circle).performClick();
+        Intent friends = shadowOf(circle).getNextStartedActivity();
+        if (!friends.getComponent().getClassName().equals(MyFriendsActivity.class.getName())) {
+            // finish() opens the main screen after it when the sheet is the task's root
+            friends = shadowOf(circle).getNextStartedActivity();
+        }
+        assertEquals(MyFriendsActivity.class.getName(), friends.getComponent().getClassName());
+        assertEquals(1, friends.getIntExtra("thid", 0));
+    }
+
+    /** Job 10: the album returns 334 with the selection kept; with nothing selected it stays. */
+    @Test
+    public void albumConfirmsSelection() {
+        login();
+        ImageSelectHelper.selectedImages.clear();
+        AlbumActivity empty = Robolectric.buildActivity(AlbumActivity.class, new Intent().putExtra("maxPic", 6)).setup().get();
+        empty.findViewById(R.id.tv_picture_ok).performClick();
+        assertFalse(empty.isFinishing());
+
+        ImageItem picked = new ImageItem();
+        picked.imagePath = "/sdcard/DCIM/a.jpg";
+        ImageSelectHelper.selectedImages.add(picked);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent().putExtra("maxPic", 6)).setup().get();
+        album.findViewById(R.id.tv_picture_ok).performClick();
+        assertTrue(album.isFinishing());
+        assertEquals(334, shadowOf(album).getResultCode());
+        assertEquals("/sdcard/DCIM/a.jpg", ImageSelectHelper.selectedImages.get(0).imagePath);
+        ImageSelectHelper.selectedImages.clear();
+    }
+
+    /** Job 12: a company found by name is bound to the user after the confirm dialog (binding_tid stored). */
+    @Test
+    public void pickCompany() {
+        login();
+        server().store().add("towntalks", record("tid", 2, "towntalk", "龙华电子厂", "company", "龙华电子厂", "title", "龙华电子厂", "address", "龙华区民治街道", "Ttype", 2));
+        final CompanyListActivity a = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
+        waitFor(() -> asked("jll_towntalk/seach_companys", ""));
+        settle();
+        ((EditText) a.findViewById(R.id.et_search)).setText("龙华");
+        final ListView list = a.findViewById(R.id.company_listview);
+        waitFor(() -> shows(list, "龙华电子厂"));
+        list.performItemClick(null, 0, 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitFor(() -> "2".equals(String.valueOf(server().store().first("user_center", "uid", "1001").get("binding_tid"))));
+    }
+
+    /** Job 12: the city list (grouped by letter by the stand-in) answers the picked city with 1001. */
+    @Test
+    public void pickCity() {
+        login();
+        server().store().add("cities", record("city", "深圳", "city_id", 440300, "letter", "S"));
+        final SearchCityActivity a = Robolectric.buildActivity(SearchCityActivity.class, new Intent()).setup().get();
+        final ListView list = a.findViewById(R.id.list_view);
+        waitFor(() -> shows(list, "深圳"));
+        int row = 0;
+        while (!shows(list.getAdapter().getView(row, null, list), "深圳")) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        assertTrue(a.isFinishing());
+        assertEquals(1001, shadowOf(a).getResultCode());
+        assertEquals("深圳", shadowOf(a).getResultIntent().getStringExtra("name"));
+    }
+}

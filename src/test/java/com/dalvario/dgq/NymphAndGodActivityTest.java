@@ -1,0 +1,90 @@
+package com.dalvario.dgq;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalvario.app.R;
+import com.dalvario.stubserver.StubServer;
+import com.dalvario.user.application.UserApplication;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 9: the selfie contest: the theme and its entries shown; a score given is stored. */
+@RunWith(RobolectricTestRunner.class)
+public class NymphAndGodActivityTest {
+    private StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        ForumTestSupport.startServer();
+    }
+
+    @Before
+    public void login() {
+        ForumTestSupport.startServer();
+        server = ForumTestSupport.server();
+        ForumTestSupport.login();
+        JsonObject entry = new JsonObject();
+        entry.addProperty("thid", 7);
+        entry.addProperty("fsid", 1);
+        entry.addProperty("uid", 1003);
+        entry.addProperty("city", "东莞");
+        entry.addProperty("currScore", 80);
+        server.store().add("face_scores", entry);
+    }
+
+    @After
+    public void releaseUserApplication() {
+        EventBus.getDefault().unregister(UserApplication.getInstance());
+    }
+
+    @Test
+    public void contestShowsTheThemeAndItsEntries() {
+        Intent intent = new Intent(RuntimeEnvironment.application, NymphAndGodActivity.class).putExtra("sex", 0);
+        final Activity a = Robolectric.buildActivity(NymphAndGodActivity.class, intent).setup().get();
+        ForumTestSupport.waitFor(() -> ForumUser.shown(a, "厂花评选") && ForumUser.shown(a, "小芳"));
+    }
+
+    /** Scoring rule: 40 or less cannot be sent; a higher score is stored for the entry. */
+    @Test
+    public void aScoreAboveFortyIsStored() {
+        Intent intent = new Intent(RuntimeEnvironment.application, GodGiveMarkActivity.class)
+                .putExtra("fsid", 1).putExtra("thid", 7).putExtra("pic", "");
+        Activity a = Robolectric.buildActivity(GodGiveMarkActivity.class, intent).setup().get();
+        View bar = a.findViewById(R.id.circle_seekbar);
+        TextView confirm = (TextView) a.findViewById(R.id.btn_comm_confrim);
+        float w = bar.getWidth(), cy = bar.getHeight() / 2f;
+        touch(bar, MotionEvent.ACTION_DOWN, w, cy);              // 3 o'clock: 25
+        assertEquals("25", ((TextView) a.findViewById(R.id.tv_god_mark_mark)).getText().toString());
+        assertFalse(confirm.isClickable());
+        touch(bar, MotionEvent.ACTION_MOVE, w / 2, cy + w / 2);  // 6 o'clock: 50
+        touch(bar, MotionEvent.ACTION_MOVE, 0, cy + w / 2);      // half past seven: 63
+        assertTrue(confirm.isClickable());
+
+        confirm.performClick();
+        ForumTestSupport.waitFor(() -> !server.store().where("face_grades", "thid", "7", "uid", "1001").isEmpty());
+        assertEquals("63", server.store().first("face_grades", "thid", "7").get("score").getAsString());
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+}

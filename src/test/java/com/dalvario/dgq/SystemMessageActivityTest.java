@@ -1,0 +1,65 @@
+package com.dalvario.dgq;
+
+import android.app.Activity;
+
+import com.dalvario.stubserver.StubServer;
+import com.dalvario.user.application.UserApplication;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 11: dgq root screens on the legacy request classes: system messages and the help menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemMessageActivityTest {
+    private StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        ForumTestSupport.startServer();
+    }
+
+    @Before
+    public void login() {
+        ForumTestSupport.startServer();
+        server = ForumTestSupport.server();
+        ForumTestSupport.login();
+    }
+
+    @After
+    public void releaseUserApplication() {
+        EventBus.getDefault().unregister(UserApplication.getInstance());
+    }
+
+    @Test
+    public void systemMessagesAreListed() {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", 1);
+        m.addProperty("title", "五一放假通知");
+        m.addProperty("content", "五一放假三天");
+        m.addProperty("datetime", "2024-04-30");
+        server.store().add("system_messages", m);
+        final Activity a = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        ForumTestSupport.waitFor(() -> ForumUser.shown(a, "五一放假通知"));
+    }
+
+    @Test
+    public void helpMenuShowsItsFourEntries() {
+        String[] titles = {"怎么发帖", "怎么签到", "怎么加好友", "怎么领勋章"};
+        for (int i = 0; i < titles.length; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", i + 1);
+            m.addProperty("title", titles[i]);
+            m.addProperty("url", "help/" + (i + 1) + ".html");
+            server.store().add("help_menus", m);
+        }
+        final Activity a = Robolectric.buildActivity(SignPicsActivity.class).setup().get();
+        ForumTestSupport.waitFor(() -> ForumUser.shown(a, "怎么发帖") && ForumUser.shown(a, "怎么领勋章"));
+    }
+}

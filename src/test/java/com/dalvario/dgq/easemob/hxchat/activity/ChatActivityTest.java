@@ -1,0 +1,90 @@
+package com.dalvario.dgq.easemob.hxchat.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dalvario.app.R;
+import com.dalvario.base.BaseApp;
+import com.dalvario.dgq.ForumTestSupport;
+import com.dalvario.dgq.ForumUser;
+import com.dalvario.dgq.util.PreferenceStore;
+import com.dalvario.user.application.UserApplication;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: private chat and public chat rooms on the Easemob stand-in: a message sent is kept and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ForumTestSupport.startServer();
+    }
+
+    @Before
+    public void login() {
+        ForumTestSupport.startServer();
+        ForumTestSupport.login();
+    }
+
+    @After
+    public void releaseUserApplication() {
+        EventBus.getDefault().unregister(UserApplication.getInstance());
+    }
+
+    private static void send(final ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+        ForumTestSupport.waitFor(() -> ForumUser.shown(chat, text));
+    }
+
+    private static String lastText(String id, EMConversation.EMConversationType type) {
+        List<EMMessage> all = EMChatManager.getInstance().getConversationByType(id, type).getAllMessages();
+        return ((TextMessageBody) all.get(all.size() - 1).getBody()).getMessage();
+    }
+
+    @Test
+    public void privateMessageIsKeptAndShown() {
+        Intent intent = new Intent(RuntimeEnvironment.application, ChatActivity.class)
+                .putExtra("userId", "1002").putExtra("chatType", 1).putExtra("author", "阿强");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        send(chat, "明天一起上早班");
+        assertEquals("明天一起上早班", lastText("1002", EMConversation.EMConversationType.Chat));
+    }
+
+    @Test
+    public void joinedRoomOpensItsChatWhereAMessageIsKept() {
+        BaseApp.getInstance().setDataTable("room", "room1");
+        PreferenceStore.getInstance().put("roomName", "夜班聊天室");
+        PublicChatRoomsActivity rooms = Robolectric.buildActivity(PublicChatRoomsActivity.class).setup().get();
+        assertTrue(ForumUser.shown(rooms, "已加入：夜班聊天室"));
+
+        rooms.findViewById(R.id.ll_chat_room_room).performClick();
+        Intent next = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(3, next.getIntExtra("chatType", 0));
+        assertEquals("room1", next.getStringExtra("groupId"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
+        ForumTestSupport.settle();
+        send(chat, "大家好");
+        assertEquals("大家好", lastText("room1", EMConversation.EMConversationType.ChatRoom));
+    }
+}

@@ -1,0 +1,100 @@
+package com.dalvario.dgq.jjbHome.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.dalvario.app.BookTestSupport;
+import com.dalvario.app.R;
+import com.dalvario.app.calender.JjbCalenderActivity;
+import com.dalvario.app.dataSummaryActivity;
+import com.dalvario.app.greendao.bean.comment.OtDetial;
+import com.dalvario.app.greendao.salary.SalaryDataManager;
+import com.dalvario.app.keyboard.view.KeyBoardActivity;
+import com.dalvario.app.util.DateUtil2;
+import com.dalvario.base.BaseApp;
+import com.dalvario.dgq.jjbHome.model.DrawerModel;
+import com.dalvario.stubserver.StubServer;
+import com.dalvario.user.application.UserApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 14: the bookkeeping home built and its screens opening; job 10: the drawer's book choice. */
+@RunWith(RobolectricTestRunner.class)
+public class JjbFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.startForTests("stubs/server/data/jobs.json");
+    }
+
+    @After
+    public void releaseUserApplication() {
+        EventBus.getDefault().unregister(UserApplication.getInstance());
+    }
+
+    private static FragmentActivity host(JjbFragment fragment) {
+        Bundle args = new Bundle();
+        args.putBoolean("showMessageDot", false);
+        fragment.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void homeOpensKeyboardCalendarAndSummary() throws Exception {
+        BookTestSupport.openBook(0);
+        JjbFragment home = new JjbFragment();
+        FragmentActivity activity = host(home);
+        final TextView record = home.getView().findViewById(R.id.recordButton);
+        BookTestSupport.await(() -> record.getText().toString().contains("记加班"));
+
+        record.performClick();
+        Intent keyboard = shadowOf(activity).getNextStartedActivity();
+        assertEquals(KeyBoardActivity.class.getName(), keyboard.getComponent().getClassName());
+        assertEquals(DateUtil2.getCurrentDate(), keyboard.getStringExtra("txt_date"));
+
+        home.getView().findViewById(R.id.ll_area_detail).performClick();
+        Intent calendar = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JjbCalenderActivity.class.getName(), calendar.getComponent().getClassName());
+        Robolectric.buildActivity(JjbCalenderActivity.class, calendar).setup();
+
+        home.getView().findViewById(R.id.tv_statistic).performClick();
+        Intent summary = shadowOf(activity).getNextStartedActivity();
+        assertEquals(dataSummaryActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals("from_statistic", summary.getStringExtra("from_circleView_statistic"));
+        Robolectric.buildActivity(dataSummaryActivity.class, summary).setup();
+    }
+
+    @Test
+    public void drawerChoiceSwitchesDatabase() throws Exception {
+        BookTestSupport.openBook(0);
+        host(new JjbFragment());
+        DrawerModel zhgs = new DrawerModel();
+        zhgs.id = 2;
+        EventBus.getDefault().post(zhgs);
+        assertEquals(1, BaseApp.account_book);
+        OtDetial hours = SalaryDataManager.getInstance().getOtDetail("2019-03-04");
+        hours.setOt_minute(480);
+        SalaryDataManager.getInstance().saveOtDetial(hours);
+
+        DrawerModel jjb = new DrawerModel();
+        jjb.id = 1;
+        EventBus.getDefault().post(jjb);
+        assertEquals(0, BaseApp.account_book);
+        assertEquals(0f, SalaryDataManager.getInstance().getOtDetail("2019-03-04").getOt_minute(), 0.01f);
+    }
+}

@@ -1,0 +1,68 @@
+package com.dalvario.dgq.like2;
+
+import android.app.Activity;
+
+import com.dalvario.dgq.ForumTestSupport;
+import com.dalvario.dgq.ForumUser;
+import com.dalvario.dgq.replyme.CommentMineActivity;
+import com.dalvario.stubserver.StubServer;
+import com.dalvario.user.application.UserApplication;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 10: likes and replies to me. */
+@RunWith(RobolectricTestRunner.class)
+public class WhoLikeMeActivityTest {
+    private StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        ForumTestSupport.startServer();
+    }
+
+    @Before
+    public void login() {
+        ForumTestSupport.startServer();
+        server = ForumTestSupport.server();
+        ForumTestSupport.login();
+    }
+
+    @After
+    public void releaseUserApplication() {
+        EventBus.getDefault().unregister(UserApplication.getInstance());
+    }
+
+    @Test
+    public void whoLikedMeIsListed() {
+        JsonObject like = new JsonObject();
+        like.addProperty("uid", 1003);
+        like.addProperty("fid", 1001);
+        server.store().add("user_likes", like);
+        final Activity a = Robolectric.buildActivity(WhoLikeMeActivity.class).setup().get();
+        ForumTestSupport.waitFor(() -> ForumUser.shown(a, "小芳"));
+    }
+
+    @Test
+    public void aReplyToMyPostIsListed() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", 1);
+        reply.addProperty("thid", 1);
+        reply.addProperty("markUid", 1001);
+        reply.addProperty("threadUid", 1001);
+        reply.addProperty("actionUid", 1003);
+        reply.addProperty("actionContent", "我也在加班呢");
+        reply.addProperty("time", 1700000300);
+        reply.addProperty("read", 0);
+        server.store().add("sys_posts", reply);
+        final Activity a = Robolectric.buildActivity(CommentMineActivity.class).setup().get();
+        ForumTestSupport.waitFor(() -> ForumUser.shown(a, "我也在加班呢"));
+    }
+}

@@ -1,0 +1,100 @@
+package com.dalvario.zhaogongzuowang.factorybeauty;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dalvario.app.R;
+import com.dalvario.dgq.ForumUser;
+import com.dalvario.stubserver.StubServer;
+import com.dalvario.user.application.UserApplication;
+import com.dalvario.zhaogongzuowang.factorybeauty.view.FactoryBeautyActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import com.dalvario.modules.Toasts;
+
+import static org.junit.Assert.assertEquals;
+
+/** The factory-beauty entry, edited (type 1, as FactoryBeautyWebViewActivity opens it for a contestant). */
+@RunWith(RobolectricTestRunner.class)
+public class FactoryBeautyActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.startForTests("stubs/server/data/jobs.json");
+    }
+
+    @Before
+    public void seed() {
+        server.store().load("stubs/server/data/jobs.json");
+        JsonObject star = new JsonObject();
+        star.addProperty("uid", ForumUser.UID);
+        star.addProperty("realname", "李小花");
+        star.addProperty("companyname", "龙华电子");
+        star.addProperty("hometown1", 43);
+        star.addProperty("hometown1cn", "湖南");
+        star.addProperty("hometown2", 4301);
+        star.addProperty("hometown2cn", "长沙");
+        star.addProperty("companyarea1", 44);
+        star.addProperty("companyarea1cn", "广东");
+        star.addProperty("companyarea2", 4403);
+        star.addProperty("companyarea2cn", "深圳");
+        star.addProperty("modifylimit", 1);
+        star.addProperty("voice", "");
+        star.addProperty("voicelength", 0);
+        JsonArray pictures = new JsonArray();
+        pictures.add("star/1.jpg");
+        star.add("picture", pictures);
+        server.store().add("star_users", star);
+        ForumUser.login();
+    }
+
+    @After
+    public void releaseUserApplication() {
+        EventBus.getDefault().unregister(UserApplication.getInstance());
+    }
+
+    @Test
+    public void editedEntryIsStored() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FactoryBeautyActivity.class);
+        intent.putExtra("type", 1);
+        FactoryBeautyActivity beauty = Robolectric.buildActivity(FactoryBeautyActivity.class, intent).setup().get();
+        EditText company = (EditText) beauty.findViewById(R.id.fac_add_company);
+        ForumUser.await(() -> "龙华电子".equals(company.getText().toString()));
+        company.setText("富士康");
+        beauty.findViewById(R.id.btn_xiugai).performClick();
+        ForumUser.await(() -> "富士康".equals(stored("companyname")));
+        assertEquals("李小花", stored("realname"));
+    }
+
+    /** Name first, then company. */
+    @Test
+    public void entryNeedsNameAndCompany() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FactoryBeautyActivity.class);
+        intent.putExtra("type", 1);
+        FactoryBeautyActivity beauty = Robolectric.buildActivity(FactoryBeautyActivity.class, intent).setup().get();
+        EditText company = (EditText) beauty.findViewById(R.id.fac_add_company);
+        ForumUser.await(() -> "龙华电子".equals(company.getText().toString()));
+        company.setText("");
+        beauty.findViewById(R.id.btn_xiugai).performClick();
+        assertEquals("请填写公司", Toasts.latest());
+        ((EditText) beauty.findViewById(R.id.fac_add_name)).setText("");
+        beauty.findViewById(R.id.btn_xiugai).performClick();
+        assertEquals("请填写姓名", Toasts.latest());
+    }
+
+    private String stored(String field) {
+        JsonObject s = server.store().first("star_users", "uid", String.valueOf(ForumUser.UID));
+        return s == null || !s.has(field) ? null : s.get(field).getAsString();
+    }
+}

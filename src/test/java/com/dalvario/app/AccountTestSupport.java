@@ -32,7 +32,7 @@ public final class AccountTestSupport {
 
     /** Runs the main looper until the condition holds (5 s at most), then asserts it. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

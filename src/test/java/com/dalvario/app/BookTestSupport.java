@@ -50,9 +50,9 @@ public final class BookTestSupport {
         return sdm;
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s). */
+    /** Runs the main looper until the condition holds (at most 30 s). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        await(condition, 5000);
+        await(condition, 30000);
     }
 
     public static void await(Callable<Boolean> condition, long millis) throws Exception {

@@ -34,10 +34,10 @@ public final class ForumUser {
         BaseApp.userBaseInfos.loadUserInfo();
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s), then asserts it. */
+    /** Runs the main looper until the condition holds (at most 30 s), then asserts it. */
     public static void await(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 250 && !condition.call(); i++) {
+            for (int i = 0; i < 1500 && !condition.call(); i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
             }

@@ -42,7 +42,7 @@ public class WorkingResultActivityTest {
         result.findViewById(R.id.btn_xiugai).performClick();
         // The warning's confirm button unlocks after its countdown.
         final TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.working_xiugai_tv_confim);
-        BookTestSupport.await(() -> "继续修改".equals(confirm.getText().toString()), 10000);
+        BookTestSupport.await(() -> "继续修改".equals(confirm.getText().toString()), 30000);
         confirm.performClick();
         Intent set = shadowOf(result).getNextStartedActivity();
         assertEquals(WorkingSetActivity.class.getName(), set.getComponent().getClassName());

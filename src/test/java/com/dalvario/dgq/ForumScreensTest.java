@@ -2,12 +2,22 @@ package com.dalvario.dgq;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.SurfaceView;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.MyFriends.MyFriendsActivity;
+import com.dalvario.dgq.customCamera.camera.ActivityCapture;
+import com.dalvario.dgq.entity.ImageListEntity;
+import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.dgq.util.select.ImageItem;
 import com.dalvario.dgq.util.select.ImageSelectHelper;
 import com.dalvario.user.application.UserApplication;
@@ -21,6 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.dalvario.dgq.ForumTestSupport.*;
 import static org.junit.Assert.*;
@@ -164,5 +185,94 @@ public class ForumScreensTest {
         assertTrue(a.isFinishing());
         assertEquals(1001, shadowOf(a).getResultCode());
         assertEquals("深圳", shadowOf(a).getResultIntent().getStringExtra("name"));
+    }
+
+    private static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(640, 480, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** The host's camera: Robolectric's takes no bytes, this one a JPEG. */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(jpeg(), null);
+        }
+    }
+
+    /** Job 10: the channel-icon chooser's camera button takes a photo; the crop is saved and handed back under "topicimage". */
+    @Test
+    public void takePhotoForChannelIcon() throws Exception {
+        login();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ChangeImageWhiteActivity chooser = Robolectric.buildActivity(ChangeImageWhiteActivity.class, new Intent().putExtra("position", 0)).setup().get();
+        chooser.findViewById(R.id.btn_cam).performClick();
+        Intent next = shadowOf(chooser).getNextStartedActivity();
+        while (!next.getComponent().getClassName().equals(TakeImageActivity.class.getName())) {
+            next = shadowOf(chooser).getNextStartedActivity(); // finish() opens the main screen when the chooser is the root
+        }
+        TakeImageActivity take = Robolectric.buildActivity(TakeImageActivity.class, next).setup().get();
+        Intent camera = shadowOf(take).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (FileOutputStream out = new FileOutputStream(PreferenceStore.getInstance().get("imagePaths", ""))) {
+            out.write(jpeg()); // what the camera app writes to the file it was given
+        }
+        shadowOf(take).receiveResult(camera, Activity.RESULT_OK, null);
+        take.findViewById(R.id.btn_post_crop).performClick();
+        assertTrue(take.isFinishing());
+        String icon = PreferenceStore.getInstance().get("topicimage", "");
+        PreferenceStore.getInstance().remove("topicimage"); // the store outlives the test: createChannel would upload it
+        assertTrue(new File(icon).length() > 0);
+    }
+
+    /** Job 10: the capture screen saves the photo and answers its callers (UpdateEmployeeActivity) with 9 and "cropPhotoPath". */
+    @Test
+    @Config(shadows = JpegCamera.class)
+    public void captureAnswersItsCallers() {
+        ActivityCapture capture = Robolectric.buildActivity(ActivityCapture.class).setup().get();
+        SurfaceView preview = capture.findViewById(R.id.sv_capture_preview);
+        capture.surfaceCreated(preview.getHolder()); // the host has no surface to create
+        capture.findViewById(R.id.btn_capture_take).performClick();
+        assertTrue(capture.isFinishing());
+        assertEquals(9, shadowOf(capture).getResultCode());
+        assertTrue(new File((String) BaseApp.getInstance().getDataTable("cropPhotoPath", true)).length() > 0);
+    }
+
+    /** Job 10: a post's pictures open at the tapped one; the post's picked pictures drop the one unticked (229). */
+    @Test
+    public void bigImages() {
+        List<ImageListEntity> images = new ArrayList<>();
+        for (String url : new String[]{"http://example.invalid/1.jpg", "http://example.invalid/2.jpg"}) {
+            ImageListEntity e = new ImageListEntity();
+            e.max = url;
+            images.add(e);
+        }
+        BaseApp.getInstance().setDataTable("selectPicture", images);
+        Intent i = new Intent(BaseApp.getInstance(), BigImageActivity.class).putExtra("position", 1).putExtra("from", "comments")
+                .putExtra("status", 0).putExtra("thid", 1);
+        BigImageActivity big = Robolectric.buildActivity(BigImageActivity.class, i).setup().get();
+        assertEquals("2/2", ((TextView) big.findViewById(R.id.tv_back)).getText().toString());
+        assertEquals(1, ((ViewPager) big.findViewById(R.id.vp_big_image_show)).getCurrentItem());
+
+        ImageSelectHelper.selectedImages.clear();
+        for (String path : new String[]{"/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"}) {
+            ImageItem item = new ImageItem();
+            item.imagePath = path;
+            item.isChecked = true;
+            ImageSelectHelper.selectedImages.add(item);
+        }
+        BaseApp.getInstance().setDataTable("selectPicture", new ArrayList<>(ImageSelectHelper.selectedImages));
+        i = new Intent(BaseApp.getInstance(), AbumBigImageActivity.class).putExtra("isSelect", true)
+                .putExtra("item", ImageSelectHelper.selectedImages.get(1)).putExtra("isPost", true).putExtra("position", 1);
+        AbumBigImageActivity album = Robolectric.buildActivity(AbumBigImageActivity.class, i).setup().get();
+        assertEquals("2/2", ((TextView) album.findViewById(R.id.tv_back)).getText().toString());
+        album.findViewById(R.id.ib_arrow).performClick();
+        album.findViewById(R.id.tv_picture_show_ok).performClick();
+        assertEquals(229, shadowOf(album).getResultCode());
+        assertEquals(1, ImageSelectHelper.selectedImages.size());
+        assertEquals("/sdcard/DCIM/a.jpg", ImageSelectHelper.selectedImages.get(0).imagePath);
+        ImageSelectHelper.selectedImages.clear();
     }
 }

@@ -62,7 +62,6 @@ final class AccountRoutes {
                 "save user/open_days open_days",
                 "first user/last_login_type_v3 last_logins uid=@uid",
                 "add diagnose/app_debug_logs crash_logs",
-                "refuse qiniu/get_uptoken 上传服务不可用",
                 "refuse user/alipay_oauth_token 支付宝授权不可用",
                 "refuse user/alipay_get_sign 支付宝授权不可用",
                 "refuse user/binding_wx 微信绑定不可用",

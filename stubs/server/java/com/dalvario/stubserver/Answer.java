@@ -31,6 +31,7 @@ public final class Answer {
     JsonObject top;
     String html;
     int http = 200;
+    final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
     private Answer() {
     }
@@ -89,6 +90,12 @@ public final class Answer {
     /** A token sent in the envelope; the app stores it (BaseApp.setToken / the TOKEN event). */
     public Answer token(String token) {
         this.token = token;
+        return this;
+    }
+
+    /** A header sent with the answer (Qiniu's X-Reqid). */
+    public Answer header(String name, String value) {
+        headers.put(name, value);
         return this;
     }
 

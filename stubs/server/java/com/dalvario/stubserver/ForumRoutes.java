@@ -29,7 +29,7 @@ import static com.dalvario.stubserver.Routes.DGQ;
  * they are sent), "sign_ins" {uid, date, signDate (day of the month)}, "medals"/"user_medals", "tasks" (Reward),
  * "face_themes"/"face_scores"/"face_grades" (the selfie contest).</li>
  * </ul>
- * Uploads (Qiniu tokens), medal claims and chat registration on Easemob are the platform's: refused.
+ * Medal claims and chat registration on Easemob are the platform's: refused (upload tokens: QiniuRoutes).
  */
 final class ForumRoutes {
     static final String USERS = AccountRoutes.USER_CENTER;
@@ -175,7 +175,6 @@ final class ForumRoutes {
                 "add jll_share_log/add share_logs",
                 "list xiami/list musics musicName~musicName",
                 "get xiami/music_info musics musicId",
-                "refuse qiniu/getUploadTokenForQiniu 上传服务不可用",
 
                 // chat rooms
                 "on jll_hx_group/group_block_user group_blocks group_id blocked=uid",

@@ -59,7 +59,7 @@ final class LoanRoutes {
                 "first dgd_order/refuse_check dgd_refusals uid=@uid",
                 "refuse dgd_order/cash 订单未通过审核，不能提现",
                 "refuse dgd_order/renewal_info 订单未通过审核，不能续期",
-                "add dgd_urge/add dgd_urges order_id>loanOrderId @createTime",
+                "add dgd_urge/add dgd_urges order_id>loanOrderId level>part data>labelIds isUrge:1 @createTime",
                 "list dgd_ticket/hold_tickets dgd_tickets uid=@uid",
                 "list dgd_message/list dgd_messages uid=@uid",
                 "list dgd_question/list dgd_questions category_id",
@@ -70,7 +70,6 @@ final class LoanRoutes {
                 "list help/category_list help_questions categoryId=type",
                 "add dgd_user_log/backup dgd_user_logs",
                 "list dgd_bank/user_bank_list dgd_bank_cards uid=@uid",
-                "list dgd_bank/user_bind_card dgd_bank_cards uid=@uid",
                 "list dgd_bank/bind_card_list dgd_bank_cards uid=@uid",
                 "list dgd_bank/support_card_list banks",
                 "list dgd_bank/bank_name_list banks",
@@ -108,6 +107,19 @@ final class LoanRoutes {
                 "refuse dgd_carrier/submit_password 运营商认证不可用",
                 "refuse dgd_carrier/resend_captcha 运营商认证不可用",
                 "refuse dgd_carrier/submit_captcha 运营商认证不可用");
+
+        // The user's cards and the channel the order is repaid or renewed through (extraInfo.channel
+        // .payment_channel: the order's "payment_channel", lianlian / chinapnr / helipay / yee_pay).
+        r.on(DGD, "dgd_bank/user_bind_card", q -> {
+            JsonObject order = orEmpty(store.first(ORDERS, "id", q.param("order_id")));
+            JsonObject extra = new JsonObject();
+            if (order.has("payment_channel")) {
+                JsonObject channel = new JsonObject();
+                channel.add("payment_channel", order.get("payment_channel"));
+                extra.add("channel", channel);
+            }
+            return Answer.ok(Routes.array(store.where("dgd_bank_cards", "uid", r.accounts.uid(q)))).extra(extra);
+        });
 
         // Entrance login: the loan user of the jjb user, made when new; extraInfo.authInfo = its login.
         r.on(DGD, "dgd_entrance/login_entrance", q -> {
@@ -217,7 +229,9 @@ final class LoanRoutes {
             h.add("sign_result", result);
             return Answer.ok(h);
         });
-        r.on(RO, "sign_records_app_history_one_day", r.list("sign_records", "order_id", "date"));
+        // the app asks for a day as year-month-day without zero padding ("2026-1-5")
+        r.on(RO, "sign_records_app_history_one_day", q -> r.page(q, "sign_records",
+                store.where("sign_records", "order_id", q.param("order_id"), "date", paddedDay(q.param("date")))));
     }
 
     /** Stores the application as the user's order and the review's refusal. */
@@ -299,6 +313,15 @@ final class LoanRoutes {
 
     private static JsonObject orEmpty(JsonObject o) {
         return o != null ? o : new JsonObject();
+    }
+
+    /** A day the app sends as year-month-day, in the records' yyyy-MM-dd; as sent when it is not a date. */
+    private static String paddedDay(String ymd) {
+        try {
+            return day(new SimpleDateFormat("yyyy-M-d", Locale.US).parse(ymd));
+        } catch (java.text.ParseException e) {
+            return ymd;
+        }
     }
 
     private static String day(Date d) {

@@ -23,6 +23,8 @@ public final class Req {
     public final String path;
     public final String query;
     public final Map<String, String> params = new LinkedHashMap<>();
+    /** The contents of the multipart file parts, by part name (their params hold the file names). */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Headers headers;
 
     Req(String method, String mount, String path, String query, Headers headers, String contentType, byte[] body) {
@@ -131,6 +133,9 @@ public final class Req {
                 continue;
             }
             String file = attr(head, "filename");
+            if (file != null) {
+                files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+            }
             params.put(name, file != null ? file : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }

@@ -44,6 +44,8 @@ public final class Routes {
     public static final String SENSORS = "sensors";
     /** dgq.base.CrashService's crash report webhook. */
     public static final String DINGTALK = "dingtalk";
+    /** Qiniu's upload server (the FixedZone of dgq.util.ImageUploader and QiniuUploader), see QiniuRoutes. */
+    public static final String QINIU = "qiniu";
 
     static final int DEFAULT_PAGE_SIZE = 30;
 
@@ -95,6 +97,7 @@ public final class Routes {
         mounts.put(NEWS, Answer.Envelope.RAW);
         mounts.put(SENSORS, Answer.Envelope.RAW);
         mounts.put(DINGTALK, Answer.Envelope.RAW);
+        mounts.put(QINIU, Answer.Envelope.RAW);
     }
 
     public Route on(String mount, String path, Handler handler) {

@@ -67,6 +67,7 @@ public final class StubServer {
         LoanRoutes.register(r);
         WealthRoutes.register(r);
         FactoryRoutes.register(r);
+        QiniuRoutes.register(r);
     }
 
     public StubServer start() {
@@ -174,6 +175,7 @@ public final class StubServer {
                 out = envelope.render(a).getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=utf-8";
             }
+            a.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
             send(ex, a.http, type, out);
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -3,6 +3,9 @@ package com.dalvario.stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+import java.util.List;
+
 import static com.dalvario.stubserver.Routes.LICAI;
 
 /**
@@ -12,7 +15,9 @@ import static com.dalvario.stubserver.Routes.LICAI;
  * seeded; a purchase is stored in "lc_orders" {uid, prdId, amount, buy_status 0 = unpaid} and
  * never paid: payment, cash-out, account opening (9F, FuYou), real-name and bank-card checks and
  * the BaiRong check are the platform's and refused. Counts and the account preview are counted
- * from the store.
+ * from the store. jobs.json seeds a buyer (2001, with its session): its certification and card
+ * ("lc_certifications"), a paid and an ended order with their "lc_investments", a sum to take out
+ * ("lc_cashes", state 0 = not taken), its buys ("lc_amount_logs"); and "lc_messages".
  */
 final class WealthRoutes {
     private WealthRoutes() {
@@ -33,7 +38,6 @@ final class WealthRoutes {
                 "refuse user/regist_fuYou_account 开户未完成",
                 "list bank/list banks",
                 "add order_items/add lc_orders buy_status:0 orderStatus:未支付 #orderNo",
-                "list order_items/list lc_orders uid=@uid buy_status",
                 "refuse order_items/buy_payment 未支付",
                 "refuse order_items/cash 提现未完成",
                 "refuse fbank_callback_log/query_info 未支付",
@@ -86,23 +90,48 @@ final class WealthRoutes {
             o.addProperty("profits", String.format("%.2f", profits));
             return Answer.ok(o);
         });
+        // The sender's orders whose buy_status is one of those asked for ("1,2,3,6").
+        r.on(LICAI, "order_items/list", q -> {
+            List<String> statuses = Arrays.asList(q.param("buy_status").split(","));
+            List<JsonObject> orders = store.where("lc_orders", "uid", r.accounts.uid(q));
+            orders.removeIf(o -> !statuses.contains(o.get("buy_status").getAsString()));
+            return r.page(q, "lc_orders", orders);
+        });
         r.on(LICAI, "order_items/count_buy_order", q -> {
             JsonObject o = new JsonObject();
             o.addProperty("orderItemsCount", store.where("lc_orders", "uid", r.accounts.uid(q)).size());
             return Answer.ok(o);
         });
-        // results.isSuccessBuyer and extraInfo (MineMoneyEntity): from the paid orders (buy_status 1).
+        // results.isSuccessBuyer and extraInfo (MineMoneyEntity): from the paid orders (buy_status 1)
+        // (capital; earnings = their profits; yesterday's = amount * the product's rate% / 365) and
+        // from the cash-outs ("lc_cashes": cashCount = repayMoney of those not taken, state 0;
+        // haveEarninged = the profitMoney of all).
         r.on(LICAI, "user/account_preview", q -> {
             double capital = 0;
+            double earnings = 0;
+            double yesterday = 0;
             for (JsonObject o : store.where("lc_orders", "uid", r.accounts.uid(q), "buy_status", "1")) {
                 capital += o.get("amount").getAsDouble();
+                earnings += o.has("profits") ? o.get("profits").getAsDouble() : 0;
+                JsonObject p = store.first("lc_products", "prdId", o.get("prdId").getAsString());
+                yesterday += p == null ? 0 : o.get("amount").getAsDouble() * p.get("profit").getAsDouble() / 100 / 365;
+            }
+            double cash = 0;
+            double earned = 0;
+            for (JsonObject c : store.where("lc_cashes", "uid", r.accounts.uid(q))) {
+                cash += c.get("state").getAsInt() == 0 ? c.get("repayMoney").getAsDouble() : 0;
+                earned += c.get("profitMoney").getAsDouble();
             }
             JsonObject results = new JsonObject();
             results.addProperty("isSuccessBuyer", capital > 0 ? 1 : 0);
             JsonObject money = new JsonObject();
             money.addProperty("capital", String.format("%.2f", capital));
+            money.addProperty("earnings", String.format("%.2f", earnings));
+            money.addProperty("yesterdayCapitalSum", String.format("%.2f", yesterday));
+            money.addProperty("cashCount", String.format("%.2f", cash));
+            money.addProperty("haveEarninged", String.format("%.2f", earned));
             money.addProperty("isSuccessBuyer", capital > 0 ? 1 : 0);
-            money.addProperty("countOrderItemIng", String.valueOf(store.where("lc_orders", "uid", r.accounts.uid(q)).size()));
+            money.addProperty("countOrderItemIng", String.valueOf(store.where("lc_orders", "uid", r.accounts.uid(q), "buy_status", "1").size()));
             return Answer.ok(results).extra(money);
         });
     }

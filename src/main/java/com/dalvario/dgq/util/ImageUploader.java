@@ -6,10 +6,12 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.dalvario.base.BaseApp;
+import com.dalvario.common.utils.ServerSetting;
 import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.HttpRequest;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.httpclient.ResponseCallback;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -35,7 +37,8 @@ public class ImageUploader {
     public ImageUploader() {
         Configuration config = new Configuration.Builder().chunkSize(262144)
                 .putThreshhold(524288).connectTimeout(10).
-                        responseTimeout(60).recorder(null).recorder(null, null).build();
+                        responseTimeout(60).recorder(null).recorder(null, null)
+                .zone(ServerSetting.SERVER == null ? null : new FixedZone(new String[]{ServerSetting.host("qiniu", "upload.qiniup.com")})).build();
         uploader = new UploadManager(config);
     }
 

@@ -1,12 +1,14 @@
 package com.dalvario.dgq.util;
 
 import com.dalvario.app.base.LogUtil;
+import com.dalvario.common.utils.ServerSetting;
 import com.dalvario.model.QiniuResult;
 import com.dalvario.retrofit.ApiClient;
 import com.dalvario.retrofit.OnRequestCallback;
 import com.dalvario.retrofit.Result;
 import com.dalvario.retrofit.api.JjbApiStores;
 import com.dalvario.util.SensorsTracker;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -34,7 +36,8 @@ public class QiniuUploader {
         // timeouts, and no resume recorder.
         Configuration config = new Configuration.Builder().chunkSize(262144)
                 .putThreshhold(524288).connectTimeout(10).
-                        responseTimeout(60).recorder(null).recorder(null, null).build();
+                        responseTimeout(60).recorder(null).recorder(null, null)
+                .zone(ServerSetting.SERVER == null ? null : new FixedZone(new String[]{ServerSetting.host("qiniu", "upload.qiniup.com")})).build();
         uploader = new UploadManager(config);
         errorList = new ArrayList<>();
     }

@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dalvario.app.R;
+import com.dalvario.dgq.Comments.c.JurisdictionDialog;
+import com.dalvario.dgq.Comments.model.Jurisdiction;
 import com.dalvario.dgq.Comments.view.CommentsActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.ForumTestSupport;
 import com.dalvario.user.application.UserApplication;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.dalvario.dgq.ForumTestSupport.*;
 import static org.junit.Assert.*;
@@ -99,5 +103,46 @@ public class CommentsActivityTest {
         settle();
         assertEquals(1, server().store().where("thread_goods", "thid", "1").size());
         assertFalse(server().requests().subList(likes, server().requests().size()).toString().contains("jll_thread_good/add"));
+    }
+
+    /** Picks the operation of the menu the stand-in listed, once it shows. */
+    private static void choose(String action) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof JurisdictionDialog && ShadowDialog.getLatestDialog().isShowing());
+        android.widget.ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_comment_dialog);
+        for (int row = 0; row < menu.getAdapter().getCount(); row++) {
+            if (action.equals(((Jurisdiction) menu.getAdapter().getItem(row)).action)) {
+                menu.performItemClick(null, row, row);
+            }
+        }
+    }
+
+    /** Job 5: from the menus the stand-in grants, a moderator silences the replier, deletes the reply, then the post
+     * (the screen closes only through the post list's handler, absent here). */
+    @Test
+    public void moderateReplyAndPost() {
+        for (String op : new String[]{"8 user_gag", "8 post_delete", "7 thread_delete"}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("type", op.split(" ")[0]);
+            o.addProperty("opt_name", op.split(" ")[1]);
+            o.addProperty("action", op.split(" ")[1]);
+            server().store().add("operations", o);
+        }
+        final CommentsActivity a = open();
+        waitFor(() -> shows(a, "我也在加班"));
+        android.widget.ListView comments = a.findViewById(R.id.pull_refresh_list_comments);
+        comments.getOnItemLongClickListener().onItemLongClick(comments, null, 2, 2);
+        choose("user_gag");
+        waitFor(() -> server().store().first("user_gags", "dgq_uid", "1003") != null);
+
+        comments.getOnItemLongClickListener().onItemLongClick(comments, null, 2, 2);
+        choose("post_delete");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitFor(() -> server().store().first("thread_posts", "pid", "1") == null);
+        waitFor(() -> !shows(a, "我也在加班"));
+
+        a.findViewById(R.id.ib_arrow).performClick();
+        choose("thread_delete");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitFor(() -> server().store().first("threads", "thid", "1") == null);
     }
 }

@@ -2,8 +2,13 @@ package com.dalvario.dgq.post;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.dalvario.app.R;
+import com.dalvario.dgq.AlbumActivity;
+import com.dalvario.dgq.util.select.ImageItem;
+import com.dalvario.dgq.util.select.ImageSelectHelper;
+import com.google.gson.JsonObject;
 import com.dalvario.dgq.postList.view.PostListActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.ForumTestSupport;
@@ -17,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 
 import static com.dalvario.dgq.ForumTestSupport.*;
 import static org.junit.Assert.*;
@@ -59,6 +67,33 @@ public class UserPostActivityTest {
         Intent list = new Intent(BaseApp.getInstance(), PostListActivity.class).putExtra("tid", 1);
         final PostListActivity l = Robolectric.buildActivity(PostListActivity.class, list).setup().get();
         waitFor(() -> shows(l, "龙华有招普工的吗"));
+    }
+
+    /** Job 6: a post with a photo picked in the album: the photo reaches the stand-in's Qiniu, the thread carries its key. */
+    @Test
+    public void photoPostUploadsThePhoto() throws Exception {
+        UserPostActivity a = open();
+        GridView pictures = a.findViewById(R.id.mgv_post_show_picture);
+        pictures.performItemClick(null, 0, 0);
+        Intent album = shadowOf(a).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        // what the album leaves when the user confirms a photo: the shared selection, result code 334
+        File photo = File.createTempFile("pick_", ".jpg");
+        javax.imageio.ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ImageItem picked = new ImageItem();
+        picked.imagePath = photo.getAbsolutePath();
+        ImageSelectHelper.selectedImages.add(picked);
+        shadowOf(a).receiveResult(album, 334, new Intent());
+
+        ((EditText) a.findViewById(R.id.et_post_content)).setText("厂里食堂的新菜");
+        a.findViewById(R.id.tv_post_publish).performClick();
+        waitFor(() -> server().store().first("threads", "textMessage", "厂里食堂的新菜") != null);
+        String key = server().store().first("threads", "textMessage", "厂里食堂的新菜").get("image").getAsString();
+        JsonObject file = server().store().first("qiniu_files", "key", key);
+        assertNotNull(file);
+        // the key is the app's md5 of the file it sent; the stand-in's md5 of what it received matches
+        assertEquals(key, file.get("md5").getAsString());
+        assertTrue(asked("qiniu/getUploadTokenForQiniu", ""));
     }
 
     /** Post validation: fewer than three characters (after trimming) are not sent. */

@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.dalvario.app.R;
+import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.customCamera.TagShowHolder;
 import com.dalvario.dgq.customCamera.util.BitmapUtils;
 import com.dalvario.dgq.customCamera.util.DebugLog;
@@ -20,7 +21,7 @@ import java.io.File;
 
 /**
  * 自定义相机：后置摄像头预览，拍照后按 1024 像素长边缩放并按预览方向旋转，存为 JPEG，
- * 路径记入 TagShowHolder.imagePath，并以 RESULT_OK 和 "path" 返回。
+ * 路径记入 TagShowHolder.imagePath 和 BaseApp 数据表 "cropPhotoPath"，并以结果码 9 和 "path" 返回（调用方按结果码 9 读数据表）。
  */
 public class ActivityCapture extends Activity implements SurfaceHolder.Callback {
 
@@ -106,9 +107,10 @@ public class ActivityCapture extends Activity implements SurfaceHolder.Callback 
 					return;
 				}
 				TagShowHolder.imagePath = outFile.getAbsolutePath();
+				BaseApp.getInstance().setDataTable("cropPhotoPath", outFile.getAbsolutePath());
 				Intent intent = new Intent();
 				intent.putExtra("path", outFile.getAbsolutePath());
-				setResult(RESULT_OK, intent);
+				setResult(9, intent);
 				finish();
 			}
 		});

@@ -68,7 +68,7 @@ public class LoanApi {
         headers.put("Requesttime", DateUtils.randomizedUnixTime());
         headers.put("Devicetoken", BaseApp.userBaseInfos.deviceInfo);
         headers.put("Isdebug", 0);
-        headers.put("Userid", ps.get(Domain.DGD_USERID, ""));
+        headers.put("Userid", ps.getStringValue(Domain.DGD_USERID, ""));
         headers.put("Logintime", ps.get(Domain.DGD_LOGINTIME, ""));
         headers.put("Checkcode", ps.get(Domain.DGD_CHECKCODE, ""));
         Map<String, Object> signed = new HashMap<String, Object>();

@@ -140,9 +140,10 @@ public class CashPostalActivity extends CustomBaseActivity implements
     @Override
     public void setCashPostalData(List<CashPostalEntity> data) {
         if (data != null) {
-            // From here on, item clicks and getCashPostalData use this new list. The display
+            // The rows are copied into the list the adapter and item clicks hold. The display
             // refreshes only through notyficData.
-            entities = data;
+            entities.clear();
+            entities.addAll(data);
             if (data.size() == 0) {
                 listView.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);

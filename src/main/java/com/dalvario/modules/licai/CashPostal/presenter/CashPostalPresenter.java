@@ -80,6 +80,7 @@ public class CashPostalPresenter extends BaseBiz2<CashPostalEntity> {
 
 	// 筛选出未领取的项目
 	private List<CashPostalEntity> filterUnpaid(List<CashPostalEntity> list) {
+		unpaidList = new ArrayList<CashPostalEntity>();
 		int len = list.size();
 		for (int i = 0; i < len; i++) {
 			CashPostalEntity entity = list.get(i);

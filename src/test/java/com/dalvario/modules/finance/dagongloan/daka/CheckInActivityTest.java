@@ -1,6 +1,11 @@
 package com.dalvario.modules.finance.dagongloan.daka;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalvario.app.R;
 import com.dalvario.modules.finance.dagongloan.LoanTestSupport;
@@ -14,8 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import static com.dalvario.dgq.ForumTestSupport.shows;
 import static com.dalvario.dgq.ForumTestSupport.waitFor;
@@ -28,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: loan check-in shows the order's factory and opens the history. */
+/** Job 8: loan check-in of the order, once a day with a location fix, and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInActivityTest {
     @BeforeClass
@@ -59,5 +70,59 @@ public class CheckInActivityTest {
         assertEquals(o.get("id").getAsInt(), history.getIntExtra("orderId", 0));
         Robolectric.buildActivity(CheckInHistoryActivity.class, history).setup();
         waitFor(() -> LoanTestSupport.requested("sign_records_app_history"));
+    }
+
+    /** Checking in needs a location fix: the stand-in has no location service, so the app asks for GPS and sends nothing. */
+    @Test
+    public void checkInWithoutLocationFixAsksForGps() {
+        order("{pid:5,status:140,orderStatus:'已放款',factory_name:'龙华电子'}");
+        CheckInActivity activity = Robolectric.buildActivity(CheckInActivity.class).setup().get();
+        waitFor(() -> shows(activity, "龙华电子"));
+        activity.findViewById(R.id.iv_check_in).performClick();
+        String notice = activity.getString(R.string.gps_notice);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notice));
+        assertFalse(LoanTestSupport.requested("sign_action"));
+    }
+
+    /** Today's check-in is shown and not repeated; the history lists it under today's date. */
+    @Test
+    public void todaysCheckInIsShownOnceAndInHistory() {
+        com.google.gson.JsonObject o = order("{pid:5,status:140,orderStatus:'已放款',factory_name:'龙华电子'}");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        com.google.gson.JsonObject s = LoanTestSupport.json("{status:'NORMAL',sign_address:'深圳市龙华区民治街道'}");
+        s.add("order_id", o.get("id"));
+        s.addProperty("date", today);
+        s.addProperty("create_time", today + " 08:01:00");
+        server().store().add("sign_records", s);
+        CheckInActivity activity = Robolectric.buildActivity(CheckInActivity.class).setup().get();
+        waitFor(() -> shows(activity, "深圳市龙华区民治街道"));
+        activity.findViewById(R.id.iv_check_in).performClick();
+        assertEquals("今日打卡成功，请明日再来打卡", com.dalvario.modules.Toasts.latest());
+
+        activity.findViewById(R.id.tv_check_in_history).performClick();
+        CheckInHistoryActivity history = Robolectric.buildActivity(CheckInHistoryActivity.class, next(activity)).setup().get();
+        waitFor(() -> LoanTestSupport.requested("sign_records_app_history"));
+        ShadowLooper.idleMainLooper();
+        tapToday((ViewGroup) history.findViewById(R.id.calendarView));
+        waitFor(() -> shows(history, "深圳市龙华区民治街道"));
+        assertTrue(shows(history, "正常"));
+    }
+
+    /** Taps today's cell of the month grid (six rows of seven under a 30dp week bar). */
+    private static void tapToday(ViewGroup calendarView) {
+        View grid = calendarView.getChildAt(0);
+        Calendar today = Calendar.getInstance();
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int index = first.get(Calendar.DAY_OF_WEEK) - 1 + today.get(Calendar.DAY_OF_MONTH) - 1;
+        float weekBar = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, grid.getResources().getDisplayMetrics());
+        float cellWidth = grid.getWidth() / 7;
+        float cellHeight = (grid.getHeight() - (int) weekBar) / 6;
+        float x = (index % 7 + 0.5f) * cellWidth;
+        float y = weekBar + (index / 7 + 0.5f) * cellHeight;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -1,6 +1,13 @@
 package com.dalvario.modules.finance.dagongloan.loanmine;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.dalvario.dgq.util.PreferenceStore;
+import com.dalvario.modules.dagongloan.loanmine.questionnaire.QuestionnaireActivity;
+import com.dalvario.modules.dagongloan.tickets.view.MyTicketsActivity;
+import com.dalvario.modules.finance.dagongloan.message.view.MessageActivity;
 
 import com.dalvario.app.R;
 import com.dalvario.modules.finance.dagongloan.contract.view.MyContractActivity;
@@ -19,7 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import static com.dalvario.dgq.ForumTestSupport.shows;
+import static com.dalvario.modules.finance.dagongloan.LoanTestSupport.json;
 import static com.dalvario.dgq.ForumTestSupport.waitFor;
 import static com.dalvario.modules.finance.dagongloan.LoanTestSupport.next;
 import static com.dalvario.modules.finance.dagongloan.LoanTestSupport.order;
@@ -30,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the loan "mine" tab: the user's contracts and customer service. */
+/** Job 10: the loan "mine" tab: the user's contracts, customer service, messages, tickets and questionnaire. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanMineFragmentTest {
     @BeforeClass
@@ -62,5 +74,54 @@ public class LoanMineFragmentTest {
         Intent service = next(loan);
         assertEquals(ContactCustomerServiceActivity.class.getName(), service.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(ContactCustomerServiceActivity.class, service).setup().get().isFinishing());
+    }
+
+    /** Messages: the tab's message row lists the loan user's own messages. */
+    @Test
+    public void messagesOfTheUserAreListed() {
+        server().store().add("dgd_messages", json("{uid:7,title:'还款提醒',message:'您的借款将于3日后到期',modifyTime:'2026-12-01 09:00'}"));
+        server().store().add("dgd_messages", json("{uid:8,title:'别人的消息',message:'-',modifyTime:'2026-12-01 09:00'}"));
+        LoanActivity loan = Robolectric.buildActivity(LoanActivity.class, LoanTestSupport.enter()).setup().get();
+        loan.findViewById(R.id.dagongloan_ll_bottom_right).performClick();
+        ShadowLooper.idleMainLooper();
+        loan.findViewById(R.id.message).performClick();
+        Intent opened = next(loan);
+        assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, opened).setup().get();
+        waitFor(() -> shows(messages, "还款提醒"));
+        assertTrue(shows(messages, "您的借款将于3日后到期"));
+        assertFalse(shows(messages, "别人的消息"));
+    }
+
+    /** The older mine tab (old open orders): the user's free-interest tickets and the questionnaire. */
+    @Test
+    public void oldMineTabShowsTicketsAndQuestionnaire() {
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, 1);
+        String until = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(month.getTime());
+        server().store().add("dgd_tickets", json("{uid:7,ticketType:'100&5',status:0,invalidate:'" + until + "'}"));
+        String url = "http://web.corp.example/web/dgd/questionnaire.html";
+        server().store().add("dgd_questionnaires", json("{value:'" + url + "'}"));
+        order("{pid:2,status:109,old:true}");
+        Intent opened = LoanTestSupport.enter();
+        FragmentActivity examine = Robolectric.buildActivity(
+                com.dalvario.modules.dagongloan.examine.view.ExamineActivity_new.class, opened).setup().get();
+        examine.findViewById(R.id.dagongloan_ll_bottom_right).performClick();
+        waitFor(() -> shows(examine, "免息券 5元"));
+        waitFor(() -> examine.findViewById(R.id.loanmine_rl_questionnaire).getVisibility() == View.VISIBLE);
+
+        examine.findViewById(R.id.loanmine_rl_questionnaire).performClick();
+        Intent questionnaire = next(examine);
+        assertEquals(QuestionnaireActivity.class.getName(), questionnaire.getComponent().getClassName());
+        assertEquals(url, questionnaire.getStringExtra("url"));
+        Robolectric.buildActivity(QuestionnaireActivity.class, questionnaire).setup();
+        assertEquals(url, PreferenceStore.getInstance().get("questionnaire", ""));
+
+        examine.findViewById(R.id.ll_free_tickets_mine).performClick();
+        Intent tickets = next(examine);
+        assertEquals(MyTicketsActivity.class.getName(), tickets.getComponent().getClassName());
+        MyTicketsActivity list = Robolectric.buildActivity(MyTicketsActivity.class, tickets).setup().get();
+        assertTrue(shows(list, "借100元用"));
+        assertTrue(shows(list, "有效期至 " + until.replace("-", ".")));
     }
 }

@@ -1,13 +1,25 @@
 // Stand-in for the Baidu location SDK (com.baidu.location), which is not served here.
-// One location result. This build never gets a fix, so the only results made are failures:
-// locType TypeCriteriaException (62, no basis for a location) with no coordinates or address.
+// One location result, as LocationClient makes it from Android's own fix: locType
+// TypeGpsLocation (61) or TypeNetWorkLocation (161) with the coordinates, accuracy, speed and
+// bearing of the android Location and the address Android's Geocoder gives; or a failure,
+// TypeCriteriaException (62, no basis for a location), with no coordinates or address.
 package com.baidu.location;
 
 public class BDLocation {
+    public static final int TypeGpsLocation = 61;
     public static final int TypeCriteriaException = 62;
+    public static final int TypeNetWorkLocation = 161;
 
     private int locType;
     private String coorType;
+    double latitude;
+    double longitude;
+    float direction;
+    float radius;
+    float speed;
+    String addrStr;
+    String province;
+    String city;
 
     BDLocation(int locType, String coorType) {
         this.locType = locType;
@@ -23,23 +35,23 @@ public class BDLocation {
     }
 
     public double getLatitude() {
-        return 0d;
+        return latitude;
     }
 
     public double getLongitude() {
-        return 0d;
+        return longitude;
     }
 
     public float getDirection() {
-        return 0f;
+        return direction;
     }
 
     public float getRadius() {
-        return 0f;
+        return radius;
     }
 
     public float getSpeed() {
-        return 0f;
+        return speed;
     }
 
     public int getSatelliteNumber() {
@@ -51,17 +63,18 @@ public class BDLocation {
     }
 
     public String getAddrStr() {
-        return null;
+        return addrStr;
     }
 
     public String getProvince() {
-        return null;
+        return province;
     }
 
     public String getCity() {
-        return null;
+        return city;
     }
 
+    /** Android's Geocoder gives no city code. */
     public String getCityCode() {
         return null;
     }

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu location SDK (com.baidu.location), which is not served here.
-// The settings a LocationClient is started with.
+// The settings a LocationClient is started with (openGps: ask the GPS provider first; needAddress:
+// look the address up with Android's Geocoder; scanSpan: repeat; the rest are kept only).
 package com.baidu.location;
 
 public class LocationClientOption {

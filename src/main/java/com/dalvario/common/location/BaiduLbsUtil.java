@@ -68,6 +68,7 @@ public class BaiduLbsUtil implements CountdownCallback{
         option.setScanSpan(5*1000);
         option.setTimeOut(5*1000);
         option.setOpenGps(true);
+        option.setIsNeedAddress(true);
         mLocationClient.setLocOption(option);
     }
 

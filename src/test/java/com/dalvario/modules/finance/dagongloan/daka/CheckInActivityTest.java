@@ -1,6 +1,11 @@
 package com.dalvario.modules.finance.dagongloan.daka;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -19,13 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import static com.dalvario.dgq.ForumTestSupport.shows;
@@ -72,7 +83,7 @@ public class CheckInActivityTest {
         waitFor(() -> LoanTestSupport.requested("sign_records_app_history"));
     }
 
-    /** Checking in needs a location fix: the stand-in has no location service, so the app asks for GPS and sends nothing. */
+    /** Checking in needs a location fix: with none on the phone the app asks for GPS and sends nothing. */
     @Test
     public void checkInWithoutLocationFixAsksForGps() {
         order("{pid:5,status:140,orderStatus:'已放款',factory_name:'龙华电子'}");
@@ -83,6 +94,43 @@ public class CheckInActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notice));
         assertFalse(LoanTestSupport.requested("sign_action"));
+    }
+
+    /**
+     * With the phone's network fix and its address, the tap sends the coordinates and the address (without the
+     * leading 中国) and shows the stored check-in.
+     */
+    @Test
+    @Config(shadows = LonghuaGeocoder.class)
+    public void checkInSendsFixAndAddress() {
+        com.google.gson.JsonObject o = order("{pid:5,status:140,orderStatus:'已放款',factory_name:'龙华电子'}");
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(22.6167);
+        fix.setLongitude(114.0312);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        CheckInActivity activity = Robolectric.buildActivity(CheckInActivity.class).setup().get();
+        waitFor(() -> shows(activity, "龙华电子"));
+        activity.findViewById(R.id.iv_check_in).performClick();
+        waitFor(() -> shows(activity, "广东省深圳市龙华区民治街道"));
+        com.google.gson.JsonObject s = server().store().first("sign_records", "order_id", o.get("id").getAsString());
+        assertEquals("广东省深圳市龙华区民治街道", s.get("sign_address").getAsString());
+        assertEquals(22.6167, s.get("sign_lat").getAsDouble(), 1e-6);
+        assertEquals(114.0312, s.get("sign_lon").getAsDouble(), 1e-6);
+    }
+
+    /** Geocoder answering every lookup with one Shenzhen address (Robolectric's keeps its answer per instance). */
+    @Implements(Geocoder.class)
+    public static class LonghuaGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address a = new Address(Locale.CHINA);
+            a.setAddressLine(0, "中国广东省深圳市龙华区民治街道");
+            a.setAdminArea("广东省");
+            a.setLocality("深圳市");
+            return Collections.singletonList(a);
+        }
     }
 
     /** Today's check-in is shown and not repeated; the history lists it under today's date. */

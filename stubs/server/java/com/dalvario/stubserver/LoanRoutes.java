@@ -63,7 +63,7 @@ final class LoanRoutes {
                 "list dgd_ticket/hold_tickets dgd_tickets uid=@uid",
                 "list dgd_message/list dgd_messages uid=@uid",
                 "list dgd_question/list dgd_questions category_id",
-                "first dgd_question/questionnaire dgd_questionnaires",
+                "maybe dgd_question/questionnaire dgd_questionnaires",
                 "add dgd_share/share_result share_logs",
                 "list help/category help_categories",
                 "list help/hot_question help_questions title~keyword",

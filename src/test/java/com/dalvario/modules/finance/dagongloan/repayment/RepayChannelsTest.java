@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.dalvario.app.R;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.modules.Toasts;
+import com.dalvario.modules.dagongloan.lianlianPay.BankCard.LianLianBindCardActivity;
 import com.dalvario.modules.finance.dagongloan.LoanTestSupport;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.dialog.RepayMethodDialog;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.view.WithholdBankInfoActivity;
@@ -128,6 +130,24 @@ public class RepayChannelsTest {
         tapRow(dialog, 0);
         waitFor(() -> "未支付".equals(Toasts.latest()));
         assertTrue(requested("POST /dagongdai/dgd_pay/lianlian_pay_result"));
+    }
+
+    @Test
+    public void lianLianNewCardIsRefusedByTheBankCheck() {
+        loan("lianlian");
+        RepaymentActivity_new repay = Robolectric.buildActivity(RepaymentActivity_new.class).setup().get();
+        tapRow(chooseChannel(repay), 1);
+        Intent started = next(repay);
+        assertEquals(LianLianBindCardActivity.class.getName(), started.getComponent().getClassName());
+
+        LianLianBindCardActivity bind = Robolectric.buildActivity(LianLianBindCardActivity.class, started).setup().get();
+        assertTrue(shows(bind, "张三"));
+        ((EditText) bind.findViewById(R.id.et_lianlian_card)).setText("6222020200001234562");
+        bind.findViewById(R.id.btn_lianlian_bank_next).performClick();
+        waitFor(() -> shows(bind, "银行卡校验不可用"));
+        assertTrue(requested("POST /dagongdai/dgd_bank/bind_card_bin"));
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.tv_lianlian_lookCard).getVisibility());
+        assertEquals(null, shadowOf(bind).getNextStartedActivity());
     }
 
     @Test

@@ -40,11 +40,8 @@ final class BookRoutes {
                 "list holiday/list holidays");
 
         // One backup per jid. The app uploads only the rows not yet backed up, so each book's
-        // lists are added to the ones stored before; other values are replaced. Each save sends
-        // its own backup, so uploads overlap: the read, merge and write hold the store's lock,
-        // else one upload's rows would be lost.
+        // lists are added to the ones stored before; other values are replaced.
         r.on(JJB, "user/backup_data_v3", q -> {
-          synchronized (store) {
             JsonObject b = Routes.fields(q);
             // "jid" is one of the common params the fields leave out
             b.add("jid", Store.value(q.param("jid")));
@@ -67,7 +64,6 @@ final class BookRoutes {
             b.addProperty("create_time", System.currentTimeMillis() / 1000);
             store.add(BACKUPS, b);
             return Answer.ok(new JsonObject());
-          }
         });
         // The backup of merge_from_jid when given, else of current_jid; each book carries the
         // lists the restore reads, empty when none was sent.

@@ -163,8 +163,12 @@ public final class StubServer {
                 System.err.println("[stand-in] no route: " + r);
                 a = Answer.notFound(r.toString());
             } else {
-                Answer refusal = route.open || !routes.checksLogin(servedBy) ? null : routes.accounts.loginRefusal(r);
-                a = refusal != null ? refusal : route.handler.handle(r);
+                // one request at a time on the store: a handler's reads and writes (read, merge,
+                // write back) are not interleaved with another's
+                synchronized (store) {
+                    Answer refusal = route.open || !routes.checksLogin(servedBy) ? null : routes.accounts.loginRefusal(r);
+                    a = refusal != null ? refusal : route.handler.handle(r);
+                }
             }
             byte[] out;
             String type;

@@ -231,6 +231,10 @@ final class AccountRoutes {
             info.addProperty("rank", 0);
             info.addProperty("friendNum", 0);
             info.addProperty("payPoints", 0);
+            // the profile fields SetIEditorialTwoActivity reads and sends back: "" when unknown
+            for (String field : new String[]{"birthprovince", "birthcity", "resideprovince", "residecity", "hometown", "affectivestatus", "signature"}) {
+                info.addProperty(field, "");
+            }
             d.add("userInfo", info);
             dgqUser = store.add(USER_CENTER, d);
             JsonObject f = new JsonObject();
@@ -238,14 +242,18 @@ final class AccountRoutes {
             jjbUser = store.update(JJB_USERS, f, "jjbUid", jjbUser.get("jjbUid").getAsString());
         }
         JsonObject results = new JsonObject();
+        String jjbUid = jjbUser.get("jjbUid").getAsString();
+        jjbUser = jjbUser.deepCopy();
+        jjbUser.addProperty("hasPassword", store.first(PASSWORDS, "jjbUid", jjbUid) != null);
         results.add("jjbResults", jjbUser);
         results.add("dgqResults", dgqUser);
-        JsonObject jjbAuth = r.accounts.issueSession(jjbUser.get("jjbUid").getAsString());
+        JsonObject jjbAuth = r.accounts.issueSession(jjbUid);
         JsonObject extra = new JsonObject();
         extra.add("authInfo", jjbAuth);
         extra.add("jjbAuthInfo", jjbAuth);
         extra.add("dgqAuthInfo", r.accounts.issueSession(dgqUser.get("uid").getAsString()));
-        return Answer.ok(results).extra(extra);
+        // the token the web bridge hands the H5 pages (jjb_token)
+        return Answer.ok(results).extra(extra).token(r.accounts.issueToken(jjbUid));
     }
 
     private static JsonObject newUser(Store store, String mobile) {

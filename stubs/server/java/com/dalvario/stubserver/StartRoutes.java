@@ -70,7 +70,9 @@ final class StartRoutes {
         r.on(ZGZ, "user/send_code", r.smsSend("mobile")).open();
         r.on(ZGZ, "user/sms_login", q -> {
             String mobile = q.param("mobile");
-            if (!accounts.checkSmsCode(mobile, q.param("sms_code"))) {
+            // The code stays for the jijiaban login (user/verify_code_login) that LoginPresenter
+            // sends next with it, which uses it up.
+            if (mobile.isEmpty() || store.first(Accounts.SMS_CODES, "mobile", mobile, "code", q.param("sms_code")) == null) {
                 return Answer.error(Answer.FAILED, "验证码错误");
             }
             JsonObject login = new JsonObject();

@@ -4,16 +4,24 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalvario.app.AccountTestSupport;
+import com.dalvario.app.BookTestSupport;
 import com.dalvario.app.R;
+import com.dalvario.app.greendao.bean.comment.OtDetial;
+import com.dalvario.app.greendao.salary.SalaryDataManager;
 import com.dalvario.app.frontCover.FrontCoverActivity;
 import com.dalvario.app.loginManage.view.LoginActivity;
 import com.dalvario.app.loginManage.view.QqBindPhoneActivityCodeActivity;
+import com.dalvario.base.BaseApp;
+import com.dalvario.dgq.main.view.MainFragmentActivity;
+import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.stubserver.Accounts;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
 import com.dalvario.user.helper.UserTokenStore;
 import com.dalvario.user.store.UserManager;
 import com.dalvario.widget.LoginEditext;
+import com.dalvario.widget.LogoutActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -50,15 +58,7 @@ public class LoginActivityTest {
 
     @Test
     public void smsCodeLoginSavesUserAndLogoutClearsIt() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        LoginEditext mobile = login.findViewById(R.id.login_ed_mobile);
-        LoginEditext code = login.findViewById(R.id.login_ed_coe);
-        mobile.setText("13800138000");
-        clickRight(code);
-        code.setText(smsCode(server, "13800138000"));
-        login.findViewById(R.id.btn_login).performClick();
-        await(login::isFinishing);
-
+        smsLogin("13800138000");
         assertEquals("登录成功", toast());
         assertTrue(UserManager.getInstance().loggedIn);
         assertEquals("13800138000", UserManager.getInstance().user.phone);
@@ -69,6 +69,42 @@ public class LoginActivityTest {
         Robolectric.buildActivity(FrontCoverActivity.class).setup();
         await(() -> !UserManager.getInstance().loggedIn);
         assertTrue(UserTokenStore.getToken() == null || UserTokenStore.getToken().isEmpty());
+    }
+
+    /** The SMS login signs in the jjb and forum users too: the Me tab, every isLogin check, the backup, the web token. */
+    @Test
+    public void smsLoginSignsInEverywhereAndPullsTheBackup() throws Exception {
+        BookTestSupport.openBook(0);
+        AccountTestSupport.asGuest();
+        smsLogin("13700137000");
+        final String jid = com.dalvario.app.userManage.manager.UserManager.getInstance().user.jjbUid;
+        assertEquals(jid, server.store().first("jjb_users", "mobile", "13700137000").get("jjbUid").getAsString());
+        // the forum, loan, licai and factory guide screens ask this before going on
+        assertTrue(BaseApp.isLogin());
+        assertFalse(BaseApp.getInstance().getToken().isEmpty());
+
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.findViewById(R.id.rl_dgq_main_mine).performClick();
+        await(() -> "工友7000".equals(nickname(main)));
+        main.findViewById(R.id.rl_setmain_myself).performClick();
+        AccountTestSupport.started(main, PersionalCenterActivity.class);
+
+        OtDetial day = SalaryDataManager.getInstance().getOtDetail("2019-03-05");
+        day.setOt_minute(90);
+        SalaryDataManager.getInstance().saveOtDetial(day);
+        await(() -> server.store().first("backups", "jid", jid) != null
+                && server.store().first("backups", "jid", jid).toString().contains("2019-03-05"));
+        SalaryDataManager.getInstance().clearSalaryData(0);
+        assertEquals(0f, SalaryDataManager.getInstance().getOtDetail("2019-03-05").getOt_minute(), 0.01f);
+        smsLogin("13700137000");
+        await(() -> SalaryDataManager.getInstance().getOtDetail("2019-03-05").getOt_minute() == 90f);
+
+        // the server's "logged in elsewhere" (1402) logs out: the Me tab is the guest's again
+        Robolectric.buildActivity(LogoutActivity.class).setup();
+        assertFalse(BaseApp.isLogin());
+        final MainFragmentActivity again = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        again.findViewById(R.id.rl_dgq_main_mine).performClick();
+        await(() -> nickname(again).startsWith("游客_"));
     }
 
     @Test
@@ -103,6 +139,23 @@ public class LoginActivityTest {
         qq.findViewById(R.id.btn_submit).performClick();
         await(() -> "QQ 登录不可用".equals(toast()));
         assertFalse(qq.isFinishing());
+    }
+
+    /** The name on the Me tab (its header is in the list, there once the list is laid out). */
+    private static String nickname(MainFragmentActivity main) {
+        TextView name = main.findViewById(R.id.tv_nickname);
+        return name == null ? "" : name.getText().toString();
+    }
+
+    private static void smsLogin(String number) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginEditext mobile = login.findViewById(R.id.login_ed_mobile);
+        LoginEditext code = login.findViewById(R.id.login_ed_coe);
+        mobile.setText(number);
+        clickRight(code);
+        code.setText(smsCode(server, number));
+        login.findViewById(R.id.btn_login).performClick();
+        await(login::isFinishing);
     }
 
     private static void clickRight(LoginEditext field) {

@@ -10,6 +10,7 @@ import com.dalvario.app.loginManage.view.UserForgetPwdTwoActivity;
 import com.dalvario.app.loginManage.view.UserRegisterActivity;
 import com.dalvario.app.loginManage.view.UserRegisterTwoActivity;
 import com.dalvario.app.modifypassword.ModifyPasswordActivity;
+import com.dalvario.app.setting.view.SetupActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
@@ -65,7 +66,11 @@ public class AccountPasswordTest {
         String uid = user.get("jjbUid").getAsString();
         assertNotNull(server.store().first("passwords", "jjbUid", uid, "password", CacheKeyUtil.encode("abc123")));
 
-        Intent change = new Intent().putExtra("haspassword", true);
+        // Setup → 登录密码 opens the change form: the login answer tells the user has a password
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        setup.findViewById(R.id.rl_login_password).performClick();
+        Intent change = started(setup, ModifyPasswordActivity.class);
+        assertTrue(change.getBooleanExtra("haspassword", false));
         ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class, change).setup().get();
         text(modify, R.id.et_old_password, "abc123");
         text(modify, R.id.et_new_modify_password, "xyz789");

@@ -81,7 +81,7 @@ public class LoginActivityTest {
         assertEquals(jid, server.store().first("jjb_users", "mobile", "13700137000").get("jjbUid").getAsString());
         // the forum, loan, licai and factory guide screens ask this before going on
         assertTrue(BaseApp.isLogin());
-        assertFalse(BaseApp.getInstance().getToken().isEmpty());
+        assertEquals(jid, server.store().first(Accounts.TOKENS, "token", BaseApp.getInstance().getToken()).get("uid").getAsString());
 
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         main.findViewById(R.id.rl_dgq_main_mine).performClick();

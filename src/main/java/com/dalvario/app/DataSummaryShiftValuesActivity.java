@@ -505,22 +505,20 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
                 break;
             case R.id.btn_my_ot_sum_two_shift_arrange_ok:
                 timePickerLayout.setVisibility(View.GONE);
-                // The displayed text must be a whole number, or parseInt throws. That holds for
-                // wheel values, but leave types show hours with decimals.
-                int inputDays = Integer.parseInt(daysText.getText().toString().trim());
+                float inputDays = Float.parseFloat(daysText.getText().toString().trim());
                 // 纯白,纯晚,纯中,纯早更改天数
                 if (itemType == 1 || itemType == 2 || itemType == 3
                         || itemType == 2298) {
                     // setShiftDays takes the item type itself to pick the shift, so the type codes
                     // must match what SalaryDataManager expects.
-                    SalaryDataManager.getInstance().setCustomTotalDays(itemType, inputDays, month);
+                    SalaryDataManager.getInstance().setCustomTotalDays(itemType, (int) inputDays, month);
                 }
                 // 事假,病假更改小时数
                 else if (itemType == 14) {
 
-                    SalaryDataManager.getInstance().setPersonalLeaveTotalDays(month, inputDays);
+                    SalaryDataManager.getInstance().setPersonalLeaveTotalDays(month, inputDays * 60);
                 } else if (itemType == 15) {
-                    SalaryDataManager.getInstance().setSickLeaveTotalDays(month, inputDays);
+                    SalaryDataManager.getInstance().setSickLeaveTotalDays(month, inputDays * 60);
                 }
 
                 break;

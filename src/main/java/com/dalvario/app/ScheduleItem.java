@@ -70,6 +70,10 @@ public class ScheduleItem {
 	public void setLeave(String leave) {
 		this.leave = leave;
 	}
+	/** 设置班次 */
+	public void setShiftType(String shiftType) {
+		this.shiftType = shiftType;
+	}
 	/** 获取星期 */
 	public String getWeekday() {
 		return weekday;

@@ -259,7 +259,7 @@ public class ShiftListAdapter extends BaseAdapter {
 
         holder.weekdayText.setText(items.get(position).getWeekday());
         holder.dateView.setText(items.get(position).date);
-        holder.hoursView.setText("" + items.get(position).getHours());
+        holder.hoursView.setText(items.get(position).getHours());
         holder.leaveView.setText(items.get(position).getLeave());
         // shiftIndex still holds the value from the previously bound row here, because it is
         // updated further down.

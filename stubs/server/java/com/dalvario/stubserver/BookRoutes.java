@@ -34,10 +34,15 @@ final class BookRoutes {
 
     static void register(final Routes r) {
         final Store store = r.store;
-        // The app reads the new item's id as income_expenditure_id (SubDedAddPresenter).
-        r.table(JJB,
-                "add month_salary_common/add month_salary_items #income_expenditure_id",
-                "list holiday/list holidays");
+        // The app reads the new item's id as income_expenditure_id (SubDedAddPresenter); it is
+        // numbered above the app's built-in item ids (1 to 19 and 2298).
+        r.on(JJB, "month_salary_common/add", q -> {
+            JsonObject rec = Routes.fields(q);
+            rec.addProperty("create_time", System.currentTimeMillis() / 1000);
+            Routes.options(rec, Math.max(store.nextId("month_salary_items"), 2299), "#income_expenditure_id");
+            return Answer.ok(store.add("month_salary_items", rec));
+        });
+        r.table(JJB, "list holiday/list holidays");
 
         // One backup per jid. The app uploads only the rows not yet backed up, so each book's
         // lists are added to the ones stored before; other values are replaced.

@@ -262,7 +262,7 @@ public class CalendarShareFragment extends CustomBaseFragment implements PopupIn
     private void loadData() {
 
         try {
-            tvDateMonth.setText(calendar.get(Calendar.YEAR) + "" + Integer.parseInt(CalendarUtils.formatTwoDigits(calendar.get(Calendar.MONTH) + 1)) + "");
+            tvDateMonth.setText(calendar.get(Calendar.YEAR) + "年" + Integer.parseInt(CalendarUtils.formatTwoDigits(calendar.get(Calendar.MONTH) + 1)) + "月");
             d = RxTaskRunner.execute(new AsyncTaskCallback(calendarData) {
                 @Override
                 public Object doInIOThread(Object momentContent) {
@@ -297,10 +297,10 @@ public class CalendarShareFragment extends CustomBaseFragment implements PopupIn
                         }
 
                         public void showWeekText(DataOfMonWeek dow) {
-                            String s = "" + NumberFormatUtil.roundToTwoDecimals(value) + "" + NumberFormatUtil.roundToTwoDecimals(dow.Hour) + "";
+                            String s = "本月工资：" + NumberFormatUtil.roundToTwoDecimals(value) + "元，加班" + NumberFormatUtil.roundToTwoDecimals(dow.Hour) + "小时";
                             SpannableString ss = new SpannableString(s);
-                            ss.setSpan(new StyleSpan(Typeface.BOLD), 5, s.indexOf(""), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            ss.setSpan(new StyleSpan(Typeface.BOLD), s.indexOf("") + 2, s.indexOf(""), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            ss.setSpan(new StyleSpan(Typeface.BOLD), 5, s.indexOf("元"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            ss.setSpan(new StyleSpan(Typeface.BOLD), s.indexOf("加班") + 2, s.indexOf("小时"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             tvContent.setText(ss);
                         }
                     });

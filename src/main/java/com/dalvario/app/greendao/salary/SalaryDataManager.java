@@ -1658,6 +1658,7 @@ public class SalaryDataManager {
 					item.setWeekday(DateUtil2.getWeekdayName(DateUtil2.getWeekdayIndex(DateUtils
 							.parseDate(otList.get(j).getOt_date()))));
 					item.setStartTime("" + otList.get(j).getOt_multiple());
+					item.setShiftType("" + otList.get(j).getShift());
 					item.setDetailRemark("" + otList.get(j).getOt_remark());
 					// 加班分钟数
 					int min = (int) otList.get(j).getOt_minute();
@@ -1718,6 +1719,7 @@ public class SalaryDataManager {
 							+ getAttTypeDesc(otList.get(j)
 									.getLeave_type_id()));
 					item.setListRemark("" + otList.get(j).getLeave_remark());
+					item.setShiftType("" + otList.get(j).getShift());
 					// 请假分钟数
 					int min = (int) otList.get(j).getLeave_mins();
 					int ot_h = min / 60;

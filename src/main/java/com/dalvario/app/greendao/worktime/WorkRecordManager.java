@@ -329,8 +329,8 @@ public class WorkRecordManager {
 		String str = "";
 		String str2 = "";
 		if (add == 0) {
-			str = "";
-			str2 = "";
+			str = "-0";
+			str2 = "+1";
 		} else {
 			str = str + add;
 			if (str.equals("-1")) {

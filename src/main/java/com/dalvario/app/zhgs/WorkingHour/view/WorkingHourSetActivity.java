@@ -360,6 +360,7 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements View.O
                     // entry makes parseFloat throw here, after the dialog is already dismissed and
                     // before any label or row changes.
                     String ed1 = 60 * Float.parseFloat(ed) + "";
+                    SalaryDataManager.getInstance().saveMonthlyStandard(currentYear, new float[12]);
                     switch (month) {
                         case 1:
                             // The label shows the hours exactly as typed, set before the write; if

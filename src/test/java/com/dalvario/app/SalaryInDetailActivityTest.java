@@ -1,6 +1,7 @@
 package com.dalvario.app;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the month's list of entries, as the calendar's detail button opens it. */
+/** Job 3: the month's list of entries (with the record's shift), as the calendar's detail button opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryInDetailActivityTest {
 
@@ -35,6 +36,7 @@ public class SalaryInDetailActivityTest {
         String today = DateUtil2.getCurrentDate();
         OtDetial detail = sdm.getOtDetail(today);
         detail.setOt_minute(180);
+        detail.setShift(3);
         detail.setLeave_type_id(2);
         detail.setLeave_mins(60);
         sdm.saveOtDetial(detail);
@@ -51,6 +53,10 @@ public class SalaryInDetailActivityTest {
         assertEquals(today, dateOfOnlyItem(leave));
         String month = today.substring(0, 4) + "年" + today.substring(5, 7) + "月";
         assertEquals(month, ((TextView) list.findViewById(R.id.tv_current_date)).getText().toString());
+        View row = overtime.getAdapter().getView(0, null, overtime);
+        assertEquals("晚班", ((TextView) row.findViewById(R.id.tv_workType)).getText().toString());
+        View leaveRow = leave.getAdapter().getView(0, null, leave);
+        assertEquals("", ((TextView) leaveRow.findViewById(R.id.list_item_hours)).getText().toString());
     }
 
     private static String dateOfOnlyItem(ListView view) {

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dalvario.app.greendao.bean.comment.OtDetial;
 import com.dalvario.app.greendao.salary.SalaryDataManager;
+import com.dalvario.app.util.DateUtil2;
 import com.dalvario.user.application.UserApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the month salary summary's social insurance editor stores the month's rate. */
+/** Job 4: the month salary summary's social insurance and sick leave editors store the month's values. */
 @RunWith(RobolectricTestRunner.class)
 public class dataSummaryActivityTest {
 
@@ -51,5 +53,30 @@ public class dataSummaryActivityTest {
         assertTrue(editor.isFinishing());
         assertEquals(mode, sdm.getSocialInsuranceType(month));
         assertEquals(8f, sdm.getSocialInsuranceValue(month, mode), 0.01f);
+    }
+
+    /** The summary's sick leave editor: 确定 keeps the hours it shows (stored as minutes). */
+    @Test
+    public void sickLeaveEditorConfirmsTheHoursItShows() throws Exception {
+        SalaryDataManager sdm = BookTestSupport.openBook(0);
+        OtDetial detail = sdm.getOtDetail(DateUtil2.getCurrentDate());
+        detail.setLeave_type_id(3); // 病假
+        detail.setLeave_mins(240);
+        sdm.saveOtDetial(detail);
+        String range = sdm.getDateRangeString(0);
+        String month = range.substring(0, 7);
+        sdm.ensureSickLeave(month);
+        Intent edit = new Intent(RuntimeEnvironment.application, DataSummaryShiftValuesActivity.class);
+        edit.putExtra("txt", "deduction");
+        edit.putExtra("item_name", "病假");
+        edit.putExtra("item", 15);
+        edit.putExtra("month", month);
+        edit.putExtra("m_str", range);
+        edit.putExtra("account_book", 0);
+        Activity editor = Robolectric.buildActivity(DataSummaryShiftValuesActivity.class, edit).setup().get();
+        assertEquals("4.0", ((TextView) editor.findViewById(R.id.tv_ot_sum_two_shift_days)).getText().toString());
+
+        editor.findViewById(R.id.btn_my_ot_sum_two_shift_arrange_ok).performClick();
+        assertEquals(240f, sdm.getCustomTotalDays(month), 0.01f);
     }
 }

@@ -6,11 +6,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalvario.app.BookTestSupport;
 import com.dalvario.app.R;
 import com.dalvario.app.entity.CalendarData;
+import com.dalvario.app.greendao.bean.comment.OtDetial;
 import com.dalvario.app.greendao.salary.SalaryDataManager;
+import com.dalvario.app.util.DateUtil2;
+import com.dalvario.app.util.NumberFormatUtil;
+import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.app.keyboard.view.KeyBoardActivity;
 import com.dalvario.user.application.UserApplication;
 
@@ -20,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,5 +74,29 @@ public class JjbCalendarFragmentTest {
         assertTrue(day + " in " + cycle.dataFrom + ".." + cycle.dataTo,
                 day.compareTo(cycle.dataFrom) >= 0 && day.compareTo(cycle.dataTo) <= 0);
         assertEquals(day, keyboard.getStringArrayListExtra("selectDayStr").get(0));
+    }
+
+    /** The calendar's share page shows the month and the month's pay and overtime hours. */
+    @Test
+    public void sharePageShowsTheMonthsPayAndHours() throws Exception {
+        SalaryDataManager sdm = BookTestSupport.openBook(0);
+        OtDetial detail = sdm.getOtDetail(DateUtil2.getCurrentDate());
+        detail.setOt_minute(180);
+        sdm.saveOtDetial(detail);
+        PreferenceStore.getInstance().put("cal_share_is_first", false);
+        Intent intent = new Intent(RuntimeEnvironment.application, CalendarShareActivity.class);
+        intent.putExtra("cal_share_position", 500);
+        CalendarShareActivity share = Robolectric.buildActivity(CalendarShareActivity.class, intent).setup().get();
+        final View page = share.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vpCalendar + ":500").getView();
+        final TextView figures = page.findViewById(R.id.tvContent);
+        BookTestSupport.await(() -> figures.getText().length() > 0);
+
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月",
+                ((TextView) page.findViewById(R.id.tvDateMonth)).getText().toString());
+        CalendarData cycle = sdm.buildCalendarData(0);
+        float pay = sdm.calculateTakeHomePay(cycle.dataFrom.substring(0, 7), cycle.dataFrom, cycle.dataTo);
+        assertEquals("本月工资：" + NumberFormatUtil.roundToTwoDecimals(pay) + "元，加班3.0小时", figures.getText().toString());
     }
 }

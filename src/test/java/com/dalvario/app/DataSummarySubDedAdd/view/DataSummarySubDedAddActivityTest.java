@@ -63,12 +63,18 @@ public class DataSummarySubDedAddActivityTest {
         assertNotNull(sent);
         assertEquals(0, sent.get("income_expenditure_type").getAsInt());
         SubAdd stored = null;
+        int sameId = 0;
         for (SubAdd item : sdm.listAddItems("2019-03")) {
             if ("夜班补贴".equals(item.item_name)) {
                 stored = item;
             }
+            if (item.item == sent.get("income_expenditure_id").getAsInt()) {
+                sameId++;
+            }
         }
         assertNotNull(stored);
         assertEquals(sent.get("income_expenditure_id").getAsInt(), stored.item);
+        // Its id is no built-in item's (1 白班补贴 ... 2298), so it is not taken for one.
+        assertEquals(1, sameId);
     }
 }

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
 import static org.junit.Assert.assertEquals;
 
 /** Job 9: the comprehensive-hours book stores the standard hours typed for January of the year paged to. */
@@ -52,5 +54,23 @@ public class WorkingHourSetActivityTest {
 
         assertEquals(150f, sdm.getWorkingHourModels(2019).get(0).money, 0.01f);
         assertEquals(136f, sdm.getWorkingHourModels(2019).get(1).money, 0.01f);
+    }
+
+    /** A year the book holds no standard hours for (the current one) keeps what is typed. */
+    @Test
+    public void storesStandardHoursOfTheCurrentYear() throws Exception {
+        SalaryDataManager sdm = BookTestSupport.openBook(1);
+        Intent intent = new Intent(RuntimeEnvironment.application, WorkingHourSetActivity.class);
+        intent.putExtra("from", 1);
+        WorkingHourSetActivity screen = Robolectric.buildActivity(WorkingHourSetActivity.class, intent).setup().get();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals(year + "", ((TextView) screen.findViewById(R.id.tv_current_year)).getText().toString());
+
+        screen.findViewById(R.id.wh_1).findViewById(R.id.ll_onc).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.tv_money)).setText("150");
+        input.findViewById(R.id.btn_save).performClick();
+
+        assertEquals(150f, sdm.getWorkingHourModels(year).get(0).money, 0.01f);
     }
 }

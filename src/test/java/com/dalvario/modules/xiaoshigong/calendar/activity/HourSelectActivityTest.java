@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.dalvario.app.BookTestSupport;
 import com.dalvario.app.R;
+import com.dalvario.app.entity.CalendarData;
 import com.dalvario.app.greendao.bean.xsg.OtEntity;
 import com.dalvario.app.greendao.worktime.WorkRecordManager;
+import com.dalvario.app.util.DateUtil2;
 import com.dalvario.modules.xiaoshigong.SetSalary.ChooseSalaryDayActivity;
 import com.dalvario.modules.xiaoshigong.SetSalary.SetHourWageActivity;
 import com.dalvario.modules.xiaoshigong.calendar.MingxiActivity;
@@ -73,6 +75,11 @@ public class HourSelectActivityTest {
         choose.findViewById(R.id.button_cycle_confirm).performClick();
         choose.findViewById(R.id.sbt_salary_star_user).performClick();
         assertEquals("10", WorkRecordManager.getInstance().getStartDay());
+        // The current pay period, as the hourly calendar and statistics read it, starts on the 10th.
+        CalendarData cycle = XsgDataStore.getCalendarData(0);
+        String today = DateUtil2.getCurrentDate();
+        assertTrue(cycle.dataFrom, cycle.dataFrom.endsWith("-10") && cycle.dataFrom.compareTo(today) <= 0);
+        assertTrue(cycle.dataTo, cycle.dataTo.endsWith("-09") && cycle.dataTo.compareTo(today) >= 0);
 
         Intent day = new Intent(RuntimeEnvironment.application, HourSelectActivity.class);
         day.putExtra("date", "2019-03-04");

@@ -466,9 +466,9 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements OnCl
                 dayNum = i;
             }
         }
-        // This shows the wheel index, which is the same number as the count only when DAY_ITEMS
-        // lists the counts in order from index 0.
-        daysText.setText(dayNum + "");
+        // The text shows the count of the mode initEvents read (the saved count when manual, the
+        // recorded shifts when automatic), as a toggle of the mode does.
+        daysText.setText(dayCount + "");
         dayWheel.setCurrentItem(dayNum);
         // The wheel is cyclic, so scrolling past the last day count wraps to the first.
         dayWheel.setCyclic(true);

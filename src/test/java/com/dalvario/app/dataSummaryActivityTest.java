@@ -55,6 +55,26 @@ public class dataSummaryActivityTest {
         assertEquals(8f, sdm.getSocialInsuranceValue(month, mode), 0.01f);
     }
 
+    /** The night shift allowance editor, automatic by default, shows the night shifts recorded. */
+    @Test
+    public void nightShiftEditorShowsTheRecordedNights() throws Exception {
+        SalaryDataManager sdm = BookTestSupport.openBook(0);
+        OtDetial detail = sdm.getOtDetail(DateUtil2.getCurrentDate());
+        detail.setOt_minute(180);
+        detail.setShift(3);
+        sdm.saveOtDetial(detail);
+        String range = sdm.getDateRangeString(0);
+        Intent edit = new Intent(RuntimeEnvironment.application, DataSummaryShiftValuesActivity.class);
+        edit.putExtra("txt", "subsidies");
+        edit.putExtra("item_name", "晚班补贴");
+        edit.putExtra("item", 3);
+        edit.putExtra("month", range.substring(0, 7));
+        edit.putExtra("m_str", range);
+        edit.putExtra("account_book", 0);
+        Activity editor = Robolectric.buildActivity(DataSummaryShiftValuesActivity.class, edit).setup().get();
+        assertEquals("1", ((TextView) editor.findViewById(R.id.tv_ot_sum_two_shift_days)).getText().toString());
+    }
+
     /** The summary's sick leave editor: 确定 keeps the hours it shows (stored as minutes). */
     @Test
     public void sickLeaveEditorConfirmsTheHoursItShows() throws Exception {

@@ -155,7 +155,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		Object inputObj= BaseApp.getInstance().getDataTable("",true);
 		if(inputObj!=null){
             pageUrl = (String) inputObj;
-            pageUrl.replace("", BaseApp.jJbUserUtil.user.jjbUid);
+            pageUrl.replace("[jjb_uid]", BaseApp.jJbUserUtil.user.jjbUid);
             showMoney=true;
             adDetail=false;
             refreshViews();
@@ -208,15 +208,15 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 			pageUrl=intent.getStringExtra("loadurl");
 			htmlStr=intent.getStringExtra("html_str");
 			if(!TextUtil.isEmpty(pageUrl)){
-				pageUrl=pageUrl.replace("", BaseApp.jJbUserUtil.user.jjbUid);
+				pageUrl=pageUrl.replace("[jjb_uid]", BaseApp.jJbUserUtil.user.jjbUid);
 				pageUrl=pageUrl.replace("[ ]", BaseApp.jJbUserUtil.user.jjbUid);
 				pageUrl=pageUrl.replace("[deviceToken]", BaseApp.userBaseInfos.deviceInfo);
 				
 			}
-			showMoney=intent.getBooleanExtra("", false);
+			showMoney=intent.getBooleanExtra("showMoney", false);
 			adDetail=intent.getBooleanExtra("isAdDetail", false);
 			adMoney=intent.getStringExtra("adMoney");
-			extraText=intent.getStringExtra("");
+			extraText=intent.getStringExtra("needUid");
 			fromWhere=intent.getStringExtra("from_where");
 			stauts=intent.getIntExtra("stauts", 0);
 		}
@@ -635,7 +635,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 			intent.setClass(hostContext, WebviewActivity.class);
 			intent.putExtra("isAdDetail", true);
 			intent.putExtra("loadurl", url);
-			intent.putExtra("", needUid);
+			intent.putExtra("needUid", needUid);
 			intent.putExtra("adMoney", adMoney);
 			startActivityForResult(intent, 601);
 		}
@@ -737,7 +737,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		public void toTopic(int topicId){
 			Intent intent = new Intent();
 			intent.setClass(hostContext, TopicStatusAcivity.class);
-			intent.putExtra("", topicId);
+			intent.putExtra("tid", topicId);
 			hostContext.startActivity(intent);
 		}
 
@@ -1010,7 +1010,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 			Intent intent = new Intent();
 			intent.setClass(hostContext, WebviewCreditActivity.class);
 			intent.putExtra("loadurl", url);
-			intent.putExtra("", isNext);
+			intent.putExtra("isgGqcc", isNext);
 			hostContext.startActivity(intent);
 		}
 		/** 发送信息 知道状态  **/

@@ -27,7 +27,6 @@ final class AccountRoutes {
         r.table(JJB,
                 "!sms user_sms_verify_log/sendsms mobile",
                 "!exists user/mobile_is_exists jjb_users mobile isReg:1",
-                "first version_management/version_upgrade app_versions",
                 "add feedback/add feedback",
                 "list feedback/feedback_reply_list feedback uid=@uid",
                 "list article/hot_list articles isHot:1",
@@ -36,9 +35,6 @@ final class AccountRoutes {
                 "list share_menu/list1 share_items group",
                 "list invite_share_v2/share_menu share_items group",
                 "add share_menu/eggs_share share_logs",
-                "first invite_share_v2/index invite_wallets uid=@uid",
-                "first invite_share_v2/money_total invite_wallets uid=@uid",
-                "first invite_share_v2/withdraw_deposit_page invite_wallets uid=@uid",
                 "list invite_share_v2/get_drawed_info withdrawals",
                 "list invite_share_v2/exchange_log withdrawals uid=@uid",
                 "get invite_share_v2/single_page single_pages id",
@@ -72,6 +68,33 @@ final class AccountRoutes {
                 "!refuse user/qq_login QQ 登录不可用",
                 "!refuse user/qq_openid_login QQ 登录不可用",
                 "!refuse user/mobile_oauth_union_login 一键登录不可用");
+
+        // Version check: the newest stored release above the version the app sends, else "already newest".
+        r.on(JJB, "version_management/version_upgrade", q -> {
+            JsonObject newest = null;
+            for (JsonObject v : store.all("app_versions")) {
+                if (newer(v.get("version").getAsString(), newest != null ? newest.get("version").getAsString() : q.param("version"))) {
+                    newest = v;
+                }
+            }
+            return newest != null ? Answer.ok(newest) : Answer.error(Answer.FAILED, "已是最新版本");
+        });
+        // The wallet of the user (0 when none is stored); the withdraw page (BaseWebView.toAppCash, draw_type
+        // wx_pay or ali_pay) answers 2000 with no bound phone, 2001 / 2003 with no bound WeChat / Alipay (the
+        // user's "wx_openid" / "alipay_user_id", which only the data file gives: binding is refused).
+        r.on(JJB, "invite_share_v2/index", q -> Answer.ok(wallet(r, q)));
+        r.on(JJB, "invite_share_v2/money_total", q -> Answer.ok(wallet(r, q)));
+        r.on(JJB, "invite_share_v2/withdraw_deposit_page", q -> {
+            JsonObject u = store.first(JJB_USERS, "jjbUid", r.accounts.uid(q));
+            boolean wx = "wx_pay".equals(q.param("draw_type"));
+            if (u == null || !u.has("mobile") || u.get("mobile").getAsString().isEmpty()) {
+                return Answer.error(2000, "请先绑定手机号");
+            }
+            if (!u.has(wx ? "wx_openid" : "alipay_user_id")) {
+                return Answer.error(wx ? 2001 : 2003, wx ? "请先绑定微信" : "请先绑定支付宝");
+            }
+            return Answer.ok(wallet(r, q));
+        });
 
         // Mobile check of the forum user (JudgeAuthentication isVerify), by an SMS code.
         r.table(Routes.DGQ,
@@ -183,6 +206,40 @@ final class AccountRoutes {
             return u != null && passwordOk(store, u, q.param("password"))
                     ? Answer.ok(new JsonObject()) : Answer.error(Answer.FAILED, "密码错误");
         });
+    }
+
+    /** The stored wallet of the session's user, or one with nothing in it. */
+    private static JsonObject wallet(Routes r, Req q) {
+        String uid = r.accounts.uid(q);
+        JsonObject w = r.store.first("invite_wallets", "uid", uid);
+        if (w == null) {
+            w = new JsonObject();
+            w.addProperty("uid", uid);
+            w.addProperty("balance_amount_yuan", "0.00");
+            w.addProperty("totalMoney", 0);
+            w.addProperty("lastMoney", 0);
+        }
+        return w;
+    }
+
+    /** Whether version a ("1.2.10") is above b, compared number by number. */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = part(x, i) - part(y, i);
+            if (d != 0) {
+                return d > 0;
+            }
+        }
+        return false;
+    }
+
+    private static int part(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** Checks the SMS code and sets the mobile on the session's jjb user; answers {jjbResults}. */

@@ -63,7 +63,17 @@ final class StartRoutes {
         r.on(JJB, "splash_screen/jjb_splash_screen_v2", r.first("splash", "is_login"));
 
         // "Me" tab: UserCenterBiz.loadMineSwitch and loadUserCenter(uid).
-        r.on(JJB, "invite_share_v2/switch_my", r.list("mine_items"));
+        // A row's page on the stand-in ("h5/...") is answered as a URL of this server.
+        r.on(JJB, "invite_share_v2/switch_my", q -> {
+            Answer a = r.list("mine_items").handle(q);
+            for (com.google.gson.JsonElement e : a.results.getAsJsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                if (item.get("action_value").getAsString().startsWith(Routes.H5 + "/")) {
+                    item.addProperty("action_value", "http://" + q.header("Host") + "/" + item.get("action_value").getAsString());
+                }
+            }
+            return a;
+        });
         r.on(DGQ, "jll_users/get_user_center_info", r.get("user_center", "uid"));
 
         // ZhaogongzuoApiStores: sendCode, login (SMS code), getUserInfo (uid 0: the user of the Bearer token).

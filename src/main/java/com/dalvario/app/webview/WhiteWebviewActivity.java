@@ -716,7 +716,7 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
         public void toTopic(int tid) {
             Intent intent = new Intent();
             intent.setClass(context, PostListActivity.class);
-            intent.putExtra("", tid);
+            intent.putExtra("tid", tid);
             context.startActivity(intent);
         }
 
@@ -751,7 +751,7 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
             Intent intent = new Intent();
             intent.setClass(context, WebviewCreditActivity.class);
             intent.putExtra(URL, url);
-            intent.putExtra("", iscpl);
+            intent.putExtra("isgGqcc", iscpl);
             context.startActivity(intent);
         }
 

@@ -2,6 +2,7 @@ package com.dalvario.app.invitationshare;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -11,6 +12,7 @@ import com.dalvario.app.webview.WhiteWebviewActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
+import com.dalvario.widget.dsbridge.BaseWebView;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.dalvario.app.AccountTestSupport.await;
 import static com.dalvario.app.AccountTestSupport.loginAs;
+import static com.dalvario.app.AccountTestSupport.started;
 import static com.dalvario.app.AccountTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +80,21 @@ public class InviteShareTest {
         assertEquals("请绑定支付宝", ((TextView) binding.findViewById(R.id.tv_title)).getText().toString());
         binding.findViewById(R.id.tv_bindling_weixin).performClick();
         await(() -> "支付宝授权不可用".equals(toast()));
+    }
+
+    /** The page's withdraw call (toCash) for a user with a phone and no WeChat bound reaches the WeChat binding screen. */
+    @Test
+    public void withdrawWithoutWeChatOpensItsBinding() throws Exception {
+        loginAs(server, "13100131003");
+        Intent start = new Intent().putExtra(WhiteWebviewActivity.URL, server.url() + "/h5/hongbao/wallet.html");
+        WhiteWebviewActivity web = Robolectric.buildActivity(WhiteWebviewActivity.class, start).setup().get();
+        Object bridge = shadowOf((WebView) ((BaseWebView) web.findViewById(R.id.wv_webview)).getView()).getJavascriptInterface("_dsbridge");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "toCash", "{}");
+        started(web, AccountBindingActivity.class);
+        AccountBindingActivity binding = Robolectric.buildActivity(AccountBindingActivity.class).setup().get();
+        assertEquals("请绑定微信", ((TextView) binding.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

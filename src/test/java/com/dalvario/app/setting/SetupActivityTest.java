@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.dalvario.app.AccountTestSupport.await;
 import static com.dalvario.app.AccountTestSupport.loginAs;
+import static com.dalvario.app.AccountTestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the settings hub opens its screens, and the version check shows the update dialog for the stand-in's release. */
@@ -62,8 +64,19 @@ public class SetupActivityTest {
         assertEquals(NetworkTestActicity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Only a stored release newer than the app's version (1.0) is offered; an older one answers "already newest". */
     @Test
     public void versionCheckShowsUpdateDialog() throws Exception {
+        JsonObject old = new JsonObject();
+        old.addProperty("version", "0.9.5");
+        old.addProperty("update_content", "旧版");
+        server.store().add("app_versions", old);
+        loginAs(server, "");
+        SetupActivity first = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        first.findViewById(R.id.RL_check_update).performClick();
+        await(() -> "已是最新版本".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+
         JsonObject release = new JsonObject();
         release.addProperty("id", 1);
         release.addProperty("version", "9.9.9");

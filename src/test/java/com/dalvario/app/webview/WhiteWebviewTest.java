@@ -6,6 +6,8 @@ import android.webkit.WebView;
 import com.dalvario.app.R;
 import com.dalvario.app.loginManage.view.LoginActivity;
 import com.dalvario.base.BaseApp;
+import com.dalvario.dgq.ForumTestSupport;
+import com.dalvario.dgq.postList.view.PostListActivity;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
 import com.dalvario.user.store.UserManager;
@@ -29,6 +31,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import static com.dalvario.app.AccountTestSupport.asGuest;
+import static com.dalvario.app.AccountTestSupport.await;
+import static com.dalvario.app.AccountTestSupport.loginAs;
+import static com.dalvario.app.AccountTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +95,20 @@ public class WhiteWebviewTest {
         call(bridge, "finishWebAct", "{}");
         ShadowLooper.idleMainLooper();
         assertTrue(web.isFinishing());
+    }
+
+    /** The page's toTopic(tid) opens the channel by its id: its posts are shown. */
+    @Test
+    public void bridgeTopicShowsItsPosts() throws Exception {
+        loginAs(server, "");
+        Intent start = new Intent().putExtra(WhiteWebviewActivity.URL, server.url() + "/h5/help/rule.html");
+        WhiteWebviewActivity web = Robolectric.buildActivity(WhiteWebviewActivity.class, start).setup().get();
+        Object client = shadowOf((WebView) ((BaseWebView) web.findViewById(R.id.wv_webview)).getView()).getJavascriptInterface("client");
+        java.lang.reflect.Method toTopic = client.getClass().getMethod("toTopic", int.class);
+        toTopic.setAccessible(true);
+        toTopic.invoke(client, 1);
+        final PostListActivity posts = Robolectric.buildActivity(PostListActivity.class, started(web, PostListActivity.class)).setup().get();
+        await(() -> ForumTestSupport.shows(posts, "今天加班到十点"));
     }
 
     private static String call(Object bridge, String method, String args) throws Exception {

@@ -50,13 +50,17 @@ public class ShiftListAdapter extends BaseAdapter {
     int shiftIconsSelected[] = {
             R.drawable.jjb_detail_kb_day_selected,
             R.drawable.jjb_detail_kb_middle_selected,
-            R.drawable.jjb_detail_kb_night_selected};
+            R.drawable.jjb_detail_kb_night_selected,
+            R.drawable.jjb_detail_set_zaoban_selected_salary,
+            R.drawable.jjb_detail_set_xiuxi_selected_salary};
 
     /** 班次显示图标 */
     int shiftIcons[] = {R.drawable.jjb_title_transparent,// 透明占位
             R.drawable.jjb_detail_day,
             R.drawable.jjb_detail_middle,
-            R.drawable.jjb_detail_night};
+            R.drawable.jjb_detail_night,
+            R.drawable.jjb_detail_set_zaoban_selected_salary,
+            R.drawable.jjb_detail_set_xiuxi_selected_salary};
     /** 行背景颜色 */
 
     int rowColors[] = {0xff72c1f5,
@@ -67,7 +71,7 @@ public class ShiftListAdapter extends BaseAdapter {
             0xffb890e1,
     };
     /** 班次名称 */
-    String shiftNames[] = {"白班", "中班", "晚班"};
+    String shiftNames[] = {"白班", "中班", "晚班", "早班", "休息"};
     /** 班次类型 */
     int shiftIndex = 0;
     /** 为true时忽略一次点击 */
@@ -300,8 +304,7 @@ public class ShiftListAdapter extends BaseAdapter {
         }
         // 切换班次图标
         if (shiftIndex > 0) {
-            // Valid only for 1 to 3: shiftIconsSelected has three entries, so index 4 or more
-            // throws. For example, shiftType "2" selects index 1, the middle-shift icon.
+            // shiftType 1 to 5 (the keyboard's 白班, 中班, 晚班, 早班, 休息); "2" selects index 1.
             holder.times1Image.setImageResource(shiftIconsSelected[shiftIndex - 1]);
         } else {
             holder.times1Image.setImageResource(R.drawable.jjb_detail_kb_day);
@@ -350,7 +353,7 @@ public class ShiftListAdapter extends BaseAdapter {
         if ((viewMode == 0) && shiftIndex > 0) {
             holder.nightImage.setVisibility(View.VISIBLE);
             // shiftIcons has a transparent placeholder at 0, so it is indexed directly by
-            // shiftIndex (1 to 3), unlike the zero-based arrays.
+            // shiftIndex (1 to 5), unlike the zero-based arrays.
             holder.nightImage.setImageResource(shiftIcons[shiftIndex]);
         } else {
             holder.nightImage.setVisibility(View.GONE);

@@ -17,13 +17,14 @@ import static com.dalvario.stubserver.Routes.RO;
  * Worker loans (JrApiStores, LoanApi, RoApiStores). The entrance logs the jjb user into the loan
  * server ("dgd_users" {id, jjb_uid, user_id}); entrance_data routes by the open order: its parts
  * are small envelopes {errorCode, errorStr, results} (openOrder: 0 with the order, 4 and no results without one;
- * rejectedUser: the user's "dgd_refusals" record, results "" when there is none).
+ * rejectedUser: the user's "dgd_refusals" record as DgdRefuse (see {@link #refusal}), results "" when there is none).
  * <p>
  * "dgd_orders" are OrderNumber records (id, uid, pid, status, orderStatus, principal, loanDays...).
  * An application is reviewed by the platform; the stand-in does not approve: the order is stored
  * refused (status 3, 订单拒绝) with a refusal (DgdRefuse) for the user. Every pay, repay and
  * renewal channel answers unpaid; face, credit (Zhima), carrier and bank-card checks are refused;
- * SMS codes are the stand-in's own. The user's details (DGDInfoModel) are one "dgd_infos" record.
+ * SMS codes are the stand-in's own. The user's details (DGDInfoModel) are one "dgd_infos" record
+ * (an application's name and ID go there too).
  * Check-in (ro): "sign_records" {order_id, create_time, status, sign_address, date} of a
  * "dgd_orders" record whose factory_name the check-in page shows.
  */
@@ -31,6 +32,8 @@ final class LoanRoutes {
     static final String ORDERS = "dgd_orders";
     static final String INFOS = "dgd_infos";
     static final int REFUSED = 3;
+    /** Days after a refusal until the user may apply again. */
+    static final int REAPPLY_DAYS = 30;
 
     private LoanRoutes() {
     }
@@ -56,9 +59,6 @@ final class LoanRoutes {
                 "update dgd_order/update_bankinfo dgd_orders id=ed_goods_id bank_card>bankCard bank_name>bankName",
                 "update dgd_order/update_empcardimage dgd_orders id=ed_goods_id",
                 "update dgd_order/close_order dgd_orders id=order_id closed:1 orderStatus:已关闭",
-                "first dgd_order/refuse_check dgd_refusals uid=@uid",
-                "refuse dgd_order/cash 订单未通过审核，不能提现",
-                "refuse dgd_order/renewal_info 订单未通过审核，不能续期",
                 "add dgd_urge/add dgd_urges order_id>loanOrderId level>part data>labelIds isUrge:1 @createTime",
                 "list dgd_ticket/hold_tickets dgd_tickets uid=@uid",
                 "list dgd_message/list dgd_messages uid=@uid",
@@ -141,6 +141,14 @@ final class LoanRoutes {
             ticket.add("results", Routes.array(store.where("dgd_tickets", "uid", uid)));
             JsonObject results = new JsonObject();
             results.add("ticket", ticket);
+            // minVersionLimit: the first stored limit ("dgd_version_limits" {min_version, msg,
+            // downloadApkUrl}) above the version the app sends; none by default
+            for (JsonObject limit : store.all("dgd_version_limits")) {
+                if (older(q.param("current_ver", "version"), limit.get("min_version").getAsString())) {
+                    results.add("minVersionLimit", part(limit, ""));
+                    break;
+                }
+            }
             JsonObject extra = new JsonObject();
             extra.add("authInfo", r.accounts.issueSession(uid));
             return Answer.ok(results).extra(extra);
@@ -151,7 +159,7 @@ final class LoanRoutes {
             JsonObject order = openOrder(store, uid);
             JsonObject refusal = store.first("dgd_refusals", "uid", uid);
             JsonObject results = new JsonObject();
-            results.add("rejectedUser", part(refusal != null ? refusal : "", ""));
+            results.add("rejectedUser", part(refusal != null ? refusal(refusal) : "", ""));
             results.add("openOrder", order != null ? part(order, "") : part(null, "没有借款订单", 4));
             // HaveOldOpenOrder.results: the open order is one the older loan server keeps ("old": true).
             boolean old = order != null && order.has("old") && order.get("old").getAsBoolean();
@@ -159,6 +167,12 @@ final class LoanRoutes {
             results.add("loanTypeModel", part(Routes.array(store.all("loan_products")), ""));
             return Answer.ok(results);
         });
+        r.on(DGD, "dgd_order/refuse_check", q -> Answer.ok(refusal(orEmpty(store.first("dgd_refusals", "uid", r.accounts.uid(q))))));
+        // The payout of an approved order and the renewal fee are the platform's: unpaid; other orders are not approved.
+        r.on(DGD, "dgd_order/cash", q -> approved(store.first(ORDERS, "id", q.param("order_no"), "uid", r.accounts.uid(q)))
+                ? Answer.error(Answer.FAILED, "未放款") : Answer.error(Answer.FAILED, "订单未通过审核，不能提现"));
+        r.on(DGD, "dgd_order/renewal_info", q -> approved(openOrder(store, r.accounts.uid(q)))
+                ? Answer.error(Answer.FAILED, "未支付") : Answer.error(Answer.FAILED, "订单未通过审核，不能续期"));
         r.on(DGD, "dgd_order/get_order", q -> Answer.ok(orEmpty(openOrder(store, r.accounts.uid(q)))));
         r.on(DGD, "dgd_order/my_order_info", q -> Answer.ok(orEmpty(openOrder(store, r.accounts.uid(q)))));
         r.on(DGD, "dgd_order/open_order", q -> Answer.ok(orEmpty(openOrder(store, r.accounts.uid(q)))));
@@ -252,6 +266,14 @@ final class LoanRoutes {
         o.addProperty("orderStatus", "订单拒绝");
         o.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         JsonObject order = r.store.add(ORDERS, o);
+        // the applicant's name and ID are the user's details (dgd_user/user_info, edit_status)
+        JsonObject info = new JsonObject();
+        info.addProperty("realName", q.param("name"));
+        info.addProperty("idCard", q.param("id_card"));
+        info.add("uid", Store.value(uid));
+        if (r.store.update(INFOS, info, "uid", uid) == null) {
+            r.store.add(INFOS, info);
+        }
         JsonObject refusal = new JsonObject();
         refusal.add("uid", Store.value(uid));
         refusal.add("order_id", order.get("id"));
@@ -272,6 +294,53 @@ final class LoanRoutes {
             }
         }
         return null;
+    }
+
+    /**
+     * A "dgd_refusals" record as the app reads it (DgdRefuse): dateArr holds the wait until a new
+     * application (REAPPLY_DAYS from the refusal's timeStr, in seconds) as time "D天H小时M分", its
+     * largest unit as date and timeType, and timeStr the end of the wait (ms).
+     */
+    private static JsonObject refusal(JsonObject r) {
+        if (!r.has("timeStr")) {
+            return r;
+        }
+        long end = r.get("timeStr").getAsLong() * 1000 + REAPPLY_DAYS * 86400000L;
+        long left = Math.max(0, end - System.currentTimeMillis()) / 60000;
+        long d = left / 1440;
+        long h = left / 60 % 24;
+        long m = left % 60;
+        JsonObject wait = new JsonObject();
+        wait.addProperty("time", d + "天" + h + "小时" + m + "分");
+        wait.addProperty("date", String.valueOf(d > 0 ? d : h > 0 ? h : m));
+        wait.addProperty("timeType", d > 0 ? "天" : h > 0 ? "小时" : "分钟");
+        wait.addProperty("timeStr", end);
+        r.add("dateArr", wait);
+        return r;
+    }
+
+    /** An order the platform's review passed: out for payout (pid 2, status 132 or 139) or lent (pid 3 on), not refused. */
+    private static boolean approved(JsonObject o) {
+        int pid = o == null || !o.has("pid") ? 0 : o.get("pid").getAsInt();
+        int status = o == null || !o.has("status") ? REFUSED : o.get("status").getAsInt();
+        return status != REFUSED && (pid >= 3 || pid == 2 && (status == 132 || status == 139));
+    }
+
+    /** Whether the dotted version a is below b ("1.0" below "1.2.1"); false when either is no version. */
+    private static boolean older(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int c = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+                if (c != 0) {
+                    return c < 0;
+                }
+            }
+        } catch (NumberFormatException notAVersion) {
+            return false;
+        }
+        return false;
     }
 
     /** A part of entrance_data: {errorCode, errorStr, results}; no results when null. */

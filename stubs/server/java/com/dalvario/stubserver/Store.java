@@ -213,9 +213,12 @@ public final class Store {
         }
     }
 
-    /** A param's text as the JSON value to store: whole numbers as numbers, the rest as text. */
+    /**
+     * A param's text as the JSON value to store: whole numbers of up to 10 digits as numbers, the
+     * rest (mobiles, ID and card numbers among them) as the text sent.
+     */
     static JsonElement value(String text) {
-        if (text.matches("-?(0|[1-9][0-9]{0,17})")) {
+        if (text.matches("-?(0|[1-9][0-9]{0,9})")) {
             return new JsonPrimitive(Long.parseLong(text));
         }
         if (text.matches("-?(0|[1-9][0-9]{0,17})\\.0")) {

@@ -106,8 +106,8 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
         } else {
             repaymentText.setText(DoubleFormat(order.paymentInfo.payment) + "");
         }
-        dayText.setTextColor(Color.parseColor(""));
-        taxText.setTextColor(Color.parseColor(""));
+        dayText.setTextColor(Color.parseColor("#399cff"));
+        taxText.setTextColor(Color.parseColor("#399cff"));
         if (order.paymentInfo.paymentDueDays == 0) {
             dayText.setText("");
         } else {
@@ -115,8 +115,8 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
         }
         //根据当前拿到的实例数据判断显示样式
         if (order.paymentInfo.delaydays == 0) {
-            dayTitleText.setTextColor(Color.parseColor(""));
-            dueDateText.setTextColor(Color.parseColor(""));
+            dayTitleText.setTextColor(Color.parseColor("#919599"));
+            dueDateText.setTextColor(Color.parseColor("#919599"));
             dueDateText.setText(order.paymentInfo.paymentDueDate);
             titleText.setText("提前还款可增加自己的信用积分");
             // 当逾期天数为0的时候不显示 滞纳金
@@ -127,20 +127,20 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
             countdownIcon.setBackgroundResource(R.drawable.dgd_repayment_img_blue);
             lineTwo.setVisibility(View.GONE);
             rightArrow.setVisibility(View.GONE);
-            lineThree.setBackgroundColor(Color.parseColor(""));
+            lineThree.setBackgroundColor(Color.parseColor("#399cff"));
             yellowDetailsOneText.setVisibility(View.VISIBLE);
             yellowDetailsText.setVisibility(View.GONE);
             countdownText.setText("还款日倒计时");
-            titleText.setTextColor(Color.parseColor(""));
+            titleText.setTextColor(Color.parseColor("#1a1a1a"));
         } else {
             dayText.setText(order.paymentInfo.delaydays + "");
-            dayText.setTextColor(Color.parseColor(""));
-            taxText.setTextColor(Color.parseColor(""));
+            dayText.setTextColor(Color.parseColor("#F85F1B"));
+            taxText.setTextColor(Color.parseColor("#F85F1B"));
             dueDateText.setText(order.paymentInfo.paymentDueDate);
-            dayTitleText.setTextColor(Color.parseColor(""));
-            dueDateText.setTextColor(Color.parseColor(""));
+            dayTitleText.setTextColor(Color.parseColor("#999391"));
+            dueDateText.setTextColor(Color.parseColor("#999391"));
             titleText.setText("您已逾期，请珍惜您的个人信用");
-            titleText.setTextColor(Color.parseColor(""));
+            titleText.setTextColor(Color.parseColor("#F85F1B"));
             if (order.paymentInfo.lateFee == 0) {
                 lateFreeLayout.setVisibility(View.GONE);
             } else {
@@ -157,15 +157,15 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
             countdownIcon.setBackgroundResource(R.drawable.dgd_repayment_img_red);
             lineIcon.setVisibility(View.GONE);
             lineTwo.setVisibility(View.VISIBLE);
-            lineThree.setBackgroundColor(Color.parseColor(""));
+            lineThree.setBackgroundColor(Color.parseColor("#F85F1B"));
             rightArrow.setVisibility(View.VISIBLE);
             yellowDetailsOneText.setVisibility(View.GONE);
             yellowDetailsText.setVisibility(View.VISIBLE);
             countdownText.setText("");
-            countdownText.setTextColor(Color.parseColor(""));
-            dueDateText.setTextColor(Color.parseColor(""));
-            lateFeeText.setTextColor(Color.parseColor(""));
-            overdueFineText.setTextColor(Color.parseColor(""));
+            countdownText.setTextColor(Color.parseColor("#FFFFFF"));
+            dueDateText.setTextColor(Color.parseColor("#999391"));
+            lateFeeText.setTextColor(Color.parseColor("#F85F1B"));
+            overdueFineText.setTextColor(Color.parseColor("#F85F1B"));
         }
     }
 

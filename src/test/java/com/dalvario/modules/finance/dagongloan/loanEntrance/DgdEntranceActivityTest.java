@@ -1,6 +1,10 @@
 package com.dalvario.modules.finance.dagongloan.loanEntrance;
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.dalvario.app.R;
+import com.dalvario.dgq.jjbHome.model.DownLoadModel;
 
 import com.dalvario.app.userManage.manager.UserManager;
 import com.dalvario.dgq.main.view.MainFragmentActivity;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.dalvario.dgq.ForumTestSupport.waitFor;
 import static com.dalvario.modules.finance.dagongloan.LoanTestSupport.json;
 import static com.dalvario.modules.finance.dagongloan.LoanTestSupport.next;
 import static com.dalvario.modules.finance.dagongloan.LoanTestSupport.order;
@@ -108,15 +113,32 @@ public class DgdEntranceActivityTest {
         assertEquals(com.dalvario.modules.dagongloan.examine.view.ExamineActivity_new.class.getName(), route(entrance));
     }
 
-    /** A user the review refused goes to the apply screen with the refusal. */
+    /** A user the review refused just now goes to the apply screen, which shows the wait until a new application. */
     @Test
     public void refusedUserGoesToApplyWithRefusal() {
         Intent entrance = entranceIntent();
         loanUser();
-        server().store().add("dgd_refusals", json("{uid:7,type:1,date:'2026-12-01'}"));
+        JsonObject refusal = json("{uid:7,type:1,date:'2026-12-01'}");
+        refusal.addProperty("timeStr", System.currentTimeMillis() / 1000);
+        server().store().add("dgd_refusals", refusal);
         DgdEntranceActivity activity = Robolectric.buildActivity(DgdEntranceActivity.class, entrance).setup().get();
         Intent loan = next(activity);
         assertEquals(LoanActivity.class.getName(), loan.getComponent().getClassName());
-        assertTrue(loan.hasExtra("dgdRefuse"));
+        LoanActivity refused = Robolectric.buildActivity(LoanActivity.class, loan).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("29", ((TextView) refused.findViewById(R.id.tv_dgd_sheyuDay)).getText().toString());
+        assertEquals("天", ((TextView) refused.findViewById(R.id.tv_dgd_sheyuDay_unit)).getText().toString());
+    }
+
+    /** A version below the stored limit: the entrance hands back the update prompt (result 500) instead of logging in. */
+    @Test
+    public void versionBelowTheLimitGetsTheUpdatePrompt() {
+        Intent entrance = entranceIntent();
+        server().store().add("dgd_version_limits", json("{min_version:'99.0',msg:'发现新版本，请更新'}"));
+        DgdEntranceActivity activity = Robolectric.buildActivity(DgdEntranceActivity.class, entrance).setup().get();
+        waitFor(activity::isFinishing);
+        assertEquals(500, shadowOf(activity).getResultCode());
+        DownLoadModel model = (DownLoadModel) shadowOf(activity).getResultIntent().getSerializableExtra("downLoadModel");
+        assertEquals("发现新版本，请更新", model.msg);
     }
 }

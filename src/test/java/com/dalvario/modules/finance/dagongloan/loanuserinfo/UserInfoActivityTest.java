@@ -91,6 +91,14 @@ public class UserInfoActivityTest {
         JsonObject details = server().store().first("dgd_infos", "uid", LoanTestSupport.UID);
         assertEquals("龙华电子厂", details.get("companyName").getAsString());
         assertEquals("13800000002", details.get("contacts2Num").getAsString());
+        assertTrue(details.get("idCard").getAsJsonPrimitive().isString());
+
+        // the details screen shows the applicant's name and ID
+        Intent self = new Intent().putExtra("statue", 1);
+        com.dalvario.modules.finance.dagongloan.Means.DGDInfoActivity shown = Robolectric.buildActivity(
+                com.dalvario.modules.finance.dagongloan.Means.DGDInfoActivity.class, self).setup().get();
+        waitFor(() -> shows(shown, "王小明"));
+        assertTrue(shows(shown, "440300199001011234"));
     }
 
     /** The carrier check, as Zhima opens it (isFromUserInfo): the stand-in refuses it, the user stays. */

@@ -1,5 +1,6 @@
 package com.dalvario.modules.finance.dagongloan.repayment;
 
+import com.dalvario.app.R;
 import com.dalvario.modules.finance.dagongloan.repayment.view.RepaymentActivity_new;
 import com.dalvario.modules.finance.dagongloan.LoanTestSupport;
 import com.dalvario.user.application.UserApplication;
@@ -52,5 +53,20 @@ public class RepaymentActivityTest {
         assertTrue(shows(repay, "1020"));
         // the fines are the penalty plus the late fee
         assertTrue(shows(repay, "12.5"));
+    }
+
+    /** The old repayment screen (modules.dagongloan) shows what is due; the renewal fee stays unpaid. */
+    @Test
+    public void oldRepaymentScreenAndUnpaidRenewal() {
+        order("{pid:3,status:110,old:true,paymentInfo:{payment:1020.0,ticket:0,delaydays:3,penaltyFee:10.5,lateFee:2.0,"
+                + "paymentDueDays:0,paymentDueDate:'2026-12-01'}}");
+        com.dalvario.modules.dagongloan.repayment.view.RepaymentActivity_new repay = Robolectric.buildActivity(
+                com.dalvario.modules.dagongloan.repayment.view.RepaymentActivity_new.class).setup().get();
+        waitFor(() -> shows(repay, "您已逾期，请珍惜您的个人信用"));
+        assertTrue(shows(repay, "1020"));
+        repay.findViewById(R.id.repaymentactivity_rb_renewal).performClick();
+        ShadowLooper.idleMainLooper();
+        repay.findViewById(R.id.renewalfragment_btn_next).performClick();
+        waitFor(() -> "未支付".equals(com.dalvario.modules.Toasts.latest()));
     }
 }

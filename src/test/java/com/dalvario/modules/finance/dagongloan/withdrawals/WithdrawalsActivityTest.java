@@ -61,6 +61,18 @@ public class WithdrawalsActivityTest {
         assertFalse(look.isFinishing());
     }
 
+    /** An approved order (132): after the countdown and the agreement the payout is asked for; it stays unpaid. */
+    @Test
+    public void approvedOrderPayoutStaysUnpaid() {
+        order("{pid:2,status:132,name:'王小明',idCard:'440300199001011234'}");
+        WithdrawalsActivity activity = Robolectric.buildActivity(WithdrawalsActivity.class).setup().get();
+        android.widget.TextView next = (android.widget.TextView) activity.findViewById(R.id.examineactivity_btn_next);
+        waitFor(() -> "立即领钱".equals(next.getText().toString()));
+        activity.findViewById(R.id.cb_confirminfo_agree).performClick();
+        next.performClick();
+        waitFor(() -> "未放款".equals(com.dalvario.modules.Toasts.latest()));
+    }
+
     /** An order waiting for the payout: the button only tells the user to wait. */
     @Test
     public void pendingPayoutOnlyAsksToWait() {

@@ -83,6 +83,9 @@ public class ZhimaActivityTest {
         Intent mx = next(zhima);
         assertEquals(MxActivity.class.getName(), mx.getComponent().getClassName());
         assertEquals("https://carrier.example/", mx.getStringExtra("loadurl"));
+        MxActivity carrier = Robolectric.buildActivity(MxActivity.class, mx).setup().get();
+        assertFalse(carrier.isFinishing());
+        assertNotNull(carrier.findViewById(R.id.tv_kefu));
 
         zhima = open(159, 1);
         zhima.findViewById(R.id.zhimy_btn_left).performClick();

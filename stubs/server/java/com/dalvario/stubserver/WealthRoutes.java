@@ -14,7 +14,7 @@ import static com.dalvario.stubserver.Routes.LICAI;
  * (MainWyPrj: prdId, prdName, profit = yearly rate in %, timeLong = days, isNewHand) are
  * seeded; a purchase is stored in "lc_orders" {uid, prdId, amount, buy_status 0 = unpaid} and
  * never paid: payment, cash-out, account opening (9F, FuYou), real-name and bank-card checks and
- * the BaiRong check are the platform's and refused. Counts and the account preview are counted
+ * the BaiRong check are the platform's and refused; an account the store holds as opened goes on. Counts and the account preview are counted
  * from the store. jobs.json seeds a buyer (2001, with its session): its certification and card
  * ("lc_certifications"), a paid and an ended order with their "lc_investments", a sum to take out
  * ("lc_cashes", state 0 = not taken), its buys ("lc_amount_logs"); and "lc_messages".
@@ -35,9 +35,7 @@ final class WealthRoutes {
                 "refuse bank_card_authentication/add 银行卡认证未通过",
                 "refuse order_items/check_bai_rong 信息校验未通过",
                 "refuse user/registerTo9F 开户未完成",
-                "refuse user/regist_fuYou_account 开户未完成",
                 "list bank/list banks",
-                "add order_items/add lc_orders buy_status:0 orderStatus:未支付 #orderNo",
                 "refuse order_items/buy_payment 未支付",
                 "refuse order_items/cash 提现未完成",
                 "refuse fbank_callback_log/query_info 未支付",
@@ -76,6 +74,29 @@ final class WealthRoutes {
             return Answer.ok(u).extra(extra);
         }).open();
 
+        // The custody account (FuYou) before an order: one the store holds as opened (is9FUser 1) goes on
+        // to the order (extraInfo.isOpen "", as ConfirmInfoActivity.getFYUserInfo reads it); one not opened is refused.
+        r.on(LICAI, "user/regist_fuYou_account", q -> {
+            JsonObject u = store.first("lc_users", "id", r.accounts.uid(q), "is9FUser", "1");
+            if (u == null) {
+                return Answer.error(Answer.FAILED, "开户未完成");
+            }
+            u.addProperty("isOpen", "");
+            return Answer.ok(u).extra(u);
+        });
+        // An order (ConfirmInfoEntity), stored unpaid: its number, the buyer's 9F member id, the
+        // product's 9F id and the amount, which the payment that follows sends (refused: 未支付).
+        r.on(LICAI, "order_items/add", q -> {
+            JsonObject o = Routes.fields(q);
+            o.add("uid", Store.value(r.accounts.uid(q)));
+            Routes.options(o, store.nextId("lc_orders"), "buy_status:0", "orderStatus:未支付", "#orderNo", "#orderNumber", "@create_time");
+            JsonObject u = store.first("lc_users", "id", r.accounts.uid(q));
+            JsonObject p = store.first("lc_products", "prdId", q.param("prdId"));
+            o.add("memberID9F", u == null ? null : u.get("memberID9F"));
+            o.add("productIDIn9F", p == null ? null : p.get("productIDIn9F"));
+            o.addProperty("assets", q.param("amount"));
+            return Answer.ok(store.add("lc_orders", o));
+        });
         // The yield of an amount over the product's term: amount * rate% * days / 365.
         r.on(LICAI, "product/get_expect_profits", q -> {
             JsonObject p = store.first("lc_products", "prdId", q.param("prdId"));

@@ -55,7 +55,7 @@ public class FactoryBeautyWebViewActivity extends
 	@Override
 	protected void setStartusBar() {
 		DisplayUtils.setStatusBarColor(this,
-				Color.parseColor(""), 0x70);
+				Color.parseColor("#FFFFFF"), 0x70);
 	}
 
 	@Override

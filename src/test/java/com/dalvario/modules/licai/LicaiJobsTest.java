@@ -82,11 +82,13 @@ public class LicaiJobsTest {
         instance.set(null, null);
     }
 
-    /** The product row of the list opens the detail with "Id" and "prdName" (TopicListAdapter). */
+    /** The product row of the list opens the detail with "Id" and "prdName" (TopicListAdapter); it shows what ¥2,000 earns. */
     @Test
     public void productDetailShowsTheServersProduct() {
         CommentsActivity detail = openDetail();
         assertEquals("稳赢30天", ((TextView) detail.findViewById(R.id.tv_center_txt)).getText().toString());
+        assertTrue(ForumUser.shows(detail, "到期可赚 ¥10.68"));
+        assertTrue(ForumUser.shows(detail, "银行活期利息为0.49"));
         assertEquals(30, LicaiState.totalCount);
         assertEquals("6.5", LicaiState.channelCode);
     }
@@ -173,6 +175,8 @@ public class LicaiJobsTest {
         LcRecommentActivity home = Robolectric.buildActivity(LcRecommentActivity.class).setup().get();
         ForumUser.await(() -> ForumUser.shown(home, "6.5%") && ForumUser.shows(home, "当前收益10.68元"));
         assertTrue(ForumUser.shows(home, "30天"));
+        home.findViewById(R.id.iv_right_image).performClick();
+        assertEquals(SysMessageActivity.class.getName(), next(home).getComponent().getClassName());
         home.findViewById(R.id.ll_wylc_item).performClick();
         Intent detail = next(home);
         assertEquals(com.dalvario.modules.licai.lcComments.CommentsActivity.class.getName(), detail.getComponent().getClassName());
@@ -180,17 +184,32 @@ public class LicaiJobsTest {
         assertEquals("稳赢30天", detail.getStringExtra("prdName"));
     }
 
-    /** Paying is the platform's (the account opening is refused, no order); the result shows a paid order. */
+    /**
+     * 立即支付: the opened custody account goes on to the order, stored unpaid, and paying is the
+     * platform's (未支付); an account not opened is refused. The result shows a paid order.
+     */
     @Test
     public void purchaseAndItsResult() {
         lcLogin();
         openDetail();
         ConfirmInfoActivity confirm = Robolectric.buildActivity(ConfirmInfoActivity.class).setup().get();
         ((EditText) confirm.findViewById(R.id.et_confirm_number)).setText("2000");
-        confirm.findViewById(R.id.btn_away_purchase).performClick();
-        ForumUser.await(() -> "开户未完成".equals(Toasts.latest()));
-        assertTrue(server.store().where("lc_orders", "uid", "2001", "buy_status", "0").isEmpty());
-        assertTrue(requested("/licai/user/regist_fuYou_account"));
+        JsonObject closed = new JsonObject();
+        closed.addProperty("is9FUser", 0);
+        try {
+            confirm.findViewById(R.id.btn_away_purchase).performClick();
+            ForumUser.await(() -> "未支付".equals(Toasts.latest()));
+            assertEquals(2000, server.store().first("lc_orders", "uid", "2001", "buy_status", "0").get("amount").getAsInt());
+            assertTrue(requested("/licai/order_items/buy_payment"));
+
+            server.store().update("lc_users", closed, "id", "2001");
+            confirm.findViewById(R.id.btn_away_purchase).performClick();
+            ForumUser.await(() -> "开户未完成".equals(Toasts.latest()));
+        } finally {
+            server.store().remove("lc_orders", "buy_status", "0");
+            closed.addProperty("is9FUser", 1);
+            server.store().update("lc_users", closed, "id", "2001");
+        }
 
         // ConfirmInfoActivity.queryPayResult opens the result of a paid order
         LicaiState.pageNumber = 1;

@@ -64,6 +64,16 @@ public class FactoryBeautyActivityTest {
         EventBus.getDefault().unregister(UserApplication.getInstance());
     }
 
+    /** The contest page opens with the title and page it is given. */
+    @Test
+    public void contestPageOpens() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FactoryBeautyWebViewActivity.class);
+        intent.putExtra("webView_title", "厂花大赛");
+        intent.putExtra("loadurl", server.url() + "/h5/factory_beauty");
+        FactoryBeautyWebViewActivity page = Robolectric.buildActivity(FactoryBeautyWebViewActivity.class, intent).setup().get();
+        assertEquals("厂花大赛", ((android.widget.TextView) page.findViewById(R.id.dagongloan_tv_title)).getText().toString());
+    }
+
     @Test
     public void editedEntryIsStored() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FactoryBeautyActivity.class);

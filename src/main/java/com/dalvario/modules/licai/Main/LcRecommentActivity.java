@@ -318,6 +318,7 @@ public class LcRecommentActivity extends CustomBaseActivity implements View.OnCl
                 if (BaseApp.isLogin()) {
                     // Tapping the right icon while logged in clears the stored red-dot flag.
                     BaseApp.lcuserBaseInfos.putInt("lcreddot", 0);
+                    startActivity(SysMessageActivity.class);
                     activity.overridePendingTransition(R.anim.slide_in_from_right, 0);
                 } else {
                     // loginFrom tells the login flow which screen the user came from.

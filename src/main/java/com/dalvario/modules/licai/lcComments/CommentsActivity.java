@@ -429,9 +429,9 @@ public class CommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 		investButton.startAnimation(inAnimation);
 		if (dataLoaded == 0) {
 			if (commEntity != null) {
-				String profit = LcAccountHelper.calculateInterest("", commEntity
+				String profit = LcAccountHelper.calculateInterest("2000", commEntity
 						.annualizedYield, "" + commEntity.deadline);
-				bankProfitText.setText("银行活期利息为"+LcAccountHelper.calculateInterest("","",commEntity.deadline+"")+"");
+				bankProfitText.setText("银行活期利息为"+LcAccountHelper.calculateInterest("2000","0.3",commEntity.deadline+"")+"");
 				payThreeText.setText(Html.fromHtml("购买&nbsp<font color='#399cff'>¥2,000</font> 到期可赚 <font color='#399cff'>¥"+profit+"</font>"));
 				
 				LicaiState.sourceTag = commEntity.continueStatus;

@@ -91,7 +91,7 @@ public class UserInfoActivityTest {
         JsonObject details = server().store().first("dgd_infos", "uid", LoanTestSupport.UID);
         assertEquals("龙华电子厂", details.get("companyName").getAsString());
         assertEquals("13800000002", details.get("contacts2Num").getAsString());
-        assertTrue(details.get("idCard").getAsJsonPrimitive().isString());
+        assertTrue(order.get("idCard").getAsJsonPrimitive().isString());
 
         // the details screen shows the applicant's name and ID
         Intent self = new Intent().putExtra("statue", 1);

@@ -14,7 +14,8 @@ import static com.dalvario.stubserver.Routes.LICAI;
  * (MainWyPrj: prdId, prdName, profit = yearly rate in %, timeLong = days, isNewHand) are
  * seeded; a purchase is stored in "lc_orders" {uid, prdId, amount, buy_status 0 = unpaid} and
  * never paid: payment, cash-out, account opening (9F, FuYou), real-name and bank-card checks and
- * the BaiRong check are the platform's and refused; an account the store holds as opened goes on. Counts and the account preview are counted
+ * the BaiRong check are the platform's and refused (an account the store holds as opened goes on
+ * to the order). Counts and the account preview are counted
  * from the store. jobs.json seeds a buyer (2001, with its session): its certification and card
  * ("lc_certifications"), a paid and an ended order with their "lc_investments", a sum to take out
  * ("lc_cashes", state 0 = not taken), its buys ("lc_amount_logs"); and "lc_messages".

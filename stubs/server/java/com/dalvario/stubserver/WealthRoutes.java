@@ -76,13 +76,13 @@ final class WealthRoutes {
         }).open();
 
         // The custody account (FuYou) before an order: one the store holds as opened (is9FUser 1) goes on
-        // to the order (extraInfo.isOpen "", as ConfirmInfoActivity.getFYUserInfo reads it); one not opened is refused.
+        // to the order (extraInfo.isOpen "1", as ConfirmInfoActivity.getFYUserInfo reads it); one not opened is refused.
         r.on(LICAI, "user/regist_fuYou_account", q -> {
             JsonObject u = store.first("lc_users", "id", r.accounts.uid(q), "is9FUser", "1");
             if (u == null) {
                 return Answer.error(Answer.FAILED, "开户未完成");
             }
-            u.addProperty("isOpen", "");
+            u.addProperty("isOpen", "1");
             return Answer.ok(u).extra(u);
         });
         // An order (ConfirmInfoEntity), stored unpaid: its number, the buyer's 9F member id, the

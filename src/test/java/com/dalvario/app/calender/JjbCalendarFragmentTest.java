@@ -76,7 +76,7 @@ public class JjbCalendarFragmentTest {
         assertEquals(day, keyboard.getStringArrayListExtra("selectDayStr").get(0));
     }
 
-    /** The calendar's share page shows the month and the month's pay and overtime hours. */
+    /** The calendar's share image (llBg) shows the month and the month's pay and overtime hours. */
     @Test
     public void sharePageShowsTheMonthsPayAndHours() throws Exception {
         SalaryDataManager sdm = BookTestSupport.openBook(0);
@@ -88,7 +88,7 @@ public class JjbCalendarFragmentTest {
         intent.putExtra("cal_share_position", 500);
         CalendarShareActivity share = Robolectric.buildActivity(CalendarShareActivity.class, intent).setup().get();
         final View page = share.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.vpCalendar + ":500").getView();
+                .findFragmentByTag("android:switcher:" + R.id.vpCalendar + ":500").getView().findViewById(R.id.llBg);
         final TextView figures = page.findViewById(R.id.tvContent);
         BookTestSupport.await(() -> figures.getText().length() > 0);
 

@@ -620,7 +620,7 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 
 	@Override
 	public void getFYUserInfo(LcUserInfo fyUserInfo) {
-		if ("".equals(fyUserInfo.isOpen)) {
+		if ("1".equals(fyUserInfo.isOpen)) {
 			BaseApp.lcuserBaseInfos.putInt("lcreddot", 1);
 			payPresenter.loadConfirmInfo(LicaiState.pageCount,Integer.parseInt(amountStr),LicaiState.sourceTag);
 		}else{

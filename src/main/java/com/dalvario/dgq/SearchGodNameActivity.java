@@ -245,7 +245,7 @@ public class SearchGodNameActivity extends BaseActivity implements
 		// The parser's return value replaces the field. The adapter was built on the original
 		// list, so it only sees these rows if the parser returns that same list.
 		results = (ArrayList<NumyphOrMangodInfo>) godNameApi
-				.parseNymphsWithDetail(results, data);
+				.parseNymphs(results, data);
 		resultList.setPageSize(0);
 		if (results.size() == 0) {
 			showShortToast("没有搜到结果");

@@ -81,6 +81,30 @@ public class NymphAndGodActivityTest {
         confirm.performClick();
         ForumTestSupport.waitFor(() -> !server.store().where("face_grades", "thid", "7", "uid", "1001").isEmpty());
         assertEquals("63", server.store().first("face_grades", "thid", "7").get("score").getAsString());
+
+        // the entry's scorers, each with the time of the score
+        long at = server.store().first("face_grades", "thid", "7").get("addtime").getAsLong() * 1000;
+        final Activity scorers = Robolectric.buildActivity(GiveMeMarkLIsitActivity.class, new Intent().putExtra("fsid", 1).putExtra("thid", 7)).setup().get();
+        final String time = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(at));
+        ForumTestSupport.waitFor(() -> ForumUser.shown(scorers, "工友小王") && ForumUser.shown(scorers, time));
+    }
+
+    /** The contest's ranking lists the entry; the name search finds it; the upload screen shows the theme's dates. */
+    @Test
+    public void rankingSearchAndUploadScreens() {
+        Intent i = new Intent(RuntimeEnvironment.application, NymphRankListActivity.class).putExtra("fsid", 1).putExtra("sex", 0);
+        final Activity rank = Robolectric.buildActivity(NymphRankListActivity.class, i).setup().get();
+        ForumTestSupport.waitFor(() -> ForumTestSupport.shows(rank, "来自东莞"));
+
+        i = new Intent(RuntimeEnvironment.application, SearchGodNameActivity.class).putExtra("fsid", 1).putExtra("sex", 0);
+        final Activity search = Robolectric.buildActivity(SearchGodNameActivity.class, i).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.et_search_key)).setText("小芳");
+        search.findViewById(R.id.tv_search_start).performClick();
+        ForumTestSupport.waitFor(() -> ForumTestSupport.shows(search, "小芳"));
+
+        i = new Intent(RuntimeEnvironment.application, GodUploadPhotoActivity.class).putExtra("fsid", 1).putExtra("sex", 0).putExtra("qi", 0);
+        final Activity upload = Robolectric.buildActivity(GodUploadPhotoActivity.class, i).setup().get();
+        ForumTestSupport.waitFor(() -> ForumUser.shown(upload, "2024-01-01~2030-12-31"));
     }
 
     private static void touch(View v, int action, float x, float y) {

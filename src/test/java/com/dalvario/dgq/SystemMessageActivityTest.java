@@ -49,17 +49,10 @@ public class SystemMessageActivityTest {
         ForumTestSupport.waitFor(() -> ForumUser.shown(a, "五一放假通知"));
     }
 
+    /** The help screen's four menu entries come from the stand-in's start data. */
     @Test
     public void helpMenuShowsItsFourEntries() {
-        String[] titles = {"怎么发帖", "怎么签到", "怎么加好友", "怎么领勋章"};
-        for (int i = 0; i < titles.length; i++) {
-            JsonObject m = new JsonObject();
-            m.addProperty("id", i + 1);
-            m.addProperty("title", titles[i]);
-            m.addProperty("url", "help/" + (i + 1) + ".html");
-            server.store().add("help_menus", m);
-        }
         final Activity a = Robolectric.buildActivity(SignPicsActivity.class).setup().get();
-        ForumTestSupport.waitFor(() -> ForumUser.shown(a, "怎么发帖") && ForumUser.shown(a, "怎么领勋章"));
+        ForumTestSupport.waitFor(() -> ForumUser.shown(a, "怎么发帖") && ForumUser.shown(a, "我的订单"));
     }
 }

@@ -85,7 +85,6 @@ final class ForumRoutes {
                 "list jll_system_follow_msg/list user_follows fid=@uid",
                 "on jll_users_center_good/add user_likes fid",
                 "list jll_users_center_good/uc_good_list_to_me user_likes fid=uid",
-                "list jll_users_center_good/uc_good_list_by_me user_likes uid",
                 "add jll_users_photo/add user_photos photo>fullPhoto",
                 "update jll_users_photo/update user_photos id photo>fullPhoto",
                 "delete jll_users_photo/del_photo user_photos id",
@@ -129,7 +128,6 @@ final class ForumRoutes {
                 "get jll_thread/detail threads thid=id",
                 "add jll_thread/add threads message>textMessage #thid @adddate @updateTime",
                 "add jll_thread/add_long threads message_long>longMessage #thid @adddate @updateTime",
-                "add jll_thread/add_music threads message>textMessage #thid @adddate @updateTime",
                 "delete jll_thread/del_thread threads thid",
                 "update jll_thread/move threads thid moved:1",
                 "link jll_thread/get_friend_threads threads user_follows fid=uid uid=@uid",
@@ -141,7 +139,6 @@ final class ForumRoutes {
                 "list jll_thread_post/list thread_posts thid",
                 "list jll_thread_post/hot thread_posts thid isHot:1",
                 "delete jll_thread_post/del_comment thread_posts pid",
-                "list jll_user_operation/authorization_list operations type",
 
                 // topics
                 "list jll_topic/topic_list topics",
@@ -163,7 +160,6 @@ final class ForumRoutes {
                 "list jll_new_sign_detail/list sign_ins uid=@uid",
                 "on jll_new_sign_good/add sign_goods fid=uid",
                 "list jll_money_log/money_log money_logs uid=@uid",
-                "group jll_money_log/task_list tasks key",
                 "refuse jll_users_medal/get_medal 暂未达到领取条件",
                 "list jll_ad/towntalk_topimage ads position:towntalk_top",
                 "list jll_ad/activity_list activities",
@@ -191,13 +187,79 @@ final class ForumRoutes {
                 "list jll_face_score_log/supporters face_grades thid",
                 "list jll_face_score/goddess face_scores fsid",
                 "list jll_face_score/beautiful face_scores fsid",
-                "list jll_face_score_honey/honey face_grades fsid",
-                "list jll_face_score/search_user face_scores fsid");
+                "list jll_face_score_honey/honey face_grades fsid");
 
         // A grade is the sender's one per entry: a second replaces the first.
         r.on(DGQ, "jll_face_score_log/grade", q -> {
             r.turnOff("face_grades", "thid").handle(q);
-            return r.add("face_grades").handle(q);
+            return r.add("face_grades", "@addtime").handle(q); // NumyphOrMangodFace.addtime
+        });
+
+        // Name search of a theme's entries: those whose user's nickname holds the text.
+        r.on(DGQ, "jll_face_score/search_user", q -> {
+            List<JsonObject> found = r.matching(q, "face_scores", "fsid");
+            found.removeIf(e -> {
+                JsonObject u = store.first(USERS, "uid", e.get("uid").getAsString());
+                return u == null || !u.get("nickname").getAsString().contains(q.param("nickname"));
+            });
+            return r.page(q, "face_scores", found);
+        });
+
+        // Whom a user liked, each row under the liked user's uid (FansLikeApi merges the rows by uid).
+        r.on(DGQ, "jll_users_center_good/uc_good_list_by_me", q -> {
+            List<JsonObject> likes = r.matching(q, "user_likes", "uid");
+            likes.forEach(l -> l.add("uid", l.get("fid")));
+            return r.page(q, "user_likes", likes);
+        });
+
+        // A music post: the song under musicInfo (JjbMusicInfo), where the post lists read it.
+        r.on(DGQ, "jll_thread/add_music", q -> {
+            JsonObject song = new JsonObject();
+            for (String[] f : new String[][]{{"music_url", "musicUrl"}, {"music_name", "musicName"}, {"artist", "artist"}, {"pic", "pic"}, {"lyric_url", "lyricUrl"}}) {
+                song.addProperty(f[1], q.param(f[0]));
+            }
+            q.params.put("musicInfo", song.toString());
+            return r.add("threads", "message>textMessage", "#thid", "@adddate", "@updateTime").handle(q);
+        });
+
+        // A menu's operations (Jurisdiction) from "operations" {kind, role, opt_id, opt_name, action}: kind
+        // "comment" for type 8 (id = pid), "user" for 9 (id = uid), else "thread" (id = thid); role "user"
+        // ones for every signed-in user, "admin" ones also for the owner (tuid), founder and owners
+        // (user_roles) of the channel the thread or comment is in.
+        r.on(DGQ, "jll_user_operation/authorization_list", q -> {
+            String uid = r.accounts.uid(q);
+            if (uid.isEmpty()) {
+                return Answer.error(Answer.LOGIN_INVALID, "请先登录");
+            }
+            int type = q.intParam("type", 0);
+            JsonObject post = type == 8 ? store.first("thread_posts", "pid", q.param("id")) : store.first("threads", "thid", q.param("id"));
+            JsonObject thread = type == 9 || post == null ? null : store.first("threads", "thid", post.get("thid").getAsString());
+            JsonObject channel = thread == null ? null : store.first("towntalks", "tid", thread.get("tid").getAsString());
+            boolean admin = channel != null && uid.equals(channel.get("tuid").getAsString());
+            for (String role : new String[]{"chuangJianZhe", "quanZhu", "jianXiQuanZhu"}) {
+                admin |= thread != null && store.first("user_roles", "tid", thread.get("tid").getAsString(), "uid", uid, "role_key", role) != null;
+            }
+            List<JsonObject> ops = store.where("operations", "kind", type == 8 ? "comment" : type == 9 ? "user" : "thread");
+            final boolean moderates = admin;
+            ops.removeIf(o -> !moderates && "admin".equals(o.get("role").getAsString()));
+            return Answer.ok(Routes.array(ops));
+        });
+
+        // Tasks by key (Reward); a task done by a record of the day ("doneBy": its collection, e.g.
+        // "sign_ins") has status 1 when the sender has one dated today, else 0.
+        r.on(DGQ, "jll_money_log/task_list", q -> {
+            JsonObject byKey = new JsonObject();
+            for (JsonObject t : store.all("tasks")) {
+                if (t.has("doneBy")) {
+                    t.addProperty("status", store.first(t.get("doneBy").getAsString(), "uid", r.accounts.uid(q), "date", day(new Date())) != null ? 1 : 0);
+                }
+                String key = t.has("key") ? t.get("key").getAsString() : "";
+                if (!byKey.has(key)) {
+                    byKey.add(key, new JsonArray());
+                }
+                byKey.getAsJsonArray(key).add(t);
+            }
+            return Answer.ok(byKey);
         });
 
         // A post like; the post's author finds it in "sys_goods".
@@ -300,6 +362,19 @@ final class ForumRoutes {
             s.addProperty("date", today);
             s.addProperty("signDate", Integer.parseInt(today.substring(8))); // SignDetial: the day of the month
             store.add("sign_ins", s);
+            // The reward of the task done by check-ins, in the user's money log (WagesDetail).
+            JsonObject task = store.first("tasks", "doneBy", "sign_ins");
+            if (task != null) {
+                JsonObject log = new JsonObject();
+                long xid = store.nextId("money_logs");
+                log.addProperty("xid", xid);
+                log.addProperty("uid", Long.parseLong(uid));
+                log.add("taskId", task.get("id"));
+                log.add("taskName", task.get("title"));
+                log.add("money", task.get("money"));
+                log.addProperty("addtime", System.currentTimeMillis() / 1000);
+                store.add("money_logs", log);
+            }
             return Answer.ok(signTotal(store, uid));
         });
         r.on(DGQ, "jll_new_sign_total/total", q -> Answer.ok(signTotal(store, r.accounts.uid(q))));

@@ -116,17 +116,15 @@ public class CommentsActivityTest {
         }
     }
 
-    /** Job 5: from the menus the stand-in grants, a moderator silences the replier, deletes the reply, then the post
-     * (the screen closes only through the post list's handler, absent here). */
+    /** Job 5: from the menus the stand-in grants a channel owner, a moderator silences the replier, deletes the
+     * reply, then the post (the screen closes only through the post list's handler, absent here). */
     @Test
     public void moderateReplyAndPost() {
-        for (String op : new String[]{"8 user_gag", "8 post_delete", "7 thread_delete"}) {
-            JsonObject o = new JsonObject();
-            o.addProperty("type", op.split(" ")[0]);
-            o.addProperty("opt_name", op.split(" ")[1]);
-            o.addProperty("action", op.split(" ")[1]);
-            server().store().add("operations", o);
-        }
+        JsonObject owner = new JsonObject();
+        owner.addProperty("tid", 1);
+        owner.addProperty("uid", 1001);
+        owner.addProperty("role_key", "quanZhu");
+        server().store().add("user_roles", owner);
         final CommentsActivity a = open();
         waitFor(() -> shows(a, "我也在加班"));
         android.widget.ListView comments = a.findViewById(R.id.pull_refresh_list_comments);

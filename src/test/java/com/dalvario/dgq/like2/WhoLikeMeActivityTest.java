@@ -50,6 +50,21 @@ public class WhoLikeMeActivityTest {
         ForumTestSupport.waitFor(() -> ForumUser.shown(a, "小芳"));
     }
 
+    /** The "I liked" tab lists each user I liked (rows merge by uid). */
+    @Test
+    public void everyoneILikedIsListed() {
+        for (int fid : new int[]{1002, 1003}) {
+            JsonObject like = new JsonObject();
+            like.addProperty("uid", 1001);
+            like.addProperty("fid", fid);
+            server.store().add("user_likes", like);
+        }
+        final Activity a = Robolectric.buildActivity(WhoLikeMeActivity.class).setup().get();
+        a.findViewById(com.dalvario.app.R.id.tv_like_tab1).performClick();
+        final android.widget.ListView mine = a.findViewById(com.dalvario.app.R.id.alv_like_me_list1);
+        ForumTestSupport.waitFor(() -> ForumTestSupport.shows(mine, "阿强") && ForumTestSupport.shows(mine, "小芳"));
+    }
+
     @Test
     public void aReplyToMyPostIsListed() {
         JsonObject reply = new JsonObject();

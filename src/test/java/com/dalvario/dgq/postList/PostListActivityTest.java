@@ -21,6 +21,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalvario.dgq.Comments.c.JurisdictionDialog;
+import com.dalvario.dgq.Comments.view.CommentsActivity;
+import com.dalvario.dgq.main.view.MainFragmentActivity;
+import com.dalvario.dgq.music.PlayerService;
+import com.dalvario.dgq.music.SearchMusicActivity;
+import com.dalvario.dgq.post.UserPostActivity;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
 import static com.dalvario.dgq.ForumTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.*;
@@ -137,5 +154,93 @@ public class PostListActivityTest {
         waitFor(e::isFinishing);
         assertEquals("深圳宝安龙华工友交流", server().store().first("towntalks", "tid", "1").get("desc").getAsString());
         assertEquals(526, shadowOf(e).getResultCode());
+    }
+
+    /** The channel's "最新" tab (position 2), where a new post is listed. */
+    private static AutoListView latest(PostListActivity a) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PostFragment && f.getArguments().getInt("position") == 2) {
+                return f.getView().findViewById(R.id.alv_all_post_list_one);
+            }
+        }
+        throw new AssertionError("no latest tab");
+    }
+
+    /** The laid-out row of the list that shows the text. */
+    private static View row(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000); // the host lays the pager's pages out at no height
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Job: a post's menu offers a signed-in user the report (1001 moderates no channel); a reason sent is stored. */
+    @Test
+    public void reportPostFromItsMenu() {
+        login();
+        Intent i = new Intent(BaseApp.getInstance(), PostListActivity.class).putExtra("tid", 1);
+        PostListActivity a = Robolectric.buildActivity(PostListActivity.class, i).setup().get();
+        final AutoListView list = latest(a);
+        waitFor(() -> shows(list, "今天加班到十点"));
+        row(list, "今天加班到十点").findViewById(R.id.ib_comments_arrow_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof JurisdictionDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_comment_dialog);
+        assertEquals(1, menu.getAdapter().getCount());
+        menu.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_jubao_seqing).performClick();
+        waitFor(() -> !server().store().all("reports").isEmpty());
+    }
+
+    /** Job: a music post (song picked in the search) shows its song in the channel and plays through the
+     * player service the main screen starts. */
+    @Test
+    public void musicPostShowsItsSongAndPlays() {
+        final String url = "http://example.invalid/101.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        JsonObject song = new JsonObject();
+        for (String[] kv : new String[][]{{"musicId", "101"}, {"songId", "101"}, {"musicName", "打工谣"}, {"songName", "打工谣"},
+                {"artistName", "工友乐队"}, {"pic", server().url() + "/h5/music/101.jpg"}, {"songLink", url}}) {
+            song.addProperty(kv[0], kv[1]);
+        }
+        server().store().add("musics", song);
+        Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        settle(); // the main screen's guest sign-in, before the user's
+        login();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!PlayerService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        final PlayerService player = Robolectric.buildService(PlayerService.class, started).create().get();
+
+        Intent p = new Intent(BaseApp.getInstance(), UserPostActivity.class).putExtra("tid", 1)
+                .putExtra("tv_post_list_title", "深圳打工圈").putExtra("posttype", 1);
+        UserPostActivity post = Robolectric.buildActivity(UserPostActivity.class, p).setup().get();
+        Intent search = shadowOf(post).getNextStartedActivity();
+        SearchMusicActivity s = Robolectric.buildActivity(SearchMusicActivity.class, search).setup().get();
+        ((EditText) s.findViewById(R.id.et_search_music)).setText("打工");
+        shadowOf(s).setCurrentFocus(s.findViewById(R.id.et_search_music));
+        s.findViewById(R.id.btn_search_music).performClick();
+        final ListView songs = s.findViewById(R.id.alv_search_list);
+        waitFor(() -> shows(songs, "打工谣"));
+        songs.performItemClick(null, 0, 0);
+        waitFor(s::isFinishing);
+        shadowOf(post).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        ((EditText) post.findViewById(R.id.et_post_content)).setText("下班听首歌");
+        post.findViewById(R.id.tv_post_publish).performClick();
+        waitFor(() -> server().store().first("threads", "textMessage", "下班听首歌") != null);
+
+        Intent i = new Intent(BaseApp.getInstance(), PostListActivity.class).putExtra("tid", 1);
+        PostListActivity a = Robolectric.buildActivity(PostListActivity.class, i).setup().get();
+        final AutoListView list = latest(a);
+        waitFor(() -> shows(list, "打工谣"));
+        row(list, "打工谣").findViewById(R.id.ll_post_common).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        CommentsActivity detail = Robolectric.buildActivity(CommentsActivity.class, open).setup().get();
+        detail.findViewById(R.id.iv_include_item_pause).performClick();
+        waitFor(player::isPlaying);
     }
 }

@@ -3,11 +3,14 @@ package com.dalvario.dgq.reward;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.dgq.ForumTestSupport;
 import com.dalvario.dgq.ForumUser;
+import com.dalvario.circle.MineMyCircleActivity;
 import com.dalvario.dgq.personalcenter.view.SetIEditorialTwoActivity;
+import com.dalvario.dgq.sign.view.RegistrationActivity;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
 import com.google.gson.JsonObject;
@@ -69,6 +72,24 @@ public class TaskrewardTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         open.findViewById(R.id.rl_task_item).performClick();
         assertEquals(SetIEditorialTwoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Checking in completes the daily task, and its reward shows in the money log. */
+    @Test
+    public void checkInCompletesTheDailyTaskAndLogsItsReward() {
+        final RegistrationActivity sign = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        final TextView button = (TextView) sign.findViewById(R.id.tv_to_sign);
+        ForumTestSupport.waitFor(() -> "签到".equals(button.getText().toString()));
+        button.performClick();
+        ForumTestSupport.waitFor(() -> "积分兑换".equals(button.getText().toString()));
+
+        final Activity a = Robolectric.buildActivity(Taskreward.class).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.task_src);
+        ForumTestSupport.waitFor(() -> ForumUser.shown(a, "每日签到"));
+        assertTrue(ForumUser.shows(row(list, "每日签到"), "已完成"));
+
+        final Activity log = Robolectric.buildActivity(MineMyCircleActivity.class).setup().get();
+        ForumTestSupport.waitFor(() -> ForumUser.shown(log, "每日签到") && ForumUser.shown(log, "+1"));
     }
 
     private static View row(ListView list, String title) {

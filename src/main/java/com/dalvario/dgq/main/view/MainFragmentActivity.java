@@ -28,6 +28,7 @@ import com.dalvario.dgq.jjbHome.model.NavTips;
 import com.dalvario.dgq.main.biz.GuestLoginBiz;
 import com.dalvario.dgq.main.fragment.JobFragment;
 import com.dalvario.dgq.main.fragment.MineFragment;
+import com.dalvario.dgq.music.PlayerService;
 import com.dalvario.dgq.postList.view.PostListActivity;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.model.RefreshJob;
@@ -203,6 +204,7 @@ public class MainFragmentActivity extends CustomBaseActivity<GuestLoginBiz>
         // Requires BaseApp.jJbUserUtil.user to be non-null before this activity starts.
         Bugly.setUserId(this, BaseApp.jJbUserUtil.user.jjbUid);
         app = BaseApp.getInstance();
+        startService(new Intent(this, PlayerService.class)); // publishes the "musicPlayerHandler" the posts play through
         prefUtil = PreferenceStore.getInstance();
         // Up to 10 simultaneous streams on the system audio stream.
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);

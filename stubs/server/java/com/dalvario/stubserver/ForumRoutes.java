@@ -26,7 +26,8 @@ import static com.dalvario.stubserver.Routes.DGQ;
  * <li>"user_follows" {uid, fid}, "user_likes" {uid, fid}, "topics" (HuaTi), "categories"
  * (TopicGroup), "announcements" (PostNoticeData), "user_roles" (CircleModel, role_key),
  * "sys_posts"/"sys_goods" (AboutMine: the comments and likes on the user's posts, written when
- * they are sent), "sign_ins" {uid, date, signDate (day of the month)}, "medals"/"user_medals", "tasks" (Reward),
+ * they are sent), "sign_ins" {uid, date, signDate (day of the month)}, "medals"/"user_medals", "tasks" (Reward;
+ * "doneBy", "money": the check-in task and its reward, logged in "money_logs"), "operations" (Jurisdiction),
  * "face_themes"/"face_scores"/"face_grades" (the selfie contest).</li>
  * </ul>
  * Medal claims and chat registration on Easemob are the platform's: refused (upload tokens: QiniuRoutes).
@@ -237,11 +238,12 @@ final class ForumRoutes {
             JsonObject channel = thread == null ? null : store.first("towntalks", "tid", thread.get("tid").getAsString());
             boolean admin = channel != null && uid.equals(channel.get("tuid").getAsString());
             for (String role : new String[]{"chuangJianZhe", "quanZhu", "jianXiQuanZhu"}) {
-                admin |= thread != null && store.first("user_roles", "tid", thread.get("tid").getAsString(), "uid", uid, "role_key", role) != null;
+                admin |= channel != null && store.first("user_roles", "tid", channel.get("tid").getAsString(), "uid", uid, "role_key", role) != null;
             }
             List<JsonObject> ops = store.where("operations", "kind", type == 8 ? "comment" : type == 9 ? "user" : "thread");
-            final boolean moderates = admin;
-            ops.removeIf(o -> !moderates && "admin".equals(o.get("role").getAsString()));
+            if (!admin) {
+                ops.removeIf(o -> "admin".equals(o.get("role").getAsString()));
+            }
             return Answer.ok(Routes.array(ops));
         });
 
@@ -366,8 +368,7 @@ final class ForumRoutes {
             JsonObject task = store.first("tasks", "doneBy", "sign_ins");
             if (task != null) {
                 JsonObject log = new JsonObject();
-                long xid = store.nextId("money_logs");
-                log.addProperty("xid", xid);
+                log.addProperty("xid", store.nextId("money_logs")); // CircleBiz's paging cursor
                 log.addProperty("uid", Long.parseLong(uid));
                 log.add("taskId", task.get("id"));
                 log.add("taskName", task.get("title"));

@@ -105,15 +105,24 @@ public class CommentsActivityTest {
         assertFalse(server().requests().subList(likes, server().requests().size()).toString().contains("jll_thread_good/add"));
     }
 
-    /** Picks the operation of the menu the stand-in listed, once it shows. */
+    /** Picks the operation of the menu the stand-in listed, once a menu holding it shows. */
     private static void choose(String action) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof JurisdictionDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> row(action) >= 0);
+        android.widget.ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_comment_dialog);
+        menu.performItemClick(null, row(action), row(action));
+    }
+
+    private static int row(String action) {
+        if (!(ShadowDialog.getLatestDialog() instanceof JurisdictionDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
+            return -1;
+        }
         android.widget.ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_comment_dialog);
         for (int row = 0; row < menu.getAdapter().getCount(); row++) {
             if (action.equals(((Jurisdiction) menu.getAdapter().getItem(row)).action)) {
-                menu.performItemClick(null, row, row);
+                return row;
             }
         }
+        return -1;
     }
 
     /** Job 5: from the menus the stand-in grants a channel owner, a moderator silences the replier, deletes the

@@ -223,7 +223,7 @@ final class AccountRoutes {
     }
 
     /** Whether version a ("1.2.10") is above b, compared number by number. */
-    private static boolean newer(String a, String b) {
+    static boolean newer(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int d = part(x, i) - part(y, i);

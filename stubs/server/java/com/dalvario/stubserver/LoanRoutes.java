@@ -144,7 +144,7 @@ final class LoanRoutes {
             // minVersionLimit: the first stored limit ("dgd_version_limits" {min_version, msg,
             // downloadApkUrl}) above the version the app sends; none by default
             for (JsonObject limit : store.all("dgd_version_limits")) {
-                if (older(q.param("current_ver", "version"), limit.get("min_version").getAsString())) {
+                if (AccountRoutes.newer(limit.get("min_version").getAsString(), q.param("current_ver", "version"))) {
                     results.add("minVersionLimit", part(limit, ""));
                     break;
                 }
@@ -324,23 +324,6 @@ final class LoanRoutes {
         int pid = o == null || !o.has("pid") ? 0 : o.get("pid").getAsInt();
         int status = o == null || !o.has("status") ? REFUSED : o.get("status").getAsInt();
         return status != REFUSED && (pid >= 3 || pid == 2 && (status == 132 || status == 139));
-    }
-
-    /** Whether the dotted version a is below b ("1.0" below "1.2.1"); false when either is no version. */
-    private static boolean older(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        try {
-            for (int i = 0; i < Math.max(x.length, y.length); i++) {
-                int c = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
-                if (c != 0) {
-                    return c < 0;
-                }
-            }
-        } catch (NumberFormatException notAVersion) {
-            return false;
-        }
-        return false;
     }
 
     /** A part of entrance_data: {errorCode, errorStr, results}; no results when null. */

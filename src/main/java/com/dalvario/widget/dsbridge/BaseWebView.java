@@ -2186,6 +2186,8 @@ public class BaseWebView extends DWebView {
         @JavascriptInterface
         public void logout(Object data, final CompletionHandler<String> handler) {
             UserManager.getInstance().logout();
+            BaseApp.userBaseInfos.logout2();
+            PreferenceStore.getInstance().remove("jjb_token");
         }
 
         @JavascriptInterface

@@ -1,6 +1,7 @@
 package com.dalvario.app.loginManage;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.dalvario.app.loginManage.view.QqBindPhoneActivityCodeActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.main.view.MainFragmentActivity;
 import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
+import com.dalvario.dgq.post.UserPostActivity;
 import com.dalvario.stubserver.Accounts;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
@@ -22,6 +24,7 @@ import com.dalvario.user.helper.UserTokenStore;
 import com.dalvario.user.store.UserManager;
 import com.dalvario.widget.LoginEditext;
 import com.dalvario.widget.LogoutActivity;
+import com.dalvario.widget.dsbridge.BaseWebView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 
 import static com.dalvario.app.AccountTestSupport.await;
 import static com.dalvario.app.AccountTestSupport.smsCode;
@@ -39,6 +43,7 @@ import static com.dalvario.app.AccountTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: log in with a phone number and an SMS code, and log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,7 @@ public class LoginActivityTest {
         Robolectric.buildActivity(FrontCoverActivity.class).setup();
         await(() -> !UserManager.getInstance().loggedIn);
         assertTrue(UserTokenStore.getToken() == null || UserTokenStore.getToken().isEmpty());
+        assertFalse(BaseApp.isLogin());
     }
 
     /** The SMS login signs in the jjb and forum users too: the Me tab, every isLogin check, the backup, the web token. */
@@ -105,6 +111,30 @@ public class LoginActivityTest {
         final MainFragmentActivity again = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         again.findViewById(R.id.rl_dgq_main_mine).performClick();
         await(() -> nickname(again).startsWith("游客_"));
+    }
+
+    /** A web page's bridge call logout ends every session the SMS login opened. */
+    @Test
+    public void webPageLogoutEndsEverySession() throws Exception {
+        smsLogin("13600136000");
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        BaseWebView web = main.findViewById(R.id.wv_webview);
+        Object bridge = shadowOf((WebView) web.getView()).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "logout", "{}");
+        assertFalse(BaseApp.isLogin());
+        call.invoke(bridge, "getTokenToH5", "{\"data\":null,\"_dscbstub\":\"dscb0\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("dscb0({\"code\":0,\"data\":\"\"}.data);delete window.dscb0",
+                shadowOf((WebView) web.getView()).getLastEvaluatedJavascript());
+        main.findViewById(R.id.rl_dgq_main_mine).performClick();
+        await(() -> nickname(main).startsWith("游客_"));
+
+        Intent i = new Intent(BaseApp.getInstance(), UserPostActivity.class).putExtra("tid", 1).putExtra("posttype", 0);
+        UserPostActivity post = Robolectric.buildActivity(UserPostActivity.class, i).setup().get();
+        post.findViewById(R.id.tv_post_publish).performClick();
+        AccountTestSupport.started(post, LoginActivity.class);
     }
 
     @Test

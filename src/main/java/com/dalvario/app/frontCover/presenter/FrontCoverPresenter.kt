@@ -2,6 +2,8 @@ package com.dalvario.app.frontCover.presenter
 
 import android.content.Context
 import com.dalvario.app.frontCover.FrontCoverCallback
+import com.dalvario.base.BaseApp
+import com.dalvario.dgq.util.PreferenceStore
 import com.dalvario.retrofit.OnRequestCallback
 import com.dalvario.retrofit.Result
 import com.dalvario.common.utils.JsonUtil
@@ -38,7 +40,11 @@ class FrontCoverPresenter(iView: FrontCoverCallback, context: Context) :
         override fun onFailure(i: Int, s: String?) {
             // Error code 19315 logs the user out; any other failure leaves the cached user as it
             // was.
-            if(i == 19315) UserManager.getInstance().logout()
+            if(i == 19315) {
+                UserManager.getInstance().logout()
+                BaseApp.userBaseInfos.logout2()
+                PreferenceStore.getInstance().remove("jjb_token")
+            }
         }
     }
 }

@@ -57,6 +57,8 @@ public class SalaryInDetailActivityTest {
         assertEquals("晚班", ((TextView) row.findViewById(R.id.tv_workType)).getText().toString());
         View leaveRow = leave.getAdapter().getView(0, null, leave);
         assertEquals("", ((TextView) leaveRow.findViewById(R.id.list_item_hours)).getText().toString());
+        // no overtime prefix ("加：") on a leave row: it is hidden with the overtime text
+        assertEquals(View.GONE, ((View) leaveRow.findViewById(R.id.list_item_hours_prefix).getParent()).getVisibility());
     }
 
     private static String dateOfOnlyItem(ListView view) {

@@ -1,6 +1,7 @@
 // Back-end stand-in (stubs/server): not the real platform. The worker loan endpoints (dagongdai, ro).
 package com.dalvario.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -11,6 +12,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import static com.dalvario.stubserver.Routes.DGD;
+import static com.dalvario.stubserver.Routes.JJB;
 import static com.dalvario.stubserver.Routes.RO;
 
 /**
@@ -119,6 +121,17 @@ final class LoanRoutes {
                 extra.add("channel", channel);
             }
             return Answer.ok(Routes.array(store.where("dgd_bank_cards", "uid", r.accounts.uid(q)))).extra(extra);
+        });
+
+        // The repayment screen's switches (UserApi.getSwitchList, kept as "switch_dgd" and read as
+        // SwitchMy): the "Me" rows ("mine_items") of the asked group, under SwitchMy's names.
+        r.on(JJB, "switch_my/switch_list", q -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject item : r.matching(q, "mine_items", "group")) {
+                Routes.options(item, 0, "is_show>isShow", "tips_color>tipsColor", "action_key>actionKey", "action_value>actionValue");
+                a.add(item);
+            }
+            return Answer.ok(a);
         });
 
         // Entrance login: the loan user of the jjb user, made when new; extraInfo.authInfo = its login.

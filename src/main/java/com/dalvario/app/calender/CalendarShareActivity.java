@@ -157,7 +157,7 @@ public class CalendarShareActivity extends CustomBaseActivity implements NoneDou
                 ShareHelper shareHelper = new ShareHelper(context, (Activity) context);
                 if (!shareHelper.shareBitmapToMoments(bitmap)) {
                     // 分享失败
-                    BaseApp.showToast("");
+                    BaseApp.showToast("您未安装微信");
                 }
                 break;
             case R.id.llShareQQ:
@@ -166,7 +166,7 @@ public class CalendarShareActivity extends CustomBaseActivity implements NoneDou
                 String absPath = ImageUtils.saveBitmapAsPng(bitmap, 100);
                 if (!shareHelperQQ.shareLocalImageToQQ(absPath)) {
                     // 分享失败
-                    BaseApp.showToast("");
+                    BaseApp.showToast("您未安装QQ");
                 }
                 break;
             case R.id.llShareWxC:
@@ -174,7 +174,7 @@ public class CalendarShareActivity extends CustomBaseActivity implements NoneDou
                 ShareHelper shareHelper1 = new ShareHelper(context, (Activity) context);
                 if (!shareHelper1.shareBitmapToWeChat(bitmap)) {
                     // 分享失败
-                    BaseApp.showToast("");
+                    BaseApp.showToast("您未安装微信");
                 }
                 break;
             case R.id.llSave:
@@ -189,7 +189,7 @@ public class CalendarShareActivity extends CustomBaseActivity implements NoneDou
                         e.printStackTrace();
                     }
                 } else {
-                    BaseApp.showToast("");
+                    BaseApp.showToast("图片保存失败");
                 }
                 break;
             case R.id.ivBack:

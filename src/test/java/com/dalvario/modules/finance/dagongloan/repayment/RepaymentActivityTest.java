@@ -1,6 +1,7 @@
 package com.dalvario.modules.finance.dagongloan.repayment;
 
 import com.dalvario.app.R;
+import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.modules.finance.dagongloan.repayment.view.RepaymentActivity_new;
 import com.dalvario.modules.finance.dagongloan.LoanTestSupport;
 import com.dalvario.user.application.UserApplication;
@@ -53,6 +54,8 @@ public class RepaymentActivityTest {
         assertTrue(shows(repay, "1020"));
         // the fines are the penalty plus the late fee
         assertTrue(shows(repay, "12.5"));
+        // the loan switches of group 2 are kept for the loan's "mine" page
+        waitFor(() -> PreferenceStore.getInstance().get("switch_dgd", "").contains("我的钱包"));
     }
 
     /** The old repayment screen (modules.dagongloan) shows what is due; the renewal fee stays unpaid. */

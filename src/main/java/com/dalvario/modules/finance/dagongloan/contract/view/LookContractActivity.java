@@ -71,8 +71,8 @@ public class LookContractActivity extends CustomBaseActivity implements View.OnC
                 titleView.setText(title);
             }
         });
-        contractTab.setText("");
-        serviceTab.setText("");
+        contractTab.setText("借款合同");
+        serviceTab.setText("平台服务合同");
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -130,7 +130,7 @@ public class LookContractActivity extends CustomBaseActivity implements View.OnC
                 finish();
                 break;
             case R.id.tv_contract:
-                titleView.setText("");
+                titleView.setText("借款合同");
                 webView.setVisibility(View.VISIBLE);
                 contractLayout.setVisibility(View.GONE);
                 contractUrl = String.format(dgdLoanContractUrl, encryptedOrderId);

@@ -33,7 +33,7 @@ public class Backup_remind_Activity extends CustomBaseActivity {
         backButton = (ImageView) findViewById(R.id.btn_top_back);
         titleText = (TextView) findViewById(R.id.tv_top_title);
         remindRedDot = (ImageView) findViewById(R.id.remind_red_dot);
-        titleText.setText("");
+        titleText.setText("备份提醒");
     }
 
     @Override

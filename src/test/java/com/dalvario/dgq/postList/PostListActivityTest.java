@@ -8,6 +8,7 @@ import com.dalvario.dgq.EditTopicActivity;
 import com.dalvario.dgq.TopicManagerActivity;
 import com.dalvario.dgq.postList.fragment.PostFragment;
 import com.dalvario.dgq.postList.view.ChannelDetailsActivity;
+import com.dalvario.dgq.postList.view.NoticeActivity;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.dgq.postList.view.PostListActivity;
 import com.dalvario.user.application.UserApplication;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalvario.dgq.Comments.c.JurisdictionDialog;
 import com.dalvario.dgq.Comments.view.CommentsActivity;
@@ -156,6 +158,27 @@ public class PostListActivityTest {
         assertEquals(526, shadowOf(e).getResultCode());
     }
 
+    /** Job: a channel's notice, listed on its details, opens with its text. */
+    @Test
+    public void channelNoticeOpensWithItsText() {
+        login();
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", 1);
+        notice.addProperty("tid", 1);
+        notice.addProperty("uid", 1002);
+        notice.addProperty("message", "周六厂区停电，宿舍照常供水");
+        server().store().add("announcements", notice);
+        Intent i = new Intent(BaseApp.getInstance(), ChannelDetailsActivity.class).putExtra("tid", 1)
+                .putExtra("towntalk", "深圳打工圈").putExtra("uid", 1002);
+        ChannelDetailsActivity a = Robolectric.buildActivity(ChannelDetailsActivity.class, i).setup().get();
+        final ListView notices = a.findViewById(R.id.alv_post_notice_list);
+        waitFor(() -> shows(notices, "周六厂区停电"));
+        row(notices, "周六厂区停电").findViewById(R.id.rl_post_notice).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        final NoticeActivity n = Robolectric.buildActivity(NoticeActivity.class, open).setup().get();
+        waitFor(() -> shows(n.findViewById(R.id.alv_comments_lv), "周六厂区停电，宿舍照常供水"));
+    }
+
     /** The channel's "最新" tab (position 2), where a new post is listed. */
     private static AutoListView latest(PostListActivity a) {
         for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -178,7 +201,7 @@ public class PostListActivityTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** Job: a post's menu offers a signed-in user the report (1001 moderates no channel); a reason sent is stored. */
+    /** Job: a post's menu offers a signed-in user the report (1001 moderates no channel); the reason a row shows is the one stored. */
     @Test
     public void reportPostFromItsMenu() {
         login();
@@ -191,8 +214,9 @@ public class PostListActivityTest {
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_comment_dialog);
         assertEquals(1, menu.getAdapter().getCount());
         menu.performItemClick(null, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_jubao_seqing).performClick();
-        waitFor(() -> !server().store().all("reports").isEmpty());
+        final TextView reason = ShadowDialog.getLatestDialog().findViewById(R.id.tv_jubao_seqing);
+        reason.performClick();
+        waitFor(() -> server().store().first("reports", "message", reason.getText().toString()) != null);
     }
 
     /** Job: a music post (song picked in the search) shows its song in the channel and plays through the

@@ -55,7 +55,7 @@ public class TaskrewardTest {
     public void tasksShowTheirStateAndAnOpenOneLeadsToItsScreen() {
         JsonObject done = new JsonObject();
         done.addProperty("id", 7);
-        done.addProperty("key", "daily");
+        done.addProperty("key", "每日任务");
         done.addProperty("title", "上传照片");
         done.addProperty("name", "照片");
         done.addProperty("status", 1);
@@ -86,6 +86,7 @@ public class TaskrewardTest {
         final Activity a = Robolectric.buildActivity(Taskreward.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.task_src);
         ForumTestSupport.waitFor(() -> ForumUser.shown(a, "每日签到"));
+        assertTrue(ForumUser.shows(row(list, "每日签到"), "每日任务"));
         assertTrue(ForumUser.shows(row(list, "每日签到"), "已完成"));
 
         final Activity log = Robolectric.buildActivity(MineMyCircleActivity.class).setup().get();

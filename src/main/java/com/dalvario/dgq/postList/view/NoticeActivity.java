@@ -266,10 +266,14 @@ public class NoticeActivity extends CustomBaseActivity<NoticeBiz>
 
     @Override
     public void doRefreshNoticeUi(String json) {
-        // An empty response leaves the screen as it was. Otherwise head is replaced and a fresh
-        // adapter is attached over the shared editDataList.
+        // An empty response leaves the screen as it was. Otherwise head is replaced, editDataList
+        // refilled with the notice's text and a fresh adapter attached over it.
         if(!TextUtil.isEmpty(json)){
             head = noticeApi.parseHead(json);
+            editDataList.clear();
+            EditData text = new EditData();
+            text.inputStr = head.longMessage;
+            editDataList.add(text);
             commentsList.setEndMark(JsonUtil2.getInt(json, "endMark"));
             commentAdapter = new CommentContentAdapter(
                     context, null, editDataList, mScreenWidth, "", 0, false);

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the message centre with its two tabs, message settings and chat privacy. */
@@ -55,6 +56,7 @@ public class DgqMessageActivityTest {
     public void chatTabListsTheNoticesAndOpensItsScreens() {
         final DgqMessageActivity a = Robolectric.buildActivity(DgqMessageActivity.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_content).getVisibility());
+        assertFalse(a.findViewById(R.id.tv_message_login).isShown());
         ((ViewPager) a.findViewById(R.id.message_vp)).setCurrentItem(1);
         final ListView list = (ListView) a.findViewById(R.id.lv_user_information);
         ForumTestSupport.waitFor(() -> position(list, "新的圈友") >= 0);

@@ -82,7 +82,15 @@ final class AccountRoutes {
         // The wallet of the user (0 when none is stored); the withdraw page (BaseWebView.toAppCash, draw_type
         // wx_pay or ali_pay) answers 2000 with no bound phone, 2001 / 2003 with no bound WeChat / Alipay (the
         // user's "wx_openid" / "alipay_user_id", which only the data file gives: binding is refused).
-        r.on(JJB, "invite_share_v2/index", q -> Answer.ok(wallet(r, q)));
+        // The invitation page's answer also carries the user's share link (the invite page with the user's id
+        // as the invite_code that invite_share_v2/bind_inviter takes) and the rule page, pages of this server.
+        r.on(JJB, "invite_share_v2/index", q -> {
+            JsonObject w = wallet(r, q);
+            String page = "http://" + q.header("Host") + "/" + Routes.H5 + "/hongbao/";
+            w.addProperty("qrcode_share_url", page + "invite.html?invite_code=" + r.accounts.uid(q));
+            w.addProperty("rule_url", page + "rule.html");
+            return Answer.ok(w);
+        });
         r.on(JJB, "invite_share_v2/money_total", q -> Answer.ok(wallet(r, q)));
         r.on(JJB, "invite_share_v2/withdraw_deposit_page", q -> {
             JsonObject u = store.first(JJB_USERS, "jjbUid", r.accounts.uid(q));

@@ -178,6 +178,8 @@ public class InvitationShareActivity extends CustomBaseActivity<InvitationShareP
     public void success(InvitationShareBean shareBean) {
         if(shareBean!=null) {
             this.shareBean = shareBean;
+            sp.put("qrcode_share_url", shareBean.qrcode_share_url);
+            sp.put("rule_url", shareBean.rule_url);
             // The background is replaced only when the image loads; on failure the default
             // background stays.
             if (!TextUtil.isEmpty(shareBean.index_picture_2))

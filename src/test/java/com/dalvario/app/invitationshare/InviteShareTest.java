@@ -2,7 +2,11 @@ package com.dalvario.app.invitationshare;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -10,10 +14,16 @@ import com.dalvario.app.R;
 import com.dalvario.app.splashshare.SplashShareActivity;
 import com.dalvario.app.webview.WhiteWebviewActivity;
 import com.dalvario.base.BaseApp;
+import com.dalvario.dgq.main.MyQRCodeActivity;
+import com.dalvario.dgq.main.view.MainFragmentActivity;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
 import com.dalvario.widget.dsbridge.BaseWebView;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -31,7 +41,7 @@ import static com.dalvario.app.AccountTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: invite friends and the withdraw page, account binding (refused by the stand-in), the "days used" share. */
+/** Job 7: invite friends and the withdraw page, the Me tab's QR code of the share link, account binding (refused by the stand-in), the "days used" share. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteShareTest {
     static StubServer server;
@@ -69,6 +79,29 @@ public class InviteShareTest {
         Intent web = shadowOf(invite).getNextStartedActivity();
         assertEquals(WhiteWebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.url() + "/h5/hongbao/wallet.html", web.getStringExtra("loadurl"));
+    }
+
+    /** After the invitation page was seen, the Me tab's QR icon opens a code of the user's share link and its rule page. */
+    @Test
+    public void meTabQrCodeHoldsTheShareLinkOfTheInvitationPage() throws Exception {
+        String uid = loginAs(server, "13100131004").get("jjbUid").getAsString();
+        InvitationShareActivity invite = Robolectric.buildActivity(InvitationShareActivity.class).setup().get();
+        TextView balance = invite.findViewById(R.id.tv_bonus_account);
+        await(() -> "0.00".equals(balance.getText().toString()));
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.findViewById(R.id.rl_dgq_main_mine).performClick();
+        await(() -> main.findViewById(R.id.iv_er_wei_ma_img) != null);
+        assertEquals(View.GONE, main.findViewById(R.id.iv_sign_img).getVisibility()); // no sign-in page nor icon kept
+        main.findViewById(R.id.iv_er_wei_ma_img).performClick();
+        MyQRCodeActivity qr = Robolectric.buildActivity(MyQRCodeActivity.class, started(main, MyQRCodeActivity.class)).setup().get();
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code_img)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        BinaryBitmap read = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        String h5 = server.url() + "/h5/hongbao/";
+        assertEquals(h5 + "invite.html?invite_code=" + uid, new QRCodeReader().decode(read).getText());
+        qr.findViewById(R.id.tv_activity_rule).performClick();
+        assertEquals(h5 + "rule.html", started(qr, WhiteWebviewActivity.class).getStringExtra("loadurl"));
     }
 
     @Test

@@ -625,7 +625,7 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
      */
     private void refreshMusicStatus() {
         // 有音乐播放的状态设置
-        Object mInfo = baseApp.getDataTable("musicInfo  ", false);
+        Object mInfo = baseApp.getDataTable("musicInfo", false);
         if (mInfo != null) {
             musicInfo = (MusicInfo) mInfo;
             singerText.setText(musicInfo.artistName);

@@ -1,6 +1,8 @@
 package com.dalvario.app;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -9,11 +11,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvario.app.frontCover.FrontCoverActivity;
+import com.dalvario.app.offlinepkg.FileHelper;
 import com.dalvario.dgq.main.fragment.JobFragment;
 import com.dalvario.dgq.main.fragment.MineFragment;
 import com.dalvario.dgq.main.view.MainFragmentActivity;
+import com.dalvario.dgq.util.PreferenceStore;
+import com.dalvario.model.OfflinePkg;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
+import com.dalvario.util.DownloadService;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,12 +28,19 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
+import static com.dalvario.app.AccountTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,10 +50,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    static StubServer server;
 
     @BeforeClass
     public static void startServer() {
-        StubServer.startForTests("stubs/server/data/start.json");
+        server = StubServer.startForTests("stubs/server/data/start.json");
     }
 
     /** BaseApp.onCreate registers this singleton once per process; each case starts the app anew. */
@@ -71,6 +85,47 @@ public class AppStartTest {
             assertTrue(fragments[i].isInstance(shown(main)));
             print(main);
         }
+    }
+
+    @Test
+    public void startKeepsConfigurationAndFetchesOfflinePackage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OfflinePkg pkg = startForPackage(app);
+        JSONObject config = new JSONObject(PreferenceStore.getInstance().get("init_data", "")).getJSONObject("results");
+        assertEquals(server.url() + "/h5/shop/index.html?", config.getString("shop_url"));
+        assertTrue(pkg.need_update);
+        Robolectric.buildService(DownloadService.class, new Intent().putExtra("offlinePkg", pkg)).create().startCommand(0, 1);
+        await(() -> new File(FileHelper.getIndexHtmlPath(app)).isFile());
+
+        // the next start sends the package's version and is answered with no update: the files are checked
+        pkg = startForPackage(app);
+        assertFalse(pkg.need_update);
+        Robolectric.buildService(DownloadService.class, new Intent().putExtra("offlinePkg", pkg)).create().startCommand(0, 1);
+        await(() -> PreferenceStore.getInstance().get("offline_pkg_check", "").contains("true"));
+        assertFalse(startForPackage(app).need_update);
+        String sent = "";
+        for (String request : server.requests()) {
+            sent = request.contains("switch/init_config") ? URLDecoder.decode(request, "UTF-8") : sent;
+        }
+        assertTrue(sent, sent.contains("offline_pkg_version=" + pkg.latest_version
+                + "&offline_pkg_check_result={\"result\":true,\"file\":\"\"}&"));
+    }
+
+    /** Starts the app and gives the package its start hands to DownloadService. */
+    private static OfflinePkg startForPackage(Application app) throws Exception {
+        Robolectric.buildActivity(FrontCoverActivity.class).setup();
+        Intent[] started = new Intent[1];
+        await(() -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedService()) != null) {
+                if (DownloadService.class.getName().equals(i.getComponent().getClassName())) {
+                    started[0] = i;
+                }
+            }
+            return started[0] != null;
+        });
+        return (OfflinePkg) started[0].getSerializableExtra("offlinePkg");
     }
 
     /** The one fragment of the main screen's container that is visible now. */

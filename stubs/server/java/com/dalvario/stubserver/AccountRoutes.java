@@ -51,7 +51,6 @@ final class AccountRoutes {
                 "list area/area_list areas parent_id",
                 "save getui/bind_cid_with_device push_bindings",
                 "save getui/report_user_switch push_switches",
-                "first switch/init_config switches",
                 "first switch_index/index switches",
                 "first switch/user_config user_switches uid=@uid",
                 "first ab_test/get_rule ab_rules",

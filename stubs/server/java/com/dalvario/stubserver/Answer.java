@@ -30,6 +30,7 @@ public final class Answer {
     String token;
     JsonObject top;
     String html;
+    byte[] file;
     int http = 200;
     final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
@@ -53,6 +54,13 @@ public final class Answer {
     public static Answer page(String html) {
         Answer a = new Answer();
         a.html = html;
+        return a;
+    }
+
+    /** A file sent as it is (the offline page package's zip). */
+    public static Answer file(byte[] data) {
+        Answer a = new Answer();
+        a.file = data;
         return a;
     }
 

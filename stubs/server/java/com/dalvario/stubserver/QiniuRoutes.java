@@ -135,7 +135,7 @@ final class QiniuRoutes {
         return base64(out);
     }
 
-    private static String md5(byte[] data) {
+    static String md5(byte[] data) {
         return new BigInteger(1, digest("MD5", data)).toString(16);
     }
 

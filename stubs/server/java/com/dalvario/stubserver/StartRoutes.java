@@ -1,7 +1,23 @@
 // Back-end stand-in (stubs/server): not the real platform. The endpoints the start path calls.
 package com.dalvario.stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static com.dalvario.stubserver.Routes.DGQ;
 import static com.dalvario.stubserver.Routes.JJB;
@@ -12,7 +28,8 @@ import static com.dalvario.stubserver.Routes.ZGZ;
  * user centre), and the zhaogongzuo API that FrontCoverPresenter / LoginPresenter call.
  * Collections: "jjb_users" (app.userManage.model.JjbUser fields, plus "device"), "splash"
  * (FrontCover, with "is_login"), "mine_items" (dgq.main.model.MyItem), "user_center" (the
- * results of jll_users/get_user_center_info, with "uid"), "zgz_users" (user.bean.JjbUser, plus "id");
+ * results of jll_users/get_user_center_info, with "uid"), "zgz_users" (user.bean.JjbUser, plus "id"),
+ * "init_config" (the start's configuration; its "offline_pkg" names the folder of the offline page package);
  * what SensorsData and CrashService send is kept in "sensors_events" and "crash_reports".
  */
 final class StartRoutes {
@@ -105,8 +122,68 @@ final class StartRoutes {
             return user != null ? Answer.ok(user) : Answer.error(TOKEN_INVALID, "请先登录");
         });
 
+        // JjbApiStores.initConfig (FrontCoverActivity): the configuration, its pages ("h5/...") as URLs of this
+        // server; offline_pkg (model.OfflinePkg) is the package of the folder it names, the version of that
+        // folder's pkg.json, need_update when the app's offline_pkg_version is older.
+        r.on(JJB, "switch/init_config", q -> {
+            JsonObject config = store.first("init_config");
+            for (Map.Entry<String, JsonElement> e : config.entrySet()) {
+                if (e.getValue().getAsString().startsWith(Routes.H5 + "/")) {
+                    e.setValue(new JsonPrimitive("http://" + q.header("Host") + "/" + e.getValue().getAsString()));
+                }
+            }
+            String version = pkgJson(packageFolder(store)).get("version").getAsString();
+            JsonObject pkg = new JsonObject();
+            pkg.addProperty("latest_version", version);
+            pkg.addProperty("is_full_pkg", true);
+            pkg.addProperty("need_update", AccountRoutes.newer(version, q.param("offline_pkg_version")));
+            pkg.addProperty("download_url", "http://" + q.header("Host") + "/" + JJB + "/switch/offline_pkg.zip");
+            config.add("offline_pkg", pkg);
+            return Answer.ok(config);
+        }).open();
+        // The whole package (DownloadService, ZipUtils, FileHelper.applyPkgUpdate): the folder's files and its
+        // pkg.json, with each file's MD5 (as ImageUploader.md5 writes it) under file_md5sum.
+        r.on(JJB, "switch/offline_pkg.zip", q -> Answer.file(zip(packageFolder(store)))).open();
+
         // Sent from the start on by what BaseApp sets up: SensorsData events, CrashService reports.
         r.on(Routes.SENSORS, "sa", r.add("sensors_events")).open();
         r.on(Routes.DINGTALK, "robot/send", r.add("crash_reports")).open();
+    }
+
+    /** The folder of the offline page package, as the configuration names it. */
+    private static Path packageFolder(Store store) {
+        return Paths.get(store.first("init_config").get("offline_pkg").getAsString());
+    }
+
+    private static JsonObject pkgJson(Path folder) {
+        try {
+            return new JsonParser().parse(new String(Files.readAllBytes(folder.resolve("pkg.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static byte[] zip(Path folder) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        JsonObject pkg = pkgJson(folder);
+        JsonObject md5s = new JsonObject();
+        try (ZipOutputStream zip = new ZipOutputStream(out); Stream<Path> files = Files.walk(folder)) {
+            for (Iterator<Path> it = files.filter(Files::isRegularFile).iterator(); it.hasNext(); ) {
+                Path f = it.next();
+                String name = folder.relativize(f).toString().replace('\\', '/');
+                if (!"pkg.json".equals(name)) {
+                    byte[] data = Files.readAllBytes(f);
+                    md5s.addProperty(name, QiniuRoutes.md5(data));
+                    zip.putNextEntry(new ZipEntry(name));
+                    zip.write(data);
+                }
+            }
+            pkg.add("file_md5sum", md5s);
+            zip.putNextEntry(new ZipEntry("pkg.json"));
+            zip.write(pkg.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 }

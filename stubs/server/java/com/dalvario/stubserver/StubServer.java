@@ -175,6 +175,9 @@ public final class StubServer {
             if (a.html != null) {
                 out = a.html.getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
+            } else if (a.file != null) {
+                out = a.file;
+                type = "application/zip";
             } else {
                 out = envelope.render(a).getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=utf-8";

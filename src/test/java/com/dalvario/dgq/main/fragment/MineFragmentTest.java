@@ -2,18 +2,23 @@ package com.dalvario.dgq.main.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.app.WageStrip.view.WageStripHomeActivity;
+import com.dalvario.app.frontCover.FrontCoverActivity;
 import com.dalvario.app.invitationshare.InvitationShareActivity;
 import com.dalvario.app.splashshare.SplashShareActivity;
 import com.dalvario.app.webview.WhiteWebviewActivity;
+import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.NymphAndGodActivity;
+import com.dalvario.dgq.WebviewCreditActivity;
 import com.dalvario.dgq.main.view.MainFragmentActivity;
 import com.dalvario.dgq.reward.Taskreward;
+import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
 
@@ -63,6 +68,27 @@ public class MineFragmentTest {
         assertEquals(h5 + "help/index.html", open(main, list, "帮助中心", WhiteWebviewActivity.class).getStringExtra("loadurl"));
         // the banner row (is_big 1) shows its picture only
         assertEquals(h5 + "hongbao/invite.html", open(main, list, null, WhiteWebviewActivity.class).getStringExtra("loadurl"));
+    }
+
+    @Test
+    public void shopAndRankOpenTheConfiguredPages() throws Exception {
+        Robolectric.buildActivity(FrontCoverActivity.class).setup();
+        await(() -> PreferenceStore.getInstance().get("rank_url", "").startsWith(server.url()));
+        loginAs(server, "13100131001");
+        final MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.findViewById(R.id.rl_dgq_main_mine).performClick();
+        await(() -> main.findViewById(R.id.mine_src_view) != null && row(main.findViewById(R.id.mine_src_view), "工钱商城") != null);
+        String userinfo = "userinfo=" + BaseApp.getInstance().getJjbUserId();
+        String shop = server.url() + "/h5/shop/index.html?" + userinfo;
+        assertEquals(shop, open(main, main.findViewById(R.id.mine_src_view), "工钱商城", WebviewCreditActivity.class).getStringExtra("loadurl"));
+        MineFragment mine = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            mine = f instanceof MineFragment ? (MineFragment) f : mine;
+        }
+        mine.circleLayout.performClick();
+        assertEquals(shop, started(main, WebviewCreditActivity.class).getStringExtra("loadurl"));
+        mine.rankLayout.performClick();
+        assertEquals(server.url() + "/h5/rank/index.html?" + userinfo, started(main, WhiteWebviewActivity.class).getStringExtra("loadurl"));
     }
 
     private static Intent open(Activity main, RecyclerView list, String title, Class<?> screen) throws Exception {

@@ -386,6 +386,7 @@ public class WebviewCreditActivity extends CustomBaseActivity implements
 	private void refreshPageState() {
 			if (showRewardEntry) {
 				totalMoneyLayout.setVisibility(View.VISIBLE);
+				totalMoneyText.setText(BaseApp.userBaseInfos.payPoints + "");
 				taskIcon.setVisibility(View.VISIBLE);
 				taskIcon.setOnClickListener(new OnClickListener() {
 	
@@ -410,6 +411,7 @@ public class WebviewCreditActivity extends CustomBaseActivity implements
 					public void onClick(View v) {
 						SensorsDataAutoTrackHelper.trackViewOnClick(v);
 						Intent intent = new Intent(context, MineMyCircleActivity.class);
+						intent.putExtra("payPoints", totalMoneyText.getText().toString());
 						startActivity(intent);
 					}
 				});

@@ -3,8 +3,12 @@ package com.dalvario.circle;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dalvario.app.R;
+import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.ForumTestSupport;
 import com.dalvario.dgq.ForumUser;
+import com.dalvario.dgq.WebviewCreditActivity;
+import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
 import com.google.gson.JsonObject;
@@ -20,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: my circle (my wages): the points and the wage log of the user. */
+/** Job 8: my circle (my wages), from the shop page's total: the points and the wage log of the user. */
 @RunWith(RobolectricTestRunner.class)
 public class MineMyCircleActivityTest {
     private StubServer server;
@@ -53,7 +58,15 @@ public class MineMyCircleActivityTest {
         log.addProperty("addtime", 1700000000);
         server.store().add("money_logs", log);
 
-        Intent intent = new Intent(RuntimeEnvironment.application, MineMyCircleActivity.class).putExtra("payPoints", "150");
+        // the user as the login keeps it (start.json: 150 points); the shop page's total opens my wages
+        PreferenceStore.getInstance().put("loginInfonew", server.store().first("user_center", "uid", "1001").toString());
+        BaseApp.userBaseInfos.loadUserInfo();
+        Intent shop = new Intent(RuntimeEnvironment.application, WebviewCreditActivity.class)
+                .putExtra("html_str", "<p>工钱商城</p>").putExtra("isgGqcc", true);
+        Activity credit = Robolectric.buildActivity(WebviewCreditActivity.class, shop).setup().get();
+        assertTrue(ForumUser.shown(credit, "150"));
+        credit.findViewById(R.id.ll_my_total_money).performClick();
+        Intent intent = shadowOf(credit).getNextStartedActivity();
         final Activity a = Robolectric.buildActivity(MineMyCircleActivity.class, intent).setup().get();
         assertTrue(ForumUser.shown(a, "150"));
         ForumTestSupport.waitFor(() -> ForumUser.shown(a, "每日签到奖励") && ForumUser.shown(a, "+5"));

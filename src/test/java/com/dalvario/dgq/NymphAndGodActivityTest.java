@@ -80,13 +80,15 @@ public class NymphAndGodActivityTest {
 
         confirm.performClick();
         ForumTestSupport.waitFor(() -> !server.store().where("face_grades", "thid", "7", "uid", "1001").isEmpty());
-        assertEquals("63", server.store().first("face_grades", "thid", "7").get("score").getAsString());
 
-        // the entry's scorers, each with the time of the score
+        // the entry's scorers, each with the score and its time; the entry counts one scorer
         long at = server.store().first("face_grades", "thid", "7").get("addtime").getAsLong() * 1000;
         final Activity scorers = Robolectric.buildActivity(GiveMeMarkLIsitActivity.class, new Intent().putExtra("fsid", 1).putExtra("thid", 7)).setup().get();
         final String time = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(at));
-        ForumTestSupport.waitFor(() -> ForumUser.shown(scorers, "工友小王") && ForumUser.shown(scorers, time));
+        ForumTestSupport.waitFor(() -> ForumUser.shown(scorers, "工友小王") && ForumUser.shown(scorers, time) && ForumUser.shown(scorers, "63"));
+        Intent contest = new Intent(RuntimeEnvironment.application, NymphAndGodActivity.class).putExtra("sex", 0);
+        final Activity entries = Robolectric.buildActivity(NymphAndGodActivity.class, contest).setup().get();
+        ForumTestSupport.waitFor(() -> ForumUser.shown(entries, "1人打分"));
     }
 
     /** The contest's ranking lists the entry; the name search finds it; the upload screen shows the theme's dates. */

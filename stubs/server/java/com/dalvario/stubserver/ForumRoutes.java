@@ -22,12 +22,13 @@ import static com.dalvario.stubserver.Routes.DGQ;
  * threads and heatNum are counted from "towntalk_users" {uid, tid} and "threads" and "towntalk_votes";</li>
  * <li>"threads": posts (JjbPostDetail / CommentsHead: thid, tid, tpid, uid, textMessage, images, city,
  * adddate) with good/goodstatus from "thread_goods" {uid, thid}, posts from "thread_posts"
- * (CommentsData: pid, thid, uid, message, adddate) whose good/isCare come from "thread_post_goods";</li>
- * <li>"user_follows" {uid, fid}, "user_likes" {uid, fid}, "topics" (HuaTi), "categories"
+ * (CommentsData: pid, thid, uid, message, adddate, sort) whose good/isCare come from "thread_post_goods";</li>
+ * <li>"user_follows" {uid, fid}, "user_likes" {uid, fid, addTime}, "topics" (HuaTi), "categories"
  * (TopicGroup), "announcements" (PostNoticeData), "user_roles" (CircleModel, role_key),
  * "sys_posts"/"sys_goods" (AboutMine: the comments and likes on the user's posts, written when
  * they are sent), "sign_ins" {uid, date, signDate (day of the month)}, "medals"/"user_medals", "tasks" (Reward;
- * "doneBy", "money": the check-in task and its reward, logged in "money_logs"), "operations" (Jurisdiction),
+ * "doneBy", "money": the check-in task and its reward, logged in "money_logs" and added to the user's payPoints),
+ * "sign_lotteries" {key, url} (the sign-in's lottery pages), "operations" (Jurisdiction),
  * "face_themes"/"face_scores"/"face_grades" (the selfie contest).</li>
  * </ul>
  * Medal claims and chat registration on Easemob are the platform's: refused (upload tokens: QiniuRoutes).
@@ -68,13 +69,12 @@ final class ForumRoutes {
                 "derive sys_goods threadInfo join threads thid=thid",
                 "derive face_scores users join user_center uid=uid",
                 "derive face_scores gradeNumber count face_grades thid=thid",
+                "derive face_scores member count face_grades thid=thid", // GodListAdapter's count of scorers
                 "derive face_scores isGrade mine face_grades thid=thid",
                 "derive face_grades users join user_center uid=uid",
                 "derive face_grades faceScore join face_scores thid=thid",
 
                 // users, follows, likes, photos
-                "update jll_users/update user_center uid=@uid",
-                "update jll_users_info/update user_center uid=@uid",
                 "update jll_users_info/update_hometown user_center uid=@uid city>hometown",
                 "update jll_users/update_company user_center uid=@uid",
                 "same jll_users_info/get_hometownlist user_center hometown",
@@ -84,7 +84,6 @@ final class ForumRoutes {
                 "off jll_users_follow/cancel user_follows fid",
                 "list jll_users_follow/find_friend user_center",
                 "list jll_system_follow_msg/list user_follows fid=@uid",
-                "on jll_users_center_good/add user_likes fid",
                 "list jll_users_center_good/uc_good_list_to_me user_likes fid=uid",
                 "add jll_users_photo/add user_photos photo>fullPhoto",
                 "update jll_users_photo/update user_photos id photo>fullPhoto",
@@ -190,10 +189,38 @@ final class ForumRoutes {
                 "list jll_face_score/beautiful face_scores fsid",
                 "list jll_face_score_honey/honey face_grades fsid");
 
+        // Profile edits: set on the record (UidInfo) and, the fields of UserInfoEntity, in its userInfo,
+        // where the profile screens read them (CenterMyDataFragment, SetIEditorialTwoActivity).
+        for (String path : new String[]{"jll_users/update", "jll_users_info/update"}) {
+            r.on(DGQ, path, q -> {
+                JsonObject f = Routes.fields(q);
+                Routes.options(f, 0, "avatar>fullAvatar", "background_image>backgroundImage");
+                JsonObject u = store.first(USERS, "uid", r.accounts.uid(q));
+                if (u == null) {
+                    return Answer.error(Answer.FAILED, "数据不存在");
+                }
+                JsonObject info = u.has("userInfo") ? u.getAsJsonObject("userInfo") : new JsonObject();
+                for (String k : new String[]{"hometown", "birthprovince", "birthcity", "birthyear", "birthmonth", "birthday",
+                        "resideprovince", "residecity", "affectivestatus", "signature", "backgroundImage"}) {
+                    if (f.has(k)) {
+                        info.add(k, f.get(k));
+                    }
+                }
+                f.add("userInfo", info);
+                return Answer.ok(r.decorate(q, USERS, store.update(USERS, f, "uid", r.accounts.uid(q))));
+            });
+        }
+
+        // A like of a user: the sender's one, with its time (UserLikeData.addTime).
+        r.on(DGQ, "jll_users_center_good/add", q -> {
+            r.turnOff("user_likes", "fid").handle(q);
+            return r.add("user_likes", "@addTime").handle(q);
+        });
+
         // A grade is the sender's one per entry: a second replaces the first.
         r.on(DGQ, "jll_face_score_log/grade", q -> {
             r.turnOff("face_grades", "thid").handle(q);
-            return r.add("face_grades", "@addtime").handle(q); // NumyphOrMangodFace.addtime
+            return r.add("face_grades", "@addtime", "score>gradeScore").handle(q); // NumyphOrMangodFace.addtime, gradeScore
         });
 
         // Name search of a theme's entries: those whose user's nickname holds the text.
@@ -271,8 +298,14 @@ final class ForumRoutes {
             return a;
         });
 
-        // A comment; the post's author finds it in "sys_posts".
+        // A comment, numbered after the thread's last (sort: the post itself is 1, CommentsAdapter shows
+        // sort - 1 as the floor); the post's author finds it in "sys_posts".
         r.on(DGQ, "jll_thread_post/add", q -> {
+            int sort = 1;
+            for (JsonObject p : store.where("thread_posts", "thid", q.param("thid"))) {
+                sort = Math.max(sort, p.has("sort") ? p.get("sort").getAsInt() : 1);
+            }
+            q.params.put("sort", String.valueOf(sort + 1));
             Answer a = r.add("thread_posts", "#pid", "@adddate", "mark_post>markPost").handle(q);
             notify(r, q, "sys_posts", q.param("thid"), q.param("message"));
             return a;
@@ -375,10 +408,22 @@ final class ForumRoutes {
                 log.add("money", task.get("money"));
                 log.addProperty("addtime", System.currentTimeMillis() / 1000);
                 store.add("money_logs", log);
+                JsonObject info = store.first(USERS, "uid", uid).getAsJsonObject("userInfo");
+                info.addProperty("payPoints", info.get("payPoints").getAsInt() + task.get("money").getAsInt());
+                JsonObject f = new JsonObject();
+                f.add("userInfo", info);
+                store.update(USERS, f, "uid", uid);
             }
             return Answer.ok(signTotal(store, uid));
         });
-        r.on(DGQ, "jll_new_sign_total/total", q -> Answer.ok(signTotal(store, r.accounts.uid(q))));
+        // extraInfo: the pages of the 14- and 28-day lotteries (SignPresenter), from "sign_lotteries" {key, url}.
+        r.on(DGQ, "jll_new_sign_total/total", q -> {
+            JsonObject lotteries = new JsonObject();
+            for (JsonObject l : store.all("sign_lotteries")) {
+                lotteries.addProperty(l.get("key").getAsString(), "http://" + q.header("Host") + "/" + l.get("url").getAsString());
+            }
+            return Answer.ok(signTotal(store, r.accounts.uid(q))).extra(lotteries);
+        });
         // Ranking: type 3 by this week's sign-ins, else by all; extraInfo.myTop = the sender's.
         r.on(DGQ, "jll_new_sign_total/list", q -> {
             final boolean week = q.intParam("type", 2) == 3;
@@ -462,7 +507,7 @@ final class ForumRoutes {
         return o;
     }
 
-    /** SignTotal of a user, counted from "sign_ins" and "sign_goods". */
+    /** SignTotal of a user, counted from "sign_ins" and "sign_goods"; money: the user's payPoints. */
     private static JsonObject signTotal(Store store, String uid) {
         JsonObject t = new JsonObject();
         JsonObject u = store.first(USERS, "uid", uid);
@@ -481,6 +526,7 @@ final class ForumRoutes {
         t.addProperty("currentMonthSign", inMonth);
         t.addProperty("todayIsSign", store.first("sign_ins", "uid", uid, "date", day(new Date())) != null ? 1 : 0);
         t.addProperty("totalGood", store.where("sign_goods", "fid", uid).size());
+        t.add("money", u != null && u.has("userInfo") ? u.getAsJsonObject("userInfo").get("payPoints") : Store.value("0"));
         return t;
     }
 

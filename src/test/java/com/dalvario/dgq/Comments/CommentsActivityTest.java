@@ -67,6 +67,7 @@ public class CommentsActivityTest {
         reply(a, "我也是，一起加油");
         waitFor(() -> server().store().first("thread_posts", "thid", "1", "uid", "1001") != null);
         assertEquals("我也是，一起加油", server().store().first("thread_posts", "uid", "1001").get("message").getAsString());
+        waitFor(() -> shows(a, "2楼")); // the floor after the thread's first reply
 
         a.findViewById(R.id.ll_include_item_bottom_good).performClick();
         waitFor(() -> server().store().first("thread_goods", "thid", "1", "uid", "1001") != null);

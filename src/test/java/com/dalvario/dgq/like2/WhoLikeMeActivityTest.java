@@ -1,9 +1,11 @@
 package com.dalvario.dgq.like2;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.dalvario.dgq.ForumTestSupport;
 import com.dalvario.dgq.ForumUser;
+import com.dalvario.dgq.personalcenter.view.PersionalCenterActivity;
 import com.dalvario.dgq.replyme.CommentMineActivity;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 10: likes and replies to me. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,19 +53,26 @@ public class WhoLikeMeActivityTest {
         ForumTestSupport.waitFor(() -> ForumUser.shown(a, "小芳"));
     }
 
-    /** The "I liked" tab lists each user I liked (rows merge by uid). */
+    /** The "I liked" tab lists each user I liked (rows merge by uid), a like given on the profile with its time. */
     @Test
     public void everyoneILikedIsListed() {
-        for (int fid : new int[]{1002, 1003}) {
-            JsonObject like = new JsonObject();
-            like.addProperty("uid", 1001);
-            like.addProperty("fid", fid);
-            server.store().add("user_likes", like);
-        }
+        JsonObject like = new JsonObject();
+        like.addProperty("uid", 1001);
+        like.addProperty("fid", 1003);
+        server.store().add("user_likes", like);
+        Intent profile = new Intent(RuntimeEnvironment.application, PersionalCenterActivity.class).putExtra("uid", 1002);
+        final Activity p = Robolectric.buildActivity(PersionalCenterActivity.class, profile).setup().get();
+        ForumTestSupport.waitFor(() -> ForumUser.shown(p, "阿强"));
+        p.findViewById(com.dalvario.app.R.id.ll_like_ta).performClick();
+        ForumTestSupport.waitFor(() -> server.store().first("user_likes", "uid", "1001", "fid", "1002") != null);
+        long at = server.store().first("user_likes", "fid", "1002").get("addTime").getAsLong() * 1000;
+        final String time = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(at));
+
         final Activity a = Robolectric.buildActivity(WhoLikeMeActivity.class).setup().get();
         a.findViewById(com.dalvario.app.R.id.tv_like_tab1).performClick();
         final android.widget.ListView mine = a.findViewById(com.dalvario.app.R.id.alv_like_me_list1);
-        ForumTestSupport.waitFor(() -> ForumTestSupport.shows(mine, "阿强") && ForumTestSupport.shows(mine, "小芳"));
+        ForumTestSupport.waitFor(() -> ForumTestSupport.shows(mine, "阿强") && ForumTestSupport.shows(mine, "小芳")
+                && ForumTestSupport.shows(mine, time));
     }
 
     @Test

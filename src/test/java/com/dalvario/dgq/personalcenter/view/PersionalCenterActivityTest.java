@@ -108,11 +108,14 @@ public class PersionalCenterActivityTest {
 
         edit.findViewById(R.id.btn_back).performClick();
         ForumTestSupport.waitFor(() -> "多劳多得".equals(signature()));
+        // the profile shows it back
+        final PersionalCenterActivity again = profile(1001);
+        ForumTestSupport.waitFor(() -> ForumUser.shown(again, "多劳多得"));
     }
 
     private String signature() {
-        JsonObject u = server.store().first("user_center", "uid", "1001");
-        return u.has("signature") ? u.get("signature").getAsString() : null;
+        JsonObject info = server.store().first("user_center", "uid", "1001").getAsJsonObject("userInfo");
+        return info.has("signature") ? info.get("signature").getAsString() : null;
     }
 
     @Test

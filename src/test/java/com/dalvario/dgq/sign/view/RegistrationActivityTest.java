@@ -17,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Job 5: daily check-in: stored once a day, the running total shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,13 +61,17 @@ public class RegistrationActivityTest {
         signedOn("2024-01-02");
         final RegistrationActivity a = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         final TextView button = (TextView) a.findViewById(R.id.tv_to_sign);
+        final TextView points = (TextView) a.findViewById(R.id.sign_tv_money);
         ForumTestSupport.waitFor(() -> ForumUser.shown(a, "总签到1天"));
         assertEquals("签到", button.getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast()); // the lottery pages came with the total
+        assertEquals("150", points.getText().toString());
 
         button.performClick();
         ForumTestSupport.waitFor(() -> ForumUser.shown(a, "累计签到2天"));
         assertEquals(2, server.store().where("sign_ins", "uid", "1001").size());
         assertEquals("积分兑换", button.getText().toString());
+        assertEquals("151", points.getText().toString()); // the check-in's reward added to the points
     }
 
     /** Rule: once signed today, the button turns to the exchange and a tap signs no second time. */

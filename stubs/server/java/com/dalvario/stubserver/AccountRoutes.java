@@ -85,7 +85,7 @@ final class AccountRoutes {
         // as the invite_code that invite_share_v2/bind_inviter takes) and the rule page, pages of this server.
         r.on(JJB, "invite_share_v2/index", q -> {
             JsonObject w = wallet(r, q);
-            String page = "http://" + q.header("Host") + "/" + Routes.H5 + "/hongbao/";
+            String page = q.url(Routes.H5 + "/hongbao/");
             w.addProperty("qrcode_share_url", page + "invite.html?invite_code=" + r.accounts.uid(q));
             w.addProperty("rule_url", page + "rule.html");
             return Answer.ok(w);

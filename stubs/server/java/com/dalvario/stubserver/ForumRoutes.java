@@ -420,7 +420,7 @@ final class ForumRoutes {
         r.on(DGQ, "jll_new_sign_total/total", q -> {
             JsonObject lotteries = new JsonObject();
             for (JsonObject l : store.all("sign_lotteries")) {
-                lotteries.addProperty(l.get("key").getAsString(), "http://" + q.header("Host") + "/" + l.get("url").getAsString());
+                lotteries.addProperty(l.get("key").getAsString(), q.url(l.get("url").getAsString()));
             }
             return Answer.ok(signTotal(store, r.accounts.uid(q))).extra(lotteries);
         });

@@ -55,7 +55,7 @@ final class QiniuRoutes {
 
     /** Where the files are read: the stand-in's qiniu mount. */
     private static String domain(Req q) {
-        return "http://" + q.header("Host") + "/" + Routes.QINIU + "/";
+        return q.url(Routes.QINIU + "/");
     }
 
     private static String token(String scope, String domain) {

@@ -65,6 +65,11 @@ public final class Req {
         return v == null ? "" : v;
     }
 
+    /** The URL of a path of this server, at the host the app reached it by. */
+    public String url(String path) {
+        return "http://" + header("Host") + "/" + path;
+    }
+
     /** The token of an "Authorization: Bearer ..." header, or "". */
     public String bearer() {
         String a = header("Authorization");

@@ -86,7 +86,7 @@ final class StartRoutes {
             for (com.google.gson.JsonElement e : a.results.getAsJsonArray()) {
                 JsonObject item = e.getAsJsonObject();
                 if (item.get("action_value").getAsString().startsWith(Routes.H5 + "/")) {
-                    item.addProperty("action_value", "http://" + q.header("Host") + "/" + item.get("action_value").getAsString());
+                    item.addProperty("action_value", q.url(item.get("action_value").getAsString()));
                 }
             }
             return a;
@@ -129,7 +129,7 @@ final class StartRoutes {
             JsonObject config = store.first("init_config");
             for (Map.Entry<String, JsonElement> e : config.entrySet()) {
                 if (e.getValue().getAsString().startsWith(Routes.H5 + "/")) {
-                    e.setValue(new JsonPrimitive("http://" + q.header("Host") + "/" + e.getValue().getAsString()));
+                    e.setValue(new JsonPrimitive(q.url(e.getValue().getAsString())));
                 }
             }
             String version = pkgJson(packageFolder(store)).get("version").getAsString();
@@ -137,7 +137,7 @@ final class StartRoutes {
             pkg.addProperty("latest_version", version);
             pkg.addProperty("is_full_pkg", true);
             pkg.addProperty("need_update", AccountRoutes.newer(version, q.param("offline_pkg_version")));
-            pkg.addProperty("download_url", "http://" + q.header("Host") + "/" + JJB + "/switch/offline_pkg.zip");
+            pkg.addProperty("download_url", q.url(JJB + "/switch/offline_pkg.zip"));
             config.add("offline_pkg", pkg);
             return Answer.ok(config);
         }).open();

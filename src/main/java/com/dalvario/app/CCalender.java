@@ -104,7 +104,9 @@ public class CCalender extends FrameLayout {
                 // Any open position, including 0, makes this tap close the open panel instead of
                 // opening the tapped one.
                 if (openPosition >= 0) {
-                    openPanel.startAnimation(new SlideAnimation(openPanel, 300));
+                    if (openPanel != null) {
+                        openPanel.startAnimation(new SlideAnimation(openPanel, 300));
+                    }
                     openPanel = null;
                     openPosition = -1;
                 } else {

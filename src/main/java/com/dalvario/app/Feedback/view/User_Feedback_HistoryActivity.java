@@ -1,6 +1,8 @@
 package com.dalvario.app.Feedback.view;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,6 +90,10 @@ public class User_Feedback_HistoryActivity extends CustomBaseActivity<FeedbackHi
 
 
     static class HistoryAdapter extends BaseListAdapter {
+        private ColorStateList statueColors;
+        private Drawable.ConstantState statueBackground;
+        private boolean statueDefaultsSaved;
+
         public HistoryAdapter(List<FeedbackHistoryData> dataList) {
             super(dataList, R.layout.jjb_user_feedback_history_list_item, false);
         }
@@ -103,11 +109,20 @@ public class User_Feedback_HistoryActivity extends CustomBaseActivity<FeedbackHi
             holder.setText(R.id.feedback_tv_my_qu, (CharSequence) data.description).setText(R.id.feedback_tv_my_qu_date,
                     (CharSequence) data.create_time);
             TextView tv_myStatue = (TextView) holder.getView(R.id.feedback_tv_my_statue);
+            if (!statueDefaultsSaved) {
+                statueColors = tv_myStatue.getTextColors();
+                Drawable bg = tv_myStatue.getBackground();
+                statueBackground = bg == null ? null : bg.getConstantState();
+                statueDefaultsSaved = true;
+            }
             // Only rep_status 1 counts as replied; every other value shows as waiting.
             if (data.rep_status == 1) {
-                // The replied branch does not reset the colour, background or date visibility set
-                // in the waiting branch, so a recycled row could keep the grey style.
+                // The replied branch restores the layout's colour, background and date visibility
+                // that the waiting branch may have changed on a recycled row.
                 tv_myStatue.setText("已回复");
+                tv_myStatue.setTextColor(statueColors);
+                tv_myStatue.setBackgroundDrawable(statueBackground == null ? null : statueBackground.newDrawable());
+                holder.getView(R.id.kefu_repay_message_date).setVisibility(View.VISIBLE);
                 holder.setText(R.id.kefu_repay_message_date, (CharSequence) data.rep_time);
                 holder.setText(R.id.kefu_repay_message, (CharSequence) data.rep_description);
             } else {

@@ -36,10 +36,10 @@ public class ArticleCommentBiz extends CustomBaseBiz<ListRefreshView> {
 				mvpView.setEndMark(result.getEndMark());
 			}
 
-			// On failure nothing happens, so the refresh state is not completed here.
+			// On failure the refresh state is completed as unsuccessful.
 			@Override
 			public void onFailure(int errorCode, String errorMsg) {
-
+				mvpView.completeRefresh(false);
 			}
 		});
 	}

@@ -75,9 +75,9 @@ public class HongbaoExchangeStatusActivity extends BaseActivity implements View.
                 finish();
                 break;
             case R.id.tv_hongbao_introduction_exchange_status://未申请且金额不足时提示
-                // Here a missing key defaults to 1, not -1, so it counts as already applied and
-                // the click does nothing.
-                submitStatus = jjb_sp.getInt("isMobileFeeSubmited", 1);// 是否申请过，小于0为未申请
+                // A missing key reads as -1 here too, so it counts as not applied, matching the
+                // screen.
+                submitStatus = jjb_sp.getInt("isMobileFeeSubmited", -1);// 是否申请过，小于0为未申请
                 if(submitStatus >= 0){
                     break;
                 }

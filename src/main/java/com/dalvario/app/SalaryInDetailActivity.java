@@ -447,6 +447,7 @@ public class SalaryInDetailActivity extends BaseActivity {
 	 * 刷新两个日历界面
 	 */
 	private void refreshCalendars(){
+		currentList = currentPage == 1 ? holidayList : overtimeList;
 		if(overtimeCalendar != null){
 			overtimeCalendar.refresh();
 		}

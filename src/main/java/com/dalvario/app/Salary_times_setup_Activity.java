@@ -181,13 +181,15 @@ public class Salary_times_setup_Activity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
-				// Clear the old value before applying this key, so that the first press after
+				String keyValue = keyBoard.getKeyValue(v.getId());
+				// Clear the old value before applying this key, so that the first entry key after
 				// selecting a field starts a fresh number.
 				if(replaceOnInput) {
 					replaceOnInput = false;
-					selectedView.setText("");
+					if (!keyValue.contains("confirm") && !keyValue.contains("del")) {
+						selectedView.setText("");
+					}
 				}
-				String keyValue = keyBoard.getKeyValue(v.getId());
 				String txt = selectedView.getText().toString().trim();
 				if(keyValue.contains("confirm")){
 					notesLayout.setVisibility(View.VISIBLE);//小贴士显示
@@ -295,9 +297,10 @@ public class Salary_times_setup_Activity extends BaseActivity{
 
 				double salaryPerHourValue = Double.valueOf(salaryPerHour);
 
-				// If the last field edited was an overtime pay, the multipliers are rebuilt here
-				// from pay ÷ salaryPerHour without rounding. For example, 30 / 20 gives "1.5".
-				if (manualInput) {
+				// If the last field edited was an overtime pay and the hourly salary is not zero, the
+				// multipliers are rebuilt here from pay ÷ salaryPerHour without rounding. For example,
+				// 30 / 20 gives "1.5".
+				if (manualInput || salaryPerHourValue == 0) {
 					normalTimes = normalTimesView.getText().toString();
 					weekendTimes = weekendTimesView.getText().toString();
 					holidayTimes = holidayTimesView.getText().toString();

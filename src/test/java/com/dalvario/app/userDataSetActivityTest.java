@@ -86,4 +86,20 @@ public class userDataSetActivityTest {
         assertEquals("36.0", result.getStringExtra("ot_type_gz1"));
         assertEquals("1", result.getStringExtra("salary_times_revised"));
     }
+
+    /** Selecting a multiplier and confirming without typing keeps it and its pay. */
+    @Test
+    public void confirmWithoutTypingKeepsTheMultiplier() throws Exception {
+        BookTestSupport.openBook(0);
+        Intent intent = new Intent(RuntimeEnvironment.application, Salary_times_setup_Activity.class);
+        intent.putExtra("times_normal", "1.5");
+        intent.putExtra("ot_type_gz1", "30.0");
+        intent.putExtra("salary_per_hour", "20.0");
+        Activity screen = Robolectric.buildActivity(Salary_times_setup_Activity.class, intent).setup().get();
+
+        screen.findViewById(R.id.tv_noral_times).performClick();
+        BookTestSupport.typeAndConfirm(screen.findViewById(R.id.data_set_num_board), "");
+        assertEquals("1.5", ((TextView) screen.findViewById(R.id.tv_noral_times)).getText().toString());
+        assertEquals("30.0", ((TextView) screen.findViewById(R.id.tv_normal_overtimes)).getText().toString());
+    }
 }

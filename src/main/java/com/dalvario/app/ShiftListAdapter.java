@@ -298,9 +298,11 @@ public class ShiftListAdapter extends BaseAdapter {
         }
         // 查看该条数据班次类型
         if (items.get(position).shiftType != null) {
-            // Integer.valueOf throws NumberFormatException on a non-numeric shiftType. The field
-            // is never reset, so a row with null shiftType keeps the previous row's shift.
+            // Integer.valueOf throws NumberFormatException on a non-numeric shiftType. A row
+            // with null shiftType resets the field to 0.
             shiftIndex = Integer.valueOf(items.get(position).shiftType);
+        } else {
+            shiftIndex = 0;
         }
         // 切换班次图标
         if (shiftIndex > 0) {
@@ -384,8 +386,10 @@ public class ShiftListAdapter extends BaseAdapter {
                     case R.id.LL_time1: {
                         intent.setClass(context, SalaryWorkTypeSelectActivity.class);
                         // Same parse as in getView, but it runs at click time; a null shiftType
-                        // here throws NumberFormatException.
-                        intent.putExtra("shiftType", Integer.valueOf(items.get(position).shiftType));
+                        // leaves the extra unset.
+                        if (items.get(position).shiftType != null) {
+                            intent.putExtra("shiftType", Integer.valueOf(items.get(position).shiftType));
+                        }
                         intent.putExtra("position", position);
                         intent.putExtra("txt_date", items.get(position).date);
                         ((Activity) context).startActivityForResult(intent, 0);

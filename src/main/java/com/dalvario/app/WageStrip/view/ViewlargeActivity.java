@@ -88,7 +88,10 @@ public class ViewlargeActivity extends CustomBaseActivity {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 // Each rotation starts from largeBitmap, never from the bitmap on screen, so taps
                 // switch between 0 and 90 degrees instead of adding up. If largeBitmap is still
-                // null because loading has not finished, rotateBitmap throws.
+                // null because loading has not finished or failed, the tap does nothing.
+                if (largeBitmap == null) {
+                    return;
+                }
                 if (rotated) {
                     rotated = false;
                     // rotateBitmap returns null when memory runs out, and that null is passed

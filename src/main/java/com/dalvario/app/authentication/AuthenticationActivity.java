@@ -188,6 +188,7 @@ public class AuthenticationActivity extends CustomBaseActivity<AuthenticationBiz
                 showLoadingDialog("", true);
             }
         });
+        authen_tv_confim.setClickable(false);
     }
 
     @Override

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Bottom dialog with year and month wheels. Years run from 2014 to 2027, with wheel index = year -
- * 2014; months use index = month - 1.
+ * Bottom dialog with year and month wheels. Years run from 2014 to 2027, or on to the current or
+ * initial year if later, with wheel index = year - 2014; months use index = month - 1.
  */
 public class ChooseDateDialog extends CustomDialog {
 
@@ -66,10 +66,12 @@ public class ChooseDateDialog extends CustomDialog {
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 // Cancel reports the current year and month through onYearMonthSelected, not the
-                // initial date. listener is not null-checked here, unlike in save.
+                // initial date. listener is null-checked here, as in save.
                 String year = "" + Calendar.getInstance().get(Calendar.YEAR);
                 String month = "" + (Calendar.getInstance().get(Calendar.MONTH) + 1);
-                listener.onYearMonthSelected(year, month);
+                if (listener != null) {
+                    listener.onYearMonthSelected(year, month);
+                }
                 dismiss();
             }
         });
@@ -80,13 +82,15 @@ public class ChooseDateDialog extends CustomDialog {
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 if (listener != null) {
-                    // Wheels the user never moved fall back to initialDate, which must not be null
-                    // here even though the default setup below checks it.
+                    // Wheels the user never moved fall back to initialDate, or to the wheel's
+                    // current entry when initialDate is null.
                     if (!yearChosen) {
-                        selectedYear = "" + initialDate.get(Calendar.YEAR);
+                        selectedYear = initialDate != null ? "" + initialDate.get(Calendar.YEAR)
+                                : yearList.get(yearWheel.getSelected());
                     }
                     if (!monthChosen) {
-                        selectedMonth = "" + (initialDate.get(Calendar.MONTH) + 1);
+                        selectedMonth = initialDate != null ? "" + (initialDate.get(Calendar.MONTH) + 1)
+                                : monthList.get(monthWheel.getSelected());
                     }
                     listener.Confirm(selectedYear, selectedMonth);
                 }
@@ -96,9 +100,10 @@ public class ChooseDateDialog extends CustomDialog {
 
 
         if(initialDate != null){
-            // Year index is year - 2014, e.g. 2016 selects index 2; a year outside 2014 to 2027
-            // gives an index past the 14 entries.
-            yearWheel.setDefault(initialDate.get(Calendar.YEAR) - 2014);
+            // Year index is year - 2014, e.g. 2016 selects index 2; a year before 2014 is clamped
+            // to the first entry.
+            yearWheel.setDefault(Math.max(0, Math.min(yearList.size() - 1,
+                    initialDate.get(Calendar.YEAR) - 2014)));
             monthWheel.setDefault(initialDate.get(Calendar.MONTH));
         }
 
@@ -106,13 +111,13 @@ public class ChooseDateDialog extends CustomDialog {
         yearWheel.setOnSelectListener(new WheelView.WheelSelectListener() {
             @Override
             public void endSelect(int id, String text) {
-                // Reads the selection in a post so the wheel has settled. Index 14 is the year
-                // count from fillWheels, so an out-of-range index is ignored.
+                // Reads the selection in a post so the wheel has settled. An index past the years
+                // from fillWheels is ignored.
                 yearWheel.post(new Runnable() {
                     @Override
                     public void run() {
                         int i = yearWheel.getSelected();
-                        if(i<14 && i>= 0){
+                        if(i<yearList.size() && i>= 0){
                             yearChosen = true;
                             selectedYear = yearList.get(i);
                         }
@@ -144,7 +149,11 @@ public class ChooseDateDialog extends CustomDialog {
      * Called once from setupViews; a second call would append the years and months again.
      */
     private void fillWheels() {
-        for (int i = 2014; i < 2028; i++) {
+        int lastYear = Math.max(2027, Calendar.getInstance().get(Calendar.YEAR));
+        if (initialDate != null) {
+            lastYear = Math.max(lastYear, initialDate.get(Calendar.YEAR));
+        }
+        for (int i = 2014; i <= lastYear; i++) {
             yearList.add(i + "");
         }
         for (int i = 1; i < 13; i++) {

@@ -700,6 +700,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements View.OnCl
             detailView.setBackgroundColor(Color.parseColor("#E6E6E6"));
             contentPager.setScanScroll(false);
         } else if (myMore.type == 0) {
+            calMore.isMore = false;
             exitBatchMode();
             setActData();
         } else if (myMore.type == 3) {//仅更新数据，不返回初始状态

@@ -20,7 +20,7 @@ public class NumberUtils {
 		if (Double.isInfinite(d) || Double.isNaN(d))
 			return 0;
 
-		f= new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();//4舍5入
+		f= BigDecimal.valueOf(d).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();//4舍5入
 		return Float.isNaN(f)?0:f;
 	}
 	

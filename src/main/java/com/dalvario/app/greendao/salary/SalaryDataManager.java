@@ -1188,9 +1188,9 @@ public class SalaryDataManager {
 				String strDays = crDays.getString(crDays
 						.getColumnIndex("days"));
 				if (strDays != null && !TextUtil.isEmpty(strDays)) {
-					// parseInt needs an integer string here. A fractional julianday result would
-					// throw and end up in the catch block, which returns null.
-					days = Integer.parseInt(strDays);
+					// julianday gives a real number such as "30.0", so it is parsed as a double
+					// and truncated to whole days.
+					days = (int) Double.parseDouble(strDays);
 				}
 				data.days = days;
 				crDays.close();
@@ -1438,11 +1438,11 @@ public class SalaryDataManager {
 				.list();
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				// Removes rows with shift 0. Calling remove(i) while i keeps increasing skips the
-				// element that shifts into slot i, so two adjacent shift-0 rows leave one of them
-				// in the list.
+				// Removes rows with shift 0. The index steps back after each removal so the
+				// element that shifts into slot i is checked as well.
 				if (list.get(i).getShift() == 0) {
 					list.remove(i);
+					i--;
 				}
 			}
 			// Looks only at the last seven remaining rows, in the order the query returned them.
@@ -4017,11 +4017,14 @@ public class SalaryDataManager {
         String month = getDateRangeString(index).split("--")[0].substring(0, 7);
         String lastMonth = getDateRangeString(index - 1).split("--")[0].substring(0, 7);
         try {
+            MonthlySalarySummary lastSummary = monthlySalarySummaryDao.queryBuilder().limit(1)
+                    .where(MonthlySalarySummaryDao.Properties.month.eq(lastMonth)).build().unique();
+            if (lastSummary == null) {
+                return;
+            }
             List<MonthlySalarySummary> summaries = monthlySalarySummaryDao.queryBuilder()
                     .where(MonthlySalarySummaryDao.Properties.month.eq(month)).build().list();
             monthlySalarySummaryDao.deleteInTx(summaries);
-            MonthlySalarySummary lastSummary = monthlySalarySummaryDao.queryBuilder().limit(1)
-                    .where(MonthlySalarySummaryDao.Properties.month.eq(lastMonth)).build().unique();
             MonthlySalarySummary summary = new MonthlySalarySummary();
             summary.setDays_off_hours(lastSummary.getDays_off_hours());
             summary.setAuto_get_ot_salary(lastSummary.getAuto_get_ot_salary());

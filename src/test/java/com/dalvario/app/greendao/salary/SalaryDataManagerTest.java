@@ -2,13 +2,16 @@ package com.dalvario.app.greendao.salary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dalvario.app.entity.CalendarData;
 import com.dalvario.app.entity.DataOfMonWeek;
+import com.dalvario.app.greendao.bean.comment.MonthlySalarySummary;
 import com.dalvario.app.greendao.bean.comment.OtDetial;
 import com.dalvario.app.greendao.bean.comment.SalarySettingRow;
 import com.dalvario.app.greendao.bean.comment.SysHoliday;
 import com.dalvario.app.greendao.bean.jjb.WorkingDay;
+import com.dalvario.app.gen.MonthlySalarySummaryDao;
 import com.dalvario.app.greendao.session.DaoManager;
 import com.dalvario.app.greendao.worktime.WorkRecordManager;
 import com.dalvario.app.zhgs.WorkingHour.view.model.WorkingHourModel;
@@ -275,6 +278,31 @@ public class SalaryDataManagerTest {
         DataOfMonWeek cycle = sdm.getRangeSummary("2019-03-05", "2019-04-04");
         assertEquals("2", cycle.Days);
         assertEquals(60f, cycle.Salary, DELTA); // 2 * (1 h * 1.5 * 20)
+    }
+
+    @Test
+    public void adjacentDaysWithoutShiftDoNotBreakAShiftStreak() throws Exception {
+        for (int day = 1; day <= 9; day++) {
+            OtDetial detail = sdm.getOtDetail(String.format("2019-03-%02d", day));
+            detail.setShift(day <= 7 ? 1 : 0);
+            sdm.saveOtDetail(detail);
+        }
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        assertTrue(sdm.hasSevenConsecutiveShifts(f.parse("2019-03-01"), f.parse("2019-03-09"), true));
+    }
+
+    @Test
+    public void copyingFromAMonthWithoutSummaryKeepsThisMonthsSummary() {
+        String month = sdm.getDateRangeString(0).split("--")[0].substring(0, 7);
+        MonthlySalarySummary summary = new MonthlySalarySummary();
+        summary.setMonth(month);
+        summary.setBase_salary(BASE_SALARY);
+        sdm.monthlySalarySummaryDao.insert(summary);
+
+        sdm.copyLastMonthSummary(0);
+
+        assertEquals(1, sdm.monthlySalarySummaryDao.queryBuilder()
+                .where(MonthlySalarySummaryDao.Properties.month.eq(month)).list().size());
     }
 
     // ---------------------------------------------------------------- comprehensive-hours book

@@ -43,12 +43,11 @@ public class InvitationShareActivity extends CustomBaseActivity<InvitationShareP
         ShareDialog.ShareCallback,InvitationShareCallback{
 
     /**
-     * Built once when the class loads, so the user id is fixed for the life of the process even if
-     * a different user logs in later.
+     * The user id is appended when the page is opened, so it follows the user currently logged in.
      */
-    private static final String RAIDERS_URL = "/hongbao/raiders/raiders.html?userInfo=" +BaseApp.getInstance().getJjbUserId();
+    private static final String RAIDERS_URL = "/hongbao/raiders/raiders.html?userInfo=";
 
-    private static final String INVITATION_URL = "/hongbao/invitation/invitation.html?userInfo=" +BaseApp.getInstance().getJjbUserId();
+    private static final String INVITATION_URL = "/hongbao/invitation/invitation.html?userInfo=";
 
     private FrameLayout backButton,shareButton;
     private ImageView defaultBg;
@@ -130,7 +129,7 @@ public class InvitationShareActivity extends CustomBaseActivity<InvitationShareP
                 share();
                 break;
             case R.id.iv_make_money_guide:
-                jumpH5(RAIDERS_URL);
+                jumpH5(RAIDERS_URL + BaseApp.getInstance().getJjbUserId());
                 break;
             case R.id.ll_qr_code:
                 SensorsTracker.trackClick("wxhb-二维码",qrCode);
@@ -150,7 +149,7 @@ public class InvitationShareActivity extends CustomBaseActivity<InvitationShareP
                 break;
             case R.id.tv_invite_log:
                 SensorsTracker.trackClick("wxhb-邀请记录",inviteLog);
-                jumpH5(INVITATION_URL);
+                jumpH5(INVITATION_URL + BaseApp.getInstance().getJjbUserId());
                 break;
             default:break;
         }

@@ -71,6 +71,9 @@ public class IndicatorAnimator {
 			// before going idle at the new one.
 			if (animator != null && animator.isRunning()) {
 				dispatchScrolled(selectedIndex, 0, 0);
+				animator.removeAllListeners();
+				animator.cancel();
+				animator = null;
 			}
 			// 0: 滚动状态 idle
 			dispatchScrollState(0);

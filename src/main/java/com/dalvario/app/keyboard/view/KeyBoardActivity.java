@@ -678,7 +678,7 @@ public class KeyBoardActivity extends CustomBaseActivity<DurationBiz>
           else {
             String nowDate = DateUtil2.formatTimestamp(String.valueOf(System.currentTimeMillis()));
             if (detail != null) {
-              if (!TextUtil.isEmpty(detail.getAdd_date())) {
+              if (TextUtil.isEmpty(detail.getAdd_date())) {
                 detail.setAdd_date(nowDate);
               }
               detail.setBackup(0);

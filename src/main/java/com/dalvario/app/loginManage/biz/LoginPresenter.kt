@@ -68,10 +68,9 @@ class LoginPresenter(mvpView: LoginResultView) : ZhaogongzuoBasePresenter<LoginR
                 }
             }
 
-            // Failures here are ignored, so the view gets no callback and its loading dialog is
-            // not dismissed.
+            // Failures here are passed to the view as a login failure.
             override fun onFailure(i: Int, s: String?) {
-
+                mvpView.loginFail(s ?: "登录失败，请重新登录")
             }
         })
     }

@@ -325,6 +325,7 @@ public class UserRegisterTwoActivity extends
             finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            removeLoadDialog();
         }
     }
 

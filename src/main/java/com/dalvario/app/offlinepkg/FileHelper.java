@@ -23,6 +23,8 @@ import com.dalvario.util.ZipUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -109,7 +111,7 @@ public class FileHelper {
             try {
                 // 删除需要删除的文件
                 JSONObject pkgObject = new JSONObject(pkgJsonStr);
-                JSONArray deleteFileList = pkgObject.getJSONArray("delete_file_list");
+                JSONArray deleteFileList = pkgObject.optJSONArray("delete_file_list");
                 if (deleteFileList != null) {
                     String fileName;
                     for (int i = 0; i < deleteFileList.length(); i++) {
@@ -293,6 +295,14 @@ public class FileHelper {
         AnimationDrawable manager = new AnimationDrawable();
         File files[] = dir.listFiles();
         if (files != null && files.length > 0) {
+            Arrays.sort(files, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    String x = a.getName();
+                    String y = b.getName();
+                    return x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+                }
+            });
             for (int i = 0; i < files.length; i++) {
                 Drawable d = ImageLoadUtils.init().setPhotoFilePath(files[i].getAbsolutePath()).getDrawableForlocalPath();
                 if (d != null) {

@@ -106,6 +106,7 @@ public class QqShareHelper {
 				// The worker thread only prepares a Looper; the SDK call itself is posted to the
 				// UI thread below.
 				Looper.prepare();
+				final Looper looper = Looper.myLooper();
 				activity.runOnUiThread(new Runnable() {
 
 					@Override
@@ -145,6 +146,7 @@ public class QqShareHelper {
 										}
 									}
 								});
+						looper.quit();
 					}
 				});
 				Looper.loop();

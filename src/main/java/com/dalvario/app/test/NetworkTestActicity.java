@@ -76,6 +76,7 @@ public class NetworkTestActicity extends CustomBaseActivity {
   private DecimalFormat speedFormat= new DecimalFormat("0.00");
   private int scanRequestCode = 30;
   private String token="";
+  private Timer mTimer;
 
   @Override
   protected void initViews() {
@@ -151,9 +152,8 @@ public class NetworkTestActicity extends CustomBaseActivity {
         break;
     }
 
-    // The timer fires every 1000 ms and is never cancelled here, so it keeps posting updates after
-    // the screen closes.
-    Timer mTimer = new Timer();//定时任务
+    // The timer fires every 1000 ms and is cancelled in onDestroy.
+    mTimer = new Timer();//定时任务
     mTimer.schedule(new TimerTask() {
       @Override
       public void run() {
@@ -396,9 +396,8 @@ public class NetworkTestActicity extends CustomBaseActivity {
     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
     ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo mWiFiNetworkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-    // Uses the Wi-Fi NetworkInfo without a null check. Devices without Wi-Fi support may return
-    // null here.
-    if (mWiFiNetworkInfo.isConnected()) {
+    // Devices without Wi-Fi support may return null here, which is treated as not connected.
+    if (mWiFiNetworkInfo != null && mWiFiNetworkInfo.isConnected()) {
       int ipAddress = wifiInfo.getIpAddress();
       String ip = NetworkFormatUtil.formatIpFromInt(ipAddress);
       intranetIp = "\n内网IP:" + ip;
@@ -471,6 +470,15 @@ public class NetworkTestActicity extends CustomBaseActivity {
       return speedFormat.format(value)+"MB/s";
     }
     return speedFormat.format(value / 1024)+"KB/s";
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (mTimer != null) {
+      mTimer.cancel();
+      mTimer = null;
+    }
+    super.onDestroy();
   }
 
   @Override

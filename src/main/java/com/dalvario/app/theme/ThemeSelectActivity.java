@@ -48,6 +48,7 @@ public class ThemeSelectActivity extends BaseActivity implements View.OnClickLis
 	private ThemeAdapter adapter;
 	private PreferenceStore prefs;
 	private String imagePath;//服务端支持的图片地址
+	private boolean hasServerTheme;
 	
 	@Override
 	protected void initEvents() {
@@ -80,6 +81,7 @@ public class ThemeSelectActivity extends BaseActivity implements View.OnClickLis
 					if(!TextUtil.isEmpty(imagePath)&&file.exists()){
 						ThemeData nodefaultData=new ThemeData(ImageUtils.decodeHalfSize(targetPath),selectPosition==1,targetPath);
 						themes.add(nodefaultData);
+						hasServerTheme = true;
 					}
 				}
 			}
@@ -148,8 +150,9 @@ protected void onRestart() {
 		}else{
 			// With two entries and no server background, index 1 is the old user image, so it is
 			// removed before the new one is added.
-			if(TextUtil.isEmpty(imagePath)){
+			if(!hasServerTheme){
 				themes.remove(1);
+				themes.get(0).isSelect=false;
 			}else{
 				if(themes.size()>2) {
 					themes.remove(2);
@@ -221,7 +224,7 @@ protected void onRestart() {
 					// With two entries, index 1 is the user image when there is no server
 					// background, otherwise it is the server image. The stored type is fixed up to
 					// match.
-					if(TextUtil.isEmpty(imagePath)) {
+					if(!hasServerTheme) {
 						prefs.put("selfImageUrl", themes.get(1).path);
 						prefs.put("jjb_image_type", 2);
 					}else{

@@ -1,6 +1,8 @@
 package com.dalvario.app.setting;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalvario.app.ChangeBackGroundActivity;
@@ -12,6 +14,7 @@ import com.dalvario.app.test.NetworkTestActicity;
 import com.dalvario.app.theme.ThemeSelectActivity;
 import com.dalvario.app.user_info.AboutActivity;
 import com.dalvario.base.BaseApp;
+import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
 import com.dalvario.widget.UpdateDialog;
@@ -25,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static com.dalvario.app.AccountTestSupport.await;
 import static com.dalvario.app.AccountTestSupport.loginAs;
@@ -62,6 +68,27 @@ public class SetupActivityTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.networkTest).performLongClick();
         assertEquals(NetworkTestActicity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With a server background not yet downloaded, saving the user's own image stores it as the own image (type 2) with its path. */
+    @Test
+    public void ownImageIsSavedWhenTheServerBackgroundIsNotDownloaded() throws Exception {
+        File own = new File(BaseApp.getInstance().getFilesDir(), "own_bg.png");
+        try (FileOutputStream out = new FileOutputStream(own)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PreferenceStore prefs = PreferenceStore.getInstance();
+        String initData = prefs.get("init_data", "");
+        prefs.put("init_data", "{\"results\":{\"home_background\":{\"picture\":\"" + server.url() + "/h5/bg/not_downloaded.jpg\"}}}");
+        prefs.put("selfImageUrl", own.getPath());
+        prefs.put("jjb_image_type", 0);
+        ThemeSelectActivity theme = Robolectric.buildActivity(ThemeSelectActivity.class).setup().get();
+        GridView grid = theme.findViewById(R.id.gridImage);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        theme.findViewById(R.id.tv_topic).performClick();
+        prefs.put("init_data", initData);
+        assertEquals(2, prefs.get("jjb_image_type", 0));
+        assertEquals(own.getPath(), prefs.get("selfImageUrl", ""));
     }
 
     /** Only a stored release newer than the app's version (1.0) is offered; an older one answers "already newest". */

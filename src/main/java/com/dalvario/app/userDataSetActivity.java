@@ -187,10 +187,10 @@ public class userDataSetActivity extends CustomBaseActivity implements
             hourWage = NumberUtils.roundToTwoDecimals(weekday);
             hourSalary = salaryRow.getHour_salary();
             nextButton.setText("保存");
-            // The base salary is shown truncated to an int, while salaryInput keeps the full float
-            // text. The next key press re-reads the field and so continues from the truncated
-            // value.
-            basicSalaryEdit.setText(String.valueOf((int) baseSalary));
+            // A whole base salary is shown as an int, otherwise with its decimals. The next key
+            // press re-reads the field and so continues from the shown value.
+            basicSalaryEdit.setText(baseSalary == (int) baseSalary
+                    ? String.valueOf((int) baseSalary) : String.valueOf(baseSalary));
             hourSalaryEdit.setText(String.valueOf(hourWage));
             keyBoard.setVisibility(View.GONE);
             tip1Text.setVisibility(View.VISIBLE);
@@ -962,6 +962,8 @@ public class userDataSetActivity extends CustomBaseActivity implements
                 if (!hourInput.equalsIgnoreCase("")) {
                     hourInput = hourInput.substring(0, hourInput.length() - 1);
                     v.setText(hourInput);
+                    hourSalary = hourInput.equalsIgnoreCase("") ? 0 : Float.valueOf(hourInput);
+                    updateOvertimeSalaries(hourSalary);
                 }
             }
             // 输入点，首位不能输入点

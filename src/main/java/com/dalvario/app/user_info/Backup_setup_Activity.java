@@ -86,8 +86,8 @@ public class Backup_setup_Activity extends CustomBaseActivity {
 					wifiBackupLayout.setVisibility(View.INVISIBLE);
 					wifiBackupLine.setVisibility(View.GONE);
 					netBackupLayout.setVisibility(View.INVISIBLE);
-					// Switching off always stores 3. Switching back on always stores 2, whatever
-					// wifi choice was stored before.
+					// Switching off always stores 3. Switching back on stores 1 or 2, following
+					// the wifi choice held by backupRemindInfo.
 					dgq_sp.put("backupStatus", 3);
 				} else {
 					autoBackupEnabled = true;
@@ -95,7 +95,7 @@ public class Backup_setup_Activity extends CustomBaseActivity {
 					wifiBackupLayout.setVisibility(View.VISIBLE);
 					wifiBackupLine.setVisibility(View.VISIBLE);
 					netBackupLayout.setVisibility(View.VISIBLE);
-					dgq_sp.put("backupStatus", 2);
+					dgq_sp.put("backupStatus", backupRemindInfo.isAutoWifiBackup() ? 1 : 2);
 
 				}
 

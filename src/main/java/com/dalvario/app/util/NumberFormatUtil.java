@@ -20,7 +20,7 @@ public class NumberFormatUtil {
 		if(Double.isInfinite(numD)||Double.isNaN(numD)){
 			return 0f;
 		}
-		BigDecimal b = new BigDecimal(numD);
+		BigDecimal b = BigDecimal.valueOf(numD);
 		float f = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 		if(Float.isNaN(f)){
 			return 0f;
@@ -38,7 +38,7 @@ public class NumberFormatUtil {
 		if(Double.isInfinite(numD)||Double.isNaN(numD)){
 			return 0f;
 		}
-		BigDecimal b = new BigDecimal(numD);
+		BigDecimal b = BigDecimal.valueOf(numD);
 		float f = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 		if(Float.isNaN(f)){
 			return 0f;
@@ -70,7 +70,7 @@ public class NumberFormatUtil {
 	public static boolean isNumeric(String str) {
 		// Matches an optional sign with digits and an optional fraction, such as "-12.5", or a
 		// fraction alone, such as ".5". Exponents and commas do not match, and null throws.
-		return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
+		return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$");
 	}
 
 	//A除以B

@@ -1,6 +1,7 @@
 package com.dalvario.app.webservice;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Criteria;
@@ -100,6 +101,42 @@ public class ServiceClient {
 		}
 	};
 
+	// 页面销毁时注销监听器
+	private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+		@Override
+		public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+		}
+
+		@Override
+		public void onActivityStarted(Activity a) {
+		}
+
+		@Override
+		public void onActivityResumed(Activity a) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity a) {
+		}
+
+		@Override
+		public void onActivityStopped(Activity a) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity a) {
+			if (a == activity) {
+				locationManager.removeUpdates(locationListener);
+				locationManager.removeGpsStatusListener(gpsStatusListener);
+				a.getApplication().unregisterActivityLifecycleCallbacks(this);
+			}
+		}
+	};
+
 	// GPS状态监听器
 	GpsStatus.Listener gpsStatusListener = new GpsStatus.Listener() {
 		@Override
@@ -167,6 +204,7 @@ public class ServiceClient {
 			locationManager.requestLocationUpdates(
 					android.location.LocationManager.GPS_PROVIDER, 1000, 1,
 					locationListener);// 1秒更新一次，或最小位移变化超过1米更新一次；
+			activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
 		} catch (Exception e) {
 		}
 	}

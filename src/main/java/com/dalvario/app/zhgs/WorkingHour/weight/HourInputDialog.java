@@ -76,10 +76,10 @@ public class HourInputDialog extends Dialog {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        // Strips the unit and a ".0" suffix, e.g. "8.0小时" becomes "8". The replace also hits inner
-        // matches, so "10.05" becomes "105".
+        // Strips the unit and a ".0" suffix, e.g. "8.0小时" becomes "8". Only a trailing suffix is
+        // removed, so "10.05" stays "10.05".
         String string = hourText.replace("小时", "");
-        string = string.replace(".0", "");
+        string = string.replaceAll("\\.0+$", "");
         moneyInput.setText(string);
         moneyInput.setSelection(string.length());
         KeyboardUtil.disableSystemKeyboard((Activity) ownerContext, moneyInput);

@@ -144,8 +144,7 @@ public abstract class BaseWebviewFragment extends CustomBaseFragment {
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
             // If an older-style upload is already pending, the new request is ignored and nothing
-            // is shown. Nothing in this class clears uploadCallback, so only the first such
-            // request ever opens the chooser.
+            // is shown. onActivityResult clears uploadCallback once the camera or gallery returns.
             if (uploadCallback != null) {
                 return;
             }
@@ -248,7 +247,7 @@ public abstract class BaseWebviewFragment extends CustomBaseFragment {
         }
         imageUri = FileUtil.fileToUir(context,vFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        // Request code 2 is for the older chooser flow. onActivityResult here does not handle it.
+        // Request code 2 is for the older chooser flow. onActivityResult passes imageUri to uploadCallback.
         startActivityForResult(intent, 2);
     }
 
@@ -256,7 +255,7 @@ public abstract class BaseWebviewFragment extends CustomBaseFragment {
         FileUtils.deleteFile(compressPath);
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        // Request code 3 is for the older chooser flow. onActivityResult here does not handle it.
+        // Request code 3 is for the older chooser flow. onActivityResult passes the picked URI to uploadCallback.
         startActivityForResult(Intent.createChooser(intent, null), 3);
     }
 
@@ -294,6 +293,11 @@ public abstract class BaseWebviewFragment extends CustomBaseFragment {
 
             @Override
             public void onCancelClick() {
+                if (filePathCallbacks != null) {
+                    filePathCallbacks.onReceiveValue(null);
+                    filePathCallbacks = null;
+                }
+                dialog.dismiss();
             }
         });
         dialog.show();
@@ -340,6 +344,15 @@ public abstract class BaseWebviewFragment extends CustomBaseFragment {
                     e.printStackTrace();
                 }
             }
+        }
+
+        if ((requestCode == 2 || requestCode == 3) && uploadCallback != null) {
+            Uri result = null;
+            if (resultCode == Activity.RESULT_OK) {
+                result = requestCode == 2 ? imageUri : (data == null ? null : data.getData());
+            }
+            uploadCallback.onReceiveValue(result);
+            uploadCallback = null;
         }
 
         // Any other request code also reaches this point and delivers null to a pending callback.

@@ -50,6 +50,7 @@ public abstract class CustomBaseFragment<P extends CustomBaseBiz> extends BaseFr
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mViews.clear();
         // The biz is created before initViews and initEvents so both can already use mvpBiz.
         mvpBiz = createBiz();
         initViews(view);
@@ -93,7 +94,7 @@ public abstract class CustomBaseFragment<P extends CustomBaseBiz> extends BaseFr
                 throw new NullPointerException("BaseFragment：#.getViewByID()方法请在initWidget()方法中调用或避免在Fragment.onCreateView()方法中调用");
             }
             // A null result is cached too, so a missing ID goes through findViewById only once;
-            // the cache is never cleared when the view is recreated.
+            // the cache is cleared in onViewCreated when the view is recreated.
             mViews.put(id, view);
         }
         // Unchecked cast: asking for the wrong view type fails with ClassCastException at the

@@ -6,18 +6,19 @@ import com.dalvario.common.base.application.CommonApplication;
 
 public class DgqDebugApplication extends Application {
     /**
-     * This instance is made with new, not by the system, so it has no attached context.
+     * This instance is the one created by the system, set in onCreate.
      */
     public static final DgqDebugApplication getInstance() {
         return DgqDebugApplication.InstanceHolder.instance;
     }
 
     private static class InstanceHolder {
-        private static final DgqDebugApplication instance = new DgqDebugApplication();
+        private static DgqDebugApplication instance;
     }
 
     @Override
     public void onCreate() {
+        DgqDebugApplication.InstanceHolder.instance = this;
         // The calls below must keep this order: the application is set first, then the build type,
         // then the domain is registered.
         super.onCreate();

@@ -317,9 +317,8 @@ public class FlowFragment extends DgqBaseLazyFragment implements FlowContentAdap
             if (flowList.contains(lastRefreshFlow)) {
                 flowList.remove(lastRefreshFlow);
             }
-            // The marker goes in at position 8, right after the new batch. This needs at least 8
-            // items in the list at this point, or add throws.
-            flowList.add(8, lastRefreshFlow);
+            // The marker goes in right after the new batch, at the position equal to its size.
+            flowList.add(flows.size(), lastRefreshFlow);
             refreshIndex--;
             recyclerView.refreshFlowComplete("已为您更新了美照和8条新闻");
 

@@ -35,9 +35,8 @@ public class JsonCache {
 		lruCache = new LruCache<String, String>(maxMemory/8) {
 			@Override
 			protected int sizeOf(String key, String value) {
-				// The size counts length/2/1024 units; a 10240-char value counts as 5, and a value
-				// under 2048 chars counts as 0.
-				return value.length()/2/1024;
+				// The size counts bytes at two per char, matching the byte limit above.
+				return value.length() * 2;
 			}
 		};
 		cacheFileDir = FileUtils.getOrCreateDir(context, DIR_CACHE);

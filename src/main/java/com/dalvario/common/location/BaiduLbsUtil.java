@@ -130,7 +130,7 @@ public class BaiduLbsUtil implements CountdownCallback{
                             baiduLocation.address=location.getAddrStr();
                             baiduLocation.city=location.getCity();
                             baiduLocation.code=location.getCityCode();
-                            baiduLocation.direction=location.getSpeed();
+                            baiduLocation.direction=location.getDirection();
                             baiduLocation.lat=location.getLatitude();
                             baiduLocation.lng=location.getLongitude();
                             baiduLocation.province=location.getProvince();

@@ -7,9 +7,9 @@ import io.reactivex.Flowable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * <p>功能描述：进行rxbus 消息处理，注册消息，取消注册消息，。。。。。。。。。</p>
@@ -19,6 +19,8 @@ public class RxBus {
     private static RxBus sInstance;
 
     private ConcurrentHashMap<Object, List<Subject>> maps = new ConcurrentHashMap<>();
+
+    private ConcurrentHashMap<Flowable, Subject> flowables = new ConcurrentHashMap<>();
 
     public static RxBus get() {
         if (sInstance == null) {
@@ -33,7 +35,10 @@ public class RxBus {
     public <T> Flowable<T> register(@NonNull Object tag, Class<T> clazz) {
         // Each call creates its own subject, so every subscriber on a tag gets a separate stream.
         // BUFFER keeps all items not yet consumed.
-        return register(tag).toFlowable(BackpressureStrategy.BUFFER).ofType(clazz);
+        Subject<T> subject = register(tag);
+        Flowable<T> flowable = subject.toFlowable(BackpressureStrategy.BUFFER).ofType(clazz);
+        flowables.put(flowable, subject);
+        return flowable;
     }
 
     /**
@@ -45,8 +50,11 @@ public class RxBus {
     private <T> Subject<T> register(@NonNull Object tag) {
         List<Subject> list = maps.get(tag);
         if (list == null) {
-            list = new ArrayList<>();
-            maps.put(tag, list);
+            list = new CopyOnWriteArrayList<>();
+            List<Subject> existing = maps.putIfAbsent(tag, list);
+            if (existing != null) {
+                list = existing;
+            }
         }
         // Serialized so that onNext may be called from several threads.
         Subject<T> subject = PublishSubject.<T>create().toSerialized();
@@ -60,9 +68,10 @@ public class RxBus {
      * @param observable
      */
     public void unregister(@NonNull Object tag, @NonNull Flowable observable) {
+        Subject subject = flowables.remove(observable);
         List<Subject> list = maps.get(tag);
         if (null != list) {
-            list.remove(observable);
+            list.remove(subject);
             if (list.isEmpty()) {
                 maps.remove(tag);
             }
@@ -78,6 +87,7 @@ public class RxBus {
         List<Subject> list = maps.get(tag);
         if (null != list) {
             maps.remove(tag);
+            flowables.values().removeAll(list);
         }
     }
 

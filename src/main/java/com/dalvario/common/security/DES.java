@@ -1,7 +1,5 @@
 package com.dalvario.common.security;
 
-import java.io.IOException;
-
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -55,11 +53,6 @@ public class DES {
         } catch (Exception e) {
             e.printStackTrace();
             result = "";
-        }
-        try {
-            System.in.read();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         return result;
     }

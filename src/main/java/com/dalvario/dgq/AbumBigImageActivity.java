@@ -315,9 +315,10 @@ public class AbumBigImageActivity extends CustomBaseActivity implements View.OnC
 				if (selectedCount == 0) {
 					showShortToast("您还没有选择图片哦");
 				} else {
-					// Confirm is also refused once the shared collection already holds maxPic or
-					// more items, e.g. 6 items with maxPic 6.
-					if (collection != null && collection.size() >= maxPic) {
+					// Confirm is also refused once the final result would hold more than maxPic
+					// items, e.g. 7 items with maxPic 6.
+					int finalCount = isSelect ? resultItems.size() : postedItems.size() + resultItems.size();
+					if (finalCount > maxPic) {
 						showShortToast("最多选择" + maxPic + "张照片");
 						return;
 					}
@@ -349,13 +350,13 @@ public class AbumBigImageActivity extends CustomBaseActivity implements View.OnC
 							ib_arrow.setImageDrawable(context.getResources()
 									.getDrawable(R.drawable.big_image_check_normal));//显示中间是未选状态
 							selectedCount--;
-							resultItems.remove(position);//点击未选状态->移除掉这张图片
+							resultItems.remove(selectedItems.get(position));//点击未选状态->移除掉这张图片
 						} else {//如果是未选状态->选中状态
 							selectedItems.get(position).isChecked = true;
 							ib_arrow.setImageDrawable(context.getResources()
 									.getDrawable(R.drawable.big_image_selecter));
 							selectedCount++;
-							resultItems.add(currentItem);//存入全局变量list中
+							resultItems.add(selectedItems.get(position));//存入全局变量list中
 						}
 						if (selectedCount == 0) {
 							tv_picture_show_ok.setText("完成");

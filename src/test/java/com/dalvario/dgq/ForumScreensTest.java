@@ -275,4 +275,28 @@ public class ForumScreensTest {
         assertEquals("/sdcard/DCIM/a.jpg", ImageSelectHelper.selectedImages.get(0).imagePath);
         ImageSelectHelper.selectedImages.clear();
     }
+
+    /** Job 10: the picked pictures: unticking, ticking and unticking the first again keeps the second. */
+    @Test
+    public void bigImageRetickKeepsTheRightPicture() {
+        ImageSelectHelper.selectedImages.clear();
+        for (String path : new String[]{"/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"}) {
+            ImageItem item = new ImageItem();
+            item.imagePath = path;
+            item.isChecked = true;
+            ImageSelectHelper.selectedImages.add(item);
+        }
+        BaseApp.getInstance().setDataTable("selectPicture", new ArrayList<>(ImageSelectHelper.selectedImages));
+        Intent i = new Intent(BaseApp.getInstance(), AbumBigImageActivity.class).putExtra("isSelect", true)
+                .putExtra("item", ImageSelectHelper.selectedImages.get(0)).putExtra("isPost", true).putExtra("position", 0);
+        AbumBigImageActivity album = Robolectric.buildActivity(AbumBigImageActivity.class, i).setup().get();
+        for (int tap = 0; tap < 3; tap++) {
+            album.findViewById(R.id.ib_arrow).performClick();
+        }
+        album.findViewById(R.id.tv_picture_show_ok).performClick();
+        assertEquals(229, shadowOf(album).getResultCode());
+        assertEquals(1, ImageSelectHelper.selectedImages.size());
+        assertEquals("/sdcard/DCIM/b.jpg", ImageSelectHelper.selectedImages.get(0).imagePath);
+        ImageSelectHelper.selectedImages.clear();
+    }
 }

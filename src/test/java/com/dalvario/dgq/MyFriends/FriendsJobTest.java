@@ -101,6 +101,13 @@ public class FriendsJobTest {
         ForumTestSupport.waitFor(() -> ForumUser.shown(a, "阿强"));
     }
 
+    /** The find-friends list leaves out its uncounted entry 0 (the user) and shows the last entry. */
+    @Test
+    public void addFriendShowsTheLastFriend() {
+        final Activity a = start(AddFriendActivity.class, new Intent());
+        ForumTestSupport.waitFor(() -> ForumUser.shown(a, "小芳"));
+    }
+
     @Test
     public void searchOrInviteWithoutContactsOpensTheContactsSetting() {
         Activity a = start(SearchOrInviteActivity.class, new Intent());

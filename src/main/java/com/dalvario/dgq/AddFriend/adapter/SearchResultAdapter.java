@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Rows come from a shared list whose entry 0 is not counted: the count is one less than the list
- * size, and getItem is offset by one, but getView and getItemViewType read the list at the raw
+ * size, and getItem and getView are offset by one, but getItemViewType reads the list at the raw
  * position.
  */
 public class SearchResultAdapter extends BaseAdapter {
@@ -145,8 +145,8 @@ public class SearchResultAdapter extends BaseAdapter {
         }
         if (items.size() > 0) {
 
-            // Reads at the raw position, not the offset used in getItem.
-            SearchOrInviteInfo info = items.get(position);
+            // Reads with the same offset used in getItem.
+            SearchOrInviteInfo info = items.get(position + 1);
             int sex = info.getSex();
             String avatar = info.getAvatar();
             int rank = info.getRank();

@@ -183,16 +183,14 @@ public class AllMedalActivity extends BaseActivity implements OnClickListener {
 				showMessage(message);
 			}
 
-			// Error and cancel also render the medals. They use whatever entity arrives, the same
-			// as a success.
+			// Error and cancel leave the medals already shown as they are.
 			@Override
 			public void onError(int code, String message, Object entity) {
-				showMedals(entity);
+				showMessage(message);
 			}
 
 			@Override
 			public void onCancel(int code, String message, Object entity) {
-				showMedals(entity);
 			}
 
 		});

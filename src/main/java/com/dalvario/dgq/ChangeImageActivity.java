@@ -110,22 +110,23 @@ public class ChangeImageActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onSuccess() {
 					pickFromAlbum();
+					finish();
 				}
 
 				@Override
 				public void onRefuse() {
 					BaseApp.showToast("请先授权读写手机存储权限");
 					PermissionPageUtils.GoToSetting(ChangeImageActivity.this);
+					finish();
 				}
 
 				@Override
 				public void onNext() {
 					BaseApp.showToast("授权后才能使用此功能");
+					finish();
 				}
 			});
-			// The activity finishes right after the permission request is issued, so the listener
-			// callbacks and the album launch run after this screen has been asked to close.
-			finish();
+			// The activity finishes inside each listener callback, once the permission answer has arrived.
 			break;
 		// 从相机拍照
 		case R.id.btn_cam:

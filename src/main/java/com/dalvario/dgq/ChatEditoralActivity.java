@@ -249,8 +249,7 @@ public class ChatEditoralActivity extends BaseActivity implements
      * 关注
      */
     public void follow() {
-        // isFollowed and the button change only when retCode is 0, but the success toast is shown
-        // for any retCode delivered to onSuccess.
+        // isFollowed, the button and the success toast change only when retCode is 0.
         RequestSender.request(ApiUrls.followUser(uid), new ResponseCallback() {
             @Override
             public void onSuccess(int retCode, String retMsg, Object retData) {
@@ -258,8 +257,8 @@ public class ChatEditoralActivity extends BaseActivity implements
                     attentionButton.setText("已关注");
                     attentionButton.setBackgroundResource(R.drawable.dgq_bg_btn_cancel);
                     isFollowed = true;
+                    Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -279,14 +278,13 @@ public class ChatEditoralActivity extends BaseActivity implements
         RequestSender.request(ApiUrls.unfollowUser(uid), new ResponseCallback() {
             @Override
             public void onSuccess(int retCode, String retMsg, Object retData) {
-                // Same pattern as follow: state flips only on retCode 0, but the toast always
-                // shows.
+                // Same pattern as follow: state and toast change only on retCode 0.
                 if (retCode == 0) {
                     attentionButton.setText("关注Ta");
                     attentionButton.setBackgroundResource(R.drawable.dgq_bg_btn_blue);
                     isFollowed = false;
+                    Toast.makeText(context, "取消成功", Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(context, "取消成功", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -319,10 +317,9 @@ public class ChatEditoralActivity extends BaseActivity implements
 								blacklistButton.setEnabled(false);
 					        	blacklistButton.setText("已屏蔽");
 					        	blacklistButton.setBackgroundColor(Color.parseColor("#cccccc"));
+								// The success tip is shown only when retCode is 0.
+								showTip("屏蔽成功");
 							}
-							// The success tip is shown for every onSuccess call, even when retCode
-							// is not 0 and nothing was stored.
-							showTip("屏蔽成功");
 						}
 
 						@Override
@@ -479,6 +476,7 @@ public class ChatEditoralActivity extends BaseActivity implements
         rankLayout.setBackgroundResource(RankDrawables.rankBackground(rank));// 加载rank图片
         rankText.setText(rank + "");// 等级
         feelingText.setText(feeling);
+        authorText.setText(author);
         if (isFollowed) {
             attentionButton.setText("已关注");
             attentionButton.setBackgroundResource(R.drawable.dgq_bg_btn_cancel);

@@ -237,14 +237,14 @@ public class ChatEditoralActivity extends BaseActivity implements View.OnClickLi
 		@Override
 	    public void onSuccess(int code, String message, Object dataJson)
 	    {
-			// Button and flag change only on code 0, yet the success toast shows for any code.
+			// Button, flag and success toast change only on code 0.
 			if(code==0)
 			{
 				attentionButton.setText("已关注");
 		    	attentionButton.setBackgroundResource(R.drawable.dgq_bg_btn_cancel);
 		    	following=true;
+				Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
 			}
-			Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
 	    }		
 
 		@Override
@@ -265,14 +265,14 @@ public class ChatEditoralActivity extends BaseActivity implements View.OnClickLi
 			@Override
 		    public void onSuccess(int code, String message, Object dataJson)
 			{
-				// Same pattern as adding: state changes on code 0, toast always.
+				// Same pattern as adding: state and toast change on code 0.
 				if(code==0)
 				{
 					attentionButton.setText("关注Ta");
 		        	attentionButton.setBackgroundResource(R.drawable.dgq_bg_btn_blue);
 		        	following=false;
+					Toast.makeText(context, "取消成功", Toast.LENGTH_SHORT).show();
 				}
-				Toast.makeText(context, "取消成功", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -27,8 +27,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.List;
 
 /**
- * Grid of picked images. For "comments" it shows the paths read-only; for any other type it may
- * add a trailing "add" cell and shows delete buttons only in "post" mode.
+ * Grid of picked images. For "comments" it shows the paths read-only; only in "post" mode it may
+ * add a trailing "add" cell and show delete buttons.
  */
 public class PictureSelectAdapter extends BaseAdapter {
 	private final static int borderPx = DensityUtil.dpToPx(0.3f);
@@ -55,9 +55,9 @@ public class PictureSelectAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// When not "comments", 1 to 5 paths get an extra cell for adding more. An empty list and a
+		// When "post", 1 to 5 paths get an extra cell for adding more. An empty list and a
 		// full list of 6 or more get no extra cell.
-		if (type.equals("comments")) {
+		if (!type.equals("post")) {
 			return paths.size();
 		} else {
 			if (paths.size() < 6 && paths.size() > 0) {

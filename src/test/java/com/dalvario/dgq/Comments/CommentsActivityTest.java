@@ -153,4 +153,28 @@ public class CommentsActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor(() -> server().store().first("threads", "thid", "1") == null);
     }
+
+    /** A reply deleted by a moderator stays gone after a pull to refresh (the refresh starts the list anew). */
+    @Test
+    public void deletedReplyStaysGoneAfterRefresh() {
+        JsonObject owner = new JsonObject();
+        owner.addProperty("tid", 1);
+        owner.addProperty("uid", 1001);
+        owner.addProperty("role_key", "quanZhu");
+        server().store().add("user_roles", owner);
+        final CommentsActivity a = open();
+        waitFor(() -> shows(a, "我也在加班"));
+        com.dalvario.dgq.view.AutoListView comments = a.findViewById(R.id.pull_refresh_list_comments);
+        comments.getOnItemLongClickListener().onItemLongClick(comments, null, 2, 2);
+        choose("post_delete");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitFor(() -> server().store().first("thread_posts", "pid", "1") == null);
+        waitFor(() -> !shows(a, "我也在加班"));
+
+        int before = server().requests().size();
+        comments.triggerRefresh();
+        waitFor(() -> server().requests().subList(before, server().requests().size()).toString().contains("jll_thread_post/list"));
+        settle();
+        assertFalse(shows(a, "我也在加班"));
+    }
 }

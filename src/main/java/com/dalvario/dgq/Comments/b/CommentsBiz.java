@@ -176,8 +176,11 @@ public class CommentsBiz extends CustomBaseBiz<CommentsView> {
 
             void handleResult(List<CommentsData> commentsDatas, Result result) {
                 mvpView.completeRefresh(true, result.getEndMark());
-                // The parsed page is merged into the list kept across calls, so dedup below also
-                // catches entries repeated between pages.
+                // The parsed page is merged into the list kept across calls (cleared on refresh),
+                // so dedup below also catches entries repeated between pages.
+                if (actionType == ALVActionType.onRefresh) {
+                    commentList.clear();
+                }
                 commentList = new CommentsApi().parseComments(commentList, result.getJson());
                 // Must run before setDatas so the view never receives an entry whose pid already
                 // appears earlier in the list.

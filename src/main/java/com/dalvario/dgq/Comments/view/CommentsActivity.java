@@ -1537,7 +1537,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
                             musicHandler.sendMessage(msg);
                         }
                     } else {
-                        HttpRequest.request(ApiRequests.postMusicInfo(musicUrl),
+                        HttpRequest.request(ApiRequests.postMusicInfo(head.musicURL != null ? head.musicURL : musicUrl),
                                 new ResponseCallback() {
 
                                     @Override
@@ -1551,6 +1551,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
                                             musicInfo = MusicApi.parseMusic(data);
                                             musicInfo.musicPlayerStatus = MusicPlayerStatus.playing;
                                             musicInfo.playThid = head.thid;
+                                            playingThid = head.thid;
                                             musicHandler = (Handler) obj;
                                             Message msg2 = new Message();
                                             msg2.what = 0;
@@ -2369,7 +2370,9 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
 
             @Override
             public void onGagUser() {
-                if (selectedIndex > -1) {
+                if (isMainPost) {
+                    targetUserId = head.uid;
+                } else if (selectedIndex > -1) {
                     targetUserId = commentsList.get(selectedIndex).uid;
                 }
                 mvpBiz.banUser(targetUserId);

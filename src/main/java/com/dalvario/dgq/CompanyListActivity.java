@@ -435,15 +435,17 @@ public class CompanyListActivity extends BaseActivity implements OnClickListener
 
 			@Override
 			public void onSuccess(int flag, String msg, Object obj) {
-				// The success toast shows even when flag is non-zero, but binding data is stored
-				// and the screen closed only for flag 0.
+				// Binding data is stored, the screen closed and the success toast shown only for
+				// flag 0.
 				if (flag == 0) {
 					BaseApp.userBaseInfos.setLoginInt("binding", tid);
 					BaseApp.userBaseInfos.setLoginString("company", companyName);
 					sp.put("companyname", companyName);
 					finishBinding();
+					showShortToast("绑定成功!");
+				} else {
+					showShortToast(msg);
 				}
-				showShortToast("绑定成功!");
 			}
 		});
 	}
@@ -660,8 +662,12 @@ public class CompanyListActivity extends BaseActivity implements OnClickListener
 			public void onSuccess(int flag, String msg, Object obj) {
 				// Reads the tid returned by the server into companyTid before it is stored as the
 				// binding, so later steps use the new company's id.
-				companyTid = JsonUtil2.getInt(obj, "tid");
 				progressDialog.dismiss();
+				if (flag != 0) {
+					showShortToast(msg);
+					return;
+				}
+				companyTid = JsonUtil2.getInt(obj, "tid");
 				BaseApp.userBaseInfos.setLoginInt("binding", companyTid);
 				BaseApp.userBaseInfos.setLoginString("company", companyTitle);
 				sp.put("companyname", companyTitle);

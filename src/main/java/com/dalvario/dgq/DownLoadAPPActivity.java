@@ -107,7 +107,12 @@ public class DownLoadAPPActivity extends BaseActivity implements OnClickListener
         deepListView.setRefreshMode(ALVRefreshMode.BOTH);
 
         trialListView.addHeaderView(headView);
-        deepListView.addHeaderView(headView);
+        View deepHeadView = View.inflate(context,
+                R.layout.dgq_down_load_head_view, null);
+        deepHeadView.findViewById(R.id.tv_down_load_txt).setVisibility(View.GONE);
+        ((TextView) deepHeadView.findViewById(R.id.tv_down_load_txt1))
+                .setText(getResources().getString(R.string.reg_notify_txt2));
+        deepListView.addHeaderView(deepHeadView);
 
         headerTitleText.setText(getResources().getString(
                 R.string.reg_notify_txt));

@@ -336,7 +336,10 @@ public class ExamineBigImgActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFinish(int requestCode, String finishInfo, Object data) {
-                currentInfo = markParser.parseNymph(currentInfo,data);
+                NumyphOrMangodInfo parsed = markParser.parseNymph(currentInfo,data);
+                if (null == parsed || infoList.size() > 1)
+                    return;
+                currentInfo = parsed;
                 infoList.clear();
                 infoList.add(currentInfo);
                 adapter.notifyDataSetChanged();
@@ -591,6 +594,7 @@ public class ExamineBigImgActivity extends BaseActivity implements View.OnClickL
             info.member = info.member + 1;
             info.isGrade = isfall;
             adapter.notifyDataSetChanged();
+            thid = info.thid;
             refreshInfo();
           } catch (Exception e) {
           }
@@ -603,10 +607,11 @@ public class ExamineBigImgActivity extends BaseActivity implements View.OnClickL
             int number = data.getInt("number");
             int isfall = data.getInt("is_grade");
             String pic = data.getString("pic");
-            infoList.get(0).currScore = score;
-            infoList.get(0).member = number;
-            infoList.get(0).isGrade = isfall;
-            infoList.get(0).picFull = pic;
+            NumyphOrMangodInfo viewed = infoList.get(viewPager.getCurrentItem());
+            viewed.currScore = score;
+            viewed.member = number;
+            viewed.isGrade = isfall;
+            viewed.picFull = pic;
             adapter.notifyDataSetChanged();
           } catch (Exception e) {
           }

@@ -61,7 +61,7 @@ public class GodUploadPhotoActivity extends BaseActivity {
     private int fsid;
     /**
      * This is an index into themes from the "qi" extra. It defaults to -1, and every use checks
-     * size() > themeIndex first.
+     * that themeIndex is within range first.
      */
     private int themeIndex;
     /**
@@ -136,8 +136,8 @@ public class GodUploadPhotoActivity extends BaseActivity {
         Intent intent = getIntent();
         fsid = intent.getIntExtra("fsid", 0);
         sex = intent.getIntExtra("sex", 0);
-        // The "qi" extra selects which theme in the list to show. The default -1 fails no bounds
-        // check but also never matches a real theme.
+        // The "qi" extra selects which theme in the list to show. The default -1 fails the bounds
+        // check and never matches a real theme.
         themeIndex = intent.getIntExtra("qi", -1);
         alterDialog = new CAlterDialog(context);
         themes = new ArrayList<NymphOrGodThemeData>();
@@ -169,8 +169,9 @@ public class GodUploadPhotoActivity extends BaseActivity {
 
         // Another screen leaves the picked image path under "chatOutputImage". The key is cleared
         // as soon as it is read, so returning to this screen does not reload the same photo.
-        photoPath = sp.get("chatOutputImage", "");
-        if (!photoPath.equals("") && photoPath != null) {
+        String picked = sp.get("chatOutputImage", "");
+        if (!picked.equals("") && picked != null) {
+            photoPath = picked;
             sp.put("chatOutputImage", "");
             // The quarter-size decode keeps memory down. A null result, such as an unreadable
             // file, leaves the previous preview and base64 untouched.
@@ -220,7 +221,7 @@ public class GodUploadPhotoActivity extends BaseActivity {
                 // duplicates.
                 themes.clear();
                 themes = api.parseThemeData(themes, obj);
-                if (themes.size() > themeIndex) {
+                if (themeIndex >= 0 && themes.size() > themeIndex) {
                     String startTime = DateUtils.formatDateFromSeconds(themes
                             .get(themeIndex).startDate);
                     String endTime = DateUtils.formatDateFromSeconds(themes.get(themeIndex).endDate);
@@ -375,7 +376,7 @@ public class GodUploadPhotoActivity extends BaseActivity {
      * */
 
     protected void showRuleDialog() {
-        if (themes.size() > themeIndex) {
+        if (themeIndex >= 0 && themes.size() > themeIndex) {
             // Confirming the rule dialog opens ChangeImageActivity. The photo chosen there comes
             // back through "chatOutputImage" in onResume.
             alterDialog.showTypedMessage(1, themes.get(themeIndex).content, "知道了",

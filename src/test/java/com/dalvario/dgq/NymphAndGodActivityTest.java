@@ -109,6 +109,19 @@ public class NymphAndGodActivityTest {
         ForumTestSupport.waitFor(() -> ForumUser.shown(upload, "2024-01-01~2030-12-31"));
     }
 
+    /** A photo picked for the upload is still there when the screen comes back again (e.g. after a screen lock). */
+    @Test
+    public void aPickedPhotoOutlastsASecondResume() {
+        com.dalvario.dgq.util.PreferenceStore.getInstance().put("chatOutputImage", "/sdcard/DCIM/me.jpg");
+        Intent i = new Intent(RuntimeEnvironment.application, GodUploadPhotoActivity.class).putExtra("fsid", 1).putExtra("sex", 0).putExtra("qi", 0);
+        org.robolectric.android.controller.ActivityController<GodUploadPhotoActivity> upload =
+                Robolectric.buildActivity(GodUploadPhotoActivity.class, i).setup();
+        upload.pause().resume();
+        upload.get().findViewById(R.id.tv_share).performClick();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertFalse(toast != null && ForumUser.shows(toast.getView(), "你还没有上传照片"));
+    }
+
     private static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));

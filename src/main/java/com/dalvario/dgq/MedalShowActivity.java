@@ -24,7 +24,9 @@ import com.dalvario.dgq.image.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 点击单个勋章查看详情
@@ -45,13 +47,14 @@ public class MedalShowActivity extends BaseActivity implements OnClickListener {
 	private MedalData medal;
 	private int uid;
 	/**
-	 * medalType comes from the launching intent as 0 or 1; it is set to 1 after a successful
-	 * claim, and moving right resets it to the intent value.
+	 * medalType comes from the launching intent as 0 or 1; it is 1 for a medal claimed on this
+	 * page, and showing any other medal resets it to the intent value.
 	 */
 	private int medalType, currentPosition;
 	
 	// 在本页领取成功后为 1
 	private int claimed = 0;
+	private Set<Integer> claimedPositions = new HashSet<Integer>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,6 +159,8 @@ public class MedalShowActivity extends BaseActivity implements OnClickListener {
 		} else {
 			return;
 		}
+		claimed = claimedPositions.contains(position) ? 1 : 0;
+		medalType = claimed == 1 ? 1 : getIntent().getIntExtra("medal_type", 0);
 		nameView.setText(medal.medalName);
 		describeView.setText(medal.desc);
 		
@@ -231,6 +236,7 @@ public class MedalShowActivity extends BaseActivity implements OnClickListener {
 					// of claiming again.
 					medalType = 1;
 					claimed = 1;
+					claimedPositions.add(currentPosition);
 					showMedal(currentPosition);
 					// Records in preferences that a medal was claimed.
 					preferences.putValue("is_get", 1);
@@ -279,6 +285,9 @@ public class MedalShowActivity extends BaseActivity implements OnClickListener {
 		case R.id.tv_medal_status:
 			// Claiming needs both medalType 0 and isGet 1; any other combination except medalType
 			// 1 ignores the tap.
+			if (medal == null) {
+				break;
+			}
 			if (medalType == 0 && medal.isGet == 1) {
 				claimMedal();
 			} else if (medalType == 1) {

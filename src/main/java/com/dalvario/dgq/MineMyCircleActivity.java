@@ -191,9 +191,11 @@ public class MineMyCircleActivity extends BaseActivity implements
 
 			@Override
 			public void onCached(int statusCode, String errorMessage, Object data) {
-				// Cached data is applied without ending the loading state; a later onSuccess or
-				// onResult refresh clears and replaces it.
-				applyWages(adapter, listView, wages, type, data);
+				// Cached data is applied only for a refresh, without ending the loading state; a
+				// later onSuccess or onResult refresh clears and replaces it.
+				if (type.equals(ListenerType.onRefresh)) {
+					applyWages(adapter, listView, wages, type, data);
+				}
 			}
 
 			@Override

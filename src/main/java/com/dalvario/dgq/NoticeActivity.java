@@ -314,6 +314,10 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 										@Override
 										public void onSuccess(int flag, String msg,
 												Object obj) {
+											if (flag != 0) {
+												showToast(msg);
+												return;
+											}
 											showToast("公告删除成功!");
 											// Sets the "delete_notice" flag before finishing, so
 											// another screen can see the deletion.

@@ -277,11 +277,13 @@ public class NymphAndGodActivity extends BaseActivity implements
 		}
 		adapter.setFsid(fsid);
 		// Only a logged-in user viewing their own sex has their own entry fetched before the list
-		// loads; a user who is not logged in but matches sex triggers no list load here.
+		// loads; a user who is not logged in but matches sex loads the list directly.
 		if (sex == BaseApp.userBaseInfos.sex) { // 自己选择的性别和用户的性别一致才显示，否则不显示
 			if (BaseApp.isLogin()) {
 				//自己选择的性别和用户的性别一致，获取是否有数据
 				loadUserInfo(mInfos);
+			} else {
+				initListLoad(mInfos);
 			}
 		} else {
 			initListLoad(mInfos);

@@ -139,18 +139,21 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
         // preferences under the key passed to showImageSourceDialog.
         if (pendingAction == 1) {
             String imagePath = preferences.getString("photowallOutImage", "");
-            if (!imagePath.equals(""))
+            if (!imagePath.equals("")) {
+                pendingAction = 0;
                 uploadPhoto(imagePath);
+            }
         } else if (pendingAction == 2) {
             String imagePath = preferences.getString("replaceOutImage", "");
             // Uses clickedPosition, which was recorded when the grid item was tapped, because the
             // position parameter of the action dialog is gone by the time the activity resumes.
-            if (!imagePath.equals(""))
+            if (!imagePath.equals("")) {
+                pendingAction = 0;
                 replacePhoto(imagePath, clickedPosition);
+            }
         }
-        // The pending upload or replace starts before super.onResume(), so it runs on every resume
-        // while pendingAction is still set and the stored path is non-empty; the preference keys
-        // are removed only in the request callbacks.
+        // The pending upload or replace starts before super.onResume(); pendingAction is cleared as
+        // it starts, so a later resume does not start it again.
         super.onResume();
     }
 
@@ -186,8 +189,8 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onUploaded(String url, String resultInfo) {
-                // An empty or null upload url ends the flow silently: the loading dialog stays
-                // visible and pendingAction is not reset.
+                // An empty or null upload url hides the loading dialog, shows an error and resets
+                // pendingAction.
                 if (url != null && !url.equals("")) {
                     RequestSender.send(ApiUrls.addPhoto(url), new ResponseCallback() {
 
@@ -214,6 +217,12 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
                             preferences.remove("outputImage");
                         }
                     });
+                } else {
+                    loadingDialog.hideLoading();
+                    showToast("上传失败");
+                    pendingAction = 0;
+                    preferences.remove("photowallOutImage");
+                    preferences.remove("outputImage");
                 }
 
             }
@@ -274,10 +283,16 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
                     showToast("图片替换失败");
                 } else {
                     int photoId = 0;
-                    // This check uses >=, so position == photos.size() still reaches get() and
-                    // throws; photoId stays 0 only when position is strictly larger.
-                    if (photos.size() >= position) {
+                    // A position outside the current list ends the replace with an error instead
+                    // of sending a request.
+                    if (photos.size() > position) {
                         photoId = photos.get(position).id;
+                    } else {
+                        loadingDialog.hideLoading();
+                        showToast("图片替换失败");
+                        pendingAction = 0;
+                        preferences.remove("replaceOutImage");
+                        return;
                     }
                     RequestSender.send(ApiUrls.replacePhoto(photoId, url),
                             new ResponseCallback() {
@@ -468,16 +483,16 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onUploaded(String url, String resultInfo) {
-                // As with uploads, an empty url leaves the loading dialog showing.
+                // As with uploads, an empty url hides the loading dialog and shows an error.
                 if (url != null && !url.equals("")) {
+                    avatarUrl = url;
                     RequestSender.send(ApiUrls.updateAvatar(url), new ResponseCallback() {
 
                         @Override
                         public void onSuccess(int tag, String jsonText,
                                 Object resultInfo) {
                             loadingDialog.hideLoading();
-                            // This stores the avatarUrl field, which nothing in this class
-                            // assigns, not the uploaded url.
+                            // This stores the avatarUrl field, which holds the uploaded url.
                             BaseApp.user.setValue("avatar", avatarUrl);
                             preferences.remove("headImage");
                             showToast("更换成功!");
@@ -493,6 +508,10 @@ public class PhotoWallActivity extends BaseActivity implements View.OnClickListe
                             preferences.remove("headImage");
                         }
                     });
+                } else {
+                    loadingDialog.hideLoading();
+                    showToast("更换失败");
+                    preferences.remove("headImage");
                 }
             }
         });

@@ -124,16 +124,18 @@ public class PictureSlelectActivity extends BaseActivity implements
 		case R.id.sel_pic:// 选择图片
 			if (folderPopup != null){
 				folderPopup.showAsDropDown(selectText);
+				// The window is dimmed only when a popup is shown; setupPopupDismiss restores full
+				// alpha when it is dismissed.
+				WindowManager.LayoutParams lp =getWindow().getAttributes();
+				lp.alpha = 0.3f;
+				getWindow().setAttributes(lp);
 			}
-			// The window is dimmed even when folderPopup is null; setupPopupDismiss restores full
-			// alpha only if a popup exists.
-			WindowManager.LayoutParams lp =getWindow().getAttributes();
-			lp.alpha = 0.3f;
-			getWindow().setAttributes(lp);
 			break;
 		case R.id.tv_picture_ok:// 完成
-			// Throws when no image was found, because imageAdapter is then never created.
-			selectedPaths = imageAdapter.getSelectedPaths();//返回选择后图片的路径
+			// When no image was found imageAdapter is never created, so the earlier selection is kept.
+			if (imageAdapter != null) {
+				selectedPaths = imageAdapter.getSelectedPaths();//返回选择后图片的路径
+			}
 			app.setDataTable("selectPicture", selectedPaths);
 			setResult(334);
 			finish();
@@ -147,7 +149,7 @@ public class PictureSlelectActivity extends BaseActivity implements
 				if(outFileUri != null){
 					String out =  outFileUri.toString();
 					if(out.contains("file:///") && out.length()>=8){
-						out = out.substring(8, out.length());
+						out = out.substring(7, out.length());
 					}
 					selectedPaths = imageAdapter.getSelectedPaths();
 					selectedPaths.add(out);
@@ -208,7 +210,7 @@ public class PictureSlelectActivity extends BaseActivity implements
 					imageFolder.setDir(dirPath);
 					imageFolder.setFirstImagePath(path);
 					// 获得文件夹内图片的个数
-					int picSize = parentFile.list(new FilenameFilter() {
+					String[] picNames = parentFile.list(new FilenameFilter() {
 						@Override
 						public boolean accept(File dir, String filename) {
 							if (filename.endsWith(".jpg")
@@ -219,7 +221,11 @@ public class PictureSlelectActivity extends BaseActivity implements
 							}
 							return false;
 						}
-					}).length;
+					});
+					if (picNames == null) {
+						continue;
+					}
+					int picSize = picNames.length;
 					totalImageCount += picSize; // 总数量
 					imageFolder.setCount(picSize);
 					folders.add(imageFolder);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalvario.app.R;
 import com.dalvario.base.BaseActivity;
@@ -179,6 +180,13 @@ public class SearchCityActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(int code, String msg, Object data) {
+				updateHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						listProgress.setVisibility(View.GONE);
+						Toast.makeText(context, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 	}
@@ -202,6 +210,11 @@ public class SearchCityActivity extends BaseActivity implements
 		super.onDestroy();
 		if (locationHelper != null) {
 			locationHelper.stop();
+		}
+		if (overlayView != null) {
+			handler.removeCallbacks(hideOverlayTask);
+			((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(overlayView);
+			overlayView = null;
 		}
 	}
 

@@ -413,10 +413,10 @@ public class SetIEditorialTwoActivity extends BaseActivity implements
 						|| birthYear != userEntity.userInfo.birthyear
 						|| !affectivestatus.equals(userEntity.userInfo.affectivestatus)
 						|| !signature.equals(userEntity.userInfo.signature)
-						|| !hometownProvince.equals(userEntity.userInfo.birthprovince)
-						|| !hometownCity.equals(userEntity.userInfo.birthcity)
-						|| !resideProvince.equals(userEntity.userInfo.resideprovince)
-						|| !resideCity.equals(userEntity.userInfo.residecity)) {
+						|| !TextUtils.equals(hometownProvince, userEntity.userInfo.birthprovince)
+						|| !TextUtils.equals(hometownCity, userEntity.userInfo.birthcity)
+						|| !TextUtils.equals(resideProvince, userEntity.userInfo.resideprovince)
+						|| !TextUtils.equals(resideCity, userEntity.userInfo.residecity)) {
 					saveProfileChanges();
 					intent.setClass(SetIEditorialTwoActivity.this,PersionalCenterActivity.class);
 					intent.putExtra("nickname", nickname);
@@ -622,11 +622,9 @@ public class SetIEditorialTwoActivity extends BaseActivity implements
 					@Override
 					public void onSelected(AddressProvince province,
 							AddressCity city) {
-						// The chosen place is stored in both the hometown and the lastReside*
-						// fields. confirmHometown builds its message from lastReside*.
-						hometownCity = city.name;
+						// The chosen place is stored in the lastReside* fields only; saveHometown
+						// copies it into the hometown fields once the choice is confirmed.
 						lastResideCity = city.name;
-						hometownProvince = province.name;
 						lastResideProvince = province.name;
 						confirmHometown();
 					}
@@ -839,6 +837,8 @@ public class SetIEditorialTwoActivity extends BaseActivity implements
 	private void saveHometown() {
 		// The label is updated and the score raised before the request. If the request fails, the
 		// label goes back to "未选择" but the points are not removed.
+		hometownCity = lastResideCity;
+		hometownProvince = lastResideProvince;
 		updateCompleteness(hometownText.getText().toString());
 		hometownText.setText(lastResideProvince + " " + hometownCity);
 		RequestSender.send(ApiUrls.updateHometown(hometownCity),
@@ -985,10 +985,10 @@ public class SetIEditorialTwoActivity extends BaseActivity implements
 						|| birthYear != userEntity.userInfo.birthyear
 						|| !affectivestatus.equals(userEntity.userInfo.affectivestatus)
 						|| !signature.equals(userEntity.userInfo.signature)
-						|| !hometownProvince.equals(userEntity.userInfo.birthprovince)
-						|| !hometownCity.equals(userEntity.userInfo.birthcity)
-						|| !resideProvince.equals(userEntity.userInfo.resideprovince)
-						|| !resideCity.equals(userEntity.userInfo.residecity)) {
+						|| !TextUtils.equals(hometownProvince, userEntity.userInfo.birthprovince)
+						|| !TextUtils.equals(hometownCity, userEntity.userInfo.birthcity)
+						|| !TextUtils.equals(resideProvince, userEntity.userInfo.resideprovince)
+						|| !TextUtils.equals(resideCity, userEntity.userInfo.residecity)) {
 					saveProfileChanges();
 					intent.setClass(SetIEditorialTwoActivity.this,
 							PersionalCenterActivity.class);

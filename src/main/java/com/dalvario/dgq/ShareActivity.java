@@ -46,7 +46,7 @@ import java.io.ByteArrayOutputStream;
  */
 
 public class ShareActivity extends BaseActivity implements OnClickListener {
-	String town_talk, message, image, url, fromWhere,share_link;
+	String town_talk, message, image, url, fromWhere = "",share_link;
 	private IWXAPI wxApi;
 	int topic_id, thread_id,userId, share_type;
 	private int fsid, sex;
@@ -61,6 +61,7 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 	private LinearLayout lineView;
 	private int recommendTid;
 	private String recommendIcon;
+	private boolean wxSwapped;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -126,8 +127,8 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 
 		// 内容参数
 		Intent intent = getIntent();
-		// Without a "from_where" extra every content field keeps its default (null or 0), and the
-		// click handlers compare fromWhere directly.
+		// Without a "from_where" extra every content field keeps its default (null or 0), and
+		// fromWhere stays empty.
 		if (intent.hasExtra("from_where")) {
 			fromWhere = intent.getStringExtra("from_where");
 			if (fromWhere.equalsIgnoreCase("PostedAdapter")) {
@@ -269,6 +270,7 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 			} else if (fromWhere.equalsIgnoreCase("CommentsActivity")) {// 帖子
 				saClick("帖子-分享-QQ好友", circleText);
 			}
+			restoreWebShareFields();
 			shareToQq();
 			break;
 		// 分享到qq空间
@@ -281,6 +283,7 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 			} else if (fromWhere.equalsIgnoreCase("CommentsActivity")) {// 帖子
 				saClick("帖子-分享-QQ空间", circleText);
 			}
+			restoreWebShareFields();
 			shareToQzone();
 			break;
 		// 分享到微信好友
@@ -295,12 +298,13 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 			}
 			// For web pages, title and description swap places before a WeChat share and the image
 			// is cleared, so the launcher icon is used instead. The swap alters the fields
-			// themselves, so a second WeChat tap swaps them back.
-			if (fromWhere.equalsIgnoreCase("WebviewActivity")) {
+			// themselves, so it is applied only once and undone before a QQ share.
+			if (fromWhere.equalsIgnoreCase("WebviewActivity") && !wxSwapped) {
 				String temp = town_talk;
 				town_talk = message;
 				message = temp;
 				image = null;
+				wxSwapped = true;
 			}
 			// The installed check runs after the swap, so the fields are already changed even when
 			// WeChat is missing.
@@ -321,13 +325,14 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 			} else if (fromWhere.equalsIgnoreCase("CommentsActivity")) {// 帖子
 				saClick("帖子-分享-微信朋友圈", circleText);
 			}
-			// Same swap as for WeChat friends; it alters the shared fields, so repeated taps
-			// alternate the order.
-			if (fromWhere.equalsIgnoreCase("WebviewActivity")) {
+			// Same swap as for WeChat friends; it is applied only once, so repeated taps
+			// keep the order.
+			if (fromWhere.equalsIgnoreCase("WebviewActivity") && !wxSwapped) {
 				String temp = town_talk;
 				town_talk = message;
 				message = temp;
 				image = null;
+				wxSwapped = true;
 			}
 			if (wxApi.isWXAppInstalled()) {
 				shareToWeixinCircle();
@@ -335,6 +340,16 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 				showShortToast("您未安装微信，请选择其他分享方式");
 			}
 			break;
+		}
+	}
+
+	private void restoreWebShareFields() {
+		if (wxSwapped) {
+			String temp = town_talk;
+			town_talk = message;
+			message = temp;
+			image = com.dalvario.dgq.base.AppConfig.dgqLogoUrl;
+			wxSwapped = false;
 		}
 	}
 

@@ -158,9 +158,9 @@ public class ShareToFriendActivity extends QueueActivity implements View.OnClick
 		if ("".equals(postImage)) {//当前为文字分享
 			imageContainer.setVisibility(View.GONE);
 			textContainer.setVisibility(View.VISIBLE);
-			// postContent can be null here if the extra was missing, which only the image branch
-			// checks.
-			if ("".equals(postContent)) {
+			// postContent can be null here if the extra was missing, and is then treated as
+			// empty.
+			if ("".equals(postContent) || postContent == null) {
 				contentText.setVisibility(View.VISIBLE);
 				contentText.setText("此圈主很懒，没有简介~");
 			} else {
@@ -173,7 +173,7 @@ public class ShareToFriendActivity extends QueueActivity implements View.OnClick
 					contentText.setText(postContent.substring(0, 25) + "...");
 				}
 			}
-			if ("".equals(townTalk)) {
+			if ("".equals(townTalk) || townTalk == null) {
 				titleText.setVisibility(View.GONE);
 			} else {
 				titleText.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class ShareToFriendActivity extends QueueActivity implements View.OnClick
 							.setText(postContent.substring(0, 25) + "...");
 				}
 			}
-			if ("".equals(townTalk)) {
+			if ("".equals(townTalk) || townTalk == null) {
 				imageTitle.setVisibility(View.GONE);
 			} else {
 				imageTitle.setVisibility(View.VISIBLE);

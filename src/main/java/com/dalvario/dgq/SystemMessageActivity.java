@@ -39,6 +39,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	private ImageView backButton;
 	private TextView titleView;
 	int currentPage;
+	private int loadStart;
 
 	protected void onStart() {
 		super.onStart();
@@ -104,6 +105,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	protected void loadMessages(final ListenerType type) {
 		if (type == ListenerType.onRefresh)
 			currentPage = 0;
+		loadStart = messages.size();
 		HttpRequest.requestWithCache(
 				ApiRequests.getSystemMessages(listView.pageID.getPageID(type)),
 				new ExtendedResponseCallback() {
@@ -122,10 +124,11 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
 					}
 
-					// On success the load-complete state is not reported here, unlike cache and
+					// On success the load-complete state is reported here, as for cache and
 					// offline.
 					@Override
 					public void onSuccess(int statusCode, String info, Object data) {
+						listView.finishLoad(false);
 						handleResult(type, data);
 
 					}
@@ -146,6 +149,8 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 		messageCache.updateReadStatus(BaseApp.userBaseInfos.uid, -100, 0);
 		if (type == ListenerType.onRefresh)
 			messages.clear();
+		else if (type == ListenerType.onload)
+			messages.subList(Math.min(loadStart, messages.size()), messages.size()).clear();
 		messages.addAll(JsonUtil2.parseList(result, SystemMessage.class));
 		// The page size passed on is the total list length, not the size of the page just parsed.
 		listView.setPageSize(messages.size());

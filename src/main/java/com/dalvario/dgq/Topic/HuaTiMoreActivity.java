@@ -31,9 +31,11 @@ public class HuaTiMoreActivity extends CustomBaseActivity<HuaTiListBiz>
 	private AutoListView listView;
 	private MultipleStatusView statusView;
 	/**
-	 * Page numbers start at 1; refresh resets to 1 and each load-more adds one before requesting.
+	 * Page numbers start at 1; refresh resets to 1 and each load-more requests the next page,
+	 * which becomes current once its data arrives.
 	 */
 	private int pageNo=1;
+	private int loadingPageNo=1;
 
 	/**
 	 * Holds items shown from cache before the first network page arrives, so they can be swapped
@@ -90,6 +92,7 @@ public class HuaTiMoreActivity extends CustomBaseActivity<HuaTiListBiz>
 			@Override
 			public void onRefresh() {
 				pageNo = 1;
+				loadingPageNo = pageNo;
 				mvpBiz.loadTopicList(pageNo);
 			}
 		});
@@ -97,9 +100,9 @@ public class HuaTiMoreActivity extends CustomBaseActivity<HuaTiListBiz>
 		listView.setOnLoadListener(new AutoListView.LoadListener() {
 			@Override
 			public void onLoad() {
-				// pageNo is raised before the request and is not rolled back if the load fails.
-				pageNo++;
-				mvpBiz.loadTopicList(pageNo);
+				// pageNo is raised only when the requested page has been delivered.
+				loadingPageNo = pageNo + 1;
+				mvpBiz.loadTopicList(loadingPageNo);
 			}
 		});
 
@@ -114,6 +117,7 @@ public class HuaTiMoreActivity extends CustomBaseActivity<HuaTiListBiz>
 	public void setHuatiList(List<HuaTi> list) {
 		if(list!=null){
 			statusView.showContent();
+			pageNo = loadingPageNo;
 			if (pageNo==1) {
 				huaTiList.clear();
 			}

@@ -81,6 +81,7 @@ public class TopicSearchActivity extends BaseActivity implements
 	private TextView createListTopicText;
 	private TextView readAllTopicText;
 	private TextView topicResultText;
+	private CharSequence topicResultLabel;
 
 	// 查看搜索公司的所有结果
 	private LinearLayout readAllCompanyLayout;
@@ -96,7 +97,7 @@ public class TopicSearchActivity extends BaseActivity implements
 	private String longitude = "";
 	String city = "";
 	/**
-	 * Set by the first location callback; until then text changes do not update the UI at all.
+	 * Set by the first location callback.
 	 */
 	boolean locationReady = false;
 	String pendingQuery = "";
@@ -189,8 +190,6 @@ public class TopicSearchActivity extends BaseActivity implements
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
 					int arg3) {
-				// Before the first location fix, typing leaves the prompt panels as they are.
-				if (locationReady) {
 					queryText = searchInput.getText().toString();
 					// Empty input hides all results and prompts and shows only the explanation.
 					if (queryText.equals("")) {
@@ -218,7 +217,6 @@ public class TopicSearchActivity extends BaseActivity implements
 						// Keeps the company prompt in sync with the topic prompt.
 						companyKeyText.setText(queryText);
 					}
-				}
 			}
 
 			@Override
@@ -251,6 +249,7 @@ public class TopicSearchActivity extends BaseActivity implements
 				.findViewById(R.id.ll_search_topic_result);
 		topicResultText = (TextView) headerView
 				.findViewById(R.id.tv_search_topic_result);
+		topicResultLabel = topicResultText.getText();
 
 		View view = View.inflate(this, R.layout.dgq_search_list_foot, null);
 		listView.addFooterView(view);
@@ -296,6 +295,7 @@ public class TopicSearchActivity extends BaseActivity implements
 					topicAdapter.notifyDataSetChanged();
 					searchResultLayout.setVisibility(View.VISIBLE);
 					searchParentLayout.setVisibility(View.GONE);
+					topicResultText.setText(topicResultLabel);
 					topicResultHeader.setVisibility(View.VISIBLE);
 					topicFooterLayout.setVisibility(View.VISIBLE);
 					createListTopicText.setText("创建“" + queryText + "”圈子");
@@ -377,6 +377,8 @@ public class TopicSearchActivity extends BaseActivity implements
 								readAllCompanyLayout.setVisibility(View.VISIBLE);
 								readAllCompanyText.setText("查看所有含“"
 										+ queryText + "”的公司");
+							} else {
+								readAllCompanyLayout.setVisibility(View.GONE);
 							}
 
 						}
@@ -411,7 +413,7 @@ public class TopicSearchActivity extends BaseActivity implements
                 break;
             // 清空搜索框
             case R.id.delete_all:
-                // Triggers the text watcher, which resets the panels once location is ready.
+                // Triggers the text watcher, which resets the panels.
                 searchInput.setText("");
                 break;
             // 话题搜索

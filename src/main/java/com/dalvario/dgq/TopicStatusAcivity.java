@@ -67,7 +67,8 @@ public class TopicStatusAcivity extends BaseActivity {
 					@Override
 					public void OnLBSResult(int status, String latitude, String Longitude, String city,
 							String locaddress) {	
-						if(gpsCity==null||gpsCity.equals("")){
+						boolean cityMissing = gpsCity==null||gpsCity.equals("");
+						if(cityMissing){
 							gpsCity = city;
 						}
 						if(baiduLat==null||baiduLat.equals("")){
@@ -80,14 +81,23 @@ public class TopicStatusAcivity extends BaseActivity {
 						if(gpsAddress==null||gpsAddress.equals("")){
 							gpsAddress = locaddress;
 						}
+						if(cityMissing){
+							if(gpsCity==null||gpsCity.equals("")){
+								finish();
+							}else{
+								handleLocation(gpsCity,baiduLat,baiduLng,gpsAddress);
+							}
+						}
 					}
 				});
 				lbsLocator.start();
 			}
-			// This check runs right after start(), before any asynchronous callback could fill
-			// gpsCity, so a city missing from the intent finishes the activity here.
+			// A city missing from the intent is left to the location callback, which finishes the
+			// activity only if the lookup also supplies no city.
 			if(gpsCity==null||gpsCity.equals("")){
-				this.finish();
+				if(lbsLocator==null){
+					this.finish();
+				}
 			}else{
 				handleLocation(gpsCity,baiduLat,baiduLng,gpsAddress);
 			}

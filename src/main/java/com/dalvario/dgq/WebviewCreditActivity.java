@@ -206,6 +206,14 @@ public class WebviewCreditActivity extends CustomBaseActivity implements
 		}
 
 		@Override
+		public void onReceivedError(WebView view, int errorCode,
+				String description, String failingUrl) {
+			pageLoadFailed = true;
+			retryUrl = failingUrl;
+			super.onReceivedError(view, errorCode, description, failingUrl);
+		}
+
+		@Override
 		public void onPageFinished(WebView view, String url) {
 			if (pageLoadFailed) {
 				errorLayout.setVisibility(View.VISIBLE);
@@ -516,8 +524,16 @@ public class WebviewCreditActivity extends CustomBaseActivity implements
 		return flag;
 	}
 
+	private void cancelFileCallback() {
+		if (filePathCallback != null) {
+			filePathCallback.onReceiveValue(null);
+			filePathCallback = null;
+		}
+	}
+
 	protected final void showImageChooser() {
 		if (!checkSDcard()) {
+			cancelFileCallback();
 			return;
 		}
 		String[] items = { "拍照", "从相册中选择" };
@@ -546,6 +562,12 @@ public class WebviewCreditActivity extends CustomBaseActivity implements
 				File dir = new File(path);
 				dir.mkdirs();
 				compressPath += File.separator + "compress.jpg";
+			}
+		});
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				cancelFileCallback();
 			}
 		});
 		dialog.create().show();
@@ -639,6 +661,9 @@ public class WebviewCreditActivity extends CustomBaseActivity implements
 			}
 			
 			if (resultCode == RESULT_CANCELED) {
+				if (requestCode == 2 || requestCode == 3) {
+					cancelFileCallback();
+				}
 				return;
 			}
 			if(filePathCallback==null)return;
@@ -655,6 +680,7 @@ public class WebviewCreditActivity extends CustomBaseActivity implements
 			filePathCallback = null;
 			super.onActivityResult(requestCode, resultCode, intent);
 		} catch (final Exception e) {
+			cancelFileCallback();
 		}
 
 	}

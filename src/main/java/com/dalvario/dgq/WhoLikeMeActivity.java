@@ -199,7 +199,9 @@ public class WhoLikeMeActivity extends BaseActivity implements View.OnClickListe
 					break;
 				}
 				//刷新我赞的列表
-				ilikeAdapter.notifyDataSetChanged();
+				if (ilikeAdapter != null) {
+					ilikeAdapter.notifyDataSetChanged();
+				}
 				
 			}
 

@@ -131,8 +131,8 @@ public class AboutMineAdapter extends BaseListAdapter {
                 } else
                     holder.setBackgroundColor(R.id.tv_include_item_only_textMsg, Color.parseColor("#ff72c1f5"));
             }
-            // This dereferences threadInfo even when the null checks above found it null.
-            holder.setText(R.id.tv_include_item_only_textMsg, (CharSequence) mine.threadInfo.message);
+            // Without threadInfo the text is cleared.
+            holder.setText(R.id.tv_include_item_only_textMsg, mine.threadInfo != null ? (CharSequence) mine.threadInfo.message : "");
             ((TextView) holder.getView(R.id.tv_include_item_only_textMsg)).setMaxLines(7);
         }
         // A null tag means no avatar URL was attached to this view, so the sex-based default

@@ -55,8 +55,10 @@ public class AboutMineBiz extends CustomBaseBiz<AboutMineView> {
                 if (s == null || s.size() == 0) {
                     // An empty page during load-more leaves the existing rows visible; only an
                     // empty refresh shows the empty view.
-                    if (type == ALVActionType.onRefresh)
+                    if (type == ALVActionType.onRefresh) {
                         view.setEmptyView();
+                        view.notifyData();
+                    }
                 } else {
                     view.setDatas(s);
                     view.notifyData();

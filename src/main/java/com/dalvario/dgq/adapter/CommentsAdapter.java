@@ -362,9 +362,9 @@ public class CommentsAdapter extends BaseAdapter {
             //点赞
             holder.zambiaLayout.setOnClickListener(new ItemClickListener(holder, position, data));
 
-            // The check state is cleared before new listeners are attached, so a recycled button
-            // does not carry over another row's state.
-            holder.zambiaButton.setCheckState(false, false);
+            // The check state is set to this row's liked state before new listeners are attached,
+            // so a recycled button does not carry over another row's state.
+            holder.zambiaButton.setCheckState(data.isCare == 1, false);
             holder.zambiaButton.setOnClickListener(new ItemClickListener(holder, position, data));
             holder.zambiaButton.setTag(new ItemClickListener(holder, position, data));
             holder.zambiaCount.setTag(new ItemClickListener(holder, position, data));

@@ -132,10 +132,10 @@ public class FollowCommentsAdapter extends BaseListAdapter {
                         holder.setImageResource(R.id.iv_comments_item_add_attention, R.drawable.not_attention_other);
                         followUser(item, holder);
                     } else if (item.isFollow == 1) {
-                        // attentionBusy makes repeated taps alternate between unfollow and follow.
+                        // attentionBusy is left cleared, so a tap on a followed row always unfollows.
                         // It is a single flag shared by every row.
                         if(!attentionBusy){
-                            attentionBusy = true;
+                            attentionBusy = false;
                             item.isFollow = -1;
                             holder.setImageResource(R.id.iv_comments_item_add_attention, R.drawable.add_attention);
                             cancelFollow(item);
@@ -147,7 +147,7 @@ public class FollowCommentsAdapter extends BaseListAdapter {
                         }
                     } else if (item.isFollow == 2) {
                         if(!attentionBusy){
-                            attentionBusy = true;
+                            attentionBusy = false;
                             // Unfollowing a mutual follow sets 0, while unfollowing from 1 sets
                             // -1. Both render as not followed.
                             item.isFollow = 0;

@@ -206,8 +206,8 @@ public class GodListAdapter extends BaseAdapter implements PLA_AbsListView.OnScr
 			holder.scoreText.setText(""+info.currScore);
 			loadGodImage(holder.godImage, minPicFull, info.minWidth, info.minHeight);
 
-			// From here on, info.users is used without a null check. Only the avatar block above
-			// checks it.
+			// The nickname and age below are read from info.users only when it is set.
+			if (info.users != null) {
 			holder.nicknameText.setText(info.users.nickname.length() > 6 ? info.users.nickname
 					.substring(0, 7) + "..." : info.users.nickname);
 			holder.nicknameText.setTextSize(13);
@@ -217,6 +217,7 @@ public class GodListAdapter extends BaseAdapter implements PLA_AbsListView.OnScr
 				holder.ageText.setVisibility(View.GONE);
 			else
 				holder.ageText.setText(""+info.users.age);
+			}
 			holder.locationText.setText(info.city);
 
             // When fewer than 10 people have scored the item, the rank text shows how many are

@@ -83,11 +83,11 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Pages are never removed from the container here; views added by instantiateItem stay
-	 * attached.
+	 * Removes the page view that instantiateItem added to the container.
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override

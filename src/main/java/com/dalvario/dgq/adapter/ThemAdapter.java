@@ -113,7 +113,7 @@ public class ThemAdapter extends BaseAdapter {
 					holder.nicknameText.setText(them.users.nickname.substring(0, 6) + "...");
 				}
 			}
-		} else {
+		} else if (them.users != null && !TextUtil.isEmpty(them.users.nickname)) {
 			if (them.users.nickname.length() < 4) {
 				holder.nicknameText.setText(them.users.nickname);
 			} else {

@@ -166,6 +166,7 @@ public class TopicListAdapter extends ScrollLoadAdapter {
         holder.messageFrame = (FrameLayout) convertView.findViewById(R.id.fl_message);
 
         final JjbTolkInfo topic = this.topics.get(position);
+        holder.contentLayout.setVisibility(View.VISIBLE);
         
         if(position == 0){
             holder.topLine.setVisibility(View.GONE);

@@ -435,9 +435,9 @@ public class TopicRecommendAdapter extends ScrollLoadAdapter {
 				break;
 			}
 
-			// Returning false lets the click listener on the same view also fire after a long
-			// press.
-			return false;
+			// Returning true consumes the long press so the click listener on the same view does
+			// not also fire.
+			return true;
 		}
 	}
 

@@ -139,7 +139,7 @@ public class UserAttentionAdapter extends BaseListAdapter {
             if (users.uid == 600000039) {
                 viewHolder.setVisibility(R.id.iv_myfriends_users_commt, View.GONE);
             } else {
-                viewHolder.setVisibility(R.id.iv_myfriends_users_commt, View.GONE);
+                viewHolder.setVisibility(R.id.iv_myfriends_users_commt, View.VISIBLE);
                 // Mode 4 shows the enter arrow in place of the follow button.
                 if (mode == 4) {
                     iv_enter.setVisibility(View.VISIBLE);

@@ -32,12 +32,11 @@ public class WagesDetailAdapter extends BaseListAdapter {
 		TextView tv_money = (TextView) holder.getView(R.id.tv_circle_list_item_money);
 		holder.setText(R.id.tv_circle_list_item_date,DateUtils.formatDateFromSeconds(String.valueOf(detail.addtime)))
 				.setText(R.id.tv_circle_list_item_action, detail.taskName);
-		// Positive amounts get an explicit "+" sign. For zero, the text view is never set, so a
-		// recycled row keeps its old amount.
+		// Positive amounts get an explicit "+" sign. Zero and negative amounts are shown as they are.
 		if (detail.money > 0) {
 			tv_money.setText("+" + detail.money);
 
-		} else if (detail.money < 0) {
+		} else {
 			tv_money.setText(detail.money + "");
 		}
 

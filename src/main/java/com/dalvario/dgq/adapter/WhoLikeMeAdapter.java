@@ -30,8 +30,8 @@ public class WhoLikeMeAdapter extends BaseAdapter {
 	private AutoListView listView;
 	private List<UserLikeData> likeList;
 	/**
-	 * These row fields belong to the adapter, not the row, and are overwritten on each bind. If a
-	 * row's info object is null, the previous row's values are shown.
+	 * These row fields belong to the adapter, not the row, and are overwritten on each bind. They
+	 * are reset to defaults before each bind.
 	 */
 	String avatar = "";
 	int sex = 0;
@@ -91,8 +91,15 @@ public class WhoLikeMeAdapter extends BaseAdapter {
 		holder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.rl_who_like_me);
 		final UserLikeData likeData = this.likeList.get(position);
 
-		// LikeMe rows show uidInfo and Ilike rows show fidInfo; any other type keeps the previous
+		// LikeMe rows show uidInfo and Ilike rows show fidInfo; any other type shows the default
 		// values.
+		avatar = "";
+		sex = 0;
+		nickname = "";
+		signature = "";
+		uid = 0;
+		rank = 0;
+		topMark = 0;
 		if (this.likeType.equals(WhoLikeMeType.LikeMe)) {
 			if (likeData.uidInfo != null) {
 				avatar = likeData.uidInfo.fullAvatar;

@@ -144,6 +144,7 @@ public abstract class BaseFragment extends Fragment {
 	 * Each call creates a new dialog; only the latest is kept for removeLoadDialog.
 	 */
 	public void showLoadingDialog(String message, boolean cancel) {
+		removeLoadDialog();
 		Loadingdialog = new LcLoadingDialog(getActivity());
 		Loadingdialog.show(message, cancel);
 	}

@@ -33,4 +33,10 @@ public class QueueActivity extends CustomBaseActivity {
     protected void initEvents() {
     }
 
+    @Override
+    protected void onDestroy() {
+        activityStack.remove(this);
+        super.onDestroy();
+    }
+
 }

@@ -154,6 +154,7 @@ public class BigPhotoActivity extends CustomBaseActivity<BigPhotoBiz> implements
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
             }
         };
 

@@ -92,7 +92,7 @@ public class PhotoWallActivity extends CustomBaseActivity<UserPhotoBiz> implemen
         titleText.setText("自拍墙");
         uploadButton = (StateButton)this.findViewById(R.id.tv_dgq_upload_photo);
         // The pending action tells onResume which picker result to act on. 1 means an upload and 2
-        // means a replacement. The value is reset to 0 only by the success or failure callbacks.
+        // means a replacement. onResume resets it to 0 as it starts the upload or replacement.
         shadowView = (ImageView) findViewById(R.id.iv_touying);
         photoGrid = (GridView) this.findViewById(R.id.gv_photo_wall);
         addBackground = this.findViewById(R.id.fac_add_bg);
@@ -166,11 +166,13 @@ public class PhotoWallActivity extends CustomBaseActivity<UserPhotoBiz> implemen
             String image = sp.get("photowallOutImage","");
             // An empty string means nothing was picked yet, so no upload starts.
             if (!image.equals("")){
+                pendingAction = 0;
                 uploadPhoto(image);
             }
         }else if (pendingAction == 2){
             String replaceImage = sp.get("replaceOutImage","");
             if (!replaceImage.equals("")){
+                    pendingAction = 0;
                     // Uses the position stored at tap time, because the menu's own position is out
                     // of scope here.
                     replacePhoto(replaceImage,clickedPosition);
@@ -213,9 +215,12 @@ public class PhotoWallActivity extends CustomBaseActivity<UserPhotoBiz> implemen
         ImageUploader.getInstance().uploadFile(image, handler, new ImageUploader.UploadResultListener() {
             @Override
             public void onUploadResult(String result, String err) {
-                // On an empty or null result the loading dialog is not dismissed here.
+                // On an empty or null result the loading dialog is dismissed and a message shown.
                 if (result != null && !result.equals("")){
                     mvpBiz.uploadPhoto(result);
+                }else{
+                    progressDialog.dismiss();
+                    showShortToast("照片上传失败");
                 }
             }
         });
@@ -434,7 +439,11 @@ public class PhotoWallActivity extends CustomBaseActivity<UserPhotoBiz> implemen
             @Override
             public void onUploadResult(String result, String err) {
                 if (result != null && !result.equals("")){
+                    imagePath = result;
                     mvpBiz.updateAvatar(result);
+                }else{
+                    progressDialog.dismiss();
+                    showShortToast("头像更换失败");
                 }
             }
 
@@ -516,8 +525,7 @@ public class PhotoWallActivity extends CustomBaseActivity<UserPhotoBiz> implemen
 
     @Override
     public void updateAvatarSucess(String result) {
-            // Stores imagePath, which is never assigned in this class, rather than the uploaded
-            // result.
+            // Stores imagePath, the uploaded address recorded when the avatar upload finished.
             BaseApp.userBaseInfos.setLoginString("avatar",imagePath);
             sp.remove("headImage");
             showShortToast("更换成功!");

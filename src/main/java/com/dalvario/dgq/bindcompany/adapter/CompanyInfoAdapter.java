@@ -1,7 +1,9 @@
 package com.dalvario.dgq.bindcompany.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,14 +78,20 @@ public class CompanyInfoAdapter extends BaseSRVAdapter {
             } else {
                 tv_address.setVisibility(View.GONE);
             }
+            if (tv_bind.getTag(R.id.tv_bind) == null) {
+                tv_bind.setTag(R.id.tv_bind, new Object[]{tv_bind.getTextColors(), tv_bind.getBackground()});
+            }
+            Object[] bindDefaults = (Object[]) tv_bind.getTag(R.id.tv_bind);
             if (company.is_bind) {
                 tv_bind.setText("已绑定");
                 tv_bind.setTextColor(Color.parseColor("#bbbbbb"));
-                // The bound state changes text colour and background, but the unbound branch only
-                // resets the text, so a recycled row keeps the grey colour and empty background.
+                // The bound state changes text colour and background; the unbound branch restores
+                // the layout's original colour and background saved on the first bind.
                 tv_bind.setBackgroundResource(0);
             } else {
                 tv_bind.setText("绑定");
+                tv_bind.setTextColor((ColorStateList) bindDefaults[0]);
+                tv_bind.setBackground((Drawable) bindDefaults[1]);
             }
         }
 

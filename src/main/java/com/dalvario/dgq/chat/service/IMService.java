@@ -47,7 +47,6 @@ public class IMService extends Service {
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		startIMService();
 		return START_STICKY;
 	}
 

@@ -3,6 +3,7 @@ package com.dalvario.dgq.customCamera.customview;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public class HGAlertDlg extends FrameLayout  implements View.OnClickListener{
             return;
         }
         setVisibility(View.GONE);
-        container.removeView(this);
+        ((ViewGroup) getParent()).removeView(this);
     }
 
     @Override
@@ -65,7 +66,9 @@ public class HGAlertDlg extends FrameLayout  implements View.OnClickListener{
         // Dismiss runs before the callback; only bnConfirm reports true, and any other clicked
         // view reports false.
         dismiss();
-        listener.onResult(v.getId() == R.id.bnConfirm);
+        if (listener != null) {
+            listener.onResult(v.getId() == R.id.bnConfirm);
+        }
     }
 
     public interface ResultListener{

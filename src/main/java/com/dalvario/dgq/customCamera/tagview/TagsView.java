@@ -30,6 +30,7 @@ public class TagsView extends FrameLayout implements TagView.OnTagClickListener
 	private List<TagModel> tagInfoModels;
 	private int measuredWidth;
 	private int measuredHeight;
+	private boolean layoutPending;
 	
 	public TagsView(Context context, AttributeSet attrs, int defStyle) 
 	{
@@ -159,8 +160,8 @@ public class TagsView extends FrameLayout implements TagView.OnTagClickListener
 
 	public void setTagInfoModels(List<TagModel> tagInfoModels)
 	{
-		// Passing the same list instance again does nothing, so the existing tag views stay.
-		if(this.tagInfoModels == tagInfoModels)
+		// Passing the same list instance again while its tag views are shown does nothing.
+		if(this.tagInfoModels == tagInfoModels && tagsContainer.getChildCount() > 0)
 		{
 			return;
 		}
@@ -179,9 +180,15 @@ public class TagsView extends FrameLayout implements TagView.OnTagClickListener
 		this.tagInfoModels = tagInfoModels;
 		tagsContainer.removeAllViews();
 		// Before the first measure the size is zero, so placement waits for the next global
-		// layout. The listener removes itself, so the tags are added only once.
+		// layout. Only one listener is pending at a time and it removes itself, so the tags are
+		// added only once.
 		if(measuredWidth == 0 || measuredHeight == 0)
 		{
+			if(layoutPending)
+			{
+				return;
+			}
+			layoutPending = true;
 			getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
 			{
 				@Override
@@ -191,6 +198,7 @@ public class TagsView extends FrameLayout implements TagView.OnTagClickListener
 					measuredHeight = TagsView.this.getMeasuredHeight();
 
 					getViewTreeObserver().removeGlobalOnLayoutListener(this);
+					layoutPending = false;
 					addTagViews();
 				}
 			});

@@ -114,7 +114,7 @@ public class DeployInfoApi {
 				deployInfo.shareSubtitle = jsonObject.optString("shareSubtitle");
 				deployInfo.jib_job_gps = jsonObject.optInt("jib_job_gps");
 				deployInfo.jib_job_gps_title = jsonObject.optString("jib_job_gps_title");
-				deployInfo.dgq_fivestar_key = jsonObject.optInt("dgq_fivestar_key ");
+				deployInfo.dgq_fivestar_key = jsonObject.optInt("dgq_fivestar_key");
 				deployInfo.dgq_exchange_mall = jsonObject.optInt("dgq_exchange_mall");
 				deployInfo.dgq_exchange_mall_old = jsonObject.optInt("dgq_exchange_mall_old");
 				deployInfo.frontcover_hongbao_flag = jsonObject.optInt("frontcover_hongbao_flag");

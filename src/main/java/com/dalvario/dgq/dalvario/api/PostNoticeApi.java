@@ -57,14 +57,14 @@ public class PostNoticeApi {
 		}
 	}
 	/**
-	 * A missing "results" makes data null and throws NullPointerException, which escapes the
-	 * JSONException catch.
+	 * A missing "results" throws JSONException, which the catch handles by returning the empty
+	 * head.
 	 */
 	public CommentsHead parseHead(Object result) {
 		CommentsHead ch=new CommentsHead();
 		try {
 			JSONObject jsonObject = new JSONObject(result.toString());
-			JSONObject data=jsonObject.optJSONObject("results");
+			JSONObject data=jsonObject.getJSONObject("results");
 			ch.longMessage = data.optString("message");
 			ch.tid=data.optInt("tid");
 			ch.pkid=data.optInt("id");

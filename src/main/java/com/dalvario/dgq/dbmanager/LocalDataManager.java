@@ -112,8 +112,9 @@ public class LocalDataManager {
 			if (hasData) {
 				if (newPostCount == 0)
 				{
-					// Returning here leaves cursor open; the finally block still ends the
+					// The cursor is closed before returning; the finally block still ends the
 					// transaction without committing.
+					cursor.close();
 					return msgInfo;
 				}
 				else {
@@ -359,6 +360,9 @@ public class LocalDataManager {
 					}
 					
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();

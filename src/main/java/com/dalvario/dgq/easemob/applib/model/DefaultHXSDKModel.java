@@ -89,7 +89,7 @@ public class DefaultHXSDKModel extends HXSDKModel {
     
     @Override
     public boolean savePassword(String password){
-        return PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pwd", password).commit();
+        return PreferenceManager.getDefaultSharedPreferences(context).edit().remove("pwd").commit();
     }
     
     @Override

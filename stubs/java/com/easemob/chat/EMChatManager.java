@@ -131,6 +131,10 @@ public class EMChatManager {
         roomListeners.addIfAbsent(listener);
     }
 
+    public void removeChatRoomChangeListener(EMChatRoomChangeListener listener) {
+        roomListeners.remove(listener);
+    }
+
     /** events: the kinds of event the listener wants; this store only raises EventDeliveryAck. */
     public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
         EnumSet<EMNotifierEvent.Event> wanted = EnumSet.noneOf(EMNotifierEvent.Event.class);

@@ -719,7 +719,14 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 	 * 加入聊天室后将自己添加进用户列表
 	 */
 	private void addSelfToUsers() {
-		if (chatUsers != null || chatUsers.size() == 0) {
+		boolean hasSelf = false;
+		for (DgqUserInfo u : chatUsers) {
+			if (u.uid == BaseApp.userBaseInfos.uid) {
+				hasSelf = true;
+				break;
+			}
+		}
+		if (!hasSelf) {
 			DgqUserInfo user = ChatUserUtils.getSelfUserInfo();
 			chatUsers.add(user);
 		}
@@ -918,9 +925,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				conversation.loadMoreGroupMsgFromDB(msgId, pagesize);
 			}
 		}
-		// A new listener is registered on each call. If the own user is kicked, result 528 carries
-		// the room's id, name and image; if this room is destroyed, the screen just closes.
-		EMChatManager.getInstance().addChatRoomChangeListener(new EMChatRoomChangeListener() {
+		// Each call replaces the previously registered listener. If the own user is kicked, result
+		// 528 carries the room's id, name and image; if this room is destroyed, the screen just closes.
+		if (chatRoomChangeListener != null) {
+			EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomChangeListener);
+		}
+		chatRoomChangeListener = new EMChatRoomChangeListener() {
 
 			@Override
 			public void onChatRoomDestroyed(String roomId, String roomName) {
@@ -948,7 +958,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 					finish();
 				}
 			}
-		});
+		};
+		EMChatManager.getInstance().addChatRoomChangeListener(chatRoomChangeListener);
 	}
 
 	protected void initChatAdapter() {
@@ -1313,7 +1324,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		case R.id.emotionbar_iv_delete:
 			if (this.editText != null) {
 				int selectionStart = this.editText.getSelectionStart();
-				String etc = editText.getText().toString().trim();
+				String etc = editText.getText().toString();
 
 				if (!TextUtils.isEmpty(etc)) {
 					int length = etc.length();
@@ -1325,7 +1336,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 					String b = length > 2 ? etc.substring(length - 2) : null;
 					int index = 0;
 					int n = 1;
-					// b holds the last two characters of the trimmed text. When they are an
+					// b holds the last two characters of the text. When they are an
 					// emoticon code, n becomes 2 and index is the last place that code appears
 					// left of the cursor. If the code reaches the end of the text (index + 2 >=
 					// length), it is removed whole: a code at 8..9 in a 10-character text gives
@@ -1343,10 +1354,11 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 							Selection.setSelection((Spannable) editable, index);
 						}
 					} else {
-						editText.setText(etc.substring(0, selectionStart - n) + s2);
+						int cut = Math.max(0, selectionStart - n);
+						editText.setText(etc.substring(0, cut) + s2);
 						Editable editable = editText.getText();
 						if (editable instanceof Spannable) {
-							Selection.setSelection((Spannable) editable, selectionStart - n);
+							Selection.setSelection((Spannable) editable, cut);
 						}
 					}
 				}
@@ -1881,6 +1893,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		if (groupListener != null) {
 			EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
 		}
+		if (chatRoomChangeListener != null) {
+			EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomChangeListener);
+		}
 		stopRefreshTimer();
 	}
 
@@ -1957,6 +1972,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 	public Handler handler;
 	private VoiceRecorder voiceRecorder;
 	private ChatGroupListener groupListener;
+	private EMChatRoomChangeListener chatRoomChangeListener;
 	private File cameraImageFile;
 
 	class ChatGroupListener extends GroupRemoveListener {
@@ -2266,7 +2282,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 
 		if (forward_msg.getChatType() == EMMessage.ChatType.ChatRoom) {
 			// 如果聊天室成员列表中没有自己, 判定为停止接受消息
-			notifyIfNotMember();
+			if (chatUsers != null) {
+				notifyIfNotMember();
+			}
 			Intent intent = new Intent(context, PublicChatRoomsActivity.class);
 			intent.putExtra("roomid", conversationId);
 			intent.putExtra("roomname", groupName);

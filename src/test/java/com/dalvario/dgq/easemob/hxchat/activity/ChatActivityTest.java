@@ -87,4 +87,34 @@ public class ChatActivityTest {
         send(chat, "大家好");
         assertEquals("大家好", lastText("room1", EMConversation.EMConversationType.ChatRoom));
     }
+
+    @Test
+    public void emoticonDeleteAtTheStartOrAfterASpaceKeepsTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.application, ChatActivity.class)
+                .putExtra("userId", "1003").putExtra("chatType", 1).putExtra("author", "阿强");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        EditText edit = (EditText) chat.findViewById(R.id.et_sendmessage);
+        edit.setText("明天早班");
+        edit.setSelection(0);
+        chat.findViewById(R.id.emotionbar_iv_delete).performClick();
+        assertEquals("明天早班", edit.getText().toString());
+        edit.setText("明天早班 ");
+        edit.setSelection(5);
+        chat.findViewById(R.id.emotionbar_iv_delete).performClick();
+        assertEquals("明天早班", edit.getText().toString());
+    }
+
+    @Test
+    public void roomMessageIsForwardedIntoAPrivateChat() {
+        EMMessage roomMessage = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        roomMessage.setChatType(EMMessage.ChatType.ChatRoom);
+        roomMessage.addBody(new TextMessageBody("今晚加班"));
+        roomMessage.setReceipt("room2");
+        EMChatManager.getInstance().sendMessage(roomMessage, null);
+        Intent intent = new Intent(RuntimeEnvironment.application, ChatActivity.class).putExtra("userId", "1003")
+                .putExtra("chatType", 1).putExtra("author", "阿强").putExtra("forward_msg_id", roomMessage.getMsgId());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ForumTestSupport.waitFor(() -> ForumUser.shown(chat, "今晚加班"));
+        assertEquals("今晚加班", lastText("1003", EMConversation.EMConversationType.Chat));
+    }
 }

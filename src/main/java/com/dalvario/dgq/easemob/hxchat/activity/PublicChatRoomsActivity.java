@@ -286,7 +286,9 @@ public class PublicChatRoomsActivity extends BaseActivity implements
 
 	/** 返回键监听 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -89,9 +89,11 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
         // The app counts as unlocked while this screen is showing. onPause may set the lock again
         // when the app goes to the background.
         BaseApp.getInstance().isLocked = false;
-        // The try counter starts again at five each time the screen comes back, including on
-        // return from CheckingMobile.
-        remainingTries = 5;
+        // The try counter starts again at five only once it has run out, that is on return
+        // from CheckingMobile.
+        if (remainingTries <= 0) {
+            remainingTries = 5;
+        }
         tipView.setText("");
         gesturePwd = preferenceStore.get("gesturePsd", "");
         username = preferenceStore.get("username", "username");

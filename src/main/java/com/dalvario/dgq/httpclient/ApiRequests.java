@@ -385,7 +385,8 @@ public class ApiRequests {
         params.put("image", image);
         if (lat != null) {
             params.put("lat", lat);
-        } else if (lng != null) {
+        }
+        if (lng != null) {
             params.put("lng", lng);
         }
         if (city != null && !city.equals("")) {

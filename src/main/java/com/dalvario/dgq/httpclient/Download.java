@@ -100,6 +100,7 @@ public class Download{
 					int count = conn.getContentLength();
 					
 					File file = new File(saveDir + "/" + fileName);	
+					file.getParentFile().mkdirs();
 					savePath = saveDir + "/" + fileName;
 					//保存下载的文件 
 					downloadedFilePath = savePath;

@@ -21,29 +21,8 @@ import okhttp3.Response;
 public class FileDownloader {
 
     private static volatile FileDownloader instance;
-    DownloadListener2 listener;
-    private Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            switch (msg.what) {
-                case 0:
-                    listener.onDownloadFailed();
-                    //文件下载失败
-                    break;
-                case 1:
-                    //文件下载中
-                    listener.onDownloading((int) msg.obj);
-                    break;
-                case 2:
-                    //文件下载成功
-                    listener.onDownloadSuccess((String) msg.obj);
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
+    // Only its looper is used: each download gets its own handler bound to its listener.
+    private final Handler handler = new Handler();
     private final OkHttpClient client = new OkHttpClient();
 
     public static FileDownloader getInstance() {
@@ -66,7 +45,7 @@ public class FileDownloader {
      * @param useCache 是否使用缓存，已下载过则直接返回本地路径
      */
     public void downloadTo(final String url, final String dir, boolean useCache, DownloadListener2 listener) {
-        this.listener = listener;
+        final Handler handler = createHandler(listener);
 
         if (TextUtil.isEmpty(url)) {
             Message message = Message.obtain();
@@ -122,7 +101,8 @@ public class FileDownloader {
                         is = response.body().byteStream();
                         total = response.body().contentLength();
                         File file = new File(cdir, getFileName(url));
-                        fos = new FileOutputStream(file);
+                        File tmp = new File(cdir, getFileName(url) + ".tmp");
+                        fos = new FileOutputStream(tmp);
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
                             sum += len;
@@ -133,6 +113,10 @@ public class FileDownloader {
                             handler.sendMessage(message1);
                         }
                         fos.flush();
+                        fos.close();
+                        if (!tmp.renameTo(file)) {
+                            throw new IOException("rename failed");
+                        }
                         Message message1 = Message.obtain();
                         message1.what = 2;
                         message1.obj = file.getAbsolutePath();
@@ -198,6 +182,31 @@ public class FileDownloader {
         void onDownloading(int progress);
 
         void onDownloadFailed();
+    }
+
+    private Handler createHandler(final DownloadListener2 listener) {
+        return new Handler(handler.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch (msg.what) {
+                    case 0:
+                        listener.onDownloadFailed();
+                        //文件下载失败
+                        break;
+                    case 1:
+                        //文件下载中
+                        listener.onDownloading((int) msg.obj);
+                        break;
+                    case 2:
+                        //文件下载成功
+                        listener.onDownloadSuccess((String) msg.obj);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        };
     }
 
     private String getFileName(String path) {

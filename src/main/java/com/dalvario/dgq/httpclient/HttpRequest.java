@@ -112,6 +112,7 @@ public class HttpRequest {
         }
     };
     private static AsyncHttpClient client;
+    private static int timeout = AsyncHttpClient.DEFAULT_SOCKET_TIMEOUT;
 
     static {
         // The arguments are: no fix for NoHttpResponseException, HTTP port 80 and HTTPS port 443.
@@ -147,7 +148,7 @@ public class HttpRequest {
 
         // The client is shared, so this 30 s timeout also applies to later calls of request()
         // unless sendRequest overrides it.
-        client.setTimeout(30000);
+        timeout = 30000;
         sendRequest(config, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -374,11 +375,13 @@ public class HttpRequest {
             requestParams.put(entry.getKey(), "" + entry.getValue());
         }
 
-        // The retry count is used as a timeout in seconds, e.g. 15 gives 15000 ms. The shared
-        // client keeps this value for later requests.
+        // The retry count is used as a timeout in seconds, e.g. 15 gives 15000 ms. Requests
+        // without a retry count use the shared timeout again.
         if (config.getRetryCount() > 0) {
             client.setTimeout(1000 * config.getRetryCount());
             client.setConnectTimeout(1000 * config.getRetryCount());
+        } else {
+            client.setTimeout(timeout);
         }
         // Only a null method or exactly "post" selects POST. Any other value, including "POST",
         // sends a GET.

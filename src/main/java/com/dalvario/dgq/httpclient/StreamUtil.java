@@ -18,7 +18,7 @@ public class StreamUtil {
 	 */
 	public static String readStreamText(InputStream is, boolean bEncode) {
 		InputStreamReader ird = null;
-		StringBuffer sb = null;
+		StringBuffer sb = new StringBuffer();
 		GZIPInputStream gzip = null;
 		try {
 			if (bEncode) { // 判断是否需要解码

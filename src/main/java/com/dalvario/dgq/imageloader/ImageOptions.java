@@ -27,12 +27,16 @@ import java.io.IOException;
 public class ImageOptions 
 {
 	/**
-	 * Each config is built on first request, and the same instance is returned afterwards.
+	 * Each config is built on first request (or when its argument changes), and the same instance is returned afterwards.
 	 */
 	private static ImageLoadingConfig postPhotoConfig;
 	private static ImageLoadingConfig configForResId;
+	private static int configResId;
 	private static ImageLoadingConfig plainConfig;
 	private static ImageLoadingConfig roundedConfig;
+	private static ImageLoadingConfig transparentRoundedConfig;
+	private static ImageLoadingConfig cornerRoundedConfig;
+	private static int configCorner;
 	private static DisplayImageOptions defaultOptions;
 
 	/**
@@ -61,8 +65,9 @@ public class ImageOptions
 	public static ImageLoadingConfig getResourceLoader(int resourceId) {
 		int resId = AvatarDefaults.getDefaultAvatarRes(resourceId);
 		
-		if (configForResId == null) {
+		if (configForResId == null || configResId != resId) {
 			configForResId = new ImageLoadingConfig();
+			configResId = resId;
 			ImageLoadingListener listener = new BitmapRecycleListener();
 
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -115,8 +120,8 @@ public class ImageOptions
 	}
 	
 	public static ImageLoadingConfig getTransparentRoundedLoader() {
-		if (roundedConfig == null) {
-			roundedConfig = new ImageLoadingConfig();
+		if (transparentRoundedConfig == null) {
+			transparentRoundedConfig = new ImageLoadingConfig();
 			ImageLoadingListener listener = new BitmapRecycleListener();
 
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -130,15 +135,16 @@ public class ImageOptions
 					.displayer(new RoundedBitmapDisplayer(DensityUtil.dpToPx(1)))
 					.build();
 
-			roundedConfig.setListener(listener);
-			roundedConfig.setDisplayOptions(options);
+			transparentRoundedConfig.setListener(listener);
+			transparentRoundedConfig.setDisplayOptions(options);
 		}
-		return roundedConfig;
+		return transparentRoundedConfig;
 	}
 	
 	public static ImageLoadingConfig getRoundedLoader(int corner) {
-		if (roundedConfig == null) {
-			roundedConfig = new ImageLoadingConfig();
+		if (cornerRoundedConfig == null || configCorner != corner) {
+			cornerRoundedConfig = new ImageLoadingConfig();
+			configCorner = corner;
 			ImageLoadingListener listener = new BitmapRecycleListener();
 			// The corner radius is given in dp and converted to pixels.
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -148,10 +154,10 @@ public class ImageOptions
 					.bitmapConfig(Config.RGB_565)
 					.displayer(new RoundedBitmapDisplayer(DensityUtil.dpToPx((float) corner)))
 					.build();
-			roundedConfig.setListener(listener);
-			roundedConfig.setDisplayOptions(options);
+			cornerRoundedConfig.setListener(listener);
+			cornerRoundedConfig.setDisplayOptions(options);
 		}
-		return roundedConfig;
+		return cornerRoundedConfig;
 	}
 	
 	/**

@@ -75,9 +75,10 @@ public class FridayDialog extends Dialog {
       SensorsDataAutoTrackHelper.trackViewOnClick(v);
       switch (v.getId()) {
         case R.id.start:
-          // callback is never assigned in this class, so this throws a NullPointerException unless
-          // it is set elsewhere.
-          callback.onStart();
+          // callback is never assigned in this class, so it may be null here.
+          if (callback != null) {
+            callback.onStart();
+          }
           break;
       }
     }

@@ -1809,9 +1809,15 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                     // 备份动画
                     syncAnimation = AnimationUtils.loadAnimation(context, R.anim.jjb_synchronous);
                     if (syncAnimation != null) {
-                        // The button stays disabled after the animation starts; nothing in this
-                        // class enables it again.
+                        // The button stays disabled while the animation runs and is enabled
+                        // again when it ends.
                         backupButton.setEnabled(false);
+                        syncAnimation.setAnimationListener(new AnimationAdapter() {
+                            @Override
+                            public void onAnimationEnd(Animation animation) {
+                                backupButton.setEnabled(true);
+                            }
+                        });
                         backupButton.startAnimation(syncAnimation);
                     }
                 }

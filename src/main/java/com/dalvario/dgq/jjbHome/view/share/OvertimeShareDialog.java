@@ -589,9 +589,8 @@ public class OvertimeShareDialog implements View.OnClickListener {
 	public void checkOvertimeState() {
 		try {
 			if (BaseApp.account_book == 0) {
-				// Runs only when BaseApp.account_book is 0. otDetail is read here and dereferenced
-				// below without a null check, so a day with no overtime record throws; the outer
-				// catch swallows it and skips the rest of the check.
+				// Runs only when BaseApp.account_book is 0. otDetail is read here and is null on a
+				// day with no overtime record, in which case the shift dialogs below are not shown.
 				otDetail = SalaryDataManager.getInstance().getTodayOtDetail();		
 				yesterday = daysFromToday(-1).getTime();
 				
@@ -615,7 +614,7 @@ public class OvertimeShareDialog implements View.OnClickListener {
 				if (SalaryDataManager.getInstance()
 						.hasSevenConsecutiveShifts(dayShiftStart, yesterday, true)) {
 					// 当前加班单为晚班
-					if (otDetail.getShift() == 3) {
+					if (otDetail != null && otDetail.getShift() == 3) {
 						// shiftMatched is set before the overtime check below, so a shift dialog
 						// shown in this run suppresses the ten-day overtime dialog.
 						shiftMatched = true;
@@ -643,7 +642,7 @@ public class OvertimeShareDialog implements View.OnClickListener {
 				if (SalaryDataManager.getInstance().hasSevenConsecutiveShifts(
 						nightShiftStart, yesterday, false)) {
 					// 当前加班单为白班
-					if (otDetail.getShift() == 1) {
+					if (otDetail != null && otDetail.getShift() == 1) {
 						shiftMatched = true;
 						showShareDialog(3);
 						prefs.put("isNightShift", true);

@@ -11,8 +11,8 @@ import com.dalvario.dgq.main.fragment.TopicFragment;
  */
 public class MoreTopicActivity extends CustomBaseActivity {
     /**
-     * Created lazily in initViews; on a fresh instance this is null, so the fragment is always
-     * added rather than shown.
+     * Created lazily in initViews, or taken back from the fragment manager when the fragment was
+     * restored, so it is only added when none exists yet.
      */
     private TopicFragment topicFragment;
 
@@ -24,6 +24,9 @@ public class MoreTopicActivity extends CustomBaseActivity {
     @Override
     protected void initViews() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (topicFragment == null) {
+            topicFragment = (TopicFragment) getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        }
         if (topicFragment == null) {
             topicFragment = new TopicFragment();
             transaction.add(R.id.fl_main_view, topicFragment, "HomeFragment");

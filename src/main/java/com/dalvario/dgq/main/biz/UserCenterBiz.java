@@ -86,7 +86,7 @@ public class UserCenterBiz extends CustomBaseBiz<MineView> {
 						mvpView.showUserInfo(json);
 						try {
 							JSONObject jo = new JSONObject(json);
-							JSONObject dataObj = jo.optJSONObject("results");
+							JSONObject dataObj = jo.getJSONObject("results");
 							// Only the "results" object is kept under "loginInfonew", not the
 							// whole response.
 							PreferenceStore.getInstance().put("loginInfonew", dataObj.toString());

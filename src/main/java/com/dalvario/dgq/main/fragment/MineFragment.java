@@ -275,6 +275,7 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
         loginButton.setOnClickListener(this); // 我的登录
         registerButton.setOnClickListener(this); // 我的注册
         musicCancelIcon.setOnClickListener(this);//删除音乐块
+        musicLayout.setOnClickListener(this); // 音乐播放
         signImage.setOnClickListener(this);
         /**弹框*/
         final PopupCommon popupCommon = CommonConfigUtil.getUnshownPopup("mine");
@@ -747,6 +748,9 @@ public class MineFragment extends CustomBaseFragment implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        if (localBroadcastManager != null && musicReceiver != null) {
+            localBroadcastManager.unregisterReceiver(musicReceiver);
+        }
         super.onDestroy();
     }
 

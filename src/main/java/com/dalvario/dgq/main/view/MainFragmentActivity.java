@@ -250,8 +250,7 @@ public class MainFragmentActivity extends CustomBaseActivity<GuestLoginBiz>
         mDrawer.id = BaseApp.account_book + 1;
 
 
-        // Any tab picked here gets its fragment created, but the job-tab click at the end of this
-        // method then hides it.
+        // Any tab picked here gets its fragment created and stays shown after startup.
         selectInitialTab();
         //如果流水上传异常 启动前判断在上次显示提醒
         boolean isReport = prefUtil.get("isReportSuccess", false);
@@ -262,8 +261,10 @@ public class MainFragmentActivity extends CustomBaseActivity<GuestLoginBiz>
         if (ViewHeightAdjuster.hasNavigationBar(this)) {
             ViewHeightAdjuster.attach(findViewById(android.R.id.content));
         }
-        // Always runs last, so the job tab is the one left shown after startup.
-        jobLayout.performClick();
+        // Runs last, so the job tab is shown after startup when no tab was picked above.
+        if (currentTab == 0) {
+            jobLayout.performClick();
+        }
     }
 
     /**

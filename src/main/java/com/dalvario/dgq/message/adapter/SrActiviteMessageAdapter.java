@@ -48,11 +48,11 @@ public class SrActiviteMessageAdapter extends BaseSRVAdapter<MessageEntity> {
             rewriteListView.setVisibility(View.VISIBLE);
             ItemSrcViewAdapter itemSrcViewAdapter = new ItemSrcViewAdapter(values);
             rewriteListView.setAdapter(itemSrcViewAdapter);
-            // Only set when actions exist, so a recycled card without actions keeps the listener
-            // of whatever card used the holder before.
+            // Only set when actions exist; a recycled card without actions has it cleared below.
             ll_sys_msees_item_click.setOnClickListener(new onItemClick(values.get(0)));
         } else {
             rewriteListView.setVisibility(View.GONE);
+            ll_sys_msees_item_click.setOnClickListener(null);
         }
     }
 

@@ -91,7 +91,7 @@ public class SystemMessageAdapater extends BaseAdapter {
 				holder.messageList.setAdapter(new SystemMessageItemAdapter(values,context));
 				holder.messageList.setVisibility(View.VISIBLE);
 				// The header click uses the first action only. When there are no actions the
-				// listener is not replaced, so a recycled row keeps the previous one.
+				// listener is cleared, so a recycled row does not keep the previous one.
 				holder.recommendLayout.setOnClickListener(new android.view.View.OnClickListener() {
 					@Override
 					@SensorsDataInstrumented
@@ -108,6 +108,7 @@ public class SystemMessageAdapater extends BaseAdapter {
 				});
 			} else {
 				holder.messageList.setVisibility(View.GONE);
+				holder.recommendLayout.setOnClickListener(null);
 			}
 		}
 		// Runs on every bind, so recycled rows always get the header image for this adapter's

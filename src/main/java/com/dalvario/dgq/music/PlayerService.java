@@ -49,6 +49,8 @@ public class PlayerService extends Service implements
 
 	private boolean pausedByCall = false;
 
+	private CallStateListener callStateListener;
+
 	/**
 	 * Runs once a second on the Timer thread. It only posts a message, so the seek bar is touched
 	 * on the handler's thread.
@@ -61,12 +63,11 @@ public class PlayerService extends Service implements
 			boolean isPlaying = false;
 			try {
 				// isPlaying throws IllegalStateException on a released or broken player. The catch
-				// swaps in a bare MediaPlayer that has none of the listeners initPlayer sets.
+				// skips this tick and leaves the player as it is.
 				isPlaying = player.isPlaying();
 			} catch (IllegalStateException ex) {
-				// 播放器状态异常，重新创建
-				player = null;
-				player = new MediaPlayer();
+				// 播放器状态异常，跳过本次更新
+				return;
 			}
 			if (isPlaying) {
 				// Skips updates while the user holds the thumb, so the progress does not jump
@@ -189,6 +190,25 @@ public class PlayerService extends Service implements
 		return super.onUnbind(intent);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (callStateListener != null) {
+			TelephonyManager telephonyManager = (TelephonyManager) this
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			telephonyManager.listen(callStateListener,
+					PhoneStateListener.LISTEN_NONE);
+		}
+		timer.cancel();
+		progressHandler.removeCallbacksAndMessages(null);
+		synchronized (this) {
+			if (player != null) {
+				player.release();
+				player = null;
+			}
+		}
+		super.onDestroy();
+	}
+
 	public void play() {
 		player.start();
 	}
@@ -196,7 +216,7 @@ public class PlayerService extends Service implements
 	/**
 	 * 加载播放歌曲
 	 */
-	public void loadSong(String url) {
+	public synchronized void loadSong(String url) {
 		try {
 			if (url != null && !url.equals("")) {
 				if (player == null) {
@@ -252,7 +272,7 @@ public class PlayerService extends Service implements
 
 	}
 
-	public void stopPlayback() {
+	public synchronized void stopPlayback() {
 		if (player != null) {
 			// The player is set to null after release so the null checks elsewhere can tell it
 			// needs rebuilding.
@@ -333,7 +353,8 @@ public class PlayerService extends Service implements
 				MainFragmentActivity.class);
 		intentDetail.putExtra("tid", currentMusic.tid);
 		remoteViews.setOnClickPendingIntent(R.id.ll_parent, PendingIntent
-				.getActivity(PlayerService.this, 0, intentDetail, 0));
+				.getActivity(PlayerService.this, 0, intentDetail,
+						PendingIntent.FLAG_UPDATE_CURRENT));
 
 		Intent intent = new Intent(PlayerService.this, BaseReceiver.class);
 		intent.putExtra("action", "pause");
@@ -369,7 +390,8 @@ public class PlayerService extends Service implements
 	public void registerPhoneListener() {
 		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(new CallStateListener(),
+		callStateListener = new CallStateListener();
+		telephonyManager.listen(callStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 	}
 

@@ -127,7 +127,7 @@ public class SearchMusicActivity extends BaseActivity implements
 			adapter = new MusicListAdapter(this, results);
 			resultList.setAdapter(adapter);
 			searchMusic();
-			// getCurrentFocus can be null, and then this throws.
+			// The keyboard is hidden through the search input's window token.
 			hideKeyboard5();
 
 			break;
@@ -185,7 +185,7 @@ public class SearchMusicActivity extends BaseActivity implements
 	protected void hideKeyboard5()
 	  {
 	    ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(
-	      getCurrentFocus().getWindowToken(), 
+	      searchInput.getWindowToken(), 
 	      2);
 	  }
 }

@@ -73,6 +73,22 @@ public class SearchMusicActivityTest {
         assertEquals("打工谣", picked.songName);
     }
 
+    /** Job 11: the search with no view focused still lists the songs (the keyboard is hidden through the input). */
+    @Test
+    public void searchWithNothingFocused() {
+        login();
+        JsonObject song = new JsonObject();
+        song.addProperty("musicId", "101");
+        song.addProperty("musicName", "打工谣");
+        song.addProperty("songName", "打工谣");
+        server().store().add("musics", song);
+        SearchMusicActivity a = Robolectric.buildActivity(SearchMusicActivity.class, new Intent()).setup().get();
+        ((EditText) a.findViewById(R.id.et_search_music)).setText("打工");
+        a.findViewById(R.id.btn_search_music).performClick();
+        final ListView list = a.findViewById(R.id.alv_search_list);
+        waitFor(() -> shows(list, "打工谣"));
+    }
+
     /** Job 11: the player service takes a song through the handler it publishes and plays it. */
     @Test
     public void playerServicePlaysSong() {

@@ -77,7 +77,7 @@ public class ScrollableHelper {
                 }
                 // Both checks are needed. Item 0 can be the first visible item while partly
                 // scrolled off, which gives it a negative top.
-                return position == 0 && firstChildView.getTop() == 0;
+                return position == 0 && layoutManager.getDecoratedTop(firstChildView) == 0;
             }
         }
         return false;

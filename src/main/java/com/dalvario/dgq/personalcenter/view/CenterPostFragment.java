@@ -137,10 +137,10 @@ public class CenterPostFragment extends ScrollAbleFragment implements CenterPost
     @Override
     public void appendPosts(List<JjbPostDetail> list, int endMark) {
         if (list != null) {
-            // extraPosts only grows here, and its whole accumulated content is added to postList.
+            // extraPosts only grows here, and each new batch is added to postList once.
             extraPosts.addAll(list);
+            postList.addAll(list);
         }
-        postList.addAll(extraPosts);
         listView.finishLoad(false);
         listView.setEndMark(endMark);
         postAdapter.notifyDataSetChanged();

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -370,10 +371,10 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
                     if (birthDay != profile.userInfo.birthday||birthMonth != profile.userInfo.birthmonth
                             || birthYear != profile.userInfo.birthyear||!marital.equals(profile.userInfo.affectivestatus)
                             || !signature.equals(profile.userInfo.signature)
-                            || !hometownProvince.equals(profile.userInfo.birthprovince)
-                            || !hometownCity.equals(profile.userInfo.birthcity)
-                            || !residenceProvince.equals(profile.userInfo.resideprovince)
-                            || !residenceCity.equals(profile.userInfo.residecity)){
+                            || !TextUtils.equals(hometownProvince, profile.userInfo.birthprovince)
+                            || !TextUtils.equals(hometownCity, profile.userInfo.birthcity)
+                            || !TextUtils.equals(residenceProvince, profile.userInfo.resideprovince)
+                            || !TextUtils.equals(residenceCity, profile.userInfo.residecity)){
                         submitProfile();
                         intent.setClass(SetIEditorialTwoActivity.this, PersionalCenterActivity.class);
                         intent.putExtra("nickname", nickname);
@@ -402,12 +403,9 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
                     mCitySelectPicker.setOnCitySelectListener(new CitySelectPicker.OnCitySelectListener() {
                         @Override
                         public void onCitySelected(ProvinceItem province, CityItem city) {
-                                // The temp fields are set as well because
-                                // showHometownConfirmDialog and updateHometown read tempProvince
-                                // and tempCity.
-                                hometownCity = city.name;
+                                // Only the temp fields are set here; updateHometown copies
+                                // them into the hometown fields once the choice is confirmed.
                                 tempCity = city.name;
-                                hometownProvince = province.name;
                                 tempProvince = province.name;
                                 showHometownConfirmDialog();
                         }
@@ -863,8 +861,7 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
     protected void showHometownConfirmDialog() {
         String showWord = "您选择的家乡是：" + tempProvince + tempCity + "市";
         // The dialog tells the user the hometown cannot be changed after it is submitted.
-        // Confirming calls updateHometown; cancelling keeps the chosen values in the fields, but
-        // nothing is shown or sent.
+        // Confirming calls updateHometown, which stores the choice; cancelling shows nothing.
         final SwitchDialog dialog = new SwitchDialog(this,showWord,"家乡选择后无法更改，请谨慎提交 ","确定","取消");
         dialog.setListener(new SwitchDialog.SwitchDialogListener() {
             @Override
@@ -886,6 +883,8 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
      * 15 points. loadCityThird then reports back through getCityThidSucess or getCityThidFail.
      */
     private void updateHometown() {
+        hometownCity = tempCity;
+        hometownProvince = tempProvince;
         updateCompleteness(hometownText.getText().toString());
         hometownText.setText(tempProvince + " " + hometownCity );
         mvpBiz.loadCityThird(hometownCity);
@@ -945,10 +944,10 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
                 if (birthDay != profile.userInfo.birthday||birthMonth != profile.userInfo.birthmonth
                         || birthYear != profile.userInfo.birthyear||!marital.equals(profile.userInfo.affectivestatus)
                         || !signature.equals(profile.userInfo.signature)
-                        || !hometownProvince.equals(profile.userInfo.birthprovince)
-                        || !hometownCity.equals(profile.userInfo.birthcity)
-                        || !residenceProvince.equals(profile.userInfo.resideprovince)
-                        || !residenceCity.equals(profile.userInfo.residecity)){
+                        || !TextUtils.equals(hometownProvince, profile.userInfo.birthprovince)
+                        || !TextUtils.equals(hometownCity, profile.userInfo.birthcity)
+                        || !TextUtils.equals(residenceProvince, profile.userInfo.resideprovince)
+                        || !TextUtils.equals(residenceCity, profile.userInfo.residecity)){
                     submitProfile();
                     Intent intent =new Intent();
                     intent.setClass(SetIEditorialTwoActivity.this, PersionalCenterActivity.class);

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: a user's profile with its tabs, edit profile, information sign, photo wall. */
@@ -111,6 +112,25 @@ public class PersionalCenterActivityTest {
         // the profile shows it back
         final PersionalCenterActivity again = profile(1001);
         ForumTestSupport.waitFor(() -> ForumUser.shown(again, "多劳多得"));
+    }
+
+    /** A profile whose places the server leaves out (never filled in) still closes on back. */
+    @Test
+    public void editProfileWithoutPlacesClosesOnBack() {
+        JsonObject me = server.store().first("user_center", "uid", "1001").deepCopy();
+        for (String place : new String[]{"birthprovince", "birthcity", "resideprovince", "residecity"}) {
+            me.getAsJsonObject("userInfo").remove(place);
+        }
+        server.store().remove("user_center", "uid", "1001");
+        server.store().add("user_center", me);
+        final PersionalCenterActivity a = profile(1001);
+        ForumTestSupport.waitFor(() -> ForumUser.shown(a, "工友小王"));
+        a.findViewById(R.id.edit_data).performClick();
+        final SetIEditorialTwoActivity edit = Robolectric.buildActivity(SetIEditorialTwoActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ForumTestSupport.settle();
+
+        edit.findViewById(R.id.btn_back).performClick();
+        assertTrue(edit.isFinishing());
     }
 
     private String signature() {

@@ -658,9 +658,12 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
     public void onClick(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
+            case R.id.iv_bottom_bg:
+                hideKeyboard6();
+                emoticonInput.setVisibility(View.GONE);
+                break;
             case R.id.iv_post_photo:
             case R.id.iv_post_remusicplay:
-            case R.id.iv_bottom_bg:
                 stopMusicPlayer();
                 // Stopping the shared music player first keeps two players from sounding at once.
                 connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

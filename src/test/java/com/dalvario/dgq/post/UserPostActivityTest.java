@@ -107,4 +107,15 @@ public class UserPostActivityTest {
         assertEquals(before, server().store().all("threads").size());
         assertFalse(a.isFinishing());
     }
+
+    /** On a normal post, a tap on the bottom background only hides the input: no music starts, no data prompt shows. */
+    @Test
+    public void bottomBackgroundTapDoesNotStartMusic() {
+        UserPostActivity a = open();
+        a.findViewById(R.id.iv_bottom_bg).performClick();
+        settle();
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || !shown.isShowing());
+        assertFalse(a.isFinishing());
+    }
 }

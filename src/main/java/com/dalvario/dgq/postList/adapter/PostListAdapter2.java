@@ -779,6 +779,10 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
 
                     @Override
                     public void onFailure(int event, String message, Object params) {
+                        loading.setVisibility(View.GONE);
+                        isPlaying = false;
+                        BaseApp.showToast("操作失败");
+                        notifyDataSetChanged();
                     }
                 });
             }

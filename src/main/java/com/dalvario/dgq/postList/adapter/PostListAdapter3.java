@@ -770,11 +770,15 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
 
 					@Override
 					public void onFailure(int code, String msg, Object obj) {
+						progressBar.setVisibility(View.GONE);
+						musicPlaying = false;
+						BaseApp.showToast("操作失败");
+						notifyDataSetChanged();
 					}
 				});
 			}
 		}
-		// Set to true even when the post is not type 1 or the request later fails.
+		// Set to true even when the post is not type 1. A failed request sets it back to false.
 		musicPlaying = true;
 	}
 

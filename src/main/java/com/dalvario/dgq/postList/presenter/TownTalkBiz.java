@@ -53,9 +53,8 @@ public class TownTalkBiz extends CustomBaseBiz<ThemListView> {
      * 请求小镇谈的用户信息
      */
     public void loadUserHare(int tid, int pageId) {
-        // Always asks for page 1 with 10 entries; the tid goes to the request but the pageId
-        // argument does not.
-        httpRequestDetail(dgqApiStores.getTowntalkUserHare(tid, 1, 10), new OnRequestCallback<List<UidInfo>>() {
+        // Asks for the given page with 10 entries; both the tid and the pageId go to the request.
+        httpRequestDetail(dgqApiStores.getTowntalkUserHare(tid, pageId, 10), new OnRequestCallback<List<UidInfo>>() {
             @Override
             public void onSuccess(List<UidInfo> data, Result result) {
                 handleResult(data, result);

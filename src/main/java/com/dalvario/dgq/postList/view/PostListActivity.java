@@ -188,9 +188,6 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 		topicInfo = new JjbTolkInfo();
 		noticeList = new ArrayList<>();
 		handler = BaseApp.getInstance().getHandler();
-		// Clears the channel's new-post count before readIntent() runs below, so on a fresh
-		// activity it uses whatever topicId already holds: 0 by default, which is ignored.
-		dgq_mgr.clearTopicNewPost(topicId);
 
 		// Titles of 10 or more characters are cut to 9 plus "...", so a 12-character name shows
 		// its first 9 characters; shorter names show unchanged.
@@ -205,6 +202,8 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 		// readIntent() must run before initFragmentPager, because the fragments are created with
 		// topicId and topicName as they stand at that moment.
 		readIntent();
+		// Clears the channel's new-post count for the topicId just read from the intent.
+		dgq_mgr.clearTopicNewPost(topicId);
 
 		initFragmentPager(viewPager);
 		initMagicIndicator();
@@ -266,9 +265,10 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 		refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
-				// The refresh goes to whichever fragment getFragment maps currentTab to, not
-				// necessarily the one shown in the pager.
-				getFragment(currentTab).refreshPosts(currentTab);
+				// The refresh goes to the fragment getFragment maps currentTab to, which is the
+				// one shown in the pager, with that fragment's own feed: page 0 holds position 1
+				// and page 1 position 2.
+				getFragment(currentTab).refreshPosts(currentTab + 1);
 			}
 		});
 	}
@@ -300,7 +300,7 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 
 	/**
 	 * Three fragments are created but only newestFragment and otherFragment are in the pager, so
-	 * page 0 shows newestFragment while getFragment(0) returns featuredFragment.
+	 * page 0 shows newestFragment and page 1 shows otherFragment.
 	 */
 	public void initFragmentPager(ViewPager viewPager) {
 		tabTitles.add("精选");
@@ -350,12 +350,10 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 	}
 
 	/**
-	 * Maps 0 to featured, 1 to newest, anything else to other.
+	 * Maps 0 to newest, anything else to other, matching the pager pages.
 	 */
 	private PostFragment getFragment(int position) {
 		if (position == 0)
-			return featuredFragment;
-		else if (position == 1)
 			return newestFragment;
 		else
 			return otherFragment;
@@ -695,8 +693,8 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 			finish();
 			break;
 		case 500:
-			if (featuredFragment != null) {
-				featuredFragment.addPostFromIntent(data);
+			if (otherFragment != null) {
+				otherFragment.addPostFromIntent(data);
 			}
 			// After a new post the pager switches to page 1, the second tab.
 			viewPager.setCurrentItem(1);
@@ -927,7 +925,7 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 		// Flags in shared preferences are set by other screens; each is cleared after acting so
 		// the refresh happens once per set.
 		if (sp.get("anonymity_post", false)) {
-			featuredFragment.refreshLatest();
+			newestFragment.refreshPosts(1);
 			otherFragment.refreshFeatured();
 			sp.put("anonymity_post", false);
 		}

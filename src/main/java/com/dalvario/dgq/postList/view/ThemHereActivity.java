@@ -137,8 +137,13 @@ public class ThemHereActivity extends CustomBaseActivity<TownTalkBiz>
 
     private void loadFriends(final UserAttentionAdapter adapter, final AutoListView listView,
                              final List<UidInfo> userList2, ListenerType listener) {
-        // Only tid and page reach the biz. The results come back through getThemData, and page is
-        // never changed here, so every request asks for page 1.
+        // Only tid and page reach the biz. The results come back through getThemData. A refresh
+        // asks for page 1 and each load-more asks for the next page.
+        if (listener.equals(ListenerType.onRefresh)) {
+            page = 1;
+        } else {
+            page++;
+        }
         mvpBiz.loadUserHare(tid, page);
     }
 

@@ -283,6 +283,7 @@ public class NewestAdapter extends RecyclerView.Adapter<NewestAdapter.NewestView
 			break;
 		case 4:
 			holder.topicLayout.setVisibility(View.VISIBLE);
+			holder.musicLayout.setVisibility(View.GONE);
 			holder.contentImage.setVisibility(View.GONE);
 			holder.topicTitleView.setText(post.towntalkInfo.towntalk);
 			holder.topicIcon.setTag("topicicon"+post.thid);

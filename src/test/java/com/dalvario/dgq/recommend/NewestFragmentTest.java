@@ -8,6 +8,8 @@ import com.dalvario.dgq.FoundScreenActivity;
 import com.dalvario.dgq.ForumTestSupport;
 import com.dalvario.dgq.recommend.view.NewestFragment;
 import com.dalvario.user.application.UserApplication;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.dalvario.dgq.ForumTestSupport.*;
 import static org.junit.Assert.*;
@@ -57,5 +60,18 @@ public class NewestFragmentTest {
         filter.findViewById(R.id.tv_found_screen_confirm).performClick();
         assertTrue(filter.isFinishing());
         waitFor(() -> asked("jll_thread/new_thread", "sex=0"));
+    }
+
+    /** Paging: loading more after the first refresh asks for page 2, not page 1 again. */
+    @Test
+    public void loadMoreAsksTheNextPage() {
+        login();
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewestFragment feed = NewestFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        waitFor(() -> shows(host, "今天加班到十点"));
+        SmartRefreshLayout layout = feed.getView().findViewById(R.id.sm_ref_new);
+        ((OnLoadMoreListener) ReflectionHelpers.getField(layout, "loadMoreListener")).onLoadMore(layout);
+        waitFor(() -> asked("jll_thread/new_thread", "page=2"));
     }
 }

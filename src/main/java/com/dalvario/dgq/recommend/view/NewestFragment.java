@@ -203,10 +203,12 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
         }
         // Falls back to 2 when no sex filter is saved.
         int sex = sp.get("screen_sex", 2);
-        // A refresh asks for page 1 only when the network is connected. Otherwise both refresh
-        // and load-more send the current pageIndex.
+        // A refresh asks for page 1 only when the network is connected. An offline refresh sends
+        // the current pageIndex, and load-more asks for the page after it.
         if (type == ListenerType.onRefresh && DensityUtil.isNetworkConnected()) {
             request = ApiRequests.getNewThreads(1, 10, streetName, sex);
+        } else if (type == ListenerType.onload) {
+            request = ApiRequests.getNewThreads(pageIndex + 1, 10, streetName, sex);
         } else {
             request = ApiRequests.getNewThreads(pageIndex, 10, streetName, sex);
         }

@@ -180,15 +180,15 @@ public class RegistrationAdapter extends BaseListAdapter {
 			@Override
 			public void onClick(View v) {
 				// 点赞 请求
+				int type = signType;
 				if (mode == 0) {
-					// In mode 0 the like is sent with type 3, and signType stays 3 from then on,
-					// even if the mode changes later.
-					signType = 3;
+					// In mode 0 the like is sent with type 3.
+					type = 3;
 				}
 				//神策统计
 				SensorsTracker.trackClick("签到-点赞",ivZan);
 
-				ApiClient.retrofit().create(DgqApiStores.class).signZan(item.uid, signType).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnRequestCallback<Object>() {
+				ApiClient.retrofit().create(DgqApiStores.class).signZan(item.uid, type).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnRequestCallback<Object>() {
 					@Override
 					public void onSuccess(Object o, Result result) {
 						// The animation starts from the count currently shown. The value read back

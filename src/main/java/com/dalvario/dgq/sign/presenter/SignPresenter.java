@@ -163,9 +163,9 @@ public class SignPresenter extends CustomBaseBiz<SignView> {
 
                 try {
                     JSONObject json = new JSONObject(JsonUtil2.toJson(result.getExtraInfo()));
-                    json = json.getJSONObject("myTop");
+                    json = type == 1 ? json.getJSONObject("myTop") : json;
 
-                    // myTop is read before anything is appended, so a response without it throws
+                    // For type 1, myTop is read before anything is appended, so a response without it throws
                     // first: the list stays unchanged and the view gets neither the list nor the
                     // end mark.
                     allSignRanking.addAll(signTatals);
@@ -211,8 +211,8 @@ public class SignPresenter extends CustomBaseBiz<SignView> {
             public void handleWeekRankingResult(List<SignTotal> signTatals, Result result) {
                 try {
                     JSONObject json = new JSONObject(JsonUtil2.toJson(result.getExtraInfo()));
-                    json = json.getJSONObject("myTop");
-                    // Same order as the overall ranking: myTop must parse before weekSignRanking
+                    json = type == 1 ? json.getJSONObject("myTop") : json;
+                    // Same order as the overall ranking: for type 1, myTop must parse before weekSignRanking
                     // is touched, or the list and the view stay unchanged.
                     weekSignRanking.addAll(signTatals);
                     if (type == 1) {

@@ -59,6 +59,7 @@ public class TopicSearchActivity extends CustomBaseActivity implements
 
     private LinearLayout searchTopicResultLayout;// listView中的搜索结果不同的控件
     private TextView searchTopicResultText;// 搜索结果内容textView
+    private CharSequence topicResultLabel;// 圈子搜索结果的标题
 
 
     private LinearLayout createListTopicLayout; // listView 中的创建话题
@@ -93,8 +94,7 @@ public class TopicSearchActivity extends CustomBaseActivity implements
     private String longitude = "";
     String city = "";
     /**
-     * Stays false until the first location callback arrives. Until then the text watcher ignores
-     * input entirely, so anything typed before a fix leaves the panels unchanged.
+     * Stays false until the first location callback arrives.
      */
     boolean locationReady = false;
     String extraQuery = "";
@@ -190,8 +190,6 @@ public class TopicSearchActivity extends CustomBaseActivity implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // 定位结果返回之前不响应输入
-                if (!locationReady) return;
                 // Untrimmed text, so a single space counts as non-empty here and shows the "start
                 // search" rows. The search methods trim it again before sending.
                 keyword = searchEdit.getText().toString();
@@ -260,6 +258,7 @@ public class TopicSearchActivity extends CustomBaseActivity implements
                 .findViewById(R.id.ll_search_topic_result);
         searchTopicResultText = (TextView) headView
                 .findViewById(R.id.tv_search_topic_result);
+        topicResultLabel = searchTopicResultText.getText();
 
         View footView = View.inflate(this, R.layout.dgq_search_list_foot, null);
         listView.addFooterView(footView);
@@ -302,6 +301,7 @@ public class TopicSearchActivity extends CustomBaseActivity implements
                     // it. Keep this order, because both branches write the same views.
                     searchResultLayout.setVisibility(View.VISIBLE);
                     searchParentLayout.setVisibility(View.GONE);
+                    searchTopicResultText.setText(topicResultLabel);
                     searchTopicResultLayout.setVisibility(View.VISIBLE);
                     topicFootLayout.setVisibility(View.VISIBLE);
                     // This footer uses “” quotes and the empty-state text below uses 《》. They are
@@ -358,9 +358,8 @@ public class TopicSearchActivity extends CustomBaseActivity implements
                     topicList.addAll(results);
                     listView.setLastPageSize(results.size());
                     adapter.notifyDataSetChanged();
-                    // Sets the header label to the company heading. searchTopic never sets this
-                    // label, so after a company search a later topic search keeps the company
-                    // heading.
+                    // Sets the header label to the company heading. searchTopic restores the
+                    // circle heading.
                     if (results.size() > 0) {
                         searchTopicResultText.setText("公司结果：");
                         searchResultLayout.setVisibility(View.VISIBLE);
@@ -378,6 +377,8 @@ public class TopicSearchActivity extends CustomBaseActivity implements
                     if (endmark == 1) {
                         readAllCompanyLayout.setVisibility(View.VISIBLE);
                         readAllCompanyText.setText("查看所有含“" + keyword + "”的公司");
+                    } else {
+                        readAllCompanyLayout.setVisibility(View.GONE);
                     }
 
 
@@ -439,8 +440,7 @@ public class TopicSearchActivity extends CustomBaseActivity implements
                 startActivity(noTopicIntent);
                 break;
             case R.id.delete_all:
-                // Clearing the text fires the text watcher, which restores the hint state, as long
-                // as location is ready.
+                // Clearing the text fires the text watcher, which restores the hint state.
                 searchEdit.setText("");
                 break;
             case R.id.ll_readall_topic:

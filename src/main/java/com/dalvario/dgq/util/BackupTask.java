@@ -36,8 +36,8 @@ public class BackupTask extends AsyncTask {
 
         File dbFile = context.getDatabasePath(params[1]);
         File exportDir = new File(params[2]);
-        if (!exportDir.exists()) {
-            exportDir.mkdirs();
+        if (!exportDir.exists() && exportDir.getParentFile() != null) {
+            exportDir.getParentFile().mkdirs();
         }
 
         String methodName = params[0];
@@ -72,6 +72,7 @@ public class BackupTask extends AsyncTask {
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (inChannel != null)
                 inChannel.close();

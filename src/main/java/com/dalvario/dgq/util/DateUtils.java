@@ -440,9 +440,9 @@ import java.util.regex.Pattern;
 		try {
 			d1 = myFormatter.parse(date1);
 			d2 = myFormatter.parse(date2);
-			// Integer division by 86400000 truncates toward zero; an unparsable input leaves span
-			// at 0, the same as equal dates.
-			span = (d2.getTime()-d1.getTime())/(24*60*60*1000);
+			// Division by 86400000 is rounded to absorb daylight-saving shifts; an unparsable input
+			// leaves span at 0, the same as equal dates.
+			span = Math.round((d2.getTime()-d1.getTime())/(24*60*60*1000.0));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -723,9 +723,9 @@ import java.util.regex.Pattern;
 		    long hoursInMilli = minutesInMilli * 60;
 		    long daysInMilli = hoursInMilli * 24;
 
-		    // Truncates toward zero, so a span cut short by a daylight-saving change counts one
-		    // day less.
-		    long elapsedDays = different / daysInMilli;
+		    // Rounds to the nearest day, so a span cut short by a daylight-saving change still
+		    // counts whole days.
+		    long elapsedDays = Math.round((double) different / daysInMilli);
 		    return (int) elapsedDays;
 	}
 

@@ -73,17 +73,18 @@ public class ImageUploader {
     }
 
     /**
-     * Resets state for a single-file upload. Without a mounted SD card the scaled copy is saved
-     * under /sdcard/uploadpictures. Otherwise the target is the source path itself.
+     * Resets state for a single-file upload. The scaled copy is saved under
+     * /sdcard/uploadpictures.
      */
     public void uploadFile(String path, Handler handler, UploadResultListener callback) {
         this.callback = callback;
         md5Map.clear();
         keyList.clear();
         String type = FileUtils.getFileExtension(path);
-        //没有sd卡时另存到上传目录
+        //另存到上传目录
+        ImageUtils.createDirectory(new File("/sdcard/uploadpictures").toString());
         File file = ImageUtils.scaleAndSaveFile(path,
-                !ImageUtils.isSdCardMounted() ? "/sdcard/uploadpictures/" + System.currentTimeMillis() : path);
+                "/sdcard/uploadpictures/" + System.currentTimeMillis());
         if (file == null) {
             callback.onUploadResult("", "");
             return;

@@ -29,16 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import static com.dalvario.dgq.ForumTestSupport.shows;
 import static com.dalvario.dgq.ForumTestSupport.waitFor;
 import static com.dalvario.modules.finance.dagongloan.LoanTestSupport.next;
 import static com.dalvario.modules.finance.dagongloan.LoanTestSupport.order;
 import static com.dalvario.modules.finance.dagongloan.LoanTestSupport.server;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -185,6 +188,24 @@ public class ExamineActivityTest {
         waitFor(() -> server().store().first("dgd_orders", "id", o.get("id").getAsString()).has("job_no"));
         String key = server().store().first("dgd_orders", "id", o.get("id").getAsString()).get("job_no").getAsString();
         assertNotNull(server().store().first("qiniu_files", "key", key));
+    }
+
+    /** With the SD card mounted, the employee-card photo is uploaded from a scaled copy; the photo itself stays as taken. */
+    @Test
+    public void employeeCardPhotoStaysAsTaken() throws Exception {
+        JsonObject o = order("{pid:1,status:146,name:'王小明'}");
+        PreferenceStore.getInstance().put("dgd_examine_statue", 146);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ExamineActivity_new examine = Robolectric.buildActivity(ExamineActivity_new.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        nextButton(examine).performClick();
+        Intent started = next(examine);
+        File photo = File.createTempFile("capture_", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        byte[] taken = Files.readAllBytes(photo.toPath());
+        shadowOf(examine).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("filePath", photo.getAbsolutePath()));
+        waitFor(() -> server().store().first("dgd_orders", "id", o.get("id").getAsString()).has("job_no"));
+        assertArrayEquals(taken, Files.readAllBytes(photo.toPath()));
     }
 
     /** The step shown and the screen the button opens follow the order's status. */

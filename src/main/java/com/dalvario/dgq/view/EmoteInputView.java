@@ -112,28 +112,25 @@ public class EmoteInputView extends LinearLayout implements View.OnClickListener
 			try {
 				if (editText != null) {
 					int position = editText.getSelectionStart();
-					// Trimming shifts indices when text has leading spaces, so position may not
-					// line up with content.
-					String content = editText.getText().toString().trim();
+					// Untrimmed, so position lines up with content.
+					String content = editText.getText().toString();
 
 					if(TextUtil.isEmpty(content)){
 						return;
 					}
 					int length = content.length();
-					// Throws when position exceeds the trimmed length; the catch below then turns
-					// the tap into a no-op.
 					String after = content.substring(0, position);
 					String bottom = content.substring(position, content.length());
 					int  wordCount =1;
 					String startStr;
-					// With a single character this yields "", so only a two-char tail is ever
-					// looked up as an emoji.
-					if(length==1)
-						startStr = content.substring(length);
+					// With one character before the cursor this yields "", so only a two-char
+					// tail is ever looked up as an emoji.
+					if(position==1)
+						startStr = after.substring(position);
 					else
-						startStr = content.substring(length-2);
+						startStr = after.substring(position-2);
 					int startIndex ;
-					startIndex =length>=1?length-1:0; //最小为0
+					startIndex =position>=1?position-1:0; //最小为0
 
 					// A tail found in emojiCodePoints is treated as a two-char emoji: startIndex
 					// moves to its last occurrence before the cursor and two chars are removed.
@@ -141,9 +138,9 @@ public class EmoteInputView extends LinearLayout implements View.OnClickListener
 						startIndex = after.lastIndexOf(startStr);
 						wordCount =2;
 					}
-					// Taken when startIndex is within two chars of the end, e.g. length 5,
+					// Taken when startIndex is within two chars of the cursor, e.g. position 5,
 					// startIndex 4: text is cut at startIndex and the cursor placed there.
-					if(startIndex+2>= content.length()&&startIndex!=-1){ //删除一个字如果是表情清除对应符号
+					if(startIndex+2>= position&&startIndex!=-1){ //删除一个字如果是表情清除对应符号
 						editText.setText(after.substring(0, startIndex) + bottom);
 						Editable editorabel = editText.getText();  
 				        if (editorabel instanceof Spannable){  

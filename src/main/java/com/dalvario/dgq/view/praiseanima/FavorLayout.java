@@ -47,10 +47,11 @@ public class FavorLayout extends RelativeLayout {
 
 	public FavorLayout(Context context) {
 		super(context);
+		initResources();
 	}
 
 	/**
-	 * Resources and interpolators are set up only here, not in the single-argument constructor.
+	 * Resources and interpolators are set up in both constructors.
 	 */
 	public FavorLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);

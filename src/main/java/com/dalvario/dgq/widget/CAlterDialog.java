@@ -87,8 +87,7 @@ public class CAlterDialog{
 		Window window = dialog.getWindow(); 
 		if(type.equals("2")){//发起聊天相关对话框
 			window.setContentView(R.layout.dgq_c_alter_dialog_chat); 
-		}
-		if(type.equals("3")){//企业样式
+		}else if(type.equals("3")){//企业样式
 			window.setContentView(R.layout.dgq_c_alter_dialog_company); 
 		}else{
 			window.setContentView(R.layout.dgq_c_alter_dialog); 
@@ -209,8 +208,7 @@ public class CAlterDialog{
 		Window window = dialog.getWindow(); 
 		if(type.equals("2")){//发起聊天相关对话框
 			window.setContentView(R.layout.dgq_c_alter_dialog_chat); 
-		}
-		if(type.equals("3")){//企业样式
+		}else if(type.equals("3")){//企业样式
 			window.setContentView(R.layout.dgq_c_alter_dialog_company); 
 		}else{
 			window.setContentView(R.layout.dgq_c_alter_dialog); 

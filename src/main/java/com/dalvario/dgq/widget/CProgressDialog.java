@@ -182,7 +182,8 @@ public class CProgressDialog{
 	 */
 	public Dialog showDialog(String strMsg, boolean topLayout, boolean cancelable, boolean cancelOnTouchOutside, boolean showProg, boolean touchable){
 		// Each call replaces the field, so dismiss() and isShowing() only see the newest dialog.
-		// An earlier one stays open.
+		// An earlier one is closed first.
+		dismiss();
 		dialog = new Dialog(context,  R.style.dialog);
 		// Any failure while building is swallowed, and the dialog is returned possibly unshown.
 		try {
@@ -210,7 +211,7 @@ public class CProgressDialog{
 				dialogWindow.setAttributes(lp);
 				ll.setLayoutAnimation(AnimationUtil.createLayoutAnimation());
 				// startAutoDismiss may start more than one timer per dialog. Each one closes
-				// whichever dialog is current when it fires.
+				// only the dialog it was started for.
 				startAutoDismiss();
 			}
 			if(compact){
@@ -285,6 +286,7 @@ public class CProgressDialog{
 	 * Delay ms to close the dialog
 	 */
 	private void startAutoDismiss(){
+		final Dialog target = dialog;
 		// With the interval equal to the total time, onTick does no work, and onFinish dismisses
 		// once after dismissDelay milliseconds.
 		new CountDownTimer(dismissDelay, dismissDelay) {		
@@ -293,7 +295,7 @@ public class CProgressDialog{
 		    }  
 		     @Override
 		     public void onFinish() {
-		    	 dismiss();
+		    	 if (dialog == target) dismiss();
 		     }  
 		    }.start();  
 	}

@@ -57,7 +57,7 @@ public class DenifyMyListView extends ListView implements Runnable{
 				// Overscroll is allowed only at the top edge with the first row flush, or once the
 				// last item is visible. Otherwise the fall-through clears scrollDistance and the
 				// list scrolls normally.
-				if ((scrollDistance < 0 && getFirstVisiblePosition() == 0 && getChildAt(0).getTop() == 0)//下拉
+				if ((scrollDistance < 0 && getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() == 0))//下拉
 						|| (scrollDistance > 0 && getLastVisiblePosition() == getCount() - 1)//上拉到底部
 								) {
 					// Halving gives the drag resistance. A 100px finger move shifts the content

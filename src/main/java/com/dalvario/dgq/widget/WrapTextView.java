@@ -87,9 +87,9 @@ public class WrapTextView extends AppCompatTextView {
 		if (hasIndent(lineStart, line)) {
 			canvas.drawText("  ", x, baselineY, getPaint());
 			x += StaticLayout.getDesiredWidth("  ", getPaint());
-			// The two half-width spaces are drawn above, yet three chars are dropped. hasIndent
+			// The two half-width spaces are drawn above and dropped here. hasIndent
 			// requires length > 3, so this substring always has a char to keep.
-			line = line.substring(3);
+			line = line.substring(2);
 		}
 		// Gaps are counted from the length after any indent strip. The full-width-space branch
 		// below does not change this count.

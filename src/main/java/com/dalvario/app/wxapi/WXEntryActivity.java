@@ -3,6 +3,7 @@ package com.dalvario.app.wxapi;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 
 import com.dalvario.base.BaseApp;
 import com.dalvario.common.utils.TextUtil;
@@ -10,6 +11,7 @@ import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.model.WxData;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -45,6 +47,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override public void onResp(BaseResp resp) {
+        // A mini program's reply carries its extMsg, which goes to the handler as message 99
+        // instead of a share result.
+        if (resp instanceof WXLaunchMiniProgram.Resp) {
+            handler = ((BaseApp)getApplication()).getHandler();
+            if (handler != null) {
+                Message msg = handler.obtainMessage(99);
+                Bundle bundle = new Bundle();
+                bundle.putString("extraData", ((WXLaunchMiniProgram.Resp) resp).extMsg);
+                msg.setData(bundle);
+                handler.sendMessage(msg);
+            }
+            finish();
+            return;
+        }
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 // Only non-auth responses go to the shared handler; a failed login just shows the

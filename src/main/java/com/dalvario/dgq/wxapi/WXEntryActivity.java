@@ -46,7 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	// 第三方应用发送到微信的请求处理后的响应结果，会回调到该方法
 	@Override
 	public void onResp(BaseResp resp) {
-		switch (resp.errCode) {
+		switch (resp.getType() == 19 ? 19 : resp.errCode) {
 			case BaseResp.ErrCode.ERR_AUTH_DENIED://用户拒绝授权
 				//用户拒绝授权
 				sendResult(-1);				

@@ -6,10 +6,12 @@ import android.widget.TextView;
 import com.dalvario.app.R;
 import com.dalvario.app.invitationshare.AccountBindingActivity;
 import com.dalvario.base.BaseApp;
+import com.dalvario.dgq.wxapi.WXShare;
 import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import static com.dalvario.app.AccountTestSupport.await;
 import static com.dalvario.app.AccountTestSupport.loginAs;
@@ -65,6 +68,19 @@ public class WxCallbackTest {
         cancelled.onResp(cancel);
         assertEquals("用户取消", toast());
         assertTrue(cancelled.isFinishing());
+    }
+
+    @Test
+    public void miniProgramReplyReachesTheCallerOfLaunch() {
+        final String[] reply = new String[1];
+        new WXShare(BaseApp.getInstance()).launchMiniProgram("gh_mini", "", result -> reply[0] = result);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+        resp.extMsg = "{\"bonus\":5}";
+        entry.onResp(resp);
+        ShadowLooper.idleMainLooper();
+        assertEquals("{\"bonus\":5}", reply[0]);
+        assertTrue(entry.isFinishing());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class WXShare implements IWXAPIEventHandler {
 		shareTitle = title;
 		// No listener is passed, so no handler is stored and the result of this share is not
 		// reported.
-		shareWebpageFull(scene, url, null,null,null,null);
+		shareWebpageFull(scene, url, title,null,null,null);
 	}
 	
 		
@@ -193,8 +193,9 @@ public class WXShare implements IWXAPIEventHandler {
 				localWXMediaMessage.thumbData = ThumbUtil.compressBitmap(
 						fullBitmap, true);
 			} else {
+				Bitmap thumbBitmap = ImageUtils.shrinkBitmap(bitmap);
 				localWXMediaMessage.thumbData = ThumbUtil.compressBitmap(
-						bitmap, true); 
+						thumbBitmap, thumbBitmap != bitmap); 
 			}
 
 			SendMessageToWX.Req localReq = new SendMessageToWX.Req();
@@ -225,6 +226,12 @@ public class WXShare implements IWXAPIEventHandler {
 	public void launchMiniProgram(String userName,String path,MiniProgramCallback callback)
 	{ 
 		miniProgramCallback = callback;
+		callbackHandler = new ShareHandler(new ShareResultListener() {
+			@Override
+			public void OnWXResult(int result, String resultMsg) {
+			}
+		});
+		((BaseApp) context.getApplicationContext()).setHandler(callbackHandler);
 		IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
 		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 		req.userName = userName; // 小程序原始id

@@ -19,7 +19,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Pop-up showing one medal from the list left under "allmedal", with previous and next buttons.
@@ -35,6 +37,7 @@ public class MedalShowActivity extends CustomBaseActivity<MedalClaimBiz> impleme
     private int position,medalType,userId;
     private List<MedalData> medals;
     private int claimed=0;
+    private Set<Integer> claimedPositions = new HashSet<>();
     @Override
     protected void initViews() {
         setIsShowAnimation(false);
@@ -110,6 +113,8 @@ public class MedalShowActivity extends CustomBaseActivity<MedalClaimBiz> impleme
         }
         if (index >= 0 && medals.size() > index) {
             currentMedal = medals.get(index);
+            claimed = claimedPositions.contains(index) ? 1 : 0;
+            medalType = claimed == 1 ? 1 : getIntent().getIntExtra("medal_type", 0);
             nameText.setText(currentMedal.medalName);
             describeText.setText(currentMedal.desc);
             // Only the owner sees the claim or share controls. For other users only the "got"
@@ -205,6 +210,9 @@ public class MedalShowActivity extends CustomBaseActivity<MedalClaimBiz> impleme
             case R.id.tv_medal_status:
                 // Claiming needs a not-got medal with isGet 1. Share is offered only when
                 // medalType is 1, so other states ignore the tap.
+                if (currentMedal == null) {
+                    break;
+                }
                 if (medalType==0&&currentMedal.isGet==1) {
                     claimMedal();
                 }else if (medalType==1) {
@@ -233,6 +241,7 @@ public class MedalShowActivity extends CustomBaseActivity<MedalClaimBiz> impleme
         // AllMedalActivity reload its lists on resume.
         medalType=1;
         claimed=1;
+        claimedPositions.add(position);
         showMedal(position);
         sp.put("is_get", 1);
     }

@@ -84,4 +84,16 @@ public class AllMedalActivityTest {
         assertNull(shadowOf(alert).getNextStartedActivity());
         assertFalse(alert.isFinishing());
     }
+
+    /** A medal pop-up with no list left for it (e.g. made again after a rotation): a tap on the status does nothing. */
+    @Test
+    public void aStatusTapWithNoMedalListIsIgnored() {
+        com.dalvario.base.BaseApp.getInstance().remvoeDataTable("allmedal");
+        Intent intent = new Intent(RuntimeEnvironment.application, MedalShowActivity.class)
+                .putExtra("position", 0).putExtra("medal_type", 0).putExtra("uid", 1001);
+        Activity show = Robolectric.buildActivity(MedalShowActivity.class, intent).setup().get();
+        show.findViewById(R.id.tv_medal_status).performClick();
+        assertNull(shadowOf(show).getNextStartedActivity());
+        assertFalse(show.isFinishing());
+    }
 }

@@ -1,5 +1,6 @@
 package com.dalvario.modules.dagongloan.Renewal.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -135,8 +136,11 @@ public class RenewalFragment extends CustomBaseFragment<CustomBaseBiz> implement
             case R.id.renewalfragment_repayment_detail: //续期详情
                 SensorsTracker.trackClick("还款首页-我要续期-续期详情", repaymentDetailView);
                 // The first amount shown is payment minus principal, plus the ticket amount added
-                // back; e.g. payment 1060, principal 1000, ticket 10 gives 70元. This throws if
-                // order is still null, which happens when no cached order was found in onResume.
+                // back; e.g. payment 1060, principal 1000, ticket 10 gives 70元. Nothing is shown
+                // while order is still null, which happens when no cached order was found in onResume.
+                if (order == null) {
+                    break;
+                }
                 new RenewalDialog(getContext(), DoubleFormat(order.paymentInfo.payment - order.principal + order.paymentInfo.ticket) + "元", "20元", order.paymentInfo.ticket, DoubleFormat(order.paymentInfo.continuePayment) + "元").show();
                 break;
         }
@@ -304,11 +308,15 @@ public class RenewalFragment extends CustomBaseFragment<CustomBaseBiz> implement
         showShortToast("您已续期成功");
         loadingDialog.show("订单刷新中,请稍后~", false);
         // Waits one second before refreshing and switching to tab 1, giving the order refresh time
-        // to show. getActivity() may be null by then if the fragment has been detached.
+        // to show. Nothing runs if getActivity() is null by then because the fragment has been detached.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new TimerTask() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new TimerTask() {
                     @Override
                     public void run() {
                         if(loadingDialog.isShowing() && RenewalFragment.this.isAdded()) {

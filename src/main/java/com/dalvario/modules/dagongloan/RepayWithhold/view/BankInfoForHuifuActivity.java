@@ -86,9 +86,9 @@ public class BankInfoForHuifuActivity extends BaseHuifuActivity {
             url = URLDecoder.decode(url, "UTF-8");
             int index = url.indexOf("&desc=");
             int size = url.length();
-            // If "&desc=" is missing, indexOf returns -1 and substring throws
-            // StringIndexOutOfBoundsException, which the catch below does not handle.
-            url = url.substring(index, size);
+            // If "&desc=" is missing, indexOf returns -1 and the failure is shown
+            // with no message.
+            url = index < 0 ? "null" : url.substring(index, size);
             url = url.replace("&desc=", "");
             // A desc value of the literal text "null" is treated as no message; see
             // showBindFailure.

@@ -256,8 +256,8 @@ public class QuickPayActivity extends CustomBaseActivity implements View.OnClick
         } else {
             intent.setClass(this, RepaymentPayActivity.class);
         }
-        // The server returns a path, which is prefixed with the configured host over plain http.
-        intent.putExtra("url", "http://" + AppConfig.dgdHostCurrent + dadataUrl);
+        // The server returns a path, which is prefixed with the configured host over https.
+        intent.putExtra("url", "https://" + AppConfig.dgdHostCurrent + dadataUrl);
         startActivity(intent);
     }
 

@@ -410,7 +410,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity<CustomBaseBiz> 
         boolean isNetWork = DensityUtil.isNetworkConnected();
         if (isNetWork) {
             String allApi = AppConfig.dgdHostCurrent;
-            if ("仅支持16家银行".equals(bankName)) {
+            if ("仅支持15家银行".equals(bankName)) {
                 showShortToast("请选择开户行");
             } else if ("银行卡开户省市".equals(provinceSel)) {
                 showShortToast("请选择开户省市");
@@ -538,6 +538,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity<CustomBaseBiz> 
         }
         // Names are appended in bankList order, which keeps wheel positions aligned with bank
         // codes.
+        bankNames.clear();
         for (int i = 0, m = bankList.size(); i < m; i++) {
             bankNames.add(bankList.get(i).bank_name);
         }

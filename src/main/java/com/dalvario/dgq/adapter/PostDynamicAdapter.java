@@ -1404,12 +1404,16 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
 
                     @Override
                     public void onFailure(int code, String msg, Object object) {
+                        loadingBar.setVisibility(View.GONE);
+                        isPlaying = false;
+                        BaseApp.showToast("操作失败");
+                        PostDynamicAdapter.this.notifyDataSetChanged();
                     }
                 });
             }
         }
-        // Set even when the type is not 1 or the request fails. getView uses it for the last
-        // tapped row.
+        // Set even when the type is not 1. A failed request sets it back to false. getView uses
+        // it for the last tapped row.
         isPlaying = true;
     }
 

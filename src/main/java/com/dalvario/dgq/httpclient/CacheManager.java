@@ -36,7 +36,7 @@ public class CacheManager {
             }
 
             protected int sizeOfString(String key, String value) {
-                return value.length() / 2 / 1024;
+                return value.length() * 2;
             }
         };
         cacheDir = FileUtils.getOrCreateDir(context, cacheDirName);

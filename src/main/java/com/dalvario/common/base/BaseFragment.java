@@ -43,6 +43,7 @@ public abstract class BaseFragment<P extends BaseBiz> extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mViews.clear();
         // The biz is created before initViews and initEvents, so both can use mvpBiz.
         mvpBiz = createBiz();
         initViews(view);

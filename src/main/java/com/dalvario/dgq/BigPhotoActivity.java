@@ -187,6 +187,7 @@ public class BigPhotoActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void destroyItem(ViewGroup container, int position,
 					Object object) {
+				container.removeView((View) object);
 			}
 
 			/**

@@ -586,6 +586,7 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
                                         baseApp.setDataTable("selectPicture", imageItems);
                                         intent.setClass(context, AbumBigImageActivity.class);
                                         intent.putExtra("isSelect", true);
+                                        intent.putExtra("maxPic", 9);
                                         intent.putExtra("item", (Serializable) imageItems.get(position));
                                         intent.putExtra("isPost", true);
                                         intent.putExtra("position", position);

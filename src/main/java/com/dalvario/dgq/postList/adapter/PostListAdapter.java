@@ -784,7 +784,10 @@ public class PostListAdapter extends ScrollLoadAdapter {
 					@Override
 					public void onFailure(int statusCode, String statusMessage,
                                   Object result) {
-
+						pd.setVisibility(View.GONE);
+						isMusicStarted = false;
+						BaseApp.showToast("操作失败");
+						notifyDataSetChanged();
 					}
 				});
 			}

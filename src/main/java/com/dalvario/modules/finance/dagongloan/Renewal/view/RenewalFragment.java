@@ -1,5 +1,6 @@
 package com.dalvario.modules.finance.dagongloan.Renewal.view;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -123,7 +124,10 @@ public class RenewalFragment extends CustomBaseFragment
             case R.id.renewalfragment_repayment_detail:
                 SensorsTracker.trackClick("还款首页-我要续期-续期详情", detailText);
                 // The fee shown is payment minus principal plus the ticket, e.g. 1100 - 1000 + 20
-                // gives 120元.
+                // gives 120元. Nothing is shown while no cached order was found in onResume.
+                if (orderNumber == null) {
+                    break;
+                }
                 RenewalDialog renewalDialog = new RenewalDialog(getContext(), DoubleFormat(
                         (orderNumber.paymentInfo.payment - orderNumber.principal
                                 + orderNumber.paymentInfo.ticket)) + "元", "20元",
@@ -314,12 +318,16 @@ public class RenewalFragment extends CustomBaseFragment
         orderNumber = OrderNumberCache.loadOrderNumber();
         showShortToast("您已延期入职成功");
         loadingDialog.show("订单刷新中,请稍后~", false);
-        // The refresh runs after 1000 ms; getActivity() is null if the fragment has been detached
-        // by then.
+        // The refresh runs after 1000 ms; nothing runs if getActivity() is null because the
+        // fragment has been detached by then.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new TimerTask() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new TimerTask() {
                     @Override
                     public void run() {
                         if (loadingDialog.isShowing() && isAdded()) {

@@ -51,8 +51,9 @@ public class BankInfoForHuifuActivity extends BaseHuifuActivity {
 			data = data.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
 			data = URLDecoder.decode(data, "UTF-8");
 			// Takes everything after the first "&desc=" as the failure text. If "&desc=" is
-			// absent, indexOf returns -1 and substring throws.
-			showBindFailure(data.substring(data.indexOf("&desc="), data.length())
+			// absent, the failure is shown with no message.
+			int index = data.indexOf("&desc=");
+			showBindFailure(index < 0 ? "null" : data.substring(index, data.length())
 					.replace("&desc=", ""));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

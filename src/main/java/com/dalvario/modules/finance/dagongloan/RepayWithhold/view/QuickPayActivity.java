@@ -246,8 +246,8 @@ public class QuickPayActivity extends CustomBaseActivity<QuickPayPresenter>
             intent.setClass(this, RepaymentPayActivity.class);
             intent.putExtra("type", payType);
         }
-        // The relative path from the server is prefixed with plain http and AppConfig.payHost.
-        intent.putExtra("url", "http://" + AppConfig.dgdHostCurrent + url);
+        // The relative path from the server is prefixed with https and AppConfig.payHost.
+        intent.putExtra("url", "https://" + AppConfig.dgdHostCurrent + url);
         startActivity(intent);
     }
 

@@ -247,6 +247,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity<BindCardPresent
         } else {
             bankList = localCache.getList("BankList", BankListModel.class, bankList);
         }
+        bankNames.clear();
         for (int i = 0; i < bankList.size(); i++) {
             BankListModel bank = bankList.get(i);
             bankNames.add(bank.bank_name);
@@ -304,7 +305,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity<BindCardPresent
         yzmCode = yzmCode.replaceAll(" ", "");
 
         if (DensityUtil.isNetworkConnected()) {
-            if ("仅支持16家银行".equals(bankName)) {
+            if ("仅支持15家银行".equals(bankName)) {
                 showShortToast("请选择开户行");
             } else if ("银行卡开户省市".equals(provinceName)) {
                 showShortToast("请选择开户省市");

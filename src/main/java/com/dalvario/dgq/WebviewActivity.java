@@ -408,8 +408,16 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		return flag;
 	}
 	
+	private void cancelUploadCallback() {
+		if (uploadCallback != null) {
+			uploadCallback.onReceiveValue(null);
+			uploadCallback = null;
+		}
+	}
+
 	protected final void showPickDialog() {
 		if (!checkSDcard()) {
+			cancelUploadCallback();
 			return;
 		}
 		DialogInterface.OnClickListener ocl = new DialogInterface.OnClickListener() {
@@ -434,6 +442,12 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.Translucent_NoTitle);
 		builder.setTitle("");
 		builder.setItems(items, ocl);
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				cancelUploadCallback();
+			}
+		});
 		builder.create().show();
 	}
 
@@ -563,6 +577,9 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 				this.finish();
 			}
 			if(resultCode==Activity.RESULT_CANCELED ){
+				if (requestCode == 2 || requestCode == 3) {
+					cancelUploadCallback();
+				}
 				return;
 			} 
 			Uri result=null;
@@ -579,6 +596,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 			uploadCallback = null;
 			super.onActivityResult(requestCode, resultCode, data);
 		} catch (Exception e) {
+			cancelUploadCallback();
 		}
 	}
 
@@ -1187,6 +1205,12 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 			loadFailed=false;
 			loadingLayout.setVisibility(View.VISIBLE);
 			super.onPageStarted(view, url, favicon);
+		}
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			loadFailed=true;
+			retryUrl=failingUrl;
+			super.onReceivedError(view, errorCode, description, failingUrl);
 		}
 		@Override
 		public void onPageFinished(WebView view, String url) {

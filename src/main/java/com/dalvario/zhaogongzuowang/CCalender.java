@@ -103,10 +103,12 @@ public class CCalender extends FrameLayout{
                 // Any selectedPosition of 0 or more means a panel counts as open, so this tap
                 // closes it; otherwise the tapped row's panel opens.
                 if (selectedPosition >= 0) {
-					// If a panel counts as open while panelView is still null, for example before
-					// the timer below sets it, this dereference fails.
-					PanelAnimation anim = new PanelAnimation(panelView, 300);
-					panelView.startAnimation(anim);
+					// A panel can count as open while panelView is still null, for example before
+					// the timer below sets it; then only the fields are cleared.
+					if (panelView != null) {
+						PanelAnimation anim = new PanelAnimation(panelView, 300);
+						panelView.startAnimation(anim);
+					}
 					panelView = null;
 					selectedPosition=-1;
 				} else {

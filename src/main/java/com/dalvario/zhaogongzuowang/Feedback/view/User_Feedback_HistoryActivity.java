@@ -1,7 +1,9 @@
 package com.dalvario.zhaogongzuowang.Feedback.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -81,6 +83,9 @@ public class User_Feedback_HistoryActivity extends BaseActivity implements View.
 		listView.setAdapter(adapter);
 	}
 	static class FeedbackHistoryAdapter extends ListItemAdapter<FeedbackHistoryData>{
+		private ColorStateList statueColors;
+		private Drawable.ConstantState statueBackground;
+		private boolean statueDefaultsSaved;
 
 		public FeedbackHistoryAdapter(List<FeedbackHistoryData> dataList) {
 			super(dataList, R.layout.jjb_user_feedback_history_list_item, false);
@@ -92,10 +97,21 @@ public class User_Feedback_HistoryActivity extends BaseActivity implements View.
 			holder.setText(R.id.feedback_tv_my_qu, item.description)
 			.setText(R.id.feedback_tv_my_qu_date, item.create_time);
 			TextView t=(TextView) holder.getView(R.id.feedback_tv_my_statue);
+			if(!statueDefaultsSaved){
+				statueColors=t.getTextColors();
+				Drawable bg=t.getBackground();
+				statueBackground=bg==null?null:bg.getConstantState();
+				statueDefaultsSaved=true;
+			}
 			// Only a rep_status of 1 counts as answered; every other value, including 0, shows the
 			// waiting state.
 			if(item.rep_status==1){ //已回复
 				t.setText("已回复");
+				// Restores the layout's colour, background and date visibility that the waiting
+				// branch may have changed on a recycled row.
+				t.setTextColor(statueColors);
+				t.setBackgroundDrawable(statueBackground==null?null:statueBackground.newDrawable());
+				holder.getView(R.id.kefu_repay_message_date).setVisibility(View.VISIBLE);
 				holder.setText(R.id.kefu_repay_message_date, item.rep_time);
 				holder.setText(R.id.kefu_repay_message, item.rep_description);
 			}else{ //待回复

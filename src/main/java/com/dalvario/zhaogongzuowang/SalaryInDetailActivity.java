@@ -456,6 +456,7 @@ public class SalaryInDetailActivity extends BaseActivity {
      * Null checks allow this to run before InitViewPager has assigned the calendars.
      */
     private void refreshCalendars() {
+        currentList = currentIndex == 1 ? holidayList : overtimeList;
         if (overtimeCalendar != null) {
             overtimeCalendar.refresh();
         }

@@ -157,14 +157,16 @@ public class Salary_times_setup_Activity extends BaseActivity {
 		keyBoard.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The first key press after selecting a field replaces its text instead of
+				String key = keyBoard.keyValueFor(view.getId());
+				// The first entry key after selecting a field replaces its text instead of
 				// appending to it.
 				if (needsClear) {
 					needsClear = false;
-					selectedView.setText("");
+					if (!key.contains("confirm") && !key.contains("del")) {
+						selectedView.setText("");
+					}
 				}
 
-				String key = keyBoard.keyValueFor(view.getId());
 				String old = selectedView.getText().toString().trim();
 
 				if (key.contains("confirm")) {
@@ -301,13 +303,13 @@ public class Salary_times_setup_Activity extends BaseActivity {
 				// 这里的时间倍数是通过加班费和工资相除得到的
 				double hourSalary = Double.valueOf(salaryPerHour);
 
-				if (isTimesMode) {
+				if (isTimesMode || hourSalary == 0) {
 					timesNormal = normalTimesView.getText().toString();
 					timesWeekend = weekendTimesView.getText().toString();
 					timesHoliday = holidayTimesView.getText().toString();
 				} else {
-					// In pay mode, multiples are recomputed as pay / hourly salary. For example,
-					// 18.75 / 12.5 = 1.5.
+					// In pay mode with a non-zero hourly salary, multiples are recomputed as
+					// pay / hourly salary. For example, 18.75 / 12.5 = 1.5.
 					timesNormal = String.valueOf(Float
 							.parseFloat(overtimeNormal) / hourSalary);
 					timesWeekend = String.valueOf(Float

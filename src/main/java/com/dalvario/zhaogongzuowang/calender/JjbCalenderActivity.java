@@ -438,6 +438,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements
             bottomTextView.setBackgroundColor(Color.parseColor("#E6E6E6"));
             viewPager.setScanScroll(false);
         } else if (actCalMore.type == 0) {
+            calMore.isMore = false;
             exitBatchMode();
             refreshSummary();
         } else if (actCalMore.type == 3) {

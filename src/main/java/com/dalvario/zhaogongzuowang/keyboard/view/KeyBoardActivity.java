@@ -606,8 +606,7 @@ public class KeyBoardActivity extends CustomBaseActivity implements View.OnClick
                             appPreferences.putInt("firstzero", 1);
                         }
                     }
-                    // Multi-day save fills add_date only when it is empty. Single-day save instead
-                    // overwrites add_date only when one is already set.
+                    // Multi-day and single-day saves both fill add_date only when it is empty.
                     if (multiSelect) {
                         String format = DateFormatUtil.formatTime(String.valueOf(System
                                 .currentTimeMillis()));
@@ -619,7 +618,7 @@ public class KeyBoardActivity extends CustomBaseActivity implements View.OnClick
                     } else {
                         String format = DateFormatUtil.formatTime(String.valueOf(System
                                 .currentTimeMillis()));
-                        if (!TextUtils.isEmpty(otDetail.getAdd_date())) {
+                        if (TextUtils.isEmpty(otDetail.getAdd_date())) {
                             otDetail.setAdd_date(format);
                         }
                         otDetail.setBackup(0);

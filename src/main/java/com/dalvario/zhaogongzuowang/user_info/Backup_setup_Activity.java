@@ -73,8 +73,7 @@ public class Backup_setup_Activity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				// Turning backup on always stores 2, so a previous wifi-only choice in prefs is
-				// replaced even though the alarm keeps the wifi flag below.
+				// Turning backup on stores 1 or 2, following the wifi flag the alarm keeps below.
 				if (autoBackupEnabled) {
 					autoBackupEnabled = false;
 					autoBackupButton.setImageResource(R.drawable.jjb_off);
@@ -88,7 +87,7 @@ public class Backup_setup_Activity extends BaseActivity{
 					wifiBackupLayout.setVisibility(View.VISIBLE);
 					wifiBackupLine.setVisibility(View.VISIBLE);
 					netBackupLayout.setVisibility(View.VISIBLE);
-					prefsHelper.putInt("backupStatus", 2);
+					prefsHelper.putInt("backupStatus", backupSettings.isWifiOnly() ? 1 : 2);
 				}
 				// The network choice is read back from AlarmSettings rather than prefs, so
 				// toggling keeps whichever mode the alarm already had.

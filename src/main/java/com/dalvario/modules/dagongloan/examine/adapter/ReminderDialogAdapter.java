@@ -60,6 +60,9 @@ public class ReminderDialogAdapter extends BaseAdapter {
 
     public void setUseCedit(boolean useCedit) {
         this.useCedit = useCedit;
+        // Ids of the other list mean nothing here, so the selection and its count start again.
+        selectedIds.clear();
+        selectedCount = 0;
         notifyDataSetChanged();
     }
     private List<String> selectedIds = new ArrayList<>();
@@ -96,11 +99,10 @@ public class ReminderDialogAdapter extends BaseAdapter {
         // the text of an older row.
         viewHolder.checkBox.setText(items.get(position));
 
-        viewHolder.checkBox.setChecked(false); // 初始化时取消勾选
-        // This runs on every row bind, not only once, so scrolling or any notifyDataSetChanged
-        // empties the ids collected so far. selectedCount is not reset here, so the two can
-        // disagree.
-        selectedIds.clear(); // 清空已选中项
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
+        // This runs on every row bind, so the box shows whether this row's id is already chosen;
+        // the ids collected so far and selectedCount are kept as they are.
+        viewHolder.checkBox.setChecked(partInfo != null && selectedIds.contains(idAt(position))); // 初始化勾选状态
 
 
         final ViewHolder
@@ -130,8 +132,8 @@ public class ReminderDialogAdapter extends BaseAdapter {
                         listener.onSelectionChanged(selectedIds);
                     }
                     else { // 已选中两项，取消勾选并提示
-                        // Unticking here fires this listener again with isChecked false, so the
-                        // untick branch also runs for a rejected tick.
+                        // CompoundButton does not call this listener again for a setChecked made
+                        // inside it, so the untick branch does not run for a rejected tick.
                         finalViewHolder.checkBox.setChecked(false);
                         Toast.makeText(context, "最多只可以选择两项", Toast.LENGTH_SHORT).show();
                     }
@@ -148,6 +150,12 @@ public class ReminderDialogAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+    private String idAt(int position) {
+        if (useCedit) {
+            return partInfo.lableInfo.cedit.get(position).id + "";
+        }
+        return partInfo.lableInfo.ceo.get(position).id + "";
     }
     class ViewHolder {
         private CheckBox checkBox;

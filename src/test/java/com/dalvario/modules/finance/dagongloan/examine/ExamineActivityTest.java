@@ -158,6 +158,48 @@ public class ExamineActivityTest {
         assertEquals("您刚刚催过，请耐心等候,过会可再催", Toasts.latest());
     }
 
+    /** The older urge dialog on a repeat urge, with three reviewers and the CEO to choose from. */
+    private static com.dalvario.modules.dagongloan.examine.view.ReminderDialogActivity oldUrgeDialog() {
+        Intent intent = new Intent().putExtra("type", 1).putExtra("orderId", 5).putExtra("prderPart",
+                new com.google.gson.Gson().fromJson("{is_urge:1,lableInfo:{cedit:[{id:21,name:'审核太慢'},{id:22,name:'急用钱'},"
+                        + "{id:23,name:'等太久'}],ceo:[{id:31,name:'投诉审核员'}]}}",
+                        com.dalvario.modules.finance.dagongloan.examine.model.PrderPart.class));
+        com.dalvario.modules.dagongloan.examine.view.ReminderDialogActivity dialog = Robolectric.buildActivity(
+                com.dalvario.modules.dagongloan.examine.view.ReminderDialogActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return dialog;
+    }
+
+    /** A ticked reviewer stays chosen when the grid is drawn again. */
+    @Test
+    public void oldUrgeChoiceSurvivesRedraw() {
+        Activity dialog = oldUrgeDialog();
+        GridView grid = dialog.findViewById(R.id.reminder_gv);
+        grid.getChildAt(0).findViewById(R.id.cb).performClick();
+        ((android.widget.BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((android.widget.CheckBox) grid.getChildAt(0).findViewById(R.id.cb)).isChecked());
+        dialog.findViewById(R.id.reminder_btn_confim).performClick();
+        assertTrue(dialog.isFinishing());
+        assertEquals("21", shadowOf(dialog).getResultIntent().getStringExtra("label_ids"));
+    }
+
+    /** Switching from the reviewers to the CEO starts the choice again. */
+    @Test
+    public void oldUrgeSwitchToCeoStartsChoiceAgain() {
+        Activity dialog = oldUrgeDialog();
+        GridView grid = dialog.findViewById(R.id.reminder_gv);
+        grid.getChildAt(0).findViewById(R.id.cb).performClick();
+        grid.getChildAt(1).findViewById(R.id.cb).performClick();
+        dialog.findViewById(R.id.rremainder_b2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.getChildAt(0).findViewById(R.id.cb).performClick();
+        dialog.findViewById(R.id.reminder_btn_confim).performClick();
+        assertTrue(dialog.isFinishing());
+        assertEquals("31", shadowOf(dialog).getResultIntent().getStringExtra("label_ids"));
+    }
+
     /** The employee card: the photo the camera returns is uploaded, then its key is submitted on the order. */
     @Test
     public void employeeCardPhotoIsUploadedBeforeSubmit() throws Exception {

@@ -409,9 +409,10 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
 
     @Override
     public void onStatusChanged(int status) {
-        // The presenter's status goes through refreshByStatus. lastStatus is not updated here, so
-        // a later onPartLoaded can still draw the previous lastStatus.
+        // The presenter's status goes through refreshByStatus. lastStatus is updated here too, so
+        // a later onPartLoaded draws this status.
         this.status = status;
+        lastStatus = status;
         refreshByStatus();
     }
 
@@ -457,7 +458,7 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
         if (loadingDialog.isShowing())
             loadingDialog.dismiss();
         // A nonzero lastStatus overrides status here, so the page is drawn for the status last set
-        // by onResume, onActivityResult or onOrderChanged, even if status was changed after the
+        // by onResume, onActivityResult, onOrderChanged or onStatusChanged, even if status was changed after the
         // part request was sent.
         if (lastStatus != 0) {
             status = lastStatus;

@@ -153,8 +153,8 @@ public class LoanEntranceActivity extends CustomBaseActivity implements LoanEntr
 			finish();
 		} else {
 			// For an error other than 0, 4 or -500, only pid 0 closes the screen. This reads the
-			// order without a null check, unlike the error == 0 branch.
-			if (mOrderNumber.pid == 0) {
+			// order only when one is cached, as the error == 0 branch does.
+			if (mOrderNumber != null && mOrderNumber.pid == 0) {
 				showShortToast("请联系客服...");
 				finish();
 			}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
+import com.dalvario.app.base.LogUtil;
 import com.dalvario.app.dbmanager.OP_type;
 import com.dalvario.app.dbmanager.UserLogManager;
 import com.dalvario.base.CustomBaseActivity;
@@ -63,11 +64,12 @@ public class DgdProtocolWebViewActivity extends CustomBaseActivity {
        configureWebView();
 
        // Both branches build the same address from AppConfig.dgdHostCurrent, so the debug flag does not
-       // change which page is loaded.
+       // change which page is loaded. The protocol is the one LoanApi uses for this host: HTTPS, or the
+       // server setting's when it is set.
        if (DebugUtil.isDebug()) {
-          url = "http://"+ AppConfig.dgdHostCurrent+"/web/payment/service.php";
+          url = LogUtil.getProtocol()+ AppConfig.dgdHostCurrent+"/web/payment/service.php";
        }else {
-          url ="http://"+ AppConfig.dgdHostCurrent+"/web/payment/service.php";
+          url =LogUtil.getProtocol()+ AppConfig.dgdHostCurrent+"/web/payment/service.php";
        }
        loadUrl();
 

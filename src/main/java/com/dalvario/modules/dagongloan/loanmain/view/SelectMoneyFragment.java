@@ -1,5 +1,6 @@
 package com.dalvario.modules.dagongloan.loanmain.view;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -431,7 +432,12 @@ private void onMoneyButtonSelected(Button btn, final boolean isDisplay) {
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						getActivity().runOnUiThread(new Runnable() {
+						final Activity activity = getActivity();
+						if (activity == null) {
+							timer.cancel();
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								loadingDialog.dismiss();
@@ -696,6 +702,7 @@ private void updateSelection() {
 			}
 			// 默认选中第一个
 			if (visableTickets == null || visableTickets.size() <= 0) {
+				visableTicket = null;
 				if (FashionStatue.Builder().isInterest) {
 					currentDescText.setText(interestFreeHint);
 					refundText.setText(selectedMoney.paymentAccout
@@ -706,9 +713,8 @@ private void updateSelection() {
 							+ "元");
 				}
 			} else {
-				// The first ticket after sorting is chosen automatically. visableTicket is
-				// replaced only when at least one ticket fits, so an earlier choice can stay set
-				// when none fits.
+				// The first ticket after sorting is chosen automatically. When no ticket fits,
+				// visableTicket is cleared instead.
 				visableTicket = visableTickets.get(0);
 				visableTicket.isCkecked = true;
 				// Under the interest rule, a ticket is still marked chosen but the full repayment

@@ -335,8 +335,13 @@ public class CustomerConstact extends CustomBaseActivity<CustomBaseBiz>
 
 	@Override
 	public void setDatas(List<DgdQuestionModel> datas) {
-		// Replaces the list reference instead of copying items into the current list.
-		this.questions = datas;
+		// Copies the items into the current list, which the adapter also holds.
+		if (datas != questions) {
+			questions.clear();
+			if (datas != null) {
+				questions.addAll(datas);
+			}
+		}
 		if (datas == null || datas.size() == 0) {
 			// An empty or null page finishes loading.
 			questionListView.finishLoad(true);

@@ -38,6 +38,7 @@ public class MessagePresenter extends BaseBiz2<MessageModel.ResultsBean> {
             @Override
             public void onSuccess(List list) {
                 view.setMessageModelList(list);
+                view.notifyData();
                 // Cached data marks loading as finished with no further pages, so paging waits for
                 // the network result.
                 view.completeRefresh(false, 1);

@@ -315,7 +315,7 @@ public class RenewalPayDialog extends CustomDialog implements View.OnClickListen
             req.partnerId = weixinPayModel.mch_id;
             req.prepayId = weixinPayModel.prepay_id;
             req.nonceStr = weixinPayModel.nonce_str;
-            req.timeStamp = String.valueOf(System.currentTimeMillis());
+            req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
             req.packageValue = "Sign=WXPay";
             SortedMap<Object, Object> signParams = new TreeMap<Object, Object>();
             signParams.put("appid", req.appId);

@@ -258,7 +258,7 @@ public class RealNameActivity extends CustomBaseActivity<CustomBaseBiz> implemen
                                     Bitmap best = BitmapFactory.decodeByteArray(image_best, 0, image_best.length);
                                     liveBestBase64 = Base64.encodeToString(image_best, 0);
                                     liveEnvBase64 = Base64.encodeToString(image_env, 0);
-                                    Log.e("hj", liveEnvBase64.toString());
+                                    Log.e("hj", "image_env length: " + liveEnvBase64.length());
 
                                     live_iv_start.setImageBitmap(best);
                                     live_iv_start.setBackgroundColor(Color.parseColor("#eef0f2"));

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -336,13 +335,15 @@ public class SelfPhotoActivity extends CustomBaseActivity<CustomBaseBiz> impleme
 
                                 @Override
                                 public void onFailure(String msg) {
-                                    // This callback may run off the main thread; Looper.prepare
-                                    // lets the toast be shown there, and Looper.loop then blocks
-                                    // that thread.
-                                    Looper.prepare();
-                                    removeLoadDialog();
-                                    showShortToast("获取相片失败");
-                                    Looper.loop();
+                                    // This callback may run off the main thread; the dialog and
+                                    // toast are posted to the UI thread.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            removeLoadDialog();
+                                            showShortToast("获取相片失败");
+                                        }
+                                    });
                                 }
                             });
                         }
@@ -526,12 +527,15 @@ public class SelfPhotoActivity extends CustomBaseActivity<CustomBaseBiz> impleme
 
                                 @Override
                                 public void onFailure(String msg) {
-                                    Looper.prepare();
-                                    showShortToast("获取相片失败");
-                                    // Same thread handling as the ID card failure path;
-                                    // Looper.loop blocks the callback thread after the toast.
-                                    removeLoadDialog();
-                                    Looper.loop();
+                                    // Same thread handling as the ID card failure path; the
+                                    // toast and dialog removal run on the UI thread.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            showShortToast("获取相片失败");
+                                            removeLoadDialog();
+                                        }
+                                    });
                                 }
                             });
 

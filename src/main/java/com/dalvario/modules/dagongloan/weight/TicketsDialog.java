@@ -61,7 +61,7 @@ public class TicketsDialog extends Dialog {
         // Amount and days are shown as raw integers with no unit on the amount.
         descText.setText("当前借款" + amount + "，" + days + "天");
         // The first card is always shown; with a null or empty list it keeps its layout default,
-        // and tapping it then throws.
+        // and tapping it then does nothing.
         if (tickets != null && tickets.size() > 0) {
             ticketWeight1.setTicketState(tickets.get(0).isCkecked, tickets.get(0).ticketMoney);
             if (tickets.get(0).isCkecked) {
@@ -83,6 +83,9 @@ public class TicketsDialog extends Dialog {
         }
         ticketWeight1.setClickListener(new FreeTicketsWeight.SelectListener() {
             @Override public void onSelect() {
+                if (tickets == null || tickets.isEmpty()) {
+                    return;
+                }
                 ticketWeight1.setTicketState(true, tickets.get(0).ticketMoney);
                 selectedTickets = tickets.get(0);
                 // The visibility check stops the code from reading tickets.get(1) when the second

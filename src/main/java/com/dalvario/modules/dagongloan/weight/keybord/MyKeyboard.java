@@ -562,8 +562,9 @@ public class MyKeyboard extends AppCompatEditText implements KeyboardView.OnKeyb
             tmpKeyEntries.add(new KeyEntry(48 + i, "" + i));
         }
         Random random = new SecureRandom();
-        // Seeding with thread CPU time adds to the SecureRandom state rather than replacing it on
-        // most providers.
+        // The generator is used once before seeding, so seeding with thread CPU time adds to the
+        // SecureRandom state rather than replacing it.
+        random.nextInt();
         random.setSeed(SystemClock.currentThreadTimeMillis());
         for (int i = 0; i < length; i++) {
             // Takes an unused entry at random and removes it, so each digit is used exactly once.

@@ -473,8 +473,12 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
                         // in selection order.
                         Biscuit.builder(context).addPaths(uploadImgs).setIgnoreInvalid(false).setListener(new com.dalvario.util.biscuit.CompressListener() {
                             int current = 0;
+                            boolean failed = false;
 
                             @Override public void onSuccess(String path, int position) {
+                                if (failed) {
+                                    return;
+                                }
                                 compressedImgPath.add(path);
                                 if (current + 1 == uploadImgs.size()) {
                                     uploadImages(compressedImgPath);
@@ -486,6 +490,10 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
                             // the compressed ones. Results collected so far are dropped so no
                             // image is sent twice.
                             @Override public void onError(CompressException e) {
+                                if (failed) {
+                                    return;
+                                }
+                                failed = true;
                                 //压缩出错,直接上传原图
                                 compressedImgPath.clear();
                                 compressedImgPath.addAll(uploadImgs);

@@ -13,6 +13,7 @@ import com.dalvario.modules.factoryguide.comment.CdpCommentCache;
 import com.dalvario.modules.factoryguide.searchfactory.model.FactoryBean;
 import com.dalvario.modules.factoryguide.searchfactory.CreateFactoryActivity;
 import com.dalvario.modules.factoryguide.searchfactory.SearchFactoryActivity;
+import com.dalvario.modules.factoryguide.searchfactory.history.SearchHistoryStore;
 import com.dalvario.modules.factoryguide.sharesalary.ShareSalaryActivity;
 import com.dalvario.modules.factoryguide.sharesalary.cache.ShareSalaryCache;
 import com.dalvario.modules.factoryguide.sharesalary.model.ShareSalaryBean;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import com.dalvario.modules.Toasts;
 
 import static org.junit.Assert.assertEquals;
@@ -171,6 +173,34 @@ public class FactoryGuideJobsTest {
         JsonObject stored = server.store().first("factory_salaries", "secret_id", "f1");
         assertEquals("4600", stored.get("month_salary").getAsString());
         assertEquals("2026-11", stored.get("month").getAsString());
+    }
+
+    /** History cleared after a search stays cleared when the screen is left. */
+    @Test
+    public void clearedSearchHistoryStaysCleared() {
+        SearchHistoryStore.saveHistory(java.util.Arrays.asList("旧厂"));
+        ActivityController<SearchFactoryActivity> controller = Robolectric.buildActivity(SearchFactoryActivity.class).setup();
+        SearchFactoryActivity search = controller.get();
+        EditText input = search.findViewById(R.id.et_search_content);
+        input.setText("龙华");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        search.findViewById(R.id.iv_delete_image).performClick();
+        controller.pause();
+        assertEquals(java.util.Collections.emptyList(), SearchHistoryStore.getHistory());
+    }
+
+    /** Each searched keyword is stored once, however often the screen is paused. */
+    @Test
+    public void searchHistoryKeepsEachKeywordOnce() {
+        SearchHistoryStore.saveHistory(java.util.Arrays.asList("旧厂"));
+        ActivityController<SearchFactoryActivity> controller = Robolectric.buildActivity(SearchFactoryActivity.class).setup();
+        EditText input = controller.get().findViewById(R.id.et_search_content);
+        input.setText("龙华");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        input.setText("长安");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        controller.pause().resume().pause();
+        assertEquals(java.util.Arrays.asList("旧厂", "龙华", "长安"), SearchHistoryStore.getHistory());
     }
 
     private static CdpCommentActivity openReview(CdpCommentJson draft) {

@@ -421,6 +421,7 @@ public class SearchFactoryActivity extends CustomBaseActivity<SearchPresenter> i
         if (historyList!=null&&historyList.size()>0){
             if (historyKeywords!=null){
                 removeHistory(keyword);
+                historyList.removeAll(historyKeywords);
                 historyList.addAll(historyKeywords);
             }
             SearchHistoryStore.saveHistory(historyList);
@@ -439,6 +440,7 @@ public class SearchFactoryActivity extends CustomBaseActivity<SearchPresenter> i
                 // historyList may be null here if the store returned null, and this clear would
                 // then throw.
                 historyList.clear();
+                historyKeywords.clear();
                 SearchHistoryStore.clearHistory();
                 //清除历史记录
                 break;
@@ -495,9 +497,9 @@ public class SearchFactoryActivity extends CustomBaseActivity<SearchPresenter> i
         }
 
         if (list != null) {
-            // page is never changed from 1 in this class, so any empty non-null list shows the
-            // no-result layout, even after a load-more call.
-            if (page == 1 && list.size() == 0) {
+            // Only an empty reply to a fresh search shows the no-result layout; an empty
+            // load-more page keeps the results already loaded.
+            if (TextUtil.isEmpty(lastXid) && list.size() == 0) {
                 searchNoResultLayout.setVisibility(View.VISIBLE);
                 searchResultLayout.setVisibility(View.GONE);
             } else {

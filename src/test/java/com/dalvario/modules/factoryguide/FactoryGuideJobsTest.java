@@ -17,6 +17,7 @@ import com.dalvario.modules.factoryguide.searchfactory.history.SearchHistoryStor
 import com.dalvario.modules.factoryguide.sharesalary.ShareSalaryActivity;
 import com.dalvario.modules.factoryguide.sharesalary.cache.ShareSalaryCache;
 import com.dalvario.modules.factoryguide.sharesalary.model.ShareSalaryBean;
+import com.dalvario.modules.factoryguide.sharesalary.model.StationBean;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
 import com.google.gson.JsonObject;
@@ -30,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import com.dalvario.modules.Toasts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +204,60 @@ public class FactoryGuideJobsTest {
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         controller.pause().resume().pause();
         assertEquals(java.util.Arrays.asList("旧厂", "龙华", "长安"), SearchHistoryStore.getHistory());
+    }
+
+    /** Opened without a factory, the one picked on the search screen is the one the salary is shared for. */
+    @Test
+    public void salaryForPickedFactoryIsStored() {
+        BaseApp.getInstance().getDataTable("cdpcompany", true);   // no factory handed over
+        ShareSalaryActivity share = Robolectric.buildActivity(ShareSalaryActivity.class).setup().get();
+        share.findViewById(R.id.rl_factory_full_name).performClick();
+        FactoryBean factory = new FactoryBean();   // as the search screen (mode 5) posts it
+        factory.name = "深圳市龙华电子厂";
+        factory.secret_id = "f1";
+        EventBus.getDefault().post(factory);
+        share.findViewById(R.id.rl_positions).performClick();
+        StationBean station = new StationBean();   // as the station screen answers
+        station.id = 1;
+        station.name = "普工";
+        BaseApp.onActicityResult.onReceived(station);
+        share.findViewById(R.id.rl_month).performClick();
+        android.widget.GridView months = ShadowDialog.getLatestDialog().findViewById(R.id.wage_select_date_gv);
+        months.performItemClick(months.getChildAt(0), 0, 0);   // January of this year
+        ((EditText) share.findViewById(R.id.et_base_salary)).setText("2200");
+        ((EditText) share.findViewById(R.id.et_all_salary)).setText("4600");
+        share.findViewById(R.id.tv_submit).performClick();
+        ForumUser.await(() -> share.isFinishing());
+        JsonObject stored = server.store().first("factory_salaries", "secret_id", "f1");
+        assertEquals("4600", stored.get("month_salary").getAsString());
+    }
+
+    /** A bill photo deleted from the form is not sent with the salary. */
+    @Test
+    public void deletedBillPhotoIsNotSent() throws Exception {
+        java.io.File photo = java.io.File.createTempFile("bill_", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ShareSalaryBean draft = new ShareSalaryBean();
+        draft.factoryName = "深圳市龙华电子厂";
+        draft.position = "普工";
+        draft.job_id = 1;
+        draft.month = "2026-11";
+        draft.date = "2026年11月";
+        draft.is_full_hours = 1;
+        draft.imagePath = photo.getAbsolutePath();
+        ShareSalaryCache.save(draft);
+        FactoryBean factory = new FactoryBean();
+        factory.name = "深圳市龙华电子厂";
+        factory.secret_id = "f1";
+        BaseApp.getInstance().setDataTable("cdpcompany", factory);
+        ShareSalaryActivity share = Robolectric.buildActivity(ShareSalaryActivity.class).setup().get();
+        share.findViewById(R.id.iv_delete_image).performClick();
+        ((EditText) share.findViewById(R.id.et_base_salary)).setText("2200");
+        ((EditText) share.findViewById(R.id.et_all_salary)).setText("4600");
+        share.findViewById(R.id.tv_submit).performClick();
+        ForumUser.await(() -> server.store().first("factory_salaries", "secret_id", "f1") != null);
+        JsonObject stored = server.store().first("factory_salaries", "secret_id", "f1");
+        assertTrue(!stored.has("image") || stored.get("image").getAsString().isEmpty());
     }
 
     private static CdpCommentActivity openReview(CdpCommentJson draft) {

@@ -396,6 +396,7 @@ public class ShareSalaryActivity extends CustomBaseActivity<SalarySubmitBiz> imp
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void get(FactoryBean f) {
 		if (f != null) {
+			factory = f;
 			tvFactoryName.setText(f.name);
 			salaryBean.secret_id = f.secret_id;
 			salaryBean.factoryName = f.name;
@@ -438,6 +439,7 @@ public class ShareSalaryActivity extends CustomBaseActivity<SalarySubmitBiz> imp
 				ivCameraLogo.setVisibility(View.VISIBLE);
 				ivDeleteImage.setVisibility(View.GONE);
 				salaryBean.imagePath = null;
+				uploadImagePath = "";
 				ShareSalaryCache.save(salaryBean);
 				// Clears the shared picker selection as well, so a later return from the album
 				// does not restore the deleted image.
@@ -718,8 +720,8 @@ public class ShareSalaryActivity extends CustomBaseActivity<SalarySubmitBiz> imp
 	@Override
 	public void success(ShareSalaryBean s) {
 		removeLoadDialog();
-		// factory is dereferenced here, so this assumes the page was opened with a factory. The
-		// draft is dropped only after a successful submit.
+		// factory was set when the page opened or by the factory picked since. The draft is
+		// dropped only after a successful submit.
 		ShareSalaryCache.remove(factory.name);
 		H5Result h = new H5Result();
 		h.status = 1;

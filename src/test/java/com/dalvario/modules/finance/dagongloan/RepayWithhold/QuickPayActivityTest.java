@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dalvario.app.R;
+import com.dalvario.base.BaseApp;
 import com.dalvario.modules.Toasts;
+import com.dalvario.modules.finance.dagongloan.RepayWithhold.ClassCache.FashionStatue;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.view.QuickPayActivity;
 import com.dalvario.modules.finance.dagongloan.RepayWithhold.view.RepaymentPayActivity;
 import com.dalvario.modules.finance.dagongloan.LoanTestSupport;
@@ -69,5 +71,24 @@ public class QuickPayActivityTest {
         Intent result = next(pay);
         assertEquals(RepaymentPayActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("未支付", result.getStringExtra("ErrorMsg"));
+    }
+
+    @Test
+    public void renewalWithoutRenewalDataShowsToast() {
+        // renewal mode, but no renewal days were stored by the renewal dialog
+        order("{pid:3,status:110,principal:1000}");
+        BaseApp.getInstance().getDataTable("XuqiData", true);
+        FashionStatue.Builder().isXq = true;
+        try {
+            Intent intent = new Intent().putExtra("bind_card_id", "11").putExtra("cardMobile", "13800000000");
+            QuickPayActivity pay = Robolectric.buildActivity(QuickPayActivity.class, intent).setup().get();
+            pay.findViewById(R.id.tv_quickpay_send).performClick();
+            assertEquals("获取数据失败", Toasts.latest());
+            ((EditText) pay.findViewById(R.id.et_quickpay_yzm)).setText("123456");
+            pay.findViewById(R.id.btn_quickpay_submit).performClick();
+            assertEquals("获取数据失败", Toasts.latest());
+        } finally {
+            FashionStatue.Builder().isXq = false;
+        }
     }
 }

@@ -180,13 +180,13 @@ public class QuickPayActivity extends CustomBaseActivity<QuickPayPresenter>
         switch (v.getId()) {
             case R.id.tv_quickpay_send:
                 String phone = cardMobile;
-                if (TextUtil.isEmpty(phone) || order == null) {
+                if (TextUtil.isEmpty(phone) || order == null || (isRenewal && renewalDays == null)) {
                     showShortToast("获取数据失败");
                     return;
                 }
                 if (isRenewal) {
                     // Renewal sends mode 1 with the day count. Integer.parseInt throws if
-                    // renewalDays is null or not numeric.
+                    // renewalDays is not numeric; a null one is stopped above.
                     mvpBiz.sendQuickSmsCode(String.valueOf(order.id), bindCardId, 1,
                             Integer.parseInt(renewalDays));
                 } else {
@@ -208,6 +208,10 @@ public class QuickPayActivity extends CustomBaseActivity<QuickPayPresenter>
                     return;
                 } else if (yzm.length() != 6) {
                     showShortToast("请输入6位验证码");
+                    return;
+                }
+                if (isRenewal && renewalDays == null) {
+                    showShortToast("获取数据失败");
                     return;
                 }
                 showLoadingDialog("正在支付中,请稍后...", false);

@@ -528,9 +528,9 @@ public class CheckInFragment extends CustomBaseFragment implements View.OnClickL
         removeLoadDialog();
         FashionStatue.Builder().isXq = false;
         RepayMethodDialog repayMethodDialog;
-        // Dereferences checkInInfo, so the info must have loaded before bank cards arrive. Both
+        // checkInInfo may still be null here when the info has not loaded. Both
         // branches build the same dialog.
-        if ("VIOLATE".equals(checkInInfo.sign_status)){
+        if (checkInInfo != null && "VIOLATE".equals(checkInInfo.sign_status)){
             repayMethodDialog = new RepayMethodDialog(context, 1, (int) (orderNumber.mangeFee + orderNumber.vettingFee + orderNumber.interest), bankinfoList);
 
         }else {

@@ -157,8 +157,9 @@ public class CheckInHistoryActivity extends CustomBaseActivity<CheckInHistoryBiz
 
         Map<String, String> signResult = checkInHistory.sign_result;
         HashMap<String, Boolean> records = new HashMap<>();
-        // sign_result is used without a null check here, unlike in the check-in screen.
-        Set<Map.Entry<String, String>> entrySet = signResult.entrySet();
+        // sign_result may be absent for a month with no results; then no day is marked.
+        Set<Map.Entry<String, String>> entrySet = signResult != null
+                ? signResult.entrySet() : new HashMap<String, String>().entrySet();
         for (Map.Entry<String, String> entry : entrySet) {
             // Only NORMAL and ABNORMAL days are marked; any other value leaves the day without a
             // mark.

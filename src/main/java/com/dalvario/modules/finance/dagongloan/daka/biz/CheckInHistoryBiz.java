@@ -29,7 +29,7 @@ public class CheckInHistoryBiz extends CustomBaseBiz<CheckInHistoryView> {
 		// Both loaders may call the view twice: once from the cached copy in onLineCache and again
 		// on success.
 		httpRequestCacheDetail(CacheKeyUtil.encode(RoApiStores.DOMAIN_VALUE_CACHE_KEY
-				+ "sign_records_app_history"),
+				+ "sign_records_app_history" + "_" + pageIndex + "_" + date),
 				roApiStores.getCheckInHistory(pageIndex, date),
 				new OnRequestCallback() {
 					@Override
@@ -68,7 +68,8 @@ public class CheckInHistoryBiz extends CustomBaseBiz<CheckInHistoryView> {
 		// roApiStores.
 		httpRequestCacheDetail(
 				CacheKeyUtil.encode(JrApiStores.DOMAIN_VALUE_CACHE_KEY
-						+ "sign_records_app_history_one_day"),
+						+ "sign_records_app_history_one_day" + "_" + pageIndex
+						+ "_" + date),
 				roApiStores.getOneDayCheckInHistory(pageIndex, date),
 				new OnRequestCallback() {
 					@Override

@@ -48,8 +48,8 @@ class DGDCalendar extends View {
 
 	private Paint paint = new Paint();
 	/**
-	 * Counted so that 1 is January 1970; setMonth subtracts 1 before splitting into year and
-	 * month.
+	 * Counted so that 0 is January 1970; setMonth takes a value counted from 1 and subtracts 1
+	 * before splitting into year and month.
 	 */
 	private int monthIndex; // 自1970年1月起的月份序号
 	private DayClickListener dayClickListener;
@@ -102,8 +102,8 @@ class DGDCalendar extends View {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(dpToPx(0.6f));
 
-		// E.g. March 2017 (baseMonth 2) gives (47*12)+2+1 = 567.
-		monthIndex = (baseYear - 1970) * 12 + baseMonth + 1;
+		// E.g. March 2017 (baseMonth 2) gives (47*12)+2 = 566.
+		monthIndex = (baseYear - 1970) * 12 + baseMonth;
 		setClickable(true);
 
 		if (style.showLunar) {
@@ -149,7 +149,7 @@ class DGDCalendar extends View {
 	}
 
 	final void setMonth(int month) {
-		// Undoes the +1 in initStyle; e.g. 567 gives monthIndex 566, year 1970+47 = 2017, month 2
+		// The caller counts from 1; e.g. 567 gives monthIndex 566, year 1970+47 = 2017, month 2
 		// (March).
 		monthIndex = month - 1;
 		displayYear = 1970 + monthIndex / 12;
@@ -241,7 +241,7 @@ class DGDCalendar extends View {
 					paint.setColor(style.todayColor);
 				}
 				// 早于阈值的日期显示为灰色
-				if ((year * 10000 + (month + 1) * 100 + curDate) < todayThreshold) {
+				else if ((year * 10000 + (month + 1) * 100 + curDate) < todayThreshold) {
 					paint.setColor(Color.parseColor("#bbbbbb"));
 				} else {
 					paint.setColor(style.dayTextColor);

@@ -71,11 +71,12 @@ public class DgdDialog {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-                // Back key reports -1 here and may report it again through the cancel listener, so
-                // a callback can get -1 twice.
+                // Back key cancels the dialog on key up; the cancel listener reports -1 once.
                 if(keyCode==KeyEvent.KEYCODE_BACK){
-                    handler.sendEmptyMessage(-1);
-                    dialog.cancel();
+                    if(event.getAction()==KeyEvent.ACTION_UP){
+                        dialog.cancel();
+                    }
+                    return true;
                 }
                 return false;
             }

@@ -36,13 +36,15 @@ public class ExamineBiz extends CustomBaseBiz<ExamineCallback> {
                 handleResult(o, result);
             }
             public void handleResult(OrderNumber orderNumber, Result result){
-                // A null orderNumber throws here; it is caught, and the loading dialog is then
-                // left showing.
+                // A null orderNumber throws here; it is caught and reported as an error, and the
+                // loading dialog is dismissed either way.
                 try {
                     mvpView.notifySucc(orderNumber.status);
-                    loadingDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mvpView.notifyonError("提交失败");
+                } finally {
+                    loadingDialog.dismiss();
                 }
             }
             @Override

@@ -50,10 +50,12 @@ public class ExamineBiz2 extends CustomBaseBiz<ExamineView> {
 
                handleResult(o, result);
            }
-           // orderNumber is read without a null check, so a null body throws here.
+           // A null body only dismisses the dialog.
            public void handleResult(OrderNumber orderNumber, Result result){
                loadingDialog.dismiss();
-               mvpView.showCount(orderNumber.status);
+               if (orderNumber != null) {
+                   mvpView.showCount(orderNumber.status);
+               }
            }
 
            @Override

@@ -265,6 +265,25 @@ public class ExamineActivityTest {
         assertEquals(RealNameActivity.class.getName(), next(examine).getComponent().getClassName());
     }
 
+    /** Recreated (a turn of the phone), the review shows its restored tab once, not a second copy over it. */
+    @Test
+    public void recreatedReviewKeepsOneReviewTab() {
+        order("{pid:1,status:147,name:'王小明'}");
+        PreferenceStore.getInstance().put("dgd_examine_statue", 147);
+        org.robolectric.android.controller.ActivityController<ExamineActivity_new> controller =
+                Robolectric.buildActivity(ExamineActivity_new.class).setup();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        int reviews = 0;
+        for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.dalvario.modules.finance.dagongloan.examine.view.ExamineFragment) {
+                reviews++;
+            }
+        }
+        assertEquals(1, reviews);
+    }
+
     /** Card number checks: too short or failing the check digit is refused; a valid card is stored on the order. */
     @Test
     public void bankCardIsCheckedThenStoredOnOrder() {

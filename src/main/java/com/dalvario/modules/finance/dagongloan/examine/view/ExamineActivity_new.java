@@ -152,6 +152,18 @@ public class ExamineActivity_new extends CustomBaseActivity implements
 		// A new transaction per click; all fragments are hidden first, then only the chosen one is
 		// shown.
 		fragmentManager = getSupportFragmentManager();
+		if (examineFragment == null) {
+			examineFragment = fragmentManager.findFragmentByTag("examineFragment");
+		}
+		if (mineFragment == null) {
+			mineFragment = fragmentManager.findFragmentByTag("loanMineFragment");
+		}
+		if (jqFragment == null) {
+			jqFragment = (JqFragment) fragmentManager.findFragmentByTag("JqFragment");
+			if (jqFragment != null) {
+				jqFragment.setHiddenChangeListener(this::onVisibilityChanged);
+			}
+		}
 		fragmentTransaction = fragmentManager.beginTransaction();
 		if (examineFragment != null) {
 			fragmentTransaction.hide(examineFragment);
@@ -255,7 +267,7 @@ public class ExamineActivity_new extends CustomBaseActivity implements
 		int bottom_index=FashionStatue.Builder().Repay_bottom_index;//获取底部tab
 		if (bottom_index==1) {
 			bottomLeftLayout.performClick();
-		}else if (bottom_index==2) {
+		}else if (bottom_index==2&&bottomCenterLayout.getVisibility()==View.VISIBLE) {
 			bottomCenterLayout.performClick();
 		}else if (bottom_index==3) {
 			bottomRightLayout.performClick();

@@ -330,7 +330,9 @@ public class ExamineFragment extends CustomBaseFragment implements View.OnClickL
                     startActivityForResult(intent, 1010);
                     break;
                 // 电话验证审核中------一键催电话验证
+                case 126:
                 case 128:
+                case 130:
                     Intent intent2 = new Intent(getContext(), ReminderDialogActivity.class);
                     intent2.putExtra("prderPart", orderPart);
                     intent2.putExtra("type", 2);

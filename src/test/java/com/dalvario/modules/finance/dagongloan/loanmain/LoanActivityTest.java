@@ -80,4 +80,35 @@ public class LoanActivityTest {
         assertEquals(7, info.getIntExtra("time", 0));
         assertEquals(1000, info.getIntExtra("money", 0));
     }
+
+    /** A ticket that fits the first amount is not sent with another amount that no ticket fits. */
+    @Test
+    public void ticketOfFirstAmountIsNotSentWithAnother() {
+        server().store().add("loan_products", LoanTestSupport.json("{principal:'1000',loanDays:7,interest:5.0,mangeFee:2.5,"
+                + "vettingFee:2.5,paymentAccout:1010.0,dueDay:'7天'}"));
+        server().store().add("loan_products", LoanTestSupport.json("{principal:'2000',loanDays:7,interest:10.0,mangeFee:5.0,"
+                + "vettingFee:5.0,paymentAccout:2020.0,dueDay:'7天'}"));
+        server().store().add("loan_products", LoanTestSupport.json("{principal:'2000',loanDays:14,interest:20.0,mangeFee:10.0,"
+                + "vettingFee:10.0,paymentAccout:2040.0,dueDay:'14天'}"));
+        server().store().add("dgd_tickets", LoanTestSupport.json("{id:5,uid:7,ticketType:'1000&50',status:0,invalidate:'2099-12-31'}"));
+        LoanActivity loan = Robolectric.buildActivity(LoanActivity.class, LoanTestSupport.enter()).setup().get();
+        ShadowLooper.idleMainLooper();
+        // 1000 is picked, which takes its ticket, then 2000
+        amount("1000元").performClick();
+        amount("2000元").performClick();
+        com.dalvario.dgq.ForumTestSupport.login();
+        loan.findViewById(R.id.selectmoney_btn_next).performClick();
+        Intent info = next(loan);
+        assertEquals(2000, info.getIntExtra("money", 0));
+        assertEquals(0, info.getIntExtra("ticket_id", -1));
+    }
+
+    private static android.widget.Button amount(String text) {
+        for (android.widget.Button b : com.dalvario.modules.dagongloan.weight.AppendButton.AdjustGroup.ButtonRegistry.buttons) {
+            if (text.contentEquals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no amount " + text);
+    }
 }

@@ -593,6 +593,7 @@ public class SelectMoneyFragment extends CustomBaseFragment<CustomBaseBiz> imple
 			if (!TextUtil.isEmpty(selectedMoney.principal)) {
 				loanAmount = Integer.parseInt(selectedMoney.principal);
 				ticketsAvailable.clear();
+				selectedTicket = null;
 				// 筛选出可用免息卷
 				if (ticketList != null && ticketList.size() > 0) {
 					for (int i = 0; i < ticketList.size(); i++) {

@@ -122,6 +122,13 @@ public class CompanyAddressActivity extends CustomBaseActivity implements OnClic
 		cityText.setVisibility(View.GONE);
 		cityLayout.setVisibility(View.GONE);
 		items.addAll(DialogDataHelper.buildProvinceModels(provinces));
+		for (int j = 0; provinceId != null && j < items.size(); j++) {
+			if (provinceId.equals(items.get(j).description)) {
+				selectedProvincePosition = items.get(j).position;
+				selectedProvinceIndex = j;
+				break;
+			}
+		}
 		adapter = new CompanyAddressAdapter(items, R.layout.company_address_item);
 		listView.setAdapter(adapter);
 		
@@ -278,7 +285,7 @@ public class CompanyAddressActivity extends CustomBaseActivity implements OnClic
 				cityText.setVisibility(View.VISIBLE);
 				cityLayout.setVisibility(View.VISIBLE);
 				// Shows the city list for the current provinceId; with no province chosen yet, it
-				// uses selectedProvincePosition, which defaults to 0.
+				// uses selectedProvincePosition, taken from the preset province or 0.
 				isProvinceLevel = false;
 				refreshList();
 				break;

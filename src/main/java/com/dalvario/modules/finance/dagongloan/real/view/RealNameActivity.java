@@ -276,7 +276,7 @@ public class RealNameActivity extends CustomBaseActivity<FaceVerifyBiz> implemen
                                                 Bitmap bmpBest = BitmapFactory.decodeByteArray(bytesBest, 0, bytesBest.length);
                                                 bestImageBase64 = Base64.encodeToString(bytesBest, 0);
                                                 envImageBase64 = Base64.encodeToString(bytesEnv, 0);
-                                                Log.e("hj", envImageBase64.toString());
+                                                Log.e("hj", "image_env length: " + envImageBase64.length());
                                                 livenessImageView.setImageBitmap(bmpBest);
                                                 livenessImageView.setBackgroundColor(Color.parseColor("#eef0f2"));
 
@@ -553,6 +553,7 @@ public class RealNameActivity extends CustomBaseActivity<FaceVerifyBiz> implemen
     @Override
     public void onError(int code, String message)
     {
+        removeLoadDialog();
         // Code 413 means the uploaded data was too large. The user is asked to retake the ID card
         // photo instead of being shown the server message.
         if (code == 413)

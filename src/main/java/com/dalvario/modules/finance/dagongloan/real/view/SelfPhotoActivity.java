@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -331,10 +330,13 @@ public class SelfPhotoActivity extends CustomBaseActivity<FaceUploadBiz> impleme
                         @Override
                         public void onFailure(String errorMsg) {
 
-                            Looper.prepare();
-                            removeLoadDialog();
-                            showShortToast("获取相片失败");
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    removeLoadDialog();
+                                    showShortToast("获取相片失败");
+                                }
+                            });
                         }
                     });
                 }
@@ -534,10 +536,13 @@ public class SelfPhotoActivity extends CustomBaseActivity<FaceUploadBiz> impleme
                         @Override
                         public void onFailure(String errorMsg) {
 
-                            Looper.prepare();
-                            showShortToast("获取相片失败");
-                            removeLoadDialog();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showShortToast("获取相片失败");
+                                    removeLoadDialog();
+                                }
+                            });
                         }
                     });
                 }

@@ -3,6 +3,7 @@ package com.dalvario.modules.finance.dagongloan.repayment;
 import com.dalvario.app.R;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.modules.finance.dagongloan.repayment.view.RepaymentActivity_new;
+import com.dalvario.modules.finance.dagongloan.repayment.view.RepaymentNowActivityNew;
 import com.dalvario.modules.finance.dagongloan.LoanTestSupport;
 import com.dalvario.user.application.UserApplication;
 
@@ -56,6 +57,17 @@ public class RepaymentActivityTest {
         assertTrue(shows(repay, "12.5"));
         // the loan switches of group 2 are kept for the loan's "mine" page
         waitFor(() -> PreferenceStore.getInstance().get("switch_dgd", "").contains("我的钱包"));
+    }
+
+    /** Ending the agreement on an order with no payment channel goes on to repay now (no channel to bind a card for). */
+    @Test
+    public void orderWithoutChannelGoesOnToRepayNow() {
+        order("{pid:3,status:110,paymentInfo:{payment:1020.0,ticket:0,delaydays:3,penaltyFee:10.5,lateFee:2.0,"
+                + "paymentDueDays:0,paymentDueDate:'2026-12-01'}}");
+        RepaymentActivity_new repay = Robolectric.buildActivity(RepaymentActivity_new.class).setup().get();
+        waitFor(() -> shows(repay, "您已违约，请尽快到店"));
+        repay.findViewById(R.id.examineactivity_btn_next_left).performClick();
+        assertEquals(RepaymentNowActivityNew.class.getName(), next(repay).getComponent().getClassName());
     }
 
     /** The old repayment screen (modules.dagongloan) shows what is due; the renewal fee stays unpaid. */

@@ -230,6 +230,8 @@ public class RepaymentPresenter extends CustomBaseBiz<RepaymentView> {
                                 } else {
                                     mvpView.onRepayNow();
                                 }
+                            } else {
+                                mvpView.onRepayNow();
                             }
                         } else {
                             mvpView.onRepayNow();

@@ -244,11 +244,11 @@ public class RepaymentActivity_new extends CustomBaseActivity<CustomBaseBiz> imp
             raidersDotImage.setVisibility(View.GONE);
         }
         // Another screen can request a tab: 1 left, 2 center, 3 right. The value is reset to 0 so
-        // the switch happens once. Page 2 performs the center click even if that tab is hidden.
+        // the switch happens once. Page 2 performs the center click only when that tab is visible.
         int page = FashionStatue.Builder().Repay_bottom_index;//切换到指定的底部标签后重置
         if(page == 1){
             bottomLeftLayout.performClick();
-        }else if(page == 2){
+        }else if(page == 2 && bottomCenterLayout.getVisibility() == View.VISIBLE){
             bottomCenterLayout.performClick();
         }else if(page == 3){
             bottomRightLayout.performClick();

@@ -1,5 +1,6 @@
 package com.dalvario.modules.finance.dagongloan.repayment.view;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -353,15 +354,15 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
     public void onResume() {
         super.onResume();
         // The order is reread from the cache on every resume so changes made on other screens are
-        // shown. The hint text and the saved order id dereference it before the null check below,
-        // so a null cache entry fails here.
+        // shown. The hint text, the saved order id and the header are only updated when the cache
+        // holds an order.
         orderNumber = OrderNumberCache.loadOrderNumber();
-        //服务费和利息
-        hintText.setText("请在到期日前到示例公司门店报道。未能到店需归还定金1000元，支付找工作服务费"+
-                (int) (orderNumber.mangeFee + orderNumber.vettingFee + orderNumber.interest)+"元。");
-        //保存到缓存
-        sp.put("orderId",orderNumber.id);
         if (orderNumber != null ) {
+            //服务费和利息
+            hintText.setText("请在到期日前到示例公司门店报道。未能到店需归还定金1000元，支付找工作服务费"+
+                    (int) (orderNumber.mangeFee + orderNumber.vettingFee + orderNumber.interest)+"元。");
+            //保存到缓存
+            sp.put("orderId",orderNumber.id);
             refreshOrderInfo();
         }
         // Reopens the repay-method dialog with the cached bank list when the shared FashionStatue
@@ -511,7 +512,11 @@ public class RepaymentFragment extends CustomBaseFragment implements View.OnClic
                 // TimerTask.run fires on a timer thread, so the view refresh is posted back to the
                 // UI thread. getActivity() is called one second after scheduling, and it returns
                 // null if the fragment has been detached by then.
-                getActivity().runOnUiThread(new TimerTask() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new TimerTask() {
                     @Override
                     public void run() {
                         removeLoadDialog();

@@ -87,9 +87,9 @@ public class MyTicketsActivity extends CustomBaseActivity<CustomBaseBiz> {
             List<Tickets> expiredTicketslist = new ArrayList<>();
             List<Tickets> newticketslist = new ArrayList<>();
             for (int i = 0; i < ticketslist.size(); i++) {
-                // Tickets whose invalidate date is not after today and that are not used go to the
+                // Tickets whose invalidate date is not before today and that are not used go to the
                 // first group. Everything else goes to the second group.
-                if (DateUtil2.compareDates(DateUtil2.getCurrentDate(), ticketslist.get(i).invalidate) <= 0
+                if (DateUtil2.compareDates(DateUtil2.getCurrentDate(), ticketslist.get(i).invalidate) >= 0
                         && ticketslist.get(i).status != -1) {
                     validTicketslist.add(ticketslist.get(i));
                 } else{

@@ -155,6 +155,23 @@ public class WithdrawalsActivity extends CustomBaseActivity implements View.OnCl
     public void onClick(View v) {
         // Every created fragment is hidden first. The tapped tab's fragment is then added or shown
         // in the same transaction, so exactly one stays visible.
+        // Fragments restored by the system are found again by their tags.
+        if (withdrawalsFragment == null)
+            withdrawalsFragment = (WithdrawalsFragment) getSupportFragmentManager().findFragmentByTag("WithdrawalsFragment");
+        if (loanMineFragment == null)
+            loanMineFragment = (LoanMineFragment) getSupportFragmentManager().findFragmentByTag("LoanMineFragment");
+        if (jqFragment == null) {
+            jqFragment = (JqFragment) getSupportFragmentManager().findFragmentByTag("JqFragment");
+            if (jqFragment != null) {
+                jqCallbackFlag = jqFragment.isHidden();
+                jqFragment.setHiddenChangeListener(new JqFragment.HiddenChangeListener() {
+                    @Override
+                    public void onVisibilityChanged(boolean hidden) {
+                        jqCallbackFlag = hidden;
+                    }
+                });
+            }
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         try {
             if (withdrawalsFragment != null)

@@ -61,6 +61,23 @@ public class WithdrawalsActivityTest {
         assertFalse(look.isFinishing());
     }
 
+    /** After a rotation the restored home tab is shown again, not a second one over it. */
+    @Test
+    public void rotationKeepsOneHomeTab() {
+        order("{pid:2,status:132,name:'王小明',idCard:'440300199001011234'}");
+        org.robolectric.android.controller.ActivityController<WithdrawalsActivity> controller =
+                Robolectric.buildActivity(WithdrawalsActivity.class).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        int homes = 0;
+        for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof WithdrawalsFragment) {
+                homes++;
+            }
+        }
+        assertEquals(1, homes);
+    }
+
     /** An approved order (132): after the countdown and the agreement the payout is asked for; it stays unpaid. */
     @Test
     public void approvedOrderPayoutStaysUnpaid() {

@@ -127,6 +127,9 @@ public class WithdrawalsFragment extends CustomBaseFragment implements View.OnCl
 		// Pairs with the registration in initEvents. Unregistering requires initEvents to have run
 		// first.
 		broadcastManager.unregisterReceiver(receiver);
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override

@@ -148,9 +148,9 @@ public class YiBaoInfoActivity extends CustomBaseActivity<YiBaoPayBiz> implement
 			ArrayList<String> objList = (ArrayList<String>) BaseApp
 					.getInstance().getDataTable("XuqiData",
 							false);
-			// More than two entries are required here, while the result screen reads only entries
+			// At least two entries are required here, as the result screen reads entries
 			// 0 and 1.
-			if (objList != null && objList.size() > 2) {
+			if (objList != null && objList.size() >= 2) {
 				mvpBiz.requestYiBaoPayResult("yee_pay", 1, cardNumber.replace(" ", ""), OrderNumberCache.loadOrderNumber().id,
 						Integer.parseInt(objList.get(0)));
 			}else{

@@ -91,7 +91,7 @@ public class LianLianPayBiz extends CustomBaseBiz<PayStatusView> {
     }
 
     /**
-     * Null input changes nothing, so after code 4 the QuotaModel keeps its previous values.
+     * Null input resets the QuotaModel flags and messages, so after code 4 no previous values remain.
      */
     private void applyExtraInfo(Object obj) {
         if (obj != null) {
@@ -131,6 +131,12 @@ public class LianLianPayBiz extends CustomBaseBiz<PayStatusView> {
                     quotaModel.setIsMention(0);
                 }
             }
+        } else {
+            QuotaModel quotaModel = QuotaModel.get();
+            quotaModel.setUpMethod(false);
+            quotaModel.setUpMessage(new ArrayList<String>());
+            quotaModel.setMessage("");
+            quotaModel.setIsMention(0);
         }
     }
 

@@ -122,8 +122,8 @@ public class ZhimaActivity extends CustomBaseActivity<ZhimaBiz> implements View.
         Intent intent;
         if (orderStatus == 159) {
             intent = new Intent(context, SetUpUserPhoneInfoTwoActivity.class);
-            // Needs orderNumber to be non-null, which initEvents does not guarantee.
-            intent.putExtra("mobile", orderNumber.mobile);
+            // orderNumber may be null because initEvents does not guarantee a cached order.
+            intent.putExtra("mobile", orderNumber != null ? orderNumber.mobile : null);
             startActivity(intent);
         } else {
             intent = new Intent();
@@ -146,7 +146,7 @@ public class ZhimaActivity extends CustomBaseActivity<ZhimaBiz> implements View.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // An active order (id other than 0) asks for confirmation before leaving; this
             // dereferences orderNumber.
-            if (orderNumber.id != 0) {
+            if (orderNumber != null && orderNumber.id != 0) {
                 showExitDialog();
             } else {
                 finish();
@@ -189,7 +189,7 @@ public class ZhimaActivity extends CustomBaseActivity<ZhimaBiz> implements View.
 
     @Override
     public void back(View view) {
-        if (orderNumber.id != 0) {
+        if (orderNumber != null && orderNumber.id != 0) {
             showExitDialog();
         } else {
             finish();

@@ -102,13 +102,13 @@ public class ChooseBankActivity extends CustomBaseActivity implements ChooseBank
     }
 
     /**
-     * The end mark comes from pageId alone, ignoring isMore: it is 0 for pages 1 and 2, and 1 from
-     * page 3 on.
+     * The end mark follows the server's endMark (passed as isMore): 0 while more pages follow, and
+     * 1 on the last page.
      */
     @Override
     public void completeRefresh(boolean isFinish, int isMore) {
         listView.finishLoad(isFinish);
-        if (pageId < 3){
+        if (isMore == 0){
             listView.setEndMark(0);
         }else {
             listView.setEndMark(1);

@@ -41,8 +41,11 @@ public class LcLoadingDialog {
     public void show(String message, boolean cancelable){
 
         try{
-            // Each call replaces the dialog reference. A dialog that is still showing can then no
-            // longer be reached through dismiss().
+            // Each call replaces the dialog reference. A dialog that is still showing is closed
+            // first.
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
             dialog = new AlertDialog.Builder(context,R.style.currency_dialog).create();
             dialog.setCancelable(cancelable);
 

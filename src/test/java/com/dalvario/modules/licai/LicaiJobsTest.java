@@ -184,6 +184,21 @@ public class LicaiJobsTest {
         assertEquals("稳赢30天", detail.getStringExtra("prdName"));
     }
 
+    /** A six-figure capital on the home header is grouped by thousands (RiseNumberTextView). */
+    @Test
+    public void largeCapitalIsGroupedByThousands() {
+        lcLogin();
+        JsonObject big = new com.google.gson.JsonParser().parse("{uid:2001,prdId:1,amount:120000,profits:'0.00',"
+                + "buy_status:1,buyStatus:1,orderNo:'LC201612010001',productName:'稳赢30天'}").getAsJsonObject();
+        server.store().add("lc_orders", big);
+        try {
+            LcRecommentActivity home = Robolectric.buildActivity(LcRecommentActivity.class).setup().get();
+            ForumUser.await(() -> ForumUser.shown(home, "122,010.68"));
+        } finally {
+            server.store().remove("lc_orders", "orderNo", "LC201612010001");
+        }
+    }
+
     /**
      * 立即支付: the opened custody account goes on to the order, stored unpaid, and paying is the
      * platform's (未支付); an account not opened is refused. The result shows a paid order.

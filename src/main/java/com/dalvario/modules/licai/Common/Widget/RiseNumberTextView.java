@@ -6,6 +6,8 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
+import java.math.BigDecimal;
+
 import com.dalvario.common.utils.TextUtil;
 
 /**
@@ -104,6 +106,12 @@ public class RiseNumberTextView extends AppCompatTextView{
      */
     public String formatNumber(float number) {
         String str = String.valueOf(number);
+        if (str.indexOf('E') >= 0) {
+            str = new BigDecimal(str).toPlainString();
+            if (str.indexOf(".") < 0) {
+                str += ".0";
+            }
+        }
         if (TextUtil.isEmpty(str)) {
             return str;
         } else {
@@ -116,13 +124,10 @@ public class RiseNumberTextView extends AppCompatTextView{
                 } else if (intPart.length() == 4) {
                     return sbf.toString();
                 } else if (intPart.length() > 4) {
-                    // The loop inserts at index i-2, which only puts the grouping right for
-                    // 5-digit integer parts. With 6 digits, 123456.0 becomes "1,2,3456.0". Large
-                    // floats may also print in exponent form, e.g. "1.0E7".
-                    for (int i = intPart.length(); i > 0; i--) {
-                        if (i % 3 == 0 && i != 0) {
-                            sbf.insert(i - 2, ",");
-                        }
+                    // Inserts a comma every 3 digits, counting back from the decimal point,
+                    // e.g. 123456.0 becomes "123,456.0".
+                    for (int i = index - 3; i > (intPart.startsWith("-") ? 1 : 0); i -= 3) {
+                        sbf.insert(i, ",");
                     }
                     return sbf.toString();
                 }

@@ -30,7 +30,7 @@ public class TextWebActivity extends CustomBaseActivity implements View.OnClickL
 	private RelativeLayout topTitleLayout;
 	private FrameLayout leftBackLayout;
 	private Button protoBottomButton;
-	private boolean payReturnHandled = false;//已跳转到确认页时，finish不再回到首页
+	private boolean payReturnHandled = false;//已跳转到确认页或首页时，finish不再回到首页
 	private Animation slideInAnimation;
 	private String fromWhere,pageUrl,orderNo;
 	private View maskView;
@@ -114,6 +114,7 @@ public class TextWebActivity extends CustomBaseActivity implements View.OnClickL
 							intent.setClass(context,MainFragmentActivity.class);
 							startActivity(intent);
 							BaseApp.lcuserBaseInfos.putInt("financialTabID", 1);
+							payReturnHandled = true;
 							finish();
 						} else {
 							view.loadUrl(url);
@@ -159,9 +160,9 @@ public class TextWebActivity extends CustomBaseActivity implements View.OnClickL
 	
 	@Override
 	public void finish(){
-		// In the Pay flow, leaving without the synchronous return goes to the main screen and does
-		// not call super.finish(); once the return URL has opened the confirm page, the activity
-		// finishes normally.
+		// In the Pay flow, leaving without the synchronous or asynchronous return goes to the main
+		// screen and does not call super.finish(); once a return URL has opened the next screen,
+		// the activity finishes normally.
 		if("Pay".equals(fromWhere) && !payReturnHandled){
 			startActivity(MainFragmentActivity.class);
 			showAnimforStart();

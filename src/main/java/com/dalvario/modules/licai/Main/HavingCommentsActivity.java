@@ -1,5 +1,7 @@
 package com.dalvario.modules.licai.Main;
 
+import java.math.BigDecimal;
+
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -126,10 +128,10 @@ public class HavingCommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 				tv_rate.setText(mEntity.annualizedYield + "%");
 				tv_outMonery.setText(mEntity.profits + "元");
 				tv_amount.setText(mEntity.assets + "元");
-				// Total shown is assets plus profits parsed as floats, for example "1000" and
+				// Total shown is assets plus profits parsed as decimals, for example "1000" and
 				// "12.5" give "1012.5元"; a non-numeric or null value throws here.
-				tv_Monery.setText((Float.valueOf(mEntity.assets) + Float
-						.valueOf(mEntity.profits)) + "元");
+				tv_Monery.setText(new BigDecimal(mEntity.assets.trim()).add(new BigDecimal(
+						mEntity.profits.trim())).toPlainString() + "元");
 				repoType = mEntity.repossesseType;
 				tv_handleType.setText(mEntity.repossesseTypeLocal);
 				// A01 and B03 both highlight the 到期赎回 button; B01 highlights 本金续投 and B02
@@ -183,8 +185,8 @@ public class HavingCommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 				tv_outMonery.setText(mEntity.profits + "元");
 				tv_amount.setText(mEntity.assets + "元");
 				tv_rate.setText(mEntity.annualizedYield + "%");
-				tv_Monery.setText((Float.valueOf(mEntity.assets) + Float
-						.valueOf(mEntity.profits)) + "元");
+				tv_Monery.setText(new BigDecimal(mEntity.assets.trim()).add(new BigDecimal(
+						mEntity.profits.trim())).toPlainString() + "元");
 				repoType = mEntity.repossesseType;
 			}
 		} else if (index == 3) {

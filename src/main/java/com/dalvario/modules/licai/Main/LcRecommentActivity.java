@@ -85,6 +85,7 @@ public class LcRecommentActivity extends CustomBaseActivity implements View.OnCl
     private boolean capitalAnimated = false; // 资金数字动画
     private float capital = 0;
     private MainWyPrj product;
+    private boolean checkRetried = false; // 校验失败只自动重试一次
 
     @Override
     protected int getLayoutID() {
@@ -477,7 +478,10 @@ public class LcRecommentActivity extends CustomBaseActivity implements View.OnCl
             // These server messages are handled by text. A check failure triggers a reload, and
             // the two no-data or no-permission messages show zero earnings instead of a toast.
             if ("校验失败".equals(msg)) {
-                listView.triggerRefresh();
+                if (!checkRetried) {
+                    checkRetried = true;
+                    listView.triggerRefresh();
+                }
                 showShortToast("加载失败，请刷新后重试");
             } else if ("数据不存在".equals(msg)) {
                 showEmptyEarnings();
@@ -519,8 +523,8 @@ public class LcRecommentActivity extends CustomBaseActivity implements View.OnCl
             // The first product's id is also stored in LicaiState.pageNumber so it is available
             // outside this screen.
             LicaiState.pageNumber = product.id;
-            newOrderLayout.setVisibility(View.VISIBLE);
-            headerDivider.setVisibility(View.VISIBLE);
+            newOrderLayout.setVisibility(BaseApp.lcuserBaseInfos.buyingNewOrder ? View.GONE : View.VISIBLE);
+            headerDivider.setVisibility(BaseApp.lcuserBaseInfos.buyingNewOrder ? View.GONE : View.VISIBLE);
             productNameText.setText(product.prdName);
             // The yield shown is profit minus one, so a profit of "8.5" is displayed as "7.5%".
             float percent = Float.parseFloat(product.profit) - 1;
@@ -553,6 +557,7 @@ public class LcRecommentActivity extends CustomBaseActivity implements View.OnCl
     @Override
     public void onResume() {
         MobclickAgent.onPageStart("chanpin");
+        checkRetried = false;
         if (BaseApp.isLcLogin()) {
             refreshRedDot();
             // autoRefresh is a one-shot flag: it is cleared here after capital and account are

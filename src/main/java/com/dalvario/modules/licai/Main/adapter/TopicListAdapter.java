@@ -137,9 +137,8 @@ public class TopicListAdapter extends BaseAdapter {
                     loadIcon(viewHolder.guessIcon, iconStr);
                 }
                 // Titles longer than 10 characters are cut to 10 plus "...", for example 12
-                // characters become 13 shown. A null towntalk passes this check and fails on
-                // length().
-                if (!"".equals(topic.towntalk)) {
+                // characters become 13 shown. A null towntalk is skipped like an empty one.
+                if (topic.towntalk != null && !"".equals(topic.towntalk)) {
                     viewHolder.guessTitle.setText(topic.towntalk.length() <= 10 ? topic.towntalk
                             : topic.towntalk.substring(0, 10) + "...");
                 }

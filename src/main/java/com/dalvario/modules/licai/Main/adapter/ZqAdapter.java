@@ -1,5 +1,6 @@
 package com.dalvario.modules.licai.Main.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -85,11 +86,18 @@ public class ZqAdapter extends BaseAdapter {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                // The agreement URL is parsed as given; startActivity fails if nothing can handle
-                // the resulting VIEW intent.
+                // The agreement URL is parsed as given; nothing is opened if it is missing or if
+                // nothing can handle the resulting VIEW intent.
+                if (zqShow.agreementUrl == null) {
+                    return;
+                }
                 Uri content_url = Uri.parse(zqShow.agreementUrl);
                 intent.setData(content_url);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no viewer available for this link
+                }
             }
         });
         return view;

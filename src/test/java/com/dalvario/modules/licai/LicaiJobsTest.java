@@ -29,6 +29,7 @@ import com.dalvario.modules.licai.LianLianAndProtocol.XieYiWenBenActivity;
 import com.dalvario.modules.licai.Main.LcRecommentActivity;
 import com.dalvario.modules.licai.Main.MineActivity;
 import com.dalvario.modules.licai.Main.SysMessageActivity;
+import com.dalvario.modules.licai.NewsOrder.MyBBinActivity;
 import com.dalvario.modules.licai.Transaction.TransactionListActivity;
 import com.dalvario.modules.licai.lcComments.ConfirmInfoActivity;
 import com.dalvario.modules.licai.Common.Base.LicaiState;
@@ -364,6 +365,28 @@ public class LicaiJobsTest {
         SysMessageActivity messages = Robolectric.buildActivity(SysMessageActivity.class).setup().get();
         ForumUser.await(() -> ForumUser.shown(messages, "到期提醒"));
         assertEquals(0, BaseApp.lcuserBaseInfos.redDot);
+    }
+
+    /** My finance money: a record whose summary has no pending amount offers nothing to extract; the tap opens nothing. */
+    @Test
+    public void financeMoneyWithoutPendingAmount() {
+        lcLogin();
+        JsonObject gold = new JsonObject();
+        gold.addProperty("uid", 2001);
+        gold.addProperty("receiveStatus", 1);
+        gold.addProperty("isTakeOut", true);
+        gold.addProperty("cumulativeProfits", "8.88");
+        gold.addProperty("extractedProfits", "0.00");
+        gold.addProperty("createTime", "2016-11-01 10:20:00");
+        server.store().add("lc_gold_logs", gold);
+        try {
+            MyBBinActivity bbin = Robolectric.buildActivity(MyBBinActivity.class).setup().get();
+            ForumUser.await(() -> ForumUser.shown(bbin, "8.88元") && "提取奖励".equals(text(bbin, R.id.btn_bbin_getMymoney)));
+            bbin.findViewById(R.id.btn_bbin_getMymoney).performClick();
+            assertTrue(started(bbin).isEmpty());
+        } finally {
+            server.store().remove("lc_gold_logs", "uid", "2001");
+        }
     }
 
     /** "平台协议" lists the agreements; each opens its page on the wealth server. */

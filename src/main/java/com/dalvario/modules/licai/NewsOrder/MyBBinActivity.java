@@ -200,9 +200,14 @@ public class MyBBinActivity extends CustomBaseActivity<CustomBaseBiz> implements
             if (firstEntity.receiveStatus == 1) {//领取奖励
                 getMoneyButton.setText("提取奖励");
             } else if (firstEntity.receiveStatus == 2) {//已提取
-                // Status 2 shows a loading label until setMyBBinInfo supplies cumulativeProfits
-                // and replaces it with the extracted-amount text.
-                getMoneyButton.setText("加载中...");
+                // Status 2 shows the extracted-amount text if info is already loaded, otherwise a
+                // loading label until setMyBBinInfo supplies cumulativeProfits and replaces it.
+                if (infoEntity != null) {
+                    getMoneyButton.setText("已提取" + cumulativeProfits + "元,预计7个工作日内到账");
+                    getMoneyButton.setPadding(50, 15, 50, 15);
+                } else {
+                    getMoneyButton.setText("加载中...");
+                }
             } else if (firstEntity.receiveStatus == 3) {//已领取
                 getMoneyButton.setText("已领取");
             }
@@ -228,10 +233,10 @@ public class MyBBinActivity extends CustomBaseActivity<CustomBaseBiz> implements
         // left unchanged and extraction is disabled.
         if (entity != null && entity.cumulativeProfits != null) {
             infoEntity = entity;
-            extractingProfits = entity.extractingProfits;
+            extractingProfits = entity.extractingProfits != null ? entity.extractingProfits : "";
             cumulativeProfits = entity.cumulativeProfits;
-            // This only rewrites the label if the list arrived first. If info arrives first, the
-            // button keeps "加载中..." from setMyBBinList.
+            // This only rewrites the label if the list arrived first. If info arrives first,
+            // setMyBBinList writes the label itself.
             if (firstEntity != null && firstEntity.receiveStatus == 2) {//已提取
                 getMoneyButton.setText("已提取" + cumulativeProfits + "元,预计7个工作日内到账");
                 getMoneyButton.setPadding(50, 15, 50, 15);

@@ -2,7 +2,9 @@ package com.dalvario.modules.licai;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import com.dalvario.modules.licai.Main.LcRecommentActivity;
 import com.dalvario.modules.licai.Main.MineActivity;
 import com.dalvario.modules.licai.Main.SysMessageActivity;
 import com.dalvario.modules.licai.NewsOrder.MyBBinActivity;
+import com.dalvario.modules.licai.Transaction.BuyingCommActivity;
 import com.dalvario.modules.licai.Transaction.TransactionListActivity;
 import com.dalvario.modules.licai.lcComments.ConfirmInfoActivity;
 import com.dalvario.modules.licai.Common.Base.LicaiState;
@@ -55,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -287,6 +291,20 @@ public class LicaiJobsTest {
         TransactionListActivity list = Robolectric.buildActivity(TransactionListActivity.class, trans).setup().get();
         ForumUser.await(() -> ForumUser.shown(list, "买入2000元"));
         assertTrue(ForumUser.shows(list, "交易成功"));
+    }
+
+    /** A buy's detail fetched by its order number while offline: the loading dialog closes and the failure shows. */
+    @Test
+    public void buyDetailOfflineClosesTheLoadingDialog() {
+        lcLogin();
+        BaseApp.lcuserBaseInfos.putString("orderNo", "LC201611010001");
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BuyingCommActivity.class);
+        open.putExtra("fromWhere", "getIn");
+        Robolectric.buildActivity(BuyingCommActivity.class, open).setup();
+        assertEquals("网络请求失败", Toasts.latest());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Cash-out: the amount to take out, the order, the SMS code; the payout itself is the platform's. */

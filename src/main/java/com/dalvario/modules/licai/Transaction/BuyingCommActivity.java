@@ -154,6 +154,7 @@ public class BuyingCommActivity extends CustomBaseActivity implements View.OnCli
 
     @Override
     public void setErrorStatus(String msg) {
+        removeProDialog();
         this.showShortToast(msg);
     }
 }

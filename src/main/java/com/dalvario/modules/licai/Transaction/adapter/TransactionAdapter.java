@@ -117,7 +117,7 @@ public class TransactionAdapter extends BaseAdapter {
                 holder.moneyText.setText("取出" + transaction.transactAmount + "元");
                 // Withdrawals read the product name from targetInfo, which is null if a null was
                 // parceled.
-                holder.productNameText.setText(transaction.targetInfo.productName);
+                holder.productNameText.setText(transaction.targetInfo != null ? transaction.targetInfo.productName : "");
                 holder.timeText.setText(transaction.transactTime);
                 break;
 

@@ -139,9 +139,11 @@ public class TransBuyFragment extends BaseFragment implements MineMoneyView {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     MobclickAgent.onEvent(getActivity(),"lsjy_mrxq");
-                    // Clicked rows map to orders at position - 1. Unlike the holding branch, this
-                    // one has no bounds check, so a click on row 0 or past the end of orders
-                    // throws.
+                    // Clicked rows map to orders at position - 1. A click on row 0 or past the
+                    // end of orders does nothing.
+                    if (position < 1 || position - 1 >= orders.size()) {
+                        return;
+                    }
                     selectedOrder = orders.get(position - 1);
                     // The order number is stored app-wide before the detail screen opens. Any
                     // screen that reads "orderNo" sees the most recently clicked buy-in order.

@@ -141,8 +141,10 @@ public class TransNoBuyFragment extends BaseFragment implements TransactionListV
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     MobclickAgent.onEvent(getActivity(),"lsjy_qcxq");
-                    // There is no bounds check here, so a click on row 0 or past the end of orders
-                    // throws.
+                    // Row 0 holds no entry. A click on row 0 or past the end of orders is ignored.
+                    if (position < 1 || position - 1 >= orders.size()) {
+                        return;
+                    }
                     selectedOrder = orders.get(position - 1);
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), BuyingCommActivity.class);

@@ -64,6 +64,8 @@ public class TransactionListPresenter extends BaseBiz2<TransactionEntity> {
 
             @Override
             public void onFailure(int code, String msg, Object item) {
+                autoListView.finishLoad(false);
+                mineView2.hideProgress();
                 mineView2.showError(msg);
             }
         });

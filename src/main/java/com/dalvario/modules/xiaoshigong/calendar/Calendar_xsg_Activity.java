@@ -80,6 +80,11 @@ public class Calendar_xsg_Activity extends CustomBaseActivity implements View.On
      */
     private int monthOffset;
 
+    /**
+     * Incremented on every refresh so that results of earlier refreshes can be ignored.
+     */
+    private int refreshGeneration;
+
     @Override
     protected int getLayoutID() {
         return R.layout.activity_calendar_xsg_;
@@ -202,10 +207,12 @@ public class Calendar_xsg_Activity extends CustomBaseActivity implements View.On
      */
     private void refreshData() {
 
+        final int generation = ++refreshGeneration;
         calendarData = XsgDataStore.getCalendarData(monthOffset);
         if (calendarData == null) {
             return;
         }
+        final CalendarData requestData = calendarData;
 
         //考勤周期
         tv_kaoqin.setText("考勤周期（" + calendarData.dataFromMonth + "月" + calendarData.dataFromDay + "日 - "
@@ -215,13 +222,15 @@ public class Calendar_xsg_Activity extends CustomBaseActivity implements View.On
         RxTaskUtil.runAsync(new RxTaskUtil.TaskSupplier() {
             @Override
             public Object execute() {
-                // Runs off the main thread; it reads calendarData when the task executes, so a
-                // later refresh may already have replaced it.
-                return XsgDataStore.getOtEntities(calendarData.dataFrom, calendarData.dataTo);
+                // Runs off the main thread; it reads the period captured when this refresh began.
+                return XsgDataStore.getOtEntities(requestData.dataFrom, requestData.dataTo);
             }
         }, new RxTaskUtil.ResultCallback() {
             @Override
             public void onSuccess(Object data) {
+                if (generation != refreshGeneration) {
+                    return;
+                }
 
                 List<OtEntity> otEntities = (List<OtEntity>) data;
                 float money = 0.0f;

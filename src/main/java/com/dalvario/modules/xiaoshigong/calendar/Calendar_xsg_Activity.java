@@ -272,7 +272,7 @@ public class Calendar_xsg_Activity extends CustomBaseActivity implements View.On
             case R.id.tv_mingxi: // 明细
                 Intent intent = new Intent(this, MingxiActivity.class);
                 // When no period is loaded, only "date" is sent, and MingxiActivity then loads
-                // with null bounds.
+                // the calendar month of that date.
                 if (calendarData != null) {
                     firstDay = calendarData.dataFrom;
                     lastDay = calendarData.dataTo;

@@ -84,6 +84,10 @@ public class MingxiActivity extends CustomBaseActivity implements View.OnClickLi
             // 当前日期改为传入的月份
             currentCalendar.setTime(DateUtils.parseYearMonth(date));
 
+            if (TextUtil.isEmpty(firstDay) || TextUtil.isEmpty(lastDay)) {
+                firstDay = DateUtils.formatMonthBoundary(currentCalendar, false);
+                lastDay = DateUtils.formatMonthBoundary(currentCalendar, true);
+            }
             loadData(firstDay, lastDay);
         }
     }

@@ -126,7 +126,9 @@ public class XsgCalendarFragment extends CustomBaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads and notifies for any result code, including cancel. calendarRange may be null
         // here if no range was found in initEvents.
-        loadData();
+        if (calendarRange != null) {
+            loadData();
+        }
         if (saveListener != null) {
             saveListener.onSave();
         }

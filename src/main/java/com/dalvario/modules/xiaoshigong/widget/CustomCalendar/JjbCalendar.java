@@ -125,11 +125,15 @@ public class JjbCalendar extends View {
 
 	public JjbCalendar(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
+		initView();
+		initDate();
 		loadAttributes(getContext().obtainStyledAttributes(attrs, R.styleable.MeterialCalendarData));
 	}
 
 	public JjbCalendar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		initView();
+		initDate();
 		loadAttributes(getContext().obtainStyledAttributes(defStyleAttr, R.styleable.MeterialCalendarData));
 	}
 
@@ -218,11 +222,14 @@ public class JjbCalendar extends View {
 		dayGrid = new int[rowCount][columnCount];
 		monthGrid = new int[rowCount][columnCount];
 		yearGrid = new int[rowCount][columnCount];
+		boolean firstInit = displayMetrics == null;
 		displayMetrics = getResources().getDisplayMetrics();
 		paint = new Paint();
 		paint.setAntiAlias(true);
-		dayTextSize = (int) (dayTextSize * displayMetrics.scaledDensity);
-		smallTextSize = (int) (smallTextSize * displayMetrics.scaledDensity);
+		if (firstInit) {
+			dayTextSize = (int) (dayTextSize * displayMetrics.scaledDensity);
+			smallTextSize = (int) (smallTextSize * displayMetrics.scaledDensity);
+		}
 		fontHeight = paint.getFontMetrics().descent - paint.getFontMetrics().ascent;
 
 		todayDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -249,7 +256,7 @@ public class JjbCalendar extends View {
 		}
 
 		if (widthMode == MeasureSpec.AT_MOST) {
-			width = displayMetrics.densityDpi * 300;
+			width = (int) (displayMetrics.density * 300);
 		}
 
 		setMeasuredDimension(width, width);

@@ -140,6 +140,8 @@ public class JjbShareCalendar extends View {
     public JjbShareCalendar(Context ctx, @Nullable AttributeSet attrs) {
         super(ctx, attrs);
         calendar = Calendar.getInstance();
+        initPaint();
+        initToday();
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
                 R.styleable.MeterialCalendarData);
         readAttributes(typedArray);
@@ -150,6 +152,8 @@ public class JjbShareCalendar extends View {
     public JjbShareCalendar(Context ctx, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(ctx, attrs, defStyleAttr);
         calendar = Calendar.getInstance();
+        initPaint();
+        initToday();
         TypedArray typedArray = getContext().obtainStyledAttributes(defStyleAttr,
                 R.styleable.MeterialCalendarData);
         readAttributes(typedArray);
@@ -197,9 +201,9 @@ public class JjbShareCalendar extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         // 日历汉字
-        textSize = (int) (textSize * displayMetrics.scaledDensity);   //convert sp to px
+        textSize = (int) (14 * displayMetrics.scaledDensity);   //convert sp to px
         // 日历小汉字
-        smallTextSize = (int) (smallTextSize * displayMetrics.scaledDensity);
+        smallTextSize = (int) (6 * displayMetrics.scaledDensity);
 
         fontHeight = paint.getFontMetrics().descent
                 - paint.getFontMetrics().ascent;
@@ -222,7 +226,7 @@ public class JjbShareCalendar extends View {
             height = (int) (displayMetrics.densityDpi);
         }
         if (wmode == MeasureSpec.AT_MOST) {
-            width = (int) (displayMetrics.densityDpi * 300);
+            width = Math.min(width, (int) (displayMetrics.densityDpi * 300));
         }
         // The view is always measured square, with the height set to the width. The computed
         // height value does not affect the result.
@@ -305,7 +309,7 @@ public class JjbShareCalendar extends View {
             }
 
             //判断今日，今日高亮 选中转移至今日，去除选中高亮
-            if(todayMonth == SelectedMonth){
+            if(year == SelectedYear && todayMonth == SelectedMonth){
                 if(todayDay == valueDay){
                     if(selectedRow==row&&selectedColumn==column){
                         fillCell(row,column,selectionColor,canvas);
@@ -342,7 +346,7 @@ public class JjbShareCalendar extends View {
                 if (holidayMap.containsKey(dateString)) {
                     //假日
 
-                    if(todayMonth==SelectedMonth&&todayDay==valueDay){
+                    if(year==SelectedYear&&todayMonth==SelectedMonth&&todayDay==valueDay){
                         paint.setColor(Color.parseColor("#666666"));
                         paint.setTextSize((int) (displayMetrics.scaledDensity*12));
                         canvas.drawText("今",xPos,yPos,paint);
@@ -362,7 +366,7 @@ public class JjbShareCalendar extends View {
                     }
                     paint.setTextSize(textSize);
                     // This skips today's number so that "今" does not overlap it.
-                    if(!(todayMonth==SelectedMonth&&todayDay==valueDay)){
+                    if(!(year==SelectedYear&&todayMonth==SelectedMonth&&todayDay==valueDay)){
                         // Leading zeros are stripped before drawing, so "05" is drawn as "5". For
                         // today, the number is not drawn here because "今" is drawn in its place
                         // further down.
@@ -380,13 +384,13 @@ public class JjbShareCalendar extends View {
                         paint.setColor(Color.parseColor("#f62500"));
                     }
                 }
-                if(!(todayMonth==SelectedMonth&&todayDay==valueDay)){
+                if(!(year==SelectedYear&&todayMonth==SelectedMonth&&todayDay==valueDay)){
                     canvas.drawText(day.replaceFirst("^0*", ""), xPos, yPos, paint);
                 }
             }
 
             //绘画 今
-            if(todayMonth==SelectedMonth&&todayDay==valueDay){
+            if(year==SelectedYear&&todayMonth==SelectedMonth&&todayDay==valueDay){
                 paint.setColor(Color.parseColor("#666666"));
                 paint.setTextSize((int) (displayMetrics.scaledDensity*12));
                 canvas.drawText("今",xPos,yPos,paint);
@@ -508,7 +512,7 @@ public class JjbShareCalendar extends View {
             if(selectedRow==row&&selectedColumn==column){
                 fillCell(row,column,selectionColor,canvas);
             }else{
-                if(!(todayMonth == month && todayDay == day)){
+                if(!(year == yearGrid[row][column] && todayMonth == month && todayDay == day)){
                     fillCell(row,column,Color.parseColor("#fff0aa"),canvas);
                 }
             }

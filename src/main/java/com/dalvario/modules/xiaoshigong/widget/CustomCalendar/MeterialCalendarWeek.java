@@ -91,10 +91,10 @@ public class MeterialCalendarWeek extends View {
         int height = heightSize;
         //重新计算控件的宽高
         if (widthMode == MeasureSpec.AT_MOST) {
-            width = displayMetrics.densityDpi * 300;
+            width = Math.min(widthSize, (int) (displayMetrics.density * 300));
         }
         if (heightMode == MeasureSpec.AT_MOST) {
-            height = displayMetrics.densityDpi * 60;
+            height = Math.min(heightSize, (int) (displayMetrics.density * 60));
         }
         //设置 控件的宽高
         setMeasuredDimension(width, height);

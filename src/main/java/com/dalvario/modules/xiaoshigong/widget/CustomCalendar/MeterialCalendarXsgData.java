@@ -170,10 +170,10 @@ public class MeterialCalendarXsgData extends View {
         int width = widthSize;
         int height = heightSize;
         if (widthMode == MeasureSpec.AT_MOST) {
-            width = displayMetrics.densityDpi * 300;
+            width = Math.min((int) (displayMetrics.density * 300), widthSize);
         }
         if (heightMode == MeasureSpec.AT_MOST) {
-            height = displayMetrics.densityDpi * 200;
+            height = Math.min((int) (displayMetrics.density * 200), heightSize);
         }
         setMeasuredDimension(width, height);
     }

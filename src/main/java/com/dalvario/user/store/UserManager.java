@@ -36,6 +36,9 @@ public class UserManager {
             user = JsonUtil.getAllData(json, JjbUser.class);
             if (user != null) {
                 loggedIn = true;
+            } else {
+                user = new JjbUser();
+                loggedIn = false;
             }
         } else {
             user.phone = "";

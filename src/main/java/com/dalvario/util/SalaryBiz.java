@@ -654,9 +654,10 @@ public class SalaryBiz extends CustomBaseBiz{
                         if (null != jsonBase) {
                             SalarySettingRow item = JsonUtil2.parseObject(
                                     jsonBase, SalarySettingRow.class);
-                            // Unlike book 0, no positive check is made, so a start day of 0 is
-                            // stored as "00".
-                            if (item != null) {
+                            // As in book 0, a start day of zero or below is ignored, so the
+                            // attendance cycle keeps its current value.
+                            if (item != null
+                                    && item.getM_start_day() > 0) {
                                 String start_day = String.format("%02d",item.getM_start_day());
                                 AttendanceCycle attendanceCycle = SalaryDataManager
                                         .getInstance().attendanceCycleDao

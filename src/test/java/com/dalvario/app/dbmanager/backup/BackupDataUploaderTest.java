@@ -1,6 +1,7 @@
 package com.dalvario.app.dbmanager.backup;
 
 import com.dalvario.app.BookTestSupport;
+import com.dalvario.app.greendao.bean.comment.AttendanceCycle;
 import com.dalvario.app.greendao.bean.comment.OtDetial;
 import com.dalvario.app.greendao.salary.SalaryDataManager;
 import com.dalvario.app.userManage.manager.UserManager;
@@ -12,6 +13,7 @@ import com.dalvario.util.SalaryBiz;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -81,6 +83,18 @@ public class BackupDataUploaderTest {
         BaseApp.getInstance().changeSqlToIntegratedwork();
         SalaryBiz.restoreBackup(1, null, null);
         assertEquals(480f, SalaryDataManager.getInstance().getOtDetail("2019-03-04").getOt_minute(), 0.01f);
+    }
+
+    @Test
+    public void restoreWithoutStartDayKeepsTheCycle() throws Exception {
+        SalaryDataManager sdm = BookTestSupport.openBook(1);
+        sdm.attendanceCycleDao.deleteAll();
+        sdm.attendanceCycleDao.insert(new AttendanceCycle(1L, "05", 0));
+        // A backup of the comprehensive-hours book whose base setting carries no start day.
+        SalaryBiz.restoreBackup(1, new JSONObject("{\"ot_detail\":[],\"month_salary_summary\":[],"
+                + "\"month_salary_user_item\":[],\"salary_setting_list\":[],\"salary_setting_base\":{},"
+                + "\"monthly_standard\":[]}"), null);
+        assertEquals("05", sdm.getStartDay());
     }
 
     private static boolean backedUp(String jid, String book, String date) {

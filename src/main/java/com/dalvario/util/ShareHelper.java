@@ -339,8 +339,10 @@ public class ShareHelper {
                     wxShare.shareImageWithScene(true, bitmap, "", new WXShare.ShareResultListener() {
                         @Override
                         public void OnWXResult(int result, String openId) {
-                            if (callback != null) {
+                            if (callback != null && result == 0) {
                                 callback.success();
+                            } else if (callback != null && result == -1) {
+                                callback.failed();
                             }
                             disposeTask();
                         }

@@ -12,7 +12,10 @@ public class FilePathParts {
         path = file;
         int extensionStartPosition = file.lastIndexOf(".");
         int fileNameStartPosition = file.lastIndexOf("/");
-        // fileName stays null without both a "/" and a ".". extension stays null without a ".".
+        if (extensionStartPosition < fileNameStartPosition) {
+            extensionStartPosition = -1;
+        }
+        // fileName stays null without both a "/" and a "." after it. extension stays null without a "." in the file name.
         if (extensionStartPosition != -1 && fileNameStartPosition != -1) {
             this.fileName = file.substring(fileNameStartPosition + 1, extensionStartPosition);
         }

@@ -179,8 +179,8 @@ public class ChangDianPingDialog extends CustomDialog implements View.OnClickLis
 
 
   /**
-   * Guards against a second dismiss starting the exit animations again; the flag is never reset,
-   * so this instance cannot animate out a second time. The window closes only when the bottom
+   * Guards against a second dismiss starting the exit animations again; the flag is reset when the
+   * window closes, so the instance can animate out again after a later show. The window closes only when the bottom
    * slide-out finishes.
    */
   @Override public void dismiss() {
@@ -221,6 +221,7 @@ public class ChangDianPingDialog extends CustomDialog implements View.OnClickLis
    */
   public void dismissInternal(){
     super.dismiss();
+    dismissing = false;
   }
 
   public ChangDianPingDialog setListener(DianPingListener dianPingListener){

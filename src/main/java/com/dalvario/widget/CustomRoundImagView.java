@@ -170,6 +170,7 @@ public class CustomRoundImagView extends AppCompatImageView {
             float dy = (bitmap.getHeight() * scale - size) / 2F;
             matrix.setTranslate(-dx, -dy);
         } else if (shapeType == TYPE_ROUND || shapeType == TYPE_OVAL) {
+            matrix.reset();
             if (bitmap.getWidth() != getWidth() || bitmap.getHeight() != getHeight()) {
                 // 如果图片的宽或者高与view的宽高不匹配，计算出需要缩放的比例；缩放后的图片的宽高，一定要大于我们view的宽高；所以我们这里取大值；
                 scale = Math.max(getWidth() * 1F / bitmap.getWidth(), getHeight() * 1F / bitmap.getHeight());

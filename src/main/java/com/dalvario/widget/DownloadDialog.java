@@ -44,6 +44,7 @@ public class DownloadDialog extends Dialog {
     private boolean showProgress;
     private String saveDirectory = "/sdcard";
     private String savedFilePath = "";
+    private volatile boolean cancelled = false;
 
     public DownloadDialog(Context context, int theme, String url) {
         super(context, theme);
@@ -78,6 +79,7 @@ public class DownloadDialog extends Dialog {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                cancelled = true;
                 dismiss();
             }
         });
@@ -94,7 +96,7 @@ public class DownloadDialog extends Dialog {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (!Thread.currentThread().isInterrupted()) {
+            if (!cancelled) {
                 Log.i("msg what", String.valueOf(msg.what));
                 int progress = Integer.parseInt(msg.obj.toString());
                 switch (msg.what) {
@@ -152,13 +154,18 @@ public class DownloadDialog extends Dialog {
                     sendProgressMessage(1000, 0);
                     do {
                         numread = is.read(buf);
+                        if (cancelled) {
+                            is.close();
+                            fos.close();
+                            return;
+                        }
                         if (numread == -1) {
                             // 通知下载完成
                             break;
                         }
                         fos.write(buf, 0, numread);
                         downloadedBytes += numread;
-                        progress = (int) (downloadedBytes * 100L / total);
+                        progress = total > 0 ? (int) (downloadedBytes * 100L / total) : 0;
                         if (progress != currentProgress) {
                             // 通知下载进度
                             sendProgressMessage(1001, progress);

@@ -122,7 +122,7 @@ public class DragImageView extends ImageView {
 				deltaX = upRawX - downRawX;
 				deltaY = upRawY - downRawY;
 
-				if ((deltaX == 0 || deltaY == 0) && bonusListener != null) {
+				if (!dragged && bonusListener != null) {
 					bonusListener.onBonusClick();
 				}
 

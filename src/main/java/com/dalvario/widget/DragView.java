@@ -59,7 +59,7 @@ public class DragView extends ImageView {
 				deltaX = rawX - downRawX;
 				deltaY = rawY - downRawY;
 
-				if ((deltaX == 0 || deltaY == 0) && bonusListener != null) {
+				if ((deltaX == 0 && deltaY == 0) && bonusListener != null) {
 					bonusListener.onBonusClick();
 				}
 

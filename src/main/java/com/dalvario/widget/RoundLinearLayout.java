@@ -46,10 +46,11 @@ public class RoundLinearLayout extends LinearLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        // The helper runs before super.draw, and the restore afterwards pairs with a canvas save
-        // it must make; these calls must stay balanced.
+        // The helper runs before super.draw, and the restore afterwards returns the canvas to the
+        // save count from before the helper ran; these calls must stay balanced.
+        int saveCount = canvas.getSaveCount();
         roundDelegate.drawRoundedContent(canvas);
         super.draw(canvas);
-        canvas.restore();
+        canvas.restoreToCount(saveCount);
     }
 }

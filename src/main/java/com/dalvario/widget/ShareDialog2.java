@@ -42,6 +42,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
     private Activity activity;
     private QqShareHelper qqShareHelper;
     private WXShare wxShare;
+    private boolean resultReported;
 
     private String title;
     private String content;
@@ -108,13 +109,13 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
         ll_qqZoneW.setOnClickListener(this);
         ll_weixin.setOnClickListener(this);
         cancelView.setOnClickListener(this);
-        // Every dismissal reports failed(), including those made after a success. A listener can
-        // therefore get sucess() and then failed() for the same share.
+        // A dismissal reports failed() only when no share outcome has been or will be reported.
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (listener != null)
+                if (listener != null && !resultReported)
                     listener.failed();
+                resultReported = false;
             }
         });
 
@@ -178,6 +179,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void onShareComplete() {
+                        resultReported = true;
                         dismiss();
                         if (listener != null)
                             listener.sucess();
@@ -188,6 +190,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
                         // Only the QQ failure shows a toast. The QZone failure below closes
                         // silently.
                         BaseApp.showToast("分享失败");
+                        resultReported = true;
                         dismiss();
                         if (listener != null)
                             listener.failed();
@@ -212,6 +215,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void onShareComplete() {
+                        resultReported = true;
                         dismiss();
                         if (listener != null)
                             listener.sucess();
@@ -219,6 +223,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void onShareError(String msg) {
+                        resultReported = true;
                         dismiss();
                         if (listener != null)
                             listener.failed();
@@ -256,18 +261,24 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
                                         switch (wxCode) {
                                             case 0:
                                                 BaseApp.showToast("分享成功");
+                                                if (listener != null)
+                                                    listener.sucess();
                                                 break;
                                             case -1:
                                                 BaseApp.showToast("分享失败");
+                                                if (listener != null)
+                                                    listener.failed();
                                                 break;
                                             default:
+                                                if (listener != null)
+                                                    listener.failed();
                                                 break;
                                         }
                                     }
                                 });
                         // The dialog closes as soon as the share request is sent, without waiting
-                        // for the WeChat result. Because of that, the dismiss listener reports
-                        // failed() even if the share later succeeds.
+                        // for the WeChat result. The outcome is reported when that result arrives.
+                        resultReported = true;
                         dismiss();
                     }
                 });
@@ -299,15 +310,22 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
                                         switch (wxCode) {
                                             case 0:
                                                 BaseApp.showToast("分享成功");
+                                                if (listener != null)
+                                                    listener.sucess();
                                                 break;
                                             case -1:
                                                 BaseApp.showToast("分享失败");
+                                                if (listener != null)
+                                                    listener.failed();
                                                 break;
                                             default:
+                                                if (listener != null)
+                                                    listener.failed();
                                                 break;
                                         }
                                     }
                                 });
+                        resultReported = true;
                         dismiss();
                     }
                 });

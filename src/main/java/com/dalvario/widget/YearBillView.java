@@ -51,7 +51,8 @@ public class YearBillView extends FrameLayout {
     }
 
     private void initViews(Context context) {
-        rootView = LayoutInflater.from(context).inflate(R.layout.year_bill_view, parentView, true);
+        rootView = LayoutInflater.from(context).inflate(R.layout.year_bill_view, parentView, false);
+        parentView.addView(rootView);
         background = (FrameLayout) rootView.findViewById(R.id.yearBillflBg);
         FrameLayout container = (FrameLayout) rootView.findViewById(R.id.flConteht);
         messageView = (TextView) rootView.findViewById(R.id.tvText);
@@ -100,6 +101,7 @@ public class YearBillView extends FrameLayout {
             public void onAnimationEnd(Animation animation) {
                 if(clickListener != null) clickListener.onClick(v);
 
+                parentView.removeView(rootView);
                 parentView.removeView(YearBillView.this);
             }
         });

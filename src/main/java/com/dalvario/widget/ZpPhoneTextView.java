@@ -41,7 +41,9 @@ public class ZpPhoneTextView extends AppCompatTextView implements TextWatcher {
             }
 
             if (!sb.toString().equals(text.toString())) {
-                sb.charAt(start);
+                if (start < sb.length()) {
+                    sb.charAt(start);
+                }
                 setText(sb.toString());
             }
         }

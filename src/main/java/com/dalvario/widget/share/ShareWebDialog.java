@@ -259,7 +259,7 @@ public class ShareWebDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                onLoadingComplete(imageUri, view, null);
             }
 
             @Override
@@ -310,7 +310,7 @@ public class ShareWebDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                onLoadingComplete(imageUri, view, null);
             }
 
             @Override

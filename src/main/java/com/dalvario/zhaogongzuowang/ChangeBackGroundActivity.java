@@ -144,6 +144,7 @@ public class ChangeBackGroundActivity extends BaseActivity implements View.OnCli
 			defaultSelectIcon.setVisibility(View.GONE);
 			selfSelectIcon.setVisibility(View.VISIBLE);
 			hasOutImage = true;
+			isSelfSelect = true;
 			selfBitmap = BitmapUtil.loadBitmap(outImagePath);
 			selfImageView.setImageBitmap(selfBitmap);
 		}

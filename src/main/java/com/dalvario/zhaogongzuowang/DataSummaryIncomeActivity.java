@@ -111,7 +111,7 @@ public class DataSummaryIncomeActivity extends BaseActivity implements OnClickLi
 			public void onClick(View v) {
 				// The first key after touching the field wipes the prefilled total, so typing
 				// replaces it instead of appending to it.
-				if (manualEdited) {
+				if (manualEdited && !((KeyBoardNum) keyboard).keyValueFor(v.getId()).contains("confirm")) {
 					manualEdited = false;
 					manualInput.setText("");
 				}
@@ -199,18 +199,18 @@ public class DataSummaryIncomeActivity extends BaseActivity implements OnClickLi
 			finish();
 			break;
 		case R.id.tv_my_ot_sum_two_income_auto_image:
-			// Note the inverted pairing: when autoOn is true this branch sets the jjb_on image and
+			// When autoOn is false this branch turns it on, sets the jjb_on image and
 			// mode 1 (manual hidden). The other branch sets jjb_off, shows manual entry, and
 			// reloads the stored tax. Either way, the new mode is saved right away.
-			if (autoOn) {
-				autoOn =false;
+			if (!autoOn) {
+				autoOn =true;
 				autoSwitchImage.setImageResource(R.drawable.jjb_on);
 				keyboard.setVisibility(View.GONE);
 				manualLayout.setVisibility(View.GONE);
 				tipText.setText(getResources().getString(R.string.income_on_tip));
 				taxMode=1;
 			} else {
-				autoOn = true;
+				autoOn = false;
 				autoSwitchImage.setImageResource(R.drawable.jjb_off);
 				keyboard.setVisibility(View.VISIBLE);
 				manualLayout.setVisibility(View.VISIBLE);

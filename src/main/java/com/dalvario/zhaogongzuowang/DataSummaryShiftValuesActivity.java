@@ -441,6 +441,8 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements View
             start = (int) CalendarDao.getNightShiftDays(month);
         } else if (itemType == 2) {
             start = (int) CalendarDao.getMiddleShiftDays(month);
+        } else if (itemType == 2298) {
+            start = (int) CalendarDao.getEarlyShiftDays(month);
         }
 
         // map the stored day count to its wheel position
@@ -596,7 +598,7 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements View
                         autoImage.setImageResource(R.drawable.jjb_on);
                         leaveFlag = 0;
                         CalendarDao.setCompassionateLeaveFlag(month, leaveFlag);
-                        minutes = (int) CalendarDao.countSickLeaveMinutes(startTime, endTime);
+                        minutes = (int) CalendarDao.countCompassionateLeaveMinutes(startTime, endTime);
                     }
 
                     // Leave minutes are recomputed for the new mode and shown as hours, using the

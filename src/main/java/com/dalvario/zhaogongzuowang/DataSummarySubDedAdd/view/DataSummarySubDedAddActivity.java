@@ -316,10 +316,10 @@ public class DataSummarySubDedAddActivity extends BaseActivity implements
 				@Override
 				public boolean onLongClick(View v) {
 					if (position > 19) {
-						if (subAdds.size() > 360
-								&& subAdds.get(360).item != 2298) {
-							if (subDedAddType.equalsIgnoreCase("sub_add")) {
-								presenter.removeItem(month, subAdds.get(position).item);
+						if (dedAdds.size() > position
+								&& dedAdds.get(position).item != 2298) {
+							if (subDedAddType.equalsIgnoreCase("ded_add")) {
+								presenter.removeItem(month, dedAdds.get(position).item);
 							}
 						}
 					}

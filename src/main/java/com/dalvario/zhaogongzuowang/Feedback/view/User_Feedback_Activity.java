@@ -97,17 +97,20 @@ public class User_Feedback_Activity extends BaseActivity implements View.OnClick
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // This only switches the button's background and never its clickable state.
-                // Content and phone count as filled when non-empty; here the phone length is not
-                // checked.
+                // This switches the button's background and its clickable state.
+                // Content and phone count as filled when non-empty; the phone must also have 11
+                // characters, as in the phone watcher.
                 if (!TextUtils.isEmpty(s.toString().trim())) {
-                    if (!TextUtils.isEmpty(feedback_phone.getText().toString())) {
+                    if (!TextUtils.isEmpty(feedback_phone.getText().toString()) && feedback_phone.getText().toString().length() == 11) {
                         submit.setBackgroundResource(R.drawable.color_046fdb_background);
+                        submit.setClickable(true);
                     } else {
                         submit.setBackgroundResource(R.drawable.dgq_bg_login_blue);
+                        submit.setClickable(false);
                     }
                 } else {
                     submit.setBackgroundResource(R.drawable.dgq_bg_login_blue);
+                    submit.setClickable(false);
                 }
                 // Counter text uses the raw, untrimmed length, e.g. 12 characters shows "12/200".
                 num_count.setText(s.toString().length() + "/200");
@@ -128,8 +131,7 @@ public class User_Feedback_Activity extends BaseActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The button becomes clickable only when the phone field has exactly 11 characters
-                // and the content is non-empty. A later edit to the content alone does not change
-                // clickability.
+                // and the content is non-empty. A later edit to the content applies the same rule.
                 if (!TextUtils.isEmpty(s.toString().trim()) && s.toString().length() == 11) {
                     if (!TextUtils.isEmpty(et_userfeedback.getText().toString())) {
                         submit.setBackgroundResource(R.drawable.color_046fdb_background);

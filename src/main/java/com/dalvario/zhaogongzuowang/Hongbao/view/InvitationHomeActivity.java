@@ -121,9 +121,6 @@ public class InvitationHomeActivity extends CustomBaseActivity implements
 
 	@Override
 	public void showPage(ShareSinglePage shareSinglePage) {
-		// This call dereferences the page before the null check below, so a null page throws here
-		// instead of reaching the error branch.
-		contentWebView.loadDataWithBaseURL(null, shareSinglePage.contents, "text/html", "utf-8", null);
 		if (shareSinglePage != null) {
 			statusView.showContent();
 			if (!TextUtils.isEmpty(shareSinglePage.title)) {

@@ -25,6 +25,7 @@ import com.dalvario.zhaogongzuowang.dbmanager.dao.CalendarDao;
 import com.dalvario.zhaogongzuowang.utils.DateFormatUtil;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -113,7 +114,7 @@ public class WageStripHomeActivity extends CustomBaseActivity implements View.On
             }
             // The total is a Double, so its text always contains a dot. For example, 12000.5 is
             // shown as "12000" and ".5".
-            String totalSalary1 = String.valueOf(totalSalary);
+            String totalSalary1 = sumSalaryText(displayedWages);
             if (!TextUtils.isEmpty(totalSalary1)) {
                 if (totalSalary1.contains(".")) {
                     String[] result = totalSalary1.split("\\.");
@@ -173,7 +174,7 @@ public class WageStripHomeActivity extends CustomBaseActivity implements View.On
                             totalSalary += displayedWages.get(i).salary;
                         }
                     }
-                    String payTotalMoney = String.valueOf(totalSalary);
+                    String payTotalMoney = sumSalaryText(displayedWages);
                     if (!TextUtils.isEmpty(payTotalMoney)) {
                         if (payTotalMoney.contains(".")) {
                             String[] result = payTotalMoney.split("\\.");
@@ -211,7 +212,7 @@ public class WageStripHomeActivity extends CustomBaseActivity implements View.On
                             totalSalary += displayedWages.get(i).salary;
                         }
                     }
-                    String payTotalMoney = String.valueOf(totalSalary);
+                    String payTotalMoney = sumSalaryText(displayedWages);
                     if (!TextUtils.isEmpty(payTotalMoney)) {
                         if (payTotalMoney.contains(".")) {
                             String[] result = payTotalMoney.split("\\.");
@@ -261,6 +262,16 @@ public class WageStripHomeActivity extends CustomBaseActivity implements View.On
         yearTotalTipText.setText(currentYear + "年累计实发工资（元）");
     }
 
+    private String sumSalaryText(List<Wage> wages) {
+        BigDecimal sum = BigDecimal.valueOf(0.0);
+        for (Wage wage : wages) {
+            if (wage.type == 0) {
+                sum = sum.add(new BigDecimal(String.valueOf(wage.salary)));
+            }
+        }
+        return sum.toPlainString();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -275,7 +286,7 @@ public class WageStripHomeActivity extends CustomBaseActivity implements View.On
                 }
             }
             // 显示
-            String payTotalMoney = String.valueOf(totalSalary);
+            String payTotalMoney = sumSalaryText(displayedWages);
             if (!TextUtils.isEmpty(payTotalMoney)) {
                 if (payTotalMoney.contains(".")) {
                     String[] result = payTotalMoney.split("\\.");
@@ -307,14 +318,13 @@ public class WageStripHomeActivity extends CustomBaseActivity implements View.On
                 // Matches records by year and month. At most one local record per month is
                 // expected, because executeSingle takes a single row.
                 Wage dbWage = new Select().from(Wage.class).where("year=? and month=?", wageList.get(i).year, wageList.get(i).month).executeSingle();
-                // 本地已存在该月工资，且本地和下载的都没有图片时，删除后重新保存本地记录
+                // 本地已存在该月工资，且本地和下载的都没有图片时，删除该月其余记录，保留本地记录
                 if(dbWage != null) {
-                    // An existing month is touched only when neither copy has a picture. The local
-                    // row is deleted and the local object saved again; the downloaded values are
-                    // not used.
+                    // An existing month is touched only when neither copy has a picture. The other
+                    // local rows of the month are deleted and the local record is kept; the
+                    // downloaded values are not used.
                     if(TextUtils.isEmpty(dbWage.picture) && TextUtils.isEmpty(wageList.get(i).picture)){
-                        new Delete().from(Wage.class).where("year=? and month=?", wageList.get(i).year, wageList.get(i).month).execute();
-                        dbWage.save();
+                        new Delete().from(Wage.class).where("year=? and month=? and Id!=?", wageList.get(i).year, wageList.get(i).month, dbWage.getId()).execute();
                     }
                 }else {
                     wageList.get(i).save();
@@ -340,7 +350,7 @@ public class WageStripHomeActivity extends CustomBaseActivity implements View.On
                     }
                 }
                 // 显示
-                String payTotalMoney = String.valueOf(totalSalary);
+                String payTotalMoney = sumSalaryText(displayedWages);
                 if (!TextUtils.isEmpty(payTotalMoney)) {
                     if (payTotalMoney.contains(".")) {
                         String[] result = payTotalMoney.split("\\.");

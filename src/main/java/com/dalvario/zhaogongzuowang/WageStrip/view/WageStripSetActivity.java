@@ -257,7 +257,13 @@ public class WageStripSetActivity extends CustomBaseActivity implements View.OnC
                     content1 = "0.0";
                     // An empty field is treated as "0.0" first, so the 100000 cap is checked
                     // before the working/not-working split. For example "99999.5元" passes and
-                    // "100000" is refused. Text that is not a number makes Double.valueOf throw.
+                    // "100000" is refused. Text that is not a number is refused with a toast.
+                    try {
+                        Double.valueOf(content1);
+                    } catch (NumberFormatException e) {
+                        showToast("请输入正确的工资");
+                        return;
+                    }
                     if(Double.valueOf(content1)>=100000){
                         showToast("工资不能个大于等于100000");
                         return;

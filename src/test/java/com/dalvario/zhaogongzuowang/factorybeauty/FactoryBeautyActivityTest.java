@@ -87,6 +87,24 @@ public class FactoryBeautyActivityTest {
         assertEquals("李小花", stored("realname"));
     }
 
+    /** A contestant with no voice on record (the server sends none) edits the entry without recording one. */
+    @Test
+    public void editedEntryWithoutVoiceIsStored() {
+        String uid = String.valueOf(ForumUser.UID);
+        JsonObject star = server.store().first("star_users", "uid", uid);
+        star.remove("voice");
+        server.store().remove("star_users", "uid", uid);
+        server.store().add("star_users", star);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FactoryBeautyActivity.class);
+        intent.putExtra("type", 1);
+        FactoryBeautyActivity beauty = Robolectric.buildActivity(FactoryBeautyActivity.class, intent).setup().get();
+        EditText company = (EditText) beauty.findViewById(R.id.fac_add_company);
+        ForumUser.await(() -> "龙华电子".equals(company.getText().toString()));
+        company.setText("富士康");
+        beauty.findViewById(R.id.btn_xiugai).performClick();
+        ForumUser.await(() -> "富士康".equals(stored("companyname")));
+    }
+
     /** Name first, then company. */
     @Test
     public void entryNeedsNameAndCompany() {

@@ -693,7 +693,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                                                             } else {
                                                                 // With no new recording, the existing voice network
                                                                 // path is sent with its CDN host prefix removed.
-                                                                presenter.updateStarUser(networkPaths.toString(), voice.networkPath.replaceAll("http://cdn.app.example/", ""), name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.s + "");
+                                                                presenter.updateStarUser(networkPaths.toString(), (voice.networkPath == null ? "" : voice.networkPath).replaceAll("http://cdn.app.example/", ""), name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.s + "");
                                                             }
                                                         } else {
                                                             removeLoadDialog();
@@ -721,7 +721,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                                                         });
 
                                                     } else {
-                                                        presenter.updateStarUser(networkPaths.toString(), voice.networkPath.replace("http://cdn.app.example/", ""), name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.s + "");
+                                                        presenter.updateStarUser(networkPaths.toString(), (voice.networkPath == null ? "" : voice.networkPath).replace("http://cdn.app.example/", ""), name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.s + "");
                                                     }
                                                 } else {
                                                     showError("\u81f3\u5c11\u4e0a\u4f20\u4e00\u5f20\u7167\u7247");

@@ -212,6 +212,7 @@ public class SoundRecordingActivity extends CustomBaseActivity implements
                     voiceLineSecond.setVisibility(View.VISIBLE);
                     recordButton.setImageResource(R.drawable.ic_lfac_luyin_pre);
                     recordButton.startAnimation(scaleOutAnim);
+                    maxReached = false;
                             // The name is fixed, so every new recording overwrites the previous
                             // file at the same path.
                             filePath = saveDir + getFileTag() + ".amr";
@@ -317,6 +318,9 @@ public class SoundRecordingActivity extends CustomBaseActivity implements
             recorder.reset();
             recorder.release();
         } catch (Exception e) {
+            if (recorder != null) {
+                recorder.release();
+            }
             recordButton.startAnimation(scaleInAnim);
             recordButton.setVisibility(View.VISIBLE);
             timerText.setText(formatDuration(0));

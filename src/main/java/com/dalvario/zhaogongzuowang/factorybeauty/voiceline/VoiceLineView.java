@@ -91,7 +91,10 @@ public class VoiceLineView extends View {
 		this.barHeight = 4.0f;
 		this.lastFrameTime = 0L;
 		this.frameIntervalMs = 90;
-		this.wavePaths = null;
+		this.wavePaths = new ArrayList<Path>(20);
+		for (int i = 0; i < 20; i++) {
+			wavePaths.add(new Path());
+		}
 	}
 
 	public VoiceLineView(Context context, AttributeSet attrs) {
@@ -169,8 +172,7 @@ public class VoiceLineView extends View {
 			this.waveStrokeWidth = typedArray.getDimension(1, 4.0f);
 			this.frameIntervalMs = typedArray.getInt(3, 90);
 			this.step = typedArray.getInt(10, 1);
-			// Twenty paths give the layered wave; drawWave needs this list non-null, so wave mode
-			// is only safe when built with an AttributeSet.
+			// Twenty paths give the layered wave; drawWave needs this list non-null.
 			wavePaths = new ArrayList<Path>(20);
 			for (int i = 0; i < 20; i++) {
 				Path path = new Path();

@@ -174,7 +174,15 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void initData() {
         loadingDialog = new LoadingDialog(context);
-        weekFirstValue.setText("星期一");
+        int weekFirst = 0;
+        if (BaseApp.appMode == 1) {
+            weekFirst = prefs.getValue("zhgsweekfirst", 0);
+        } else if (BaseApp.appMode == 2) {
+            weekFirst = prefs.getValue("xsgweekfirst", 0);
+        } else if (BaseApp.appMode == 0) {
+            weekFirst = prefs.getValue("jjbweekfirst", 0);
+        }
+        weekFirstValue.setText(weekFirst == 1 ? "星期日 " : "星期一");
 
         currentVersion = AppInfo.getVersionName();
         downloadStatusText.setText("当前版本:" + currentVersion);

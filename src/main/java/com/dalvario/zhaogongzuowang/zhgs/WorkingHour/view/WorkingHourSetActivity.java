@@ -284,9 +284,9 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements OnClic
 			break;
 
 		case R.id.iv_toright:
-			// Going forward stops at 2017 in the same way.
-			if(currentYear>=2017){
-				currentYear=2017;
+			// Going forward stops at 2017, or at the year the screen opened with if that is later.
+			if(currentYear>=Math.max(2017, initialYear)){
+				currentYear=Math.max(2017, initialYear);
 			}else{
 				currentYear++;
 			}
@@ -368,9 +368,15 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements OnClic
 				// The month passed in decides which column is updated, so each tile must pass its
 				// own month number from 1 to 12.
 				if(!TextUtils.isEmpty(text)){
-					dialog.dismiss();
 					// hours are stored as minutes
-					String temp = Float.parseFloat(text)*60+"";
+					String temp;
+					try {
+						temp = Float.parseFloat(text)*60+"";
+					} catch (NumberFormatException e) {
+						showToast("请输入加班小时数");
+						return;
+					}
+					dialog.dismiss();
 					switch (month) {
 					case 1:
 						// The tile shows the raw text as typed, not the minutes value written to

@@ -67,6 +67,9 @@ public class ReminderDialogAdapter extends BaseAdapter {
     }
     public  void  setUseCedit(boolean useCedit){
         this.useCedit = useCedit;
+        // Ids of the other list mean nothing here, so the selection and its count start again.
+        selectedIds.clear();
+        checkedCount = 0;
         notifyDataSetChanged();
     }
 
@@ -97,12 +100,11 @@ public class ReminderDialogAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         holder.checkBox.setText(items.get(i));
-        // Unchecking here with the old listener still attached calls it, which decrements
-        // checkedCount and removes that id.
-        holder.checkBox.setChecked(false);
-        // Clears the selection on every bind, so the list holds only choices made since the last
-        // row was drawn.
-        selectedIds.clear();
+        holder.checkBox.setOnCheckedChangeListener(null);
+        // The box shows whether this row's id is already chosen; the selection and checkedCount
+        // are kept across binds.
+        holder.checkBox.setChecked(partInfo != null && selectedIds.contains(useCedit
+                ? partInfo.lableInfo.cedit.get(i).id + "" : partInfo.lableInfo.ceo.get(i).id + ""));
         final ViewHolder finalHolder = holder;
         final int position=i;
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

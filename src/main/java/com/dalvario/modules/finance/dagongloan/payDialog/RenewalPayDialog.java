@@ -385,7 +385,7 @@ public class RenewalPayDialog extends CustomDialog implements View.OnClickListen
             request.partnerId = data.mch_id;
             request.prepayId = data.prepay_id;
             request.nonceStr = data.nonce_str;
-            request.timeStamp = String.valueOf(System.currentTimeMillis());
+            request.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
             request.packageValue = "Sign=WXPay";
             SortedMap<Object, Object> params = new TreeMap<>();
             params.put("appid", request.appId);

@@ -135,6 +135,15 @@ public class CheckInActivity extends CustomBaseActivity implements View.OnClickL
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         FragmentManager mFragmentManager = getSupportFragmentManager();
+        if (checkInFragment == null)
+            checkInFragment = (CheckInFragment) mFragmentManager.findFragmentByTag("CheckInFragment");
+        if (mineFragment == null)
+            mineFragment = (LoanMineFragment) mFragmentManager.findFragmentByTag("LoanMineFragment");
+        if (jqFragment == null) {
+            jqFragment = (JqFragment) mFragmentManager.findFragmentByTag("JqFragment");
+            if (jqFragment != null)
+                jqFragment.setHiddenChangeListener(visibility -> jqShowing = visibility);
+        }
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
         try {
             if (checkInFragment != null)
@@ -254,7 +263,7 @@ public class CheckInActivity extends CustomBaseActivity implements View.OnClickL
         }
         if (FashionStatue.Builder().Repay_bottom_index == 1) {
             bottomLeftLayout.performClick();
-        } else if (FashionStatue.Builder().Repay_bottom_index == 2) {
+        } else if (FashionStatue.Builder().Repay_bottom_index == 2 && bottomCenterLayout.getVisibility() == View.VISIBLE) {
             bottomCenterLayout.performClick();
         } else if (FashionStatue.Builder().Repay_bottom_index == 3) {
             bottomRightLayout.performClick();

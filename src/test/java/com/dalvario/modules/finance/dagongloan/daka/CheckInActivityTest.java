@@ -83,6 +83,24 @@ public class CheckInActivityTest {
         waitFor(() -> LoanTestSupport.requested("sign_records_app_history"));
     }
 
+    /** Recreated (a turn of the phone), the check-in shows its restored tab once, not a second copy over it. */
+    @Test
+    public void recreatedCheckInKeepsOneCheckInTab() {
+        order("{pid:5,status:140,orderStatus:'已放款',factory_name:'龙华电子'}");
+        org.robolectric.android.controller.ActivityController<CheckInActivity> controller =
+                Robolectric.buildActivity(CheckInActivity.class).setup();
+        waitFor(() -> shows(controller.get(), "龙华电子"));
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        int checkIns = 0;
+        for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof CheckInFragment) {
+                checkIns++;
+            }
+        }
+        assertEquals(1, checkIns);
+    }
+
     /** Checking in needs a location fix: with none on the phone the app asks for GPS and sends nothing. */
     @Test
     public void checkInWithoutLocationFixAsksForGps() {

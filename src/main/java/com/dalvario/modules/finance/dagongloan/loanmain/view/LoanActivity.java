@@ -311,12 +311,12 @@ public class LoanActivity extends CustomBaseActivity implements View.OnClickList
             FashionStatue.Builder().goBackMain = false;
         }
         // One-shot tab request: 1 means home, 2 means the center tab, 3 means mine; it is reset to
-        // 0 afterwards. Value 2 needs the center tab config to be non-null.
+        // 0 afterwards. Value 2 is taken only while the center tab is shown.
         int repay_index = FashionStatue.Builder().Repay_bottom_index;
         if (repay_index == 1) {
             //首页
             llBottomLeft.performClick();
-        } else if (repay_index == 2) {
+        } else if (repay_index == 2 && llBottomCenter.getVisibility() == View.VISIBLE) {
             //借钱
             llBottomCenter.performClick();
         } else if (repay_index == 3) {

@@ -1,5 +1,6 @@
 package com.dalvario.modules.finance.dagongloan.loanmain.view;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -409,7 +410,12 @@ public class SelectMoneyFragment extends CustomBaseFragment<CustomBaseBiz> imple
 					final java.util.Timer time = new Timer();
 					TimerTask task = new TimerTask() {
 						public void run() {
-							getActivity().runOnUiThread(new Runnable() {
+							final Activity activity = getActivity();
+							if (activity == null) {
+								time.cancel();
+								return;
+							}
+							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									loadingDialog.dismiss();

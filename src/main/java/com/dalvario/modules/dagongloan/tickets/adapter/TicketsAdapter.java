@@ -50,8 +50,7 @@ public class TicketsAdapter extends BaseListAdapter {
     public void bindTicketView(ViewHolder viewHolder, Tickets item, int position, final View view) {
         MyticketsMine ticketMine = (MyticketsMine) viewHolder.getView(R.id.my_ticket_mine);
         // Passes true, which selects the greyed style in MyticketsMine, when compareDate reports
-        // the invalidate date as greater than the current date. MyTicketsActivity uses the same
-        // test to move tickets to the end of the list.
+        // the invalidate date as greater than the current date.
         if (DateUtil2.compareDates(DateUtil2.getCurrentDate(), item.invalidate) > 0) {
             ticketMine.setTicketData(true, item.ticketMoney, item.ticketAllMoney, item.invalidate, item.status);
         } else {

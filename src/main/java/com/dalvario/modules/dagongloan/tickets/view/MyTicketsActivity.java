@@ -69,9 +69,9 @@ public class MyTicketsActivity extends CustomBaseActivity<CustomBaseBiz> {
         List<Tickets> listNew = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             Tickets ticket = list.get(i);
-            // Tickets with compareDate > 0 or status -1 go to listLast. Every other ticket goes to
-            // listFirst.
-            if (DateUtil2.compareDates(DateUtil2.getCurrentDate(), ticket.invalidate) > 0 || ticket.status == -1) {
+            // Tickets whose invalidate date is before today, or with status -1, go to listLast.
+            // Every other ticket goes to listFirst.
+            if (DateUtil2.compareDates(DateUtil2.getCurrentDate(), ticket.invalidate) < 0 || ticket.status == -1) {
                 listLast.add(ticket);
             } else {
                 listFirst.add(ticket);

@@ -187,6 +187,8 @@ public class RepaymentPresenter extends BaseBiz2<RepayModel> {
                             }else{
                                 repayView.showLoading();
                             }
+                        }else{
+                            repayView.showLoading();
                         }
 
                     }else{

@@ -101,8 +101,8 @@ public class PayBiz extends CustomBaseBiz<PayResultView> {
      * @param json 网络请求数据
      */
     private void saveQuotaInfo(Object json) {
-        // A null json, as sent for errType 4, changes nothing in QuotaModel; so does a reply
-        // without extraInfo.
+        // A null json, as sent for errType 4, resets QuotaModel to its defaults; a reply without
+        // extraInfo changes nothing.
         if (json != null) {
             QuotaModel quotaModel = QuotaModel.get();
             JSONObject mObject = JsonUtil2.getJsonObject(json,"extraInfo");
@@ -140,6 +140,12 @@ public class PayBiz extends CustomBaseBiz<PayResultView> {
                     quotaModel.setIsMention(0);
                 }
             }
+        } else {
+            QuotaModel quotaModel = QuotaModel.get();
+            quotaModel.setUpMethod(false);
+            quotaModel.setUpMessage(new ArrayList<String>());
+            quotaModel.setMessage("");
+            quotaModel.setIsMention(0);
         }
     }
 

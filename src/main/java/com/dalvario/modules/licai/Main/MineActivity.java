@@ -1,5 +1,7 @@
 package com.dalvario.modules.licai.Main;
 
+import java.math.BigDecimal;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -464,10 +466,9 @@ public class MineActivity extends CustomBaseActivity<CustomBaseBiz> implements V
                         + mineMoneyEntity.cashCount + "</font>元"));
                 tvEarned.setText(mineMoneyEntity.haveEarninged);
                 // The capital shown is principal plus earnings, e.g. "1000.00" and "12.50" give
-                // "1012.5". Float parsing drops trailing zeros and can lose precision on large
-                // sums, and a non-numeric field throws NumberFormatException.
-                String capital = String.valueOf(Float.parseFloat(mineMoneyEntity.capital)
-                        + Float.parseFloat(mineMoneyEntity.earnings));
+                // "1012.50"; a non-numeric field throws NumberFormatException.
+                String capital = new BigDecimal(mineMoneyEntity.capital.trim()).add(new BigDecimal(
+                        mineMoneyEntity.earnings.trim())).toPlainString();
                 tvCapital.setText(capital);
                 tvHolding.setText(mineMoneyEntity.countOrderItemIng);
                 tvExpiryHint.setText(Html.fromHtml("昨日收益<font color='#ff6744'>"

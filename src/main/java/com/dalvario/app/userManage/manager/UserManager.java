@@ -35,9 +35,10 @@ public class UserManager {
 	
 	public UserManager load() {
 		String userStr = prefs.get("jjbuser", null);
-		// A missing or empty stored user falls back to a guest with uid Guest_User and registered
-		// false.
-		if(prefs==null||(TextUtil.isEmpty(userStr))){
+		JjbUser stored = TextUtil.isEmpty(userStr) ? null : JsonUtil2.parseObject((Object)userStr, JjbUser.class);
+		// A missing, empty or unreadable stored user falls back to a guest with uid Guest_User and
+		// registered false.
+		if(prefs==null||stored==null){
 			user.id = "";
 			user.jjbUid = "Guest_User";
 			user.userType = 0;
@@ -49,7 +50,7 @@ public class UserManager {
 		}else{
 			// The stored JSON replaces the whole user object. registered is true for any isReg
 			// value other than 0.
-			user = JsonUtil2.parseObject((Object)userStr, JjbUser.class);
+			user = stored;
 			if(user.isReg==0){
 				this.registered = false;
 			}else{

@@ -123,9 +123,9 @@ public class DataSummaryIncomeActivity extends BaseActivity implements View.OnCl
 			@SensorsDataInstrumented
 			public void onClick(View v) {
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
-				// After a touch on the field, the next key press first clears the old value so
-				// typing replaces it rather than appending.
-				if (TOUCH) {
+				// After a touch on the field, the next key press other than confirm first clears
+				// the old value so typing replaces it rather than appending.
+				if (TOUCH && !kbn_my_ot_sum_two_income.getKeyValue(v.getId()).contains("confirm")) {
                     TOUCH = false;
                     et_ot_sum_two_income_manual_num.setText("");
                 }

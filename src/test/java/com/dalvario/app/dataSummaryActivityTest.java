@@ -2,6 +2,7 @@ package com.dalvario.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.dalvario.app.greendao.bean.comment.OtDetial;
@@ -98,5 +99,27 @@ public class dataSummaryActivityTest {
 
         editor.findViewById(R.id.btn_my_ot_sum_two_shift_arrange_ok).performClick();
         assertEquals(240f, sdm.getCustomTotalDays(month), 0.01f);
+    }
+
+    /** The income tax editor in manual mode: touching the field, then 确定, keeps the tax it shows. */
+    @Test
+    public void incomeTaxEditorConfirmsTheTaxItShows() throws Exception {
+        SalaryDataManager sdm = BookTestSupport.openBook(0);
+        String range = sdm.getDateRangeString(0);
+        String month = range.substring(0, 7);
+        sdm.calculateTakeHomePay(month, range.substring(0, 10), range.substring(12, 22));
+        sdm.setAutoGetIncomeTax(month, 0);
+        sdm.setIncomeTax(120f, month);
+        Intent edit = new Intent(RuntimeEnvironment.application, DataSummaryIncomeActivity.class);
+        edit.putExtra("txt", "income");
+        edit.putExtra("incometxt", 120f);
+        edit.putExtra("month", month);
+        edit.putExtra("m_str", range);
+        Activity editor = Robolectric.buildActivity(DataSummaryIncomeActivity.class, edit).setup().get();
+        editor.findViewById(R.id.et_ot_sum_two_income_manual_num)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        editor.findViewById(R.id.kbn_my_ot_sum_two_income).findViewById(R.id.btn_confirm).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(120f, sdm.getIncomeTax(month), 0.01f);
     }
 }

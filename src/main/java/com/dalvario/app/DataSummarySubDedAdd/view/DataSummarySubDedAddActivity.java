@@ -309,15 +309,14 @@ public class DataSummarySubDedAddActivity extends BaseActivity implements View.O
             CheckBox statusBox = (CheckBox) view.findViewById(R.id.cb_my_ot_sum_two_sub_add_item);
 
 
-            // The long press only deletes when the list type is sub_add and subAddList has more
-            // than 360 rows, yet this adapter is used only for deductions.
+            // A long press deletes a deduction row after the 20th, except item 2298.
             rl.setOnLongClickListener(
                     new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View view) {
-                            if(position>19&&subAddList.size()>360&&
-                                    subAddList.get(360).item!=2298&&subDedAdd.equalsIgnoreCase("sub_add")){
-                                presenter.delete(month, subAddList.get(position).item);
+                            if(position>19&&dedAddList.size()>position&&
+                                    dedAddList.get(position).item!=2298&&subDedAdd.equalsIgnoreCase("ded_add")){
+                                presenter.delete(month, dedAddList.get(position).item);
                             }
                             return true;
                         }

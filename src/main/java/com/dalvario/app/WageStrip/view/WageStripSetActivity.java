@@ -313,12 +313,18 @@ public class WageStripSetActivity extends CustomBaseActivity implements View.OnC
                 } else {
                     String wageEdit2Text = wageEdit.getText().toString().trim();
                     // The unit suffix that setData appends is stripped before parsing; other
-                    // non-numeric text would make Double.valueOf throw.
+                    // non-numeric text is refused with a toast.
                     wageEdit2Text = wageEdit2Text.replace("元", "");
                     if (TextUtil.isEmpty(wageEdit2Text)) {
                         // An empty wage becomes "0.0", so the later empty check never fires and a
                         // zero wage is rejected by the positive check instead.
                         wageEdit2Text = "0.0";
+                    }
+                    try {
+                        Double.valueOf(wageEdit2Text);
+                    } catch (NumberFormatException e) {
+                        showShortToast("请输入正确的工资");
+                        return;
                     }
                     // The limit is exclusive: 99999.99 passes, 100000 is refused.
                     if (Double.valueOf(wageEdit2Text) >= 100000) {

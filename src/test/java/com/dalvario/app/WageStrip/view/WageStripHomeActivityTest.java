@@ -12,6 +12,7 @@ import com.dalvario.app.BookTestSupport;
 import com.dalvario.app.R;
 import com.dalvario.app.greendao.bean.jjb.Wage;
 import com.dalvario.app.greendao.salary.SalaryDataManager;
+import com.dalvario.modules.Toasts;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
 
@@ -79,5 +80,22 @@ public class WageStripHomeActivityTest {
         assertEquals(WageDetialActivity.class.getName(), detail.getComponent().getClassName());
         Activity detailScreen = Robolectric.buildActivity(WageDetialActivity.class, detail).setup().get();
         assertEquals("3月工资条", ((TextView) detailScreen.findViewById(R.id.dagongloan_tv_title)).getText().toString());
+    }
+
+    /** A mistyped salary (two points) is refused with a toast; nothing is stored. */
+    @Test
+    public void refusesAMistypedSalary() throws Exception {
+        SalaryDataManager sdm = BookTestSupport.openBook(0);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        Intent add = new Intent(RuntimeEnvironment.application, WageStripSetActivity.class);
+        add.putExtra("year", year);
+        Activity set = Robolectric.buildActivity(WageStripSetActivity.class, add).setup().get();
+        set.findViewById(R.id.yuefen_content).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.wage_select_date_gv)).performItemClick(null, 2, 2);
+        ((EditText) set.findViewById(R.id.ed_wage_content)).setText("5000..5");
+        set.findViewById(R.id.wage_set_btn_save).performClick();
+
+        assertEquals("请输入正确的工资", Toasts.latest());
+        assertEquals(0, sdm.getSortedWagesOfYear(year).size());
     }
 }

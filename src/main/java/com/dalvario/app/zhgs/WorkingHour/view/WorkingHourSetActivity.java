@@ -26,7 +26,7 @@ import org.greenrobot.greendao.database.Database;
 
 /**
  * Screen for editing the monthly working hours of one year, one tile per month, paging across 2014
- * to 2019. Each saved month is written straight to the database and followed by a backup upload.
+ * to 2019, or to the year it opens on if later. Each saved month is written straight to the database and followed by a backup upload.
  */
 public class WorkingHourSetActivity extends CustomBaseActivity implements View.OnClickListener {
     private WorkHourWeight januaryWeight;
@@ -270,10 +270,10 @@ public class WorkingHourSetActivity extends CustomBaseActivity implements View.O
                 setData(workingHourList);
                 break;
             case R.id.iv_toright:
-                // Paging forward stops at 2019, whatever the real current year is; if the device
-                // year is later, pressing right moves the view back to 2019.
-                if (currentYear >= 2019) {
-                    currentYear = 2019;
+                // Paging forward stops at 2019, or at the year the screen opened on if that is
+                // later.
+                if (currentYear >= Math.max(2019, initialYear)) {
+                    currentYear = Math.max(2019, initialYear);
                 } else {
                     currentYear = currentYear + 1;
                 }

@@ -182,11 +182,17 @@ public class Salary_times_setup_Activity extends BaseActivity {
 
 					if (old.equals("")) {
 						selectedView.setText(originalText);
+						if (!TextUtils.isEmpty(originalText)) {
+							updateValues();
+						}
 
 					} else if (Float.valueOf(old) == 0
 							&& (selectedView == normalTimesView || selectedView == weekendTimesView || selectedView == holidayTimesView)) {
 						// 就算是输入的加班工资为0也没关系
 						selectedView.setText(originalText);
+						if (!TextUtils.isEmpty(originalText)) {
+							updateValues();
+						}
 						Toast.makeText(context, "加班倍数不能为0哦！", Toast.LENGTH_SHORT).show();
 
 					} else {

@@ -204,7 +204,7 @@ public class JjbCalenderActivity extends CustomBaseActivity implements
                     public void onSuccess(Object result) {
                         calendarData = (CalendarData) result;
                         // Here the cycle text is set only when data came back. refreshSummary's
-                        // callback has no such check.
+                        // callback has the same check.
                         if (calendarData != null) {
                             attendanceView.setText("考勤周期（" + calendarData.dataFromMonth + "月" + calendarData.dataFromDay + "日 - "
                                     + calendarData.dataToMonth + "月" + calendarData.dataToDay + "日）");
@@ -245,8 +245,10 @@ public class JjbCalenderActivity extends CustomBaseActivity implements
             @Override
             public void onSuccess(Object result) {
                 calendarData = (CalendarData) result;
-                attendanceView.setText("考勤周期（" + calendarData.dataFromMonth + "月" + calendarData.dataFromDay + "日 - "
-                        + calendarData.dataToMonth + "月" + calendarData.dataToDay + "日）");
+                if (calendarData != null) {
+                    attendanceView.setText("考勤周期（" + calendarData.dataFromMonth + "月" + calendarData.dataFromDay + "日 - "
+                            + calendarData.dataToMonth + "月" + calendarData.dataToDay + "日）");
+                }
                 // A zero value is shown as plain "0" without the rise animation. Any other value
                 // animates over 800 ms.
                 if (dataOfMonWeek.Hour == 0) {

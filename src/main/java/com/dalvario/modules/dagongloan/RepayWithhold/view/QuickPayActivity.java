@@ -191,12 +191,11 @@ public class QuickPayActivity extends CustomBaseActivity implements View.OnClick
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         switch (v.getId()) {
             case R.id.tv_quickpay_send:// 获取验证码
-                // The timer starts only after a send request has been made. Missing phone or order
-                // data shows an error toast instead.
-                if (!TextUtil.isEmpty(cardMobile) && orderNumber != null) {
+                // The timer starts only after a send request has been made. Missing phone, order or
+                // renewal day data shows an error toast instead.
+                if (!TextUtil.isEmpty(cardMobile) && orderNumber != null && (!isXq || day != null)) {
                     if (isXq) {
-                        // Type 1 means renewal and carries the day count. If day was never set
-                        // from XuqiData, parseInt throws.
+                        // Type 1 means renewal and carries the day count from XuqiData.
                         presenter.sendVerifyCode(String.valueOf(orderNumber.id), bindCardId, 1, Integer.parseInt(day));
                     } else {
                         presenter.sendVerifyCode(String.valueOf(orderNumber.id), bindCardId, 0, 0);
@@ -217,6 +216,10 @@ public class QuickPayActivity extends CustomBaseActivity implements View.OnClick
                     }
                     if (yzm.length() != 6) {
                         showShortToast("请输入6位验证码");
+                        return;
+                    }
+                    if (isXq && day == null) {
+                        showShortToast("获取数据失败");
                         return;
                     }
                     showLoadingDialog("正在支付中,请稍后...", false);

@@ -64,8 +64,8 @@ public class BuyingCommActivity extends CustomBaseActivity implements View.OnCli
         if ("getOut".equals(fromWhere)) {
             if (transactionEntity != null) {
                 removeProDialog();
-                titleText.setText(transactionEntity.targetInfo.productName);
-                productNameView.setText(transactionEntity.targetInfo.productName);
+                titleText.setText(transactionEntity.targetInfo != null ? transactionEntity.targetInfo.productName : "");
+                productNameView.setText(transactionEntity.targetInfo != null ? transactionEntity.targetInfo.productName : "");
                 amountView.setText(transactionEntity.transactAmount + "元");
                 transactTypeView.setText("提出");
                 transactTimeView.setText(transactionEntity.transactTime);

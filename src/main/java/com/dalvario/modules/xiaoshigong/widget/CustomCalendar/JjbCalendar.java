@@ -340,7 +340,7 @@ public class JjbCalendar extends View {
 			}
 
 			// 这里要加上今天的
-			if (todayMonth == month
+			if (defaultYear == year && todayMonth == month
 					&& todayDay == day) {
 				if (selectedRow == cellRow
 						&& selectedCol == cellCol) {
@@ -374,7 +374,7 @@ public class JjbCalendar extends View {
 			// 绘制节日、假期文字
 			if (holidays!=null) {
 				if (holidays.containsKey(dateItem)) {
-					if (todayMonth == month && todayDay == day) {
+					if (defaultYear == year && todayMonth == month && todayDay == day) {
 						paint.setColor(Color.parseColor("#666666"));
 						paint.setTextSize((int) (displayMetrics.scaledDensity * 12));
 						canvas.drawText(
@@ -394,7 +394,7 @@ public class JjbCalendar extends View {
 						}
 					}
 					paint.setTextSize(dayTextSize);
-					if (todayMonth != month
+					if (defaultYear != year || todayMonth != month
 							|| todayDay != day) {
 						canvas.drawText(dayStr.replaceFirst("^0*", ""), textX, textY, paint);
 					}
@@ -408,14 +408,14 @@ public class JjbCalendar extends View {
 						paint.setColor(Color.parseColor("#f62500"));
 					}
 				}
-				if (todayMonth != month
+				if (defaultYear != year || todayMonth != month
 						|| todayDay != day) {
 					canvas.drawText(dayStr.replaceFirst("^0*", ""), textX, textY, paint);
 				}
 			}
 
 			// 再画上今天
-			if (todayMonth == month
+			if (defaultYear == year && todayMonth == month
 					&& todayDay == day) {
 				paint.setColor(Color.parseColor("#666666"));
 				paint.setTextSize((int) (displayMetrics.scaledDensity * 12));
@@ -522,7 +522,7 @@ public class JjbCalendar extends View {
 		} else if (type == 3) {
 			if (selectedRow == row && selectedCol == col) {
 				fillCell(row, col, selectedColor, canvas);
-			} else if(todayMonth!=month || todayDay!=day){
+			} else if(defaultYear!=yearGrid[row][col] || todayMonth!=month || todayDay!=day){
 				fillCell(row, col, Color.parseColor("#fff0aa"), canvas);
 			}
 			paint.setColor(Color.parseColor("#fee883"));

@@ -64,6 +64,7 @@ public class MeterialCalendarXsgData extends View {
     private boolean hasRemark;
     private int todayDay;//今天是几号
     private int todayMonth;//今天是几月
+    private int todayYear;
     private int year, month, day, dayOfMonth;
     private int touchDownX, touchDownY;
     private int selectedRow=-1;
@@ -158,6 +159,7 @@ public class MeterialCalendarXsgData extends View {
         // highlighted day.
         todayDay = calendar.get(Calendar.DAY_OF_MONTH);
         todayMonth = calendar.get(Calendar.MONTH) + 1;
+        todayYear = calendar.get(Calendar.YEAR);
     }
 
     @Override
@@ -227,9 +229,8 @@ public class MeterialCalendarXsgData extends View {
             dayGrid[orderRow][orderColumn]=tem;
             monthGrid[orderRow][orderColumn]=monthNum;
             yearGrid[orderRow][orderColumn]=yearTextNum;
-            // Only month and day are compared, so the same date in another year is highlighted
-            // too, and today's fill wins over the touch selection.
-            if(todayMonth==monthNum&&todayDay==tem){
+            // Today's fill wins over the touch selection.
+            if(todayYear==yearTextNum&&todayMonth==monthNum&&todayDay==tem){
                 drawSelectedCell(orderRow, orderColumn, dataBgColor, canvas);
             }else if(selectedRow==orderRow&&selectedCol==orderColumn){
                 drawSelectedCell(orderRow, orderColumn, selectBgColor, canvas);

@@ -132,8 +132,8 @@ public class RepaymentPresenter extends CustomBaseBiz<RepaymentView> {
     }
 
     /**
-     * Updates the shared QuotaModel from "extraInfo". When json is null or has no extraInfo, the
-     * model is left exactly as it was, so old values survive.
+     * Updates the shared QuotaModel from "extraInfo". A null json, as sent for code 4, resets its
+     * flags and messages; a reply without extraInfo leaves the model as it was.
      */
     private void applyQuotaInfo(Object json) {
         QuotaModel quotaModel = QuotaModel.get();
@@ -170,6 +170,11 @@ public class RepaymentPresenter extends CustomBaseBiz<RepaymentView> {
             } else {
                 quotaModel.setIsMention(0);
             }
+        } else if (json == null) {
+            quotaModel.setUpMethod(false);
+            quotaModel.setUpMessage(new ArrayList<String>());
+            quotaModel.setMessage("");
+            quotaModel.setIsMention(0);
         }
     }
 

@@ -103,6 +103,23 @@ public class LoanActivityTest {
         assertEquals(0, info.getIntExtra("ticket_id", -1));
     }
 
+    /** Recreated (a turn of the phone), the loan screen shows its restored home tab once, not a second copy over it. */
+    @Test
+    public void recreatedLoanKeepsOneHomeTab() {
+        org.robolectric.android.controller.ActivityController<LoanActivity> controller =
+                Robolectric.buildActivity(LoanActivity.class, LoanTestSupport.enter()).setup();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        int homes = 0;
+        for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.dalvario.modules.finance.dagongloan.loanmain.view.SelectMoneyFragment) {
+                homes++;
+            }
+        }
+        assertEquals(1, homes);
+    }
+
     private static android.widget.Button amount(String text) {
         for (android.widget.Button b : com.dalvario.modules.dagongloan.weight.AppendButton.AdjustGroup.ButtonRegistry.buttons) {
             if (text.contentEquals(b.getText())) {

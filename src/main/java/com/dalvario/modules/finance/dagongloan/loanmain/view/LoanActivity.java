@@ -164,6 +164,28 @@ public class LoanActivity extends CustomBaseActivity implements View.OnClickList
         // Each click hides every fragment already added and then shows or adds only the chosen
         // one, so exactly one tab is visible after commit.
         FragmentManager manager = getSupportFragmentManager();
+        // Fragments restored by the system are found again by their tags.
+        if (homeFragment == null) {
+            homeFragment = (SelectMoneyFragment) manager.findFragmentByTag("SelectMoneyFragment");
+        }
+        if (mineFragment == null) {
+            mineFragment = (LoanMineFragment) manager.findFragmentByTag("LoanMineFragment");
+        }
+        if (refusedFragment == null) {
+            refusedFragment = (RefusedFragment) manager.findFragmentByTag("RefusedFragment");
+        }
+        if (jqFragment == null) {
+            jqFragment = (JqFragment) manager.findFragmentByTag("JqFragment");
+            if (jqFragment != null) {
+                jqExpanded = jqFragment.isHidden();
+                jqFragment.setHiddenChangeListener(new JqFragment.HiddenChangeListener() {
+                    @Override
+                    public void onVisibilityChanged(boolean visible) {
+                        jqExpanded = visible;
+                    }
+                });
+            }
+        }
         FragmentTransaction transaction = manager.beginTransaction();
         try {
             if (homeFragment != null) {

@@ -158,6 +158,21 @@ public class RepaymentActivity_new extends CustomBaseActivity<CustomBaseBiz> imp
         // Each click starts a fresh transaction with every existing fragment hidden. Each case
         // then shows or adds exactly one fragment, and the transaction is committed at the end.
         fragmentManager = getSupportFragmentManager();
+        // Fragments restored by the system are found again by their tags.
+        if (repaymentTwoFragment == null) repaymentTwoFragment = fragmentManager.findFragmentByTag("repaymenttwofragment");
+        if (loanMineFragment == null) loanMineFragment = fragmentManager.findFragmentByTag("loanMineFragment");
+        if (jqFragment == null) {
+            jqFragment = (JqFragment) fragmentManager.findFragmentByTag("JqFragment");
+            if (jqFragment != null) {
+                jqPageShown = jqFragment.isHidden();
+                jqFragment.setHiddenChangeListener(new JqFragment.HiddenChangeListener() {
+                    @Override
+                    public void onVisibilityChanged(boolean hide) {
+                        jqPageShown = hide;
+                    }
+                });
+            }
+        }
         fragmentTransaction = fragmentManager.beginTransaction();
         if (repaymentTwoFragment != null) fragmentTransaction.hide(repaymentTwoFragment);
         if (loanMineFragment != null) fragmentTransaction.hide(loanMineFragment);

@@ -57,4 +57,12 @@ public class QuotaModel {
     public void setUpMessage(List<String> upMessage) {
         this.upMessage = upMessage;
     }
+
+    /** Back to the defaults: no upgrade method or messages, no mention. */
+    public void reset() {
+        upMethod = false;
+        upMessage = new ArrayList<String>();
+        message = "";
+        isMention = 0;
+    }
 }

@@ -171,10 +171,7 @@ public class RepaymentPresenter extends CustomBaseBiz<RepaymentView> {
                 quotaModel.setIsMention(0);
             }
         } else if (json == null) {
-            quotaModel.setUpMethod(false);
-            quotaModel.setUpMessage(new ArrayList<String>());
-            quotaModel.setMessage("");
-            quotaModel.setIsMention(0);
+            quotaModel.reset();
         }
     }
 

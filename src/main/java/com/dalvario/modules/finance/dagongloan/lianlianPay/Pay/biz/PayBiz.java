@@ -141,11 +141,7 @@ public class PayBiz extends CustomBaseBiz<PayResultView> {
                 }
             }
         } else {
-            QuotaModel quotaModel = QuotaModel.get();
-            quotaModel.setUpMethod(false);
-            quotaModel.setUpMessage(new ArrayList<String>());
-            quotaModel.setMessage("");
-            quotaModel.setIsMention(0);
+            QuotaModel.get().reset();
         }
     }
 

@@ -132,11 +132,7 @@ public class LianLianPayBiz extends CustomBaseBiz<PayStatusView> {
                 }
             }
         } else {
-            QuotaModel quotaModel = QuotaModel.get();
-            quotaModel.setUpMethod(false);
-            quotaModel.setUpMessage(new ArrayList<String>());
-            quotaModel.setMessage("");
-            quotaModel.setIsMention(0);
+            QuotaModel.get().reset();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalvario.app.BookTestSupport;
 import com.dalvario.app.R;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +54,15 @@ public class JjbFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Waits, as the blocking dialog makes a user wait, until the book's restore reports back. */
+    private static void awaitSwitch(final String done) throws Exception {
+        BookTestSupport.await(() -> {
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            Toast toast = ShadowToast.getLatestToast();
+            return toast != null && done.equals(((TextView) toast.getView()).getText().toString());
+        });
     }
 
     @Test
@@ -86,6 +97,7 @@ public class JjbFragmentTest {
         DrawerModel zhgs = new DrawerModel();
         zhgs.id = 2;
         EventBus.getDefault().post(zhgs);
+        awaitSwitch("切换到综合工时成功");
         assertEquals(1, BaseApp.account_book);
         OtDetial hours = SalaryDataManager.getInstance().getOtDetail("2019-03-04");
         hours.setOt_minute(480);
@@ -94,6 +106,7 @@ public class JjbFragmentTest {
         DrawerModel jjb = new DrawerModel();
         jjb.id = 1;
         EventBus.getDefault().post(jjb);
+        awaitSwitch("切换到记加班成功");
         assertEquals(0, BaseApp.account_book);
         assertEquals(0f, SalaryDataManager.getInstance().getOtDetail("2019-03-04").getOt_minute(), 0.01f);
     }

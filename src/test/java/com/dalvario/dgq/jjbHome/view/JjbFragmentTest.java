@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalvario.app.BookTestSupport;
 import com.dalvario.app.R;
@@ -16,6 +15,7 @@ import com.dalvario.app.keyboard.view.KeyBoardActivity;
 import com.dalvario.app.util.DateUtil2;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.jjbHome.model.DrawerModel;
+import com.dalvario.modules.Toasts;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
 
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +59,7 @@ public class JjbFragmentTest {
     private static void awaitSwitch(final String done) throws Exception {
         BookTestSupport.await(() -> {
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-            Toast toast = ShadowToast.getLatestToast();
-            return toast != null && done.equals(((TextView) toast.getView()).getText().toString());
+            return done.equals(Toasts.latest());
         });
     }
 

@@ -3,18 +3,17 @@ package com.dalvario.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalvario.app.userManage.manager.UserManager;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.util.PreferenceStore;
+import com.dalvario.modules.Toasts;
 import com.dalvario.stubserver.Accounts;
 import com.dalvario.stubserver.Store;
 import com.dalvario.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -62,11 +61,7 @@ public final class AccountTestSupport {
     /** The text of the latest toast (the app's CenterToast shows it in its own TextView). */
     public static String toast() {
         ShadowLooper.idleMainLooper();
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+        return Toasts.latest();
     }
 
     /** The code the stand-in issued for the mobile (it sends no SMS: it keeps the code in its store). */

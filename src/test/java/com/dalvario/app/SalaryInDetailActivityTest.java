@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the month's list of entries (with the record's shift), as the calendar's detail button opens it. */
+/** The month's list of entries (with the record's shift), as the calendar's detail button opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryInDetailActivityTest {
 

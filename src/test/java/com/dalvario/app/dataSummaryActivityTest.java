@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the month salary summary's social insurance and sick leave editors store the month's values. */
+/** The month salary summary's social insurance and sick leave editors store the month's values. */
 @RunWith(RobolectricTestRunner.class)
 public class dataSummaryActivityTest {
 

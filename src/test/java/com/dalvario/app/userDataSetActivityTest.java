@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: first salary setting, overtime multipliers, then the pay-cycle start day. */
+/** First salary setting, overtime multipliers, then the pay-cycle start day. */
 @RunWith(RobolectricTestRunner.class)
 public class userDataSetActivityTest {
 

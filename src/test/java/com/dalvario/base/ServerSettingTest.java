@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4 item 4: the app started with the server setting shows what the stand-in holds, and a
+ * The app started with the server setting shows what the stand-in holds, and a
  * 1401 answer (login no longer valid) takes the code's path: ResponseGsonResponseBodyConverter posts a
  * ResultCode on the EventBus, MainFragmentActivity.logOut signs the forum user out (userBaseInfos.logout2).
  */

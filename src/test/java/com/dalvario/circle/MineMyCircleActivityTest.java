@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: my circle (my wages), from the shop page's total: the points and the wage log of the user. */
+/** My circle (my wages), from the shop page's total: the points and the wage log of the user. */
 @RunWith(RobolectricTestRunner.class)
 public class MineMyCircleActivityTest {
     private StubServer server;

@@ -79,7 +79,7 @@ public class ForumScreensTest {
         return o;
     }
 
-    /** Job 3: a free name passes the check and the next screen creates the channel with a type and a description. */
+    /** A free name passes the check and the next screen creates the channel with a type and a description. */
     @Test
     public void createChannel() {
         login();
@@ -110,7 +110,7 @@ public class ForumScreensTest {
         assertEquals(118, shadowOf(create).getResultCode());
     }
 
-    /** Job 9: a post shared to QQ (the QQ stand-in answers an error) closes the sheet; to the circle it opens the friends list. */
+    /** A post shared to QQ (the QQ stand-in answers an error) closes the sheet; to the circle it opens the friends list. */
     @Test
     public void sharePost() {
         login();
@@ -133,7 +133,7 @@ public class ForumScreensTest {
         assertEquals(1, friends.getIntExtra("thid", 0));
     }
 
-    /** Job 10: the album returns 334 with the selection kept; with nothing selected it stays. */
+    /** The album returns 334 with the selection kept; with nothing selected it stays. */
     @Test
     public void albumConfirmsSelection() {
         login();
@@ -153,7 +153,7 @@ public class ForumScreensTest {
         ImageSelectHelper.selectedImages.clear();
     }
 
-    /** Job 12: a company found by name is bound to the user after the confirm dialog (binding_tid stored). */
+    /** A company found by name is bound to the user after the confirm dialog (binding_tid stored). */
     @Test
     public void pickCompany() {
         login();
@@ -169,7 +169,7 @@ public class ForumScreensTest {
         waitFor(() -> "2".equals(String.valueOf(server().store().first("user_center", "uid", "1001").get("binding_tid"))));
     }
 
-    /** Job 12: the city list (grouped by letter by the stand-in) answers the picked city with 1001. */
+    /** The city list (grouped by letter by the stand-in) answers the picked city with 1001. */
     @Test
     public void pickCity() {
         login();
@@ -202,7 +202,7 @@ public class ForumScreensTest {
         }
     }
 
-    /** Job 10: the channel-icon chooser's camera button takes a photo; the crop is saved and handed back under "topicimage". */
+    /** The channel-icon chooser's camera button takes a photo; the crop is saved and handed back under "topicimage". */
     @Test
     public void takePhotoForChannelIcon() throws Exception {
         login();
@@ -227,7 +227,7 @@ public class ForumScreensTest {
         assertTrue(new File(icon).length() > 0);
     }
 
-    /** Job 10: the capture screen saves the photo and answers its callers (UpdateEmployeeActivity) with 9 and "cropPhotoPath". */
+    /** The capture screen saves the photo and answers its callers (UpdateEmployeeActivity) with 9 and "cropPhotoPath". */
     @Test
     @Config(shadows = JpegCamera.class)
     public void captureAnswersItsCallers() {
@@ -240,7 +240,7 @@ public class ForumScreensTest {
         assertTrue(new File((String) BaseApp.getInstance().getDataTable("cropPhotoPath", true)).length() > 0);
     }
 
-    /** Job 10: a post's pictures open at the tapped one; the post's picked pictures drop the one unticked (229). */
+    /** A post's pictures open at the tapped one; the post's picked pictures drop the one unticked (229). */
     @Test
     public void bigImages() {
         List<ImageListEntity> images = new ArrayList<>();
@@ -276,7 +276,7 @@ public class ForumScreensTest {
         ImageSelectHelper.selectedImages.clear();
     }
 
-    /** Job 10: the picked pictures: unticking, ticking and unticking the first again keeps the second. */
+    /** The picked pictures: unticking, ticking and unticking the first again keeps the second. */
     @Test
     public void bigImageRetickKeepsTheRightPicture() {
         ImageSelectHelper.selectedImages.clear();

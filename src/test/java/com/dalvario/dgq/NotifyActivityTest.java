@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: push landing and receivers, my QR code. */
+/** Push landing and receivers, my QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyActivityTest {
     private StubServer server;

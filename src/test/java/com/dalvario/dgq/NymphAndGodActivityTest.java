@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the selfie contest: the theme and its entries shown; a score given is stored. */
+/** The selfie contest: the theme and its entries shown; a score given is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class NymphAndGodActivityTest {
     private StubServer server;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: dgq root screens on the legacy request classes: system messages and the help menu. */
+/** The dgq root screens on the legacy request classes: system messages and the help menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageActivityTest {
     private StubServer server;

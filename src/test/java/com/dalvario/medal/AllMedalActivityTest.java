@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: medals: the medal centre counts the ones got; a claim needs its condition met. */
+/** Medals: the medal centre counts the ones got; a claim needs its condition met. */
 @RunWith(RobolectricTestRunner.class)
 public class AllMedalActivityTest {
     private StubServer server;

@@ -29,7 +29,7 @@ import static com.dalvario.app.AccountTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: help centre from the stand-in's articles; customer service -> feedback -> its history. */
+/** Help centre from the stand-in's articles; customer service -> feedback -> its history. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFeedbackTest {
     static StubServer server;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: bind the phone (from the settings hub, PostEvtentBus 1), and the mobile check before posting. */
+/** Bind the phone (from the settings hub, PostEvtentBus 1), and the mobile check before posting. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
     static StubServer server;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: a month page of the calendar opens the keyboard for the tapped day of the pay cycle.
+ * A month page of the calendar opens the keyboard for the tapped day of the pay cycle.
  * (JjbCalenderActivity itself builds RiseNumberTextView, whose font asset the build does not
  * package, so the page is hosted alone, as the activity's pager adds it.)
  */

@@ -41,7 +41,7 @@ import static com.dalvario.app.AccountTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: invite friends and the withdraw page, the Me tab's QR code of the share link, account binding (refused by the stand-in), the "days used" share. */
+/** Invite friends and the withdraw page, the Me tab's QR code of the share link, account binding (refused by the stand-in), the "days used" share. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteShareTest {
     static StubServer server;

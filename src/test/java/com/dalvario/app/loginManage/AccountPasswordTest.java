@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: register, change the password, reset a forgotten one; and the rules of the forms. */
+/** Register, change the password, reset a forgotten one; and the rules of the forms. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPasswordTest {
     static StubServer server;

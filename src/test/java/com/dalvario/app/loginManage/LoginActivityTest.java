@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: log in with a phone number and an SMS code, and log out. */
+/** Log in with a phone number and an SMS code, and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

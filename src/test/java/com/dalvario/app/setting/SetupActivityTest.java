@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the settings hub opens its screens, and the version check shows the update dialog for the stand-in's release. */
+/** The settings hub opens its screens, and the version check shows the update dialog for the stand-in's release. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
     static StubServer server;

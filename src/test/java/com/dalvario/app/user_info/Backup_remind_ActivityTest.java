@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the backup settings reached from the backup reminder screen switch auto backup. */
+/** The backup settings reached from the backup reminder screen switch auto backup. */
 @RunWith(RobolectricTestRunner.class)
 public class Backup_remind_ActivityTest {
 

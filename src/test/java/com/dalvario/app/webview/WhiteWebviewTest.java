@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the in-app browser loads a page of the stand-in, and a page's bridge calls do what the code says. */
+/** The in-app browser loads a page of the stand-in, and a page's bridge calls do what the code says. */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteWebviewTest {
     static StubServer server;

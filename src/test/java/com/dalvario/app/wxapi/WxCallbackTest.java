@@ -30,7 +30,7 @@ import static com.dalvario.app.AccountTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: WeChat sign-in and pay callbacks, as the WeChat SDK hands them to the wxapi activities. */
+/** WeChat sign-in and pay callbacks, as the WeChat SDK hands them to the wxapi activities. */
 @RunWith(RobolectricTestRunner.class)
 public class WxCallbackTest {
     static StubServer server;

@@ -58,7 +58,7 @@ public class CommentsActivityTest {
         a.findViewById(R.id.btn_send).performClick();
     }
 
-    /** Job 5: the post shows its comment; a reply, a like of the post and of the comment, and a report are stored. */
+    /** The post shows its comment; a reply, a like of the post and of the comment, and a report are stored. */
     @Test
     public void readReplyLikeReport() {
         final CommentsActivity a = open();
@@ -126,7 +126,7 @@ public class CommentsActivityTest {
         return -1;
     }
 
-    /** Job 5: from the menus the stand-in grants a channel owner, a moderator silences the replier, deletes the
+    /** From the menus the stand-in grants a channel owner, a moderator silences the replier, deletes the
      * reply, then the post (the screen closes only through the post list's handler, absent here). */
     @Test
     public void moderateReplyAndPost() {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: friends, follows and fans; add friends by hometown; search and invite; new fans. */
+/** Friends, follows and fans; add friends by hometown; search and invite; new fans. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobTest {
     private StubServer server;

@@ -36,7 +36,7 @@ public class TopicActivityTest {
         EventBus.getDefault().unregister(UserApplication.getInstance());
     }
 
-    /** Job 7: a hashtag topic (FrontCoverRouter "topic", tpid) shows its title and its posts. */
+    /** A hashtag topic (FrontCoverRouter "topic", tpid) shows its title and its posts. */
     @Test
     public void topicShowsItsPosts() {
         login();
@@ -46,7 +46,7 @@ public class TopicActivityTest {
         assertFalse(shows(a, "求推荐龙华附近的厂"));
     }
 
-    /** Job 7: the list of all topics. */
+    /** The list of all topics. */
     @Test
     public void moreTopicsListsThem() {
         login();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: set the gesture lock from the settings hub, the lock BaseActivity shows on resume, verify; the pattern rules. */
+/** Set the gesture lock from the settings hub, the lock BaseActivity shows on resume, verify; the pattern rules. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
     static StubServer server;

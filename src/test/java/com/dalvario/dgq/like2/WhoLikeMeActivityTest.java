@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: likes and replies to me. */
+/** Likes and replies to me. */
 @RunWith(RobolectricTestRunner.class)
 public class WhoLikeMeActivityTest {
     private StubServer server;

@@ -46,7 +46,7 @@ public class SearchMusicActivityTest {
         EventBus.getDefault().unregister(UserApplication.getInstance());
     }
 
-    /** Job 11: a song found by name is handed back to the post screen (700, musicInfoAdd). */
+    /** A song found by name is handed back to the post screen (700, musicInfoAdd). */
     @Test
     public void searchAndPickSong() {
         login();
@@ -73,7 +73,7 @@ public class SearchMusicActivityTest {
         assertEquals("打工谣", picked.songName);
     }
 
-    /** Job 11: the search with no view focused still lists the songs (the keyboard is hidden through the input). */
+    /** The search with no view focused still lists the songs (the keyboard is hidden through the input). */
     @Test
     public void searchWithNothingFocused() {
         login();
@@ -89,7 +89,7 @@ public class SearchMusicActivityTest {
         waitFor(() -> shows(list, "打工谣"));
     }
 
-    /** Job 11: the player service takes a song through the handler it publishes and plays it. */
+    /** The player service takes a song through the handler it publishes and plays it. */
     @Test
     public void playerServicePlaysSong() {
         final String url = "http://example.invalid/101.mp3";

@@ -55,7 +55,7 @@ public class UserPostActivityTest {
         return Robolectric.buildActivity(UserPostActivity.class, i).setup().get();
     }
 
-    /** Job 6: a text post goes through PostBiz, is stored, and comes back in the channel's list. */
+    /** A text post goes through PostBiz, is stored, and comes back in the channel's list. */
     @Test
     public void textPostIsStoredAndListed() {
         UserPostActivity a = open();
@@ -69,7 +69,7 @@ public class UserPostActivityTest {
         waitFor(() -> shows(l, "龙华有招普工的吗"));
     }
 
-    /** Job 6: a post with a photo picked in the album: the photo reaches the stand-in's Qiniu, the thread carries its key. */
+    /** A post with a photo picked in the album: the photo reaches the stand-in's Qiniu, the thread carries its key. */
     @Test
     public void photoPostUploadsThePhoto() throws Exception {
         UserPostActivity a = open();

@@ -63,7 +63,7 @@ public class PostListActivityTest {
         EventBus.getDefault().unregister(UserApplication.getInstance());
     }
 
-    /** Job 1: the channel MainFragmentActivity opens (type 3, tid) lists its posts. */
+    /** The channel MainFragmentActivity opens (type 3, tid) lists its posts. */
     @Test
     public void channelListsItsPosts() {
         login();
@@ -72,7 +72,7 @@ public class PostListActivityTest {
         waitFor(() -> shows(a, "今天加班到十点"));
     }
 
-    /** Job 2: the channel details (PostListActivity's extras) show the channel; following is stored. */
+    /** The channel details (PostListActivity's extras) show the channel; following is stored. */
     @Test
     public void channelDetailsFollow() {
         login();
@@ -137,7 +137,7 @@ public class PostListActivityTest {
         waitFor(() -> server().store().first("towntalk_users", "tid", "1", "uid", "1001") == null);
     }
 
-    /** Job 2, channel admin: the owner goes to management, edits the description, and the stand-in stores it. */
+    /** Channel admin: the owner goes to management, edits the description, and the stand-in stores it. */
     @Test
     public void ownerEditsDescription() {
         login();

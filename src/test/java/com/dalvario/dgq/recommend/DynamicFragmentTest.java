@@ -29,7 +29,7 @@ public class DynamicFragmentTest {
         EventBus.getDefault().unregister(UserApplication.getInstance());
     }
 
-    /** Job 8: the friends' feed lists the posts of the people the user follows. */
+    /** The friends' feed lists the posts of the people the user follows. */
     @Test
     public void friendsFeedListsFollowedUsersPosts() {
         login();

@@ -43,7 +43,7 @@ public class NewestFragmentTest {
         EventBus.getDefault().unregister(UserApplication.getInstance());
     }
 
-    /** Job 8: the newest feed lists the posts; the filter screen's choice (women) reloads it with sex 0. */
+    /** The newest feed lists the posts; the filter screen's choice (women) reloads it with sex 0. */
     @Test
     public void newestFeedAndItsFilter() {
         login();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: tasks and rewards: open tasks lead to their screen, done ones show as done. */
+/** Tasks and rewards: open tasks lead to their screen, done ones show as done. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskrewardTest {
     private StubServer server;

@@ -38,7 +38,7 @@ public class TopicGroupActivityTest {
         EventBus.getDefault().unregister(UserApplication.getInstance());
     }
 
-    /** Job 4: the channel groups (FrontCoverRouter), then a group's channels (group_id). */
+    /** The channel groups (FrontCoverRouter), then a group's channels (group_id). */
     @Test
     public void groupsAndTheirChannels() {
         login();
@@ -49,7 +49,7 @@ public class TopicGroupActivityTest {
         waitFor(() -> shows(g, "深圳打工圈"));
     }
 
-    /** Job 4: searching channels (query) lists the matching channels; "read all companies" the companies. */
+    /** Searching channels (query) lists the matching channels; "read all companies" the companies. */
     @Test
     public void searchListsMatchingChannels() {
         login();

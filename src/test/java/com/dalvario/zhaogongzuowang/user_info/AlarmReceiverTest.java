@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: BaseApp's repeating ELITOR_CLOCK alarm reaches AlarmReceiver, which starts the services and reminds once a day. */
+/** BaseApp's repeating ELITOR_CLOCK alarm reaches AlarmReceiver, which starts the services and reminds once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 

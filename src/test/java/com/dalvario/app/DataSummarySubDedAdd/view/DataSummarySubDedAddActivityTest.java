@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: a custom bonus item is created on the server and stored for the month. */
+/** A custom bonus item is created on the server and stored for the month. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSummarySubDedAddActivityTest {
 

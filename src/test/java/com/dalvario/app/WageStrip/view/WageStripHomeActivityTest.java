@@ -33,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: a payslip of March added from the payslip list, shown in the year's total and in its detail. */
+/** A payslip of March added from the payslip list, shown in the year's total and in its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WageStripHomeActivityTest {
 

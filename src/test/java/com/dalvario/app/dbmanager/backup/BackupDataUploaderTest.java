@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 10 and 13: records go to the chosen account book; each save is backed up to the server
+ * Records go to the chosen account book; each save is backed up to the server
  * with all three books, and a restore brings back the records and the book last used.
  */
 @RunWith(RobolectricTestRunner.class)

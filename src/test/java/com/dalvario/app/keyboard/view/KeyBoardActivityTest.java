@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: record overtime or leave for one day or several days from the keyboard screen. */
+/** Record overtime or leave for one day or several days from the keyboard screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyBoardActivityTest {
 

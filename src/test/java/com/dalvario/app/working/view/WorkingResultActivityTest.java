@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the working-day pattern shown, changed (Saturday becomes a working day) and stored from today. */
+/** The working-day pattern shown, changed (Saturday becomes a working day) and stored from today. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkingResultActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the bookkeeping home built and its screens opening; job 10: the drawer's book choice. */
+/** The bookkeeping home built and its screens opening; the drawer's book choice. */
 @RunWith(RobolectricTestRunner.class)
 public class JjbFragmentTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the message centre with its two tabs, message settings and chat privacy. */
+/** The message centre with its two tabs, message settings and chat privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class DgqMessageActivityTest {
     private StubServer server;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: a user's profile with its tabs, edit profile, information sign, photo wall. */
+/** A user's profile with its tabs, edit profile, information sign, photo wall. */
 @RunWith(RobolectricTestRunner.class)
 public class PersionalCenterActivityTest {
     private StubServer server;

@@ -26,7 +26,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 5: daily check-in: stored once a day, the running total shown. */
+/** Daily check-in: stored once a day, the running total shown. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivityTest {
     private StubServer server;

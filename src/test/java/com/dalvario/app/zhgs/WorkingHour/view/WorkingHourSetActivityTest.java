@@ -23,7 +23,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 9: the comprehensive-hours book stores the standard hours typed for January of the year paged to. */
+/** The comprehensive-hours book stores the standard hours typed for January of the year paged to. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkingHourSetActivityTest {
 

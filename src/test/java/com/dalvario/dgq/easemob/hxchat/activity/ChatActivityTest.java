@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: private chat and public chat rooms on the Easemob stand-in: a message sent is kept and shown. */
+/** Private chat and public chat rooms on the Easemob stand-in: a message sent is kept and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 

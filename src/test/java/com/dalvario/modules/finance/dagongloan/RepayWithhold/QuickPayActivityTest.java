@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: repay by quick pay (the channel RepayMethodDialog opens for a bound card); the stand-in answers unpaid. */
+/** Repay by quick pay (the channel RepayMethodDialog opens for a bound card); the stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayActivityTest {
     @BeforeClass

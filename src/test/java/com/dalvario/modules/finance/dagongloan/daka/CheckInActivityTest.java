@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: loan check-in of the order, once a day with a location fix, and its history. */
+/** Loan check-in of the order, once a day with a location fix, and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInActivityTest {
     @BeforeClass

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: review progress, as the entrance opens it (pref dgd_examine_statue), leads to the next step: bank card, face check, urge, employee card; also on the older screens. */
+/** Review progress, as the entrance opens it (pref dgd_examine_statue), leads to the next step: bank card, face check, urge, employee card; also on the older screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamineActivityTest {
     @BeforeClass

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the loan entrance, as the main screen opens it, routes by the loan server's answer. */
+/** The loan entrance, as the main screen opens it, routes by the loan server's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class DgdEntranceActivityTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: apply for a loan: the amounts of the loan products and the agreement. */
+/** Apply for a loan: the amounts of the loan products and the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanActivityTest {
     @BeforeClass

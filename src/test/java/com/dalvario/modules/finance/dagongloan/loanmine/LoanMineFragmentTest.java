@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the loan "mine" tab: the user's contracts, customer service, messages, tickets and questionnaire. */
+/** The loan "mine" tab: the user's contracts, customer service, messages, tickets and questionnaire. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanMineFragmentTest {
     @BeforeClass

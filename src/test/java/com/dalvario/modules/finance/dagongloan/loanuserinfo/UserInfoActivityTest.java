@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: personal, company and contact details, as the apply screen opens them (is_select, money, time). */
+/** Personal, company and contact details, as the apply screen opens them (is_select, money, time). */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
     @BeforeClass

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the face and ID check asks Megvii for its licences, which the stand-in refuses; the manual photos are uploaded and submitted. */
+/** The face and ID check asks Megvii for its licences, which the stand-in refuses; the manual photos are uploaded and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameActivityTest {
     @BeforeClass

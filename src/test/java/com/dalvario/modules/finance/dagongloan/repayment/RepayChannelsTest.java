@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: repay or renew through each channel the repayment screen offers. The order's channel
+ * Repay or renew through each channel the repayment screen offers. The order's channel
  * (stand-in: its payment_channel) picks what RepayMethodDialog opens; every payment answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9 / repayment sums: the repayment screen, as the entrance opens it for a loan (pid 3), shows what is due. */
+/** Repayment sums: the repayment screen, as the entrance opens it for a loan (pid 3), shows what is due. */
 @RunWith(RobolectricTestRunner.class)
 public class RepaymentActivityTest {
     @BeforeClass

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the forced update prompt (both copies) shows the message; download answers RESULT_OK. */
+/** The forced update prompt (both copies) shows the message; download answers RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
 public class DgdUpdateActivityTest {
     @BeforeClass

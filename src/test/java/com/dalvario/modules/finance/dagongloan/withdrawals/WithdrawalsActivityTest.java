@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: withdraw the funds and read the contract of the order. */
+/** Withdraw the funds and read the contract of the order. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalsActivityTest {
     @BeforeClass

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: Sesame credit authorisation, as the entrance opens it (extra zjimaauthUrl). */
+/** Sesame credit authorisation, as the entrance opens it (extra zjimaauthUrl). */
 @RunWith(RobolectricTestRunner.class)
 public class ZhimaActivityTest {
     @BeforeClass

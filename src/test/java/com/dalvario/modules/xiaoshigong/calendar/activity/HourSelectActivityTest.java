@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: hourly work: first hourly wage, pay day, the hours of one day at that wage, the month detail. */
+/** Hourly work: first hourly wage, pay day, the hours of one day at that wage, the month detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HourSelectActivityTest {
 

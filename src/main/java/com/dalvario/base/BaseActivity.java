@@ -303,12 +303,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showShortToast(int resource) {
-        // Durations 0 and 1 are Toast.LENGTH_SHORT and LENGTH_LONG.
-        Toast.makeText(this, resource, 0).show();
+        Toast.makeText(this, resource, Toast.LENGTH_SHORT).show();
     }
 
     protected void showLongToast(int resource) {
-        Toast.makeText(this, resource, 1).show();
+        Toast.makeText(this, resource, Toast.LENGTH_LONG).show();
     }
 
     public void showTopDialog(String string) {
@@ -456,10 +455,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         className = getRunningActivityName();
-        int defaultback = 4;
-        // 4 is KeyEvent.KEYCODE_BACK. On activities whose names start with "Main", two presses
+        // On activities whose names start with "Main", two presses
         // within 2000 ms exit; otherwise a toast is shown and the timer restarts.
-        if (keyCode == defaultback) {// 重写返回键事件
+        if (keyCode == KeyEvent.KEYCODE_BACK) {// 重写返回键事件
             if (className.startsWith("Main")) {
                 if (!isBack) {
                     showShortToast("再按一次退出");
@@ -486,7 +484,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 finish();
                 return true;
             }
-        } else if (keyCode == 3) {// 屏蔽home键
+        } else if (keyCode == KeyEvent.KEYCODE_HOME) {// 屏蔽home键
             if(!jjb_sp.getBoolean("default_close_gesture", true)) {
                 baseApp.isLocked = true;
                 jjb_sp.saveBoolean("lockApp", true);
@@ -552,10 +550,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (iUiListener != null) {
-            // Tencent request codes; the result is passed on only when resultCode is -1, which is
-            // RESULT_OK.
+            // Tencent request codes; the result is passed on only when resultCode is RESULT_OK.
             if (requestCode == 10103 || requestCode == 10104) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Tencent.handleResultData(data, iUiListener);
                 }
             }

@@ -189,7 +189,7 @@ public class ApkDownloader {
     public void installApk(File apkFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileUtil.fileToUir(BaseApp.getAppContext(), apkFile);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             //Android 7.0开始需授予读取这个Uri的权限

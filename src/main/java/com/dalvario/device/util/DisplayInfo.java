@@ -56,7 +56,7 @@ public class DisplayInfo {
 		width = display.getWidth();
 		height = display.getHeight();
 		// 判断版本
-		hasSdk9 = Build.VERSION.SDK_INT >= 9;
+		hasSdk9 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 		// 判断屏幕大小
 		if (height < 480) {
 			// LOW
@@ -101,7 +101,7 @@ public class DisplayInfo {
 		// false below API 21 or when there is no WindowManager.
 		checked = true;
 		longScreen = false;
-		if(Build.VERSION.SDK_INT < 21){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 			return false;
 		}
 		WindowManager windowManager = (WindowManager) context

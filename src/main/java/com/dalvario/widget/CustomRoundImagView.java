@@ -61,16 +61,15 @@ public class CustomRoundImagView extends AppCompatImageView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomRoundImageView,
                 defStyleAttr, 0);
-        // styleable indexes of the CustomRoundImageView attributes
-        shapeType = a.getInt(7, 2);
-        strokeColor = a.getColor(0, Color.WHITE);
-        strokeWidth = a.getDimension(1, 0);
+        shapeType = a.getInt(R.styleable.CustomRoundImageView_shapeType, 2);
+        strokeColor = a.getColor(R.styleable.CustomRoundImageView_customRoundImageView_strokeColor, Color.WHITE);
+        strokeWidth = a.getDimension(R.styleable.CustomRoundImageView_customRoundImageView_strokeWidth, 0);
         // When the attribute is unset, the uniform corner radius defaults to 10 dp.
-        radiusAll = a.getDimension(2, dpToPx(10));
-        radiusTopLeft = a.getDimension(4, 0);
-        radiusBottomLeft = a.getDimension(3, 0);
-        radiusTopRight = a.getDimension(6, 0);
-        radiusBottomRight = a.getDimension(5, 0);
+        radiusAll = a.getDimension(R.styleable.CustomRoundImageView_radiusAll, dpToPx(10));
+        radiusTopLeft = a.getDimension(R.styleable.CustomRoundImageView_radiusTopLeft, 0);
+        radiusBottomLeft = a.getDimension(R.styleable.CustomRoundImageView_radiusBottomLeft, 0);
+        radiusTopRight = a.getDimension(R.styleable.CustomRoundImageView_radiusTopRight, 0);
+        radiusBottomRight = a.getDimension(R.styleable.CustomRoundImageView_radiusBottomRight, 0);
         a.recycle();
 
         initPaint();

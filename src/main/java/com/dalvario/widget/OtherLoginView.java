@@ -42,14 +42,12 @@ public class OtherLoginView extends LinearLayout {
         textView = (TextView) view.findViewById(R.id.tv_logoin_text);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OtherLoginView);
-            // Index 0 and index 1 follow the declared order of the OtherLoginView styleable;
-            // reordering those attributes breaks this mapping.
-            Drawable iconDrawable = typedArray.getDrawable(0);
+            Drawable iconDrawable = typedArray.getDrawable(R.styleable.OtherLoginView_iconDrawable);
             // A missing icon or empty text leaves the layout's own defaults in place.
             if (iconDrawable != null) {
                 iconView.setImageDrawable(iconDrawable);
             }
-            String text = typedArray.getString(1);
+            String text = typedArray.getString(R.styleable.OtherLoginView_otherLoginView_text);
             if (!TextUtil.isEmpty(text)) {
                 textView.setText(text);
             }

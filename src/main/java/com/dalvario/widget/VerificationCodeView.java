@@ -373,16 +373,16 @@ public class VerificationCodeView extends LinearLayout {
                                 int defStyleAttr) {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.VerificationCodeView, defStyleAttr, 0);
-        // Indices follow the declared order of the VerificationCodeView styleable. Defaults are 4
+        // Defaults are 4
         // boxes, 48px box size, 12px padding and 18px text, all in raw pixels.
-        codeCount = a.getInteger(0, 4);
-        boxSize = a.getDimensionPixelOffset(4, 48);
-        boxPadding = a.getDimensionPixelOffset(5, 12);
+        codeCount = a.getInteger(R.styleable.VerificationCodeView_codeCount, 4);
+        boxSize = a.getDimensionPixelOffset(R.styleable.VerificationCodeView_boxSize, 48);
+        boxPadding = a.getDimensionPixelOffset(R.styleable.VerificationCodeView_boxPadding, 12);
         // A missing attribute returns null here, which overwrites the default background set in
         // initView.
-        boxBackground = a.getDrawable(1);
-        textSize = a.getDimension(3, 18);
-        textColor = a.getColor(2, Color.parseColor("#d124e5"));
+        boxBackground = a.getDrawable(R.styleable.VerificationCodeView_boxBackground);
+        textSize = a.getDimension(R.styleable.VerificationCodeView_textSize, 18);
+        textColor = a.getColor(R.styleable.VerificationCodeView_textColor, Color.parseColor("#d124e5"));
         a.recycle();
     }
 

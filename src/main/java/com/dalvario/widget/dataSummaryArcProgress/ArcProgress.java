@@ -57,18 +57,17 @@ public class ArcProgress extends ProgressBar {
         super(context, attrs, defStyle);
 
 
-        //属性按 R.styleable.ArcProgress 中的下标读取
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ArcProgress);
         // Dimensions are read with getDimensionPixelOffset, which truncates to whole pixels. The
         // defaults are 15dp and 72dp, converted by dpToPx when the fields are initialised.
-        strokeWidth = typedArray.getDimensionPixelOffset(2, defaultStrokeWidth);
-        progressColor = typedArray.getColor(8, defaultColor);
-        backgroundColor = typedArray.getColor(5, defaultBackgroundColor);
-        arcDiameter = typedArray.getDimensionPixelOffset(7, defaultDiameter);
-        strokeColor = typedArray.getColor(1, defaultColor);
-        sweepAngle = typedArray.getInt(4, defaultSweepAngle);
-        arcType = typedArray.getInt(6, 1);
-        boolean roundCap = typedArray.getBoolean(0, false);
+        strokeWidth = typedArray.getDimensionPixelOffset(R.styleable.ArcProgress_arcProgress_strokeWidth, defaultStrokeWidth);
+        progressColor = typedArray.getColor(R.styleable.ArcProgress_progressColor, defaultColor);
+        backgroundColor = typedArray.getColor(R.styleable.ArcProgress_backgroundColor, defaultBackgroundColor);
+        arcDiameter = typedArray.getDimensionPixelOffset(R.styleable.ArcProgress_arcDiameter, defaultDiameter);
+        strokeColor = typedArray.getColor(R.styleable.ArcProgress_arcProgress_strokeColor, defaultColor);
+        sweepAngle = typedArray.getInt(R.styleable.ArcProgress_sweepAngle, defaultSweepAngle);
+        arcType = typedArray.getInt(R.styleable.ArcProgress_arcType, 1);
+        boolean roundCap = typedArray.getBoolean(R.styleable.ArcProgress_roundCap, false);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(strokeColor);

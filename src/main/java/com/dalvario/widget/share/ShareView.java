@@ -31,8 +31,8 @@ public class ShareView extends LinearLayout {
     public ShareView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ShareView);
-        text = ta.getString(1);
-        logoResID = ta.getResourceId(0, -1);
+        text = ta.getString(R.styleable.ShareView_shareView_text);
+        logoResID = ta.getResourceId(R.styleable.ShareView_logoResID, -1);
         ta.recycle();
         initView(context);
     }

@@ -181,7 +181,7 @@ public class BaseApp extends MultiDexApplication {
         String data = PreferenceStore.getInstance().get("appuserlength","");
         int minute_appuserlength = 0;
         if (!TextUtil.isEmpty(data)) {
-            AppUserLength response = JsonUtil2.parseObject((Object) data, AppUserLength.class);
+            AppUserLength response = JsonUtil2.parseObject(data, AppUserLength.class);
             if (response != null && DateUtil2.getCurrentDate().equals(response.date) && response.userLength > 0) {
                 minute_appuserlength = response.userLength;
             } else {

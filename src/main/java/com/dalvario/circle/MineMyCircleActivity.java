@@ -247,7 +247,7 @@ public class MineMyCircleActivity extends CustomBaseActivity<CircleBiz> implemen
             // there.
             if (listenerType.equals(ListenerType.onRefresh))
                 list.clear();
-            JsonUtil2.parseList((Object) result.toString(),
+            JsonUtil2.parseList(result.toString(),
                     WagesDetail.class, list);
             // The endMark value from the response tells the list whether more pages remain.
             listView.setEndMark(JsonUtil2.getInt(result, "endMark"));

@@ -146,7 +146,7 @@ public class SelectListDialog extends Dialog implements View.OnClickListener {
         public void bindItem(ViewHolder holder, SelectListBean bean, int position,
                 View convertView) {
             // The text is set twice, once through the holder and once directly on the view.
-            holder.setText(R.id.tv_a, (CharSequence) bean.content);
+            holder.setText(R.id.tv_a, bean.content);
             TextView tvA = (TextView) holder.getView(R.id.tv_a);
             tvA.setText(bean.content);
             // checked or not

@@ -6,8 +6,6 @@ import android.widget.TextView;
 import com.dalvario.business_dgq.R;
 import com.dalvario.business_dgq.bean.Flow;
 import com.dalvario.business_dgq.bean.FlowNewsDetial;
-import com.dalvario.business_dgq.bean.Lbimg;
-import com.dalvario.business_dgq.bean.Miniimg;
 import com.dalvario.common.utils.DateUtil;
 import com.dalvario.common.utils.LogUtils;
 import com.dalvario.common.utils.RegexUtil;
@@ -102,20 +100,20 @@ public class FlowContentAdapter extends BaseSRVAMoredapter {
             if (viewType == 0) {
                 // Type 0 reads the first miniimg and type 1 reads three. getItemViewType gives
                 // type 1 only when miniimg_size is 3 or more.
-                holder.setRoundImageUrl(R.id.iv_img_1, ((Miniimg) data.getMiniimg().get(0)).getSrc());
-                LogUtils.iTag("FLOW", "adapter--" + position + "--" + ((Miniimg) data.getMiniimg().get(0)).getSrc());
+                holder.setRoundImageUrl(R.id.iv_img_1, data.getMiniimg().get(0).getSrc());
+                LogUtils.iTag("FLOW", "adapter--" + position + "--" + data.getMiniimg().get(0).getSrc());
 
 
             } else if (viewType == 1) {
-                holder.setRoundImageUrl(R.id.iv_img_1, ((Miniimg) data.getMiniimg().get(0)).getSrc())
-                        .setRoundImageUrl(R.id.iv_img_2, ((Miniimg) data.getMiniimg().get(1)).getSrc())
-                        .setRoundImageUrl(R.id.iv_img_3, ((Miniimg) data.getMiniimg().get(2)).getSrc());
-                LogUtils.iTag("FLOW", "adapter--" + position + "--" + ((Miniimg) data.getMiniimg().get(0)).getSrc());
+                holder.setRoundImageUrl(R.id.iv_img_1, data.getMiniimg().get(0).getSrc())
+                        .setRoundImageUrl(R.id.iv_img_2, data.getMiniimg().get(1).getSrc())
+                        .setRoundImageUrl(R.id.iv_img_3, data.getMiniimg().get(2).getSrc());
+                LogUtils.iTag("FLOW", "adapter--" + position + "--" + data.getMiniimg().get(0).getSrc());
 
 
             } else if (viewType == 2) {
-                holder.setRoundImageUrl(R.id.iv_img_1, ((Lbimg) data.getLbimg().get(0)).getSrc());
-                LogUtils.iTag("FLOW", "adapter--" + position + "--" + ((Lbimg) data.getLbimg().get(0)).getSrc());
+                holder.setRoundImageUrl(R.id.iv_img_1, data.getLbimg().get(0).getSrc());
+                LogUtils.iTag("FLOW", "adapter--" + position + "--" + data.getLbimg().get(0).getSrc());
             }
             ((AlignTextView) holder.getView(R.id.tv_title)).setText("" + TextUtil.full2half(data.getTopic()));
             holder.setTextView(R.id.tv_news_form, data.getSource())

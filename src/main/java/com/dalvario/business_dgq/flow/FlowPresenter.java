@@ -241,7 +241,7 @@ public class FlowPresenter extends DgqBaseBiz<FlowView>{
 
     public void loadMenu(){
 
-        this.httpRequestDetail(((FlowApi)apiStores).getHotMenu(), new OnRequestCallback() {
+        this.httpRequestDetail(apiStores.getHotMenu(), new OnRequestCallback() {
             @Override
             public void onSuccess(Object o, Result result) {
                 FlowMeun flowMeun= (FlowMeun) o;
@@ -276,7 +276,7 @@ public class FlowPresenter extends DgqBaseBiz<FlowView>{
     }
 
     private void requestDisplayCounts(JSONArray jsonArray){
-        FlowApi flowApi= (FlowApi) apiStores;
+        FlowApi flowApi= apiStores;
         this.httpRequestDetail(flowApi.getNewsList(jsonArray.toString()), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object o, Result result) {
@@ -359,7 +359,7 @@ public class FlowPresenter extends DgqBaseBiz<FlowView>{
 
     public void loadNewsDetail(String tid){
 
-        this.httpRequestDetail(((FlowApi)apiStores).getNewsDetail(tid), new OnRequestCallback() {
+        this.httpRequestDetail(apiStores.getNewsDetail(tid), new OnRequestCallback() {
             @Override
             public void onSuccess(Object o, Result result) {
                 FlowNewsDetial flowNewsDetial= (FlowNewsDetial) o;

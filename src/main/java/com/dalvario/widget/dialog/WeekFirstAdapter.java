@@ -49,6 +49,6 @@ public class WeekFirstAdapter extends BaseListAdapter {
         } else {
             imageView.setImageResource(R.drawable.jjb_auto_no_selected);
         }
-        holder.setText(R.id.tv_title, (CharSequence) weekFist.title);
+        holder.setText(R.id.tv_title, weekFist.title);
     }
 }

@@ -2438,12 +2438,12 @@ public class BaseWebView extends DWebView {
 
         @JavascriptInterface
         public void getToolBarHeight(Object sourceObj, final CompletionHandler<Integer> handler) {
-            handler.complete((int) DensityUtil.pxToDp(com.gyf.barlibrary.ImmersionBar.getStatusBarHeight(activity)) + 44);
+            handler.complete(DensityUtil.pxToDp(com.gyf.barlibrary.ImmersionBar.getStatusBarHeight(activity)) + 44);
         }
 
         @JavascriptInterface
         public void getStatusBarHeight(Object sourceObj, final CompletionHandler<Integer> handler) {
-            handler.complete((int) (DensityUtil.pxToDp(com.gyf.barlibrary.ImmersionBar.getStatusBarHeight(activity))));
+            handler.complete(DensityUtil.pxToDp(com.gyf.barlibrary.ImmersionBar.getStatusBarHeight(activity)));
         }
 
         @JavascriptInterface

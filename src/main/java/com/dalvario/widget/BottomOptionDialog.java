@@ -57,12 +57,12 @@ public class BottomOptionDialog extends Dialog implements
     @SensorsDataInstrumented
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        int i1 = v.getId();
-        if (i1 == R.id.tv_a) {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_a) {
             if (listener != null)
                 listener.onOptionA();
 
-        } else if (i1 == R.id.tv_pop_cancel) {
+        } else if (viewId == R.id.tv_pop_cancel) {
             // Cancel only notifies the listener. Nothing happens if no listener is set.
             if (listener != null)
                 listener.onCancel();

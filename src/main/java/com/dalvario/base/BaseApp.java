@@ -507,9 +507,7 @@ public class BaseApp extends MultiDexApplication {
      * @return
      */
     public String getToken(){
-        String newToken = "";
-        newToken = PreferenceStore.getInstance().get("jjb_token","");
-        return newToken;
+        return PreferenceStore.getInstance().get("jjb_token","");
     }
 
     private String oldToken = null;

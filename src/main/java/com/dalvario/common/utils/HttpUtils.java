@@ -34,8 +34,7 @@ public class HttpUtils {
         if (info == null) {
             return false;
         }
-        Boolean available = info.isAvailable();
-        return available;
+        return info.isAvailable();
     }
 
     public static String getServer(String pre, String release) {

@@ -355,8 +355,7 @@ public class RetrofitUrlManager {
 
     public Request formToRequest(FormBody.Builder newFormBodyBuilder, Builder builder, HttpUrl newUrl) {
         FormBody newFormBody = newFormBodyBuilder.build();
-        Request request2 = builder.post(newFormBody).url(newUrl).build();
-        return request2;
+        return builder.post(newFormBody).url(newUrl).build();
     }
 
     public void putDomain(String domainName, DomainNameHub domainNameHub) {
@@ -389,10 +388,7 @@ public class RetrofitUrlManager {
             throw new IllegalArgumentException("Only one Domain-Name in the headers");
         }
 
-        String domainName = request.header(DOMAIN_NAME);
-
-
-        return domainName;
+        return request.header(DOMAIN_NAME);
     }
 
     /**
@@ -411,12 +407,8 @@ public class RetrofitUrlManager {
             // Domain-Name.
             throw new IllegalArgumentException("Only one Domain-Name in the headers");
         }
-        boolean hasheaders = false;
-
-
         String userparamsheader = request.header(HAS_USER_PARAMETERS);
-        hasheaders = Boolean.parseBoolean(userparamsheader);
-        return hasheaders;
+        return Boolean.parseBoolean(userparamsheader);
     }
 
     /**

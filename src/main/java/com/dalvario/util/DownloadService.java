@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import com.dalvario.app.offlinepkg.FileHelper;
 import com.dalvario.common.bean.Event;
+import com.dalvario.common.bean.key.EventCode;
 import com.dalvario.common.eventbus.EventBusUtil;
 import com.dalvario.common.rxutil2.rxpermissions.RxPermissionsUtil;
 import com.dalvario.common.utils.LogUtils;
@@ -221,7 +222,7 @@ public class DownloadService extends Service implements FileDownloader.DownloadL
 
             @Override
             public void onComplete() {
-                EventBusUtil.sendEvent(new Event(7829367));
+                EventBusUtil.sendEvent(new Event(EventCode.CDPLOAD));
                 LogUtils.eTag(TAG, "关闭服务" + RxTaskRunner.getTaskInfo());
                 stopSelf();
 

@@ -61,7 +61,7 @@ public class CustomRoundImagView extends AppCompatImageView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomRoundImageView,
                 defStyleAttr, 0);
-        shapeType = a.getInt(R.styleable.CustomRoundImageView_shapeType, 2);
+        shapeType = a.getInt(R.styleable.CustomRoundImageView_shapeType, TYPE_OVAL);
         strokeColor = a.getColor(R.styleable.CustomRoundImageView_customRoundImageView_strokeColor, Color.WHITE);
         strokeWidth = a.getDimension(R.styleable.CustomRoundImageView_customRoundImageView_strokeWidth, 0);
         // When the attribute is unset, the uniform corner radius defaults to 10 dp.

@@ -21,7 +21,7 @@ import com.dalvario.app.authentication.JudgeAuthenticationDialog;
 import com.dalvario.app.loginManage.view.LoginActivity;
 import com.dalvario.app.util.MessageBadgeUtil;
 import com.dalvario.app.webview.WhiteWebviewActivity;
-import com.dalvario.callback2.VisibilityController;
+import com.dalvario.callback.VisibilityController;
 import com.dalvario.callback.DataReceiver;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseFragment;

@@ -1,4 +1,4 @@
-package com.dalvario.callback2;
+package com.dalvario.callback;
 
 /**
  * Single abstract method, so a lambda can serve as the controller.

@@ -94,14 +94,14 @@ public class SwitchDialog extends Dialog {
         @SensorsDataInstrumented
         public void onClick(View v) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
-            int i = v.getId();
+            int viewId = v.getId();
             // The listener must be set before the user taps, since it is used without a null
             // check.
-            if (i == R.id.confirm) {
+            if (viewId == R.id.confirm) {
                 SensorsTracker.trackClick("弹窗-备份弹窗-立即备份", confirmView);
                 listener.onConfirm();
 
-            } else if (i == R.id.cancel) {
+            } else if (viewId == R.id.cancel) {
                 SensorsTracker.trackClick("弹窗-备份弹窗-下次提醒", cancelView);
                 listener.onCancel();
 

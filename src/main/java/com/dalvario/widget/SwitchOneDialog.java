@@ -73,10 +73,10 @@ public class SwitchOneDialog extends Dialog {
         @SensorsDataInstrumented
         public void onClick(View v) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
-            int i = v.getId();
+            int viewId = v.getId();
             // setListener must be called before the dialog is shown, because the listener has no
             // null check.
-            if (i == R.id.confirm) {
+            if (viewId == R.id.confirm) {
                 listener.onConfirm();
             }
         }

@@ -85,17 +85,17 @@ public class UniversalShareDialog extends Dialog implements View.OnClickListener
     @SensorsDataInstrumented
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        int i = v.getId();
+        int viewId = v.getId();
         // The boolean means chat versus Moments for WeChat, and QQ chat versus QZone for QQ.
-        if (i == R.id.ll_weixin) {
+        if (viewId == R.id.ll_weixin) {
             shareToWeixin(true);
-        } else if (i == R.id.ll_friend_circle) {
+        } else if (viewId == R.id.ll_friend_circle) {
             shareToWeixin(false);
-        } else if (i == R.id.ll_qq) {
+        } else if (viewId == R.id.ll_qq) {
             shareToQq(true);
-        } else if (i == R.id.ll_qq_zone) {
+        } else if (viewId == R.id.ll_qq_zone) {
             shareToQq(false);
-        } else if (i == R.id.share_out || i == R.id.tv_pop_cancel) {
+        } else if (viewId == R.id.share_out || viewId == R.id.tv_pop_cancel) {
             // The slide-out animation starts just before dismiss, so it may be cut off when the
             // window goes away.
             Animation anim = AnimationUtils.loadAnimation(context,

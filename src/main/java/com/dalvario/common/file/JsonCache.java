@@ -115,9 +115,9 @@ public class JsonCache {
 			return getFileFromMemCache(fileName);
 		}
 		boolean isCache = FileUtils.isPathExists(cachePath);
-		long cacheTime = FileUtils.getFileSize(new File(DIR_CACHE, fileName));
+		long cacheSize = FileUtils.getFileSize(new File(DIR_CACHE, fileName));
 		// A missing file, or one whose size is zero or less, yields null.
-		if (!isCache || cacheTime <= 0) {
+		if (!isCache || cacheSize <= 0) {
 			return null;
 		}
 		return FileUtils.readFileToString(cachePath);

@@ -102,14 +102,14 @@ public class MyTicketsActivity extends CustomBaseActivity<CustomBaseBiz> {
             Collections.sort(validTicketslist, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
-                    return a((Tickets) o1, (Tickets) o2);
+                    return compareByTicketMoney((Tickets) o1, (Tickets) o2);
                 }
 
-                public int a(Tickets str1, Tickets str2) {
+                public int compareByTicketMoney(Tickets ticket1, Tickets ticket2) {
                     /**金额高的在先*/
-                    if (str1.ticketMoney > str2.ticketMoney) {
+                    if (ticket1.ticketMoney > ticket2.ticketMoney) {
                         return -1;
-                    } else if (str1.ticketMoney == str2.ticketMoney) {
+                    } else if (ticket1.ticketMoney == ticket2.ticketMoney) {
                         return 0;
                     } else {
                         return 1;
@@ -120,14 +120,14 @@ public class MyTicketsActivity extends CustomBaseActivity<CustomBaseBiz> {
             Collections.sort(expiredTicketslist, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
-                    return a((Tickets) o1, (Tickets) o2);
+                    return compareBySortTime((Tickets) o1, (Tickets) o2);
                 }
 
-                public int a(Tickets str1, Tickets str2) {
+                public int compareBySortTime(Tickets ticket1, Tickets ticket2) {
                     /**排序时间早的在先*/
-                    if (DateUtil2.compareDates(str2.sortTime, str1.sortTime) > 0) {
+                    if (DateUtil2.compareDates(ticket2.sortTime, ticket1.sortTime) > 0) {
                         return 1;
-                    } else if (DateUtil2.compareDates(str2.sortTime, str1.sortTime) < 0) {
+                    } else if (DateUtil2.compareDates(ticket2.sortTime, ticket1.sortTime) < 0) {
                         return -1;
                     } else {
                         return 0;

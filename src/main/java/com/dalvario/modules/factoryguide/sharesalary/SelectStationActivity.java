@@ -112,9 +112,8 @@ public class SelectStationActivity extends CustomBaseActivity<StationBiz> implem
         @Override
         public void onBindViewHolder(ViewHolder helper, Object item, int position, View itemView) {
             StationBean station = (StationBean) item;
-            // Casts to CharSequence pick the text overload of setText; a null name or desc is
-            // passed on as it is.
-            helper.setText(R.id.tv_name,(CharSequence) station.name).setText(R.id.tv_desc,(CharSequence) station.desc);
+            // A null name or desc is passed on as it is.
+            helper.setText(R.id.tv_name,station.name).setText(R.id.tv_desc,station.desc);
         }
     }
 }

@@ -23,7 +23,7 @@ public class ShareSalaryCache {
         ShareSalaryBean salaryBean = null;
         // Returns null when nothing is stored under this name.
         if (!TextUtil.isEmpty(result)) {
-            salaryBean = JsonUtil2.parseObject((Object) result, ShareSalaryBean.class);
+            salaryBean = JsonUtil2.parseObject(result, ShareSalaryBean.class);
         }
         return salaryBean;
     }

@@ -137,7 +137,7 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 		outsideBg = getViewByID(R.id.out_side_bg);
 		Window window = getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels);
+		lp.width = context.getResources().getDisplayMetrics().widthPixels;
 		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
 		if (!sp.get("isFirstTips", false)) {
@@ -380,8 +380,8 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 				// Grid cells are matched by decimal hours, so the time is turned back into hours
 				// as text in the same format as each cell's num, e.g. 1 hour 30 minutes gives 1.5.
 				// A cell is found only when both strings are exactly equal.
-				String totalTime = NumberUtils.formatDouble((double) ((Float.valueOf(hours) * 60 + Float
-						.valueOf(minutes)) / 60f))+"";
+				String totalTime = NumberUtils.formatDouble((Float.valueOf(hours) * 60 + Float
+						.valueOf(minutes)) / 60f)+"";
 				if (gridEntities.get(i).num.equals(totalTime)) {
 					selectedPosition = i;
 					break;
@@ -497,8 +497,8 @@ public class HourSelectActivity extends CustomBaseActivity<DurationBiz> implemen
 				// result of 0 is treated as "no match", so the first cell is never highlighted on
 				// this path.
 				for (int i = 0; i < gridEntities.size(); i++) {
-					String totalTime = NumberUtils.formatDouble((double) ((Float.valueOf(hours) * 60 + Float
-							.valueOf(minutes)) / 60f))+"";
+					String totalTime = NumberUtils.formatDouble((Float.valueOf(hours) * 60 + Float
+							.valueOf(minutes)) / 60f)+"";
 					if (gridEntities.get(i).num.equals(totalTime)) {
 						selectedPosition = i;
 					}

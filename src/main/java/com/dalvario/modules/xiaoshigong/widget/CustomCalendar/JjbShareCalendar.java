@@ -223,10 +223,10 @@ public class JjbShareCalendar extends View {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int hmode = MeasureSpec.getMode(heightMeasureSpec);
         if (hmode == MeasureSpec.AT_MOST) {
-            height = (int) (displayMetrics.densityDpi);
+            height = displayMetrics.densityDpi;
         }
         if (wmode == MeasureSpec.AT_MOST) {
-            width = Math.min(width, (int) (displayMetrics.densityDpi * 300));
+            width = Math.min(width, displayMetrics.densityDpi * 300);
         }
         // The view is always measured square, with the height set to the width. The computed
         // height value does not affect the result.

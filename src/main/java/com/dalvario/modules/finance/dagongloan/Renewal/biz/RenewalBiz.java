@@ -45,7 +45,7 @@ public class RenewalBiz extends CustomBaseBiz<RenewalView> {
         httpRequestDetail(jrApiStores.getPayType(), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object obj, Result result) {
-                List<PayStatus> list = JsonUtil2.parseList((Object) result.getJson(), PayStatus.class, tablist);
+                List<PayStatus> list = JsonUtil2.parseList(result.getJson(), PayStatus.class, tablist);
                 if (list != null) {
                     mvpView.setPayStatusList(list);
                 } else {
@@ -164,7 +164,7 @@ public class RenewalBiz extends CustomBaseBiz<RenewalView> {
                                         // PayStyle values: 1 lianlian, 0 chinapnr, 3 helipay, 4
                                         // yee_pay, 2 any other channel.
                                         FashionStatue.Builder().PayStyle = 1;
-                                        List<RepayModel> list = JsonUtil2.parseList((Object) json, RepayModel.class, new ArrayList<RepayModel>());
+                                        List<RepayModel> list = JsonUtil2.parseList(json, RepayModel.class, new ArrayList<RepayModel>());
                                         mvpView.onBankCardListLoaded(list);
                                     } else if ("chinapnr".equals(paymentChannel)) {//汇付
                                         FashionStatue.Builder().PayStyle = 0;
@@ -173,11 +173,11 @@ public class RenewalBiz extends CustomBaseBiz<RenewalView> {
                                         queryQuickPayResult();
                                     } else if ("helipay".equals(paymentChannel)) {//合利宝
                                         FashionStatue.Builder().PayStyle = 3;
-                                        List<RepayModel> list = JsonUtil2.parseList((Object) json, RepayModel.class, new ArrayList<RepayModel>());
+                                        List<RepayModel> list = JsonUtil2.parseList(json, RepayModel.class, new ArrayList<RepayModel>());
                                         mvpView.onBankCardListLoaded(list);
                                     } else if ("yee_pay".equals(paymentChannel)) {//易宝
                                         FashionStatue.Builder().PayStyle = 4;
-                                        List<RepayModel> list = JsonUtil2.parseList((Object) json, RepayModel.class, new ArrayList<RepayModel>());
+                                        List<RepayModel> list = JsonUtil2.parseList(json, RepayModel.class, new ArrayList<RepayModel>());
                                         mvpView.onBankCardListLoaded(list);
                                     } else {//老卡支付
                                         FashionStatue.Builder().PayStyle = 2;

@@ -188,7 +188,7 @@ public class RenewalFragment extends CustomBaseFragment
     private void refreshPayInfo() {
         try {
             repayAmountText.setText(
-                    DoubleFormat((double) orderNumber.paymentInfo.continuePayment) + "元");
+                    DoubleFormat(orderNumber.paymentInfo.continuePayment) + "元");
 
             if (orderNumber.paymentInfo.ticket > 0) {
                 ticketText.setText("已减免" + orderNumber.paymentInfo.ticket + "元");
@@ -213,7 +213,7 @@ public class RenewalFragment extends CustomBaseFragment
                 if (selectMoneys.loanDays == renewalDays) {
                     all_money = selectMoneys.interest + Double.parseDouble(selectMoneys.principal)
                             + selectMoneys.mangeFee + selectMoneys.vettingFee;
-                    allMoneyText.setText(DoubleFormat((double) all_money) + "元");
+                    allMoneyText.setText(DoubleFormat(all_money) + "元");
                 }
             }
         } catch (Exception e) {

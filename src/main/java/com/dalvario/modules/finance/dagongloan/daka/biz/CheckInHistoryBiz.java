@@ -52,7 +52,7 @@ public class CheckInHistoryBiz extends CustomBaseBiz<CheckInHistoryView> {
 						// An empty cached string is skipped so the view is not given a parse of
 						// nothing.
 						if (!TextUtil.isEmpty(result)) {
-							CheckInHistoryBean c = JsonUtil2.parseObject((Object) result,
+							CheckInHistoryBean c = JsonUtil2.parseObject(result,
 									CheckInHistoryBean.class);
 							mvpView.setCheckInHistory(c);
 						}

@@ -307,11 +307,11 @@ class DGDCalendar extends View {
 		// neither.
 		if (checkedDays.get(key)) {		
 			canvas.drawBitmap(checkedBitmap, cx + labelOffset - style.iconSize / 2.0F
-					- cellWidth/5 - (int)checkedBitmap.getWidth()/4, cy - labelOffset - style.iconSize / 2.0F + cellHeight/2 + cellHeight/5,
+					- cellWidth/5 - checkedBitmap.getWidth()/4, cy - labelOffset - style.iconSize / 2.0F + cellHeight/2 + cellHeight/5,
 					paint);
 		} else {
 			canvas.drawBitmap(uncheckedBitmap, cx + labelOffset - style.iconSize / 2.0F
-					- cellWidth/5 - (int)checkedBitmap.getWidth()/4, cy - labelOffset - style.iconSize / 2.0F + cellHeight/2 + cellHeight/5,paint);
+					- cellWidth/5 - checkedBitmap.getWidth()/4, cy - labelOffset - style.iconSize / 2.0F + cellHeight/2 + cellHeight/5,paint);
 		}
 	}
 

@@ -96,7 +96,7 @@ public class EntranceBiz extends CustomBaseBiz<EntranceView> {
      */
     public void saveLoginInfo(JSONObject results, Object t) {
         try {
-            GetDgdUid dgdUid = JsonUtil2.parseObject((Object) t.toString(), GetDgdUid.class, "extraInfo");
+            GetDgdUid dgdUid = JsonUtil2.parseObject(t.toString(), GetDgdUid.class, "extraInfo");
             prefs.put("dgduserid", dgdUid.authInfo.Userid);
             prefs.put("dgdlogintime", dgdUid.authInfo.Logintime);//登录时间
             prefs.put("dgdcheckcode", dgdUid.authInfo.Checkcode);//校验码
@@ -105,7 +105,7 @@ public class EntranceBiz extends CustomBaseBiz<EntranceView> {
             prefs.put("homeMessage", false);
             JSONObject tickets = results.getJSONObject("ticket");
             ArrayList<Tickets> aa = new ArrayList<>();
-            List<Tickets> tickets1 = JsonUtil2.parseList((Object) tickets.toString(), Tickets.class, (List) aa);
+            List<Tickets> tickets1 = JsonUtil2.parseList(tickets.toString(), Tickets.class, aa);
             prefs.put("dgdHoldTickets", JsonUtil2.toJson(tickets1));
             //把弹出框数据缓存
             JSONObject select_dialog = JsonUtil2.getJsonObject(t, "extraInfo");
@@ -207,7 +207,7 @@ public class EntranceBiz extends CustomBaseBiz<EntranceView> {
                     // throws if missing.
                     JSONObject popu = resources.getJSONObject("results").optJSONObject("customPopu");
                     if(popu!=null){
-                        PopupParams params = JsonUtil2.parseObject((Object) popu.toString(), PopupParams.class);
+                        PopupParams params = JsonUtil2.parseObject(popu.toString(), PopupParams.class);
                         mvpView.setPopupParams(params);
                     }else {
                         mvpView.setPopupParams(null);
@@ -331,7 +331,7 @@ public class EntranceBiz extends CustomBaseBiz<EntranceView> {
 
             @Override
             public void onSuccess(Object t, Result result) {
-                ZhimaParams object = JsonUtil2.parseObject((Object) result.getJson(), ZhimaParams.class);
+                ZhimaParams object = JsonUtil2.parseObject(result.getJson(), ZhimaParams.class);
                 if (object != null) {
                     object.orderStatus = orderStatus;
                     // The view is always notified, with toAuthor only when authorization is

@@ -48,7 +48,7 @@ public class DgdQuestionAdapter extends BaseListAdapter {
             tx.setTextColor(Color.parseColor("#1a1a1a"));
         }
 
-        holder.setText(R.id.dgdquestion_tv_title, (CharSequence) obj.title);
+        holder.setText(R.id.dgdquestion_tv_title, obj.title);
 
     }
 }

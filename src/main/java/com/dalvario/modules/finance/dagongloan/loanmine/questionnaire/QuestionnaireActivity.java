@@ -96,7 +96,7 @@ public class QuestionnaireActivity extends CustomBaseActivity{
 	private void animateProgress(int progress) {
 		// Animates from the last recorded bar value to the new one over 300 ms, so the bar moves
 		// smoothly rather than jumping.
-		ObjectAnimator progressAnimator = ObjectAnimator.ofInt(progressBar, "progress", (int)this.progress, progress);
+		ObjectAnimator progressAnimator = ObjectAnimator.ofInt(progressBar, "progress", this.progress, progress);
 		progressAnimator.setDuration(300);
 		progressAnimator.setInterpolator(new DecelerateInterpolator());
 		progressAnimator.start();

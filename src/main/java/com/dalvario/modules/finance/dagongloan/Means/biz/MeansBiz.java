@@ -124,8 +124,8 @@ public class MeansBiz extends CustomBaseBiz<Object> {
 	 * 	修改企业信息
 	 * 
 	 */
-	public void updateCompany(String a1, String a2, int a3, String a4, String a5) {
-		Observable request = jrApiStores.getCompanyUpdate(a1, a2, a3, a4, a5);
+	public void updateCompany(String companyName, String companyAddress, int entryTime, String companyPhone, String jobNo) {
+		Observable request = jrApiStores.getCompanyUpdate(companyName, companyAddress, entryTime, companyPhone, jobNo);
 		httpRequestDetail(request, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object response, Result result) {
@@ -166,8 +166,8 @@ public class MeansBiz extends CustomBaseBiz<Object> {
 	 * 	修改联系人信息
 	 *
 	 */
-	public void updateContact(int a1, String a2, String a3, int a4, String a5, String a6) {
-		Observable request = jrApiStores.getContactsUpdate(a1, a2, a3, a4, a5, a6);
+	public void updateContact(int relation1, String name1, String mobile1, int relation2, String name2, String mobile2) {
+		Observable request = jrApiStores.getContactsUpdate(relation1, name1, mobile1, relation2, name2, mobile2);
 		httpRequestDetail(request, new OnRequestCallback<Object>() {
 			@Override
 			public void onSuccess(Object response, Result result) {

@@ -141,7 +141,7 @@ public class BankInfoForHuifuActivity extends BaseHuifuActivity {
 	public void getUserBankList() {
 		HttpRequest.request(LoanApi.getUserBankList(), new ResponseCallback() {
 			@Override
-			public void onSuccess(int s, String ok, Object object) {
+			public void onSuccess(int statusCode, String message, Object object) {
 				List<RepayModel> userBank = JsonUtil2.parseList(object, RepayModel.class, new ArrayList<RepayModel>());
 				// An empty or null card list leaves the loading view in place, and no success
 				// state is shown.
@@ -152,8 +152,8 @@ public class BankInfoForHuifuActivity extends BaseHuifuActivity {
 			}
 
 			@Override
-			public void onFailure(int s, String ok, Object object) {
-				showShortToast(ok);
+			public void onFailure(int statusCode, String message, Object object) {
+				showShortToast(message);
 				result_msv.showError();
 			}
 		});

@@ -28,7 +28,7 @@ import java.util.List;
  * chosen ids, type, part and order id are returned as the activity result.
  */
 public class ReminderDialogActivity extends CustomBaseActivity<CustomBaseBiz> implements View.OnClickListener{
-	private RadioButton b1,b2;
+	private RadioButton reviewerButton,ceoButton;
 
 	private TextView tipText,bottomTip;
 	private Button confirmBtn;
@@ -67,7 +67,7 @@ public class ReminderDialogActivity extends CustomBaseActivity<CustomBaseBiz> im
 	@Override
 	protected void initViews() {
 		rGroup=getViewByID(R.id.rremainder_rg);
-		b1=getViewByID(R.id.rremainder_b1);
+		reviewerButton=getViewByID(R.id.rremainder_b1);
 
 		tipText=getViewByID(R.id.reminder_tv_tip);
 		confirmBtn=getViewByID(R.id.reminder_btn_confim);
@@ -76,7 +76,7 @@ public class ReminderDialogActivity extends CustomBaseActivity<CustomBaseBiz> im
 		topLayout = getViewByID(R.id.ll_top);
 		bottomLayout = getViewByID(R.id.ll_bottom);
 		titleText = getViewByID(com.daasuu.ei.R.id.title);
-		b2 = getViewByID(R.id.rremainder_b2);
+		ceoButton = getViewByID(R.id.rremainder_b2);
 
 		gridView  = getViewByID(R.id.reminder_gv);
 		confirmBtn.setOnClickListener(this);
@@ -170,9 +170,9 @@ public class ReminderDialogActivity extends CustomBaseActivity<CustomBaseBiz> im
 			}
 		});
 
-		// Clicking b1 fires the listener above, so the reviewer list is loaded before the user
+		// Clicking reviewerButton fires the listener above, so the reviewer list is loaded before the user
 		// acts.
-		b1.performClick();
+		reviewerButton.performClick();
 
 
 		// Registered after performClick, so selection changes made during that first load are not
@@ -199,9 +199,9 @@ public class ReminderDialogActivity extends CustomBaseActivity<CustomBaseBiz> im
 				if (isCheck) {
 					if (selectedCount < 2) {
 						selectedCount++;
-							if (b1.isChecked()) {
+							if (reviewerButton.isChecked()) {
 								selectedIds.add(orderPart.lableInfo.cedit.get(index).id + "");
-							} else if (b2.isChecked()) {
+							} else if (ceoButton.isChecked()) {
 								selectedIds.add(orderPart.lableInfo.ceo.get(index).id + "");
 							}
 					}else{
@@ -212,9 +212,9 @@ public class ReminderDialogActivity extends CustomBaseActivity<CustomBaseBiz> im
 					}
 				} else {
 				selectedCount--;
-				if (b1.isChecked()) {
+				if (reviewerButton.isChecked()) {
 				selectedIds.remove(orderPart.lableInfo.cedit.get(index).id+"");
-			}else if (b2.isChecked()){
+			}else if (ceoButton.isChecked()){
 				selectedIds.remove(orderPart.lableInfo.ceo.get(index).id+"");
 				}
 			}

@@ -44,8 +44,8 @@ public class FaceUploadBiz extends CustomBaseBiz<SelfPhotoListener> {
         this.extraParams = extraParams;
         ImageUploader.getInstance().uploadFile(sPath, handler, new ImageUploader.UploadResultListener() {
             @Override
-            public void onUploadResult(String s, String s1) {
-                uploadedImagePath = s;
+            public void onUploadResult(String uploadedUrl, String domain) {
+                uploadedImagePath = uploadedUrl;
                 uploadIdCardFront(type, idPath, handler);
             }
         });
@@ -56,11 +56,11 @@ public class FaceUploadBiz extends CustomBaseBiz<SelfPhotoListener> {
     public void uploadIdCardFront(final int type, final String path, Handler handler) {
         ImageUploader.getInstance().uploadFile(path, handler, new ImageUploader.UploadResultListener() {
             @Override
-            public void onUploadResult(String s, String s1) {
+            public void onUploadResult(String uploadedUrl, String domain) {
                 // uploadedImagePath must already be set by the first upload. Calling this method
                 // directly would send a stale or null value.
                 faceModel.idCardInformation.idCardImg = uploadedImagePath;
-                faceModel.idCardInformation.idCardPositive = s;
+                faceModel.idCardInformation.idCardPositive = uploadedUrl;
                 String josnModel = JsonUtil2.toJson(faceModel);
                 submitFaceInfo(type, josnModel);
             }

@@ -209,8 +209,8 @@ public class ContactCustomerServiceActivity extends CustomBaseActivity<HelpBiz> 
         JSONObject json = new JSONObject();
         try {
             json.put("isNewUser", FashionStatue.Builder().isInterest);
-            boolean b = sp.get("dgdGetOderTrue", false);
-            json.put("isOrderNumber", b);
+            boolean hasOrder = sp.get("dgdGetOderTrue", false);
+            json.put("isOrderNumber", hasOrder);
             OrderNumber orderNumber = OrderNumberCache.loadOrderNumber();
             if (orderNumber != null) {
                 int status = orderNumber.status;

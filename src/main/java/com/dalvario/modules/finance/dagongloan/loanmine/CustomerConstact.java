@@ -203,8 +203,8 @@ public class CustomerConstact extends CustomBaseActivity<DgdQuestionBiz> impleme
         JSONObject json = new JSONObject();
         try {
             json.put("isNewUser", FashionStatue.Builder().isInterest);
-            boolean b = sp.get("dgdGetOderTrue", false);
-            json.put("isOrderNumber", b);
+            boolean hasOrder = sp.get("dgdGetOderTrue", false);
+            json.put("isOrderNumber", hasOrder);
             OrderNumber orderNumber = OrderNumberCache.loadOrderNumber();
             if (orderNumber != null) {
                 int status = orderNumber.status;

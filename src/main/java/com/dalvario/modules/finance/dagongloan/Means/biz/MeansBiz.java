@@ -42,9 +42,9 @@ public class MeansBiz extends CustomBaseBiz<Object> {
 				handleStatus(response, result);
 			}
 
-			public void handleStatus(UserStatusModel temp, Result result) {
-				if (temp != null) {
-					statusView.showUserStatus(temp);
+			public void handleStatus(UserStatusModel status, Result result) {
+				if (status != null) {
+					statusView.showUserStatus(status);
 				}
 			}
 
@@ -86,8 +86,8 @@ public class MeansBiz extends CustomBaseBiz<Object> {
 			}
 
 			// Unlike loadUserStatus, a null model is handed to the view unchanged.
-			public void handleUserInfo(DGDInfoModel temp, Result result) {
-				userInfoView.getUserInfo(temp);
+			public void handleUserInfo(DGDInfoModel info, Result result) {
+				userInfoView.getUserInfo(info);
 			}
 
 			@Override
@@ -109,8 +109,8 @@ public class MeansBiz extends CustomBaseBiz<Object> {
 				handleCompanyInfo(response, result);
 			}
 
-			public void handleCompanyInfo(DGDInfoModel temp, Result result) {
-				userInfoView.getCompanyInfo(temp);
+			public void handleCompanyInfo(DGDInfoModel info, Result result) {
+				userInfoView.getCompanyInfo(info);
 			}
 
 			@Override
@@ -151,8 +151,8 @@ public class MeansBiz extends CustomBaseBiz<Object> {
 				handleContactInfo(response, result);
 			}
 
-			public void handleContactInfo(DGDInfoModel temp, Result result) {
-				userInfoView.getContact(temp);
+			public void handleContactInfo(DGDInfoModel info, Result result) {
+				userInfoView.getContact(info);
 			}
 
 			@Override

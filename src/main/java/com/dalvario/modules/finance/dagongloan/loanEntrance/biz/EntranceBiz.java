@@ -104,9 +104,9 @@ public class EntranceBiz extends CustomBaseBiz<EntranceView> {
             prefs.put("dgdJjbentrance_new", 3);
             prefs.put("homeMessage", false);
             JSONObject tickets = results.getJSONObject("ticket");
-            ArrayList<Tickets> aa = new ArrayList<>();
-            List<Tickets> tickets1 = JsonUtil2.parseList(tickets.toString(), Tickets.class, aa);
-            prefs.put("dgdHoldTickets", JsonUtil2.toJson(tickets1));
+            ArrayList<Tickets> ticketList = new ArrayList<>();
+            List<Tickets> heldTickets = JsonUtil2.parseList(tickets.toString(), Tickets.class, ticketList);
+            prefs.put("dgdHoldTickets", JsonUtil2.toJson(heldTickets));
             //把弹出框数据缓存
             JSONObject select_dialog = JsonUtil2.getJsonObject(t, "extraInfo");
             if (select_dialog != null) {

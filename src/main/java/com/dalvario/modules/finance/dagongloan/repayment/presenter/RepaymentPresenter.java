@@ -141,14 +141,14 @@ public class RepaymentPresenter extends CustomBaseBiz<RepaymentView> {
         if (jsonObject != null) {
             if (!jsonObject.isNull("upMethod")) {
                 quotaModel.setUpMethod(jsonObject.optBoolean("upMethod"));
-                JSONObject temp = JsonUtil2.getJsonObject(jsonObject, "upMessage");
+                JSONObject upMessage = JsonUtil2.getJsonObject(jsonObject, "upMessage");
                 List<String> texts = new ArrayList<>();
-                if (temp != null) {
+                if (upMessage != null) {
                     // upMessage keys are read as part_1 up to part_N, where N is the number of
                     // keys. For example, 3 keys give part_1, part_2 and part_3. A missing part_i
                     // adds an empty string.
-                    for (int i = 1; i <= temp.length(); i++) {
-                        texts.add(temp.optString("part_" + i));
+                    for (int i = 1; i <= upMessage.length(); i++) {
+                        texts.add(upMessage.optString("part_" + i));
                     }
                 }
 

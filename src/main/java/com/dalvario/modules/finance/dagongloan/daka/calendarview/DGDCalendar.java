@@ -317,8 +317,7 @@ class DGDCalendar extends View {
 
 	private float cosOffset(float radius, int degree) {
 		// Uses 3.14 rather than Math.PI, so the angle is slightly off.
-		float y = (float) (0 + radius * Math.cos(degree * 3.14 / 180.0));
-		return y;
+		return (float) (0 + radius * Math.cos(degree * 3.14 / 180.0));
 	}
 	
 	@Override

@@ -114,8 +114,7 @@ public class SelectMoneyFragment extends CustomBaseFragment<CustomBaseBiz> imple
 	 * @Description: 加载主页业务
 	 */
 	public LoanStatusBiz newLoanBiz() {
-		LoanStatusBiz biz = new LoanStatusBiz(this, getContext());
-		return biz;
+		return new LoanStatusBiz(this, getContext());
 	}
 
 	@Override

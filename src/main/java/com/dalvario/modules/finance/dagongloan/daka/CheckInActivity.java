@@ -51,7 +51,7 @@ public class CheckInActivity extends CustomBaseActivity implements View.OnClickL
     private LoanMineFragment mineFragment = null;
     private JqFragment jqFragment = null;
     private TextPair jqConfig;
-    private boolean jqShowing = false;
+    private boolean jqHidden = false;
     private boolean isMineMode;
 
     protected void initViews() {
@@ -81,7 +81,7 @@ public class CheckInActivity extends CustomBaseActivity implements View.OnClickL
 
     @Override
     public void back(View view) {
-        if (!jqShowing && jqFragment != null && jqFragment.canGoBack()) {
+        if (!jqHidden && jqFragment != null && jqFragment.canGoBack()) {
             jqFragment.goBack();
         } else {
             finish();
@@ -90,7 +90,7 @@ public class CheckInActivity extends CustomBaseActivity implements View.OnClickL
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!jqShowing) {
+            if (!jqHidden) {
                 if (jqFragment != null) {
                     if (jqFragment.canGoBack()) {
                         jqFragment.goBack();
@@ -142,7 +142,7 @@ public class CheckInActivity extends CustomBaseActivity implements View.OnClickL
         if (jqFragment == null) {
             jqFragment = (JqFragment) mFragmentManager.findFragmentByTag("JqFragment");
             if (jqFragment != null)
-                jqFragment.setHiddenChangeListener(visibility -> jqShowing = visibility);
+                jqFragment.setHiddenChangeListener(hidden -> jqHidden = hidden);
         }
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
         try {
@@ -190,8 +190,8 @@ public class CheckInActivity extends CustomBaseActivity implements View.OnClickL
                     jqFragment.setHiddenChangeListener(new JqFragment.HiddenChangeListener() {
 
                         @Override
-                        public void onVisibilityChanged(boolean visibility) {
-                            jqShowing = visibility;
+                        public void onVisibilityChanged(boolean hidden) {
+                            jqHidden = hidden;
                         }
                     });
                     mFragmentTransaction.add(R.id.selectmoney_main_fl, jqFragment, "JqFragment");

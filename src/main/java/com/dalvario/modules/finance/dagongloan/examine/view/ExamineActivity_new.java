@@ -46,7 +46,7 @@ public class ExamineActivity_new extends CustomBaseActivity implements
 	/**
 	 * Mirrors the hidden state reported by jqFragment's listener: true means it is hidden.
 	 */
-	private boolean jqFragmentOpen=false;
+	private boolean jqFragmentHidden=false;
 	//借钱栏目配置
 	private TextPair loanInfo;
 	private boolean isMineTab;
@@ -111,7 +111,7 @@ public class ExamineActivity_new extends CustomBaseActivity implements
 	@Override
 	public void back(View view) {
 		// 处理相机开启状态
-		if (!jqFragmentOpen&&jqFragment!=null&&jqFragment.canGoBack()) {
+		if (!jqFragmentHidden&&jqFragment!=null&&jqFragment.canGoBack()) {
 			jqFragment.goBack();
 		}else {
 			finish();
@@ -126,7 +126,7 @@ public class ExamineActivity_new extends CustomBaseActivity implements
 	{  
 	   // Same rule as back(): any other case closes the activity; the key is always consumed.
 	   if (keyCode == KeyEvent.KEYCODE_BACK) {
-		   if (!jqFragmentOpen) {
+		   if (!jqFragmentHidden) {
 			   if (jqFragment!=null) {
 				   if (jqFragment.canGoBack()) {
 					   jqFragment.goBack();
@@ -243,7 +243,7 @@ public class ExamineActivity_new extends CustomBaseActivity implements
 				fragmentTransaction.show(jqFragment);
 			} else {
 				jqFragment = JqFragment.newInstance(loanInfo.key);
-				// Listener keeps jqFragmentOpen in sync so back handling knows whether the loan
+				// Listener keeps jqFragmentHidden in sync so back handling knows whether the loan
 				// tab is on screen.
 				jqFragment.setHiddenChangeListener(this::onVisibilityChanged);
 				fragmentTransaction.add(R.id.examineactivity_fragment, jqFragment, "JqFragment");
@@ -286,6 +286,6 @@ public class ExamineActivity_new extends CustomBaseActivity implements
 	 * 记录借钱页面的状态变化
 	 */
 	private void onVisibilityChanged(boolean isHidden) {
-		jqFragmentOpen=isHidden;
+		jqFragmentHidden=isHidden;
 	}
 }

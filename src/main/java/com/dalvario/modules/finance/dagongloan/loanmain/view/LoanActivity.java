@@ -54,7 +54,7 @@ public class LoanActivity extends CustomBaseActivity implements View.OnClickList
     private TextView tvBottomCenter;
     private TextPair loanInfo;
     JqFragment jqFragment = null;  // 中间页面(借钱)
-    private boolean jqExpanded = false;
+    private boolean jqHidden = false;
 
     /**
      * Runs before initEvents, which attaches click listeners to these views and fires the first
@@ -81,9 +81,9 @@ public class LoanActivity extends CustomBaseActivity implements View.OnClickList
     @Override
     public void back(View v) {
         // Same rule as the hardware back key in onKeyDown: while the center tab's fragment is not
-        // marked expanded and initProgressBar() returns true, back calls openCamera() instead of
-        // closing the activity.
-        if (!jqExpanded && jqFragment != null && jqFragment.canGoBack()) {
+        // hidden and its page can go back, back goes back in the page instead of closing the
+        // activity.
+        if (!jqHidden && jqFragment != null && jqFragment.canGoBack()) {
             jqFragment.goBack();
         } else {
             this.finish();
@@ -94,9 +94,9 @@ public class LoanActivity extends CustomBaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //按下的如果是BACK
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // jqExpanded is set only by the fragment's HiddenChangeListener; it stays false until
-            // that listener reports visible.
-            if (!jqExpanded) {
+            // jqHidden follows the fragment's hidden state; it stays false until the fragment
+            // is hidden.
+            if (!jqHidden) {
                 if (jqFragment != null) {
                     if (jqFragment.canGoBack()) {
                         jqFragment.goBack();
@@ -177,11 +177,11 @@ public class LoanActivity extends CustomBaseActivity implements View.OnClickList
         if (jqFragment == null) {
             jqFragment = (JqFragment) manager.findFragmentByTag("JqFragment");
             if (jqFragment != null) {
-                jqExpanded = jqFragment.isHidden();
+                jqHidden = jqFragment.isHidden();
                 jqFragment.setHiddenChangeListener(new JqFragment.HiddenChangeListener() {
                     @Override
-                    public void onVisibilityChanged(boolean visible) {
-                        jqExpanded = visible;
+                    public void onVisibilityChanged(boolean hidden) {
+                        jqHidden = hidden;
                     }
                 });
             }
@@ -262,12 +262,12 @@ public class LoanActivity extends CustomBaseActivity implements View.OnClickList
                 tvBottomCenter.setTextColor(this.getResources().getColor(R.color.dgq_color_399cff));
                 if (jqFragment == null) {
                     jqFragment = JqFragment.newInstance(loanInfo.key);
-                    // Registered once when the fragment is created; it keeps jqExpanded in step
+                    // Registered once when the fragment is created; it keeps jqHidden in step
                     // with the fragment so the back handling can read it.
                     jqFragment.setHiddenChangeListener(new JqFragment.HiddenChangeListener() {
                         @Override
-                        public void onVisibilityChanged(boolean visible) {
-                            jqExpanded = visible;
+                        public void onVisibilityChanged(boolean hidden) {
+                            jqHidden = hidden;
                         }
                     });
                     transaction.add(R.id.selectmoney_main_fl, jqFragment, "JqFragment");

@@ -499,8 +499,8 @@ public class JjbCalendar extends View {
 		if (time != 0) {
 			text = NumberFormatUtil.roundDoubleToTwoDecimals(time) + "h";
 		}
-		int tmp = (int) measureTextHeight(paint, text) + 10;
-		int label_top = cellHeight - (tmp + marginBottom / 2);
+		int labelHeight = (int) measureTextHeight(paint, text) + 10;
+		int label_top = cellHeight - (labelHeight + marginBottom / 2);
 		int label_width = cellWidth - 12;
 		int label_heigt = (int) (measureTextHeight(paint, text) + 10);
 		int label_left = (cellWidth - label_width) / 2;
@@ -568,15 +568,15 @@ public class JjbCalendar extends View {
 		if (time != 0) {
 			text = NumberFormatUtil.roundDoubleToTwoDecimals(time) + "h";
 		}
-		int tmp = (int) measureTextHeight(paint, "h") + 10;
-		int label_top = cellHeight - (tmp + marginBottom / 2);
+		int labelHeight = (int) measureTextHeight(paint, "h") + 10;
+		int label_top = cellHeight - (labelHeight + marginBottom / 2);
 		int label_width = cellWidth - 12;
 		int label_left = (cellWidth - label_width) / 2;
 		int textTop = (int) (label_top - (measureTextHeight(paint, text) * 2)) - 4 ;
 		int startX = col * cellWidth + label_left;
 		int startY = row * cellHeight + textTop;
 		int endX = label_width + startX;
-		int endY = tmp + startY;
+		int endY = labelHeight + startY;
 		RectF cellRect = new RectF(startX, startY, endX, endY);
 		if (type == 1) {
 			paint.setColor(Color.parseColor("#f1f7fc"));

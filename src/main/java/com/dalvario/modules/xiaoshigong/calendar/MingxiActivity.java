@@ -182,13 +182,13 @@ public class MingxiActivity extends CustomBaseActivity implements View.OnClickLi
         // 按日期排序
         Collections.sort(datas, new Comparator<MingxiEntity>() {
             @Override
-            public int compare(MingxiEntity wMingxiEntity, MingxiEntity mingxiEntity) {
-                String beginCal = mingxiEntity.getDate();
-                String createDate = wMingxiEntity.getDate();
+            public int compare(MingxiEntity first, MingxiEntity second) {
+                String secondDate = second.getDate();
+                String firstDate = first.getDate();
 
                 // The arguments are in (first, second) order, so the sort direction follows
                 // DateUtils.compareDates.
-                return DateUtils.compareDates(createDate, beginCal);
+                return DateUtils.compareDates(firstDate, secondDate);
             }
         });
         // 返回数据源

@@ -56,7 +56,6 @@ import com.dalvario.widget.BottomActionDialog;
 import com.dalvario.widget.SelectListDialog;
 import com.dalvario.widget.XLHRatingBar;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -595,7 +594,7 @@ public class CdpCommentActivity extends CustomBaseActivity<CdpCommentBiz> implem
                                         intent.setClass(context, AbumBigImageActivity.class);
                                         intent.putExtra("isSelect", true);
                                         intent.putExtra("maxPic", 9);
-                                        intent.putExtra("item", (Serializable) imageItems.get(position));
+                                        intent.putExtra("item", imageItems.get(position));
                                         intent.putExtra("isPost", true);
                                         intent.putExtra("position", position);
                                         startActivityForResult(intent, 259);

@@ -130,13 +130,13 @@ public abstract class BaseHuifuActivity extends CustomBaseActivity {
     }
 
     /**
-     * The bar is added as a child of the WebView with width -1 (match parent) and height 10 at
+     * The bar is added as a child of the WebView with width MATCH_PARENT and height 10 at
      * position 0,0, so it sits across the top of the page. Max is 100 to match WebView progress
      * values.
      */
     private void initProgressBar() {
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(-1, 10, 0, 0));
+        progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, 10, 0, 0));
         Drawable drawable = context.getResources().getDrawable(R.drawable.progress_bar_states);
         progressBar.setProgressDrawable(drawable);
         progressBar.setMax(100);

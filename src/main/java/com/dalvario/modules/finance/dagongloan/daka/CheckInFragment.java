@@ -160,7 +160,7 @@ public class CheckInFragment extends CustomBaseFragment implements View.OnClickL
             case R.id.tvTousu:
                 // A dial intent only opens the dialer with the number filled in, so no call
                 // permission is needed.
-                Intent phoneIntent = new  Intent("android.intent.action.DIAL", Uri.parse("tel:12300000000"));
+                Intent phoneIntent = new  Intent(Intent.ACTION_DIAL, Uri.parse("tel:12300000000"));
                 phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(phoneIntent);
                 break;

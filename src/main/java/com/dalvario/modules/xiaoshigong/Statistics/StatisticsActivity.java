@@ -118,11 +118,11 @@ public class StatisticsActivity extends CustomBaseActivity {
 
     private void computeProgress() {
         // Progress is the salary as a percentage of 5000, so a salary of 1250 gives 25.
-        float pos = NumberUtils.roundToTwoDecimals(salary / 5000 * 100);
-        progressValue = (int) pos;
+        float percent = NumberUtils.roundToTwoDecimals(salary / 5000 * 100);
+        progressValue = (int) percent;
         // Zero stays zero so restartProgress takes the empty branch; any nonzero value below 1
         // percent is raised to 1 so some arc still shows; anything past 100 is capped.
-        if (pos == 0) {
+        if (percent == 0) {
             progressValue = 0;
         } else if (progressValue > 100) {
             progressValue = 100;

@@ -782,7 +782,7 @@ public class SalaryBiz extends CustomBaseBiz{
                                         int len = Integer.parseInt(day);
                                         start_day = String.format("%02d",len);
                                     }
-                                    XsgDataStore.setFlag(start_day,true);
+                                    XsgDataStore.saveStartDay(start_day,true);
                                 }
                             }else {
                                 if(!TextUtil.isEmpty(day)){

@@ -56,7 +56,7 @@ public class ChooseSalaryDayActivity extends CustomBaseActivity implements View.
     protected void initEvents() {
         BaseApp.ActivityStack.getInstance().addActivity(this);
 
-        String day = XsgDataStore.getCurrentMonth();
+        String day = XsgDataStore.getStartDay();
         if (day.charAt(0) == '0') {
             day.replace("0", "");
         }
@@ -125,7 +125,7 @@ public class ChooseSalaryDayActivity extends CustomBaseActivity implements View.
                 inputBoard.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_cancel:
-                String day = XsgDataStore.getCurrentMonth();
+                String day = XsgDataStore.getStartDay();
                 if (day.charAt(0) == '0') {
                     day.replace("0", "");
                 }
@@ -142,7 +142,7 @@ public class ChooseSalaryDayActivity extends CustomBaseActivity implements View.
                 submitButton.setVisibility(View.VISIBLE);
                 break;
             case R.id.sbt_salary_star_user:
-                XsgDataStore.setFlag(currentday <= 9 ? "" + currentday : String.valueOf(currentday), false);
+                XsgDataStore.saveStartDay(currentday <= 9 ? "" + currentday : String.valueOf(currentday), false);
                 finish();
                 BaseApp.ActivityStack.getInstance().finishAll();
                 if (isFirstSet) {

@@ -42,12 +42,12 @@ public class XsgDataStore {
     /**
      * Both arguments are the start and end of the cycle range, as passed by StatisticsActivity.
      */
-    public static XsgTotalData getTotalData(String month,String currentMonth){
-        return WorkRecordManager.getInstance().getWorkSummary(month,currentMonth);
+    public static XsgTotalData getTotalData(String start,String end){
+        return WorkRecordManager.getInstance().getWorkSummary(start,end);
     }
 
-    public static List<OtEntity> getOtEntities(String month,String currentMonth){
-        return WorkRecordManager.getInstance().listOtEntitiesInRange(month,currentMonth);
+    public static List<OtEntity> getOtEntities(String start,String end){
+        return WorkRecordManager.getInstance().listOtEntitiesInRange(start,end);
     }
 
     public static void setCount(String date,int count){
@@ -58,16 +58,16 @@ public class XsgDataStore {
         WorkRecordManager.getInstance().markOtEntityDeleted(date);
     }
 
-    public static void setFlag(String date,boolean flag){
-        WorkRecordManager.getInstance().saveStartDay(date,flag);
+    public static void saveStartDay(String startDay,boolean fromSystem){
+        WorkRecordManager.getInstance().saveStartDay(startDay,fromSystem);
     }
 
     /**
      * Falls back to "01" when no start day is stored or it is stored as "0".
      */
-    public static String getCurrentMonth(){
-        String date = WorkRecordManager.getInstance().getStartDay();
-        return TextUtil.isEmpty(date) || "0".equals(date)?"01": date;
+    public static String getStartDay(){
+        String startDay = WorkRecordManager.getInstance().getStartDay();
+        return TextUtil.isEmpty(startDay) || "0".equals(startDay)?"01": startDay;
     }
 
     @SuppressLint("WrongConstant")

@@ -286,7 +286,7 @@ public class RenewalPayDialog extends CustomDialog implements View.OnClickListen
                                 bankDialog.setOnDismissListener(new DialogInterface
                                         .OnDismissListener() {
                                     @Override
-                                    public void onDismiss(DialogInterface arg0) {
+                                    public void onDismiss(DialogInterface dialog) {
                                         if (!bankDialog.itemClicked) {
                                             renewalCallback.showPayDialog();
                                         }
@@ -375,7 +375,7 @@ public class RenewalPayDialog extends CustomDialog implements View.OnClickListen
             bankDialog.show();
             bankDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     if (!bankDialog.itemClicked) {
                         renewalCallback.showPayDialog();
                     }

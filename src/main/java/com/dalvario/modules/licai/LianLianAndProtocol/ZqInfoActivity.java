@@ -77,30 +77,30 @@ public class ZqInfoActivity extends CustomBaseActivity implements View.OnClickLi
             HttpRequest.requestWithCache(LcUrls.creditList(listView.pageID.getPageID(listenerType)), new ExtendedResponseCallback() {
 
                 @Override
-                public void onSuccess(int arg0, String arg1, Object arg2) {
+                public void onSuccess(int statusCode, String message, Object body) {
                     listView.finishLoad(true);
-                    handleResponse(arg2, listenerType);
+                    handleResponse(body, listenerType);
                 }
 
                 @Override
-                public void onFinish(int i, String s, Object o) {
+                public void onFinish(int statusCode, String message, Object body) {
                     // onFinish repeats the onSuccess work, so one request that triggers both
                     // callbacks parses and appends the response twice.
                     listView.finishLoad(true);
-                    handleResponse(o, listenerType);
+                    handleResponse(body, listenerType);
                 }
 
                 @Override
-                public void onProgress(int arg0, String arg1, Object arg2) {
+                public void onProgress(int statusCode, String message, Object body) {
 
                 }
 
                 @Override
-                public void onFailure(int arg0, String arg1, Object arg2) {
+                public void onFailure(int statusCode, String message, Object body) {
                     // finishLoad(false) ends the loading state without new data; the list keeps
                     // what it already shows.
                     listView.finishLoad(false);
-                    showShortToast(arg1);
+                    showShortToast(message);
                 }
             });
         }

@@ -77,9 +77,9 @@ public class BindBankInfoActivity extends CustomBaseActivity implements View.OnC
 
     @Override
     @SensorsDataInstrumented
-    public void onClick(View paramView) {
-        SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        switch (v.getId()) {
             case R.id.fl_left_back:
                 finish();
                 break;

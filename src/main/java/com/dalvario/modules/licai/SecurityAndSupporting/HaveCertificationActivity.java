@@ -52,9 +52,9 @@ public class HaveCertificationActivity extends CustomBaseActivity implements Vie
 
     @Override
     @SensorsDataInstrumented
-    public void onClick(View paramView) {
-        SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        switch (v.getId()) {
             case R.id.fl_left_back:
                 finish();
             // There is no break after finish(), so the back case falls through into default, which
@@ -67,17 +67,17 @@ public class HaveCertificationActivity extends CustomBaseActivity implements Vie
     public void getCertificationDetail() {
         HttpRequest.request(LcUrls.authenticateDetail(), new ResponseCallback() {
             @Override
-            public void onSuccess(int paramInt, String paramString,
-                                  Object paramObject) {
-                CertificationEntity certificationEntity = JsonUtil2.parseObject(paramObject,
+            public void onSuccess(int statusCode, String message,
+                                  Object body) {
+                CertificationEntity certificationEntity = JsonUtil2.parseObject(body,
                         CertificationEntity.class);
                 showCertification(certificationEntity);
             }
 
             @Override
-            public void onFailure(int paramInt, String paramString,
-                                  Object paramObject) {
-                showShortToast(paramString);
+            public void onFailure(int statusCode, String message,
+                                  Object body) {
+                showShortToast(message);
             }
 
         });

@@ -45,9 +45,9 @@ public class MyMeansActivity extends CustomBaseActivity implements
 
     @Override
     @SensorsDataInstrumented
-    public void onClick(View paramView) {
-        SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        switch (v.getId()) {
             case R.id.ll_security_shiming:
                 // Picks the screen from the cached realNameAuthenticated flag, not from a server
                 // request. The slide animation is played only on the binding path.

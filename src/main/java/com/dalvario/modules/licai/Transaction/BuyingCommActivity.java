@@ -130,9 +130,9 @@ public class BuyingCommActivity extends CustomBaseActivity implements View.OnCli
 
     @Override
     @SensorsDataInstrumented
-    public void onClick(View paramView) {
-        SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        switch (v.getId()) {
             case R.id.fl_left_back:
                 finish();
                 break;

@@ -110,9 +110,9 @@ public class TransactionListActivity extends
 
     @Override
     @SensorsDataInstrumented
-    public void onClick(View paramView) {
-        SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        switch (v.getId()) {
             case R.id.fl_left_back:
                 finish();
                 break;
@@ -153,12 +153,12 @@ public class TransactionListActivity extends
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 }

@@ -178,11 +178,11 @@ protected void initEvents() {
 			.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				@SensorsDataInstrumented
-				public void onCheckedChanged(CompoundButton arg0,
-						boolean arg1) {
-					SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
-					agreedToTerms = arg1;
-					if (arg1) {
+				public void onCheckedChanged(CompoundButton buttonView,
+						boolean isChecked) {
+					SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
+					agreedToTerms = isChecked;
+					if (isChecked) {
 						nextButton
 								.setBackgroundResource(R.drawable.dgd_btn_red_selector);
 					} else {

@@ -21,13 +21,13 @@ public class LcPrefs {
 	
 	/**
 	 * 初始化获取单例LcPrefs
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	public static LcPrefs getInstance (Context paramContext){
+	public static LcPrefs getInstance (Context context){
 		// Only the first context passed here is used. Later contexts are ignored.
 		if(instance == null){
-			instance = new LcPrefs(paramContext);
+			instance = new LcPrefs(context);
 		}
 		return instance;
 	}

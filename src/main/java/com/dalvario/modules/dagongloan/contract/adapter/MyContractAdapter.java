@@ -287,7 +287,7 @@ public class MyContractAdapter extends BaseListAdapter{
         progressDialog.showLoadingBar("订单关闭中...", true);
         HttpRequest.request(config, new ResponseCallback() {
             @Override
-            public void onSuccess(int i, String s, Object o) {
+            public void onSuccess(int statusCode, String message, Object body) {
                 progressDialog.dismiss();
                 OrderNumberCache.saveOrderCache(context, null);
                 BaseApp.showToast("订单关闭成功");
@@ -295,9 +295,9 @@ public class MyContractAdapter extends BaseListAdapter{
             }
 
             @Override
-            public void onFailure(int i, String s, Object o) {
+            public void onFailure(int statusCode, String message, Object body) {
                 progressDialog.dismiss();
-                BaseApp.showToast(s);
+                BaseApp.showToast(message);
             }
         });
     }

@@ -124,28 +124,28 @@ public class HotQuestionPresenter extends BaseBiz2<DgdQuestionModel> {
         // the view, so the view may receive a partly filled or previous entity.
         HttpRequest.requestWithCache(ApiRequests.getUserCenterInfo(30000), new ExtendedResponseCallback() {
             @Override
-            public void onProgress(int taskid, String requestMessage, Object rObject) {
+            public void onProgress(int statusCode, String message, Object body) {
                 // The previous entity is passed back in, so each parse builds on the last result
                 // rather than starting empty.
-                kefuEntity= api.parseEditorial(rObject,kefuEntity);
+                kefuEntity= api.parseEditorial(body,kefuEntity);
                 view.setgetKefu(kefuEntity);
             }
 
             @Override
-            public void onFinish(int taskid, String requestMessage, Object rObject) {
-                kefuEntity= api.parseEditorial(rObject,kefuEntity);
+            public void onFinish(int statusCode, String message, Object body) {
+                kefuEntity= api.parseEditorial(body,kefuEntity);
                 view.setgetKefu(kefuEntity);
             }
 
             @Override
-            public void onSuccess(int taskid, String requestMessage, Object rObject) {
-                kefuEntity= api.parseEditorial(rObject,kefuEntity);
+            public void onSuccess(int statusCode, String message, Object body) {
+                kefuEntity= api.parseEditorial(body,kefuEntity);
                 view.setgetKefu(kefuEntity);
             }
 
             @Override
-            public void onFailure(int taskid, String requestMessage, Object rObject) {
-                kefuEntity= api.parseEditorial(rObject,kefuEntity);
+            public void onFailure(int statusCode, String message, Object body) {
+                kefuEntity= api.parseEditorial(body,kefuEntity);
                 view.setgetKefu(kefuEntity);
             }
         });

@@ -73,28 +73,28 @@ public class MessagePresenter extends BaseBiz2<MessageModel.ResultsBean> {
         // The number 30000 picks the request; it is not a timeout.
         HttpRequest.requestWithCache(ApiRequests.getUserCenterInfo(30000), new ExtendedResponseCallback() {
             @Override
-            public void onProgress(int i, String t, Object o) {
+            public void onProgress(int statusCode, String message, Object body) {
                 // All four callbacks parse whatever came back, including failures, and hand the
                 // result to the view, so the view may get a partly filled or unchanged entity.
-                kefu = kefuParser.parseEditorial(o, kefu);
+                kefu = kefuParser.parseEditorial(body, kefu);
                 view.setgetKefu(kefu);
             }
 
             @Override
-            public void onFinish(int i, String t, Object o) {
-                kefu = kefuParser.parseEditorial(o, kefu);
+            public void onFinish(int statusCode, String message, Object body) {
+                kefu = kefuParser.parseEditorial(body, kefu);
                 view.setgetKefu(kefu);
             }
 
             @Override
-            public void onSuccess(int i, String t, Object o) {
-                kefu = kefuParser.parseEditorial(o, kefu);
+            public void onSuccess(int statusCode, String message, Object body) {
+                kefu = kefuParser.parseEditorial(body, kefu);
                 view.setgetKefu(kefu);
             }
 
             @Override
-            public void onFailure(int i, String t, Object o) {
-                kefu = kefuParser.parseEditorial(o, kefu);
+            public void onFailure(int statusCode, String message, Object body) {
+                kefu = kefuParser.parseEditorial(body, kefu);
                 view.setgetKefu(kefu);
             }
         });

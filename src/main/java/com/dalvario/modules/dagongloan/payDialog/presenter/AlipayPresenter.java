@@ -38,7 +38,7 @@ public class AlipayPresenter extends BaseBiz2 {
         loadingDialog.show("正在支付...", false);
         HttpRequest.request(api, new ResponseCallback() {
             @Override
-            public void onSuccess(int requestCode, String message, Object object) {
+            public void onSuccess(int statusCode, String message, Object object) {
                 // Dismissed first on both paths so the dialog never outlives the request.
                 loadingDialog.dismiss();
                 JSONObject extraInfo = JsonUtil2.getJsonObject(object, "extraInfo");
@@ -58,7 +58,7 @@ public class AlipayPresenter extends BaseBiz2 {
             }
 
             @Override
-            public void onFailure(int requestCode, String message, Object object) {
+            public void onFailure(int statusCode, String message, Object object) {
                 loadingDialog.dismiss();
                 alipayView.onPayError(message);
             }

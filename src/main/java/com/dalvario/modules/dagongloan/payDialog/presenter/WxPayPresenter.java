@@ -36,7 +36,7 @@ public class WxPayPresenter extends BaseBiz2<WxPay> {
         ApiConfig apiConfig = LoanApi.createWxPayOrder(typeLoan,type);
         HttpRequest.request(apiConfig, new ResponseCallback() {
             @Override
-            public void onSuccess(int requestCode, String message, Object object) {
+            public void onSuccess(int statusCode, String message, Object object) {
 
                 JSONObject extraInfo = JsonUtil2.getJsonObject(object, "extraInfo");
                 int status = JsonUtil2.getInt(extraInfo, "paymentStatus");
@@ -65,7 +65,7 @@ public class WxPayPresenter extends BaseBiz2<WxPay> {
             }
 
             @Override
-            public void onFailure(int requestCode, String message, Object object) {
+            public void onFailure(int statusCode, String message, Object object) {
                 view.showError(message);
             }
         });

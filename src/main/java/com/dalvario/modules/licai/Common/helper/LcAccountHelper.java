@@ -67,12 +67,12 @@ public class LcAccountHelper {
 					// extraInfo.authInfo before the view sees it.
 					LcUserInfo lcUserInfo = JsonUtil2.parseObject(result,
 							LcUserInfo.class);
-					LcUserInfo lcUserInfo2 = JsonUtil2.parseObject(
+					LcUserInfo authInfo = JsonUtil2.parseObject(
 							JsonUtil2.getJsonObject(result, "extraInfo"),
 							LcUserInfo.class, "authInfo");
-					lcUserInfo.Checkcode = lcUserInfo2.Checkcode;
-					lcUserInfo.Logintime = lcUserInfo2.Logintime;
-					lcUserInfo.Userid = lcUserInfo2.Userid;
+					lcUserInfo.Checkcode = authInfo.Checkcode;
+					lcUserInfo.Logintime = authInfo.Logintime;
+					lcUserInfo.Userid = authInfo.Userid;
 					view.setUserInfoValue(lcUserInfo,tag);
 				}
 

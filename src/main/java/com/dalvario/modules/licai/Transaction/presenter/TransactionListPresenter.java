@@ -22,7 +22,7 @@ import java.util.List;
  * built with the view it uses, or it hits a null field.
  */
 public class TransactionListPresenter extends BaseBiz2<TransactionEntity> {
-    MineMoneyView mineView2;
+    MineMoneyView mineMoneyView;
     TransactionListView listView;
 
     public TransactionListPresenter(TransactionListView listView) {
@@ -30,7 +30,7 @@ public class TransactionListPresenter extends BaseBiz2<TransactionEntity> {
     }
 
     public TransactionListPresenter(MineMoneyView mineView) {
-        this.mineView2 = mineView;
+        this.mineMoneyView = mineView;
     }
 
     /**
@@ -45,16 +45,16 @@ public class TransactionListPresenter extends BaseBiz2<TransactionEntity> {
             public void onFinish(int code, String msg, Object item) {
                 // onFinish and onSuccess do the same work, so either path merges the page into the
                 // view's current list.
-                List<TransactionEntity> transactions = LcAccountHelper.loadListData(item, TransactionEntity.class, mineView2.getTransactionList(), autoListView, type);
-                mineView2.showTransactions(transactions);
-                mineView2.hideProgress();
+                List<TransactionEntity> transactions = LcAccountHelper.loadListData(item, TransactionEntity.class, mineMoneyView.getTransactionList(), autoListView, type);
+                mineMoneyView.showTransactions(transactions);
+                mineMoneyView.hideProgress();
             }
 
             @Override
             public void onSuccess(int code, String msg, Object item) {
-                List<TransactionEntity> transactions = LcAccountHelper.loadListData(item, TransactionEntity.class, mineView2.getTransactionList(), autoListView, type);
-                mineView2.showTransactions(transactions);
-                mineView2.hideProgress();
+                List<TransactionEntity> transactions = LcAccountHelper.loadListData(item, TransactionEntity.class, mineMoneyView.getTransactionList(), autoListView, type);
+                mineMoneyView.showTransactions(transactions);
+                mineMoneyView.hideProgress();
             }
 
             @Override
@@ -65,8 +65,8 @@ public class TransactionListPresenter extends BaseBiz2<TransactionEntity> {
             @Override
             public void onFailure(int code, String msg, Object item) {
                 autoListView.finishLoad(false);
-                mineView2.hideProgress();
-                mineView2.showError(msg);
+                mineMoneyView.hideProgress();
+                mineMoneyView.showError(msg);
             }
         });
     }
@@ -124,17 +124,17 @@ public class TransactionListPresenter extends BaseBiz2<TransactionEntity> {
             public void onFinish(int code, String msg, Object item) {
                 // Unlike onSuccess, this path merges by the "id" key without the paging helper, so
                 // the list view's page state is not updated here.
-                List<MineMoneyEntity> mineMoneys = JsonUtil2.parseListById(item, MineMoneyEntity.class, mineView2.getMineMoneyList(), "id");
-                mineView2.showMineMoney(mineMoneys);
-                mineView2.finishMineMoneyLoad();
+                List<MineMoneyEntity> mineMoneys = JsonUtil2.parseListById(item, MineMoneyEntity.class, mineMoneyView.getMineMoneyList(), "id");
+                mineMoneyView.showMineMoney(mineMoneys);
+                mineMoneyView.finishMineMoneyLoad();
 
             }
 
             @Override
             public void onSuccess(int code, String msg, Object item) {
-                List<MineMoneyEntity> mineMoneys = LcAccountHelper.loadListData(item, MineMoneyEntity.class, mineView2.getMineMoneyList(), autoListView, type);
-                mineView2.showMineMoney(mineMoneys);
-                mineView2.finishMineMoneyLoad();
+                List<MineMoneyEntity> mineMoneys = LcAccountHelper.loadListData(item, MineMoneyEntity.class, mineMoneyView.getMineMoneyList(), autoListView, type);
+                mineMoneyView.showMineMoney(mineMoneys);
+                mineMoneyView.finishMineMoneyLoad();
             }
 
             @Override
@@ -148,7 +148,7 @@ public class TransactionListPresenter extends BaseBiz2<TransactionEntity> {
                 // pages.
                 autoListView.finishLoad(false);
                 autoListView.setEndMark(1);
-                mineView2.showLoadError(msg);
+                mineMoneyView.showLoadError(msg);
             }
         });
 
@@ -158,7 +158,7 @@ public class TransactionListPresenter extends BaseBiz2<TransactionEntity> {
      * 理财金列表数据加载
      */
     public void loadMoreMineMoney(final AutoListView autoListView, final ListenerType type) {
-        // Uses listView, not mineView2, so this must be called on an instance built with a
+        // Uses listView, not mineMoneyView, so this must be called on an instance built with a
         // TransactionListView.
         HttpRequest.request(LcUrls.buyOrderList(autoListView.pageID.getPageID(type)), new ExtendedResponseCallback() {
             @Override

@@ -114,8 +114,8 @@ public class CPChooseBankActivity extends CustomBaseActivity<CustomBaseBiz>
     @SensorsDataInstrumented
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        int i = v.getId();
-        if (i == R.id.btn_quchu_getout) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_quchu_getout) {
             if (DensityUtil.isNetworkConnected()) {
                 if (type == 0) {
                     // The code is trimmed, so input made only of spaces is treated as blank and
@@ -139,10 +139,10 @@ public class CPChooseBankActivity extends CustomBaseActivity<CustomBaseBiz>
                 showShortToast("小丸子一直在努力,网络实在不给力!");
             }
 
-        } else if (i == R.id.fl_left_back) {
+        } else if (viewId == R.id.fl_left_back) {
             this.finish();
 
-        } else if (i == R.id.tv_quchu_send) {
+        } else if (viewId == R.id.tv_quchu_send) {
             // The countdown starts before the request and runs whether or not the code is sent.
             sendCodeTimer.start();
             cashPostalPresenter.sendVerifyCode();

@@ -118,8 +118,8 @@ public class CashPostalActivity extends CustomBaseActivity implements
     @SensorsDataInstrumented
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        int i = v.getId();
-        if (i == R.id.fl_left_back) {
+        int viewId = v.getId();
+        if (viewId == R.id.fl_left_back) {
             this.finish();
 
         }

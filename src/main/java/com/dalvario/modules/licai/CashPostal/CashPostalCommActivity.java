@@ -152,10 +152,10 @@ public class CashPostalCommActivity extends CustomBaseActivity implements View.O
     @SensorsDataInstrumented
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        int i = v.getId();
+        int viewId = v.getId();
         // Always opens the confirmation screen with type 0 (the SMS-code path) and without an id
         // extra.
-        if (i == R.id.btn_right_away_getout) {
+        if (viewId == R.id.btn_right_away_getout) {
             this.UmActionClick("qc_yanzheng");
             Intent intent = new Intent();
             intent.setClass(CashPostalCommActivity.this, CPChooseBankActivity.class);
@@ -166,7 +166,7 @@ public class CashPostalCommActivity extends CustomBaseActivity implements View.O
             // Plays the transition animation after the new screen is launched.
             this.showAnimforStart();
 
-        } else if (i == R.id.fl_left_back) {
+        } else if (viewId == R.id.fl_left_back) {
             this.finish();
 
         }

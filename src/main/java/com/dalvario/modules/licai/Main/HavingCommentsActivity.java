@@ -418,9 +418,9 @@ public class HavingCommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 			tv_total_new.setText(myBBin.financeGoldLocal.expectAnnual + "%");
 			// The expected profit comes from LcAccountHelper using amount, annual rate and
 			// deadline in days, and is shown as returned with "元" added.
-			String n = LcAccountHelper.calculateInterest(myBBin.financeGoldLocal.amount,
+			String expectedProfit = LcAccountHelper.calculateInterest(myBBin.financeGoldLocal.amount,
 					myBBin.financeGoldLocal.expectAnnual, myBBin.financeGoldLocal.deadline);
-			tv_yqsy_new.setText(n + "元");
+			tv_yqsy_new.setText(expectedProfit + "元");
 			tv_endTime.setText(myBBin.description);
 		}
 	}

@@ -81,10 +81,10 @@ public class ZqShowActivity extends CustomBaseActivity implements View.OnClickLi
     @SensorsDataInstrumented
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        int i = v.getId();
-        if (i == R.id.btn_zq_sure) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_zq_sure) {
             finish();
-        } else if (i == R.id.fl_left_back) {
+        } else if (viewId == R.id.fl_left_back) {
             finish();
         }
     }

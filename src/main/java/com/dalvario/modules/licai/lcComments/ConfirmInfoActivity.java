@@ -541,9 +541,9 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 				inputResultText.setText("金额超出,投资金额应在0-999999之间");
 				inputResultText.setTextColor(getResources().getColor(R.color.lc_gray));
 			}else {
-				long l = Integer.parseInt(amountStr.toString());//输入金额
+				long amount = Integer.parseInt(amountStr.toString());//输入金额
 
-				if (l <= 99 && l >= 1) {
+				if (amount <= 99 && amount >= 1) {
 					inputResultLayout.setClickable(false);
 					payButton.setClickable(false);
 					payButton.setBackgroundResource(R.drawable.lc_gray_01_shape);
@@ -551,8 +551,8 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 					inputResultIcon.setImageResource(R.drawable.lc_mouse);
 					inputResultText.setText("投资金额不能小于起购金额");
 					inputResultText.setTextColor(getResources().getColor(R.color.lc_gray));
-				} else if (l >= 100) {
-					if (l % 100 ==0) {
+				} else if (amount >= 100) {
+					if (amount % 100 ==0) {
 						amountValid = true;
 						payButton.setClickable(true);
 						inputResultLayout.setClickable(true);
@@ -576,7 +576,7 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 						inputResultText.setText("请输入100的倍数");
 						inputResultText.setTextColor(getResources().getColor(R.color.lc_gray));
 					}
-				} else if (l == 0) {
+				} else if (amount == 0) {
 					inputResultLayout.setClickable(false);
 					payButton.setClickable(false);
 					payButton.setBackgroundResource(R.drawable.lc_gray_01_shape);

@@ -164,7 +164,7 @@ public class SelfPhotoActivity extends CustomBaseActivity<CustomBaseBiz> impleme
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         // One timestamp per click drives the 1000 ms guard, so a second tap within a second does
         // not open a second tip dialog.
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         switch (v.getId()) {
             case R.id.btn_back:
             case R.id.v_back:
@@ -175,7 +175,7 @@ public class SelfPhotoActivity extends CustomBaseActivity<CustomBaseBiz> impleme
             case R.id.selfphotoactivity_fl_chizheng:
                 //手动拍照-拍持证自拍
                 SensorsTracker.trackClick("jr-手动拍照-拍持证自拍", chizheng_fl);
-                if (l - chizhenClickTime > 1000L) {
+                if (now - chizhenClickTime > 1000L) {
                     PhotoTipDialog photoTipDialog = new PhotoTipDialog(context, false, false, new PhotoTipDialog.ConfirmListener() {
                         @Override
                         public void Confirm() {
@@ -185,13 +185,13 @@ public class SelfPhotoActivity extends CustomBaseActivity<CustomBaseBiz> impleme
                     photoTipDialog.show();
                     // The time is recorded only when the dialog opens, so taps inside the window
                     // do not extend it.
-                    chizhenClickTime = l;
+                    chizhenClickTime = now;
                 }
                 break;
             case R.id.selfphotoactivity_fl_open_camera:
                 //手动拍照-拍身份证
                 SensorsTracker.trackClick("jr-手动拍照-拍身份证", openCamera);
-                if (l - idCardClickTime > 1000L) {
+                if (now - idCardClickTime > 1000L) {
                     PhotoTipDialog photoTipDialog = new PhotoTipDialog(context, false, true, new PhotoTipDialog.ConfirmListener() {
                         @Override
                         public void Confirm() {
@@ -199,7 +199,7 @@ public class SelfPhotoActivity extends CustomBaseActivity<CustomBaseBiz> impleme
                         }
                     });
                     photoTipDialog.show();
-                    idCardClickTime = l;
+                    idCardClickTime = now;
                 }
                 break;
             case R.id.selfphotoactivity_ok:

@@ -32,9 +32,9 @@ public class LcPrefs {
 		return instance;
 	}
 	
-	public void putBoolean(String prefKey,boolean prefStr){
+	public void putBoolean(String prefKey,boolean prefValue){
 		// commit writes to disk synchronously on every put.
-		editor.putBoolean(prefKey, prefStr);
+		editor.putBoolean(prefKey, prefValue);
 		editor.commit();
 	}
 

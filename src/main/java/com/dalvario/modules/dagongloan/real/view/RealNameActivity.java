@@ -256,8 +256,8 @@ public class RealNameActivity extends CustomBaseActivity<CustomBaseBiz> implemen
                                     byte[] image_best = imgs.get("image_best");
                                     byte[] image_env = imgs.get("image_env");
                                     Bitmap best = BitmapFactory.decodeByteArray(image_best, 0, image_best.length);
-                                    liveBestBase64 = Base64.encodeToString(image_best, 0);
-                                    liveEnvBase64 = Base64.encodeToString(image_env, 0);
+                                    liveBestBase64 = Base64.encodeToString(image_best, Base64.DEFAULT);
+                                    liveEnvBase64 = Base64.encodeToString(image_env, Base64.DEFAULT);
                                     Log.e("hj", "image_env length: " + liveEnvBase64.length());
 
                                     live_iv_start.setImageBitmap(best);
@@ -341,18 +341,18 @@ public class RealNameActivity extends CustomBaseActivity<CustomBaseBiz> implemen
             return;
         }
         if (requestCode == this.requestCode) {
-            // -1 is Activity.RESULT_OK. Any other result, such as a cancelled scan, keeps the
+            // Any result other than RESULT_OK, such as a cancelled scan, keeps the
             // previous ID card data.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     byte[] idCardByte = data.getByteArrayExtra("idcardImg");
                     if (idCardByte != null) {
                         idCardBitmap = BitmapFactory.decodeByteArray(idCardByte, 0, idCardByte.length);
-                        idCardBase64 = Base64.encodeToString(idCardByte, 0);
+                        idCardBase64 = Base64.encodeToString(idCardByte, Base64.DEFAULT);
                         byte[] portraitByte = data.getByteArrayExtra("portraitImg");
                         // The portrait bytes are not null-checked. A result with "idcardImg" but
                         // without "portraitImg" causes a NullPointerException in the encoder.
-                        portraitBase64 = Base64.encodeToString(portraitByte, 0);
+                        portraitBase64 = Base64.encodeToString(portraitByte, Base64.DEFAULT);
                         iv_idcard_1.setImageBitmap(idCardBitmap);
                         tv_xuhao_2.setBackgroundResource(R.drawable.tv_real_id);
                         // The liveness entry switches to its ready image only when no liveness
@@ -442,8 +442,8 @@ public class RealNameActivity extends CustomBaseActivity<CustomBaseBiz> implemen
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            portraitBase64 = Base64.encodeToString(propraiByte, 0);
-                            idCardBase64 = Base64.encodeToString(idcardByte, 0);
+                            portraitBase64 = Base64.encodeToString(propraiByte, Base64.DEFAULT);
+                            idCardBase64 = Base64.encodeToString(idcardByte, Base64.DEFAULT);
                         }
                     }
                     });

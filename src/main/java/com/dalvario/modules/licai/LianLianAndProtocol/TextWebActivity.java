@@ -17,6 +17,7 @@ import com.dalvario.modules.licai.Common.Widget.ScrollWebView;
 import com.dalvario.modules.licai.lcComments.ConfirmInfoActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -144,8 +145,7 @@ public class TextWebActivity extends CustomBaseActivity implements View.OnClickL
 
 	private void configureWebSettings() {
 		webView.getSettings().setAppCacheEnabled(true);
-		// -1 is the default cache mode.
-		webView.getSettings().setCacheMode(-1);
+		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setSupportZoom(true);

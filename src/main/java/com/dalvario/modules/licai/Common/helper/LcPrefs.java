@@ -11,10 +11,9 @@ public class LcPrefs {
 	private SharedPreferences prefs = null;
 	private SharedPreferences.Editor editor = null;
 	private String prefName = "jjb_lc";
-	private int prefMode = 0;
+	private int prefMode = Context.MODE_PRIVATE;
 	private static LcPrefs instance = null;
 	private LcPrefs(Context context){
-		// Mode 0 is private to the app.
 		prefs = context.getSharedPreferences(prefName, prefMode);
 		editor = prefs.edit();
 	}

@@ -44,7 +44,7 @@ public class RenewalPresenter extends BaseBiz2<OrderNumber> {
                 new Callback2() {
                     @Override
                     public void onErrorWithData(int s, String m, Object data) {
-                        List<PayStatus> repayModels = (List<PayStatus>) JsonUtil2.parseList((Object)
+                        List<PayStatus> repayModels = JsonUtil2.parseList(
                                 data.toString(), PayStatus.class,payStatuses);
                         if (repayModels!=null){
                             view.setPayStatusList(repayModels);
@@ -164,7 +164,7 @@ public class RenewalPresenter extends BaseBiz2<OrderNumber> {
                                         // 0 chinapnr then result check, 2 anything else.
                                         if ("lianlian".equals(paymentChannel)) {
                                             FashionStatue.Builder().PayStyle = 1;
-                                            List<RepayModel> cards = (List<RepayModel>) JsonUtil2.parseList(data,RepayModel.class,new ArrayList<RepayModel>());
+                                            List<RepayModel> cards = JsonUtil2.parseList(data,RepayModel.class,new ArrayList<RepayModel>());
                                             view.onBankCardsLoaded(cards);
                                         } else if ("chinapnr".equals(paymentChannel)) {
                                             FashionStatue.Builder().PayStyle = 0;

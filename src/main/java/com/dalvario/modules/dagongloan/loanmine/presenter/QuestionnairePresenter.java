@@ -54,7 +54,7 @@ public class QuestionnairePresenter extends BaseBiz2<Questionnaire> {
         String sw = PreferenceStore.getInstance().get("switch_dgd","");
         if(!TextUtil.isEmpty(sw)){
             // Parsed entries go into the same list instance that is returned.
-            return JsonUtil2.parseList((Object) sw, SwitchMy.class, list);
+            return JsonUtil2.parseList(sw, SwitchMy.class, list);
         }
 
         return list;

@@ -45,9 +45,9 @@ public class PreviewFrameLayout extends RelativeLayout{
 		// Shrinks the side that is too long. The +0.5 rounds to the nearest pixel. Example at 4:3:
 		// 1080x1920 gives a long side of 1440. 1080x1200 gives a short side of 900.
 		if (longSide > shortSide * aspectRatio) {
-			longSide = (int) ((double) shortSide * aspectRatio + 0.5);
+			longSide = (int) (shortSide * aspectRatio + 0.5);
 		} else {
-			shortSide = (int) ((double) longSide / aspectRatio + 0.5);
+			shortSide = (int) (longSide / aspectRatio + 0.5);
 		}
 
 		// In portrait the short side becomes the width.

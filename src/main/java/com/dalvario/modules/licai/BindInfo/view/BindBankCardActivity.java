@@ -201,7 +201,7 @@ public class BindBankCardActivity extends CustomBaseActivity implements TextWatc
                 BaseApp.lcuserBaseInfos.putString("bank_code",data.bankCode);
                 BaseApp.lcuserBaseInfos.putString("bank_name",data.bankName);
                 BaseApp.lcuserBaseInfos.putString("bankCardNo",data.cardNumners);
-                BaseApp.lcuserBaseInfos.putBoolean("isBankAuthenticated",Boolean.valueOf(true));
+                BaseApp.lcuserBaseInfos.putBoolean("isBankAuthenticated",true);
                 BaseApp.lcuserBaseInfos.putInt("lcreddot",1);
                 startActivity(ConfirmInfoActivity.class);
                 finish();

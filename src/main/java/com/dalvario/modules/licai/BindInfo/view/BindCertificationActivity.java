@@ -129,7 +129,7 @@ public class BindCertificationActivity extends CustomBaseActivity implements Tex
             // Both flags must be 1; otherwise the server's remark is shown and the user stays on
             // this screen.
             if (data.isIDVerified == 1 && data.isAuthenticated == 1) {
-                BaseApp.lcuserBaseInfos.putBoolean("isRealnameAuthenticated",Boolean.valueOf(true));
+                BaseApp.lcuserBaseInfos.putBoolean("isRealnameAuthenticated",true);
                 // The ID number stored here is the one typed in, while the name stored is the one
                 // the server returned.
                 BaseApp.lcuserBaseInfos.putString("idCardNo",idCard);
@@ -160,7 +160,7 @@ public class BindCertificationActivity extends CustomBaseActivity implements Tex
             showShortToast(msg);
         }
         // Every error path clears the cached real-name flag.
-        BaseApp.lcuserBaseInfos.putBoolean("isRealnameAuthenticated",Boolean.valueOf(false));
+        BaseApp.lcuserBaseInfos.putBoolean("isRealnameAuthenticated",false);
     }
 
     @Override

@@ -329,7 +329,6 @@ public class InvitationActivity extends CustomBaseActivity implements View.OnCli
         float scaleWidth = ((float) 99) / width;
         float scaleHeight = ((float) 99) / height;
         matrix.postScale(scaleWidth, scaleHeight);// 使用后乘
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
 }

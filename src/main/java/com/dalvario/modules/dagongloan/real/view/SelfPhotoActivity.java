@@ -384,10 +384,8 @@ public class SelfPhotoActivity extends CustomBaseActivity<CustomBaseBiz> impleme
      * True only when external storage is mounted read-write (MEDIA_MOUNTED).
      */
     public static boolean checkSDcard() {
-        boolean flag = false;
         String state = Environment.getExternalStorageState();
-        flag = state.equals(Environment.MEDIA_MOUNTED);
-        return flag;
+        return state.equals(Environment.MEDIA_MOUNTED);
     }
 
     @SuppressLint("SdCardPath")

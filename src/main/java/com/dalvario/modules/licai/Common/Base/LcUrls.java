@@ -220,8 +220,7 @@ public class LcUrls {
 
 	public static ApiConfig registerTo9F() {
 		Map<String, Object> myParams = newParams();
-		ApiConfig config = buildRequest(myParams, "user/registerTo9F");
-		return config;
+		return buildRequest(myParams, "user/registerTo9F");
 	}
 
 	public static ApiConfig cashOut(int memberId, String orderId,
@@ -249,8 +248,7 @@ public class LcUrls {
 
 	public static ApiConfig accountPreview() {
 		Map<String, Object> myParams = newParams();
-		ApiConfig config = buildRequest(myParams, "user/account_preview");
-		return config;
+		return buildRequest(myParams, "user/account_preview");
 	}
 
 	public static ApiConfig changeContinueStatus(String orderNo,
@@ -271,8 +269,7 @@ public class LcUrls {
 		myParams.put("bankCardNo", BaseApp.lcuserBaseInfos.bankCardNo);
 		myParams.put("cityBankCode", "1000");
 		myParams.put("bankType", BaseApp.lcuserBaseInfos.fuyouBankCode);
-		ApiConfig config = buildRequest(myParams, "user/regist_fuYou_account");
-		return config;
+		return buildRequest(myParams, "user/regist_fuYou_account");
 	}
 
 	public static ApiConfig buyPayment(String orderNo,int memberId,int productId,float amount,
@@ -372,8 +369,7 @@ public class LcUrls {
 		Map<String, Object> myParams = newParams();
 		myParams.put("telephone", mobile);
 		myParams.put("usefor", useFor);
-		ApiConfig config = buildRequest(myParams, "sms_verify/send_verify_code");
-		return config;
+		return buildRequest(myParams, "sms_verify/send_verify_code");
 	}
 
 	/**

@@ -232,8 +232,7 @@ public class LcAccountHelper {
 		// Example: balance 10000, rate "5", remaining "73" gives 10000 × 0.05 × 0.2 = "100.00".
 		double interest = (Long.parseLong(balance))*(bank)*(left);
 		DecimalFormat df=new DecimalFormat("0.00");//格式化小数 
-		String s=df.format(interest);
-		return s;
+		return df.format(interest);
 	}
 	
 	public static int getStatusBarHeight(Activity context){

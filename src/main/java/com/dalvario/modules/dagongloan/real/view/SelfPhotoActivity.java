@@ -357,7 +357,7 @@ public class SelfPhotoActivity extends CustomBaseActivity<CustomBaseBiz> impleme
      *
      * @param angle 旋转角度
      */
-    public Bitmap rotaingImageView(int angle, Bitmap bitmap) {
+    public Bitmap rotateBitmap(int angle, Bitmap bitmap) {
         // Returns null if rotation throws; callers assign the result directly, so a failure clears
         // the photo.
         Bitmap returnBm = null;
@@ -487,9 +487,9 @@ public class SelfPhotoActivity extends CustomBaseActivity<CustomBaseBiz> impleme
                                         String model = VersionUtil.getModel();
                                         // Every hand-held photo is turned 180 degrees; SM-A7000
                                         // devices get another 90, 270 degrees in total.
-                                        chizheng_midPhoto = rotaingImageView(180, chizheng_midPhoto);
+                                        chizheng_midPhoto = rotateBitmap(180, chizheng_midPhoto);
                                         if ("SM-A7000".equals(model)) {
-                                            chizheng_midPhoto = rotaingImageView(90, chizheng_midPhoto);
+                                            chizheng_midPhoto = rotateBitmap(90, chizheng_midPhoto);
                                         }
                                         // The save happens after rotation, so the uploaded file
                                         // matches the shown preview.

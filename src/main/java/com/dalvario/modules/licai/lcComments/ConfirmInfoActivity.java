@@ -541,7 +541,7 @@ public class ConfirmInfoActivity extends CustomBaseActivity<CustomBaseBiz>
 				inputResultText.setText("金额超出,投资金额应在0-999999之间");
 				inputResultText.setTextColor(getResources().getColor(R.color.lc_gray));
 			}else {
-				long amount = Integer.parseInt(amountStr.toString());//输入金额
+				long amount = Integer.parseInt(amountStr);//输入金额
 
 				if (amount <= 99 && amount >= 1) {
 					inputResultLayout.setClickable(false);

@@ -3,6 +3,7 @@ package com.dalvario.zhaogongzuowang.Hongbao.view;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalvario.base.CustomBaseActivity;
@@ -31,8 +32,7 @@ public class InvitationDetialActivity extends CustomBaseActivity{
     protected void initViews() {
         tabLayout = (TabLayout) findViewById(R.id.invitation_tab);
         viewPager = (ViewPager) findViewById(R.id.invitation_viewpage);
-        // 8 is the value of View.GONE.
-        this.getViewByID(com.dalvario.zhaogongzuowang.R.id.dagongloan_rl_message).setVisibility(8);
+        this.getViewByID(com.dalvario.zhaogongzuowang.R.id.dagongloan_rl_message).setVisibility(View.GONE);
 
         ((TextView)this.getViewByID(R.id.dagongloan_tv_title)).setText("邀请明细");
     }

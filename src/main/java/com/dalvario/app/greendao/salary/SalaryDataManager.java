@@ -1822,7 +1822,7 @@ public class SalaryDataManager {
 			// The standard is looked up by year only, and the row with the highest id wins. If no
 			// row exists, a blank MonthlyStandard is used, so the threshold takes whatever its
 			// month getters return by default.
-			MonthlyStandard monthly_standard = (MonthlyStandard) daoSession.getMonthlyStandardDao().queryBuilder()
+			MonthlyStandard monthly_standard = daoSession.getMonthlyStandardDao().queryBuilder()
 					.where(MonthlyStandardDao.Properties.year.eq(cy)).limit(1)
 					.orderDesc(MonthlyStandardDao.Properties.id).unique();
 
@@ -2206,7 +2206,7 @@ public class SalaryDataManager {
 	 */
 	public float getCustomTotalDays(String month) {
 		// The lookup uses income/expenditure id 15 for the given month.
-		MonthlyIncomeExpenditureSummary monthlySickLeave = (MonthlyIncomeExpenditureSummary) daoSession
+		MonthlyIncomeExpenditureSummary monthlySickLeave = daoSession
 				.getMonthlyIncomeExpenditureSummaryDao().queryBuilder()
 				.where(MonthlyIncomeExpenditureSummaryDao.Properties.Income_expenditure_id.eq(15),
 						MonthlyIncomeExpenditureSummaryDao.Properties.Month.eq(month))
@@ -2260,7 +2260,7 @@ public class SalaryDataManager {
 	public int loadIncomeExpenditureSummary(String month) {
 		int days = 0;
 		try {
-			MonthlyIncomeExpenditureSummary monthlySickLeave = (MonthlyIncomeExpenditureSummary) daoSession
+			MonthlyIncomeExpenditureSummary monthlySickLeave = daoSession
 					.getMonthlyIncomeExpenditureSummaryDao().queryBuilder()
 					.where(MonthlyIncomeExpenditureSummaryDao.Properties.Income_expenditure_id.eq(15),
 							MonthlyIncomeExpenditureSummaryDao.Properties.Month.eq(month))
@@ -2300,7 +2300,7 @@ public class SalaryDataManager {
 		try {
 			// The row is matched by the item description 事假, not by id, and rows with backup mark
 			// -1 are skipped. A failed query is shown as a toast and counts as 0 days.
-			monthlyPersonaLeave = (MonthlyIncomeExpenditureSummary) daoSession
+			monthlyPersonaLeave = daoSession
 					.getMonthlyIncomeExpenditureSummaryDao().queryBuilder()
 					.where(MonthlyIncomeExpenditureSummaryDao.Properties.Income_exp_desc.eq("事假"),
 							MonthlyIncomeExpenditureSummaryDao.Properties.Month.eq(month),

@@ -71,9 +71,9 @@ public class VoiceLineView extends View {
 	private Paint barPaint;
 	private Paint wavePaint;
 
-	public VoiceLineView(Context paramContext) {
-		super(paramContext);
-		this.mode = 0;
+	public VoiceLineView(Context context) {
+		super(context);
+		this.mode = MODE_WAVE;
 		this.barColor = Color.BLACK;
 		this.waveColor = Color.BLACK;
 		this.waveStrokeWidth = 4.0f;
@@ -99,7 +99,7 @@ public class VoiceLineView extends View {
 
 	public VoiceLineView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.mode = 0;
+		this.mode = MODE_WAVE;
 		this.barColor = Color.BLACK;
 		this.waveColor = Color.BLACK;
 		this.waveStrokeWidth = 4.0f;
@@ -124,7 +124,7 @@ public class VoiceLineView extends View {
 	
 	public VoiceLineView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		this.mode = 0;
+		this.mode = MODE_WAVE;
 		this.barColor = Color.BLACK;
 		this.waveColor = Color.BLACK;
 		this.waveStrokeWidth = 4.0f;
@@ -208,10 +208,10 @@ public class VoiceLineView extends View {
 		canvas.save();
 		// The baseline is a waveStrokeWidth-tall band centred on the vertical middle; height 101
 		// gives half 50 through integer division.
-		float f1 = (float) (getHeight() / 2) - waveStrokeWidth / 2.0F;
-		float f2 = getWidth();
-		float f3 = (float) (getHeight() / 2);
-		canvas.drawRect(0.0F, f1, f2, f3 + waveStrokeWidth / 2.0F, barPaint);
+		float top = getHeight() / 2 - waveStrokeWidth / 2.0F;
+		float right = getWidth();
+		float centerY = getHeight() / 2;
+		canvas.drawRect(0.0F, top, right, centerY + waveStrokeWidth / 2.0F, barPaint);
 		canvas.restore();
 	}
 
@@ -236,12 +236,12 @@ public class VoiceLineView extends View {
 		for (int i = 0; i < wavePaths.size(); i++) {
 			// 每次画都重置
 			wavePaths.get(i).reset();
-			wavePaths.get(i).moveTo((float) getWidth(),
-					(float) (getHeight() / 2));
+			wavePaths.get(i).moveTo(getWidth(),
+					getHeight() / 2);
 		}
 		// The sweep runs right to left in steps of step pixels; a step of 0 or less never ends the
 		// loop.
-		for (float x = (float) (getWidth() - 1); x >= 0.0F; x -= step) {
+		for (float x = getWidth() - 1; x >= 0.0F; x -= step) {
 			// The envelope 4h·x/w·(1 − x/w) is 0 at both edges and peaks at waveHeight mid-width,
 			// e.g. w=400, x=200, h=10 gives 10.
 			amplitude = waveHeight * 4 * x / getWidth() - waveHeight * 4 * x
@@ -249,14 +249,13 @@ public class VoiceLineView extends View {
 			for (int i = 1; i <= wavePaths.size(); i++) {
 				// Each layer i lags the phase by 1.22^i degrees, so the twenty curves fan apart
 				// slightly.
-				float f1 = (float) Math.sin((Math.PI * (x - Math.pow(
+				float waveY = (float) Math.sin((Math.PI * (x - Math.pow(
 						1.22D, i)) / 180D - phase))
 						* amplitude;
-				float f2 = f1;
 				// The vertical scale (2i − 15)/20 runs from −0.65 for the first path to +1.25 for
 				// the last, so the layers cross the centre line.
-				wavePaths.get(i - 1).lineTo(x, i * 2 * f2 / wavePaths.size() - 
-						f2 * 15f / wavePaths.size() + halfH);
+				wavePaths.get(i - 1).lineTo(x, i * 2 * waveY / wavePaths.size() - 
+						waveY * 15f / wavePaths.size() + halfH);
 			}
 		}
 

@@ -215,7 +215,7 @@ public class Hour_select extends BaseActivity implements
 		// queryOtDetail looks up the record by dateStr.
 		this.prefs = new JJBSharePreferenceUtil(Hour_select.this);
 		updateHandler = BaseApp.getInstance().getHandler();
-		context = (Context) Hour_select.this;
+		context = Hour_select.this;
 		appConfig = PreferenceStore.getInstance();
 		overtimeMode = "1";// 默认加班
 

@@ -194,14 +194,14 @@ public class OtDetial {
 	 * Minutes to hours, e.g. 90 ot_minute gives 1.5.
 	 */
 	public float getOtHour() {
-		return (float) (ot_minute / 60.0f);
+		return ot_minute / 60.0f;
 	}
 
 	/**
 	 * Same conversion for leave: 30 leave_mins gives 0.5.
 	 */
 	public float getLeaveHour() {
-		return (float) (leave_mins / 60.0f);
+		return leave_mins / 60.0f;
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class OtDetial {
 	 * read the leave_hour_salary field.
 	 */
 	public float getLeaveHourSalary() {
-		return (float) (leave_mins / 60.0f);
+		return leave_mins / 60.0f;
 
 	}
 	

@@ -155,12 +155,12 @@ public class WorkRecordManager {
 	/**
 	 * 分钟转化为小时
 	 *
-	 * @param a
+	 * @param minutes
 	 * @return float
 	 */
-	public float minutesToHours(float a) {
+	public float minutesToHours(float minutes) {
 		DecimalFormat df = new DecimalFormat("#.##");
-		String format = df.format(a / 60f);
+		String format = df.format(minutes / 60f);
 		if (!TextUtil.isEmpty(format)) {
 			return Float.parseFloat(format);
 		} else
@@ -326,24 +326,24 @@ public class WorkRecordManager {
 			attendanceCycleDao.insertInTx(attendanceCycle);
 		}
 		add = add - getAdjustDay();
-		String str = "";
-		String str2 = "";
+		String fromMonthOffset = "";
+		String toMonthOffset = "";
 		if (add == 0) {
-			str = "-0";
-			str2 = "+1";
+			fromMonthOffset = "-0";
+			toMonthOffset = "+1";
 		} else {
-			str = str + add;
-			if (str.equals("-1")) {
-				str2 = "-0";
+			fromMonthOffset = fromMonthOffset + add;
+			if (fromMonthOffset.equals("-1")) {
+				toMonthOffset = "-0";
 			} else {
-				str2 = "" + (add + 1);
+				toMonthOffset = "" + (add + 1);
 			}
 		}
 		String sql = "SELECT "
 				+ "Date(strftime('%Y',Date('now','localtime')) || '-' || strftime('%m',Date('now','localtime')) || '-' || (SELECT m_start_day from attendance_cycle LIMIT 1),'"
-				+ str + " month') as date_from "
+				+ fromMonthOffset + " month') as date_from "
 				+ ",Date(strftime('%Y',Date('now','localtime')) || '-' || strftime('%m',Date('now','localtime')) || '-' || (SELECT m_start_day from attendance_cycle LIMIT 1),'"
-				+ str2 + " month','-1 day') as date_to ";
+				+ toMonthOffset + " month','-1 day') as date_to ";
 		Cursor cursor = daoSession.getDatabase().rawQuery(sql, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
@@ -574,9 +574,9 @@ public class WorkRecordManager {
 				map.put("xsg_m_start_day", attendanceCycle.getMStartDay());
 			}
 			//时薪备份
-			List<HourWage> list1 = hourWageDao.queryBuilder().where(HourWageDao.Properties.Backup.eq(0)).list();
-			if(list1!=null && list1.size()>0){
-				map.put("xsg_salary", list1);
+			List<HourWage> hourWages = hourWageDao.queryBuilder().where(HourWageDao.Properties.Backup.eq(0)).list();
+			if(hourWages!=null && hourWages.size()>0){
+				map.put("xsg_salary", hourWages);
 			}
 		}catch (Exception e){
 			e.printStackTrace();

@@ -1795,7 +1795,7 @@ public class SalaryDataManager {
 	 * @return
 	 */
 	public List<StatisticsRecordData> getStatisticsRecords(String begin_date, String end_date) {
-		List<StatisticsRecordData> stringBuilders = new ArrayList<StatisticsRecordData>();
+		List<StatisticsRecordData> records = new ArrayList<StatisticsRecordData>();
 		int cy = DateUtil2.getYear(begin_date);
 		int cm = DateUtil2.getMonth(begin_date);
 		float ot_zong2 = 0;
@@ -1876,14 +1876,14 @@ public class SalaryDataManager {
 
 			List<OtDetial> addList = new ArrayList();
 			float sum = 0;
-			int xiabbb = 0;
+			int crossIndex = 0;
 			// 累计时长超过月标准后，只计超出的部分及之后的记录
 			if (otlist != null && otlist.size() > 0) {
 				for (int i = 0; i < otlist.size(); i++) {
 					sum += otlist.get(i).getOtHour();
 
 					if (sum > overtime) {
-						xiabbb = i;
+						crossIndex = i;
 						// The copy takes pay fields and type from the source record but sets
 						// backup to 0. It is built only for this calculation and is not written
 						// anywhere.
@@ -1898,15 +1898,15 @@ public class SalaryDataManager {
 						addList.add(detial);
 						break;
 					}
-					xiabbb = i;
+					crossIndex = i;
 				}
 			}
 
 			if (otlist != null) {
-				// When there is no list, xiabbb stays 0, so this loop starts at index 1 and the
+				// When there is no list, crossIndex stays 0, so this loop starts at index 1 and the
 				// first record is never copied whole. When the list is only empty, the loop adds
 				// nothing.
-				for (int i = xiabbb + 1; i < otlist.size(); i++) {
+				for (int i = crossIndex + 1; i < otlist.size(); i++) {
 					addList.add(otlist.get(i));
 				}
 			}
@@ -1955,7 +1955,7 @@ public class SalaryDataManager {
 				// A type is reported only when it has positive hours, so a month with only type 2
 				// overtime returns no type 1 row.
 				if (psb > 0)
-					stringBuilders.add(listRecord);
+					records.add(listRecord);
 
 				tempRecord.setSumHours(wsb + "");
 				tempRecord.setSumMoney(wsbwages + "");
@@ -1964,7 +1964,7 @@ public class SalaryDataManager {
 				tempRecord.setOt_type_id(2);
 
 				if (wsb > 0)
-					stringBuilders.add(tempRecord);
+					records.add(tempRecord);
 
 			}
 
@@ -1999,7 +1999,7 @@ public class SalaryDataManager {
 				jr.setHourMoney(jrmoney + "");
 				jr.setOt_type_id(3);
 				if (jrb > 0)
-					stringBuilders.add(jr);
+					records.add(jr);
 			}
 		} else {
 			String begin = " ot_date BETWEEN ? AND ? ";
@@ -2037,45 +2037,45 @@ public class SalaryDataManager {
 					sum_hours = sum_hours < 0 ? 0 : sum_hours;
 					sum_money = sum_money < 0 ? 0 : sum_money;
 					// 倍数、时薪和类型相同的记录合并
-					boolean fs = false;
-					if (stringBuilders != null && stringBuilders.size() > 0) {
-						for (int i = 0; i < stringBuilders.size(); i++) {
+					boolean merged = false;
+					if (records != null && records.size() > 0) {
+						for (int i = 0; i < records.size(); i++) {
 							// Rows that match on multiple label, hourly money and type are merged
 							// into an earlier entry. The merge adds the raw sum_moneys string, not
 							// the clamped sum_money.
-							if (ot_muitiple_item.equals(stringBuilders.get(i).getSumType())
-									&& stringBuilders.get(i).getHourMoney().equals(hour_money)
-									&& ot_type_code == stringBuilders.get(i).getOt_type_id()) {
-								stringBuilders.get(i)
-										.setSumHours(Float.parseFloat(stringBuilders.get(i).getSumHours()) + sum_hours
+							if (ot_muitiple_item.equals(records.get(i).getSumType())
+									&& records.get(i).getHourMoney().equals(hour_money)
+									&& ot_type_code == records.get(i).getOt_type_id()) {
+								records.get(i)
+										.setSumHours(Float.parseFloat(records.get(i).getSumHours()) + sum_hours
 												+ "");
-								stringBuilders.get(i)
-										.setSumMoney(Float.parseFloat(stringBuilders.get(i).getSumMoney())
+								records.get(i)
+										.setSumMoney(Float.parseFloat(records.get(i).getSumMoney())
 												+ Float.parseFloat(sum_moneys) + "");
-								fs = true;
+								merged = true;
 								break;
 							}
 						}
 					}
-					if (!fs) {
-						StatisticsRecordData stringBuilder = new StatisticsRecordData();
+					if (!merged) {
+						StatisticsRecordData record = new StatisticsRecordData();
 						// A label without a decimal point gets ".0", so "2" is stored as "2.0" and
 						// matches later labels.
 						if (ot_muitiple_item.indexOf(".") < 0)
 							ot_muitiple_item = ot_muitiple_item + ".0";
-						stringBuilder.setSumType(ot_muitiple_item);
-						stringBuilder.setSumHours(sum_hours + "");
-						stringBuilder.setSumMoney(sum_money + "");
-						stringBuilder.setHourMoney(hour_money);
-						stringBuilder.setOt_type_id(ot_type_code);
-						stringBuilders.add(stringBuilder);
+						record.setSumType(ot_muitiple_item);
+						record.setSumHours(sum_hours + "");
+						record.setSumMoney(sum_money + "");
+						record.setHourMoney(hour_money);
+						record.setOt_type_id(ot_type_code);
+						records.add(record);
 					}
 				}
 			}
 			if (cursor != null)
 				cursor.close();
 		}
-		return stringBuilders;
+		return records;
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.dalvario.zhaogongzuowang;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -86,7 +87,7 @@ public class ShareActivity extends BaseActivity implements
 		wxApi = WXAPIFactory.createWXAPI(this, appId, true);
 		this.wxApi.registerApp(appId);
 		// A transparent selector keeps the grid from drawing a highlight behind a pressed item.
-		shareGrid.setSelector(new ColorDrawable(0));
+		shareGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		shareGrid.setAdapter(new BaseAdapter() {
 
 			@Override
@@ -108,18 +109,18 @@ public class ShareActivity extends BaseActivity implements
 			public View getView(int position, View convertView, ViewGroup parent) {
 				// A new item view is inflated on every call and convertView is ignored, which is
 				// workable only because the list holds four items.
-				View view2 = LayoutInflater.from(ShareActivity.this).inflate(
+				View itemView = LayoutInflater.from(ShareActivity.this).inflate(
 						R.layout.jjb_setup_share_grid_item, null);
-				ImageView imageView = (ImageView) view2
+				ImageView imageView = (ImageView) itemView
 						.findViewById(R.id.iv_setup_share_grid_item);
 				imageView.setImageResource(shareIcons[position]);
 				// Each cell's height is a third of the grid width less 20 px, e.g. a 620 px wide
 				// grid gives 200 px cells. If the grid has not been laid out yet, getWidth() is 0
 				// and the height is negative.
-				view2.setLayoutParams(new AbsListView.LayoutParams(
+				itemView.setLayoutParams(new AbsListView.LayoutParams(
 						AbsListView.LayoutParams.FILL_PARENT, (shareGrid
 								.getWidth() - 20) / 3));
-				return view2;
+				return itemView;
 			}
 		});
 		shareGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

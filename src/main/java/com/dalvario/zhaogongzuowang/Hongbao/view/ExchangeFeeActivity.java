@@ -90,20 +90,20 @@ public class ExchangeFeeActivity extends CustomBaseActivity implements View.OnCl
         ((TextView) this.getViewByID(R.id.dagongloan_tv_title)).setText("我的话费");
         // Inflated without a parent and added as the list header, so the header takes position 0
         // and every fee row shifts down by one.
-        View view  = LayoutInflater.from(this).inflate(R.layout.exchange_free_head, null);
-        mobileInput = (EditText) view.findViewById(R.id.ed_mobile);
-        tipText = (TextView) view.findViewById(R.id.tv_tip);
-        toPersonButton = (TextView) view.findViewById(R.id.ll_to_person);
-        toShareFirstButton = (TextView) view.findViewById(R.id.to_share_first);
-        descText = (TextView) view.findViewById(R.id.tv_desc);
+        View headerView  = LayoutInflater.from(this).inflate(R.layout.exchange_free_head, null);
+        mobileInput = (EditText) headerView.findViewById(R.id.ed_mobile);
+        tipText = (TextView) headerView.findViewById(R.id.tv_tip);
+        toPersonButton = (TextView) headerView.findViewById(R.id.ll_to_person);
+        toShareFirstButton = (TextView) headerView.findViewById(R.id.to_share_first);
+        descText = (TextView) headerView.findViewById(R.id.tv_desc);
         statusView = (MultipleStatusView) this.findViewById(R.id.exchange_free_mu);
-        View view1 = LayoutInflater.from(this).inflate(R.layout.exchange_free_footer, null);
-        toExchangeButton = (TextView) view1.findViewById(R.id.tv_to_exchange);
-        exchangeLogButton =(TextView) view1.findViewById(R.id.exchange_log);
+        View footerView = LayoutInflater.from(this).inflate(R.layout.exchange_free_footer, null);
+        toExchangeButton = (TextView) footerView.findViewById(R.id.tv_to_exchange);
+        exchangeLogButton =(TextView) footerView.findViewById(R.id.exchange_log);
         // The header and footer are added before setAdapter below, because older Android versions
         // reject header views added after an adapter is set.
-        listView.addHeaderView(view);
-        listView.addFooterView(view1);
+        listView.addHeaderView(headerView);
+        listView.addFooterView(footerView);
         listView.setFooterDividersEnabled(false);
         // Loading stays visible until showMoneyTotal switches to content or error.
         statusView.showLoading();
@@ -128,18 +128,18 @@ public class ExchangeFeeActivity extends CustomBaseActivity implements View.OnCl
         exchangeFees = new ArrayList<>();
         // These are three fixed tiers: 30, 50 and 100. showMoneyTotal reads them by index 0, 1 and
         // 2, so keep this order.
-        ExchangeFee temp = new ExchangeFee();
-        temp.isSelected = 0;
-        temp.money = 30;
-        ExchangeFee temp1 = new ExchangeFee();
-        temp1.isSelected = 0;
-        temp1.money = 50;
-        ExchangeFee temp2 = new ExchangeFee();
-        temp2.isSelected = 0;
-        temp2.money = 100;
-        exchangeFees.add(temp);
-        exchangeFees.add(temp1);
-        exchangeFees.add(temp2);
+        ExchangeFee fee30 = new ExchangeFee();
+        fee30.isSelected = 0;
+        fee30.money = 30;
+        ExchangeFee fee50 = new ExchangeFee();
+        fee50.isSelected = 0;
+        fee50.money = 50;
+        ExchangeFee fee100 = new ExchangeFee();
+        fee100.isSelected = 0;
+        fee100.money = 100;
+        exchangeFees.add(fee30);
+        exchangeFees.add(fee50);
+        exchangeFees.add(fee100);
 
 
         feePresenter = new ExchangeFeePresenter(this,this);
@@ -340,10 +340,9 @@ public class ExchangeFeeActivity extends CustomBaseActivity implements View.OnCl
                     Uri uri = data.getData();
                     Cursor cursor = getContentResolver().query(uri, null, null,
                             null, null);
-                    Cursor finalCursor = cursor;
                     if (cursor != null) {
                         cursor.moveToFirst();
-                        String mobile = getPhoneFromContact(finalCursor);
+                        String mobile = getPhoneFromContact(cursor);
                         if (!TextUtils.isEmpty(mobile)){
                             String mobile1 = mobile.replaceAll(" ", "");
                             String mobile2;

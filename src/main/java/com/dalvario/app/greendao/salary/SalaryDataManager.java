@@ -698,36 +698,36 @@ public class SalaryDataManager {
                 if (sumHour >= MonStandardHours) { // 判断是否大于月常规工时
                     if (null != otDetails && otDetails.size() > 0) {
                         float HoursSalary = 0;
-                        float ot_minute_all = 0;
+                        float cumulativeOtHours = 0;
                         int j = 0;
                         for (int i = 0; i < otDetails.size(); i++) {
-                            float ot_minute = otDetails.get(i).getOt_minute() / 60.0F;
+                            float otHours = otDetails.get(i).getOt_minute() / 60.0F;
                             float hourSalarys = otDetails.get(i).getHour_salary()
                                     * otDetails.get(i).getOt_multiple();
-                            ot_minute_all += ot_minute;
+                            cumulativeOtHours += otHours;
                             // Once cumulative hours reach the standard, the first crossing pays
                             // only the part above the standard at that day's rate, plus base.
                             // Every later day pays its full hours. Example: standard 160,
                             // cumulative 162, rate 30 gives 2 × 30 + base.
-                            if (ot_minute_all >= MonStandardHours) {
+                            if (cumulativeOtHours >= MonStandardHours) {
                                 j += 1;
                                 if (j == 1) {
-                                    HoursSalary = (ot_minute_all - MonStandardHours)
+                                    HoursSalary = (cumulativeOtHours - MonStandardHours)
                                             * hourSalarys + base_salary;
                                 } else {
-                                    HoursSalary += ot_minute * hourSalarys;
+                                    HoursSalary += otHours * hourSalarys;
                                 }
                             } else {
                                 // While still below the standard, HoursSalary is replaced, not
                                 // added to, with a prorated amount. Example: 87 cumulative hours,
                                 // base 3480 gives 87 × 3480 / 174 = 1740.
-                                HoursSalary = ot_minute_all * base_salary / 174;
+                                HoursSalary = cumulativeOtHours * base_salary / 174;
                             }
                             // These fields are overwritten on every pass, so only the state after
                             // the last record remains. Subtracting base leaves the earnings above
                             // base, which is negative while the total is still under the standard.
                             dataOfMonWeek.Salary = HoursSalary - base_salary;
-                            dataOfMonWeek.Hour = ot_minute_all;
+                            dataOfMonWeek.Hour = cumulativeOtHours;
                             dataOfMonWeek.M_day_from = tmpDayfrom;
                             dataOfMonWeek.M_day_to = tmpDayto;
                         }
@@ -937,32 +937,32 @@ public class SalaryDataManager {
                     // records on one date each add their minutes.
                     if (null != otDetailList1 && otDetailList1.size() > 0) {
                         float HoursSalary = 0;
-                        float ot_minute_all = 0;
+                        float cumulativeOtHours = 0;
                         int j = 0;
                         for (int i = 0; i < otDetailList1.size(); i++) {
-                            float ot_minute = otDetailList1.get(i)
+                            float otHours = otDetailList1.get(i)
                                     .getOt_minute() / 60.0F;
                             otDetailList1.get(i)
                                     .getOt_type_code();
                             float hourSalarys = otDetailList1.get(i)
                                     .getHour_salary()
                                     * otDetailList1.get(i).getOt_multiple();
-                            ot_minute_all += ot_minute;
-                            if (ot_minute_all >= MonStandardHours) {
+                            cumulativeOtHours += otHours;
+                            if (cumulativeOtHours >= MonStandardHours) {
                                 j += 1;
                                 if (j == 1) {
-                                    HoursSalary = (ot_minute_all - MonStandardHours)
+                                    HoursSalary = (cumulativeOtHours - MonStandardHours)
                                             * hourSalarys + base_salary;
                                 } else {
-                                    HoursSalary += ot_minute * hourSalarys;
+                                    HoursSalary += otHours * hourSalarys;
                                 }
                             } else {
-                                HoursSalary = ot_minute_all * base_salary / 174;
+                                HoursSalary = cumulativeOtHours * base_salary / 174;
                             }
                             dataOfMonWeek.Salary = HoursSalary - base_salary;
                             // Hour here reports only the hours above the monthly standard, not the
                             // total worked.
-                            dataOfMonWeek.Hour = ot_minute_all
+                            dataOfMonWeek.Hour = cumulativeOtHours
                                     - MonStandardHours;
                             dataOfMonWeek.M_day_from = tmpDayfrom;
                             dataOfMonWeek.M_day_to = tmpDayto;

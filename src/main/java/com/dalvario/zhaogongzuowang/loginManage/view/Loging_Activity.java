@@ -238,11 +238,11 @@ public class Loging_Activity extends BaseActivity
             // stored on the Tencent instance before user info is fetched, because UserInfo is
             // built from getQQToken().
             @Override
-            public void onComplete(Object arg0) {
-                qqAuthResponse = arg0;
+            public void onComplete(Object result) {
+                qqAuthResponse = result;
                 showLoadingDialog("正在登录，请稍后", true);
                 try {
-                    JSONObject response = (JSONObject) arg0;
+                    JSONObject response = (JSONObject) result;
                     if (response.getInt("ret") == 0) {
                         openId = response.getString("openid");
                         String accessToken = response.getString("access_token");
@@ -278,9 +278,9 @@ public class Loging_Activity extends BaseActivity
 
         qqUserInfoListener = new IUiListener() {
             @Override
-            public void onComplete(Object arg0) {
+            public void onComplete(Object result) {
                 try {
-                    JSONObject response = (JSONObject) arg0;
+                    JSONObject response = (JSONObject) result;
                     String imgUrl = null;
                     // For this ret code, no gender or avatar is read and a fixed gender string is
                     // sent instead.

@@ -66,7 +66,7 @@ public class BeautyPhotoAdapter extends BaseAdapter {
             photoImage.setImageResource(R.drawable.ic_lfac_luyin);
             if (!"004".equals(photo.name) && !TextUtils.isEmpty(voicePath)) {
                 secondsText.setVisibility(View.VISIBLE);
-                secondsText.setText(photo.s + "\"");
+                secondsText.setText(photo.durationSeconds + "\"");
                 playImage.setVisibility(View.VISIBLE);
                 playImage.setImageResource("005".equals(photo.name) ? R.drawable.fac_spund_stop : R.drawable.fac_spund_play);
                 playImage.setOnClickListener(new View.OnClickListener() {

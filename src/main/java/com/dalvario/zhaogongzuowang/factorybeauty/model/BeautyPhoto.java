@@ -9,5 +9,5 @@ public class BeautyPhoto implements Serializable {
     public String name;
     public String localPath; // 本地路径
     public String networkPath; // 网络路径
-    public int s; // 录音时长（秒）
+    public int durationSeconds; // 录音时长（秒）
 }

@@ -47,7 +47,6 @@ import com.dalvario.zhaogongzuowang.selectcity.model.Street;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -201,7 +200,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                 // existing recording can be replayed or replaced.
                 if (photos.get(position).name.equals("002")) {
                     Intent intent = new Intent(FactoryBeautyActivity.this, SoundRecordingActivity.class);
-                    intent.putExtra("SOUNDURL", (Serializable) photos.get(position));
+                    intent.putExtra("SOUNDURL", photos.get(position));
                     startActivityForResult(intent, 5656);
                 } else if (photos.get(position).name.equals("005")) {
                     // Tapping a playing tile stops playback and swaps in a fresh "002" tile with
@@ -396,9 +395,9 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any result other than 0 (RESULT_CANCELED) is handled, so a cancelled pick, capture or
+        // Any result other than RESULT_CANCELED is handled, so a cancelled pick, capture or
         // crop is ignored. Only the recording case also requires RESULT_OK.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case 0:// 相册
                     // The gallery image is re-saved as a local file so the crop intent gets a file
@@ -455,10 +454,10 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                     break;
                 case 5656:// 录音
                     if (resultCode == RESULT_OK) {
-                        BeautyPhoto beautyPhoto1 = (BeautyPhoto) data.getSerializableExtra("BEAUTYPHOTO");
+                        BeautyPhoto recordedVoice = (BeautyPhoto) data.getSerializableExtra("BEAUTYPHOTO");
                         // The recording result always replaces the last element, which keeps the
                         // voice tile at the end.
-                        photos.set(photos.size() - 1, beautyPhoto1);
+                        photos.set(photos.size() - 1, recordedVoice);
                         photoAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -682,7 +681,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                                                                     @Override
                                                                     public void onUploadResult(String image, String message) {
                                                                         if (!TextUtils.isEmpty(image)) {
-                                                                            presenter.updateStarUser(networkPaths.toString(), image, name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.s + "");
+                                                                            presenter.updateStarUser(networkPaths.toString(), image, name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.durationSeconds + "");
                                                                         } else {
                                                                             removeLoadDialog();
                                                                             showShortToast("\u6570\u636e\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
@@ -693,7 +692,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                                                             } else {
                                                                 // With no new recording, the existing voice network
                                                                 // path is sent with its CDN host prefix removed.
-                                                                presenter.updateStarUser(networkPaths.toString(), (voice.networkPath == null ? "" : voice.networkPath).replaceAll("http://cdn.app.example/", ""), name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.s + "");
+                                                                presenter.updateStarUser(networkPaths.toString(), (voice.networkPath == null ? "" : voice.networkPath).replaceAll("http://cdn.app.example/", ""), name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.durationSeconds + "");
                                                             }
                                                         } else {
                                                             removeLoadDialog();
@@ -712,7 +711,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                                                             @Override
                                                             public void onUploadResult(String image, String message) {
                                                                 if (!TextUtils.isEmpty(image)) {
-                                                                    presenter.updateStarUser(networkPaths.toString(), image, name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.s + "");
+                                                                    presenter.updateStarUser(networkPaths.toString(), image, name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.durationSeconds + "");
                                                                 } else {
                                                                     removeLoadDialog();
                                                                     showShortToast("\u6570\u636e\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
@@ -721,7 +720,7 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                                                         });
 
                                                     } else {
-                                                        presenter.updateStarUser(networkPaths.toString(), (voice.networkPath == null ? "" : voice.networkPath).replace("http://cdn.app.example/", ""), name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.s + "");
+                                                        presenter.updateStarUser(networkPaths.toString(), (voice.networkPath == null ? "" : voice.networkPath).replace("http://cdn.app.example/", ""), name, company, homeProvince.id, homeProvince.name, homeCity.id, homeCity.name, companyProvince.id, companyProvince.name, companyCity.id, companyCity.name, remark, voice.durationSeconds + "");
                                                     }
                                                 } else {
                                                     showError("\u81f3\u5c11\u4e0a\u4f20\u4e00\u5f20\u7167\u7247");
@@ -800,15 +799,15 @@ public class FactoryBeautyActivity extends CustomBaseActivity implements View.On
                 beautyPhoto.name = "002";
                 beautyPhoto.networkPath = starUser.voice;
                 beautyPhoto.localPath = "";
-                beautyPhoto.s = starUser.voicelength;
+                beautyPhoto.durationSeconds = starUser.voicelength;
                 photos.add(beautyPhoto);
             }else{
-                BeautyPhoto physical=new BeautyPhoto();
-                physical.name = "004";
-                physical.networkPath = starUser.voice;
-                physical.localPath = "";
-                physical.s = 0;
-                photos.add(physical);
+                BeautyPhoto noVoice=new BeautyPhoto();
+                noVoice.name = "004";
+                noVoice.networkPath = starUser.voice;
+                noVoice.localPath = "";
+                noVoice.durationSeconds = 0;
+                photos.add(noVoice);
             }
             if (!TextUtils.isEmpty(starUser.realname)) {
                 nameInput.setText(starUser.realname);

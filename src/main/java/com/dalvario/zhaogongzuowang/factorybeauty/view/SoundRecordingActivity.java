@@ -84,8 +84,8 @@ public class SoundRecordingActivity extends CustomBaseActivity implements
             if (!TextUtils.isEmpty(photo.localPath)) {
                 recordButton.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
-                recordSeconds = photo.s;
-                timerText.setText(photo.s + "\"");
+                recordSeconds = photo.durationSeconds;
+                timerText.setText(photo.durationSeconds + "\"");
                 filePath = photo.localPath;
                 tv_desc.setText("重新录制");
                 tv_desc.setBackgroundResource(R.drawable.fac_sound_tv_bg);
@@ -96,8 +96,8 @@ public class SoundRecordingActivity extends CustomBaseActivity implements
             } else if (!TextUtils.isEmpty(photo.networkPath)) {
                 recordButton.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
-                timerText.setText(photo.s + "\"");
-                recordSeconds = photo.s;
+                timerText.setText(photo.durationSeconds + "\"");
+                recordSeconds = photo.durationSeconds;
                 filePath = photo.networkPath;
                 tv_desc.setText("重新录制");
                 tv_desc.setBackgroundResource(R.drawable.fac_sound_tv_bg);
@@ -165,7 +165,7 @@ public class SoundRecordingActivity extends CustomBaseActivity implements
                 BeautyPhoto photo = new BeautyPhoto();
                 // The result always carries a local path and the length in seconds.
                 photo.name = "002";
-                photo.s = recordSeconds;
+                photo.durationSeconds = recordSeconds;
                 photo.localPath = filePath;
                 Intent i = new Intent();
                 i.putExtra("BEAUTYPHOTO", photo);

@@ -88,7 +88,7 @@ public class AlarmReceiver extends BroadcastReceiver {
    **/
   private void showDefaultNotification(Context context) {
     try {
-      long mm = System.currentTimeMillis();
+      long now = System.currentTimeMillis();
       Context mContext = context.getApplicationContext();
       NotificationManager nm = (NotificationManager) context
           .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -100,7 +100,7 @@ public class AlarmReceiver extends BroadcastReceiver {
       builder.setContentText("来看看有哪些赚钱好厂在招人！！");
       builder.setContentInfo("来看看有哪些赚钱好厂在招人！");
       builder.setSmallIcon(R.drawable.ic_launcher);
-      builder.setWhen(mm);
+      builder.setWhen(now);
       builder.setContentIntent(mPendingIntent);
       Notification n = builder.getNotification();
       n.defaults = Notification.DEFAULT_SOUND;
@@ -121,7 +121,7 @@ public class AlarmReceiver extends BroadcastReceiver {
    **/
   private void showIndexNotification(Context context, SwitchIndex index) {
     try {
-      long mm = System.currentTimeMillis();
+      long now = System.currentTimeMillis();
       Context mContext = context.getApplicationContext();
       NotificationManager nm = (NotificationManager) context
           .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -149,7 +149,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         builder.setContentInfo(index.desc);
       }
       builder.setSmallIcon(R.drawable.ic_launcher);
-      builder.setWhen(mm);
+      builder.setWhen(now);
       builder.setContentIntent(pendingIntent);
       Notification n = builder.build();
       if (n != null) {

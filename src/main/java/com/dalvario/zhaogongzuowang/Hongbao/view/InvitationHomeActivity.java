@@ -85,7 +85,7 @@ public class InvitationHomeActivity extends CustomBaseActivity implements
 	protected void initEvents() {
 
 		String newmoney = getIntent().getStringExtra("newMoney");
-		String temp = sp.get("newmoney", "0");
+		String storedMoney = sp.get("newmoney", "0");
 		// Only on the first visit, a missing or "0" amount is replaced with "10" and the
 		// first-visit flag is set, so the default is shown at most once.
 		if (sp.get("newmoneyfirst", 0) == 0) {
@@ -100,7 +100,7 @@ public class InvitationHomeActivity extends CustomBaseActivity implements
 		} else {
 			// The banner stays hidden when the amount equals the last one stored, so the same
 			// amount is announced only once.
-			if (newmoney.equals(temp)) {
+			if (newmoney.equals(storedMoney)) {
 				newMoneyLayout.setVisibility(View.GONE);
 			} else {
 				newMoneyLayout.setVisibility(View.VISIBLE);

@@ -243,7 +243,7 @@ public class Salary_times_setup_Activity extends BaseActivity {
 							if ((old.equals("0.0") || old.equals("0"))
 									&& (selectedView == normalTimesView
 											|| selectedView == weekendTimesView || selectedView == holidayTimesView)) {
-								Toast.makeText(context, "加班倍数不能为0哦！", 0);
+								Toast.makeText(context, "加班倍数不能为0哦！", Toast.LENGTH_SHORT);
 							}
 							selectedView.setText(old);
 						}

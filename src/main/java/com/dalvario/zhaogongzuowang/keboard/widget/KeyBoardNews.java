@@ -233,8 +233,8 @@ public class KeyBoardNews extends LinearLayout implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        handleKeyClick(paramView.getId());
+    public void onClick(View view) {
+        handleKeyClick(view.getId());
     }
 
     /**

@@ -224,8 +224,8 @@ public class KeyBoardNum extends LinearLayout implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The returned value is discarded here; only lastValue is updated.
-		keyValueFor(paramView.getId());
+		keyValueFor(view.getId());
 	}
 }

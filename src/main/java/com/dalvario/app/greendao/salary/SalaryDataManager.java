@@ -3090,11 +3090,11 @@ public class SalaryDataManager {
      * 收入支出总额（手动添加的各种收支额）
      *
      * @param month   yyyy-MM
-     * @param calcId  开始日期 yyyy-MM-dd
+     * @param startDate  开始日期 yyyy-MM-dd
      * @param endDate 结束日期 yyyy-MM-dd
      * @return 各项扣除之和（负值）
      */
-	public float sumIncomeExpenditure(String month, String calcId, String endDate) {
+	public float sumIncomeExpenditure(String month, String startDate, String endDate) {
 		// Only expenditure rows (type 1) of the month are summed, and rows whose back-up mark is
 		// -1 are treated as deleted and skipped. Every item is subtracted, so the result is zero
 		// or negative for non-negative values.
@@ -3113,7 +3113,7 @@ public class SalaryDataManager {
                     float perLeaveAmount = getPersonalLeaveAmount(month);
 					if (summaryList.get(i).getAuto_get_days() == 0) {// 自动获取
 						amountTemp = amountTemp
-								- (getPersonalLeaveMinutes(calcId, endDate) / 60f)
+								- (getPersonalLeaveMinutes(startDate, endDate) / 60f)
 								* perLeaveAmount;
 					} else {
 						// The custom path also divides custom_total_days by 60, so the stored
@@ -3126,7 +3126,7 @@ public class SalaryDataManager {
 					float sickLeaveAmount = getSickLeaveAmount(month);
 					if (summaryList.get(i).getAuto_get_days() == 0) {// 自动获取
 						amountTemp = amountTemp
-								- (getSickLeaveMinutes(calcId, endDate) / 60f)
+								- (getSickLeaveMinutes(startDate, endDate) / 60f)
 									* sickLeaveAmount;
 					} else {
 						amountTemp = amountTemp
@@ -3148,10 +3148,10 @@ public class SalaryDataManager {
      * Counts overtime days in the inclusive date range for one shift. Deleted rows (backup -1) are
      * excluded, and several records on the same date count once after the distinct-by-date step.
      */
-    public int countOtDetials(int shift, String calcId, String endDate) {
+    public int countOtDetials(int shift, String startDate, String endDate) {
 		QueryBuilder<OtDetial> queryBuilder = otDetialDao.queryBuilder();
 		List<OtDetial> detialsList = queryBuilder.where(
-				OtDetialDao.Properties.OtDate.between(calcId, endDate),
+				OtDetialDao.Properties.OtDate.between(startDate, endDate),
 				OtDetialDao.Properties.Shift.eq(shift),
 				OtDetialDao.Properties.Backup.notEq(-1)).list();
 		// Without this step, two entries on one day would count as two days in the summary list.
@@ -3268,7 +3268,7 @@ public class SalaryDataManager {
 	 * Always returns at least one item. When the month has no live income rows, the default item
 	 * 13 is inserted and the loop queries again.
 	 */
-	public List<SubAdd> listSummaryItems(String month, String calcId, String endDate) {
+	public List<SubAdd> listSummaryItems(String month, String startDate, String endDate) {
 		List<SubAdd> list = new ArrayList<SubAdd>();
 		MonthlyIncomeExpenditureSummaryDao summaryDao = daoSession
 				.getMonthlyIncomeExpenditureSummaryDao();
@@ -3310,28 +3310,28 @@ public class SalaryDataManager {
 					// records, otherwise the custom total is used.
 					if (addSummaryList.get(i).getIncome_expenditure_id() == 1) {
 						if (addSummaryList.get(i).getAuto_get_days() == 0) {// 自动获取
-							add.days = countOtDetials(1, calcId, endDate)
+							add.days = countOtDetials(1, startDate, endDate)
 													+ "";
 						} else {// 自定义
 							add.days = addSummaryList.get(i).getCustom_total_days() + "";
 						}
 					} else if (addSummaryList.get(i).getIncome_expenditure_id() == 2) {
 						if (addSummaryList.get(i).getAuto_get_days() == 0) {// 自动获取
-							add.days = countOtDetials(2, calcId, endDate)
+							add.days = countOtDetials(2, startDate, endDate)
 													+ "";
 						} else {// 自定义
 							add.days = addSummaryList.get(i).getCustom_total_days() + "";
 						}
 					} else if (addSummaryList.get(i).getIncome_expenditure_id() == 3) {
 						if (addSummaryList.get(i).getAuto_get_days() == 0) {// 自动获取
-							add.days = countOtDetials(3, calcId, endDate)
+							add.days = countOtDetials(3, startDate, endDate)
 													+ "";
 						} else {// 自定义
 							add.days = addSummaryList.get(i).getCustom_total_days() + "";
 						}
 					} else if (addSummaryList.get(i).getIncome_expenditure_id() == 2298) {
 						if (addSummaryList.get(i).getAuto_get_days() == 0) {// 自动获取
-							add.days = countOtDetials(4, calcId, endDate)
+							add.days = countOtDetials(4, startDate, endDate)
 													+ "";
 						} else {// 自定义
 							add.days = addSummaryList.get(i).getCustom_total_days() + "";

@@ -4909,17 +4909,17 @@ public class SalaryDataManager {
      * backup setting defers them. A null map commits an empty transaction and returns. An
      * SQLException rolls everything back and sends message 1040 to the handler when one is given.
      */
-    public void restoreBackupData(int accountType, int hasPullDatList, Handler mHandler, HashMap<String, Object> dates) {
+    public void restoreBackupData(int accountType, int hasPullDatList, Handler mHandler, HashMap<String, Object> backupData) {
         try {
             Database db = daoSession.getDatabase();
             db.beginTransaction();
             try {
-                if (dates == null) {
+                if (backupData == null) {
                     db.setTransactionSuccessful();
                     return;
                 }
                 //相当于把当前标记为已备份
-                Object m_start_day = dates.get("m_start_day");
+                Object m_start_day = backupData.get("m_start_day");
                 if (m_start_day != null) {
                     db.execSQL("UPDATE attendance_cycle set backup = 1 where m_start_day=?", new String[]{(String) m_start_day});
                 }
@@ -4927,7 +4927,7 @@ public class SalaryDataManager {
                 // The unchecked casts rely on the map having been built by collectBackupData under
                 // these same keys. A value of another type throws ClassCastException, which
                 // neither catch clause handles.
-                List<SalarySettingRow> salarySettingRowList = (List<SalarySettingRow>) dates.get("salary_setting_list");
+                List<SalarySettingRow> salarySettingRowList = (List<SalarySettingRow>) backupData.get("salary_setting_list");
                 if (salarySettingRowList != null) {
                     for (SalarySettingRow SalarySettingRow : salarySettingRowList) {
                         SalarySettingRow.setBackup(1);
@@ -4938,7 +4938,7 @@ public class SalaryDataManager {
                 //对加班详情单独处理
                 int backupStatus = PreferenceStore.getInstance().get("backupStatus", 2);
                 if (backupStatus == 2) {
-                    List<OtDetial> otDetail = (List<OtDetial>) dates.get("ot_detail");
+                    List<OtDetial> otDetail = (List<OtDetial>) backupData.get("ot_detail");
                     if (otDetail != null) {
                         for (OtDetial otDetial : otDetail) {
                             //被逻辑删除的数据，直接删除
@@ -4956,7 +4956,7 @@ public class SalaryDataManager {
                     }
 
                 } else if (backupStatus == 1 && DensityUtil.isWifi(BaseApp.getAppContext())) {  //1：wifi备份，当前网络是wifi时标记为已备份
-                    List<OtDetial> otDetail = (List<OtDetial>) dates.get("ot_detail");
+                    List<OtDetial> otDetail = (List<OtDetial>) backupData.get("ot_detail");
                     if (otDetail != null) {
                         for (OtDetial otDetial : otDetail) {
                             if (otDetial.getBackup() == -1) {
@@ -4974,7 +4974,7 @@ public class SalaryDataManager {
 
                 } else {   //其他情况标记为2
 
-                    List<OtDetial> otDetail = (List<OtDetial>) dates.get("ot_detail");
+                    List<OtDetial> otDetail = (List<OtDetial>) backupData.get("ot_detail");
                     if (otDetail != null) {
                         for (OtDetial otDetial : otDetail) {
                             //如果该字段数据是-1那么需要直接删除表中的数据
@@ -4988,7 +4988,7 @@ public class SalaryDataManager {
                     }
                 }
 
-                List<MonthlySalarySummary> monthlySalarySummaryList = (List<MonthlySalarySummary>) dates.get("month_salary_summary");
+                List<MonthlySalarySummary> monthlySalarySummaryList = (List<MonthlySalarySummary>) backupData.get("month_salary_summary");
                 if (monthlySalarySummaryList != null) {
                     for (MonthlySalarySummary monthlySalarySummary : monthlySalarySummaryList) {
                         if (monthlySalarySummary.getBackup() == -1) {
@@ -4999,7 +4999,7 @@ public class SalaryDataManager {
                         }
                     }
                 }
-                List<MonthlyIncomeExpenditureSummary> monthlyIncomeExpenditureSummaryList = (List<MonthlyIncomeExpenditureSummary>) dates.get("month_salary_user_item");
+                List<MonthlyIncomeExpenditureSummary> monthlyIncomeExpenditureSummaryList = (List<MonthlyIncomeExpenditureSummary>) backupData.get("month_salary_user_item");
                 if (monthlyIncomeExpenditureSummaryList != null) {
                     for (MonthlyIncomeExpenditureSummary monthlyIncomeExpenditureSummary : monthlyIncomeExpenditureSummaryList) {
                         if (monthlyIncomeExpenditureSummary.getBack_up_mark() == -1) {
@@ -5010,7 +5010,7 @@ public class SalaryDataManager {
                         }
                     }
                 }
-                List<MonthIncomeExpenditureCustomItem> monthIncomeExpenditureCustomItemList = (List<MonthIncomeExpenditureCustomItem>) dates.get("month_salary_custom");
+                List<MonthIncomeExpenditureCustomItem> monthIncomeExpenditureCustomItemList = (List<MonthIncomeExpenditureCustomItem>) backupData.get("month_salary_custom");
                 if (monthIncomeExpenditureCustomItemList != null) {
                     for (MonthIncomeExpenditureCustomItem monthIncomeExpenditureCustomItem : monthIncomeExpenditureCustomItemList) {
                         if (monthIncomeExpenditureCustomItem.getBack_up_mark() == -1) {
@@ -5023,7 +5023,7 @@ public class SalaryDataManager {
                 }
 
                 if (accountType == 0) {
-                    List<WorkingDay> workingDayList = (List<WorkingDay>) dates.get("workday_setting");
+                    List<WorkingDay> workingDayList = (List<WorkingDay>) backupData.get("workday_setting");
                     if (workingDayList != null) {
                         for (WorkingDay workingDay : workingDayList) {
                             if (workingDay.getBackup() == -1) {
@@ -5035,9 +5035,9 @@ public class SalaryDataManager {
                         }
                     }
                 } else if (accountType == 1) {
-                    List<MonthlyStandard> monthlyStandardDaoList = (List<MonthlyStandard>) dates.get("monthly_standard");
-                    if (monthlyStandardDaoList != null) {
-                        for (MonthlyStandard monthlyStandard : monthlyStandardDaoList) {
+                    List<MonthlyStandard> monthlyStandardList = (List<MonthlyStandard>) backupData.get("monthly_standard");
+                    if (monthlyStandardList != null) {
+                        for (MonthlyStandard monthlyStandard : monthlyStandardList) {
                             if (monthlyStandard.getBackup() == -1) {
                                 monthlyStandardDao.delete(monthlyStandard);
                             } else {

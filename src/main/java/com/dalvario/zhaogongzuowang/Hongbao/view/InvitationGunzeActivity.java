@@ -65,9 +65,9 @@ public class InvitationGunzeActivity extends CustomBaseActivity implements Invit
 
 
 	@Override
-	public void onRulesLoadFailed(String str) {
+	public void onRulesLoadFailed(String message) {
 		statusView.showError();
-		showShortToast(str);
+		showShortToast(message);
 	}
 
 }

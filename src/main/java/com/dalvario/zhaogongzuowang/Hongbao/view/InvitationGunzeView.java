@@ -8,5 +8,5 @@ import com.dalvario.zhaogongzuowang.Hongbao.model.ShareSinglePage;
 public interface InvitationGunzeView {
     void showRules(ShareSinglePage shareSinglePage);
 
-    void onRulesLoadFailed(String str);
+    void onRulesLoadFailed(String message);
 }

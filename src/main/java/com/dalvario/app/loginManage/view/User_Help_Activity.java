@@ -142,7 +142,7 @@ public class User_Help_Activity extends CustomBaseActivity<FeedbackBiz>
      * Shows the confirmation dialog after a feedback submit; its button closes both the dialog and
      * this screen.
      */
-    private void a() {
+    private void showFeedbackDialog() {
         feedbackDialog = new AlertDialog.Builder(context).create();
         //防止窗口已经销毁后,在show的情况,屏蔽掉异常
         if (!isFinishing() && feedbackDialog != null) {
@@ -225,7 +225,7 @@ public class User_Help_Activity extends CustomBaseActivity<FeedbackBiz>
                 break;
             case R.id.btn_top_back:
             case R.id.v_back:
-                b();
+                hideKeyboardForInputs();
                 finish();
                 break;
             case R.id.iv_check_one:
@@ -289,7 +289,7 @@ public class User_Help_Activity extends CustomBaseActivity<FeedbackBiz>
     /**
      * Hides the keyboard for both inputs before the screen closes.
      */
-    private void b() {
+    private void hideKeyboardForInputs() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(feedbackInput.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(feedbackInfoInput.getWindowToken(), 0);
@@ -319,7 +319,7 @@ public class User_Help_Activity extends CustomBaseActivity<FeedbackBiz>
 
     public void showToast(String toastMsg) {
         showShortToast(toastMsg);
-        b();
+        hideKeyboardForInputs();
         finish();
 
     }
@@ -356,14 +356,14 @@ public class User_Help_Activity extends CustomBaseActivity<FeedbackBiz>
         showShortToast(toastMsg);
         // Only what equal to 1 closes the screen; other values just show the toast.
         if (what == 1) {
-            b();
+            hideKeyboardForInputs();
             finish();
         }
     }
 
     @Override
     public void showDialog() {
-        a();
+        showFeedbackDialog();
     }
 
 }

@@ -259,7 +259,7 @@ public class DataSummaryBasicOvertimeActivity extends BaseActivity implements
             }
         }
 
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(et_manual_num.getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(et_manual_num.getWindowToken(), 0);
         EditTextUtils.setCursorPosition(et_manual_num,
                 et_manual_num.getText().toString().trim().length());
         //手动输入
@@ -275,7 +275,7 @@ public class DataSummaryBasicOvertimeActivity extends BaseActivity implements
                 return false;
             }
         });
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(et_arrange_num.getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(et_arrange_num.getWindowToken(), 0);
         EditTextUtils.setCursorPosition(et_arrange_num,
                 et_arrange_num.getText().toString().trim().length());
         //手动输入

@@ -49,7 +49,7 @@ public class SubDedAddPresenter extends BaseBiz2 {
                 // the screen stays open with no message.
                 try {
                     MonthIncomeExpenditureCustomItem itemCus=
-                            JsonUtil2.parseObject((Object) result.getJson(), MonthIncomeExpenditureCustomItem.class);
+                            JsonUtil2.parseObject(result.getJson(), MonthIncomeExpenditureCustomItem.class);
                     itemCus.setNeed_days(0);
                     itemCus.setUpdate_day(new Date(System.currentTimeMillis()).toString());
                     itemCus.setMonth(month);
@@ -104,7 +104,7 @@ public class SubDedAddPresenter extends BaseBiz2 {
             @Override
             public void onSuccess(Result result) {
                 try {
-                    MonthIncomeExpenditureCustomItem itemCus = JsonUtil2.parseObject((Object) result.getJson(), MonthIncomeExpenditureCustomItem.class);
+                    MonthIncomeExpenditureCustomItem itemCus = JsonUtil2.parseObject(result.getJson(), MonthIncomeExpenditureCustomItem.class);
                     itemCus.setNeed_days(0);
                     itemCus.setUpdate_day(new Date(System.currentTimeMillis()).toString());
                     itemCus.setMonth(month);

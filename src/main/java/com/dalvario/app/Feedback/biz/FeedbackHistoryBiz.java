@@ -24,7 +24,7 @@ public class FeedbackHistoryBiz extends CustomBaseBiz<FeedbackHistoryView> {
 		httpRequestDetail(jjbApiStores.getFeedbackReplyList(), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object o, Result data) {
-                List<FeedbackHistoryData> list =  JsonUtil2.parseList((Object) data.getJson(), FeedbackHistoryData.class, feedbackList);
+                List<FeedbackHistoryData> list =  JsonUtil2.parseList(data.getJson(), FeedbackHistoryData.class, feedbackList);
                 mvpView.setData(list);
             }
 

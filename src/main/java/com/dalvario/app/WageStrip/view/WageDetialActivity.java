@@ -144,7 +144,7 @@ public class WageDetialActivity extends CustomBaseActivity implements View.OnCli
             String wageString = data.getStringExtra("Wage");
             if (!TextUtil.isEmpty(wageString)) {
                 // An empty result keeps the old wage, but setData still runs again and redraws it.
-                this.wage = JsonUtil2.parseObject((Object) wageString, Wage.class);
+                this.wage = JsonUtil2.parseObject(wageString, Wage.class);
             }
             setData(this.wage);
         }

@@ -102,7 +102,7 @@ public class WageStripSetActivity extends CustomBaseActivity implements View.OnC
         if (savedInstanceState != null) {
             String wageBundle = savedInstanceState.getString("WageBundle");
             if (!TextUtil.isEmpty(wageBundle)) {
-                wage = JsonUtil2.parseObject((Object) wageBundle, Wage.class);
+                wage = JsonUtil2.parseObject(wageBundle, Wage.class);
             }
         }
 
@@ -154,7 +154,7 @@ public class WageStripSetActivity extends CustomBaseActivity implements View.OnC
         type = intent.getIntExtra("type", 0);
         String wageResult = intent.getStringExtra("WAGE");
         if (!TextUtil.isEmpty(wageResult)) {
-            wage = JsonUtil2.parseObject((Object) wageResult, Wage.class);
+            wage = JsonUtil2.parseObject(wageResult, Wage.class);
         }
         // setData runs before the popup is built; it only touches views found in initViews, so
         // this order is safe to keep as long as setData needs no popup.

@@ -27,7 +27,7 @@ public class ShareBonusBiz extends BaseBiz2 {
         Request(UserApi.getInviteShareMenu(type), new Callback2() {
             @Override
             public void onErrorWithData(int errCode, String errMsg, Object response) {
-                List<ShareBonusItem> list = JsonUtil2.parseList((Object) response.toString(), ShareBonusItem.class, items);
+                List<ShareBonusItem> list = JsonUtil2.parseList(response.toString(), ShareBonusItem.class, items);
                 listener.setShareData(list);
             }
 

@@ -35,7 +35,7 @@ public class UserManager {
 	
 	public UserManager load() {
 		String userStr = prefs.get("jjbuser", null);
-		JjbUser stored = TextUtil.isEmpty(userStr) ? null : JsonUtil2.parseObject((Object)userStr, JjbUser.class);
+		JjbUser stored = TextUtil.isEmpty(userStr) ? null : JsonUtil2.parseObject(userStr, JjbUser.class);
 		// A missing, empty or unreadable stored user falls back to a guest with uid Guest_User and
 		// registered false.
 		if(prefs==null||stored==null){

@@ -185,9 +185,9 @@ public class AccountBindingActivity extends CustomBaseActivity<AccountBindingPre
     @Override
     public void success() {
         removeLoadDialog();
-        // -1 is RESULT_OK; the bind result is also posted through BaseApp so pages that are not
+        // Besides RESULT_OK, the bind result is also posted through BaseApp so pages that are not
         // direct callers can react.
-        setResult(-1,new Intent());
+        setResult(RESULT_OK,new Intent());
         BaseApp.setActicityResult(new WxBind(1));
         finish();
     }

@@ -256,7 +256,7 @@ public class FileHelper {
 
             public void showAnimation(AnimationDrawable drawable) {
                 if (drawable != null) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         view.setImageDrawable(drawable);
                     } else {
                         view.setImageDrawable(drawable);

@@ -98,7 +98,7 @@ public class Backup_remind_Activity extends CustomBaseActivity {
     public boolean showNotificationDot(){
         boolean needShowDot = PreferenceStore.getInstance().get("",false);
         boolean notificationSwitch = true;
-        if (Build.VERSION.SDK_INT >=19){
+        if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT){
             notificationSwitch = NotificationUtil.isNotificationEnabled(context);
         }
         return !needShowDot && !notificationSwitch;

@@ -154,7 +154,7 @@ public class Backup_remind_setup_Activity extends
                     timePickerLayout.setVisibility(View.GONE);
 
                 } else {
-                    if (Build.VERSION.SDK_INT >=19){
+                    if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT){
                         boolean showNotificationSwitchDialog
                                 = PreferenceStore.getInstance().get("notification_system_switch_remind_detail",false);
                         if (!NotificationUtil.isNotificationEnabled(context) && !showNotificationSwitchDialog){
@@ -222,7 +222,7 @@ public class Backup_remind_setup_Activity extends
 
         confirmButton.setOnClickListener(this);
         if (!PreferenceStore.getInstance().get("notification_system_switch_remind_detail",false)){
-            if (Build.VERSION.SDK_INT >=19){
+            if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT){
                 notificationEnabled = NotificationUtil.isNotificationEnabled(context);
             }
             if (!notificationEnabled){

@@ -88,7 +88,7 @@ public class SettingBiz extends CustomBaseBiz<SettingView> {
         boolean isClosed = PreferenceStore.getInstance().get("notification_system_switch_setting", false);
         // Below API 19 the system state is not queried and notifications are taken as enabled, so
         // this method then always returns false.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             systemNotification = NotificationUtil.isNotificationEnabled(context);
         } else {
             systemNotification = true;

@@ -80,7 +80,7 @@ import org.json.JSONObject;
 /**
  * Statistics screen with three swipeable pages: an attendance summary list, the monthly wage
  * breakdown and the shift and leave counts. All pages show the pay period selected by the offset
- * m.
+ * monthOffset.
  */
 @SuppressLint("CutPasteId")
 public class dataSummaryActivity extends CustomBaseActivity implements
@@ -176,7 +176,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 	 * Month offset from the current pay period, passed to SalaryDataManager. 0 is the current
 	 * period, -1 the one before, and so on.
 	 */
-	private int m = 0;
+	private int monthOffset = 0;
 	String push_stats = "";
 
 	private boolean showAdd = true;
@@ -550,7 +550,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 
 		initList();
 
-		// The calendar only follows the previous and next buttons. The data itself is chosen by m.
+		// The calendar only follows the previous and next buttons. The data itself is chosen by monthOffset.
 		calendar = Calendar.getInstance();
 
 		// Message 0 is queued before 1, so month, fiDay and strDay are set before listViews reads
@@ -753,7 +753,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 			// Moving to a new month reloads the header, then the wage page, then the lists.
 			// loadInfo must come first because it sets month, fiDay, endDate and strDay for the
 			// other two.
-			m = m - 1;
+			monthOffset = monthOffset - 1;
 			calendar = CalendarUtils.previousMonth(calendar);
 			loadInfo(false);
 			listViews(false);
@@ -762,7 +762,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 
 		case R.id.ll_toright:// 下月
 			saClick("统计-下月", ll_toright);
-			m = m + 1;
+			monthOffset = monthOffset + 1;
 			calendar = CalendarUtils.nextMonth(calendar);
 			loadInfo(false);
 			listViews(false);
@@ -852,7 +852,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 			intent.putExtra("overtimetxt", overTimePay);
 			intent.putExtra("month", month);
 			intent.putExtra("m_str", m_str);
-			intent.putExtra("cur_mon", m);
+			intent.putExtra("cur_mon", monthOffset);
 			intent.setClass(this, DataSummaryBasicOvertimeActivity.class);
 			startActivity(intent);
 
@@ -910,7 +910,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 			intent.putExtra("incometxt", gsdk);
 			intent.putExtra("month", month);
 			intent.putExtra("m_str", m_str);
-			intent.putExtra("cur_mon", m);
+			intent.putExtra("cur_mon", monthOffset);
 			intent.setClass(this, DataSummaryIncomeActivity.class);
 			startActivity(intent);
 
@@ -1150,7 +1150,7 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 
 	@SuppressLint({"SetTextI18n", "WrongConstant"})
 	private void loadInfo(boolean isFirst) {
-		m_str = SalaryDataManager.getInstance().getDateRangeString(m);
+		m_str = SalaryDataManager.getInstance().getDateRangeString(monthOffset);
 		if (m_str != null) {
 			// m_str has the form "yyyy-MM-dd--yyyy-MM-dd". Characters 0 to 7 give the month, 0 to
 			// 10 the start date and 12 to 22 the end date. strDay splits the same string on "--".
@@ -1577,10 +1577,10 @@ public class dataSummaryActivity extends CustomBaseActivity implements
 
 							dgq_mgr.insertOpLog("557", OpType.onClick);
 							try {
-								// Copies last month's subsidy and deduction setup into offset m. A
+								// Copies last month's subsidy and deduction setup into monthOffset. A
 								// failure is only logged, and the lists reload in either case.
 								SalaryDataManager.getInstance()
-										.copyLastMonthSummary(m);
+										.copyLastMonthSummary(monthOffset);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -57,7 +57,7 @@ public class CalendarShareFragment extends CustomBaseFragment implements PopupIn
     private ArrayList<String> weekDays;
     private int accountBook;
     private CalendarData calendarData;
-    private Disposable d, d2;
+    private Disposable monthValueTask, weekDataTask;
     private Calendar calendar;
     private int positionArg;
     private LinearLayout llBg;
@@ -263,36 +263,36 @@ public class CalendarShareFragment extends CustomBaseFragment implements PopupIn
 
         try {
             tvDateMonth.setText(calendar.get(Calendar.YEAR) + "年" + Integer.parseInt(CalendarUtils.formatTwoDigits(calendar.get(Calendar.MONTH) + 1)) + "月");
-            d = RxTaskRunner.execute(new AsyncTaskCallback(calendarData) {
+            monthValueTask = RxTaskRunner.execute(new AsyncTaskCallback(calendarData) {
                 @Override
-                public Object doInIOThread(Object momentContent) {
-                    return loadMonthValue((CalendarData) momentContent);
+                public Object doInIOThread(Object input) {
+                    return loadMonthValue((CalendarData) input);
                 }
 
                 @Override
-                public void doInUIThread(Object momentContent) {
-                    showMonthValue((Float) momentContent);
+                public void doInUIThread(Object result) {
+                    showMonthValue((Float) result);
                 }
 
-                public Float loadMonthValue(CalendarData momentContent) {
+                public Float loadMonthValue(CalendarData data) {
                     return SalaryDataManager.getInstance()
-                            .calculateTakeHomePay(momentContent.dataFrom.substring(0, 7), momentContent.dataFrom, momentContent.dataTo);
+                            .calculateTakeHomePay(data.dataFrom.substring(0, 7), data.dataFrom, data.dataTo);
                 }
 
                 public void showMonthValue(Float aFloat) {
                     Float value = aFloat;
-                    d2 = RxTaskRunner.execute(new AsyncTaskCallback(calendarData) {
+                    weekDataTask = RxTaskRunner.execute(new AsyncTaskCallback(calendarData) {
                         @Override
-                        public Object doInIOThread(Object momentContent) {
-                            return loadWeekData((CalendarData) momentContent);
+                        public Object doInIOThread(Object input) {
+                            return loadWeekData((CalendarData) input);
                         }
 
                         @Override
-                        public void doInUIThread(Object momentContent) {
-                            showWeekText((DataOfMonWeek) momentContent);
+                        public void doInUIThread(Object result) {
+                            showWeekText((DataOfMonWeek) result);
                         }
 
-                        public DataOfMonWeek loadWeekData(CalendarData momentContent) {
+                        public DataOfMonWeek loadWeekData(CalendarData data) {
                             return SalaryDataManager.getInstance().getPeriodSummary(positionArg - 500);
                         }
 
@@ -314,11 +314,11 @@ public class CalendarShareFragment extends CustomBaseFragment implements PopupIn
     @Override
     public void onPause() {
         super.onPause();
-        if (d != null && !d.isDisposed()) {
-            d.dispose();
+        if (monthValueTask != null && !monthValueTask.isDisposed()) {
+            monthValueTask.dispose();
         }
-        if (d2 != null && !d2.isDisposed()) {
-            d2.dispose();
+        if (weekDataTask != null && !weekDataTask.isDisposed()) {
+            weekDataTask.dispose();
         }
     }
 

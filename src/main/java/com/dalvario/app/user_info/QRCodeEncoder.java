@@ -30,13 +30,13 @@ public class QRCodeEncoder {
 	 */
 	public Bitmap createQrCode(String content, int widthPix, int heightPix) {
 		try {
-			QRCodeWriter a = new QRCodeWriter();
+			QRCodeWriter writer = new QRCodeWriter();
 			// Null or empty content returns null before any encoding is attempted.
 			if (TextUtil.isEmpty(content)) {
 				return null;
 			}
 			// 配置参数
-			BitMatrix matrix = a.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix);
+			BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix);
 			System.out.println("w:" + matrix.getWidth() + "h:" + matrix.getHeight());
 			// 生成二维码
 			Hashtable hashtable = new Hashtable();

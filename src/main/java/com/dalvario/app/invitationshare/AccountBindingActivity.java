@@ -162,8 +162,7 @@ public class AccountBindingActivity extends CustomBaseActivity<AccountBindingPre
                 }
                 AuthTask alipay = new AuthTask(AccountBindingActivity.this);
                 // Uses the captured authStr, which is the same value as input.
-                Map<String, String> result = alipay.authV2(authStr, true);
-                return result;
+                return alipay.authV2(authStr, true);
             }
 
         });

@@ -98,8 +98,7 @@ public class Backup_remind_info {
 			e.printStackTrace();
 		}
 
-		String time = hour + ":" + mins;
-		return time;
+		return hour + ":" + mins;
 	}
 
 	public void setAlarmTime(int hour, String minutes) {

@@ -87,7 +87,6 @@ public class NumberFormatUtil {
 		// "#.##" drops trailing zeros, so 2.50 gives "2.5" and 3.0 gives "3". DecimalFormat rounds
 		// HALF_EVEN by default.
 		DecimalFormat decimalFormat = new DecimalFormat("#.##");
-		String result = decimalFormat.format(value);
-		return result;
+		return decimalFormat.format(value);
 	}
 }

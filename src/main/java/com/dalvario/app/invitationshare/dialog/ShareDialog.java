@@ -364,8 +364,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, IShareB
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return bmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     /**

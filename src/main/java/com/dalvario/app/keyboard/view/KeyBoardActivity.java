@@ -353,8 +353,7 @@ public class KeyBoardActivity extends CustomBaseActivity<DurationBiz>
         if (accountBook != 0) {
           recordCount = 1;
         }
-        OtDetial detail = SalaryDataManager.getInstance().getOtDetail(date);
-        return detail;
+        return SalaryDataManager.getInstance().getOtDetail(date);
       }
     }, new RxTaskUtil.ResultCallback<OtDetial>() {
       @Override

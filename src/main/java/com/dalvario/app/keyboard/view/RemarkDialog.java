@@ -158,7 +158,7 @@ public class RemarkDialog extends Dialog implements View.OnClickListener {
         Window window = RemarkDialog.this.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // The dialog spans the full screen width and sits at the bottom, like a bottom sheet.
-        lp.width = (int) context.getResources().getDisplayMetrics().widthPixels; // 设置宽度
+        lp.width = context.getResources().getDisplayMetrics().widthPixels; // 设置宽度
         window.setAttributes(lp);
         window.setGravity(Gravity.BOTTOM);
     }

@@ -24,12 +24,12 @@ class LoginPresenter(mvpView: LoginResultView) : ZhaogongzuoBasePresenter<LoginR
     private var mobile = ""
     private var code = ""
 
-    fun login(mobile: String,pwd: String) {
+    fun login(mobile: String,code: String) {
         this.mobile = mobile
-        this.code = pwd
+        this.code = code
         // On success the token is stored and the profile request follows; the view hears of
         // success only once the profile arrives and the jjb login (loginJjb) is stored.
-        httpRequestDetail((apiStores as ZhaogongzuoApiStores).login(mobile,pwd), object : OnRequestCallback<LoginToken>() {
+        httpRequestDetail((apiStores as ZhaogongzuoApiStores).login(mobile,code), object : OnRequestCallback<LoginToken>() {
             override fun onSuccess(o: LoginToken?, result: Result<*>?) {
                 saveToken(o,result)
             }

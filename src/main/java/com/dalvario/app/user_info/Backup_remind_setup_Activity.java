@@ -377,8 +377,8 @@ public class Backup_remind_setup_Activity extends
 
         OnWheelClickedListener wheelSingleScrollListener = new OnWheelClickedListener() {
             @Override
-            public void onItemClicked(WheelView paramWheelView, int arg1) {
-                paramWheelView.setCurrentItem(arg1, true);
+            public void onItemClicked(WheelView wheel, int itemIndex) {
+                wheel.setCurrentItem(itemIndex, true);
             }
         };
         hours.addClickingListener(wheelSingleScrollListener);

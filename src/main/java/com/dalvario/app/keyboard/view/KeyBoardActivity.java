@@ -420,10 +420,10 @@ public class KeyBoardActivity extends CustomBaseActivity<DurationBiz>
       float leaveTime = detail.getLeave_mins();
       // Stored minutes are split into whole hours and leftover minutes by int truncation, e.g. 135
       // gives "2" and "15"; a fractional part such as 90.5 loses its .5 and gives "1" and "30".
-      overtimeHours = "" + NumberUtils.formatDouble((double) ((int) (ottime / 60)));
-      overtimeMinutes = "" + NumberUtils.formatDouble((double) ((int) (ottime % 60)));
-      leaveHours = "" + NumberUtils.formatDouble((double) ((int) (leaveTime / 60)));
-      leaveMinutes = "" + NumberUtils.formatDouble((double) ((int) (leaveTime % 60)));
+      overtimeHours = "" + NumberUtils.formatDouble((int) (ottime / 60));
+      overtimeMinutes = "" + NumberUtils.formatDouble((int) (ottime % 60));
+      leaveHours = "" + NumberUtils.formatDouble((int) (leaveTime / 60));
+      leaveMinutes = "" + NumberUtils.formatDouble((int) (leaveTime % 60));
 
       // 初始化班次
       setShiftText(detail.getShift());

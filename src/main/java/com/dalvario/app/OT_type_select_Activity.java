@@ -80,7 +80,7 @@ public class OT_type_select_Activity extends BaseActivity {
 		WindowManager.LayoutParams wl = window.getAttributes();
 		int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		wl.width = screenWidth;
-		wl.height = -1;
+		wl.height = WindowManager.LayoutParams.MATCH_PARENT;
 		window.setAttributes(wl);
 		window.setGravity(Gravity.BOTTOM);
 		activityContext = this;

@@ -92,7 +92,7 @@ class LoginActivity : ZhaogongzuoBaseActivity<LoginPresenter>(), View.OnClickLis
             }
         })
 
-        initCountDown()
+        fillCachedMobile()
 
         loginLayout?.setOnClickListener(this)
         protocolText?.text = Html.fromHtml("登录即表示同意<font color='#F15B40'>《用户使用规范》</font>")
@@ -103,7 +103,7 @@ class LoginActivity : ZhaogongzuoBaseActivity<LoginPresenter>(), View.OnClickLis
     /**
      * 延迟1秒后取已保存的手机号，填充到输入框
      */
-    private fun initCountDown() {
+    private fun fillCachedMobile() {
         // Waits 1 before filling in the cached mobile, so the fill happens after the views are set
         // up.
         RxTaskRunner.timer(1, Consumer<Long> {

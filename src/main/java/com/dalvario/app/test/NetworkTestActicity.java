@@ -313,8 +313,8 @@ public class NetworkTestActicity extends CustomBaseActivity {
    * stored "dgquserid". On failure the last stored password is tried instead, if there is one.
    */
   public void getHxPassWord() {
-    ApiConfig requestString = ApiRequests.registerHxUser(1);
-    HttpRequest.request(requestString, new ResponseCallback() {
+    ApiConfig apiConfig = ApiRequests.registerHxUser(1);
+    HttpRequest.request(apiConfig, new ResponseCallback() {
       @Override
       public void onSuccess(int code, String msg, Object resultObj) {
         try {

@@ -58,7 +58,7 @@ public class UserRegisterTwoActivity extends
     /***
      * 是否有网络
      */
-    private Boolean netbool = false;
+    private Boolean networkConnected = false;
     private Context myContext;
     private SmsCountDownTimer smsCountDownTimer;
     /**
@@ -185,8 +185,8 @@ public class UserRegisterTwoActivity extends
      */
     private void sendCode() {
         try {
-            netbool = VersionUtil.isNetworkConnected(myContext);
-            if (!netbool) {
+            networkConnected = VersionUtil.isNetworkConnected(myContext);
+            if (!networkConnected) {
                 showShortToast("请检查您的网络连接！");
                 return;
             }

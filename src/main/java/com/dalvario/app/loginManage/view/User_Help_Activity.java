@@ -54,7 +54,7 @@ public class User_Help_Activity extends CustomBaseActivity<FeedbackBiz>
     /*****
      * 是否有网络
      ****/
-    private boolean netbool = false;
+    private boolean networkConnected = false;
 
     private String feedbackType;
     private ImageView redDot;
@@ -191,8 +191,8 @@ public class User_Help_Activity extends CustomBaseActivity<FeedbackBiz>
         switch (v.getId()) {
             // 提交反馈
             case R.id.btn_submit:
-                netbool = VersionUtil.isNetworkConnected(hostContext);
-                if (!netbool) {
+                networkConnected = VersionUtil.isNetworkConnected(hostContext);
+                if (!networkConnected) {
                     showShortToast("请检查您的网络连接。");
                     return;
                 }

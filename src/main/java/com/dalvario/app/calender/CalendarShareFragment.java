@@ -186,7 +186,7 @@ public class CalendarShareFragment extends CustomBaseFragment implements PopupIn
             }
 
             public ObservableSource<CalItemData> loadCalItems(CalItemData calItemData) throws Exception {
-                calItemData.calItemList = SalaryDataManager.getInstance().getCalItemsBetween(calItemData.date_from, calItemData.date_to);
+                calItemData.calItemMap = SalaryDataManager.getInstance().getCalItemsBetween(calItemData.date_from, calItemData.date_to);
 
                 return Observable.fromArray(calItemData);
             }
@@ -214,7 +214,7 @@ public class CalendarShareFragment extends CustomBaseFragment implements PopupIn
                     }
 
                     public void renderCalItems(CalItemData calItemData) {
-                        calendarView.setData(calItemData.calItemList);
+                        calendarView.setData(calItemData.calItemMap);
                     }
                 });
 

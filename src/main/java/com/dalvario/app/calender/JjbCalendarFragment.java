@@ -174,7 +174,7 @@ public class JjbCalendarFragment extends CustomBaseFragment implements PopupInfo
             public ObservableSource<CalItemData> apply(CalItemData calItemData) throws Exception {
                 // The entries are not posted; they reach the view through onNext and handleData on
                 // the main thread, after the holiday and rest-day posts are queued.
-                calItemData.calItemList = SalaryDataManager.getInstance().getCalItemsBetween(calItemData.date_from, calItemData.date_to);
+                calItemData.calItemMap = SalaryDataManager.getInstance().getCalItemsBetween(calItemData.date_from, calItemData.date_to);
                 return Observable.fromArray(calItemData);
             }
         }).subscribeOn(Schedulers.io())
@@ -358,7 +358,7 @@ public class JjbCalendarFragment extends CustomBaseFragment implements PopupInfo
 
     private void handleData(CalItemData calItemData) {
         this.calItemData = calItemData;
-        calendarView.setData(calItemData.calItemList);
+        calendarView.setData(calItemData.calItemMap);
     }
 
 

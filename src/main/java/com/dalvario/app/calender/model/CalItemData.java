@@ -9,7 +9,7 @@ public class CalItemData {
 	public String m_start_day;
 	public String date_from;
 	public String date_to;
-	public Map<Integer, CalItem> calItemList;
+	public Map<Integer, CalItem> calItemMap;
 	public Map<String, String> holidayByCalendar;
 	public Map<String, Boolean> workingDay;
 }

@@ -73,7 +73,7 @@ public class WheelScroller {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             lastScrollY = 0;
-            int maxY = 0x7FFFFFFF;
+            int maxY = Integer.MAX_VALUE;
             scroller.fling(0, lastScrollY, 0, (int) -velocityY, 0, 0, -maxY, maxY);
             setNextMessage(MESSAGE_SCROLL);
             return true;

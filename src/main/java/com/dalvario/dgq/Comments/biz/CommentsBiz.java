@@ -1,4 +1,4 @@
-package com.dalvario.dgq.Comments.b;
+package com.dalvario.dgq.Comments.biz;
 
 import android.content.Context;
 

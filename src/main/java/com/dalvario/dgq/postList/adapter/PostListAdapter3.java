@@ -1222,13 +1222,12 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
                     SensorsTracker.trackClick("话题-头像", holder.headImage);
                 }
                 if (post.uid == 20001) {
-                    // A duration of 0 is Toast.LENGTH_SHORT. A non-zero showType blocks opening
-                    // the profile in the same way.
-                    Toast.makeText(context, "不能查看匿名者个人中心~", 0).show();
+                    // A non-zero showType blocks opening the profile in the same way.
+                    Toast.makeText(context, "不能查看匿名者个人中心~", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (post.showType != 0) {
-                    Toast.makeText(context, "主人不在家~", 0).show();
+                    Toast.makeText(context, "主人不在家~", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // 打开个人资料

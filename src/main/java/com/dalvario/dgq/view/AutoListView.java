@@ -434,7 +434,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
                         }
                     });
                 }
-            }, (long) 1000);
+            }, 1000);
         } catch (Exception exception) {
             exception.printStackTrace();
             updateHeadState();

@@ -159,7 +159,7 @@ public class CommentsBiz extends CustomBaseBiz<CommentsView> {
             }
 
             void handleResult(List<Jurisdiction> jurisdictions, Result result) {
-                ((CommentsView) mvpView).getOperationData(jurisdictions);
+                mvpView.getOperationData(jurisdictions);
             }
 
             public void onFailure(int errCode, String errMsg) {
@@ -185,8 +185,8 @@ public class CommentsBiz extends CustomBaseBiz<CommentsView> {
                 // Must run before setDatas so the view never receives an entry whose pid already
                 // appears earlier in the list.
                 removeDuplicates(commentList);
-                CommentsData extraInfo = JsonUtil2.parseObject((Object) result.getJson(), CommentsData.class, "extraInfo");
-                ((CommentsView) mvpView).setDatas(commentList, actionType);
+                CommentsData extraInfo = JsonUtil2.parseObject(result.getJson(), CommentsData.class, "extraInfo");
+                mvpView.setDatas(commentList, actionType);
                 mvpView.doRefreshUI(extraInfo, actionType);
                 mvpView.notifyData();
                 // The page counter advances only on success, so a failed load retries the same
@@ -240,7 +240,7 @@ public class CommentsBiz extends CustomBaseBiz<CommentsView> {
                     // the header can fill before the request finishes.
                     @Override
                     public void onLineCache(String cacheData) {
-                        CommentsHead commentsHead = JsonUtil2.parseObject((Object) cacheData, CommentsHead.class);
+                        CommentsHead commentsHead = JsonUtil2.parseObject(cacheData, CommentsHead.class);
                         mvpView.notifyHeadData(commentsHead);
                         mvpView.notifyData();
                     }
@@ -256,7 +256,7 @@ public class CommentsBiz extends CustomBaseBiz<CommentsView> {
             }
 
             void handleResult(List<CommentsData> commentsDatas, Result result) {
-                List<CommentsData> hotcommentsDatas = ((CommentsView) mvpView).setHotCommentData();
+                List<CommentsData> hotcommentsDatas = mvpView.setHotCommentData();
                 // Only a refresh clears the hot list held by the view; any other action type
                 // appends to it.
                 if (actionType == ALVActionType.onRefresh) {
@@ -268,12 +268,12 @@ public class CommentsBiz extends CustomBaseBiz<CommentsView> {
                     commentsDatas.get(commentsDatas.size() - 1).HotLastItem = 1;
                 }
                 hotcommentsDatas.addAll(commentsDatas);
-                ((CommentsView) mvpView).getHotCommentData(commentsDatas);
+                mvpView.getHotCommentData(commentsDatas);
                 mvpView.notifyData();
             }
 
             public void onFailure(int errCode, String errMsg) {
-                ((CommentsView) mvpView).getHotCommentData(((CommentsView) mvpView).setHotCommentData());
+                mvpView.getHotCommentData(mvpView.setHotCommentData());
             }
         });
     }

@@ -795,7 +795,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
             // Restores the play/pause icons from the shared musicInfo entry. The status is used
             // only when that entry's playThid is this thread. Otherwise musicPlayerStatus stays
             // null and the icons are left alone.
-            Object obj = (Object) baseApp.getDataTable("musicInfo", false);
+            Object obj = baseApp.getDataTable("musicInfo", false);
             if (obj != null) {
                 musicInfo = (MusicInfo) obj;
                 playingThid = musicInfo.playThid;
@@ -1505,7 +1505,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
             case R.id.iv_include_item_play: {
                 playIcon.setVisibility(View.GONE);
                 pauseIcon.setVisibility(View.VISIBLE);
-                Object obj = (Object) baseApp.getDataTable("musicPlayerHandler", false);
+                Object obj = baseApp.getDataTable("musicPlayerHandler", false);
                 if (obj != null) {
                     musicHandler = (Handler) obj;
                     Message msg = new Message();
@@ -1529,7 +1529,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
                     // sent as what 0.
                     if (musicPlayerStatus == MusicPlayerStatus.pause
                             && head.thid == playingThid) {
-                        Object obj_1 = (Object) baseApp.getDataTable("musicPlayerHandler", false);
+                        Object obj_1 = baseApp.getDataTable("musicPlayerHandler", false);
                         if (obj_1 != null) {
                             musicHandler = (Handler) obj_1;
                             Message msg = new Message();
@@ -1542,7 +1542,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
 
                                     @Override
                                     public void onSuccess(int code, String msg, Object data) {
-                                        Object obj = (Object) baseApp.getDataTable("musicPlayerHandler", false);
+                                        Object obj = baseApp.getDataTable("musicPlayerHandler", false);
                                         if (obj != null) {
                                             // The handler gets what 0 with a MusicInfo stamped as
                                             // playing and tied to this thid. The same object is

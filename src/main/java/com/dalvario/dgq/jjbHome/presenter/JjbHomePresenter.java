@@ -407,7 +407,7 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
                     if(jsonObject!=null){
                         JSONObject obj = jsonObject.optJSONObject("trigger_notice");
                         if(obj!=null){
-                            TriggerNotice escape = JsonUtil2.parseObject((Object) obj.toString(), TriggerNotice.class);
+                            TriggerNotice escape = JsonUtil2.parseObject(obj.toString(), TriggerNotice.class);
                             if(escape != null && escape.home != null && !TextUtil.isEmpty(escape.home.desc)){
                                 // The salary-setting lookup runs on the IO thread and the result
                                 // is handled on the UI thread. The "" passed in is the value

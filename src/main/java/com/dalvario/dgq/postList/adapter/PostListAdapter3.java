@@ -603,7 +603,7 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
             if (lines >= 4) {
                 int positon = textView.getLayout().getLineEnd(3);
                 if (positon > 3) {
-                    subText = (String) textView.getText().subSequence(0, positon)
+                    subText = textView.getText().subSequence(0, positon)
                             .toString();
                 }
             }
@@ -611,7 +611,7 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
             if (lines >= 3) {
                 int positon = textView.getLayout().getLineEnd(2);
                 if (positon > 3) {
-                    subText = (String) textView.getText().subSequence(0, positon)
+                    subText = textView.getText().subSequence(0, positon)
                             .toString();
                 }
             }

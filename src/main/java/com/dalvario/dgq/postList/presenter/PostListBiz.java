@@ -55,7 +55,7 @@ public class PostListBiz extends CustomBaseBiz<PostListView> {
 			public void onLineCache(String jsonVal) {
 				// The cached string is parsed as a single object, unlike the list parses in the
 				// other loaders.
-				JjbTolkInfo tolkInfo = JsonUtil2.parseObject((Object) jsonVal, JjbTolkInfo.class);
+				JjbTolkInfo tolkInfo = JsonUtil2.parseObject(jsonVal, JjbTolkInfo.class);
 				mvpView.notifyTopTownTalkData(tolkInfo);
 			}
 		});

@@ -392,11 +392,11 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
 
             String avatar = detail.users.fullAvatar;
             String message = detail.textMessage;
-            // flag stays true when the image list is null or empty; it then means no images are
-            // shown.
-            boolean flag = true;
+            // isImageNull stays true when the image list is null or empty; it then means no images
+            // are shown.
+            boolean isImageNull = true;
             if (imageList != null && imageList.size() != 0) {
-                flag = false;
+                isImageNull = false;
             }
             // A null message is treated as empty. Otherwise the text is trimmed and cut to 120
             // characters, with " ..." appended. Line breaks are removed only after the cut, so a
@@ -443,7 +443,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
             loadAvatar(viewHolder.userHeadImage, avatar,
                     viewHolder.headSexIcon, detail.users.sex);
 
-            if (flag) {// 没图
+            if (isImageNull) {// 没图
                 viewHolder.moreImageNum.setVisibility(View.GONE);
                 viewHolder.imageContainer.setVisibility(View.GONE);
 
@@ -817,7 +817,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
     /**
      * 点赞
      */
-    private void giveGood(final int po, final JjbPostDetail detail,
+    private void giveGood(final int position, final JjbPostDetail detail,
             final TextView goodSum, ImageView goodIcon) {
         // A logged-out user is sent to login and nothing else happens.
         if (!BaseApp.userBaseInfos.loggedIn) {
@@ -851,7 +851,7 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                                 // goodIcon updates those views.
                                 detail.goodstatus = 1;
                                 detail.good++;
-                                postList.set(po, detail);
+                                postList.set(position, detail);
                             }
                         });
             }
@@ -932,9 +932,9 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
                     // arg1 == 1 asks for removal. A negative arg2 skips the removal but still
                     // refreshes the list.
                     if (msg.arg1 == 1) {
-                        int pp = msg.arg2;
-                        if (pp >= 0)
-                            postList.remove(pp);
+                        int location = msg.arg2;
+                        if (location >= 0)
+                            postList.remove(location);
                         notifyDataSetChanged();
                     }
                     break;

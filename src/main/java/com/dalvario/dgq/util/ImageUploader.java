@@ -250,13 +250,13 @@ public class ImageUploader {
         if (joinedKeys.length() > 0) {
             joinedKeys.delete(0, joinedKeys.length());
         }
-        boolean flag = true;
+        boolean allUploaded = true;
         for (Map.Entry<String, Object> entry : md5Map.entrySet()) {
             if (entry.getValue().equals("")) {
-                flag = false;
+                allUploaded = false;
             }
         }
-        if (flag) {
+        if (allUploaded) {
             for (int i = 0; i < keyList.size(); i++) {
                 String keyInValue = (String) md5Map.get(keyList.get(i));
                 if (joinedKeys.length() > 0) joinedKeys.append(",");

@@ -16,16 +16,16 @@ public class SIMCardInfo {
 	}
 
 	public boolean isSimReady() {
-		boolean flag = false;
+		boolean ready = false;
 		try {
 			if (TelephonyManager.SIM_STATE_READY == telephonyManager
 					.getSimState())
-				flag = true;
+				ready = true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return flag;
+		return ready;
 	}
 
 }

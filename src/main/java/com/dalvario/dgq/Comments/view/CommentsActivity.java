@@ -1237,8 +1237,8 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
         likeAvatar3.setTag("good_iv_3");
         likeAvatar4.setTag("good_iv_4");
 
-        int i = head.goodUidAvatar.size();
-        for (int j = 0; j < i; j++) {
+        int avatarCount = head.goodUidAvatar.size();
+        for (int j = 0; j < avatarCount; j++) {
             RoundImageView view = (RoundImageView) headView.findViewWithTag("good_iv_" + j);
             if (view != null) {
                 loadAvatar(view, head.goodUidAvatar.get(j).fullAvatar);

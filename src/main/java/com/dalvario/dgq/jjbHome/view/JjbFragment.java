@@ -2164,8 +2164,8 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                 needUpdate = true;
             } else {
                 if (HandlerUtil.getNetworkType(context) == 1) {
-                    boolean b = ignoreTimes < 3;
-                    if (b && rev.is_mandatory == 0) {
+                    boolean underIgnoreLimit = ignoreTimes < 3;
+                    if (underIgnoreLimit && rev.is_mandatory == 0) {
                         needUpdate = true;
                     }
                 }

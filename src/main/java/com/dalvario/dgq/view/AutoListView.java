@@ -223,13 +223,13 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
     public boolean onTouchEvent(MotionEvent motionEvent) {
         if (headerEnabled) {
             switch (motionEvent.getAction()) {
-                case 0: // ACTION_DOWN
+                case MotionEvent.ACTION_DOWN:
                     if (firstVisibleItem == 0 && !touching) {
                         touching = true;
                         startY = (int) motionEvent.getY();
                     }
                     break;
-                case 1: // ACTION_UP
+                case MotionEvent.ACTION_UP:
                     if (headState != REFRESHING && headState != 4) {
                         if (headState == PULL_TO_REFRESH) {
                             headState = NONE;
@@ -244,7 +244,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
                     touching = false;
                     pullingDown = false;
                     break;
-                case 2: // ACTION_MOVE
+                case MotionEvent.ACTION_MOVE:
                     int tempY = (int) motionEvent.getY();
                     if (!touching && firstVisibleItem == 0) {
                         touching = true;

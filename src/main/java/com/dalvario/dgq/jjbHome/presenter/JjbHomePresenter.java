@@ -361,7 +361,7 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
         boolean isOpen = prefs.get("notification_system_switch_home", false);
         boolean isNotificationEnabled = true;
         // Below SDK 19 notifications are assumed enabled, so the tip is never suggested there.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             isNotificationEnabled = NotificationUtil.isNotificationEnabled(context);
         }
         // The tip is suggested only while it has not been marked shown and notifications are off.

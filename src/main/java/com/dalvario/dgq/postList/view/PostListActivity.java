@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -397,7 +398,7 @@ public class PostListActivity extends CustomBaseActivity<PostListBiz>
 				simplePagerTitleView.setSelectedColor(Color
 						.parseColor("#046fdb"));
 				simplePagerTitleView
-						.setTextSize(0,
+						.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 								PostListActivity.this
 										.getResources()
 										.getDimensionPixelSize(

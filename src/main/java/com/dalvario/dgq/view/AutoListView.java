@@ -296,7 +296,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
     private void updateHeadState() {
         switch (headState) {
-            case REFRESHING: // 2
+            case REFRESHING:
                 headView.setPadding(0, 0, 0, 0);
                 if (headAnimation != null) {
                     headAnimation.start();
@@ -305,7 +305,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
                     playView.startPlay();
                 }
                 break;
-            case NONE: // 3
+            case NONE:
                 headView.setPadding(0, -1 * headHeight, 0, 0);
                 if (headAnimation != null) {
                     headAnimation.stop();
@@ -343,14 +343,14 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
             default:
                 break;
 
-            case -2: // -2
+            case -2:
                 endReached = true;
                 endMarkState = 0;
                 progressBar.setVisibility(View.GONE);
                 statusText.setVisibility(View.GONE);
                 break;
 
-            case -1: // -1
+            case -1:
                 endReached = false;
                 endMarkState = -1;
                 progressBar.setVisibility(View.GONE);
@@ -358,11 +358,11 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
                 statusText.setText(R.string.click_more);
                 break;
 
-            case 0: // 0
+            case 0:
                 showLoading();
                 break;
 
-            case 1: // 1
+            case 1:
                 endReached = true;
                 endMarkState = 0;
                 progressBar.setVisibility(View.GONE);

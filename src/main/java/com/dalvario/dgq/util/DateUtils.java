@@ -541,8 +541,7 @@ import java.util.regex.Pattern;
 		SimpleDateFormat monDay = new SimpleDateFormat("MM月dd日");
 		String lunarDate = DateUtil2.formatLunarDate( DateUtil2.lunarDateOf(time));
 
-		String formatTime = monDay.format(time) + "·" + lunarDate;
-		return formatTime;
+		return monDay.format(time) + "·" + lunarDate;
 	}
 	
 	/**

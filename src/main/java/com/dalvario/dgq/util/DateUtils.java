@@ -225,7 +225,7 @@ import java.util.regex.Pattern;
 	 */
 	public static String describeRelativeDay( String month,String day) {
 		String s, curDateTime;
-		int i;
+		int dayDiff;
 
 		curDateTime=new SimpleDateFormat(dateTimePattern ).format(new java.util.Date());
 
@@ -234,14 +234,14 @@ import java.util.regex.Pattern;
 
         // 3 is a sentinel that lands in the default branch whenever the month differs from the
         // current one.
-        i=3;
+        dayDiff=3;
         if(curMonth.equals(month))
         {
             // Only the day of month is compared, so the same month in another year still counts as
             // today or yesterday.
-            i=Integer.parseInt(curDay)-Integer.parseInt(day);
+            dayDiff=Integer.parseInt(curDay)-Integer.parseInt(day);
         }
-		switch (i) {
+		switch (dayDiff) {
 		case 0:
 			// Today yields an empty prefix so the caller shows only the time.
 			s = "" ;
@@ -260,26 +260,26 @@ import java.util.regex.Pattern;
 
 	public static String describeRelativeTime(String year, String month,
 			String day, String hour) {
-		String s, s1, curDateTime;
-		int i;
+		String s, curDay, curDateTime;
+		int dayDiff;
 		curDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-		s1 = curDateTime.substring(8, 10);
+		curDay = curDateTime.substring(8, 10);
 
 		String hourNow =curDateTime.substring(11, 13);
 
 		// Only days of month are subtracted; month and year are ignored, so the same day number in
 		// an earlier month reads as today.
-		i = Integer.parseInt(s1) - Integer.parseInt(day);
+		dayDiff = Integer.parseInt(curDay) - Integer.parseInt(day);
 
 
-		switch (i) {
+		switch (dayDiff) {
 		case 0:
 			// Whole-hour difference; a time later today gives a negative count such as "-2小时前".
-			int a=Integer.parseInt(hourNow)-Integer.parseInt(hour);
-			if(a==0)
+			int hourDiff=Integer.parseInt(hourNow)-Integer.parseInt(hour);
+			if(hourDiff==0)
 				s = "刚刚";
 			else
-				s = a+ "小时前";
+				s = hourDiff+ "小时前";
 			break;
 		case 1:
 			s = "昨天";

@@ -1529,9 +1529,9 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
                     // sent as what 0.
                     if (musicPlayerStatus == MusicPlayerStatus.pause
                             && head.thid == playingThid) {
-                        Object obj_1 = baseApp.getDataTable("musicPlayerHandler", false);
-                        if (obj_1 != null) {
-                            musicHandler = (Handler) obj_1;
+                        Object obj = baseApp.getDataTable("musicPlayerHandler", false);
+                        if (obj != null) {
+                            musicHandler = (Handler) obj;
                             Message msg = new Message();
                             msg.what = 1;
                             musicHandler.sendMessage(msg);

@@ -1104,10 +1104,10 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
             // The period take-home pay is split on the decimal point so that only the integer part
             // is shown and animated. For example, "1234.56" becomes "1234". Integer.valueOf fails
             // if that part holds grouping separators.
-            String[] str = salary.split("\\.");
-            String[] SalaryLength = last_month_str.split("\\.");
+            String[] salaryParts = salary.split("\\.");
+            String[] lastMonthParts = last_month_str.split("\\.");
             monthRangeText.setText("" + repStr);
-            if (SalaryLength.length > 1) {
+            if (lastMonthParts.length > 1) {
                 if (sp.get("stratAnim", false)) {
                     overWagesText.setDuration(800);
                     overWagesText.setIntValue((int) monthData.Salary);
@@ -1120,18 +1120,18 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
                 }
                 overWagesText.setText((int) monthData.Salary + "");
             }
-            if (str.length > 1) {
+            if (salaryParts.length > 1) {
                 if (sp.get("stratAnim", false)) {
                     monthAllWagesText.setDuration(800);
-                    monthAllWagesText.setIntValue(Integer.valueOf(str[0]));
+                    monthAllWagesText.setIntValue(Integer.valueOf(salaryParts[0]));
                 }
-                monthAllWagesText.setText(str[0]);
+                monthAllWagesText.setText(salaryParts[0]);
             } else {
                 if (sp.get("stratAnim", false)) {
                     monthAllWagesText.setDuration(800);
-                    monthAllWagesText.setIntValue(Integer.valueOf(str[0]));
+                    monthAllWagesText.setIntValue(Integer.valueOf(salaryParts[0]));
                 }
-                monthAllWagesText.setText(str[0]);
+                monthAllWagesText.setText(salaryParts[0]);
             }
 
             // When the hour total has a fractional part, the animated value is first rounded to
@@ -1303,10 +1303,10 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
         }
         String salary = NumberFormatUtil.roundToTwoDecimals(SalaryDataManager.getInstance().calculateTakeHomePay(filterOt_date, monthData.M_day_from, monthData.M_day_to)) + "";
         String last_month_str = NumberFormatUtil.roundToTwoDecimals(monthData.Salary) + "";
-        String[] str = salary.split("\\.");
-        String[] SalaryLength = last_month_str.split("\\.");
+        String[] salaryParts = salary.split("\\.");
+        String[] lastMonthParts = last_month_str.split("\\.");
         monthRangeText.setText("" + repStr);
-        if (SalaryLength.length > 1) {
+        if (lastMonthParts.length > 1) {
             if (sp.get("stratAnim", false)) {
                 overWagesText.setDuration(800);
                 overWagesText.setIntValue((int) monthData.Salary);
@@ -1319,18 +1319,18 @@ public class JjbFragment extends CustomBaseFragment implements View.OnClickListe
             }
             overWagesText.setText((int) monthData.Salary + "");
         }
-        if (str.length > 1) {
+        if (salaryParts.length > 1) {
             if (sp.get("stratAnim", false)) {
                 monthAllWagesText.setDuration(800);
-                monthAllWagesText.setIntValue(Integer.valueOf(str[0]));
+                monthAllWagesText.setIntValue(Integer.valueOf(salaryParts[0]));
             }
-            monthAllWagesText.setText(str[0]);
+            monthAllWagesText.setText(salaryParts[0]);
         } else {
             if (sp.get("stratAnim", false)) {
                 monthAllWagesText.setDuration(800);
-                monthAllWagesText.setIntValue(Integer.valueOf(str[0]));
+                monthAllWagesText.setIntValue(Integer.valueOf(salaryParts[0]));
             }
-            monthAllWagesText.setText(str[0] + "");
+            monthAllWagesText.setText(salaryParts[0] + "");
         }
 
         if (String.valueOf(monthData.Hour).split("\\.").length > 1) {

@@ -202,7 +202,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
     Handler uiHandler;
     Context context;
     //控制推送点击commentDetail是否显示回复输入框属性
-    boolean playIcon2 = false;
+    boolean openReplyBox = false;
     //控制来自我的评论跳转详情时，是否滑动到指定评论位置
     boolean isFromMyComments = false;
     private BitmapRecycler adapterHelper = new BitmapRecycler();
@@ -555,7 +555,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
         }else {
             isFromMyComments = intent.getBooleanExtra("from_comment_mine", false);
             isPostFlag = intent.getBooleanExtra("is_post", false);
-            playIcon2 = intent.getBooleanExtra("openKB", false);
+            openReplyBox = intent.getBooleanExtra("openKB", false);
             isFirstComment = intent.getBooleanExtra("isFristComm", false);
             uid = intent.getIntExtra("uid", 0);
             head.towntalkInfo.towntalk = intent.getStringExtra("towntalk");
@@ -615,7 +615,7 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
 
         initTitle();
 
-        if (playIcon2) {
+        if (openReplyBox) {
             editBox.setVisibility(View.VISIBLE);
         } else {
             showGuide();

@@ -358,7 +358,7 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
     }
 
     public boolean shouldShowNotificationTips() {
-        boolean isOpen = prefs.get("notification_system_switch_home", false);
+        boolean tipsShown = prefs.get("notification_system_switch_home", false);
         boolean isNotificationEnabled = true;
         // Below SDK 19 notifications are assumed enabled, so the tip is never suggested there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -366,7 +366,7 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
         }
         // The tip is suggested only while it has not been marked shown and notifications are off.
         // After markNotificationTipsShown it never returns.
-        return !isOpen && !isNotificationEnabled;
+        return !tipsShown && !isNotificationEnabled;
     }
 
     public void markNotificationTipsShown() {
@@ -407,8 +407,8 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
                     if(jsonObject!=null){
                         JSONObject obj = jsonObject.optJSONObject("trigger_notice");
                         if(obj!=null){
-                            TriggerNotice escape = JsonUtil2.parseObject(obj.toString(), TriggerNotice.class);
-                            if(escape != null && escape.home != null && !TextUtil.isEmpty(escape.home.desc)){
+                            TriggerNotice triggerNotice = JsonUtil2.parseObject(obj.toString(), TriggerNotice.class);
+                            if(triggerNotice != null && triggerNotice.home != null && !TextUtil.isEmpty(triggerNotice.home.desc)){
                                 // The salary-setting lookup runs on the IO thread and the result
                                 // is handled on the UI thread. The "" passed in is the value
                                 // handed to doInIOThread and is not used.
@@ -427,20 +427,20 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
 
                                     @Override
                                     public void doInUIThread(Object value) {
-                                        Boolean txt = (Boolean) value;
-                                        handleSalaryCheck(txt);
+                                        Boolean hasSetting = (Boolean) value;
+                                        handleSalaryCheck(hasSetting);
                                     }
 
-                                    private void handleSalaryCheck(Boolean txt) {
+                                    private void handleSalaryCheck(Boolean hasSetting) {
                                         // If there is no salary setting, neither the year bill nor
                                         // the notification prompt is shown.
-                                        if(txt){
+                                        if(hasSetting){
                                             // This reads the same key as yearBillTagKey. It
                                             // defaults to true, so the bill shows until
                                             // clearYearBillTag stores false.
                                             boolean isOpen = PreferenceStore.getInstance().get("year_bill_tag", true);
                                             if(isOpen){
-                                                mvpView.showYearBill(escape.home);
+                                                mvpView.showYearBill(triggerNotice.home);
                                             }
                                             else{
                                                 handleNotificationLaunch();
@@ -451,7 +451,7 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
                                 // The dot is decided right away on the calling thread,
                                 // independently of the async salary check.
                                 boolean showDot = PreferenceStore.getInstance().get(yearBillDotTagKey, true);
-                                if(escape.home.is_own_bill && showDot){
+                                if(triggerNotice.home.is_own_bill && showDot){
                                     mvpView.showYearDot();
                                 }
 

@@ -25,10 +25,10 @@ public class HuaTiListBiz extends CustomBaseBiz<HuaTiView> {
     //话题列表
     public void loadTopicList(final int page){
         // Requests a fixed page size of 15.
-        Observable s = dgqApiStores.getAllHuaTi(page, 15);
+        Observable observable = dgqApiStores.getAllHuaTi(page, 15);
         // The page number is part of the cache key, so each page is cached separately.
         httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_topic/topic_list"+page),
-                s, new OnRequestCallback() {
+                observable, new OnRequestCallback() {
                     @Override
                     public void onSuccess(Object o, Result result) {
                         handleTopicList((List<HuaTi>) o, result);

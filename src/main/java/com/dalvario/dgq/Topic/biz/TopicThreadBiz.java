@@ -27,18 +27,18 @@ public class TopicThreadBiz extends CustomBaseBiz<TopicView> {
     public void loadThreads(final boolean refresh,final int topiId){
         // Tells the base class which field uniquely identifies a post.
         unqKey = "thid";
-        Observable s =null;
+        Observable observable =null;
         if (refresh){
             // A refresh always asks for page 1; otherwise the page comes from the view, which
             // advances it only after a successful load.
-            s = dgqApiStores.getTopicList(topiId,1,10);
+            observable = dgqApiStores.getTopicList(topiId,1,10);
         }else {
-            s = dgqApiStores.getTopicList(topiId,mvpView.getPageId(),10);
+            observable = dgqApiStores.getTopicList(topiId,mvpView.getPageId(),10);
         }
         // The cache key holds neither topic id nor page, so all topics and pages share one cached
         // entry.
         httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_topic_thread/thread_list"),
-                s, new OnRequestCallback() {
+                observable, new OnRequestCallback() {
                     @Override
                     public void onSuccess(Object o, Result result) {
                         handleThreads((List<JjbPostDetail>) o, result);
@@ -66,8 +66,8 @@ public class TopicThreadBiz extends CustomBaseBiz<TopicView> {
     }
     //话题详情
     public void loadTopicDetail(int topiId){
-        Observable s = dgqApiStores.getTopicDetail(topiId);
-        httpRequestDetail(s, new OnRequestCallback() {
+        Observable observable = dgqApiStores.getTopicDetail(topiId);
+        httpRequestDetail(observable, new OnRequestCallback() {
             @Override
             public void onSuccess(Object o, Result result) {
                 handleTopicDetail((HuaTi) o, result);

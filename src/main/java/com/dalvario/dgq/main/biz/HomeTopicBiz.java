@@ -26,7 +26,7 @@ public class HomeTopicBiz extends CustomBaseBiz<TopicView> {
 	 * parameter is not read here.
 	 */
 	public void loadRecommendTopics(final int page, final List<JjbTopicEntity> jjbTopicList) {
-		final Observable<Result<List<JjbTopicEntity>>> lb = dgqApiStores.getApiParamRecommendTopic(page, 10);
+		final Observable<Result<List<JjbTopicEntity>>> observable = dgqApiStores.getApiParamRecommendTopic(page, 10);
 
 		OnRequestCallback<List<JjbTopicEntity>> callback = new OnRequestCallback<List<JjbTopicEntity>>() {
 			@Override
@@ -66,11 +66,11 @@ public class HomeTopicBiz extends CustomBaseBiz<TopicView> {
 		};
 		// The page number is appended to the key, so each page is cached separately. For example,
 		// page 2 gives "...jll_index_set/list2".
-		httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_index_set/list" + page), lb, callback);
+		httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_index_set/list" + page), observable, callback);
 	}
 
 	public void loadHotTopics() {
-		Observable<Result<List<HuaTi>>> lb=dgqApiStores.getHotHuaTi();
+		Observable<Result<List<HuaTi>>> observable=dgqApiStores.getHotHuaTi();
 		OnRequestCallback<List<HuaTi>> callback = new OnRequestCallback<List<HuaTi>>() {
 			@Override
 			public void onLineCache(String json) {
@@ -91,16 +91,16 @@ public class HomeTopicBiz extends CustomBaseBiz<TopicView> {
 		};
 		// The cache key is fixed, so hot topics from the cache are always shown before the network
 		// reply replaces them.
-		httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_topic/index_topic_list"), lb, callback);
+		httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_topic/index_topic_list"), observable, callback);
 	}
 
 	public void loadBanners() {
-		Observable<Result<List<TopicDetail>>> lb = dgqApiStores.getRecommendLunBo();
+		Observable<Result<List<TopicDetail>>> observable = dgqApiStores.getRecommendLunBo();
 		OnRequestCallback<List<TopicDetail>> callback = new OnRequestCallback<List<TopicDetail>>() {
 			@Override
 			public void onLineCache(String json) {
-				List<TopicDetail> huaTiList = JsonUtil2.parseList(json, TopicDetail.class);
-				mvpView.showTopicDetails(huaTiList);
+				List<TopicDetail> banners = JsonUtil2.parseList(json, TopicDetail.class);
+				mvpView.showTopicDetails(banners);
 			}
 			@Override
 			public void onSuccess(List<TopicDetail> data, Result result) {
@@ -116,7 +116,7 @@ public class HomeTopicBiz extends CustomBaseBiz<TopicView> {
 		};
 		// The banner list follows the same order: the cached copy first, then the network result
 		// under a fixed key.
-		httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_ad/towntalk_topimage"), lb, callback);
+		httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_ad/towntalk_topimage"), observable, callback);
 	}
 
 }

@@ -52,7 +52,7 @@ public class HuaTiListBiz extends CustomBaseBiz<HuaTiView> {
                         // Only the first page's cached copy is shown, so later pages never replace
                         // the list from cache.
                         if (page==1){
-                            List<HuaTi> beans = (List<HuaTi>) JsonUtil2.parseList(s, HuaTi.class);
+                            List<HuaTi> beans = JsonUtil2.parseList(s, HuaTi.class);
                             mvpView.setLineCache(beans);
                         }
 

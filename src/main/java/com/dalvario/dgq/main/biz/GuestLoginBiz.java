@@ -40,7 +40,7 @@ public class GuestLoginBiz extends CustomBaseBiz<MainView> {
 		// made.
 		if (!TextUtil.isEmpty(userManager.user.jjbUid) && !"Guest_User".equals(userManager.user.jjbUid))
 			return;
-		Observable<Result<Object>> rb = jjbApiStores.getGuest();
+		Observable<Result<Object>> observable = jjbApiStores.getGuest();
 		OnRequestCallback<Object> callback = new OnRequestCallback<Object>() {
 			@Override
 			public void onFailure(int code, String error) {
@@ -78,6 +78,6 @@ public class GuestLoginBiz extends CustomBaseBiz<MainView> {
 			}
 
 		};
-		httpRequestDetail(rb, callback);
+		httpRequestDetail(observable, callback);
 	}
 }

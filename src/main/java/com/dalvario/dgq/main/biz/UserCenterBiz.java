@@ -32,7 +32,7 @@ public class UserCenterBiz extends CustomBaseBiz<MineView> {
 	 * replaced by the network result.
 	 */
 	public void loadMineSwitch() {
-		Observable<Result<List<MyItem>>> lb = jjbApiStores.getMineSwitch();
+		Observable<Result<List<MyItem>>> observable = jjbApiStores.getMineSwitch();
 		OnRequestCallback<List<MyItem>> callback = new OnRequestCallback<List<MyItem>>() {
 			@Override
 			public void onLineCache(String json) {
@@ -55,7 +55,7 @@ public class UserCenterBiz extends CustomBaseBiz<MineView> {
 			}
 		};
 		// The cache key is fixed, so every user on this device shares one cached switch list.
-		httpRequestCacheDetail(CacheKeyUtil.encode(JjbApiStores.DOMAIN_VALUE_CACHE + "invite_share_v2/switch_my"), lb, callback);
+		httpRequestCacheDetail(CacheKeyUtil.encode(JjbApiStores.DOMAIN_VALUE_CACHE + "invite_share_v2/switch_my"), observable, callback);
 
 	}
 
@@ -67,7 +67,7 @@ public class UserCenterBiz extends CustomBaseBiz<MineView> {
 		if(puid <=0){
 			return;
 		}
-		Observable<Result<Object>> rb= dgqApiStores.getApiParamUserCenterInfo(puid);
+		Observable<Result<Object>> observable= dgqApiStores.getApiParamUserCenterInfo(puid);
 		OnRequestCallback<Object> callback = new OnRequestCallback<Object>() {
 			@Override
 			public void onLineCache(String json) {
@@ -105,6 +105,6 @@ public class UserCenterBiz extends CustomBaseBiz<MineView> {
 		// puid is appended to the key so each user has a separate cache entry. For example, puid
 		// 42 gives "...get_user_center_inf42".
 		httpRequestCacheDetail(CacheKeyUtil.encode(DgqApiStores.DOMAIN_VALUE_CACHE + "jll_users/get_user_center_inf"
-				+ puid), rb, callback);
+				+ puid), observable, callback);
 	}
 }

@@ -784,86 +784,86 @@ public class ChannelDetailsActivity extends CustomBaseActivity<ChannelDetailsBiz
 		noticeData = headParser.parseAnnouncements(noticeData, data);
 		noticeAdapter.notifyDataSetChanged();
 
-		List<PostNoticeData> list1 = new ArrayList<PostNoticeData>();
-		list1 = headParser.parseAnnouncementsByKey(list1, data, "chuangJianZhe");
+		List<PostNoticeData> creators = new ArrayList<PostNoticeData>();
+		creators = headParser.parseAnnouncementsByKey(creators, data, "chuangJianZhe");
 		// The creator row is filled only when exactly one creator is returned, and ownerUid is
 		// then replaced by that user's uid. An empty list hides the row; two or more leave it
 		// unchanged.
-		if (list1.size() > 0) {
-			if (list1.size() == 1) {
+		if (creators.size() > 0) {
+			if (creators.size() == 1) {
 				createAvatar.setVisibility(View.VISIBLE);
-				ImageDisplayUtil.displayImage4(list1.get(0).avatar, createAvatar, list1.get(0).sex);
-				createText.setText(list1.get(0).nickname);
-				ownerUid = list1.get(0).uid;
+				ImageDisplayUtil.displayImage4(creators.get(0).avatar, createAvatar, creators.get(0).sex);
+				createText.setText(creators.get(0).nickname);
+				ownerUid = creators.get(0).uid;
 			}
 		} else {
 			createLayout.setVisibility(View.GONE);
 		}
 
-		List<PostNoticeData> list2 = new ArrayList<PostNoticeData>();
-		list2 = headParser.parseAnnouncementsByKey(list2, data, "jianXiQuanZhu");
-		if (list2 != null) {
-			if (list2.size() > 0) {
+		List<PostNoticeData> apprentices = new ArrayList<PostNoticeData>();
+		apprentices = headParser.parseAnnouncementsByKey(apprentices, data, "jianXiQuanZhu");
+		if (apprentices != null) {
+			if (apprentices.size() > 0) {
 				// Avatars fill from index 4 down to 1, so the first user lands in the view with
 				// suffix 4.
 				apprentice4Avatar.setVisibility(View.VISIBLE);
-				ImageDisplayUtil.displayImage4(list2.get(0).avatar, apprentice4Avatar, list2.get(0).sex);
+				ImageDisplayUtil.displayImage4(apprentices.get(0).avatar, apprentice4Avatar, apprentices.get(0).sex);
 			}
-			if (list2.size() > 1) {
+			if (apprentices.size() > 1) {
 				apprentice3Avatar.setVisibility(View.VISIBLE);
-				ImageDisplayUtil.displayImage4(list2.get(1).avatar, apprentice3Avatar, list2.get(1).sex);
+				ImageDisplayUtil.displayImage4(apprentices.get(1).avatar, apprentice3Avatar, apprentices.get(1).sex);
 			}
-			if (list2.size() > 2) {
+			if (apprentices.size() > 2) {
 				apprentice2Avatar.setVisibility(View.VISIBLE);
-				ImageDisplayUtil.displayImage4(list2.get(2).avatar, apprentice2Avatar, list2.get(2).sex);
+				ImageDisplayUtil.displayImage4(apprentices.get(2).avatar, apprentice2Avatar, apprentices.get(2).sex);
 			}
-			if (list2.size() > 3) {
+			if (apprentices.size() > 3) {
 				apprentice1Avatar.setVisibility(View.VISIBLE);
-				ImageDisplayUtil.displayImage4(list2.get(3).avatar, apprentice1Avatar, list2.get(3).sex);
+				ImageDisplayUtil.displayImage4(apprentices.get(3).avatar, apprentice1Avatar, apprentices.get(3).sex);
 			}
 		}
 
-		List<PostNoticeData> list3 = new ArrayList<>();
-		list3 = headParser.parseAnnouncementsByKey(list3, data, "quanZhu");
-		if (list3 != null) {
-			if (list3.size() > 0) {
+		List<PostNoticeData> authors = new ArrayList<>();
+		authors = headParser.parseAnnouncementsByKey(authors, data, "quanZhu");
+		if (authors != null) {
+			if (authors.size() > 0) {
 				author4Avatar.setVisibility(View.VISIBLE);
-				ImageDisplayUtil.displayImage4(list3.get(0).avatar, author4Avatar, list3.get(0).sex);
+				ImageDisplayUtil.displayImage4(authors.get(0).avatar, author4Avatar, authors.get(0).sex);
 			}
-			if (list3.size() > 1) {
+			if (authors.size() > 1) {
 				author3Avatar.setVisibility(View.VISIBLE);
-				ImageDisplayUtil.displayImage4(list3.get(1).avatar, author3Avatar, list3.get(1).sex);
+				ImageDisplayUtil.displayImage4(authors.get(1).avatar, author3Avatar, authors.get(1).sex);
 			}
-			if (list3.size() > 2) {
+			if (authors.size() > 2) {
 				author2Avatar.setVisibility(View.VISIBLE);
-				ImageDisplayUtil.displayImage4(list3.get(2).avatar, author2Avatar, list3.get(2).sex);
+				ImageDisplayUtil.displayImage4(authors.get(2).avatar, author2Avatar, authors.get(2).sex);
 			}
-			if (list3.size() > 3) {
+			if (authors.size() > 3) {
 				author1Avatar.setVisibility(View.VISIBLE);
-				ImageDisplayUtil.displayImage4(list3.get(3).avatar, author1Avatar, list3.get(3).sex);
+				ImageDisplayUtil.displayImage4(authors.get(3).avatar, author1Avatar, authors.get(3).sex);
 			}
 		}
 
-		List<PostNoticeData> list4 = new ArrayList<>();
-		list4 = headParser.parseAnnouncementsByKey(list4, data, "daRen");
+		List<PostNoticeData> masters = new ArrayList<>();
+		masters = headParser.parseAnnouncementsByKey(masters, data, "daRen");
 		// An unparsable expert list ends the refresh. Because this is the last step, nothing else
 		// is skipped.
-		if (list4 == null) return;
-		if (list4.size() > 0) {
+		if (masters == null) return;
+		if (masters.size() > 0) {
 			master4Avatar.setVisibility(View.VISIBLE);
-			ImageDisplayUtil.displayImage4(list4.get(0).avatar, master4Avatar, list4.get(0).sex);
+			ImageDisplayUtil.displayImage4(masters.get(0).avatar, master4Avatar, masters.get(0).sex);
 		}
-		if (list4.size() > 1) {
+		if (masters.size() > 1) {
 			master3Avatar.setVisibility(View.VISIBLE);
-			ImageDisplayUtil.displayImage4(list4.get(1).avatar, master3Avatar, list4.get(1).sex);
+			ImageDisplayUtil.displayImage4(masters.get(1).avatar, master3Avatar, masters.get(1).sex);
 		}
-		if (list4.size() > 2) {
+		if (masters.size() > 2) {
 			master2Avatar.setVisibility(View.VISIBLE);
-			ImageDisplayUtil.displayImage4(list4.get(2).avatar, master2Avatar, list4.get(2).sex);
+			ImageDisplayUtil.displayImage4(masters.get(2).avatar, master2Avatar, masters.get(2).sex);
 		}
-		if (list4.size() > 3) {
+		if (masters.size() > 3) {
 			master1Avatar.setVisibility(View.VISIBLE);
-			ImageDisplayUtil.displayImage4(list4.get(3).avatar, master1Avatar, list4.get(3).sex);
+			ImageDisplayUtil.displayImage4(masters.get(3).avatar, master1Avatar, masters.get(3).sex);
 		}
 
 	}

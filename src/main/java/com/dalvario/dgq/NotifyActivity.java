@@ -78,7 +78,7 @@ public class NotifyActivity extends BaseActivity {
 	@Override
 	public void initEvents() {
 		context = this;
-		notificationManager = ((NotificationManager) getSystemService("notification"));
+		notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
 	@Override

@@ -184,7 +184,7 @@ public class SearchMusicActivity extends BaseActivity implements
 	}
 	protected void hideKeyboard5()
 	  {
-	    ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(
+	    ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
 	      searchInput.getWindowToken(), 
 	      2);
 	  }

@@ -259,7 +259,7 @@ public class PictureSlelectActivity extends BaseActivity implements
 	private void setupGridView() {
 		// 判断不存在图片，则提示错误
 		if (largestFolder == null) {
-			Toast.makeText(getApplicationContext(), "擦，一张图片没扫描到", 0).show();
+			Toast.makeText(getApplicationContext(), "擦，一张图片没扫描到", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// A single "cache" entry is put first, and only once, even if this method runs again.

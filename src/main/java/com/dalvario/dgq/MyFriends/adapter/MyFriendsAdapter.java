@@ -130,7 +130,7 @@ public class MyFriendsAdapter extends BaseListAdapter {
 						user.isFollow = 1;
 						// Status 2 makes the next bind show the arrow instead of the follow icon.
 						user.status=2;
-						Toast.makeText(BaseApp.getInstance(), "关注成功", 0).show();
+						Toast.makeText(BaseApp.getInstance(), "关注成功", Toast.LENGTH_SHORT).show();
 						// 将关注成功的人返回mvpView
 						if (listType == 2 && activity != null) {
 							// Only list type 2 hands the followed user back to the activity; other
@@ -148,7 +148,7 @@ public class MyFriendsAdapter extends BaseListAdapter {
 						// On failure the row is put back to the follow icon, but status is left
 						// unchanged.
 						user.isFollow = 0;
-						Toast.makeText(BaseApp.getInstance(), msg, 0).show();
+						Toast.makeText(BaseApp.getInstance(), msg, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

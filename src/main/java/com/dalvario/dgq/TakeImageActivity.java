@@ -418,7 +418,7 @@ public class TakeImageActivity extends BaseActivity
 			Intent intent;
 			// Below API 19 a generic content chooser is used; from API 19 on, the pick goes
 			// straight to the media store.
-			if (android.os.Build.VERSION.SDK_INT < 19)
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 			{
 				intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");

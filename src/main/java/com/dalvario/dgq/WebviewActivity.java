@@ -524,7 +524,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 			if (requestCode ==10000 && resultCode == RESULT_OK) {
 				if (filePathCallback != null) {
 					if (data != null) {
-						if(Build.VERSION.SDK_INT >= 16){
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 							ClipData clipData = data.getClipData();
 							String dataString = data.getDataString();
 							Uri[] uris = null;

@@ -199,7 +199,7 @@ public abstract class BaseFragment extends Fragment {
         if (RomUtil.needsRuntimePermission() && bar != null) {
             bar.setBackgroundColor(Color.parseColor("#FFFFFF"));
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 bar.setBackgroundColor(getResources().getColor(R.color.color_white_statusbar, context.getTheme()));
             } else {
                 bar.setBackgroundColor(getResources().getColor(R.color.color_white_statusbar));

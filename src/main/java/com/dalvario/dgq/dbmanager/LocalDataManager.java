@@ -353,7 +353,7 @@ public class LocalDataManager {
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext())
 				{
-					MessageEntity item=JsonUtil2.parseObject((Object) cursor.getString(cursor.getColumnIndex("resluts")), MessageEntity.class);
+					MessageEntity item=JsonUtil2.parseObject(cursor.getString(cursor.getColumnIndex("resluts")), MessageEntity.class);
 					// Rows whose JSON doesn't parse are skipped.
 					if (item != null) {
 						listItems.add(item);

@@ -152,7 +152,7 @@ public class ImageOptions
 					.cacheOnDisk(true)
 					.considerExifParams(true)
 					.bitmapConfig(Config.RGB_565)
-					.displayer(new RoundedBitmapDisplayer(DensityUtil.dpToPx((float) corner)))
+					.displayer(new RoundedBitmapDisplayer(DensityUtil.dpToPx(corner)))
 					.build();
 			cornerRoundedConfig.setListener(listener);
 			cornerRoundedConfig.setDisplayOptions(options);

@@ -73,8 +73,8 @@ public class TaskRewardAdapter extends BaseListAdapter{
 		}else{
 			key.setVisibility(View.GONE);
 		}
-		viewholder.setText(R.id.tv_name, (CharSequence) reward.name);
-		viewholder.setText(R.id.tv_title, (CharSequence) reward.title);
+		viewholder.setText(R.id.tv_name, reward.name);
+		viewholder.setText(R.id.tv_title, reward.title);
 		if(reward.status ==0 ){
 			doing_task.setVisibility(View.GONE);
 			tv_right.setVisibility(View.VISIBLE);

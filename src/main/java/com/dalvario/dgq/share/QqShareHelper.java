@@ -93,7 +93,7 @@ public class QqShareHelper {
      */
     public void share(Activity activity, String targetUrl,String s) {
         source = s;
-        shareToQZone(activity, targetUrl,(String) null, (String) null, (String) null, (ShareResultListener) null);
+        shareToQZone(activity, targetUrl,null, null, null, null);
     }
 
     /**
@@ -439,8 +439,7 @@ public class QqShareHelper {
     private void notifyHandler(Handler handler, Bundle bundle, Bitmap bitmap) {
         if (null != handler) {
             Message message = new Message();
-            Object rtnData = (Object) bitmap;
-            message.obj = rtnData;
+            message.obj = bitmap;
             message.setData(bundle);
             handler.sendMessage(message);
         }

@@ -18,9 +18,9 @@ public class ShareResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		Bundle bundleMessage = (Bundle)msg.getData();
-		int status = (Integer)bundleMessage.getInt("status");
-		String message = (String)bundleMessage.getString("msg");
+		Bundle bundleMessage = msg.getData();
+		int status = bundleMessage.getInt("status");
+		String message = bundleMessage.getString("msg");
 		listener.onResult(status,message,bundleMessage,(Bitmap)msg.obj);
 	}
 

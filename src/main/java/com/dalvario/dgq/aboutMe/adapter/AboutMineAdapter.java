@@ -132,7 +132,7 @@ public class AboutMineAdapter extends BaseListAdapter {
                     holder.setBackgroundColor(R.id.tv_include_item_only_textMsg, Color.parseColor("#ff72c1f5"));
             }
             // Without threadInfo the text is cleared.
-            holder.setText(R.id.tv_include_item_only_textMsg, mine.threadInfo != null ? (CharSequence) mine.threadInfo.message : "");
+            holder.setText(R.id.tv_include_item_only_textMsg, mine.threadInfo != null ? mine.threadInfo.message : "");
             ((TextView) holder.getView(R.id.tv_include_item_only_textMsg)).setMaxLines(7);
         }
         // A null tag means no avatar URL was attached to this view, so the sex-based default
@@ -149,14 +149,14 @@ public class AboutMineAdapter extends BaseListAdapter {
         }else {
             holder.setImageResource(R.id.iv_agree_sex, AvatarDefaults.getHeadIconRes(sex));
         }
-        holder.setText(R.id.tv_agree_time, (CharSequence) DateUtils.formatDateFromSeconds(mine.time + ""));
+        holder.setText(R.id.tv_agree_time, DateUtils.formatDateFromSeconds(mine.time + ""));
         // read == 1 shows the block above the comment; markRead sets this after the server
         // confirms.
         if (mine.read == 1)
             holder.setVisibility(R.id.ll_agree_comment_above, View.VISIBLE);
         else
             holder.setVisibility(R.id.ll_agree_comment_above, View.GONE);
-        holder.setText(R.id.tv_agree_title, (CharSequence) mine.users.nickname);
+        holder.setText(R.id.tv_agree_title, mine.users.nickname);
         switch (actionType) {
             case 1:
                 String commontContent = "回复了你：" + mine.actionContent;

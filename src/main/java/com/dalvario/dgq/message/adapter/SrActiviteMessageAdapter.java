@@ -69,7 +69,7 @@ public class SrActiviteMessageAdapter extends BaseSRVAdapter<MessageEntity> {
         public void onBindViewHolder(ViewHolder helper, MessageEntity.MessageValues item, final int position, View convertView) {
             // Null rows are left unbound, so a recycled row keeps its old title and listener.
             if (item != null) {
-                helper.setText(R.id.tv_caozuo, (CharSequence) item.action_title);
+                helper.setText(R.id.tv_caozuo, item.action_title);
                 FrameLayout frameLayout = (FrameLayout) helper.getView(R.id.fl_sys_message_item_item);
                 frameLayout.setOnClickListener(new onItemClick(item));
             }

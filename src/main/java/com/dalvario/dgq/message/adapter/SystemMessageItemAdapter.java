@@ -32,7 +32,7 @@ public class SystemMessageItemAdapter extends BaseListAdapter<MessageEntity.Mess
     @Override
     public void onBindViewHolder(ViewHolder holder, final MessageEntity.MessageValues item, final int position, View convertView) {
         // Assumes item is non-null; a null entry in the list throws here.
-        holder.setText(R.id.tv_item_content, (CharSequence) item.action_title);
+        holder.setText(R.id.tv_item_content, item.action_title);
         FrameLayout fl_item = (FrameLayout) holder.getView(R.id.fl_item);
         fl_item.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -77,7 +77,7 @@ public class SignPresenter extends CustomBaseBiz<SignView> {
                 }
                 // The cached text is the whole response, so it is parsed here into SignTotal,
                 // while onSuccess receives an object that is already parsed.
-                SignTotal signTotal = JsonUtil2.parseObject((Object) response.toString(), SignTotal.class);
+                SignTotal signTotal = JsonUtil2.parseObject(response.toString(), SignTotal.class);
                 mvpView.setSignTotal(signTotal);
             }
         });

@@ -18,14 +18,14 @@ public class SysMessageBiz extends CustomBaseBiz<ISysMessageView> {
     /**
      * 屏蔽
      */
-    public void pb(final int userId) {
+    public void blockUser(final int userId) {
         // Blocks the given user; the view is told which userId succeeded so it can refresh.
         httpRequestDetail(dgqApiStores.UserBlack(userId),
                 new OnRequestCallback<Object>() {
                     @Override
                     public void onSuccess(Object result, Result rl) {
                         // The view is notified before the toast, so refresh work starts first.
-                        mvpView.setPbSucess(userId);
+                        mvpView.setBlockSuccess(userId);
                         mvpView.showToast("屏蔽成功");
                     }
 

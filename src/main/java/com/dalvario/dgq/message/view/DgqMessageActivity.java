@@ -303,7 +303,7 @@ public class DgqMessageActivity extends CustomBaseActivity implements View.OnCli
     }
 
     @Override
-    public void setPbSucess(int userId) {
+    public void setBlockSuccess(int userId) {
         // A successful block reuses the type 1 refresh path, updating the chat list and its badge.
         onRefreshData(new MessageDot(1));
     }

@@ -10,5 +10,5 @@ public interface ISysMessageView {
     /**
      * 屏蔽用户成功
      */
-    void setPbSucess(int userId);
+    void setBlockSuccess(int userId);
 }

@@ -81,7 +81,7 @@ public class UserInformationFragment extends CustomBaseFragment<UserInformationP
                     @Override
                     public void onAlterResult(int which) {
                         if (which == 0) {
-                            new SysMessageBiz((ISysMessageView) getActivity()).pb(friend.getUid());
+                            new SysMessageBiz((ISysMessageView) getActivity()).blockUser(friend.getUid());
                         }
                     }
                 });

@@ -26,15 +26,15 @@ public class BaseReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        final String action = paramIntent.getStringExtra("action");
+    public void onReceive(Context context, Intent intent) {
+        final String action = intent.getStringExtra("action");
 
         if (action == null) {
             return;
         }
         try {
             playerStatus = app.getMusicPlayerStatus();
-            Object objectfplayer = app.getDataTable(
+            Object playerHandlerObj = app.getDataTable(
                     "musicPlayerHandler", false);
             // Heartbeat sends message 0 to the handler stored under "heartHandler".
             if (action.equals("socketHeartBeat")) {
@@ -49,9 +49,9 @@ public class BaseReceiver extends BroadcastReceiver {
                 // they go even if sending throws.
                 try {
 
-                    if (objectfplayer != null) {
+                    if (playerHandlerObj != null) {
 
-                        musicPlayerHandler = (Handler) objectfplayer;
+                        musicPlayerHandler = (Handler) playerHandlerObj;
                         Message m = new Message();
                         m.what = 2;
                         musicPlayerHandler.sendMessage(m);
@@ -64,8 +64,8 @@ public class BaseReceiver extends BroadcastReceiver {
                     }
                 }
             } else if (action.equals("pause")) {
-                if (objectfplayer != null) {
-                    musicPlayerHandler = (Handler) objectfplayer;
+                if (playerHandlerObj != null) {
+                    musicPlayerHandler = (Handler) playerHandlerObj;
                     Message m = new Message();
                     m.what = 1;
                     musicPlayerHandler.sendMessage(m);

@@ -171,18 +171,18 @@ public class WXShare implements IWXAPIEventHandler {
 			} 
 			api = WXAPIFactory.createWXAPI(context, appId, true); 
 			api.registerApp(appId);
-			WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-			localWXWebpageObject.webpageUrl = webPageUrl;
-			WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
+			WXWebpageObject webPage = new WXWebpageObject();
+			webPage.webpageUrl = webPageUrl;
+			WXMediaMessage mediaMessage = new WXMediaMessage(webPage);
 			if(title != null){
-				localWXMediaMessage.title = title.length() > 0? title:"我们这的女生都在玩打工圈！";
+				mediaMessage.title = title.length() > 0? title:"我们这的女生都在玩打工圈！";
 			}else{
-				localWXMediaMessage.title = "我们这的女生都在玩打工圈！";
+				mediaMessage.title = "我们这的女生都在玩打工圈！";
 			}
 			if(description != null){
-				localWXMediaMessage.description = description.length() > 0? description:"里面有不能说的小秘密和有趣的事，想知道吗？";
+				mediaMessage.description = description.length() > 0? description:"里面有不能说的小秘密和有趣的事，想知道吗？";
 			}else{
-				localWXMediaMessage.description = "里面有不能说的小秘密和有趣的事，想知道吗？";
+				mediaMessage.description = "里面有不能说的小秘密和有趣的事，想知道吗？";
 			}
 			
 			// With no bitmap, the launcher icon is shrunk and used as the thumbnail.
@@ -190,22 +190,22 @@ public class WXShare implements IWXAPIEventHandler {
 				Bitmap fullBitmap = ImageUtils.shrinkBitmap(BitmapFactory
 						.decodeResource(context.getResources(),
 								R.drawable.ic_launcher));
-				localWXMediaMessage.thumbData = ThumbUtil.compressBitmap(
+				mediaMessage.thumbData = ThumbUtil.compressBitmap(
 						fullBitmap, true);
 			} else {
 				Bitmap thumbBitmap = ImageUtils.shrinkBitmap(bitmap);
-				localWXMediaMessage.thumbData = ThumbUtil.compressBitmap(
+				mediaMessage.thumbData = ThumbUtil.compressBitmap(
 						thumbBitmap, thumbBitmap != bitmap); 
 			}
 
-			SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-			localReq.transaction = buildTransaction("webpage");
-			localReq.message = localWXMediaMessage;
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = buildTransaction("webpage");
+			req.message = mediaMessage;
 			// Here true means Moments and false means a chat session.
-			localReq.scene = scene ? SendMessageToWX.Req.WXSceneTimeline
+			req.scene = scene ? SendMessageToWX.Req.WXSceneTimeline
 					: SendMessageToWX.Req.WXSceneSession;
 			
-			api.sendReq(localReq);
+			api.sendReq(req);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -101,7 +101,7 @@ public class ExamineBigImgActivity extends BaseActivity implements View.OnClickL
     Activity hostActivity;
     private boolean patOne;
     private int thid;
-    private int qi;
+    private int themeIndex;
     private BitmapRecycler imageListener = new BitmapRecycler();
     private ExamineBigImageAdapter adapter;
     private List<NumyphOrMangodInfo> infoList;
@@ -149,7 +149,7 @@ public class ExamineBigImgActivity extends BaseActivity implements View.OnClickL
         position = getIntent().getIntExtra("position", 0);
         fsid = getIntent().getIntExtra("fsid", 0);
         sex = getIntent().getIntExtra("sex", 0);
-        qi = getIntent().getIntExtra("qi", -1);
+        themeIndex = getIntent().getIntExtra("qi", -1);
         isImageMode = getIntent().getBooleanExtra("isImage", false);
         fromRank = getIntent().getBooleanExtra("fromrank", false);
         patOne = getIntent().getBooleanExtra("patone", false);
@@ -525,7 +525,7 @@ public class ExamineBigImgActivity extends BaseActivity implements View.OnClickL
           intent.setClass(ExamineBigImgActivity.this.context, GodUploadPhotoActivity.class);
           intent.putExtra("fsid", fsid);
           intent.putExtra("sex", sex);
-          intent.putExtra("qi", qi);
+          intent.putExtra("qi", themeIndex);
           ExamineBigImgActivity.this.context.startActivity(intent);
           if (null != morePopup && morePopup.isShowing())
             morePopup.dismiss();

@@ -640,8 +640,7 @@ public class WebviewCreditActivity extends CustomBaseActivity implements
 			// 对图片进行压缩
 			File cmfile = ImageUtils.scaleAndSaveFile(
 					fromAlblumPath, compressPath);
-			Uri uri = FileUtil.fileToUir(context, cmfile);
-			return uri;
+			return FileUtil.fileToUir(context, cmfile);
 		}
 		Toast.makeText(this, "上传的图片仅支持png或jpg格式",
 				Toast.LENGTH_SHORT).show();

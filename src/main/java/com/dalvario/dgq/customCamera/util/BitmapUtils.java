@@ -103,8 +103,7 @@ public class BitmapUtils
 	public static InputStream bitmapToStream( Bitmap bitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		ByteArrayInputStream isBm = new ByteArrayInputStream( baos.toByteArray());
-		return isBm;
+		return new ByteArrayInputStream( baos.toByteArray());
 	}
 	
 	public static InputStream drawableToStream(Drawable d){

@@ -382,10 +382,10 @@ public class AlbumActivity extends CustomBaseActivity implements
      * 返回信息
      */
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is RESULT_OK, and 0xe1 matches the camera request. A cancelled capture falls through
         // and changes nothing.
-        if (arg1 == -1 && arg0 == 0xe1) {// 照相
+        if (resultCode == -1 && requestCode == 0xe1) {// 照相
             if (outFileUri != null) {
                 String pathSrc = outFileUri.getPath();// 图片的路径
                 ImageItem item = new ImageItem();
@@ -412,10 +412,10 @@ public class AlbumActivity extends CustomBaseActivity implements
                 finish();
             }
 
-        } else if (arg1 == 0xe3) {
+        } else if (resultCode == 0xe3) {
             setResult();
             finish();
-        } else if (arg1 == 0xe4) {// 读取共享的选中图片并刷新列表
+        } else if (resultCode == 0xe4) {// 读取共享的选中图片并刷新列表
             Object obj = baseApp.getDataTable("selectedPicture", true);
 
             if (obj != null) {
@@ -432,7 +432,7 @@ public class AlbumActivity extends CustomBaseActivity implements
             PauseOnScrollListener listener = new PauseOnScrollListener(
                     ImageLoader.getInstance(), true, true);
             gridView.setOnScrollListener(listener);
-        } else if (arg1 == 0xe5) {
+        } else if (resultCode == 0xe5) {
             // If "AbumBigImage" is absent, selectedItems becomes null here.
             selectedItems = (List<ImageItem>) baseApp.getDataTable(
                     "AbumBigImage", true);

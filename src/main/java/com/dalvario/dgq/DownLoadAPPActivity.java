@@ -279,8 +279,8 @@ public class DownLoadAPPActivity extends BaseActivity implements OnClickListener
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            switch (arg0) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
                     initTrialList();
                     break;
@@ -290,9 +290,9 @@ public class DownLoadAPPActivity extends BaseActivity implements OnClickListener
             }
             cursorStart = (cursorWidth + 2 * cursorOffset);
             Animation animation = new TranslateAnimation((cursorStart)
-                    * currentPage, cursorStart * arg0, 0, 0);
-            updateTabs(arg0);
-            currentPage = arg0;
+                    * currentPage, cursorStart * position, 0, 0);
+            updateTabs(position);
+            currentPage = position;
             animation.setFillAfter(true);
             animation.setDuration(300);
             cursorImage.startAnimation(animation);

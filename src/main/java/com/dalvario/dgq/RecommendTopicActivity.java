@@ -146,7 +146,7 @@ public class RecommendTopicActivity extends BaseActivity implements OnClickListe
 			// Positions are shifted by two rows before the first topic, and the header added above
 			// is one of them. Tapping a row at or before that offset gives a negative index.
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent=new Intent();
 				intent.setClass(context, UserPostActivity.class);
@@ -154,9 +154,9 @@ public class RecommendTopicActivity extends BaseActivity implements OnClickListe
 				// tid_url vary per row.
 				intent.putExtra("tid", 2);
 				intent.putExtra("tv_post_list_title", "圈友推荐圈子");
-				intent.putExtra("icon", topicList.get(arg2-2).icon);
-				intent.putExtra("towntalk", topicList.get(arg2-2).towntalk);
-				intent.putExtra("tid_url", topicList.get(arg2-2).tid);
+				intent.putExtra("icon", topicList.get(position-2).icon);
+				intent.putExtra("towntalk", topicList.get(position-2).towntalk);
+				intent.putExtra("tid_url", topicList.get(position-2).tid);
 				intent.putExtra("posttype", 4);
 				intent.putExtra("isTopic", false);
 				context.startActivity(intent);

@@ -212,13 +212,13 @@ public class MyFriendsActivity extends CustomBaseActivity<MyFriendsPresenter> im
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				// Only records analytics. arg0 is the pager index.
-				if(arg0 == 0){
+			public void onPageSelected(int position) {
+				// Only records analytics. position is the pager index.
+				if(position == 0){
 					SensorsTracker.trackClick("我的好友-好友", viewPager);
-				}else if(arg0 ==1){
+				}else if(position ==1){
 					SensorsTracker.trackClick("我的好友-关注", viewPager);
-				}else if(arg0 == 2){
+				}else if(position == 2){
 					SensorsTracker.trackClick("我的好友-粉丝", viewPager);
 				}
 			}

@@ -383,9 +383,9 @@ public class AlbumActivity extends CustomBaseActivity implements
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK, and 0xe1 matches the camera request. A cancelled capture falls through
+        // 0xe1 matches the camera request. A cancelled capture falls through
         // and changes nothing.
-        if (resultCode == -1 && requestCode == 0xe1) {// 照相
+        if (resultCode == RESULT_OK && requestCode == 0xe1) {// 照相
             if (outFileUri != null) {
                 String pathSrc = outFileUri.getPath();// 图片的路径
                 ImageItem item = new ImageItem();

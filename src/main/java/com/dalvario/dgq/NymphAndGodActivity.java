@@ -472,10 +472,10 @@ public class NymphAndGodActivity extends BaseActivity implements
 				mIntent.putExtra("sex", sex);
 				startActivity(mIntent);
 			} else {
-				Intent ere = new Intent();
-				ere.setClass(this, LoginActivity.class);
-				ere.putExtra("type", 0);
-				startActivity(ere);
+				Intent loginIntent = new Intent();
+				loginIntent.setClass(this, LoginActivity.class);
+				loginIntent.putExtra("type", 0);
+				startActivity(loginIntent);
 			}
 			break;
 		case R.id.iv_nymph_and_god_top_image:

@@ -336,14 +336,12 @@ public class DownLoadAPPActivity extends BaseActivity implements OnClickListener
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ViewGroup mViewGroup = (ViewGroup) container;
-            mViewGroup.removeView(pageViews.get(position));
+            container.removeView(pageViews.get(position));
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ViewGroup mViewGroup = (ViewGroup) container;
-            mViewGroup.addView(pageViews.get(position), 0);
+            container.addView(pageViews.get(position), 0);
             return pageViews.get(position);
         }
 

@@ -16,6 +16,7 @@ import com.dalvario.base.BaseActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.business_dgq.bean.NumyphOrMangodInfo;
 import com.dalvario.common.bean.Event;
+import com.dalvario.common.bean.key.EventCode;
 import com.dalvario.common.eventbus.EventBusUtil;
 import com.dalvario.dgq.entity.NymphOrGodThemeData;
 import com.dalvario.dgq.httpclient.ApiRequests;
@@ -308,9 +309,7 @@ public class GodUploadPhotoActivity extends BaseActivity {
 
                         info = api.parseNymphByKey(info,obj, "results");
                         sendPicMessage(info.picFull);
-                        // 1118481 is the event id broadcast to event bus subscribers after a
-                        // successful upload.
-                        EventBusUtil.sendEvent(new Event<Integer>(1118481));
+                        EventBusUtil.sendEvent(new Event<Integer>(EventCode.AIAPP));
                         finish();
                     }
 

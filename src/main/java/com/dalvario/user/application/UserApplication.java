@@ -5,6 +5,7 @@ import android.app.Application;
 import com.dalvario.common.base.application.ApplicationService;
 import com.dalvario.common.base.application.CommonApplication;
 import com.dalvario.common.bean.Event;
+import com.dalvario.common.bean.key.EventCode;
 import com.dalvario.common.eventbus.EventBusUtil;
 import com.dalvario.user.store.TokenStore;
 import com.dalvario.user.store.UserManager;
@@ -48,10 +49,10 @@ public class UserApplication implements ApplicationService {
         }
         int eventCode = event.getCode();
         switch (eventCode) {
-            case 4473924:
+            case EventCode.TOKEN:
                 TokenStore.saveToken(String.valueOf(event.getData()));
                 break;
-            case 6710886:
+            case EventCode.JJBUSER:
                 UserManager.getInstance().refresh();
                 break;
         }

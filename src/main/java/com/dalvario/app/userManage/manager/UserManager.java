@@ -2,6 +2,7 @@ package com.dalvario.app.userManage.manager;
 
 import com.dalvario.app.userManage.model.JjbUser;
 import com.dalvario.common.bean.Event;
+import com.dalvario.common.bean.key.EventCode;
 import com.dalvario.common.eventbus.EventBusUtil;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.httpclient.JsonUtil2;
@@ -64,7 +65,7 @@ public class UserManager {
 		prefs.put("jjbuser",user);
 		load();
 		// Sticky event so subscribers registered later still see that the user changed.
-		EventBusUtil.sendStickyEvent(new Event<>(6710886));
+		EventBusUtil.sendStickyEvent(new Event<>(EventCode.JJBUSER));
 	}
 	/**
 	 * Clears stored login data but does not reload, so the in-memory user stays until load is

@@ -14,6 +14,7 @@ import com.dalvario.app.util.DateUtil2;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.common.bean.Event;
+import com.dalvario.common.bean.key.EventCode;
 import com.dalvario.common.eventbus.EventBusUtil;
 import com.dalvario.common.utils.LogUtils;
 import com.dalvario.common.utils.TextUtil;
@@ -336,7 +337,7 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
     }
 
     public void postRefreshEvent() {
-        EventBusUtil.sendEvent(new Event(1118482));
+        EventBusUtil.sendEvent(new Event(EventCode.SHOW_QIPAO));
     }
 
     public void checkLabelDate() {

@@ -8,6 +8,7 @@ import android.view.View;
 import com.dalvario.app.R;
 import com.dalvario.base.CustomBaseFragment;
 import com.dalvario.common.bean.Event;
+import com.dalvario.common.bean.key.EventCode;
 import com.dalvario.common.bean.LoginResult;
 import com.dalvario.common.utils.TextUtil;
 import com.dalvario.business_dgq.haokan.model.RefreshFound;
@@ -66,7 +67,7 @@ public class JobFragment extends CustomBaseFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void loadWeb(Event event) {
 		// Only this event code reloads the page, and it also makes the web view visible again.
-		if (event.getCode() == 7829367) {
+		if (event.getCode() == EventCode.CDPLOAD) {
 			webView.reload();
 			webView.setVisibility(View.VISIBLE);
 		}

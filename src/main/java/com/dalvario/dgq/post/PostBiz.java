@@ -33,14 +33,14 @@ public class PostBiz extends CustomBaseBiz<PostView> {
     }
 
     /**
-     * thid is final so the callback can hand it back together with the response.
+     * tid is final so the callback can hand it back together with the response.
      */
-    public void pushPost(final int type, final int thid,  String content, String title, int voice,  String voiceTime, int isLock, String lat, String lon) {
-        httpRequestDetail(dgqApiStores.getApiParamPushPost(type, thid, content,title,voice, voiceTime, isLock, lat, lon), new OnRequestCallback<Object>() {
+    public void pushPost(final int anonymity, final int tid,  String lat, String lng, int tpid,  String city, int type, String message, String image) {
+        httpRequestDetail(dgqApiStores.getApiParamPushPost(anonymity, tid, lat,lng,tpid, city, type, message, image), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object result, Result response) {
                 // The view gets the raw response JSON, not the parsed result.
-                mvpView.doPostSuccess(response.getJson(), thid);
+                mvpView.doPostSuccess(response.getJson(), tid);
             }
 
             @Override
@@ -53,11 +53,11 @@ public class PostBiz extends CustomBaseBiz<PostView> {
     /**
      * Music posts report through their own pair of callbacks, separate from ordinary posts.
      */
-    public void pushMusicPost(final int type, final int thid, String content, String title, String musicUrl, int duration, String singerName, String musicName, int isLock, String tag1, String tag2, String tag3, String tag4, String tag5) {
-        httpRequestDetail(dgqApiStores.getApiParamPushMusicPost(type, thid, content, title, musicUrl, duration, singerName, musicName, isLock, tag1, tag2, tag3, tag4, tag5), new OnRequestCallback<Object>() {
+    public void pushMusicPost(final int anonymity, final int tid, String lat, String lng, String city, int type, String message, String image, int musicUrl, String musicName, String artist, String albumName, String pic, String lyricUrl) {
+        httpRequestDetail(dgqApiStores.getApiParamPushMusicPost(anonymity, tid, lat, lng, city, type, message, image, musicUrl, musicName, artist, albumName, pic, lyricUrl), new OnRequestCallback<Object>() {
             @Override
             public void onSuccess(Object result, Result response) {
-                mvpView.doMusicPostSuccess(response.getJson(), thid);
+                mvpView.doMusicPostSuccess(response.getJson(), tid);
             }
 
             @Override

@@ -1,14 +1,14 @@
 package com.dalvario.dgq.post;
 
 /**
- * Results for ordinary and music posts; thid is the value sent.
+ * Results for ordinary and music posts; tid is the value sent.
  */
 public interface PostView {
-    void doPostSuccess(String result, int thid);
+    void doPostSuccess(String result, int tid);
 
     void doPostError(String message);
 
-    void doMusicPostSuccess(String result, int thid);
+    void doMusicPostSuccess(String result, int tid);
 
     void doMusicPostError(String message);
 }

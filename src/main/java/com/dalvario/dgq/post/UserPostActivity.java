@@ -1427,8 +1427,8 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
     private void sendMusicPost(int anonymityMode, int topicId,
                                String latitude2, String longitude2, String cityName2,
                                int postType, String contentText, String imageUrl,
-                               int songId, String songName, String singerId,
-                               String singerName, String albumName, String disclong) {
+                               int songId, String songName, String artist,
+                               String albumName, String pic, String lyricUrl) {
         List<Map<String, String>> listPhotos = new ArrayList<>();
         if (!imageHash.equals("") && imageHash != null) {
             Map<String, String> map = new HashMap<>();
@@ -1440,7 +1440,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
         }
         mvpBiz.pushMusicPost(anonymityMode, topicId, latitude2,
                 longitude2, cityName2, postType, contentText, imageUrl, songId,
-                songName, singerId, singerName, albumName, disclong);
+                songName, artist, albumName, pic, lyricUrl);
 
     }
 
@@ -2018,7 +2018,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
     }
 
     @Override
-    public void doPostSuccess(String jsonString, int openPostList) {
+    public void doPostSuccess(String jsonString, int sentTopicId) {
         removeLoadDialog();
         // An empty response closes the screen without sharing or tracking.
         if (TextUtil.isEmpty(jsonString)) {
@@ -2054,9 +2054,9 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
 
                 showStatue(true);
             uploadIndex = 1;
-            // A non-zero openPostList returns the post details to the caller. Zero just closes the
+            // A non-zero sentTopicId returns the post details to the caller. Zero just closes the
             // screen.
-            if (openPostList != 0) {
+            if (sentTopicId != 0) {
                     openPostList();
             } else {
                 finish();
@@ -2079,7 +2079,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
     * 音乐贴发送成功后获取分享图片所用imageurl
     * */
     @Override
-    public void doMusicPostSuccess(String jsonString, int openPostList) {
+    public void doMusicPostSuccess(String jsonString, int sentTopicId) {
         removeLoadDialog();
         contentText = "post_ok";
         sp.remove("postOutImage");
@@ -2104,7 +2104,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
             }
 
             showStatue(true);
-            if (openPostList != 0) {
+            if (sentTopicId != 0) {
                 openPostList();
             } else {
                 finish();

@@ -167,7 +167,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
     private boolean isFirstPostFlag = false;
     private int anonymityMode = 0;
     private CacheManager draftStore;
-    String latitude2, longitude2, cityName2;
+    String latitude, longitude, city;
     private PostDetailApi postApi;
     private String errorText = "发帖失败，请检查您的网络…";
     AlertDialog loadingDialog;
@@ -351,10 +351,10 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
         postApi = new PostDetailApi();
         locationHelper = new LocationHelper(new LocationHelper.LocationCallback() {
             @Override
-            public void OnLBSResult(int result, String LBSinfo, String latLng, String cityName, String positionName) {
-                latitude2 = LBSinfo;
-                longitude2 = latLng;
-                cityName2 = cityName;
+            public void OnLBSResult(int result, String lat, String lng, String cityName, String positionName) {
+                latitude = lat;
+                longitude = lng;
+                city = cityName;
             }
         });
         locationHelper.start();
@@ -606,7 +606,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
         }
     }
 
-    private int keyboardHeight2;
+    private int keyboardHeight;
 
     /**
      * Measures the soft keyboard height once, so the emoticon panel can open at the same height
@@ -623,7 +623,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
                                 // While the keyboard is hidden the difference works out to 0. The
                                 // measurement therefore repeats on each layout until a real height
                                 // appears, then stops.
-                                if (keyboardHeight2 == 0) {
+                                if (keyboardHeight == 0) {
                                     Rect r = new Rect();
                                     decorView.getWindowVisibleDisplayFrame(r);
                                     int screenHeight = 0;
@@ -637,10 +637,10 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
                                     // the status bar. For example, 1920 - 1200 - 72 gives 648 px.
                                     int heightDiff = screenHeight - visibleHeight;
                                     heightDiff -= ScreenUtil.getStatusBarHeight(context);
-                                    keyboardHeight2 = heightDiff;
-                                    if (keyboardHeight2 != 0) {
+                                    keyboardHeight = heightDiff;
+                                    if (keyboardHeight != 0) {
                                         emoticonInput
-                                                .setHeight(keyboardHeight2);
+                                                .setHeight(keyboardHeight);
                                     }
 
                                 }
@@ -659,7 +659,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.iv_bottom_bg:
-                hideKeyboard6();
+                hideContentKeyboard();
                 emoticonInput.setVisibility(View.GONE);
                 break;
             case R.id.iv_post_photo:
@@ -705,7 +705,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
             case R.id.iv_post_key_board:
             case R.id.rl_post_key_board:
                 if (keyboardShown) {
-                    hideKeyboard6();
+                    hideContentKeyboard();
                 }else {//键盘未出现的状态点击事件
                     // The keyboard and the emoticon panel are mutually exclusive. The panel is
                     // hidden before the keyboard is raised.
@@ -721,7 +721,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
                     emotionButton.setImageResource(R.drawable.dgq_post_face_normal);
                     faceBottomText.setTextColor(Color.parseColor("#7f7f7f"));
                 }else {
-                    hideKeyboard6();
+                    hideContentKeyboard();
                     // The 100 ms delay lets the keyboard finish closing before the panel appears.
                     // Without it both would briefly share the screen.
                     uploadHandler.postDelayed(new Runnable() {
@@ -1386,8 +1386,8 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
                 if (topicId == 0) {
                     topicId = 1;
                 }
-                sendPost(anonymityMode, topicId, latitude2, longitude2, topic.id,
-                        cityName2, postType, messageText, images);
+                sendPost(anonymityMode, topicId, latitude, longitude, topic.id,
+                        city, postType, messageText, images);
                 break;
             case 1:
                 errorText = "由于版权问题，你不能使用本音乐。换个心情，换一首歌吧！";
@@ -1399,16 +1399,16 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
                 } else {
                     topicId = 1;
                 }
-                sendMusicPost(anonymityMode, topicId, latitude2, longitude2,
-                        cityName2, postType, messageText, "", songId,
+                sendMusicPost(anonymityMode, topicId, latitude, longitude,
+                        city, postType, messageText, "", songId,
                         musicInfo.songName, musicInfo.artistName, musicInfo.artistName,
                         musicInfo.pic, musicInfo.lyric);
                 break;
         }
     }
 
-    private void sendPost(int anonymityMode, int topicId, String latitude2,
-                          String longitude2, int topic, String cityName2, int postType,
+    private void sendPost(int anonymityMode, int topicId, String latitude,
+                          String longitude, int topic, String city, int postType,
                           String contentText, String images) {
 
         if (images != null && !images.equals("")) {
@@ -1420,12 +1420,12 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
 
             }
         }
-        mvpBiz.pushPost(anonymityMode, topicId, latitude2, longitude2, topic,
-                cityName2, postType, contentText, images);
+        mvpBiz.pushPost(anonymityMode, topicId, latitude, longitude, topic,
+                city, postType, contentText, images);
     }
 
     private void sendMusicPost(int anonymityMode, int topicId,
-                               String latitude2, String longitude2, String cityName2,
+                               String latitude, String longitude, String city,
                                int postType, String contentText, String imageUrl,
                                int songId, String songName, String artist,
                                String albumName, String pic, String lyricUrl) {
@@ -1438,8 +1438,8 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
         } else {
             this.imageUrl = "";
         }
-        mvpBiz.pushMusicPost(anonymityMode, topicId, latitude2,
-                longitude2, cityName2, postType, contentText, imageUrl, songId,
+        mvpBiz.pushMusicPost(anonymityMode, topicId, latitude,
+                longitude, city, postType, contentText, imageUrl, songId,
                 songName, artist, albumName, pic, lyricUrl);
 
     }
@@ -1486,7 +1486,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
         wxShare.shareWebpageFull(true, shareContent,
                 topicTitle, messageText, shareBitmap, new WXShare.ShareResultListener() {
                     @Override
-                    public void OnWXResult(int result, String LBSinfo) {
+                    public void OnWXResult(int result, String resultMsg) {
                         switch (result) {
                             case 0:
                                 mvpBiz.requestShareLog(1, "wxfriends");
@@ -1527,7 +1527,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
         wxShare.shareWebpageFull(true, shareContent,
                 topicTitle, messageText, shareBitmap, new WXShare.ShareResultListener() {
                     @Override
-                    public void OnWXResult(int result, String LBSinfo) {
+                    public void OnWXResult(int result, String resultMsg) {
                         switch (result) {
                             case 0:
                                 shareToQzone();
@@ -1550,7 +1550,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
         intent.putExtra("message", messageText);
         intent.putExtra("thid", postId);
         intent.putExtra("tid", topicId);
-        intent.putExtra("city", cityName2);
+        intent.putExtra("city", city);
         if (postType == 1) {
             intent.putExtra("singer", musicInfo.artistName);
             intent.putExtra("songname", musicInfo.songName);
@@ -1655,7 +1655,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
         KeyboardUtil.showKeyboard(UserPostActivity.this, contentEdit);
     }
 
-    protected void hideKeyboard6() {
+    protected void hideContentKeyboard() {
         keyboardShown = false;
         KeyboardUtil.hideKeyboard(UserPostActivity.this, contentEdit);
     }

@@ -1621,7 +1621,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
                     longImagePaths.add(longImages.get(j).imagePath);
                 }
                 for (int j = 0; j < deletedPaths.size(); j++) {
-                    insertRichImage(deletedPaths.get(j));
+                    removeRichImage(deletedPaths.get(j));
                 }
                 for (int j = 0; j < addedPaths.size(); j++) {
                     addRichImage(addedPaths.get(j).imagePath);
@@ -1638,7 +1638,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
         }
     }
 
-    private void insertRichImage(String deletedPath) {
+    private void removeRichImage(String deletedPath) {
         richEditor.removeImage(deletedPath);
     }
 

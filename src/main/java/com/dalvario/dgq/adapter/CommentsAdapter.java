@@ -502,7 +502,7 @@ public class CommentsAdapter extends BaseAdapter {
                             @Override
                             public void onFailure(int code, String msg) {
                                 // A duration of 0 is Toast.LENGTH_SHORT.
-                                Toast.makeText(activityContext, msg, 0).show();
+                                Toast.makeText(activityContext, msg, Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {

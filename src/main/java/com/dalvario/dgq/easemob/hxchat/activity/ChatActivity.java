@@ -669,7 +669,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 					}
 					isLoadingMore = false;
 				} else {
-					Toast.makeText(ChatActivity.this, getResources().getString(R.string.no_more_messages), 0).show();
+					Toast.makeText(ChatActivity.this, getResources().getString(R.string.no_more_messages), Toast.LENGTH_SHORT).show();
 				}
 				listView.finishLoad(false);
 			}
@@ -1190,7 +1190,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 						toggleMore(moreContainer);
 						sendLocationMessage(latitude, longitude, "", locationAddress);
 					} else {
-						Toast.makeText(this, getResources().getString(R.string.unable_to_get_loaction), 0).show();
+						Toast.makeText(this, getResources().getString(R.string.unable_to_get_loaction), Toast.LENGTH_SHORT).show();
 					}
 				} else if (requestCode != 5 && requestCode != 6 && requestCode != 7 && requestCode != 8
 						&& requestCode != 14 && requestCode != 10) {
@@ -1490,7 +1490,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 	public void takePicture() {
 		if (!CommonUtils.isExistSdcard()) {
 			String st = getResources().getString(R.string.sd_card_does_not_exist);
-			Toast.makeText(getApplicationContext(), st, 0).show();
+			Toast.makeText(getApplicationContext(), st, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Named after the user name plus the current time in ms. The parent directory is created
@@ -1715,7 +1715,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 			String picturePath = cursor.getString(cursor.getColumnIndex("_data"));
 			cursor.close();
 			if (picturePath == null || picturePath.equals("null")) {
-				Toast toast = Toast.makeText(this, st8, 0);
+				Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;
@@ -1724,7 +1724,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		} else {
 			File file = new File(selectedImage.getPath());
 			if (!file.exists()) {
-				Toast toast = Toast.makeText(this, st8, 0);
+				Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;
@@ -1777,13 +1777,13 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		File file = filePath != null ? new File(filePath) : null;
 		if (file == null || !file.exists()) {
 			String st7 = getResources().getString(R.string.File_does_not_exist);
-			Toast.makeText(getApplicationContext(), st7, 0).show();
+			Toast.makeText(getApplicationContext(), st7, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// 10485760 bytes = 10 × 1024 × 1024, the 10 MB cap.
 		if (file.length() > 10485760L) {
 			String st6 = getResources().getString(R.string.The_file_is_not_greater_than_10_m);
-			Toast.makeText(getApplicationContext(), st6, 0).show();
+			Toast.makeText(getApplicationContext(), st6, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -1985,7 +1985,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				public void run() {
 					if (chatActivity.conversationId.equals(groupId)) {
 						String st13 = chatActivity.getResources().getString(R.string.you_are_group);
-						Toast.makeText(chatActivity, st13, 0).show();
+						Toast.makeText(chatActivity, st13, Toast.LENGTH_SHORT).show();
 						chatActivity.finish();
 					}
 				}
@@ -2002,7 +2002,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				@Override
 				public void run() {
 					if (chatActivity.conversationId.equals(groupId)) {
-						Toast.makeText(chatActivity, message, 0).show();
+						Toast.makeText(chatActivity, message, Toast.LENGTH_SHORT).show();
 						chatActivity.finish();
 					}
 				}
@@ -2021,7 +2021,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 			case MotionEvent.ACTION_DOWN:
 				if (!CommonUtils.isExistSdcard()) {
 					String st4 = getResources().getString(R.string.Send_voice_need_sdcard_support);
-					Toast.makeText(ChatActivity.this, st4, 0).show();
+					Toast.makeText(ChatActivity.this, st4, Toast.LENGTH_SHORT).show();
 					return false;
 				}
 				try {
@@ -2082,13 +2082,13 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 									voiceRecorder.getVoiceFileName(conversationId),
 									Integer.toString(length), false);
 						} else if (length == -1011) {
-							Toast.makeText(getApplicationContext(), st1, 0).show();
+							Toast.makeText(getApplicationContext(), st1, Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(getApplicationContext(), st2, 0).show();
+							Toast.makeText(getApplicationContext(), st2, Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(ChatActivity.this, st3, 0).show();
+						Toast.makeText(ChatActivity.this, st3, Toast.LENGTH_SHORT).show();
 					}
 				}
 				return true;
@@ -2141,7 +2141,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 					runOnUiThread(new Runnable() {
 						public void run() {
 							pd.dismiss();
-							Toast.makeText(getApplicationContext(), R.string.Move_into_blacklist_success, 0).show();
+							Toast.makeText(getApplicationContext(), R.string.Move_into_blacklist_success, Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (EaseMobException e) {
@@ -2149,7 +2149,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 					runOnUiThread(new Runnable() {
 						public void run() {
 							pd.dismiss();
-							Toast.makeText(getApplicationContext(), R.string.Move_into_blacklist_failure, 0).show();
+							Toast.makeText(getApplicationContext(), R.string.Move_into_blacklist_failure, Toast.LENGTH_SHORT).show();
 						}
 					});
 				}

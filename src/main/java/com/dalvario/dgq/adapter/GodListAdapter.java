@@ -234,8 +234,7 @@ public class GodListAdapter extends BaseAdapter implements PLA_AbsListView.OnScr
 
 				holder.giveMarkLayout.setBackgroundResource(R.drawable.dgq_canvas_bg_rectangle_blue);
 				holder.giveMarkText.setText("\u8c01\u7ed9\u6211\u6253\u5206");
-				// A colour value of -1 is 0xFFFFFFFF, which is opaque white.
-				holder.giveMarkText.setTextColor(-1);
+				holder.giveMarkText.setTextColor(Color.WHITE);
 				if (info.member < 10) {
                     holder.giveMarkCount.setText("\u6392\u540d:\u5dee" + (10 - info.member) + "\u4eba\u6253\u5206");
                 } else {
@@ -246,7 +245,7 @@ public class GodListAdapter extends BaseAdapter implements PLA_AbsListView.OnScr
 				if (info.isGrade == 0) {
 					holder.giveMarkLayout.setBackgroundResource(R.drawable.dgq_canvas_bg_rectangle_blue);
 					holder.giveMarkText.setText("\u6253\u5206");
-					holder.giveMarkText.setTextColor(-1);
+					holder.giveMarkText.setTextColor(Color.WHITE);
 				} else {
 					holder.giveMarkLayout.setBackgroundResource(R.drawable.dgq_canvas_bg_rectangle_gray);
 					holder.giveMarkText.setText("\u5df2\u6253\u5206");

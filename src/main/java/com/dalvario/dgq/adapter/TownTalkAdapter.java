@@ -56,7 +56,7 @@ public class TownTalkAdapter extends BaseListAdapter {
 	private int topicId;
 	public void bindItem(ViewHolder holder, JjbTolkInfo topic,int position,View view){
 		LinearLayout area = (LinearLayout) holder.getView(R.id.message_linear);
-		holder.setVisibility(R.id.message_number, 0).setText(
+		holder.setVisibility(R.id.message_number, View.VISIBLE).setText(
 				R.id.message_number, (CharSequence) (topic.displays
 						+ "条浏览"));
 		if (position==0) {

@@ -750,7 +750,7 @@ public class SetIEditorialTwoActivity extends CustomBaseActivity<UserInfoBiz> im
         wl.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(wl);
         // 设置显示位置
-        window.setGravity(80);
+        window.setGravity(android.view.Gravity.BOTTOM);
         TextView tvListDialog = (TextView) window
                 .findViewById(R.id.tv_list_dialog);
         TextView tvSeqing = (TextView) window

@@ -124,7 +124,7 @@ public class ScrollableHelper {
         View scrollableView = findScrollableView();
         if (scrollableView instanceof AbsListView) {
             final AbsListView s = (AbsListView) scrollableView;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 s.fling(velocity);
             } else {
                 s.smoothScrollBy(x0, y0);

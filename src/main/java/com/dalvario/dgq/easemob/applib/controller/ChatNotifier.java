@@ -58,7 +58,7 @@ public class ChatNotifier {
 			intent.putExtra("chatType", message.getChatType() == EMMessage.ChatType.ChatRoom ? 3 : 1);
 			PendingIntent pendingIntent = PendingIntent.getActivity(appContext, NOTIFY_ID, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 						"聊天消息", NotificationManager.IMPORTANCE_DEFAULT));
 			}

@@ -135,7 +135,7 @@ public class CompanyListAdapter extends ScrollLoadAdapter {
 		
 		// Distance is in metres; below 1000 it is shown as metres, otherwise as whole kilometres
 		// truncated, e.g. 1999 shows "1km".
-		float distance = (float) company.distance/(float)1000;
+		float distance = (float) company.distance/1000;
 		if (distance < 1) {
 			holder.distanceText.setText(company.distance + " m");
 		} else {

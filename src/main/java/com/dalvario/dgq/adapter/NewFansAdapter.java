@@ -90,8 +90,8 @@ public class NewFansAdapter extends BaseListAdapter {
         viewHolder.setVisibility(R.id.iv_myfriends_users_sex, View.VISIBLE)
                 .setVisibility(R.id.tv_myfriends_users_inc, View.VISIBLE)
                 .setText(R.id.tv_myfriends_head_user_feeling,
-                        (CharSequence) DateUtils.formatDateTimeFromSeconds(String.valueOf(fan.datetime)))
-                .setText(R.id.tv_myfriends_users_nickname, (CharSequence) fan.users.nickname);
+                        DateUtils.formatDateTimeFromSeconds(String.valueOf(fan.datetime)))
+                .setText(R.id.tv_myfriends_users_nickname, fan.users.nickname);
 
         // A new listener is bound on every bind, so a recycled head view opens the profile of the
         // fan bound last.

@@ -862,7 +862,7 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
         // with integer division. It loads the medium-size url, not the thumbnail.
         if (mArrayList.size() == 1) {
             LinearLayout.LayoutParams vparams = new LinearLayout.LayoutParams(
-                    (int) (screenWidth * 10 / 17), (int) (screenWidth * 10 / 17));
+                    screenWidth * 10 / 17, screenWidth * 10 / 17);
             vparams.setMargins(edgeMargin, mediumGap, 0, 0);
             imageView = new ImageView(context);
             imageView.setBackgroundResource(R.drawable.dgq_gray_shape);

@@ -57,7 +57,7 @@ public class TownTalkAdapter extends BaseListAdapter {
 	public void bindItem(ViewHolder holder, JjbTolkInfo topic,int position,View view){
 		LinearLayout area = (LinearLayout) holder.getView(R.id.message_linear);
 		holder.setVisibility(R.id.message_number, View.VISIBLE).setText(
-				R.id.message_number, (CharSequence) (topic.displays
+				R.id.message_number, (topic.displays
 						+ "条浏览"));
 		if (position==0) {
 			holder.setVisibility(R.id.v_topic_line_two, View.GONE);
@@ -91,7 +91,7 @@ public class TownTalkAdapter extends BaseListAdapter {
 			style.setSpan(new ForegroundColorSpan(Color.RED),i,j,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 			holder.setText(R.id.message_title, style);
 		}else {
-			holder.setText(R.id.message_title, (CharSequence) title);
+			holder.setText(R.id.message_title, title);
 		}
 		
 	}

@@ -111,11 +111,11 @@ public class UserAttentionAdapter extends BaseListAdapter {
         if (!TextUtil.isEmpty(users.nickname)) {
             // The signature text is set only when the nickname is non-empty. Otherwise a recycled
             // row keeps the previous row's text.
-            viewHolder.setText(R.id.tv_myfriends_head_user_feeling, (CharSequence) feeling);
+            viewHolder.setText(R.id.tv_myfriends_head_user_feeling, feeling);
             // Nicknames longer than 8 characters are cut to 8 and given "...", e.g. a 10-character
             // name shows as 8 characters plus "...".
             viewHolder.setText(R.id.tv_myfriends_users_nickname,
-                    (CharSequence) (users.nickname.length() <= 8 ? users.nickname : (users.nickname
+                    (users.nickname.length() <= 8 ? users.nickname : (users.nickname
                             .substring(0, 8) + "...")));
         }
 

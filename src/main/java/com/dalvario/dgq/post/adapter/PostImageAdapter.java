@@ -116,7 +116,7 @@ public class PostImageAdapter extends BaseAdapter {
 		} else {
 			holder.addLayout.setVisibility(View.GONE);
 			holder.photoView.setVisibility(View.VISIBLE);
-			String path = (String) this.photos.get(position);
+			String path = this.photos.get(position);
 			holder.deleteView.setVisibility(View.VISIBLE);
 			loadImage(path, holder.photoView);
 		}

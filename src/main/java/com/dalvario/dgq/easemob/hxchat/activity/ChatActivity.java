@@ -2742,7 +2742,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 			public void onFailure(int statusCode, String message, Object obj) {
 				// Matches the server's message text exactly.
 				if (message.equals("你已经被加入黑名单!")) {
-					BaseApp.showToast((CharSequence) "你已被TA加入黑名单!");
+					BaseApp.showToast("你已被TA加入黑名单!");
 				}
 			}
 		});

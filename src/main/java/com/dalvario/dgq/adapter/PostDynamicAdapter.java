@@ -299,7 +299,7 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
         }
 
         // Assumes images and users are non-null for every post. For types without a picture,
-        // image_list may still be null or empty, and that case is handled through b.
+        // image_list may still be null or empty, and that case is handled through noImages.
         final PostDanymic postDynamic = postList.get(position);
         List<Image_ist> mArrayList = postDynamic.images.image_list;
         String url = postDynamic.users.fullAvatar;
@@ -307,7 +307,7 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
         // The formatted date is cached in a field and read again only within this same call.
         this.formattedDate = DateUtils.formatDateFromSeconds(String.valueOf(postDynamic.adddate));
         // True when the post has no pictures, so the image grid is hidden.
-        boolean b = (mArrayList == null || mArrayList.size() == 0);
+        boolean noImages = (mArrayList == null || mArrayList.size() == 0);
         String title = msgtitle;
         // A null text becomes "". Otherwise the text is trimmed and cut to 120 characters plus "
         // ...". For example, a 150-character text shows its first 120 characters followed by "
@@ -364,7 +364,7 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
                     holder.postCount.setText(postDynamic.posts + "");
                 }
                 loadAvatarWithSex(holder.headImage, url, holder.sexIcon, postDynamic.users.sex);
-                if (b) {
+                if (noImages) {
                     holder.imageContainer.setVisibility(View.GONE);
                     holder.moreImageNum.setVisibility(View.GONE);
                 } else {

@@ -34,8 +34,7 @@ public class MusicListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int pos = musicList.size();
-        return pos;
+        return musicList.size();
     }
 
     @Override

@@ -992,9 +992,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 
 	protected void joinChatRoom2() {
 		findViewById(R.id.container_to_group).setVisibility(View.GONE);
-		String st2 = "正在加入聊天室...";
+		String joiningText = "正在加入聊天室...";
 		// Not cancelable, so it stays until the join callback dismisses it.
-		loadingDialog.showLoadingOptions(st2, false, false);
+		loadingDialog.showLoadingOptions(joiningText, false, false);
 		// Callbacks arrive off the main thread, so both paths switch to the UI thread before
 		// touching views.
 		EMChatManager.getInstance().joinChatRoom(conversationId, new EMValueCallBack() {
@@ -1047,7 +1047,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						String st1 = errorMsg;
+						String failureText = errorMsg;
 						if (loadingDialog != null && loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
@@ -1057,19 +1057,19 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 						case -1019:
 						case -1018:
 						case -1:
-							st1 = "成员已满";
+							failureText = "成员已满";
 							break;
 						case -1004:
-							st1 = "连接服务器超时";
+							failureText = "连接服务器超时";
 							break;
 						case -1001:
-							st1 = "网络连接失败";
+							failureText = "网络连接失败";
 							break;
 						default:
 							break;
 						}
 						Intent intent = new Intent(context, PublicChatRoomsActivity.class);
-						intent.putExtra("log", st1);
+						intent.putExtra("log", failureText);
 						setResult(526, intent);
 						finish();
 					}
@@ -1709,13 +1709,13 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		// The path comes from the "_data" column. Without a cursor, the URI path is taken as a
 		// file path. A null or literal "null" path shows the not-found toast.
 		Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
-		String st8 = getResources().getString(R.string.cant_find_pictures);
+		String cantFindPictures = getResources().getString(R.string.cant_find_pictures);
 		if (cursor != null) {
 			cursor.moveToFirst();
 			String picturePath = cursor.getString(cursor.getColumnIndex("_data"));
 			cursor.close();
 			if (picturePath == null || picturePath.equals("null")) {
-				Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(this, cantFindPictures, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;
@@ -1724,7 +1724,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		} else {
 			File file = new File(selectedImage.getPath());
 			if (!file.exists()) {
-				Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(this, cantFindPictures, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;
@@ -1776,14 +1776,14 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		}
 		File file = filePath != null ? new File(filePath) : null;
 		if (file == null || !file.exists()) {
-			String st7 = getResources().getString(R.string.File_does_not_exist);
-			Toast.makeText(getApplicationContext(), st7, Toast.LENGTH_SHORT).show();
+			String fileMissingText = getResources().getString(R.string.File_does_not_exist);
+			Toast.makeText(getApplicationContext(), fileMissingText, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// 10485760 bytes = 10 × 1024 × 1024, the 10 MB cap.
 		if (file.length() > 10485760L) {
-			String st6 = getResources().getString(R.string.The_file_is_not_greater_than_10_m);
-			Toast.makeText(getApplicationContext(), st6, Toast.LENGTH_SHORT).show();
+			String fileTooLargeText = getResources().getString(R.string.The_file_is_not_greater_than_10_m);
+			Toast.makeText(getApplicationContext(), fileTooLargeText, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -1984,8 +1984,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				@Override
 				public void run() {
 					if (chatActivity.conversationId.equals(groupId)) {
-						String st13 = chatActivity.getResources().getString(R.string.you_are_group);
-						Toast.makeText(chatActivity, st13, Toast.LENGTH_SHORT).show();
+						String removedFromGroupText = chatActivity.getResources().getString(R.string.you_are_group);
+						Toast.makeText(chatActivity, removedFromGroupText, Toast.LENGTH_SHORT).show();
 						chatActivity.finish();
 					}
 				}
@@ -2020,8 +2020,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 			// An SD card is needed to record; without one the touch is not consumed.
 			case MotionEvent.ACTION_DOWN:
 				if (!CommonUtils.isExistSdcard()) {
-					String st4 = getResources().getString(R.string.Send_voice_need_sdcard_support);
-					Toast.makeText(ChatActivity.this, st4, Toast.LENGTH_SHORT).show();
+					String needSdcardText = getResources().getString(R.string.Send_voice_need_sdcard_support);
+					Toast.makeText(ChatActivity.this, needSdcardText, Toast.LENGTH_SHORT).show();
 					return false;
 				}
 				try {
@@ -2070,9 +2070,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				if (event.getY() < 0) {
 					voiceRecorder.discardRecording();
 				} else {
-					String st1 = getResources().getString(R.string.Recording_without_permission);
-					String st2 = getResources().getString(R.string.The_recording_time_is_too_short);
-					String st3 = getResources().getString(R.string.send_failure_please);
+					String noPermissionText = getResources().getString(R.string.Recording_without_permission);
+					String tooShortText = getResources().getString(R.string.The_recording_time_is_too_short);
+					String sendFailureText = getResources().getString(R.string.send_failure_please);
 					try {
 						// A positive value is a length to send, -1011 means no record permission,
 						// and any other value counts as too short.
@@ -2082,13 +2082,13 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 									voiceRecorder.getVoiceFileName(conversationId),
 									Integer.toString(length), false);
 						} else if (length == -1011) {
-							Toast.makeText(getApplicationContext(), st1, Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(), noPermissionText, Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(getApplicationContext(), st2, Toast.LENGTH_SHORT).show();
+							Toast.makeText(getApplicationContext(), tooShortText, Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(ChatActivity.this, st3, Toast.LENGTH_SHORT).show();
+						Toast.makeText(ChatActivity.this, sendFailureText, Toast.LENGTH_SHORT).show();
 					}
 				}
 				return true;

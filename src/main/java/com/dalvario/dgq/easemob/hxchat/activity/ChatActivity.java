@@ -404,7 +404,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		activityInstance = this;
 		activity = this;
 		context = this;
-		// Created before setUpView and initListeners because joinChatRoom2, reached from
+		// Created before setUpView and initListeners because joinChatRoom, reached from
 		// initListeners, shows loadingDialog.
 		loadingDialog = new CProgressDialog(context);
 		dialogHelper = new DataLoader(context);
@@ -818,7 +818,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				notChatTimer.start();
 			}
 			loadChatUsers();
-			joinChatRoom2();
+			joinChatRoom();
 		}
 		// Rooms load the conversation and the adapter only after joining, because initChatAdapter
 		// needs chatRoom.
@@ -990,7 +990,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		});
 	}
 
-	protected void joinChatRoom2() {
+	protected void joinChatRoom() {
 		findViewById(R.id.container_to_group).setVisibility(View.GONE);
 		String joiningText = "正在加入聊天室...";
 		// Not cancelable, so it stays until the join callback dismisses it.

@@ -403,7 +403,7 @@ public class GodRankAdapter extends ScrollLoadAdapter {
      * Scales the server sizes through DensityUtil before giving them to the view, then loads from
      * cache or through ImageLoader.
      */
-    private void loadImage(ScaleImageView itemImage, String itemImage2, int minWidth, int minHeight) {
+    private void loadImage(ScaleImageView itemImage, String imageUrl, int minWidth, int minHeight) {
         minWidth = com.dalvario.dgq.base.DensityUtil
                 .dpToPx(minWidth);
         minHeight = com.dalvario.dgq.base.DensityUtil
@@ -412,13 +412,13 @@ public class GodRankAdapter extends ScrollLoadAdapter {
         itemImage.setImageHeight(minHeight);
 
         Bitmap bitmap = com.dalvario.dgq.imageloader.ImageCache
-                .findCachedBitmap(itemImage2);
+                .findCachedBitmap(imageUrl);
         if (bitmap != null) {
             itemImage.setImageBitmap(bitmap);
         } else {
             try {
                 ImageLoader.getInstance().displayImage(
-                        itemImage2,
+                        imageUrl,
                         itemImage,
                         com.dalvario.dgq.imageloader.ImageOptions
                                 .getPostPhotoLoader()

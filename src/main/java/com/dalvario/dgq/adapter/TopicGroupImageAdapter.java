@@ -49,7 +49,7 @@ public class TopicGroupImageAdapter extends BaseListAdapter {
 
 		// The image URL is handed straight to the loader with the default options; there is no
 		// per-item placeholder.
-		loadImage2(constellationIcon, topicGroupImage.fullImage);
+		loadImage(constellationIcon, topicGroupImage.fullImage);
 		constellationIcon.setSelected(pos == selectedPosition);
 
 	}
@@ -61,11 +61,11 @@ public class TopicGroupImageAdapter extends BaseListAdapter {
 	/**
 	 * 加载话题图片
 	 */
-	private void loadImage2(ImageView constellationIcon, String constellation) {
+	private void loadImage(ImageView constellationIcon, String imageUrl) {
 		// Only a missing ImageView is skipped; a null URL still reaches ImageLoader, which then
 		// shows its configured empty image.
 		if (constellationIcon != null) {
-			ImageLoader.getInstance().displayImage(constellation,
+			ImageLoader.getInstance().displayImage(imageUrl,
 					constellationIcon, ImageOptions.getPlainLoader().getDisplayOptions(),
 					ImageOptions.getPlainLoader().getListener());
 		}

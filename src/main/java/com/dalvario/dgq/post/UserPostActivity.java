@@ -343,8 +343,8 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
         anonymityDialog = new CAlterDialog(context);
         // The "musicIsFirst" flag starts as true when it is absent. While it is true, playing over
         // mobile data asks for confirmation first.
-        Object div = baseApp.getDataTable("musicIsFirst", false);
-        if (div == null) {
+        Object musicIsFirst = baseApp.getDataTable("musicIsFirst", false);
+        if (musicIsFirst == null) {
             baseApp.setDataTable("musicIsFirst", true);
         }
         alterDialog = new CAlterDialog(context);
@@ -667,13 +667,13 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
                 stopMusicPlayer();
                 // Stopping the shared music player first keeps two players from sounding at once.
                 connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                Object div = baseApp.getDataTable("musicIsFirst", false);
+                Object musicIsFirst = baseApp.getDataTable("musicIsFirst", false);
                 if (!musicPlaying) {
-                    if (div != null) {
+                    if (musicIsFirst != null) {
                         // The mobile-data warning is shown only before a track starts and only
                         // while "musicIsFirst" is true. Choosing to continue clears the flag, so
                         // the warning appears once.
-                        if ((boolean) div && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
+                        if ((boolean) musicIsFirst && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
                             alterDialog.showDialogWithButtons("温馨提示", "你目前处于手机流量状态！", "继续播放", "取消播放",
                                     new CAlterDialog.ResultCallback() {
                                         @Override
@@ -1703,9 +1703,9 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
      */
     private void stopMusicPlayer() {
         if (postType == 1) {
-            Object div = baseApp.getDataTable("musicPlayerHandler", false);
-            if (div != null) {
-                musicHandler = (Handler) div;
+            Object storedHandler = baseApp.getDataTable("musicPlayerHandler", false);
+            if (storedHandler != null) {
+                musicHandler = (Handler) storedHandler;
                 Message message = new Message();
                 message.what = 2;
                 musicHandler.sendMessage(message);

@@ -2536,7 +2536,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 		Object obj = BaseApp.getInstance().getDataTable("EmsgOK", false);
 		// Runs once per cache lifetime: "EmsgOK" marks completion even when some images were
 		// missing.
-		boolean isLoaded = obj == null ? false : ((Boolean) obj).booleanValue();
+		boolean isLoaded = obj == null ? false : (Boolean) obj;
 		if (!isLoaded) {
 			for (int i = 1; i <= EmojiData.emojiTags.length; i++) {
 				ApplicationInfo appInfo = this.getApplicationInfo();
@@ -2551,7 +2551,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 					BaseApp.getInstance().setDataTable("[" + drawableName + "]res", Integer.valueOf(resId));
 				}
 			}
-			BaseApp.getInstance().setDataTable("EmsgOK", Boolean.valueOf(true));
+			BaseApp.getInstance().setDataTable("EmsgOK", true);
 		}
 	}
 

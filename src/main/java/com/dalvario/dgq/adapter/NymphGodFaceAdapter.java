@@ -273,12 +273,12 @@ public class NymphGodFaceAdapter extends BaseAdapter implements PLA_AbsListView.
                                     ImageOptions.getPostPhotoLoader().getDisplayOptions(),
                                     ImageOptions.getPostPhotoLoader().getListener());
                 }
-                String url2 = faceList.get(i).users.fullAvatar;
+                String avatarUrl = faceList.get(i).users.fullAvatar;
                 RoundImageView headimageView = (RoundImageView) listView
-                        .findViewWithTag(url2);
+                        .findViewWithTag(avatarUrl);
                 if (headimageView != null) {
                     ImageLoader.getInstance()
-                            .displayImage(url2, headimageView,
+                            .displayImage(avatarUrl, headimageView,
                                     ImageOptions.getResourceLoader(avatarType).getDisplayOptions(),
                                     ImageOptions.getResourceLoader(avatarType).getListener());
                 }

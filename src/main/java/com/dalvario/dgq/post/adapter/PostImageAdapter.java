@@ -146,9 +146,9 @@ public class PostImageAdapter extends BaseAdapter {
 	public void loadImage(String path, ImageView imgView) {
 		try {
 
-			String url1 = ImageDownloader.Scheme.FILE.wrap(path);
+			String fileUri = ImageDownloader.Scheme.FILE.wrap(path);
 			ImageOptions option =  new ImageOptions();
-			ImageLoader.getInstance().displayImage(url1,
+			ImageLoader.getInstance().displayImage(fileUri,
 					imgView, option.getDefaultOptions(),
 					ImageOptions.getPostPhotoLoader().getListener());
 		} catch (Exception | OutOfMemoryError e) {

@@ -267,40 +267,40 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 			}
 
 			case 1001: {
-				String poi = (String) msg.obj;
+				String removedUid = (String) msg.obj;
 				// The own uid means this user was removed: leave the room, drop the cached member
 				// list and close without touching the list.
-				if (poi != null && poi.equals("" + BaseApp.userBaseInfos.uid)) {
+				if (removedUid != null && removedUid.equals("" + BaseApp.userBaseInfos.uid)) {
 					// 当前用户已被踢出聊天室
 					EMChatManager.getInstance().leaveChatRoom(conversationId);
 					BaseApp.getInstance().remvoeDataTable(conversationId);
 					finish();
 					break;
 				}
-				int p = -1;
-				if (poi != null && !poi.equals("")) {
+				int removedIndex = -1;
+				if (removedUid != null && !removedUid.equals("")) {
 					// Uids are compared as strings, since the payload is a string. A null or empty
-					// payload leaves p at -1 and only redraws.
+					// payload leaves removedIndex at -1 and only redraws.
 					for (int i = 0; i < chatUsers.size(); i++) {
-						if (poi.equals("" + chatUsers.get(i).uid)) {
-							p = i;
+						if (removedUid.equals("" + chatUsers.get(i).uid)) {
+							removedIndex = i;
 							break;
 						}
 					}
 				}
 				boolean isOwner = false;
-				if (p > -1) {
-					if (chatUsers.get(p).isAdmin == 1) {
+				if (removedIndex > -1) {
+					if (chatUsers.get(removedIndex).isAdmin == 1) {
 						isOwner = true;
 					}
 					// Removing an admin reorders the remaining members. After the countdown, and
 					// only when more than one member remains, whoever is first after reorderUsers
 					// becomes admin.
 					if (isOwner) {
-						chatUsers.remove(p);
+						chatUsers.remove(removedIndex);
 						chatUsers = ChatUserUtils.reorderUsers(chatUsers);
 					} else {
-						chatUsers.remove(p);
+						chatUsers.remove(removedIndex);
 					}
 					BaseApp.getInstance().setDataTable(conversationId, chatUsers);
 				}

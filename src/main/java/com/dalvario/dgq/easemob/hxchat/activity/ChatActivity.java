@@ -1329,33 +1329,33 @@ public class ChatActivity extends BaseActivity implements OnClickListener, EMEve
 				if (!TextUtils.isEmpty(etc)) {
 					int length = etc.length();
 					// 截取光标左边的字符串
-					String s1 = etc.substring(0, selectionStart);
+					String beforeCursor = etc.substring(0, selectionStart);
 					// 截取光标右边的字符串
-					String s2 = etc.substring(selectionStart, etc.length());
+					String afterCursor = etc.substring(selectionStart, etc.length());
 					// 判断是否是表情符号
-					String b = length > 2 ? etc.substring(length - 2) : null;
+					String lastTwo = length > 2 ? etc.substring(length - 2) : null;
 					int index = 0;
 					int n = 1;
-					// b holds the last two characters of the text. When they are an
+					// lastTwo holds the last two characters of the text. When they are an
 					// emoticon code, n becomes 2 and index is the last place that code appears
 					// left of the cursor. If the code reaches the end of the text (index + 2 >=
 					// length), it is removed whole: a code at 8..9 in a 10-character text gives
 					// index 8 and keeps characters 0..7. Otherwise n characters left of the cursor
-					// are cut. When b is not a code, index stays 0, so on text of two characters
+					// are cut. When lastTwo is not a code, index stays 0, so on text of two characters
 					// or fewer the first branch runs and everything left of the cursor goes.
-					if (StringArrayUtils.indexOfString(EmojiData.emojiCodePoints, b) >= 0) {
-						index = s1.lastIndexOf(b);
+					if (StringArrayUtils.indexOfString(EmojiData.emojiCodePoints, lastTwo) >= 0) {
+						index = beforeCursor.lastIndexOf(lastTwo);
 						n = 2;
 					}
 					if ((index + 2) >= etc.length() && index != -1) { // 表情删除
-						editText.setText(s1.substring(0, index) + s2);
+						editText.setText(beforeCursor.substring(0, index) + afterCursor);
 						Editable editable = editText.getText();
 						if (editable instanceof Spannable) {
 							Selection.setSelection((Spannable) editable, index);
 						}
 					} else {
 						int cut = Math.max(0, selectionStart - n);
-						editText.setText(etc.substring(0, cut) + s2);
+						editText.setText(etc.substring(0, cut) + afterCursor);
 						Editable editable = editText.getText();
 						if (editable instanceof Spannable) {
 							Selection.setSelection((Spannable) editable, cut);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dalvario.app.R;
-import com.dalvario.dgq.Comments.c.JurisdictionDialog;
+import com.dalvario.dgq.Comments.dialog.JurisdictionDialog;
 import com.dalvario.dgq.Comments.model.Jurisdiction;
 import com.dalvario.dgq.Comments.view.CommentsActivity;
 import com.dalvario.base.BaseApp;

@@ -27,7 +27,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalvario.dgq.Comments.c.JurisdictionDialog;
+import com.dalvario.dgq.Comments.dialog.JurisdictionDialog;
 import com.dalvario.dgq.Comments.view.CommentsActivity;
 import com.dalvario.dgq.main.view.MainFragmentActivity;
 import com.dalvario.dgq.music.PlayerService;

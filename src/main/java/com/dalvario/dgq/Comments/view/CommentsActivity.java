@@ -41,7 +41,7 @@ import com.dalvario.dgq.BigImageActivity;
 import com.dalvario.dgq.Comments.adapter.CommentContentAdapter;
 import com.dalvario.dgq.Comments.adapter.PictureSelectAdapter;
 import com.dalvario.dgq.Comments.biz.CommentsBiz;
-import com.dalvario.dgq.Comments.c.JurisdictionDialog;
+import com.dalvario.dgq.Comments.dialog.JurisdictionDialog;
 import com.dalvario.dgq.Comments.model.CommentsHead;
 import com.dalvario.dgq.Comments.model.EditData;
 import com.dalvario.dgq.Comments.model.Jurisdiction;

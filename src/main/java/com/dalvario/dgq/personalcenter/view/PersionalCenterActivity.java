@@ -26,7 +26,7 @@ import com.dalvario.anxindagongwang.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.utils.ServerSetting;
-import com.dalvario.dgq.Comments.c.JurisdictionDialog;
+import com.dalvario.dgq.Comments.dialog.JurisdictionDialog;
 import com.dalvario.dgq.Comments.model.Jurisdiction;
 import com.dalvario.dgq.TakeImageActivity;
 import com.dalvario.dgq.WebviewActivity;

@@ -31,7 +31,7 @@ import com.dalvario.app.test.HandlerUtil;
 import com.dalvario.base.BaseApp;
 import com.dalvario.business_dgq.bean.UidInfo;
 import com.dalvario.common.utils.TextUtil;
-import com.dalvario.dgq.Comments.c.JurisdictionDialog;
+import com.dalvario.dgq.Comments.dialog.JurisdictionDialog;
 import com.dalvario.dgq.Comments.model.Jurisdiction;
 import com.dalvario.dgq.Comments.view.CommentsActivity;
 import com.dalvario.dgq.like.LikeHelper;

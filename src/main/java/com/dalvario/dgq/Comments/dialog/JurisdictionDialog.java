@@ -1,4 +1,4 @@
-package com.dalvario.dgq.Comments.c;
+package com.dalvario.dgq.Comments.dialog;
 
 import android.app.Dialog;
 import android.content.Context;

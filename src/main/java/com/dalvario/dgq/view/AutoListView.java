@@ -483,7 +483,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
         try {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(-1, -2);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
             int height = layoutParams.height;

@@ -99,7 +99,7 @@ public class PictureSelectAdapter extends BaseAdapter {
 
 		// Row height for post mode is a fifth of the screen width minus 56dp; for example, 1080 px
 		// width at density 3 gives (1080 - 168) / 5 = 182 px.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, (screenWidth - DensityUtil.dpToPx(56)) / 5);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (screenWidth - DensityUtil.dpToPx(56)) / 5);
         if (type.equals("post")) {
             // The position just past the last path is the add cell. It hides the photo and delete
             // button and shows the icon.
@@ -171,8 +171,8 @@ public class PictureSelectAdapter extends BaseAdapter {
         itemParams.height = h;
         holder.itemLayout.setLayoutParams(itemParams);
         RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) holder.contentLayout.getLayoutParams();
-        contentParams.height = -1;
-        contentParams.width = -1;
+        contentParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+        contentParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         holder.contentLayout.setLayoutParams(contentParams);
         // The background shows around the photo through the borderPx margins set below, giving a
         // thin frame.

@@ -176,7 +176,7 @@ public class FoundFragment extends CustomBaseFragment implements ViewPager.OnPag
 
 		// Padding the top bar by the status bar height keeps it from being drawn under the status
 		// bar on API 19 and above.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			int statusBarHeight=ScreenUtil.getStatusBarHeight(context);
 			LinearLayout endView = (LinearLayout) view.findViewById(R.id.top);
 			endView.setPadding(0,statusBarHeight,0,0);

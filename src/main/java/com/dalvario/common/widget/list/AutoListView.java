@@ -578,10 +578,10 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 			tv_status.setText("亲,到底了");
 			return;
 		} else if (lastPageSize == pageSize) {// 这一页刚满
-			// On a load-more, a full page still ends loading here; tv_status keeps whatever text
-			// it had before.
+			// On a load-more, a full page hides the spinner and leaves the list open for the next
+			// page; tv_status keeps whatever text it had before.
 			if(type == ListenerType.onload){
-				isLoadFull = true;
+				isLoadFull = false;
 				footStatus = 0;
 				loading.setVisibility(View.GONE);
 				tv_status.setVisibility(View.VISIBLE);

@@ -104,9 +104,8 @@ public class MainPostPushActivity extends BaseActivity implements View.OnClickLi
 			
 			@Override
 			public void onLoad() {
-				// Both load-more and pull-to-refresh force firstLoad true, so they always request
-				// the user's own topic list. Only the icon button switches to the full list.
-				firstLoad = true;
+				// Load-more keeps the current source; pull-to-refresh goes back to the user's own
+				// topic list. Only the icon button switches to the full list.
 				loadTolks(ListenerType.onload,firstLoad);
 			}
 		});

@@ -35,8 +35,7 @@ public class PostDynamicActivity extends BaseActivity implements View.OnClickLis
 	private AutoListView listView;
 	private ImageView backButton;
 	/**
-	 * Message 217 hides the list tip; nothing in this class sends it, so it must come from
-	 * elsewhere through this handler.
+	 * Message 217 hides the list tip; the adapter sends it through this handler.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -108,9 +107,9 @@ public class PostDynamicActivity extends BaseActivity implements View.OnClickLis
 			}
 
 		});
-		// The adapter field is still null at this point, so the first load and setAdapter both get
-		// null; handleResponse then fails at notifyDataSetChanged unless adapter is assigned
-		// before the response arrives.
+		// The adapter is created before the first load, so the load and setAdapter both get it;
+		// its handler sends 217 here when a follow is cancelled.
+		adapter = new PostDynamicAdapter(this, listView, postList, mScreenWidth, null, handler);
 		loadData(ListenerType.onRefresh, listView, postList, adapter);
 		listView.setAdapter(adapter);
 	}

@@ -231,9 +231,8 @@ public class SetMessageActivity extends BaseActivity implements
 		// 组是否开启
 		chatEnabled = sp.get("isChatNoty", true);
 		commentEnabled = sp.get("isCommentNoty", true);
-		// This reads the same key as commentEnabled but with a false default, so the comment and
-		// agree toggles share one stored value.
-		agreeEnabled = sp.get("isCommentNoty", false);
+		// The agree/new-fans toggle has its own key, off by default.
+		agreeEnabled = sp.get("isAgreeNoty", false);
 		sysEnabled = sp.get("isSysNoty", false);
 		activityEnabled = sp.get("isSysActivite", false);
 		helpEnabled = sp.get("isHelpNoty", true);
@@ -370,9 +369,7 @@ public class SetMessageActivity extends BaseActivity implements
 					agreeCheck.setImageResource(R.drawable.jjb_on);
 					agreeEnabled = true;
 				}
-				// Written under the same key as the comment toggle, so the last of the two rows
-				// tapped sets the stored value for both.
-				sp.put("isCommentNoty", agreeEnabled);
+				sp.put("isAgreeNoty", agreeEnabled);
 				break;
 			case R.id.rl_message_chat:
 

@@ -148,11 +148,10 @@ public class SignPicsActivity extends BaseActivity implements OnClickListener {
 	}
 
 	protected void applyMessages(ListenerType type, Object data) {
-		// Both lists are cleared only on refresh. A load-more adds onto the existing entries.
-		if (type == ListenerType.onRefresh) {
-			messageList.clear();
-			adapterMessages.clear();
-		}
+		// The help menu request is unpaged, so every answer, refresh or load-more, replaces both
+		// lists.
+		messageList.clear();
+		adapterMessages.clear();
 		// The adapter keeps the list it was built with. If the parser returns a different list,
 		// notifyDataSetChanged does not show the new rows.
 		adapterMessages = messageParser.parseMessages(adapterMessages, data,1);

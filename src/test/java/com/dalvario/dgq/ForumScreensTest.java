@@ -187,6 +187,34 @@ public class ForumScreensTest {
         assertEquals("深圳", shadowOf(a).getResultIntent().getStringExtra("name"));
     }
 
+    /** After the icon button switched to all topics, a load-more asks the next page of all topics. */
+    @Test
+    public void loadMoreKeepsTheAllTopicsList() {
+        login();
+        for (int tid = 2; tid <= 11; tid++) {
+            server().store().add("towntalks", record("tid", tid, "towntalk", "工友圈" + tid, "Ttype", 0, "postStatus", 0));
+        }
+        MainPostPushActivity a = Robolectric.buildActivity(MainPostPushActivity.class).setup().get();
+        waitFor(() -> asked("jll_users_towntalk/list", ""));
+        settle();
+        a.findViewById(R.id.btn_post_push_icon).performClick();
+        waitFor(() -> asked("/jll_towntalk/list", "page=1"));
+        settle();
+        ((com.dalvario.dgq.view.AutoListView) a.findViewById(R.id.lv_post_push_list)).triggerLoad();
+        waitFor(() -> asked("towntalk/list", "page=2"));
+        assertTrue(asked("/jll_towntalk/list", "page=2"));
+        assertFalse(asked("jll_users_towntalk/list", "page=2"));
+    }
+
+    /** The dynamic screen lists the posts of the people the user follows. */
+    @Test
+    public void dynamicScreenListsFollowedUsersPosts() {
+        login();
+        server().store().add("user_follows", record("uid", 1001, "fid", 1002));
+        final PostDynamicActivity a = Robolectric.buildActivity(PostDynamicActivity.class).setup().get();
+        waitFor(() -> shows(a, "今天加班到十点，有一起的吗？"));
+    }
+
     private static byte[] jpeg() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(640, 480, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -1,6 +1,11 @@
 package com.dalvario.dgq;
 
 import android.app.Activity;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+
+import com.dalvario.app.R;
+import com.dalvario.dgq.view.AutoListView;
 
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
@@ -14,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
 
 /** The dgq root screens on the legacy request classes: system messages and the help menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +61,26 @@ public class SystemMessageActivityTest {
     public void helpMenuShowsItsFourEntries() {
         final Activity a = Robolectric.buildActivity(SignPicsActivity.class).setup().get();
         ForumTestSupport.waitFor(() -> ForumUser.shown(a, "怎么发帖") && ForumUser.shown(a, "我的订单"));
+    }
+
+    /** With a full page of help rows (30), a load-more of the unpaged menu leaves 30 rows, not 60. */
+    @Test
+    public void helpLoadMoreKeepsOneCopyOfTheRows() {
+        for (int i = 1; i <= 30; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", 100 + i);
+            m.addProperty("type", 1);
+            m.addProperty("title", "帮助问题" + i);
+            m.addProperty("url", "help/" + (100 + i) + ".html");
+            server.store().add("help_menus", m);
+        }
+        final Activity a = Robolectric.buildActivity(SignPicsActivity.class).setup().get();
+        final AutoListView list = a.findViewById(R.id.lv_signpics_list);
+        final Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ForumTestSupport.waitFor(() -> rows.getCount() == 30);
+        list.triggerLoad();
+        ForumTestSupport.waitFor(() -> server.requests().stream().filter(r -> r.contains("jll_help/menu_list")).count() == 2);
+        ForumTestSupport.settle();
+        assertEquals(30, rows.getCount());
     }
 }

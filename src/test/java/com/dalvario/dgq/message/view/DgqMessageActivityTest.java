@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dalvario.app.R;
@@ -91,6 +92,17 @@ public class DgqMessageActivityTest {
         Activity settings = Robolectric.buildActivity(SetMessageActivity.class, next).setup().get();
         settings.findViewById(R.id.rl_message_chat).performClick();
         assertEquals(!before, PreferenceStore.getInstance().get("isChatNoty", true));
+    }
+
+    /** The agree/new-fans switch keeps its own value: turning it on leaves the comment switch as it was. */
+    @Test
+    public void agreeSwitchLeavesTheCommentSwitch() {
+        PreferenceStore.getInstance().put("isCommentNoty", true);
+        Activity settings = Robolectric.buildActivity(SetMessageActivity.class).setup().get();
+        settings.findViewById(R.id.rl_message_agree).performClick();
+        Activity reopened = Robolectric.buildActivity(SetMessageActivity.class).setup().get();
+        assertEquals(R.drawable.jjb_on, shadowOf(((ImageView) reopened.findViewById(R.id.check_message_comment)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.jjb_on, shadowOf(((ImageView) reopened.findViewById(R.id.check_message_agree)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class DesHexUtil {
 		for (int i = 0; i < b.length; i++) {
 			String plainText = Integer.toHexString(0xff & b[i]);
 			if (plainText.length() < 2)
-				plainText = "" + plainText;
+				plainText = "0" + plainText;
 			hexString.append(plainText);
 		}
 		return hexString.toString();

@@ -3,6 +3,7 @@ package com.dalvario.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalvario.app.greendao.bean.comment.OtDetial;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +57,25 @@ public class dataSummaryActivityTest {
         assertTrue(editor.isFinishing());
         assertEquals(mode, sdm.getSocialInsuranceType(month));
         assertEquals(8f, sdm.getSocialInsuranceValue(month, mode), 0.01f);
+    }
+
+    /** The social insurance editor's keypad holds one set of keys, the one its taps reach. */
+    @Test
+    public void keypadShowsOneSetOfKeys() throws Exception {
+        SalaryDataManager sdm = BookTestSupport.openBook(0);
+        String range = sdm.getDateRangeString(0);
+        String month = range.substring(0, 7);
+        sdm.calculateTakeHomePay(month, range.substring(0, 10), range.substring(12, 22));
+        Intent edit = new Intent(RuntimeEnvironment.application, DataSummarySocialHundingActivity.class);
+        edit.putExtra("txt", "social");
+        edit.putExtra("month", month);
+        edit.putExtra("account_book", 0);
+        edit.putExtra("social_housing_salary_all", 3480f);
+        Activity editor = Robolectric.buildActivity(DataSummarySocialHundingActivity.class, edit).setup().get();
+        ArrayList<View> ones = new ArrayList<View>();
+        editor.findViewById(R.id.kbn_my_ot_sum_two_item_social_hunding).findViewsWithText(ones, "1", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ones.size());
+        assertEquals(R.id.row_00, ones.get(0).getId());
     }
 
     /** The night shift allowance editor, automatic by default, shows the night shifts recorded. */

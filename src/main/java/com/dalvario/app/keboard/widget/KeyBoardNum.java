@@ -95,10 +95,8 @@ public class KeyBoardNum extends LinearLayout implements View.OnClickListener {
 
     private void initView(Context context) {
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // The panel is inflated twice: once attached to this view, and once more as a child added
-        // below. findViewById returns the first match in the tree, so the buttons come from the
-        // first copy.
-        mInflater.inflate(R.layout.jjb_num_select_panel, this);
+        // The panel is inflated once and added as a child filling this view; its keys are the ones
+        // found below.
         LinearLayout layout = (LinearLayout) mInflater.inflate(R.layout.jjb_num_select_panel, null);
         layout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
         this.addView(layout);

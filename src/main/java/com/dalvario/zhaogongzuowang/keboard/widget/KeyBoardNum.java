@@ -100,9 +100,7 @@ public class KeyBoardNum extends LinearLayout implements
 		// 布局填充
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// The panel is inflated twice: once attached here and once added below; findViewById
-		// returns the first match in the tree.
-		inflater.inflate(R.layout.jjb_num_select_panel, this);
+		// The panel is inflated once and added below; findViewById finds its keys.
 		LinearLayout mView = (LinearLayout) inflater.inflate(
 				R.layout.jjb_num_select_panel, null);
 		mView.setLayoutParams(new LinearLayout.LayoutParams(

@@ -101,10 +101,8 @@ public class KeyBoardNum extends LinearLayout implements View.OnClickListener {
     private void init(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context
                 .LAYOUT_INFLATER_SERVICE);
-        // The panel is inflated twice: once attached directly to this view and once added as a
-        // child filling it. findViewById below returns the first match of each id, in the first
-        // copy, so only those buttons get listeners.
-        inflater.inflate(R.layout.xsg_num_select_panel, this);
+        // The panel is inflated once and added as a child filling this view; findViewById below
+        // finds its keys, which get the listeners.
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout
                 .xsg_num_select_panel, null);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams

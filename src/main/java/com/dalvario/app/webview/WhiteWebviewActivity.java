@@ -681,7 +681,7 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
         }
 
         /**
-         * 动态分享，只创建弹窗并设置回调
+         * 动态分享，创建弹窗、设置回调并显示
          */
         @JavascriptInterface
         public void shareUrlNew(String titles, String content, String targetUrl,
@@ -705,8 +705,7 @@ public class WhiteWebviewActivity extends CustomBaseActivity<WhiteWebviewBiz> im
                 }
 
             });
-
-
+            dialog2.show();
         }
 
         /**

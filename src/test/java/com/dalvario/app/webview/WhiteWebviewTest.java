@@ -1,5 +1,6 @@
 package com.dalvario.app.webview;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -11,6 +12,7 @@ import com.dalvario.dgq.postList.view.PostListActivity;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
 import com.dalvario.user.store.UserManager;
+import com.dalvario.widget.ShareDialog2;
 import com.dalvario.widget.dsbridge.BaseWebView;
 import com.google.gson.JsonObject;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -109,6 +112,21 @@ public class WhiteWebviewTest {
         toTopic.invoke(client, 1);
         final PostListActivity posts = Robolectric.buildActivity(PostListActivity.class, started(web, PostListActivity.class)).setup().get();
         await(() -> ForumTestSupport.shows(posts, "今天加班到十点"));
+    }
+
+    /** The page's shareUrlNew(title, content, url, pic) shows the share dialog, as shareUrl does. */
+    @Test
+    public void bridgeShareUrlNewShowsTheShareDialog() throws Exception {
+        Intent start = new Intent().putExtra(WhiteWebviewActivity.URL, server.url() + "/h5/help/rule.html");
+        WhiteWebviewActivity web = Robolectric.buildActivity(WhiteWebviewActivity.class, start).setup().get();
+        Object client = shadowOf((WebView) ((BaseWebView) web.findViewById(R.id.wv_webview)).getView()).getJavascriptInterface("client");
+        java.lang.reflect.Method share = client.getClass().getMethod("shareUrlNew", String.class, String.class, String.class, String.class);
+        share.setAccessible(true);
+        share.invoke(client, "活动规则", "打工圈活动", server.url() + "/h5/help/rule.html", "");
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog2);
+        assertTrue(dialog.isShowing());
     }
 
     private static String call(Object bridge, String method, String args) throws Exception {

@@ -1,9 +1,11 @@
 package com.dalvario.dgq.entity;
 
+import java.io.Serializable;
+
 /**
  * Public user fields, filled by field name, so renaming one breaks the mapping.
  */
-public class UidInfo {
+public class UidInfo implements Serializable {
 
 	/**
 	 * 用户id

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
+import com.dalvario.app.base.LogUtil;
 import com.dalvario.app.crypto.DesHexUtil;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.base.CustomBaseBiz;
@@ -38,9 +39,9 @@ public class RepaymentNowActivityNew extends CustomBaseActivity<CustomBaseBiz> i
 
     private String url;
     private int renewalDays;
-    private String renewalUrlTemplate = "http://" + AppConfig.dgdHostCurrent
+    private String renewalUrlTemplate = LogUtil.getProtocol() + AppConfig.dgdHostCurrent
             + "/web/payment/alipay_course6.php?id=%s&day=%s&action=get_order_lend_detial";
-    private String dynamicUrlTemplate = "http://" + AppConfig.dgdHostCurrent
+    private String dynamicUrlTemplate = LogUtil.getProtocol() + AppConfig.dgdHostCurrent
             + "/web/payment/alipay_course_dynamic.php?id=%s&action=get_order_lend_detial";
 
     @Override

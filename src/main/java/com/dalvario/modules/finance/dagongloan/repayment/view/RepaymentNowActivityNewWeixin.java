@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
+import com.dalvario.app.base.LogUtil;
 import com.dalvario.app.crypto.DesHexUtil;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.base.CustomBaseBiz;
@@ -32,9 +33,9 @@ public class RepaymentNowActivityNewWeixin extends CustomBaseActivity<CustomBase
 
     private String url;
     private int renewalDays;
-    private String weixinRenewalUrlTemplate = "http://" + AppConfig.dgdHostCurrent
+    private String weixinRenewalUrlTemplate = LogUtil.getProtocol() + AppConfig.dgdHostCurrent
             + "/web/payment/wxpay_course6.php?id=%s&day=%s&action=get_order_lend_detial";
-    private String weixinDynamicUrlTemplate = "http://" + AppConfig.dgdHostCurrent
+    private String weixinDynamicUrlTemplate = LogUtil.getProtocol() + AppConfig.dgdHostCurrent
             + "/web/payment/wxpay_course_dynamic.php?id=%s&action=get_order_lend_detial";
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
+import com.dalvario.app.base.LogUtil;
 import com.dalvario.app.crypto.DesHexUtil;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.base.AppConfig;
@@ -43,13 +44,13 @@ public class LookContractActivity extends CustomBaseActivity implements View.OnC
 
     private OrderNumber orderNumber;
 
-    private String dgdLoanContractUrl = "http://" + AppConfig.dgdHostCurrent
+    private String dgdLoanContractUrl = LogUtil.getProtocol() + AppConfig.dgdHostCurrent
             + "/web/payment/contract_dgd_loan.php?id=%s&action=get_order_lend_detial";
 
-    private String serviceContractUrl = "http://" + AppConfig.dgdHostCurrent
+    private String serviceContractUrl = LogUtil.getProtocol() + AppConfig.dgdHostCurrent
             + "/web/payment/contract_service.php?id=%s&action=get_order_lend_detial";
 
-    private String renewalContractUrl = "http://" + AppConfig.dgdHostCurrent
+    private String renewalContractUrl = LogUtil.getProtocol() + AppConfig.dgdHostCurrent
             + "/web/payment/contract_renewal.php?id=%s&action=get_order_lend_detial";
 
     private String encryptedOrderId;

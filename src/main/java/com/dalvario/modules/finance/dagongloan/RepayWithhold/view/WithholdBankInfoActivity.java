@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
+import com.dalvario.app.base.LogUtil;
 import com.dalvario.app.util.KeyboardUtil;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
@@ -260,7 +261,7 @@ public class WithholdBankInfoActivity extends CustomBaseActivity<BindCardPresent
         if (!TextUtil.isEmpty(result)) {
             FashionStatue.Builder().isPayWeb = true;
             Intent intent = new Intent(WithholdBankInfoActivity.this, BankInfoForHuifuActivity.class);
-            intent.putExtra("url", "http://" + AppConfig.dgdHostCurrent + result);
+            intent.putExtra("url", LogUtil.getProtocol() + AppConfig.dgdHostCurrent + result);
             intent.putExtra("type", bankType);
             startActivity(intent);
         }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
+import com.dalvario.app.base.LogUtil;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.utils.TextUtil;
@@ -250,8 +251,8 @@ public class QuickPayActivity extends CustomBaseActivity<QuickPayPresenter>
             intent.setClass(this, RepaymentPayActivity.class);
             intent.putExtra("type", payType);
         }
-        // The relative path from the server is prefixed with https and AppConfig.payHost.
-        intent.putExtra("url", "https://" + AppConfig.dgdHostCurrent + url);
+        // The relative path from the server is prefixed with the protocol and AppConfig.dgdHostCurrent.
+        intent.putExtra("url", LogUtil.getProtocol() + AppConfig.dgdHostCurrent + url);
         startActivity(intent);
     }
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
+import com.dalvario.app.base.LogUtil;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.common.utils.TextUtil;
@@ -259,8 +260,8 @@ public class QuickPayActivity extends CustomBaseActivity implements View.OnClick
         } else {
             intent.setClass(this, RepaymentPayActivity.class);
         }
-        // The server returns a path, which is prefixed with the configured host over https.
-        intent.putExtra("url", "https://" + AppConfig.dgdHostCurrent + dadataUrl);
+        // The server returns a path, which is prefixed with the protocol and the configured host.
+        intent.putExtra("url", LogUtil.getProtocol() + AppConfig.dgdHostCurrent + dadataUrl);
         startActivity(intent);
     }
 

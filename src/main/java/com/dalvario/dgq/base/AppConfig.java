@@ -1,5 +1,7 @@
 package com.dalvario.dgq.base;
 
+import android.net.Uri;
+
 import com.dalvario.common.utils.ServerSetting;
 
 import com.dalvario.app.base.LogUtil;
@@ -7,6 +9,7 @@ import com.dalvario.common.utils.TextUtil;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.model.ApiHost;
 import com.dalvario.util.DebugUtil;
+import com.dalvario.zhaogongzuo_base.WebConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +128,32 @@ public class AppConfig {
 			}
 		}
 		return "";
+	}
+
+	/**
+	 * Whether url is an http/https page on a host other than the app's own: the servers above as
+	 * now selected, the hosts of the H5 pages the web screens open, and the site of pageUrl (the
+	 * page the view shows now, so a site the app opened the view on keeps its own links). A
+	 * WebView with the native bridge loads only such pages and opens any other link in the
+	 * browser. Only host names are compared, so the dalvario.server stand-in
+	 * ("127.0.0.1:PORT/name") is own.
+	 */
+	public static boolean isOutsidePage(String url, String pageUrl) {
+		Uri uri = Uri.parse(url);
+		if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
+			return false;
+		}
+		String[] ownHosts = {pageUrl, h5Host, h5HostSelected, apiUrl, dgqHostCurrent, financHost, dgdHostCurrent,
+				roHostCurrent, jjbHostCurrent, WebConfig.getBaseUrl(), "api.app.example", "api.develop.example",
+				"api.example", "api1.example", "api.service.example", "api.community.example", "api.chatapp.example",
+				"api.notice-board.example", "h5-dev.example"};
+		for (String own : ownHosts) {
+			String host = TextUtil.isEmpty(own) ? null : Uri.parse(own.contains("://") ? own : "http://" + own).getHost();
+			if (host != null && host.equalsIgnoreCase(uri.getHost())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static PreferenceStore prefStore;

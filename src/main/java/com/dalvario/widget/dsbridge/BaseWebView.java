@@ -287,7 +287,10 @@ public class BaseWebView extends DWebView {
 
         public Boolean shouldOverrideUrlLoadingDgq(WebView view, String url) {
             Uri uri = Uri.parse(url);
-            if (uri.toString().contains("openType=newNative")) {
+            if (AppConfig.isOutsidePage(url, view.getUrl())) {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                return true;
+            } else if (uri.toString().contains("openType=newNative")) {
                 Intent newIntent = new Intent();
                 newIntent.putExtra("loadurl", url);
                 newIntent.setClass(context, WhiteWebviewActivity.class);

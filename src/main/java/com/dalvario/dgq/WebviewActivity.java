@@ -44,6 +44,7 @@ import com.dalvario.common.file.FileUtil;
 import com.dalvario.common.utils.LogUtils;
 import com.dalvario.common.utils.ServerSetting;
 import com.dalvario.common.utils.TextUtil;
+import com.dalvario.dgq.base.AppConfig;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.httpclient.Download;
 import com.dalvario.dgq.httpclient.HttpRequest;
@@ -1227,13 +1228,16 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		
 		public Boolean handleUrl(WebView view, String url) {
 			Uri uri = Uri.parse(url);
-			if (uri.toString().contains("openType=newNative")) {
+			if (AppConfig.isOutsidePage(url, view.getUrl())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, uri));
+				return true;
+			}else if (uri.toString().contains("openType=newNative")) {
 				 Intent intent = new Intent();
 		            intent.putExtra("loadurl", url);
 		            intent.setClass(WebviewActivity.this, WebviewActivity.class);
 		            startActivity(intent);
 				return true;
-			}else if (url.startsWith("")) {  
+			}else if (url.startsWith("tel:")) {  
 		        Intent intent = new Intent(Intent.ACTION_DIAL,uri);  
 		        startActivity(intent);  
 		        return true; 

@@ -39,6 +39,7 @@ import com.dalvario.common.file.FileUtil;
 import com.dalvario.common.utils.LogUtils;
 import com.dalvario.common.utils.ServerSetting;
 import com.dalvario.common.utils.TextUtil;
+import com.dalvario.dgq.base.AppConfig;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.httpclient.Download;
 import com.dalvario.dgq.jjbHome.model.DownLoadModel;
@@ -240,7 +241,10 @@ public class WebviewCreditActivity extends CustomBaseActivity implements
 
 			Uri uri = Uri.parse(url);
 
-			if (url.contains("dbnewopen")) {
+			if (AppConfig.isOutsidePage(url, view.getUrl())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, uri));
+				return true;
+			} else if (url.contains("dbnewopen")) {
 				Intent intent = new Intent();
 				intent.putExtra("loadurl", url);
 				intent.putExtra("isgGqcc", false);
@@ -265,7 +269,7 @@ public class WebviewCreditActivity extends CustomBaseActivity implements
 				startActivity(intent);
 				return true;
 			}
-			// http/https 链接由 WebView 自行加载
+			// 本应用自己的 http/https 页面由 WebView 自行加载
 			try {
 				if (url.startsWith("http:") || url.startsWith("https:"))
 					return false;

@@ -17,6 +17,7 @@ import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.dgq.DownLoadAPPActivity;
 import com.dalvario.dgq.TopicStatusAcivity;
 import com.dalvario.dgq.WebviewActivity;
+import com.dalvario.dgq.base.AppConfig;
 import com.dalvario.dgq.base.DensityUtil;
 import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.util.DisplayUtils;
@@ -99,6 +100,10 @@ public class FactoryBeautyWebViewActivity extends
 	class UrlRedirectClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (AppConfig.isOutsidePage(url, view.getUrl())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			Intent intent = new Intent();
 			intent.setClass(FactoryBeautyWebViewActivity.this.context,
 					FactoryBeautyWebViewActivity.class);

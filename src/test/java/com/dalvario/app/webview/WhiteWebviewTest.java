@@ -123,4 +123,19 @@ public class WhiteWebviewTest {
             return s.useDelimiter("\\A").next();
         }
     }
+
+    /** A link to another site opens in the browser, not in the view that carries the bridge; a page of the app loads in it. */
+    @Test
+    public void outsideLinkOpensInTheBrowser() {
+        Intent start = new Intent().putExtra(WhiteWebviewActivity.URL, server.url() + "/h5/help/rule.html");
+        WhiteWebviewActivity web = Robolectric.buildActivity(WhiteWebviewActivity.class, start).setup().get();
+        shadowOf(web).clearNextStartedActivities();
+        WebView shown = (WebView) ((BaseWebView) web.findViewById(R.id.wv_webview)).getView();
+        android.webkit.WebViewClient client = shadowOf(shown).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(shown, "https://www.outside.example/x"));
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.outside.example/x", browser.getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(shown, server.url() + "/h5/help/index.html"));
+    }
 }

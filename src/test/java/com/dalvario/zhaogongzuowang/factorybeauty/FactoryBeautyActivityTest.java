@@ -1,6 +1,8 @@
 package com.dalvario.zhaogongzuowang.factorybeauty;
 
 import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.dalvario.app.R;
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.dalvario.modules.Toasts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The factory-beauty entry, edited (type 1, as FactoryBeautyWebViewActivity opens it for a contestant). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,26 @@ public class FactoryBeautyActivityTest {
         intent.putExtra("loadurl", server.url() + "/h5/factory_beauty");
         FactoryBeautyWebViewActivity page = Robolectric.buildActivity(FactoryBeautyWebViewActivity.class, intent).setup().get();
         assertEquals("厂花大赛", ((android.widget.TextView) page.findViewById(R.id.dagongloan_tv_title)).getText().toString());
+    }
+
+    /** A link to another site opens in the browser; a page of the app opens in a new contest screen, as before. */
+    @Test
+    public void contestPageOutsideLinkOpensInTheBrowser() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FactoryBeautyWebViewActivity.class);
+        intent.putExtra("webView_title", "厂花大赛");
+        intent.putExtra("loadurl", server.url() + "/h5/factory_beauty");
+        FactoryBeautyWebViewActivity page = Robolectric.buildActivity(FactoryBeautyWebViewActivity.class, intent).setup().get();
+        shadowOf(page).clearNextStartedActivities();
+        WebView shown = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.fac_web)).getView();
+        WebViewClient client = shadowOf(shown).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(shown, "https://www.outside.example/x"));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.outside.example/x", browser.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(shown, server.url() + "/h5/factory_beauty/rank"));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(FactoryBeautyWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.url() + "/h5/factory_beauty/rank", next.getStringExtra("loadurl"));
     }
 
     @Test

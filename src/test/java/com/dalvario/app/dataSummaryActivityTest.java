@@ -43,13 +43,7 @@ public class dataSummaryActivityTest {
         // What the summary computes on opening the current pay cycle; it creates the month's row.
         String range = sdm.getDateRangeString(0);
         String month = range.substring(0, 7);
-        sdm.calculateTakeHomePay(month, range.substring(0, 10), range.substring(12, 22));
-        Intent edit = new Intent(RuntimeEnvironment.application, DataSummarySocialHundingActivity.class);
-        edit.putExtra("txt", "social");
-        edit.putExtra("month", month);
-        edit.putExtra("account_book", 0);
-        edit.putExtra("social_housing_salary_all", 3480f);
-        Activity editor = Robolectric.buildActivity(DataSummarySocialHundingActivity.class, edit).setup().get();
+        Activity editor = openSocialInsuranceEditor(sdm, range);
         assertEquals("社保编辑", ((TextView) editor.findViewById(R.id.tv_my_ot_sum_two_item_social_hunding_back_txt)).getText().toString());
 
         int mode = sdm.getSocialInsuranceType(month);
@@ -63,7 +57,15 @@ public class dataSummaryActivityTest {
     @Test
     public void keypadShowsOneSetOfKeys() throws Exception {
         SalaryDataManager sdm = BookTestSupport.openBook(0);
-        String range = sdm.getDateRangeString(0);
+        Activity editor = openSocialInsuranceEditor(sdm, sdm.getDateRangeString(0));
+        ArrayList<View> ones = new ArrayList<View>();
+        editor.findViewById(R.id.kbn_my_ot_sum_two_item_social_hunding).findViewsWithText(ones, "1", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ones.size());
+        assertEquals(R.id.row_00, ones.get(0).getId());
+    }
+
+    /** Creates the month's row of the pay cycle in range, as the summary does, and opens its social insurance editor. */
+    private static Activity openSocialInsuranceEditor(SalaryDataManager sdm, String range) {
         String month = range.substring(0, 7);
         sdm.calculateTakeHomePay(month, range.substring(0, 10), range.substring(12, 22));
         Intent edit = new Intent(RuntimeEnvironment.application, DataSummarySocialHundingActivity.class);
@@ -71,11 +73,7 @@ public class dataSummaryActivityTest {
         edit.putExtra("month", month);
         edit.putExtra("account_book", 0);
         edit.putExtra("social_housing_salary_all", 3480f);
-        Activity editor = Robolectric.buildActivity(DataSummarySocialHundingActivity.class, edit).setup().get();
-        ArrayList<View> ones = new ArrayList<View>();
-        editor.findViewById(R.id.kbn_my_ot_sum_two_item_social_hunding).findViewsWithText(ones, "1", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, ones.size());
-        assertEquals(R.id.row_00, ones.get(0).getId());
+        return Robolectric.buildActivity(DataSummarySocialHundingActivity.class, edit).setup().get();
     }
 
     /** The night shift allowance editor, automatic by default, shows the night shifts recorded. */

@@ -74,6 +74,8 @@ public class MyBBinAdapter extends BaseAdapter {
                 if (timeStrArray != null && timeStrArray.length > 0) {
                     h.createTimeText.setText("发放日期:" + timeStrArray[0]);
                 }
+                //理财金
+                h.financeGoldText.setText(entity.financeGoldLocal.amount + "元");
                 if (entity.receiveStatus == 1) {//待领取
                     // For status 1, an isTakeOut entry has finished earning and is drawn greyed as
                     // ended. Otherwise it is shown highlighted as still earning.

@@ -6,6 +6,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
+import com.dalvario.app.bindphone.view.BundPhoneActivity;
+import com.dalvario.app.bindphone.view.VerificationPwdActivity;
+import com.dalvario.app.userManage.manager.UserManager;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseActivity;
 import com.dalvario.base.CustomBaseBiz;
@@ -58,6 +61,14 @@ public class ConfirmPhoneActivity extends CustomBaseActivity<CustomBaseBiz>
 		switch (v.getId()) {
 		case R.id.fl_left_back:
 			finish();
+			break;
+		case R.id.btn_confirmphone_rightchange:
+			// As the settings' phone row: a user with a password confirms it before the new number.
+			if (UserManager.getInstance().user.hasPassword) {
+				startActivity(VerificationPwdActivity.class);
+			} else {
+				startActivity(BundPhoneActivity.class);
+			}
 			break;
 		case R.id.btn_confirmphone_nochange:
 			LcAccountHelper.openNextBindPage(ConfirmPhoneActivity.this);

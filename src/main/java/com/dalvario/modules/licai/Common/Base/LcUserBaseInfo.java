@@ -67,7 +67,7 @@ public class LcUserBaseInfo {
 			realName = lcPrefs.getString("realname", "张三");
 			amount = lcPrefs.getString("amount", "");
 			redDot = lcPrefs.getInt("lcreddot", 0);
-			storedValue = lcPrefs.getString(storedValue, "");
+			storedValue = lcPrefs.getString("storedValue", "");
 			source = lcPrefs.getString("fromWhere", "auther");
 			financialTabId = lcPrefs.getInt("financialTabID", 0);	
 			orderNo = lcPrefs.getString("orderNo", "");

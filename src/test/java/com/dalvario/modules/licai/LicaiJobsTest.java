@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvario.app.R;
+import com.dalvario.app.bindphone.view.BundPhoneActivity;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.ForumUser;
 import com.dalvario.modules.Toasts;
@@ -35,6 +36,7 @@ import com.dalvario.modules.licai.NewsOrder.MyBBinActivity;
 import com.dalvario.modules.licai.Transaction.BuyingCommActivity;
 import com.dalvario.modules.licai.Transaction.TransactionListActivity;
 import com.dalvario.modules.licai.lcComments.ConfirmInfoActivity;
+import com.dalvario.modules.licai.lcComments.ConfirmPhoneActivity;
 import com.dalvario.modules.licai.Common.Base.LicaiState;
 import com.dalvario.modules.licai.Common.helper.LcAccountHelper;
 import com.dalvario.modules.licai.Common.helper.LcPrefs;
@@ -405,6 +407,30 @@ public class LicaiJobsTest {
         } finally {
             server.store().remove("lc_gold_logs", "uid", "2001");
         }
+    }
+
+    /** A finance-money row shows the amount its gold was invested with. */
+    @Test
+    public void financeMoneyRowShowsTheAmount() {
+        lcLogin();
+        JsonObject gold = new com.google.gson.JsonParser().parse("{uid:2001,receiveStatus:1,isTakeOut:false,"
+                + "createTime:'2016-11-01 10:20:00',financeGoldLocal:{productName:'新手专享',amount:'888',deadline:'1'}}").getAsJsonObject();
+        server.store().add("lc_gold_logs", gold);
+        try {
+            MyBBinActivity bbin = Robolectric.buildActivity(MyBBinActivity.class).setup().get();
+            ForumUser.await(() -> ForumUser.shown(bbin, "888元"));
+        } finally {
+            server.store().remove("lc_gold_logs", "uid", "2001");
+        }
+    }
+
+    /** "更换手机号" on the phone check opens the app's number change (a user without a password binds the new number). */
+    @Test
+    public void confirmPhoneChangeOpensTheNumberChange() {
+        lcLogin();
+        ConfirmPhoneActivity phone = Robolectric.buildActivity(ConfirmPhoneActivity.class).setup().get();
+        phone.findViewById(R.id.btn_confirmphone_rightchange).performClick();
+        assertEquals(BundPhoneActivity.class.getName(), next(phone).getComponent().getClassName());
     }
 
     /** "平台协议" lists the agreements; each opens its page on the wealth server. */

@@ -278,8 +278,8 @@ public class VerificationCodeView extends LinearLayout {
      */
     protected void hideKeyboardAndNotify(final EditText verifEditText) {
         // The 300 ms delay lets the last typed digit appear before the keyboard hides. The
-        // callback runs on the Timer thread, not the UI thread.
-        new Timer().schedule(new TimerTask() {
+        // callback runs on the UI thread.
+        postDelayed(new Runnable() {
             @Override
             public void run() {
 

@@ -1,0 +1,60 @@
+package com.dalvario.widget;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.dalvario.app.R;
+import com.dalvario.user.application.UserApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+/** The row of code boxes of the SMS login. */
+@RunWith(RobolectricTestRunner.class)
+public class VerificationCodeViewTest {
+
+    @After
+    public void releaseUserApplication() {
+        EventBus.getDefault().unregister(UserApplication.getInstance());
+    }
+
+    /** Filling the last box hands the code to the listener on the main thread, where it may update the screen. */
+    @Test
+    public void filledCodeIsReportedOnMainThread() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.login_code_layout);
+        VerificationCodeView codeView = (VerificationCodeView) activity.findViewById(R.id.verify_code_view);
+        final String[] code = new String[1];
+        final Thread[] thread = new Thread[1];
+        codeView.setInputCompleteListener(new VerificationCodeView.InputCompleteListener() {
+            @Override
+            public void onCodeComplete(String codeString) {
+                thread[0] = Thread.currentThread();
+                code[0] = codeString;
+            }
+        });
+        ViewGroup boxes = (ViewGroup) activity.findViewById(R.id.ly_verification_code);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(String.valueOf(i + 1));
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (code[0] == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("1234", code[0]);
+        assertSame(Looper.getMainLooper().getThread(), thread[0]);
+    }
+}

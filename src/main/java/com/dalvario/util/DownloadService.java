@@ -173,7 +173,7 @@ public class DownloadService extends Service implements FileDownloader.DownloadL
                         return Observable.just(file2);
                     } else {
 
-                        return Observable.just(null);
+                        return Observable.empty();
 
                     }
                 } else {
@@ -198,8 +198,8 @@ public class DownloadService extends Service implements FileDownloader.DownloadL
             @Override
             public ObservableSource<Integer> apply(File2 s) throws Exception {
                 LogUtils.eTag(TAG, "删除其他文件:" + RxTaskRunner.getTaskInfo());
-                if (s == null || s.aLong != 1) {
-                    return Observable.just(null);
+                if (s == null || s.aLong == null || s.aLong != 1) {
+                    return Observable.just(0);
                 } else {
                     return Observable.just(FileHelper.applyPkgUpdate(s.fromFilePath, offlinePkg.is_full_pkg, DownloadService.this));
                 }
@@ -208,7 +208,7 @@ public class DownloadService extends Service implements FileDownloader.DownloadL
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
             private void handleResult(Integer integer) {
-                if (integer != null) {
+                if (integer == 1) {
                     LogUtils.eTag(TAG, "处理成功" + RxTaskRunner.getTaskInfo());
                 } else {
                     LogUtils.eTag(TAG, "处理失败" + RxTaskRunner.getTaskInfo());

@@ -72,15 +72,13 @@ public class SlideListView extends ListView {
                     if (needsTopCheck) {
                         View firstVisibleChild = getChildAt(0);
                         // Only an exactly flush top child counts; a partly scrolled first row
-                        // leaves needsTopCheck cleared without calling onTop.
+                        // keeps needsTopCheck set, so onTop fires once the row comes flush.
                         if (firstVisibleChild != null && firstVisibleChild.getTop() == 0) {
                             if (slideListener != null) {
                                 slideListener.onTop();
                             }
+                            needsTopCheck = false;
                         }
-                        // Cleared even when onTop was not called, so a partly visible first row
-                        // needs the list to leave item 0 before checking again.
-                        needsTopCheck = false;
                     }
                 } else if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     needsTopCheck = true;

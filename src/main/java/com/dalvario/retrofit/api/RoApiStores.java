@@ -1,6 +1,5 @@
 package com.dalvario.retrofit.api;
 
-import com.dalvario.base.BaseApp;
 import com.dalvario.modules.finance.dagongloan.daka.model.CheckInHistoryBean;
 import com.dalvario.modules.finance.dagongloan.daka.model.CheckInInfoBean;
 import com.dalvario.modules.finance.dagongloan.daka.model.OneDayCheckInHistoryBean;
@@ -23,8 +22,8 @@ public interface RoApiStores {
 
     //域名
     String DOMAIN_VALUE = "ro";
-    //域名对应的缓存key
-    String DOMAIN_VALUE_CACHE_KEY = "ro" + BaseApp.jJbUserUtil.user.jjbUid;
+    //域名对应的缓存key，使用时接上当前用户的jjbUid
+    String DOMAIN_VALUE_CACHE_KEY = "ro";
 
 
     /**

@@ -1,5 +1,6 @@
 package com.dalvario.modules.finance.dagongloan.daka.biz;
 
+import com.dalvario.base.BaseApp;
 import com.dalvario.base.CustomBaseBiz;
 import com.dalvario.app.crypto.CacheKeyUtil;
 import com.dalvario.common.utils.TextUtil;
@@ -29,7 +30,7 @@ public class CheckInHistoryBiz extends CustomBaseBiz<CheckInHistoryView> {
 		// Both loaders may call the view twice: once from the cached copy in onLineCache and again
 		// on success.
 		httpRequestCacheDetail(CacheKeyUtil.encode(RoApiStores.DOMAIN_VALUE_CACHE_KEY
-				+ "sign_records_app_history" + "_" + pageIndex + "_" + date),
+				+ BaseApp.jJbUserUtil.user.jjbUid + "sign_records_app_history" + "_" + pageIndex + "_" + date),
 				roApiStores.getCheckInHistory(pageIndex, date),
 				new OnRequestCallback() {
 					@Override

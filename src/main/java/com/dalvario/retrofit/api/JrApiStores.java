@@ -2,7 +2,6 @@ package com.dalvario.retrofit.api;
 
 import com.dalvario.app.Help.model.Category;
 import com.dalvario.app.Help.model.Question;
-import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.jjbHome.model.DgdLabel;
 import com.dalvario.dgq.jjbHome.model.DgdRefuse;
 import com.dalvario.model.Response;
@@ -35,8 +34,8 @@ public interface JrApiStores {
 
     //域名
     String DOMAIN_VALUE = "dagongdai";
-    //域名对应的缓存key
-    String DOMAIN_VALUE_CACHE_KEY = DOMAIN_VALUE + BaseApp.jJbUserUtil.user.jjbUid;
+    //域名对应的缓存key，使用时接上当前用户的jjbUid
+    String DOMAIN_VALUE_CACHE_KEY = DOMAIN_VALUE;
 
     /**
      * 打工贷入口(登录后)

@@ -69,7 +69,7 @@ public class CheckInHistoryBiz extends CustomBaseBiz<CheckInHistoryView> {
 		// roApiStores.
 		httpRequestCacheDetail(
 				CacheKeyUtil.encode(JrApiStores.DOMAIN_VALUE_CACHE_KEY
-						+ "sign_records_app_history_one_day" + "_" + pageIndex
+						+ BaseApp.jJbUserUtil.user.jjbUid + "sign_records_app_history_one_day" + "_" + pageIndex
 						+ "_" + date),
 				roApiStores.getOneDayCheckInHistory(pageIndex, date),
 				new OnRequestCallback() {

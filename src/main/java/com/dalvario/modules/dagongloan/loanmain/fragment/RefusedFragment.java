@@ -165,8 +165,8 @@ public class RefusedFragment extends CustomBaseFragment {
 
                              if (countdownHours <= 0) {
                                  if (countdownDays > 0) {
-                                     // A day rolls over to 11 hours, not 23.
-                                     countdownHours = 11;
+                                     // A day rolls over to 23 hours.
+                                     countdownHours = 23;
                                      countdownDays--;
                                      dateView.setText("" + countdownDays);
                                      unitView.setText("天");

@@ -80,10 +80,10 @@ public class UpDatePassWordCode2Activity extends CustomBaseActivity<CaptchaBiz> 
 	protected void initEvents() {
 		setActTitle("安心找工作");
 
+		setOnClickListener(this, new View[] { finishButton, sendCodeButton });
+
 		// sends the first code right away
 		sendCodeButton.performClick();
-
-		setOnClickListener(this, new View[] { finishButton, sendCodeButton });
 		
 		codeEdit.addTextChangedListener(new TextWatcher() {
 			@Override

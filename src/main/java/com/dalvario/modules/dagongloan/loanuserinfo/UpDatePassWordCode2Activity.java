@@ -65,10 +65,10 @@ public class UpDatePassWordCode2Activity extends CustomBaseActivity implements V
 	@Override
 	protected void initEvents() {
 		presenter = new CaptchaBiz(this,this);
-		// Fires onClick before the listeners are attached, so a plain performClick only runs
-		// trackViewOnClick. The countdown and resend in onClick do not start from this call.
-		sendCodeButton.performClick(); 
 		setOnClickListener(this, finishButton,sendCodeButton);
+		// Clicked once the listeners are attached, so onClick starts the countdown and sends the
+		// first code.
+		sendCodeButton.performClick(); 
 		codeInput.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {

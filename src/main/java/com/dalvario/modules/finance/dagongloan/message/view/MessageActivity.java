@@ -74,10 +74,9 @@ public class MessageActivity extends CustomBaseActivity<MessageBiz> implements V
         setOnClickListener(this,backView, backButton,kefuButton);
         adapter = new MessageAdapter(messages,R.layout.messageactivity_lv_messge_item, false);
 
-        // The first page is requested before the adapter and the listeners are attached.
-        mvpBiz.loadMessages(ALVActionType.onRefresh, messages);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
+        // The first page is requested once, through onRefresh.
         listView.triggerRefresh();
         listView.setOnLoadListener(this);
     }

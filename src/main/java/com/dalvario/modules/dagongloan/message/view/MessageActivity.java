@@ -81,14 +81,11 @@ public class MessageActivity extends CustomBaseActivity<CustomBaseBiz> implement
         // The adapter keeps a reference to this list; if setMessageModelList swaps in a different
         // list object, the adapter will not see it.
         adapter = new MessageAdapter2(messages, R.layout.messageactivity_lv_messge_item, false);
-        //load data
-        presenter.loadMessages(ALVActionType.onRefresh, messages);
 
         //lv
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
-        // triggerRefresh calls onRefresh, which loads again after the loadMessages call above, so
-        // two refresh requests are sent on open.
+        // load data: triggerRefresh calls onRefresh, which requests the first page once.
         listView.triggerRefresh();
         listView.setOnLoadListener(this);
     }

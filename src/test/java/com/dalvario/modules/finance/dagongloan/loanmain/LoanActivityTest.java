@@ -128,4 +128,21 @@ public class LoanActivityTest {
         }
         throw new AssertionError("no amount " + text);
     }
+
+    /** A refusal's countdown that crosses into the last day goes on from 23 hours. */
+    @Test
+    public void refusalCountdownKeepsFullDay() throws Exception {
+        com.dalvario.dgq.jjbHome.model.DgdRefuse refuse = new com.google.gson.Gson().fromJson(
+                "{type:1,dateArr:{date:'1',time:'1天0小时1分',timeType:'天'}}", com.dalvario.dgq.jjbHome.model.DgdRefuse.class);
+        org.robolectric.android.controller.ActivityController<LoanActivity> controller =
+                Robolectric.buildActivity(LoanActivity.class, new Intent().putExtra("dgdRefuse", refuse)).setup();
+        LoanActivity loan = controller.get();
+        ShadowLooper.idleMainLooper();
+        android.widget.TextView hours = loan.findViewById(R.id.tv_dgd_djs_hour);
+        assertEquals("0", hours.getText().toString());
+        Thread.sleep(60000); // the countdown ticks once a minute
+        waitFor(() -> "59".equals(((android.widget.TextView) loan.findViewById(R.id.tv_dgd_djs_min)).getText().toString()));
+        assertEquals("23", hours.getText().toString());
+        controller.destroy();
+    }
 }

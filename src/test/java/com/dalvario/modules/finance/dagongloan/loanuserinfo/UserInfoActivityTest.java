@@ -115,4 +115,15 @@ public class UserInfoActivityTest {
         waitFor(() -> "运营商认证不可用".equals(Toasts.latest()));
         assertFalse(phone.isFinishing());
     }
+
+    /** The second code screen (after a first code the operator answers with 10001/10002) asks for a new code as it opens. */
+    @Test
+    public void secondCodeScreenAsksForCodeAsItOpens() {
+        android.app.Activity codes = Robolectric.buildActivity(UpDatePassWordCode2Activity.class).setup().get();
+        android.app.Activity oldCodes = Robolectric.buildActivity(
+                com.dalvario.modules.dagongloan.loanuserinfo.UpDatePassWordCode2Activity.class).setup().get();
+        waitFor(() -> server().requests().stream().filter(r -> r.contains("dgd_carrier/resend_captcha")).count() == 2);
+        assertFalse(codes.findViewById(R.id.updatepasswordcode_btn_validation).isEnabled());
+        assertFalse(oldCodes.findViewById(R.id.updatepasswordcode_btn_validation).isEnabled());
+    }
 }

@@ -124,4 +124,22 @@ public class LoanMineFragmentTest {
         assertTrue(shows(list, "借100元用"));
         assertTrue(shows(list, "有效期至 " + until.replace("-", ".")));
     }
+
+    /** After the first page of messages, scrolling to the end asks for page 2 (new and older screen). */
+    @Test
+    public void messagesLoadSecondPageNext() {
+        server().store().add("dgd_messages", json("{uid:7,title:'还款提醒',message:'您的借款将于3日后到期',modifyTime:'2026-12-01 09:00'}"));
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(MessageActivity.class,
+                com.dalvario.modules.dagongloan.message.view.MessageActivity.class)) {
+            android.app.Activity messages = Robolectric.buildActivity(screen).setup().get();
+            waitFor(() -> shows(messages, "还款提醒"));
+            com.dalvario.dgq.ForumTestSupport.settle();
+            int before = server().requests().size();
+            ((com.dalvario.dgq.view.AutoListView) messages.findViewById(R.id.message_lv_showmessage)).triggerLoad();
+            waitFor(() -> server().requests().subList(before, server().requests().size()).stream()
+                    .anyMatch(r -> r.contains("dgd_message/list")));
+            assertTrue(server().requests().subList(before, server().requests().size()).stream()
+                    .anyMatch(r -> r.contains("dgd_message/list") && r.matches(".*[?&]page=2(&.*)?")));
+        }
+    }
 }

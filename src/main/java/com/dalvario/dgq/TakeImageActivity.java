@@ -103,7 +103,8 @@ public class TakeImageActivity extends BaseActivity
 		activity = this;
 		initViews();
 		initEvents();
-		selectSource(imageFrom);
+		if (!isFinishing())
+			selectSource(imageFrom);
 	}
 
 	@Override
@@ -142,9 +143,9 @@ public class TakeImageActivity extends BaseActivity
 			} else
 			{
 				showShortToast("初始化输出路径为空!");
-				// finish() does not return, so imageInfo is dereferenced below even when it is
-				// null.
+				// finish() does not return, so the screen stops here without image info.
 				finish();
+				return;
 			}
 		}
 		setSquareSize(zoomImage);

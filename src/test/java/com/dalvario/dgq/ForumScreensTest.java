@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -253,6 +254,18 @@ public class ForumScreensTest {
         String icon = PreferenceStore.getInstance().get("topicimage", "");
         PreferenceStore.getInstance().remove("topicimage"); // the store outlives the test: createChannel would upload it
         assertTrue(new File(icon).length() > 0);
+    }
+
+    /** Started without its image info the picture screen closes, and opens no gallery for a result it cannot use. */
+    @Test
+    public void takeImageWithoutItsInfoCloses() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TakeImageActivity take = Robolectric.buildActivity(TakeImageActivity.class, new Intent()).setup().get();
+        assertTrue(take.isFinishing());
+        // finish() opens the main screen when the screen is the root; nothing is started for a result
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(take).getNextStartedActivityForResult()) != null; ) {
+            assertEquals(-1, r.requestCode);
+        }
     }
 
     /** The capture screen saves the photo and answers its callers (UpdateEmployeeActivity) with 9 and "cropPhotoPath". */

@@ -75,7 +75,8 @@ public class ThemHereActivity extends BaseActivity implements View.OnClickListen
 		topicId = tid;
 		backButton.setOnClickListener(this);
 		rulesButton.setOnClickListener(this);
-		listView.setRefreshMode(ALVRefreshMode.BOTH);
+		// The active rank is one unpaged list, so it refreshes only; the users here also load more.
+		listView.setRefreshMode(intent.hasExtra("fromWhere") ? ALVRefreshMode.HEAD : ALVRefreshMode.BOTH);
 
 		// The mere presence of "fromWhere" chooses the active-rank list; its value is never read.
 		if (intent.hasExtra("fromWhere")) {// 进入活跃榜
@@ -122,8 +123,7 @@ public class ThemHereActivity extends BaseActivity implements View.OnClickListen
 	private void loadThems(final ThemAdapter adapter,
 			final AutoListView listView2, final List<Them> list, final ListenerType type) {
 
-		// The active-rank request carries no page id, so a load-more asks for the same data as a
-		// refresh.
+		// The active-rank request carries no page id: the list has no load-more, only refresh.
 		ApiClient.request(ApiUrls.getActiveRank(topicId),
 				new ApiCallback() {
 

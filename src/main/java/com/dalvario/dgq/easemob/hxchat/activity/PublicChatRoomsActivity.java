@@ -116,8 +116,9 @@ public class PublicChatRoomsActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The joining flag drops repeated taps. It is cleared only when the user is not
-				// logged in or the room's sex does not match. On the accepted path it stays true.
+				// The joining flag drops repeated taps. It is cleared when the user is not logged
+				// in or the room's sex does not match, and on the accepted path when this screen
+				// resumes after the room's chat.
 				if(joining==false){
 					joining=true;
 					ChatRoomsInfo info = rooms.get(position);
@@ -130,6 +131,13 @@ public class PublicChatRoomsActivity extends BaseActivity implements
 									&& !roomId.equals("")) {
 								leaveRoom();
 							}
+							Intent intent = new Intent(context, ChatActivity.class);
+							intent.putExtra("chatType", 3);
+							intent.putExtra("groupId", info.room_id);
+							intent.putExtra("groupName", info.name);
+							intent.putExtra("roomimage", info.image);
+							intent.putExtra("roomsex", info.sex);
+							startActivityForResult(intent, 525);
 						} else {
 							joining = false;
 							showShortToast("你是女生吗？这里男生勿入。。。");
@@ -169,6 +177,7 @@ public class PublicChatRoomsActivity extends BaseActivity implements
 	@Override
 	protected void onResume(){
 		super.onResume();
+		joining = false;
 		// The banner is shown only when both a non-empty room id and a non-empty saved room name
 		// exist.
 		Object obj = BaseApp.getInstance().getDataTable("room",false);

@@ -2,11 +2,13 @@ package com.dalvario.dgq.easemob.hxchat.activity;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.ForumTestSupport;
 import com.dalvario.dgq.ForumUser;
+import com.dalvario.dgq.easemob.hxchat.domain.ChatRoomsInfo;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.user.application.UserApplication;
 import com.easemob.chat.EMChatManager;
@@ -23,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +90,29 @@ public class ChatActivityTest {
         ForumTestSupport.settle();
         send(chat, "大家好");
         assertEquals("大家好", lastText("room1", EMConversation.EMConversationType.ChatRoom));
+    }
+
+    /** A room the user may enter opens its chat; back on the list, the next tap opens it again. */
+    @Test
+    public void tappedRoomOpensItsChatEachTime() throws Exception {
+        ChatRoomsInfo room = new ChatRoomsInfo();
+        room.room_id = "room3";
+        room.name = "早班聊天室";
+        room.sex = 2;
+        ActivityController<PublicChatRoomsActivity> controller = Robolectric.buildActivity(PublicChatRoomsActivity.class).setup();
+        PublicChatRoomsActivity rooms = controller.get();
+        Field list = PublicChatRoomsActivity.class.getDeclaredField("rooms"); // the list screen loads no rooms itself
+        list.setAccessible(true);
+        ((List<ChatRoomsInfo>) list.get(rooms)).add(room);
+        GridView grid = (GridView) rooms.findViewById(R.id.list);
+        for (int visit = 0; visit < 2; visit++) {
+            grid.performItemClick(null, 0, 0);
+            Intent next = shadowOf(rooms).getNextStartedActivityForResult().intent;
+            assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(3, next.getIntExtra("chatType", 0));
+            assertEquals("room3", next.getStringExtra("groupId"));
+            controller.pause().resume();
+        }
     }
 
     @Test

@@ -91,6 +91,21 @@ public class NymphAndGodActivityTest {
         ForumTestSupport.waitFor(() -> ForumUser.shown(entries, "1人打分"));
     }
 
+    /** A scorer whose record carries a fractional score (as the payload sample shows) is listed. */
+    @Test
+    public void scorerWithAFractionalScoreIsListed() {
+        JsonObject grade = new JsonObject();
+        grade.addProperty("thid", 7);
+        grade.addProperty("fsid", 1);
+        grade.addProperty("uid", 1002);
+        grade.addProperty("score", 17.7);
+        grade.addProperty("gradeScore", "63");
+        grade.addProperty("addtime", "1700000000");
+        server.store().add("face_grades", grade);
+        final Activity scorers = Robolectric.buildActivity(GiveMeMarkLIsitActivity.class, new Intent().putExtra("fsid", 1).putExtra("thid", 7)).setup().get();
+        ForumTestSupport.waitFor(() -> ForumUser.shown(scorers, "阿强") && ForumUser.shown(scorers, "63"));
+    }
+
     /** The contest's ranking lists the entry; the name search finds it; the upload screen shows the theme's dates. */
     @Test
     public void rankingSearchAndUploadScreens() {

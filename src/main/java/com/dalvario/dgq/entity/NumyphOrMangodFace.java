@@ -44,7 +44,8 @@ public class NumyphOrMangodFace {
               "district_id": 159,
               "city_name": "沈阳"
 	 */
-    public int thid, uid,  score, referer, id, fsid;
+    public int thid, uid, referer, id, fsid;
+    public double score;
 	/**
 	 * addtime is a string here even though the sample shows a number.
 	 */

@@ -128,13 +128,16 @@ public class UserLogManager {
 	}
 
 	/**
-	 * Deletes every row with backup=0, so it should follow a successful upload of
-	 * queryUnbackedLogs.
+	 * Deletes the rows of a successful upload of queryUnbackedLogs: those still equal to an
+	 * uploaded row, so logs written or closed while the upload was in flight stay for the next one.
 	 */
-	public void deleteUnbackedLogs() {
+	public void deleteUnbackedLogs(List<Map<String, Object>> logs) {
 		try {
-			String sql = "delete from jll_dgd_user_log where backup=0 ";
-			database.execSQL(sql);
+			for (Map<String, Object> log : logs) {
+				String sql = "delete from jll_dgd_user_log where backup=0 and op_function=? and op_enter_time=? and op_exit_time=? and message=? and remark=? and type=?";
+				database.execSQL(sql, new Object[]{log.get("op_function"), log.get("op_enter_time"), log.get("op_exit_time"),
+						log.get("message"), log.get("remark"), log.get("type")});
+			}
 		} catch (Exception e) {
 		}
 	}

@@ -103,16 +103,15 @@ public class JjbHomePresenter extends CustomBaseBiz<JjbHomeView> {
         // A stored id of 0, which is also the default when the key is missing, means no logged-in
         // loan user, so nothing is uploaded.
         if (useridCurrent > 0) {
-            List<Map<String, Object>> datas = UserLogManager.getInstance().queryUnbackedLogs();
+            final List<Map<String, Object>> datas = UserLogManager.getInstance().queryUnbackedLogs();
             if (datas != null && datas.size() > 0) {
                 HttpRequest.request(LoanApi.uploadUserLog(datas),
                         new ResponseCallback() {
                             @Override
                             public void onSuccess(int rCode, String rMessage, Object jData) {
-                                // deleteUnbackedLogs is called on success rather than deleting the
-                                // uploaded list. Logs added between the query and the response are
-                                // removed without being sent.
-                                UserLogManager.getInstance().deleteUnbackedLogs();
+                                // Only the uploaded logs are deleted; logs added between the query
+                                // and the response stay for the next upload.
+                                UserLogManager.getInstance().deleteUnbackedLogs(datas);
                             }
 
                             @Override

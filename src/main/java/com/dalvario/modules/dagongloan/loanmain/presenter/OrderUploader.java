@@ -27,7 +27,7 @@ public class OrderUploader {
 			HttpRequest.request(apiConfig, new ResponseCallback() {
 				@Override
 				public void onSuccess(int responseCode, String msg, Object object) {
-					UserLogManager.getInstance().deleteUnbackedLogs();
+					UserLogManager.getInstance().deleteUnbackedLogs(unbackUserLogData);
 				}
 
 				@Override

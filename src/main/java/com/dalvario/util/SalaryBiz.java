@@ -852,13 +852,13 @@ public class SalaryBiz extends CustomBaseBiz{
      */
     public SalaryBiz uploadUserLog(){
         // With no pending logs, no request is made.
-        List<Map<String, Object>> unbackedLog = UserLogManager.getInstance().queryUnbackedLogs();
+        final List<Map<String, Object>> unbackedLog = UserLogManager.getInstance().queryUnbackedLogs();
         if(unbackedLog!=null&&unbackedLog.size()>0) {
             String jsonlog = JsonUtil2.toJson(unbackedLog);
             httpRequestDetail(jrApiStores.backDgdUserlog(jsonlog), new OnRequestCallback() {
                 @Override
                 public void onSuccess(Object data, Result result) {
-                    UserLogManager.getInstance().deleteUnbackedLogs();
+                    UserLogManager.getInstance().deleteUnbackedLogs(unbackedLog);
                 }
 
                 @Override

@@ -51,6 +51,23 @@ public class PostBiz extends CustomBaseBiz<PostView> {
     }
 
     /**
+     * Long posts send the editor's items as message_long and report success to doLongPostSucess.
+     */
+    public void pushLongPost(int anonymity, int tid, String lat, String lng, int tpid, String city, int type, String message_long, String image_list) {
+        httpRequestDetail(dgqApiStores.getApiParamLongPost(anonymity, tid, tpid, lat, lng, city, type, message_long, image_list), new OnRequestCallback<Object>() {
+            @Override
+            public void onSuccess(Object result, Result response) {
+                mvpView.doLongPostSucess(response.getJson());
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                mvpView.doPostError(errorMsg);
+            }
+        });
+    }
+
+    /**
      * Music posts report through their own pair of callbacks, separate from ordinary posts.
      */
     public void pushMusicPost(final int anonymity, final int tid, String lat, String lng, String city, int type, String message, String image, int musicUrl, String musicName, String artist, String albumName, String pic, String lyricUrl) {

@@ -52,6 +52,7 @@ import com.dalvario.dgq.entity.MusicInfo;
 import com.dalvario.dgq.entity.enums.MusicPlayerStatus;
 import com.dalvario.dgq.httpclient.ApiRequests;
 import com.dalvario.dgq.httpclient.CacheManager;
+import com.dalvario.dgq.httpclient.JsonUtil2;
 import com.dalvario.dgq.dalvario.api.PostDetailApi;
 import com.dalvario.app.crypto.CacheKeyUtil;
 import com.dalvario.dgq.lbs.location.LocationHelper;
@@ -1153,6 +1154,8 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
                 }
             }
         }
+        mvpBiz.pushLongPost(anonymityMode, topicId, latitude, longitude, topic.id,
+                city, postType, JsonUtil2.toJson(editDatas), images);
     }
 
     private void submitNormalPost() {

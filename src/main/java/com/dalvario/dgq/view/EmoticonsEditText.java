@@ -100,11 +100,13 @@ public class EmoticonsEditText extends AppCompatEditText {
         if (id == android.R.id.paste) {
             ClipboardManager clipboard = (ClipboardManager)getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = clipboard.getPrimaryClip();
-            // Pastes, then resets the text so the pasted emoticon codes get image spans; the
-            // clipboard text is only read, not used by the reset.
+            // Pastes, then resets the field's whole text so the pasted emoticon codes get image
+            // spans, and puts the cursor back after the pasted text.
             String text = clip.getItemAt(0).getText().toString();
             super.onTextContextMenuItem(android.R.id.paste);
-            setText(text);
+            int cursor = getSelectionEnd();
+            setText(getText().toString());
+            setSelection(cursor);
             return true;
         }
         return super.onTextContextMenuItem(id);

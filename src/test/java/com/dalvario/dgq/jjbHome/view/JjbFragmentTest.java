@@ -9,6 +9,8 @@ import com.dalvario.app.BookTestSupport;
 import com.dalvario.app.R;
 import com.dalvario.app.calender.JjbCalenderActivity;
 import com.dalvario.app.dataSummaryActivity;
+import com.dalvario.app.dbmanager.OP_type;
+import com.dalvario.app.dbmanager.UserLogManager;
 import com.dalvario.app.greendao.bean.comment.OtDetial;
 import com.dalvario.app.greendao.salary.SalaryDataManager;
 import com.dalvario.app.keyboard.view.KeyBoardActivity;
@@ -16,6 +18,7 @@ import com.dalvario.app.util.DateUtil2;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.jjbHome.model.DrawerModel;
 import com.dalvario.modules.Toasts;
+import com.dalvario.modules.finance.dagongloan.LoanTestSupport;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
 
@@ -28,7 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The bookkeeping home built and its screens opening; the drawer's book choice. */
@@ -107,5 +114,33 @@ public class JjbFragmentTest {
         awaitSwitch("切换到记加班成功");
         assertEquals(0, BaseApp.account_book);
         assertEquals(0f, SalaryDataManager.getInstance().getOtDetail("2019-03-04").getOt_minute(), 0.01f);
+    }
+
+    /** True when a log of the operation waits for upload. */
+    private static boolean pending(String op) {
+        List<Map<String, Object>> logs = UserLogManager.getInstance().queryUnbackedLogs();
+        if (logs != null) {
+            for (Map<String, Object> log : logs) {
+                if (op.equals(log.get("op_function"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Leaving the home uploads the loan user's logs; a log written while that upload is in flight stays. */
+    @Test
+    public void logWrittenDuringUploadStays() throws Exception {
+        BookTestSupport.openBook(0);
+        LoanTestSupport.start();
+        LoanTestSupport.login();
+        UserLogManager.getInstance().saveLog("home_record", "", "", OP_type.onClick);
+        JjbFragment home = new JjbFragment();
+        FragmentActivity activity = host(home);
+        activity.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        UserLogManager.getInstance().saveLog("loan_entry", "", "", OP_type.onClick);
+        BookTestSupport.await(() -> !pending("home_record"));
+        assertTrue(pending("loan_entry"));
     }
 }

@@ -1,12 +1,17 @@
 package com.dalvario.dgq.post;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.dalvario.app.R;
 import com.dalvario.dgq.AlbumActivity;
+import com.dalvario.dgq.richeditor.RichTextEditor;
 import com.dalvario.dgq.util.select.ImageItem;
+import com.dalvario.dgq.view.EmoticonsEditText;
 import com.dalvario.dgq.util.select.ImageSelectHelper;
 import com.google.gson.JsonObject;
 import com.dalvario.dgq.postList.view.PostListActivity;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -117,5 +123,39 @@ public class UserPostActivityTest {
         android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(shown == null || !shown.isShowing());
         assertFalse(a.isFinishing());
+    }
+
+    /** A long post (the mode picked in the post-type menu) is sent, stored with its text, and the screen closes. */
+    @Test
+    public void longPostIsStored() {
+        final UserPostActivity a = open();
+        a.findViewById(R.id.tv_post_long).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_select_mode_long).performClick();
+        settle();
+        ((RichTextEditor) a.findViewById(R.id.rte_post_richeditor)).getFocus().setText("夜班食堂几点开门");
+        a.findViewById(R.id.tv_post_publish).performClick();
+        waitFor(() -> {
+            for (JsonObject t : server().store().all("threads")) {
+                if (t.has("longMessage") && t.get("longMessage").toString().contains("夜班食堂几点开门")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        waitFor(a::isFinishing);
+    }
+
+    /** Pasting into the post text inserts the clipboard at the cursor and keeps what was typed. */
+    @Test
+    public void pasteKeepsTypedText() {
+        UserPostActivity a = open();
+        EmoticonsEditText edit = a.findViewById(R.id.et_post_content);
+        edit.setText("龙华");
+        edit.setSelection(2);
+        ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "有招工吗"));
+        edit.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("龙华有招工吗", edit.getText().toString());
+        assertEquals(6, edit.getSelectionEnd());
     }
 }

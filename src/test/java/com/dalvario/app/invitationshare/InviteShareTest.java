@@ -21,6 +21,7 @@ import com.dalvario.user.application.UserApplication;
 import com.dalvario.widget.dsbridge.BaseWebView;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -97,9 +98,10 @@ public class InviteShareTest {
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr_code_img)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        // The plain reader misses the finder patterns of some clean codes (the server's port varies); the image is a pure code.
         BinaryBitmap read = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
         String h5 = server.url() + "/h5/hongbao/";
-        assertEquals(h5 + "invite.html?invite_code=" + uid, new QRCodeReader().decode(read).getText());
+        assertEquals(h5 + "invite.html?invite_code=" + uid, new QRCodeReader().decode(read, java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText());
         qr.findViewById(R.id.tv_activity_rule).performClick();
         assertEquals(h5 + "rule.html", started(qr, WhiteWebviewActivity.class).getStringExtra("loadurl"));
     }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -98,6 +100,28 @@ public class LicaiJobsTest {
         assertTrue(ForumUser.shows(detail, "银行活期利息为0.49"));
         assertEquals(30, LicaiState.totalCount);
         assertEquals("6.5", LicaiState.channelCode);
+    }
+
+    /** The tips under the product turn every 3 s; once the page is left, none is left waiting. */
+    @Test
+    public void leavingTheDetailStopsTheTips() throws ReflectiveOperationException {
+        JsonObject tip = new JsonObject();
+        tip.addProperty("tipsTitle", "工友小李刚刚投资了2000元");
+        server.store().add("lc_tips", tip);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class);
+            intent.putExtra("Id", 1);
+            intent.putExtra("prdName", "稳赢30天");
+            ActivityController<CommentsActivity> page = Robolectric.buildActivity(CommentsActivity.class, intent).setup();
+            Field field = CommentsActivity.class.getDeclaredField("tipsHandler");
+            field.setAccessible(true);
+            Handler tips = (Handler) field.get(page.get());
+            ForumUser.await(() -> ForumUser.shown(page.get(), "工友小李刚刚投资了2000元") && tips.hasMessages(1));
+            page.pause().stop().destroy();
+            assertFalse(tips.hasMessages(1));
+        } finally {
+            server.store().remove("lc_tips", "tipsTitle", "工友小李刚刚投资了2000元");
+        }
     }
 
     /** "立即投资" logs the jjb user into the wealth account (union login) and opens identity certification first. */

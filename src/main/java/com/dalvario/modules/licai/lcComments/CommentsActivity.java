@@ -497,6 +497,12 @@ public class CommentsActivity extends CustomBaseActivity<CustomBaseBiz>
 	}
 
 	@Override
+	protected void onDestroy() {
+		tipsHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected int getLayoutID() {
 		return R.layout.activity_comments;
 	}

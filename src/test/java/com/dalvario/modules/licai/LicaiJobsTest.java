@@ -292,6 +292,22 @@ public class LicaiJobsTest {
         assertTrue(ForumUser.shows(list, "已结束"));
     }
 
+    /**
+     * "我的理财金" of a user who has bought the new-hand product: no new finance money to take,
+     * also when the screen first logs the jjb user into the wealth account.
+     */
+    @Test
+    public void financeMoneyHintAfterTheNewHandProduct() {
+        ForumUser.login();
+        PreferenceStore.getInstance().put("loginInfonew", "{\"uid\":1001,\"id\":1001,\"nickname\":\"工友小王\","
+                + "\"lcUid\":\"2001\",\"userInfo\":{\"rank\":3,\"rankInfo\":{\"rank\":3}}}");
+        BaseApp.userBaseInfos.loadUserInfo();
+        BaseApp.lcuserBaseInfos.putBoolean("isBuyNewOrder", true);
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        ForumUser.await(() -> BaseApp.isLcLogin() && !text(mine, R.id.tv_mine_licaijin_hint).isEmpty());
+        assertEquals("没有新的理财金可领", text(mine, R.id.tv_mine_licaijin_hint));
+    }
+
     /** Without a 9F account (no purchase yet) there is nothing to take out and no history. */
     @Test
     public void cashOutAndTransactionsNeedAPurchase() {

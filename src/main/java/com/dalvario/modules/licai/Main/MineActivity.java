@@ -420,10 +420,10 @@ public class MineActivity extends CustomBaseActivity<CustomBaseBiz> implements V
         try {
             LcAccountHelper.saveUserInfo(s);
             if (BaseApp.lcuserBaseInfos.buyingNewOrder) {
+                tvLicaijinHint.setText("没有新的理财金可领");
+            } else {
                 tvLicaijinHint.setText(Html
                         .fromHtml("<font color='#ff6744'>18888</font>元"));
-            } else {
-                tvLicaijinHint.setText("没有新的理财金可领");
             }
 
             if ("CashPostal".equals(from)) {

@@ -272,7 +272,7 @@ public class LcUrls {
 		return buildRequest(myParams, "user/regist_fuYou_account");
 	}
 
-	public static ApiConfig buyPayment(String orderNo,int memberId,int productId,float amount,
+	public static ApiConfig buyPayment(String orderNo,int memberId,int productId,double amount,
 			String idCard,String idName,String cardNo) {
 		Map<String, Object> myParams = newParams();
 		myParams.put("orderNo", orderNo);

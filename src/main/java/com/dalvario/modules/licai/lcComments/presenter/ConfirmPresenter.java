@@ -36,11 +36,11 @@ public class ConfirmPresenter extends BaseBiz2<ConfirmInfoEntity> {
 
     public void submitPayment(String productId, String orderType, int payChannel, String money, String pspBankCode, String realName, String idNo) {
         // orderType and money are parsed here, so a non-numeric string throws before any request
-        // is sent; money travels as a float.
+        // is sent; money travels as a double, so the cents of a large amount are kept.
         HttpRequest.request(LcUrls.buyPayment(productId,
                 Integer.parseInt(orderType),
                 payChannel,
-                Float.parseFloat(money),
+                Double.parseDouble(money),
                 pspBankCode,
                 realName,
                 idNo), new ResponseCallback() {

@@ -159,13 +159,17 @@ public class DataSummarySetValuesActivity extends BaseActivity implements View.O
 
                     // An empty field is saved as 0.0.
                     count = (count.equalsIgnoreCase("") ? "0.0" : count);
-                    // Only subsidy and deduction items are written through SalaryDataManager,
-                    // keyed by itemId and month. For social and housing, confirm only closes the
-                    // screen.
+                    // Subsidy and deduction items are written through SalaryDataManager, keyed
+                    // by itemId and month. Social insurance and the housing fund are written as
+                    // the month's total amount (type 0, as DataSummarySocialHundingActivity does).
                     if (type.equalsIgnoreCase("subsidies") ||
                             type.equalsIgnoreCase("deduction")) {
                         float value = Float.parseFloat(count);
                         SalaryDataManager.getInstance().setIncomeExpenditureValue(itemId, value, month);
+                    } else if (type.equalsIgnoreCase("social")) {
+                        SalaryDataManager.getInstance().setSocialInsurance(Float.parseFloat(count), 0, month);
+                    } else if (type.equalsIgnoreCase("housing")) {
+                        SalaryDataManager.getInstance().setHousingFund(Float.parseFloat(count), 0, month);
                     }
                     finish();
                 }

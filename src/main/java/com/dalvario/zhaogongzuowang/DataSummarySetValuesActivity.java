@@ -140,6 +140,10 @@ public class DataSummarySetValuesActivity extends BaseActivity implements OnClic
                     if (type.equalsIgnoreCase("subsidies") || type.equalsIgnoreCase("deduction")) {
                         float value = Float.parseFloat(numText);
                         CalendarDao.updateItemValue(item, value, month);
+                    } else if (type.equalsIgnoreCase("social")) {
+                        CalendarDao.saveSocialValue(Float.parseFloat(numText), 0, month);
+                    } else if (type.equalsIgnoreCase("housing")) {
+                        CalendarDao.saveHousingValue(Float.parseFloat(numText), 0, month);
                     }
                     finish();
                 } else if (text.contains("clear")) {// 清空

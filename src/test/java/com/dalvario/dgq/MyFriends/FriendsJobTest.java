@@ -14,6 +14,9 @@ import com.dalvario.dgq.ModifyMailListActivity;
 import com.dalvario.dgq.SearchOrInviteActivity;
 import com.dalvario.dgq.AddFriend.view.AddFriendActivity;
 import com.dalvario.dgq.newfans.NewFansActivity;
+import com.dalvario.modules.Toasts;
+import com.dalvario.retrofit.DomainNameHub;
+import com.dalvario.retrofit.urlmanager.RetrofitUrlManager;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
 import com.google.gson.JsonObject;
@@ -106,6 +109,16 @@ public class FriendsJobTest {
     public void addFriendShowsTheLastFriend() {
         final Activity a = start(AddFriendActivity.class, new Intent());
         ForumTestSupport.waitFor(() -> ForumUser.shown(a, "小芳"));
+    }
+
+    /** The find-friends list fails on the server (a path it doesn't answer): the failure shows. */
+    @Test
+    public void addFriendShowsTheFriendListFailure() {
+        DomainNameHub dgq = RetrofitUrlManager.getInstance().fetchDomain("dagongquan");
+        RetrofitUrlManager.getInstance().putDomain("dagongquan", new DomainNameHub(server.url() + "/gone",
+                dgq.clientInfo, dgq.secretKey, dgq.userid, dgq.logintime, dgq.checkcode));
+        start(AddFriendActivity.class, new Intent());
+        ForumTestSupport.waitFor(() -> "服务器异常，请稍后再试".equals(Toasts.latest()));
     }
 
     @Test

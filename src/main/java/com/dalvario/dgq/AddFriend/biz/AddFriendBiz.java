@@ -44,6 +44,8 @@ public class AddFriendBiz extends CustomBaseBiz<AddFriendView> {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
+                mvpView.completeFriendRefresh(false, -1);
+                mvpView.showToast(errMsg);
             }
 
             @Override

@@ -59,8 +59,8 @@ public class RecommendTopicActivity extends BaseActivity implements OnClickListe
 	private TextView headTextTwo;
 	private TextView searchButton;
 	/**
-	 * Captured only when the search button is pressed, so later edits to the box are not used
-	 * until it is pressed again.
+	 * Captured from the box when the search button is pressed and when a refresh or load-more
+	 * searches.
 	 */
 	private String searchKeyword;
 	
@@ -108,12 +108,13 @@ public class RecommendTopicActivity extends BaseActivity implements OnClickListe
 			topicAdapter = new TopicListAdapter2(context, listView, topicList, "RecommendTopicActivity");
 			/**加载事件*/
 			listView.setOnLoadListener(new LoadListener() {
-				// Load-more picks search or recommendations from the box's current text, not from
-				// searchKeyword.
+				// Load-more picks search or recommendations from the box's current text, and searches
+				// with that text.
 				@Override
 				public void onLoad() {
 					/**若搜索框内容不为空，则搜索*/
 					if(!(searchEdit.getText().toString().trim() == null) && !searchEdit.getText().toString().trim().equals("")){
+						searchKeyword = searchEdit.getText().toString().trim();
 						searchTopics(ListenerType.onload);
 					}else{
 						loadRecommendTopics(ListenerType.onload);
@@ -128,6 +129,7 @@ public class RecommendTopicActivity extends BaseActivity implements OnClickListe
 				public void onRefresh() {
 					/**若搜索框内容不为空，则搜索*/
 					if(!(searchEdit.getText().toString().trim() == null) && !searchEdit.getText().toString().trim().equals("")){
+						searchKeyword = searchEdit.getText().toString().trim();
 						searchTopics(ListenerType.onRefresh);
 					}else{
 						loadRecommendTopics(ListenerType.onRefresh);

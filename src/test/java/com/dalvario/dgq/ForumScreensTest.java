@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,6 +209,22 @@ public class ForumScreensTest {
         waitFor(() -> asked("towntalk/list", "page=2"));
         assertTrue(asked("/jll_towntalk/list", "page=2"));
         assertFalse(asked("jll_users_towntalk/list", "page=2"));
+    }
+
+    /** With text typed and the search button not pressed, a pull-down searches for the typed text. */
+    @Test
+    public void pullDownSearchesTheTypedText() throws Exception {
+        login();
+        final RecommendTopicActivity a = Robolectric.buildActivity(RecommendTopicActivity.class).setup().get();
+        waitFor(() -> shows(a, "深圳打工圈"));
+        ((EditText) a.findViewById(R.id.et_recommend_search)).setText("深圳");
+        View list = a.findViewById(R.id.alv_recommend_minetopic);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 30, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 3000, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 3000, 0));
+        waitFor(() -> asked("jll_towntalk/search_towntalk", "keyword=" + URLEncoder.encode("深圳", "UTF-8")));
     }
 
     /** The dynamic screen lists the posts of the people the user follows. */

@@ -94,6 +94,7 @@ public class SearchOrInviteActivity extends BaseActivity implements
 		// 通讯录列表初始化
 		contacts = new ArrayList<SearchOrInviteInfo>();
 		filteredContacts = new ArrayList<SearchOrInviteInfo>();
+		contactsAdapter = new SearchResultAdapter(activityContext, contacts, SearchAndInviteType.contacts);
 		loadContacts();
 		searchButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);

@@ -1,9 +1,16 @@
 package com.dalvario.dgq.MyFriends;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.dalvario.app.R;
@@ -12,6 +19,7 @@ import com.dalvario.dgq.ForumTestSupport;
 import com.dalvario.dgq.ForumUser;
 import com.dalvario.dgq.ModifyMailListActivity;
 import com.dalvario.dgq.SearchOrInviteActivity;
+import com.dalvario.dgq.AddFriend.adapter.SearchResultAdapter;
 import com.dalvario.dgq.AddFriend.view.AddFriendActivity;
 import com.dalvario.dgq.newfans.NewFansActivity;
 import com.dalvario.modules.Toasts;
@@ -33,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Friends, follows and fans; add friends by hometown; search and invite; new fans. */
@@ -127,5 +136,49 @@ public class FriendsJobTest {
         ForumTestSupport.waitFor(() -> ForumUser.shown(a, "开启通讯录"));
         a.findViewById(R.id.btn_search_data).performClick();
         assertEquals(ModifyMailListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With a contact on the phone the contacts list is bound to the contacts adapter. */
+    @Test
+    public void searchOrInviteWithContactsBindsTheContactsList() {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Activity a = start(SearchOrInviteActivity.class, new Intent());
+        ListView list = (ListView) a.findViewById(R.id.pull_contacts_list);
+        assertTrue(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof SearchResultAdapter);
+    }
+
+    /** The phone's address book: one contact with one number. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{"阿强", "138 0000 0003"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.base.BaseListAdapter;
 import com.dalvario.base.ViewHolder;
+import com.dalvario.business_dgq.bean.UidInfo;
 import com.dalvario.dgq.Comments.view.CommentsActivity;
 import com.dalvario.dgq.aboutMe.model.AboutMine;
 import com.dalvario.dgq.httpclient.ApiRequests;
@@ -95,6 +96,9 @@ public class AboutMineAdapter extends BaseListAdapter {
         String fullImage = null;
         int sex = 0;
         String fullAvatar = null;
+        // An answer may carry users as null; the row then reads an empty user, as when users is omitted.
+        if (mine.users == null)
+            mine.users = new UidInfo();
         // The avatar tag is only set when a non-empty avatar URL exists; a missing URL leaves the
         // tag as it was, which decides the default-avatar branch below.
         if (mine != null && mine.users != null) {

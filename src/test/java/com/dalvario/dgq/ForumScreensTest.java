@@ -16,6 +16,8 @@ import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.MyFriends.MyFriendsActivity;
 import com.dalvario.dgq.customCamera.camera.ActivityCapture;
+import com.dalvario.dgq.dalvario.api.DeployInfoApi;
+import com.dalvario.dgq.entity.BaseDeployInfo;
 import com.dalvario.dgq.entity.ImageListEntity;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.dgq.util.select.ImageItem;
@@ -132,6 +134,18 @@ public class ForumScreensTest {
         }
         assertEquals(MyFriendsActivity.class.getName(), friends.getComponent().getClassName());
         assertEquals(1, friends.getIntExtra("thid", 0));
+    }
+
+    /** The share sheet loads the forum's deploy parameters, the QQ share title among them. */
+    @Test
+    public void shareLoadsTheQqShareTitle() {
+        login();
+        server().store().add("app_params", record("app", "dgq", "jjb_qq_share_title", "打工圈：工友都在这里", "shareSubtitle", "来打工圈聊聊"));
+        Intent i = new Intent(BaseApp.getInstance(), ShareActivity.class).putExtra("from_where", "CommentsActivity").putExtra("thid", 1);
+        Robolectric.buildActivity(ShareActivity.class, i).setup();
+        final BaseDeployInfo info = DeployInfoApi.getInstance().getDeployInfo(false);
+        waitFor(() -> "来打工圈聊聊".equals(info.shareSubtitle));
+        assertEquals("打工圈：工友都在这里", info.jjb_qq_share_title);
     }
 
     /** The album returns 334 with the selection kept; with nothing selected it stays. */

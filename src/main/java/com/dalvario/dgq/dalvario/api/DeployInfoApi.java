@@ -96,7 +96,7 @@ public class DeployInfoApi {
 				// omits.
 				deployInfo.ad_url = jsonObject.optString("ad_url");
 				deployInfo.jjb_qq_share_url = jsonObject.optString("jjb_qq_share_url");
-				deployInfo.jjb_qq_share_title = jsonObject.optString("jjb_qq_share_tmitle");
+				deployInfo.jjb_qq_share_title = jsonObject.optString("jjb_qq_share_title");
 				deployInfo.jjb_qq_share_summary = jsonObject.optString("jjb_qq_share_summary");
 				deployInfo.jjb_qq_share_image_url = jsonObject.optString("jjb_qq_share_image_url");
 				deployInfo.open_ad = jsonObject.optInt("open_ad");

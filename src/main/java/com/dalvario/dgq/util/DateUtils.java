@@ -218,27 +218,28 @@ import java.util.regex.Pattern;
 	/**
 	 * describe relative day relative to today
 	 * 
+	 * @param year
+	 *            year , like "2024"
 	 * @param month
 	 *            month , like "01" or "12"
 	 * @param day
 	 *            day , like "01" or "31"
 	 */
-	public static String describeRelativeDay( String month,String day) {
+	public static String describeRelativeDay(String year, String month,String day) {
 		String s, curDateTime;
 		int dayDiff;
 
 		curDateTime=new SimpleDateFormat(dateTimePattern ).format(new java.util.Date());
 
+        String curYear=curDateTime.substring(0, 4);
         String curMonth=curDateTime.substring(5, 7);
         String curDay=curDateTime.substring(8, 10);
 
-        // 3 is a sentinel that lands in the default branch whenever the month differs from the
-        // current one.
+        // 3 is a sentinel that lands in the default branch whenever the year or month differs from
+        // the current one.
         dayDiff=3;
-        if(curMonth.equals(month))
+        if(curYear.equals(year) && curMonth.equals(month))
         {
-            // Only the day of month is compared, so the same month in another year still counts as
-            // today or yesterday.
             dayDiff=Integer.parseInt(curDay)-Integer.parseInt(day);
         }
 		switch (dayDiff) {
@@ -306,7 +307,7 @@ import java.util.regex.Pattern;
             s  = temp.substring(11,16);
             String month = temp.substring(5, 7);
             String day = temp.substring(8, 10);
-            	String monthDay=describeRelativeDay(month,day);
+            	String monthDay=describeRelativeDay(temp.substring(0, 4),month,day);
             // A "-" means the default "M-d" branch, which replaces the time; today and yesterday
             // keep "HH:mm" appended.
             if(monthDay.contains("-"))
@@ -345,7 +346,7 @@ import java.util.regex.Pattern;
 			lastResult = sdf.format(date);
 
 			s = lastResult.substring(11,16);
-			s = describeRelativeDay(lastResult.substring(5, 7), lastResult.substring(8, 10)) + s;
+			s = describeRelativeDay(lastResult.substring(0, 4), lastResult.substring(5, 7), lastResult.substring(8, 10)) + s;
 
 		}
 		catch (Exception e)

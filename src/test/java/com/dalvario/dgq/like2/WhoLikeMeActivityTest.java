@@ -53,6 +53,22 @@ public class WhoLikeMeActivityTest {
         ForumTestSupport.waitFor(() -> ForumUser.shown(a, "小芳"));
     }
 
+    /** A like from this day a year ago shows its date, not today's time. */
+    @Test
+    public void aLikeFromLastYearShowsItsDate() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.YEAR, -1);
+        JsonObject like = new JsonObject();
+        like.addProperty("uid", 1003);
+        like.addProperty("fid", 1001);
+        like.addProperty("addTime", c.getTimeInMillis() / 1000);
+        server.store().add("user_likes", like);
+        final String date = new java.text.SimpleDateFormat("M-d").format(c.getTime());
+        final Activity a = Robolectric.buildActivity(WhoLikeMeActivity.class).setup().get();
+        ForumTestSupport.waitFor(() -> ForumUser.shown(a, "小芳"));
+        ForumTestSupport.waitFor(() -> ForumUser.shown(a, date));
+    }
+
     /** The "I liked" tab lists each user I liked (rows merge by uid), a like given on the profile with its time. */
     @Test
     public void everyoneILikedIsListed() {

@@ -102,7 +102,7 @@ public class EmoticonsEditText extends AppCompatEditText {
             ClipData clip = clipboard.getPrimaryClip();
             // Pastes, then resets the field's whole text so the pasted emoticon codes get image
             // spans, and puts the cursor back after the pasted text.
-            String text = clip.getItemAt(0).getText().toString();
+            String text = clip.getItemAt(0).coerceToText(getContext()).toString();
             super.onTextContextMenuItem(android.R.id.paste);
             int cursor = getSelectionEnd();
             setText(getText().toString());

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -157,5 +158,17 @@ public class UserPostActivityTest {
         edit.onTextContextMenuItem(android.R.id.paste);
         assertEquals("龙华有招工吗", edit.getText().toString());
         assertEquals(6, edit.getSelectionEnd());
+    }
+
+    /** A copied link (a clip of a URI, no text) pastes as the link's text after what was typed. */
+    @Test
+    public void pasteOfALinkKeepsTypedText() {
+        UserPostActivity a = open();
+        EmoticonsEditText edit = a.findViewById(R.id.et_post_content);
+        edit.setText("龙华");
+        edit.setSelection(2);
+        ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newRawUri("", Uri.parse("https://example.invalid/job/1")));
+        edit.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("龙华https://example.invalid/job/1", edit.getText().toString());
     }
 }

@@ -1,6 +1,8 @@
 package com.dalvario.dgq;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +11,11 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dalvario.base.BaseApp;
+import com.dalvario.dgq.entity.MusicInfo;
+import com.dalvario.dgq.entity.enums.MusicPlayerStatus;
 import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.stubserver.StubServer;
+import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +46,40 @@ public final class ForumTestSupport {
         p.put("loginInfonew", "{\"uid\":1001,\"id\":1001,\"nickname\":\"工友小王\",\"sex\":1,\"isVerify\":1,"
                 + "\"userInfo\":{\"rank\":3,\"rankInfo\":{\"rank\":3}}}");
         BaseApp.userBaseInfos.loadUserInfo();
+    }
+
+    /** Stores a music post ("打工谣") of user 1002 in channel 1 and topic 1. */
+    public static void addMusicPost(int thid) {
+        JsonObject music = new JsonObject();
+        music.addProperty("musicUrl", "101");
+        music.addProperty("musicName", "打工谣");
+        music.addProperty("artist", "工友乐队");
+        JsonObject post = new JsonObject();
+        post.addProperty("thid", thid);
+        post.addProperty("tid", 1);
+        post.addProperty("tpid", 1);
+        post.addProperty("uid", 1002);
+        post.addProperty("type", 1);
+        post.addProperty("textMessage", "下班听首歌");
+        post.add("musicInfo", music);
+        server.store().add("threads", post);
+    }
+
+    /** The play button of the post's music row, with the list laid out (the host lays pages out at no height). */
+    public static View playButton(android.widget.ListView list, int thid) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewWithTag("musicPlay" + thid);
+    }
+
+    /** What a screen that starts a post's song and the player then do: the song saved as "musicInfo", the "music_status" broadcast. */
+    public static void playerPlays(int thid) {
+        MusicInfo info = new MusicInfo();
+        info.playThid = thid;
+        info.musicPlayerStatus = MusicPlayerStatus.playing;
+        BaseApp.getInstance().setDataTable("musicInfo", info);
+        LocalBroadcastManager.getInstance(BaseApp.getInstance()).sendBroadcast(new Intent("music_status"));
+        settle();
     }
 
     /** True when the stand-in was asked for the path (with the text in its query, if given). */

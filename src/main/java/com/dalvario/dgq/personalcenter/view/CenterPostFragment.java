@@ -115,6 +115,12 @@ public class CenterPostFragment extends ScrollAbleFragment implements CenterPost
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        postAdapter.unregisterReceiver();
+    }
+
+    @Override
     public void showPosts(List<JjbPostDetail> list, int endMark) {
         if (list != null) {
             // Page 1 replaces the list instead of appending to it.

@@ -205,6 +205,10 @@ public class PostListAdapter extends ScrollLoadAdapter {
 		}
 	}
 
+	public void unregisterReceiver() {
+		localBroadcastManager.unregisterReceiver(musicStatusReceiver);
+	}
+
 	private void initContext(Context context) {
 		this.context = context;
 		baseApp = BaseApp.getInstance();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.dalvario.app.R;
 import com.dalvario.dgq.ForumTestSupport;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -136,6 +138,27 @@ public class PersionalCenterActivityTest {
     private String signature() {
         JsonObject info = server.store().first("user_center", "uid", "1001").getAsJsonObject("userInfo");
         return info.has("signature") ? info.get("signature").getAsString() : null;
+    }
+
+    /** A closed profile no longer follows the player: a song started later leaves its posts tab's music row as it was. */
+    @Test
+    public void closedProfileStopsFollowingThePlayer() {
+        ForumTestSupport.addMusicPost(90);
+        Intent intent = new Intent(RuntimeEnvironment.application, PersionalCenterActivity.class).putExtra("uid", 1002);
+        ActivityController<PersionalCenterActivity> c = Robolectric.buildActivity(PersionalCenterActivity.class, intent).setup();
+        ListView posts = null;
+        for (android.support.v4.app.Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof CenterPostFragment) {
+                posts = (ListView) ((CenterPostFragment) f).getScrollableView();
+            }
+        }
+        final ListView list = posts;
+        ForumTestSupport.waitFor(() -> ForumTestSupport.shows(list, "打工谣"));
+        View play = ForumTestSupport.playButton(list, 90);
+        int shown = play.getVisibility();
+        c.pause().stop().destroy();
+        ForumTestSupport.playerPlays(90);
+        assertEquals(shown, play.getVisibility());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.view.View;
 import android.widget.EditText;
@@ -217,6 +218,22 @@ public class PostListActivityTest {
         final TextView reason = ShadowDialog.getLatestDialog().findViewById(R.id.tv_jubao_seqing);
         reason.performClick();
         waitFor(() -> server().store().first("reports", "message", reason.getText().toString()) != null);
+    }
+
+    /** A closed channel no longer follows the player: a song started later leaves its music row as it was. */
+    @Test
+    public void closedChannelStopsFollowingThePlayer() {
+        login();
+        addMusicPost(90);
+        Intent i = new Intent(BaseApp.getInstance(), PostListActivity.class).putExtra("tid", 1);
+        ActivityController<PostListActivity> c = Robolectric.buildActivity(PostListActivity.class, i).setup();
+        final AutoListView list = latest(c.get());
+        waitFor(() -> shows(list, "打工谣"));
+        View play = playButton(list, 90);
+        int shown = play.getVisibility();
+        c.pause().stop().destroy();
+        playerPlays(90);
+        assertEquals(shown, play.getVisibility());
     }
 
     /** Job: a music post (song picked in the search) shows its song in the channel and plays through the

@@ -182,6 +182,10 @@ public class PostListAdapter2 extends ScrollLoadAdapter {
         }
     }
 
+    public void unregisterReceiver() {
+        this.broadcastManager.unregisterReceiver(musicStatusReceiver);
+    }
+
     /**
      * Caches the context and singletons and builds the dialogs reused by every row. It also
      * records the member flag and user type once, so changes made later in the session are not

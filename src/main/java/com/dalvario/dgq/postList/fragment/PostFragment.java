@@ -226,6 +226,7 @@ public class PostFragment extends ScrollAbleFragment implements PostDetailView {
     public void onDestroyView() {
         super.onDestroyView();
         bitmapRecycler.recycle();
+        postAdapter.unregisterReceiver();
     }
 
     @Override

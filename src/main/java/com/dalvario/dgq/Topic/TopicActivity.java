@@ -409,6 +409,12 @@ public class TopicActivity extends CustomBaseActivity<TopicThreadBiz> implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.unregisterReceiver();
+    }
+
+    @Override
     public int getPageId() {
         return pageId;
     }

@@ -1,6 +1,10 @@
 package com.dalvario.dgq.Topic;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dalvario.app.R;
 import com.dalvario.base.BaseApp;
 import com.dalvario.dgq.ForumTestSupport;
 import com.dalvario.user.application.UserApplication;
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.dalvario.dgq.ForumTestSupport.*;
 import static org.junit.Assert.*;
@@ -44,6 +49,22 @@ public class TopicActivityTest {
         final TopicActivity a = Robolectric.buildActivity(TopicActivity.class, i).setup().get();
         waitFor(() -> shows(a, "加班那些事") && shows(a, "今天加班到十点"));
         assertFalse(shows(a, "求推荐龙华附近的厂"));
+    }
+
+    /** A closed topic no longer follows the player: a song started later leaves its music row as it was. */
+    @Test
+    public void closedTopicStopsFollowingThePlayer() {
+        login();
+        addMusicPost(90);
+        Intent i = new Intent(BaseApp.getInstance(), TopicActivity.class).putExtra("tpid", 1);
+        ActivityController<TopicActivity> c = Robolectric.buildActivity(TopicActivity.class, i).setup();
+        final ListView list = c.get().findViewById(R.id.alv_topic);
+        waitFor(() -> shows(list, "打工谣"));
+        View play = playButton(list, 90);
+        int shown = play.getVisibility();
+        c.pause().stop().destroy();
+        playerPlays(90);
+        assertEquals(shown, play.getVisibility());
     }
 
     /** The list of all topics. */

@@ -190,6 +190,10 @@ public class PostListAdapter3 extends ScrollLoadAdapter {
 		}
 	}
 
+	public void unregisterReceiver() {
+		broadcastManager.unregisterReceiver(musicReceiver);
+	}
+
     private void init(Context context) {
 		this.context = context;
 		app = BaseApp.getInstance();

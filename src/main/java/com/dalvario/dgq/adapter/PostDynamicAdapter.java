@@ -1333,7 +1333,15 @@ public class PostDynamicAdapter extends ScrollLoadAdapter {
                 .getApiParamAddAttention(postDanymic.uid)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new OnRequestCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object data, Result result) {
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                    }
+                });
         HttpRequest.request(ApiRequests.playThreadMusic("" + postDanymic.thid), new ResponseCallback() {
             @Override
             public void onSuccess(int code, String msg, Object object) {

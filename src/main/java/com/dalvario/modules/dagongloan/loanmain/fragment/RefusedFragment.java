@@ -163,7 +163,7 @@ public class RefusedFragment extends CustomBaseFragment {
                              countdownSeconds = 59;
                              countdownHours--;
 
-                             if (countdownHours <= 0) {
+                             if (countdownHours < 0) {
                                  if (countdownDays > 0) {
                                      // A day rolls over to 23 hours.
                                      countdownHours = 23;

@@ -145,4 +145,22 @@ public class LoanActivityTest {
         assertEquals("23", hours.getText().toString());
         controller.destroy();
     }
+
+    /** A refusal's countdown with an hour left counts that hour down instead of ending. */
+    @Test
+    public void refusalCountdownKeepsLastHour() throws Exception {
+        com.dalvario.dgq.jjbHome.model.DgdRefuse refuse = new com.google.gson.Gson().fromJson(
+                "{type:1,dateArr:{date:'1',time:'0天1小时1分',timeType:'小时'}}", com.dalvario.dgq.jjbHome.model.DgdRefuse.class);
+        org.robolectric.android.controller.ActivityController<LoanActivity> controller =
+                Robolectric.buildActivity(LoanActivity.class, new Intent().putExtra("dgdRefuse", refuse)).setup();
+        LoanActivity loan = controller.get();
+        ShadowLooper.idleMainLooper();
+        android.widget.TextView minutes = loan.findViewById(R.id.tv_dgd_djs_min);
+        assertEquals("1", minutes.getText().toString());
+        Thread.sleep(60000); // the countdown ticks once a minute
+        waitFor(() -> !"1".equals(minutes.getText().toString()));
+        assertEquals("59", minutes.getText().toString());
+        assertEquals("0", ((android.widget.TextView) loan.findViewById(R.id.tv_dgd_djs_hour)).getText().toString());
+        controller.destroy();
+    }
 }

@@ -25,6 +25,7 @@ import com.dalvario.modules.dagongloan.h5.RepaymentH5Activity;
 import com.dalvario.modules.dagongloan.helper.DialogDataHelper;
 import com.dalvario.modules.dagongloan.helper.OrderNumberCache;
 import com.dalvario.modules.dagongloan.helper.SwitchConfig;
+import com.dalvario.modules.dagongloan.loanmine.Invitation.InvitationActivity;
 import com.dalvario.modules.dagongloan.loanmine.presenter.QuestionnairePresenter;
 import com.dalvario.modules.dagongloan.loanmine.questionnaire.QuestionnaireActivity;
 import com.dalvario.modules.dagongloan.loanmine.questionnaire.QuestionnaireView;
@@ -202,6 +203,11 @@ public class LoanMineFragment extends CustomBaseFragment implements Questionnair
             case R.id.ll_free_tickets_mine:// 免息券
                 SensorsTracker.trackClick("我的页面-免息卷", freeTicketsLayout);
                 startActivity(MyTicketsActivity.class);
+                break;
+            case R.id.loanmine_rl_share:// 分享
+                sp.put("loanmine_tv_share_right", 1);
+                shareRightText.setVisibility(View.GONE);
+                startActivity(InvitationActivity.class);
                 break;
         }
 

@@ -142,4 +142,23 @@ public class LoanMineFragmentTest {
                     .anyMatch(r -> r.contains("dgd_message/list") && r.matches(".*[?&]page=2(&.*)?")));
         }
     }
+
+    /** The older mine tab's share row opens the share screen and clears its red tip. */
+    @Test
+    public void oldMineTabShareOpensShareScreen() {
+        order("{pid:2,status:109,old:true}");
+        FragmentActivity examine = Robolectric.buildActivity(
+                com.dalvario.modules.dagongloan.examine.view.ExamineActivity_new.class, LoanTestSupport.enter()).setup().get();
+        examine.findViewById(R.id.dagongloan_ll_bottom_right).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, examine.findViewById(R.id.loanmine_tv_share_right).getVisibility());
+        examine.findViewById(R.id.loanmine_rl_share).performClick();
+        Intent share = next(examine);
+        assertEquals(com.dalvario.modules.dagongloan.loanmine.Invitation.InvitationActivity.class.getName(),
+                share.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(com.dalvario.modules.dagongloan.loanmine.Invitation.InvitationActivity.class, share)
+                .setup().get().isFinishing());
+        assertEquals(View.GONE, examine.findViewById(R.id.loanmine_tv_share_right).getVisibility());
+    }
+
 }

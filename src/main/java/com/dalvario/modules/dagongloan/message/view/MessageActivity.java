@@ -14,6 +14,7 @@ import com.dalvario.common.entity.ALVRefreshMode;
 import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.enums.ALVActionType;
+import com.dalvario.modules.dagongloan.loanmine.ContactCustomerServiceActivity;
 import com.dalvario.modules.dagongloan.message.adapter.MessageAdapter2;
 import com.dalvario.modules.dagongloan.message.presenter.MessagePresenter;
 import com.dalvario.modules.dagongloan.model.MessageModel;
@@ -102,6 +103,9 @@ public class MessageActivity extends CustomBaseActivity<CustomBaseBiz> implement
             case R.id.btn_back:
             case R.id.v_back:
                 finish();
+                break;
+            case R.id.message_btn_kefu:
+                startActivity(ContactCustomerServiceActivity.class);
                 break;
         }
 

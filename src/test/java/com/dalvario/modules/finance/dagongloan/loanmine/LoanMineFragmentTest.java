@@ -161,4 +161,17 @@ public class LoanMineFragmentTest {
         assertEquals(View.GONE, examine.findViewById(R.id.loanmine_tv_share_right).getVisibility());
     }
 
+    /** The message screen's customer-service button opens customer service (new and older screen). */
+    @Test
+    public void messageScreenOpensCustomerService() {
+        java.util.Map<Class<? extends android.app.Activity>, Class<?>> screens = new java.util.LinkedHashMap<>();
+        screens.put(MessageActivity.class, ContactCustomerServiceActivity.class);
+        screens.put(com.dalvario.modules.dagongloan.message.view.MessageActivity.class,
+                com.dalvario.modules.dagongloan.loanmine.ContactCustomerServiceActivity.class);
+        for (java.util.Map.Entry<Class<? extends android.app.Activity>, Class<?>> screen : screens.entrySet()) {
+            android.app.Activity messages = Robolectric.buildActivity(screen.getKey()).setup().get();
+            messages.findViewById(R.id.message_btn_kefu).performClick();
+            assertEquals(screen.getValue().getName(), next(messages).getComponent().getClassName());
+        }
+    }
 }

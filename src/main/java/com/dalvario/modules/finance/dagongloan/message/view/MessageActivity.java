@@ -14,6 +14,7 @@ import com.dalvario.dgq.entity.enums.OpType;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.enums.ALVActionType;
 import com.dalvario.modules.dagongloan.model.MessageModel;
+import com.dalvario.modules.finance.dagongloan.loanmine.ContactCustomerServiceActivity;
 import com.dalvario.modules.finance.dagongloan.message.adapter.MessageAdapter;
 import com.dalvario.modules.finance.dagongloan.message.biz.MessageBiz;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -85,13 +86,17 @@ public class MessageActivity extends CustomBaseActivity<MessageBiz> implements V
     @SensorsDataInstrumented
     public void onClick(View v) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
-        // The back view and the back button both just close the screen.
+        // The back view and the back button both just close the screen; the customer-service
+        // button opens customer service.
         switch (v.getId()) {
             case R.id.btn_back:
             case R.id.v_back: {
                 finish();
                 break;
             }
+            case R.id.message_btn_kefu:
+                startActivity(ContactCustomerServiceActivity.class);
+                break;
 
         }
     }

@@ -142,4 +142,36 @@ public class LoanMineFragmentTest {
                     .anyMatch(r -> r.contains("dgd_message/list") && r.matches(".*[?&]page=2(&.*)?")));
         }
     }
+
+    /** The older mine tab's share row opens the share screen and clears its red tip. */
+    @Test
+    public void oldMineTabShareOpensShareScreen() {
+        order("{pid:2,status:109,old:true}");
+        FragmentActivity examine = Robolectric.buildActivity(
+                com.dalvario.modules.dagongloan.examine.view.ExamineActivity_new.class, LoanTestSupport.enter()).setup().get();
+        examine.findViewById(R.id.dagongloan_ll_bottom_right).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, examine.findViewById(R.id.loanmine_tv_share_right).getVisibility());
+        examine.findViewById(R.id.loanmine_rl_share).performClick();
+        Intent share = next(examine);
+        assertEquals(com.dalvario.modules.dagongloan.loanmine.Invitation.InvitationActivity.class.getName(),
+                share.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(com.dalvario.modules.dagongloan.loanmine.Invitation.InvitationActivity.class, share)
+                .setup().get().isFinishing());
+        assertEquals(View.GONE, examine.findViewById(R.id.loanmine_tv_share_right).getVisibility());
+    }
+
+    /** The message screen's customer-service button opens customer service (new and older screen). */
+    @Test
+    public void messageScreenOpensCustomerService() {
+        java.util.Map<Class<? extends android.app.Activity>, Class<?>> screens = new java.util.LinkedHashMap<>();
+        screens.put(MessageActivity.class, ContactCustomerServiceActivity.class);
+        screens.put(com.dalvario.modules.dagongloan.message.view.MessageActivity.class,
+                com.dalvario.modules.dagongloan.loanmine.ContactCustomerServiceActivity.class);
+        for (java.util.Map.Entry<Class<? extends android.app.Activity>, Class<?>> screen : screens.entrySet()) {
+            android.app.Activity messages = Robolectric.buildActivity(screen.getKey()).setup().get();
+            messages.findViewById(R.id.message_btn_kefu).performClick();
+            assertEquals(screen.getValue().getName(), next(messages).getComponent().getClassName());
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvario.base.BaseApp;
@@ -17,9 +18,12 @@ import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
 
 /** Shared steps of the forum job tests: a logged-in user 1001 (start.json) and waiting on the stand-in. */
 public final class ForumTestSupport {
@@ -65,21 +69,26 @@ public final class ForumTestSupport {
         server.store().add("threads", post);
     }
 
-    /** The play button of the post's music row, with the list laid out (the host lays pages out at no height). */
-    public static View playButton(android.widget.ListView list, int thid) {
+    /**
+     * Closes the screen once its list shows post thid's song, then does what a screen that starts the song and the
+     * player do (the song saved as "musicInfo", the "music_status" broadcast): the closed list's play button keeps
+     * how it looked.
+     */
+    public static void assertClosedListIgnoresThePlayer(ActivityController<?> screen, ListView list, int thid) {
+        waitFor(() -> shows(list, "打工谣"));
+        // the host lays pages out at no height
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
-        return list.findViewWithTag("musicPlay" + thid);
-    }
-
-    /** What a screen that starts a post's song and the player then do: the song saved as "musicInfo", the "music_status" broadcast. */
-    public static void playerPlays(int thid) {
+        View play = list.findViewWithTag("musicPlay" + thid);
+        int shown = play.getVisibility();
+        screen.pause().stop().destroy();
         MusicInfo info = new MusicInfo();
         info.playThid = thid;
         info.musicPlayerStatus = MusicPlayerStatus.playing;
         BaseApp.getInstance().setDataTable("musicInfo", info);
         LocalBroadcastManager.getInstance(BaseApp.getInstance()).sendBroadcast(new Intent("music_status"));
         settle();
+        assertEquals(shown, play.getVisibility());
     }
 
     /** True when the stand-in was asked for the path (with the text in its query, if given). */

@@ -1,7 +1,6 @@
 package com.dalvario.dgq.Topic;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.dalvario.app.R;
@@ -59,12 +58,7 @@ public class TopicActivityTest {
         Intent i = new Intent(BaseApp.getInstance(), TopicActivity.class).putExtra("tpid", 1);
         ActivityController<TopicActivity> c = Robolectric.buildActivity(TopicActivity.class, i).setup();
         final ListView list = c.get().findViewById(R.id.alv_topic);
-        waitFor(() -> shows(list, "打工谣"));
-        View play = playButton(list, 90);
-        int shown = play.getVisibility();
-        c.pause().stop().destroy();
-        playerPlays(90);
-        assertEquals(shown, play.getVisibility());
+        assertClosedListIgnoresThePlayer(c, list, 90);
     }
 
     /** The list of all topics. */

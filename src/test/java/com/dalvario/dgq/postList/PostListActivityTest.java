@@ -228,12 +228,7 @@ public class PostListActivityTest {
         Intent i = new Intent(BaseApp.getInstance(), PostListActivity.class).putExtra("tid", 1);
         ActivityController<PostListActivity> c = Robolectric.buildActivity(PostListActivity.class, i).setup();
         final AutoListView list = latest(c.get());
-        waitFor(() -> shows(list, "打工谣"));
-        View play = playButton(list, 90);
-        int shown = play.getVisibility();
-        c.pause().stop().destroy();
-        playerPlays(90);
-        assertEquals(shown, play.getVisibility());
+        assertClosedListIgnoresThePlayer(c, list, 90);
     }
 
     /** Job: a music post (song picked in the search) shows its song in the channel and plays through the

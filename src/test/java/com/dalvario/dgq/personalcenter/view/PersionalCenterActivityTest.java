@@ -152,13 +152,7 @@ public class PersionalCenterActivityTest {
                 posts = (ListView) ((CenterPostFragment) f).getScrollableView();
             }
         }
-        final ListView list = posts;
-        ForumTestSupport.waitFor(() -> ForumTestSupport.shows(list, "打工谣"));
-        View play = ForumTestSupport.playButton(list, 90);
-        int shown = play.getVisibility();
-        c.pause().stop().destroy();
-        ForumTestSupport.playerPlays(90);
-        assertEquals(shown, play.getVisibility());
+        ForumTestSupport.assertClosedListIgnoresThePlayer(c, posts, 90);
     }
 
     @Test

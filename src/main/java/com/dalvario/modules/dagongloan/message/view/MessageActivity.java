@@ -132,9 +132,10 @@ public class MessageActivity extends CustomBaseActivity<CustomBaseBiz> implement
     @Override
     public void notifyData() {
         // The empty view is set only after data has arrived, so it does not flash before the first
-        // load.
-        listView.setEmptyView(emptyLayout);
+        // load. The list is told of the change first, as an empty adapter makes setEmptyView lay
+        // the list out at once.
         adapter.notifyDataSetChanged();
+        listView.setEmptyView(emptyLayout);
     }
 
     @Override

@@ -143,6 +143,27 @@ public class LoanMineFragmentTest {
         }
     }
 
+    /** The older message screen shows its cached page first; a refresh that finds none left empties it. */
+    @Test
+    public void oldMessageScreenEmptiesWhenCachedMessagesAreGone() {
+        server().store().add("dgd_messages", json("{uid:7,title:'还款提醒',message:'您的借款将于3日后到期',modifyTime:'2026-12-01 09:00'}"));
+        Class<com.dalvario.modules.dagongloan.message.view.MessageActivity> screen =
+                com.dalvario.modules.dagongloan.message.view.MessageActivity.class;
+        android.app.Activity first = Robolectric.buildActivity(screen).setup().get();
+        waitFor(() -> shows(first, "还款提醒"));
+        server().store().remove("dgd_messages", "uid", "7");
+        int before = server().requests().size();
+        // Not yet shown, so the cached and the fresh answer both arrive before the list is laid out.
+        org.robolectric.android.controller.ActivityController<com.dalvario.modules.dagongloan.message.view.MessageActivity> again =
+                Robolectric.buildActivity(screen).create();
+        waitFor(() -> server().requests().subList(before, server().requests().size()).stream()
+                .anyMatch(r -> r.contains("dgd_message/list")));
+        com.dalvario.dgq.ForumTestSupport.settle();
+        android.app.Activity messages = again.start().resume().visible().get();
+        assertFalse(shows(messages, "还款提醒"));
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.ll_empty).getVisibility());
+    }
+
     /** The older mine tab's share row opens the share screen and clears its red tip. */
     @Test
     public void oldMineTabShareOpensShareScreen() {

@@ -152,13 +152,12 @@ public class LoanMineFragmentTest {
         android.app.Activity first = Robolectric.buildActivity(screen).setup().get();
         waitFor(() -> shows(first, "还款提醒"));
         server().store().remove("dgd_messages", "uid", "7");
-        int before = server().requests().size();
         // Not yet shown, so the cached and the fresh answer both arrive before the list is laid out.
         org.robolectric.android.controller.ActivityController<com.dalvario.modules.dagongloan.message.view.MessageActivity> again =
                 Robolectric.buildActivity(screen).create();
-        waitFor(() -> server().requests().subList(before, server().requests().size()).stream()
-                .anyMatch(r -> r.contains("dgd_message/list")));
-        com.dalvario.dgq.ForumTestSupport.settle();
+        android.widget.ListView list = again.get().findViewById(R.id.message_lv_showmessage);
+        // The empty view is set by each answer; only the fresh one leaves the list empty.
+        waitFor(() -> list.getEmptyView() != null && list.getAdapter().isEmpty());
         android.app.Activity messages = again.start().resume().visible().get();
         assertFalse(shows(messages, "还款提醒"));
         assertEquals(View.VISIBLE, messages.findViewById(R.id.ll_empty).getVisibility());

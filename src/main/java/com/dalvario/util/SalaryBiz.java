@@ -350,9 +350,16 @@ public class SalaryBiz extends CustomBaseBiz{
                     @Override
                     public void doInIOThread(Result response) {
                         try{
-                            // Both salary sessions (0 and 1) are wiped and refilled with defaults
-                            // before any backup is read, so a book missing from the response ends
-                            // up with default data rather than stale local rows.
+                            JSONObject jsonObject = new JSONObject(response.getJson());
+
+                            JSONObject resultObject = jsonObject.getJSONObject("results");
+                            JSONObject jjb=resultObject.getJSONObject("jjb");
+                            JSONObject zhgs=resultObject.getJSONObject("zhgs");
+                            JSONObject xsg=resultObject.getJSONObject("xsg");
+
+                            // Only once the response holds all three books are both salary
+                            // sessions (0 and 1) wiped and refilled with defaults, before any
+                            // backup is restored; a malformed response leaves the local data.
                             SalaryDataManager.getInstance().selectSession(0).clearSalaryData(0);
                             SalaryDataManager.getInstance().initDefaultData(0);
                             SalaryDataManager.getInstance().selectSession(1).clearSalaryData(1);
@@ -365,13 +372,6 @@ public class SalaryBiz extends CustomBaseBiz{
                             WorkRecordManager.getInstance().otEntityDao.deleteAll();
                             WorkRecordManager.getInstance().hourWageDao.deleteAll();
                             WorkRecordManager.getInstance().attendanceCycleDao.deleteAll();
-
-                            JSONObject jsonObject = new JSONObject(response.getJson());
-
-                            JSONObject resultObject = jsonObject.getJSONObject("results");
-                            JSONObject jjb=resultObject.getJSONObject("jjb");
-                            JSONObject zhgs=resultObject.getJSONObject("zhgs");
-                            JSONObject xsg=resultObject.getJSONObject("xsg");
 
                             // All three books are cached to files, but only the active one is
                             // restored below; the others are read later through restoreBackup with

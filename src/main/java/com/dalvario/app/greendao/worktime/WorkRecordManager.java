@@ -23,12 +23,14 @@ import com.dalvario.dgq.base.ErrorReporter;
 import com.dalvario.modules.xiaoshigong.Statistics.model.XsgTotalData;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.Query;
@@ -159,7 +161,7 @@ public class WorkRecordManager {
 	 * @return float
 	 */
 	public float minutesToHours(float minutes) {
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 		String format = df.format(minutes / 60f);
 		if (!TextUtil.isEmpty(format)) {
 			return Float.parseFloat(format);

@@ -16,6 +16,7 @@ import com.dalvario.app.greendao.worktime.WorkRecordManager;
 import com.dalvario.app.util.DateUtil2;
 import com.dalvario.modules.xiaoshigong.SetSalary.ChooseSalaryDayActivity;
 import com.dalvario.modules.xiaoshigong.SetSalary.SetHourWageActivity;
+import com.dalvario.modules.xiaoshigong.Statistics.StatisticsActivity;
 import com.dalvario.modules.xiaoshigong.calendar.MingxiActivity;
 import com.dalvario.modules.xiaoshigong.calendar.model.MingxiEntity;
 import com.dalvario.modules.xiaoshigong.data.XsgDataStore;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -107,5 +110,19 @@ public class HourSelectActivityTest {
         MingxiEntity row = (MingxiEntity) days.getAdapter().getItem(0);
         assertTrue(row.getDate(), row.getDate().contains("04"));
         assertTrue(row.getMoney_all(), row.getMoney_all().contains("100"));
+    }
+
+    @Test
+    public void statisticsShowHalfHoursWhereTheLocaleWritesAComma() throws Exception {
+        BookTestSupport.openBook(2);
+        XsgDataStore.updateOt(DateUtil2.getCurrentDate(), 20f, 90f, "", 0, 0);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity stats = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+            assertEquals("已工作 1.5 小时", ((TextView) stats.findViewById(R.id.tv_tt_hours)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

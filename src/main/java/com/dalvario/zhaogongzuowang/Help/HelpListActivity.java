@@ -87,7 +87,7 @@ public class HelpListActivity extends CustomBaseActivity implements View.OnClick
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// position 0 is the list header, so items start at 1
-					if(items.size()>=position){
+					if(position>0 && items.size()>=position){
 						HelpGridModel model=items.get(position-1);
 						Intent intent=new Intent(HelpListActivity.this,WebviewActivity.class);
 						intent.putExtra("loadurl", model.url);

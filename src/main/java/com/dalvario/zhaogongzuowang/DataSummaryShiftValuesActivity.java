@@ -211,7 +211,7 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements View
                 arrangeNumLayout.setVisibility(View.GONE);
                 autoImage.setImageResource(R.drawable.jjb_on);
                 dayAutoOn = true;
-                dayCount = CalendarDao.countShiftDays(2, startTime, endTime);
+                dayCount = CalendarDao.countShiftDays(4, startTime, endTime);
             } else {
                 tipText.setText(getResources().getString(R.string.middle_off_tip));
                 arrangeNumText.setText("本月中班天数（天）");
@@ -559,7 +559,7 @@ public class DataSummaryShiftValuesActivity extends BaseActivity implements View
                             tipText.setText(getResources().getString(
                                     R.string.zao_on_tip));
                             arrangeNumText.setText("本月早班天数（天）");
-                            dayCount = CalendarDao.countShiftDays(2, startTime, endTime);
+                            dayCount = CalendarDao.countShiftDays(4, startTime, endTime);
 
                         }
                     }

@@ -212,7 +212,7 @@ public class SetHourWageActivity extends CustomBaseActivity implements View.OnCl
                     @Override
                     public void onSuccess(Object result) {
                         wageChanged = true;
-                        salaryChanged = wageDialog.isEditMode();
+                        salaryChanged = salaryChanged || wageDialog.isEditMode();
                         existingWages.clear();
                         existingWages.addAll((List<HourWage>) result);
                         adapter.notifyDataSetChanged();

@@ -1,8 +1,10 @@
 package com.dalvario.modules.xiaoshigong.calendar.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.dalvario.app.greendao.worktime.WorkRecordManager;
 import com.dalvario.app.util.DateUtil2;
 import com.dalvario.modules.xiaoshigong.SetSalary.ChooseSalaryDayActivity;
 import com.dalvario.modules.xiaoshigong.SetSalary.SetHourWageActivity;
+import com.dalvario.modules.xiaoshigong.SetSalary.model.HourRefresh;
 import com.dalvario.modules.xiaoshigong.Statistics.StatisticsActivity;
 import com.dalvario.modules.xiaoshigong.calendar.MingxiActivity;
 import com.dalvario.modules.xiaoshigong.calendar.model.MingxiEntity;
@@ -25,6 +28,7 @@ import com.dalvario.user.application.UserApplication;
 import com.dalvario.widget.wheel.WheelView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Locale;
@@ -123,6 +128,44 @@ public class HourSelectActivityTest {
             assertEquals("已工作 1.5 小时", ((TextView) stats.findViewById(R.id.tv_tt_hours)).getText().toString());
         } finally {
             Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void editingThenAddingAWageReportsTheSalaryChange() throws Exception {
+        BookTestSupport.openBook(2);
+        XsgDataStore.saveSalary("白班", 25f, "w1", 0);
+        Activity wage = Robolectric.buildActivity(SetHourWageActivity.class).setup().get();
+        final ViewGroup list = wage.findViewById(R.id.srl_hour_list);
+        BookTestSupport.await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        enterWage("30", null);
+        BookTestSupport.await(() -> BookTestSupport.findText(list, "30.0元/小时") != null);
+        wage.findViewById(R.id.tv_hour_wage_add).performClick();
+        enterWage("20", "夜班");
+        BookTestSupport.await(() -> list.getChildCount() == 2);
+        Refreshes refreshes = new Refreshes();
+        EventBus.getDefault().register(refreshes);
+        wage.findViewById(R.id.v_back).performClick();
+        EventBus.getDefault().unregister(refreshes);
+        assertTrue(refreshes.last.isUpdate);
+    }
+
+    private static void enterWage(String wage, String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_hour_wages)).setText(wage);
+        if (name != null) {
+            ((EditText) dialog.findViewById(R.id.et_hour_name)).setText(name);
+        }
+        dialog.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    public static class Refreshes {
+        HourRefresh last;
+
+        @Subscribe
+        public void onRefresh(HourRefresh refresh) {
+            last = refresh;
         }
     }
 }

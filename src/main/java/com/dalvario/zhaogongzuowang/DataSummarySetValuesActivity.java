@@ -128,9 +128,9 @@ public class DataSummarySetValuesActivity extends BaseActivity implements OnClic
             public void onClick(View v) {
                 String text = kbn_my_ot_sum_set_values.keyValueFor(v.getId());// 键盘的值
                 String numText = et_ot_sum_two_set_values_manual_num.getText().toString().trim();// 输入框内容
-                // Confirm treats an empty field as 0.0. Only subsidies and deduction are written
-                // through CalendarDao for this item and month; social and housing just close the
-                // screen.
+                // Confirm treats an empty field as 0.0. Subsidies and deduction are written
+                // through CalendarDao for this item and month; social and housing as the month's
+                // total amount (type 0).
                 if (text.contains("confirm")) {// 确定
                     et_ot_sum_two_set_values_manual_num.setText(numText);
                     kbn_my_ot_sum_set_values.setVisibility(View.INVISIBLE);

@@ -169,8 +169,9 @@ public class ThemAdapter extends BaseAdapter {
 			AvatarDefaults.setDefaultAvatar(holder.sexIcon, them.users.sex);
 		}
 
-		// Ranks 1 to 3 get a medal image and a border colour. Other ranks get border width 0 and
-		// no medal.
+		// Ranks 1 to 3 get a medal image and a 2 px border in its colour. Other ranks get border
+		// width 0 and no medal.
+		holder.avatar.setBorderWidth(2);
 		if (them.sort == 1) {
 			holder.rankIcon.setVisibility(View.VISIBLE);
 			holder.rankIcon.setImageResource(R.drawable.dgq_them_bottom1);

@@ -11,6 +11,7 @@ import com.dalvario.dgq.postList.view.ChannelDetailsActivity;
 import com.dalvario.dgq.postList.view.NoticeActivity;
 import com.dalvario.dgq.view.AutoListView;
 import com.dalvario.dgq.postList.view.PostListActivity;
+import com.dalvario.dgq.postList.view.ThemHereActivity;
 import com.dalvario.user.application.UserApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.dalvario.dgq.ForumTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,6 +180,23 @@ public class PostListActivityTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         final NoticeActivity n = Robolectric.buildActivity(NoticeActivity.class, open).setup().get();
         waitFor(() -> shows(n.findViewById(R.id.alv_comments_lv), "周六厂区停电，宿舍照常供水"));
+    }
+
+    /** Job: the channel's activity ranking (活跃榜) rims the avatar of its first with the medal's border. */
+    @Test
+    public void activityRankingRimsTheFirst() {
+        login();
+        JsonObject first = new JsonObject();
+        first.addProperty("tid", 1);
+        first.addProperty("uid", 1002);
+        first.addProperty("sort", 1);
+        server().store().add("towntalk_users", first);
+        Intent i = new Intent(BaseApp.getInstance(), ThemHereActivity.class).putExtra("tid", 1).putExtra("fromWhere", "PostList");
+        ThemHereActivity a = Robolectric.buildActivity(ThemHereActivity.class, i).setup().get();
+        final ListView list = a.findViewById(R.id.lv_them_here);
+        waitFor(() -> shows(list, "阿强"));
+        View avatar = row(list, "阿强").findViewById(R.id.iv_dgq_them_item_avatar);
+        assertTrue((int) ReflectionHelpers.getField(avatar, "borderWidth") > 0);
     }
 
     /** The channel's "最新" tab (position 2), where a new post is listed. */

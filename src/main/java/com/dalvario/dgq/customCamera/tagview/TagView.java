@@ -175,12 +175,12 @@ public class TagView extends RelativeLayout implements View.OnClickListener {
         if (tagText != null && data != null) {
             if (TagInfo.Type.CustomPoint == data.type || TagInfo.Type.OfficalPoint == data.type) {
                 currentIcon = geoIconView;
-                geoIconView.setVisibility(View.GONE);
-                brandIconView.setVisibility(View.VISIBLE);
-            } else {
-                currentIcon = brandIconView;
                 geoIconView.setVisibility(View.VISIBLE);
                 brandIconView.setVisibility(View.GONE);
+            } else {
+                currentIcon = brandIconView;
+                geoIconView.setVisibility(View.GONE);
+                brandIconView.setVisibility(View.VISIBLE);
             }
             tagText.setText(data.bname);
             tagText.setVisibility(View.VISIBLE);

@@ -766,10 +766,12 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
                 }
 
                 if (editData.type == 1) {
-                    List<String> urlList = new ArrayList<>();
-                    urlList.add(editData.imagePath);
+                    List<ImageListEntity> urlList = new ArrayList<>();
+                    ImageListEntity image = new ImageListEntity();
+                    image.max = editData.imagePath;
+                    urlList.add(image);
 
-                    baseApp.setDataTable("selectPicture", head.images.image_list);
+                    baseApp.setDataTable("selectPicture", urlList);
                     Intent intent = new Intent();
                     intent.setClass(context, BigImageActivity.class);
                     intent.putExtra("from", "comments");

@@ -177,4 +177,16 @@ public class CommentsActivityTest {
         settle();
         assertFalse(shows(a, "我也在加班"));
     }
+
+    /** Job: a music post's song that the server cannot give leaves its play button as it was. */
+    @Test
+    public void songThatFailsToLoadIsNotShownPlaying() {
+        addMusicPost(90);
+        login();
+        Intent i = new Intent(BaseApp.getInstance(), CommentsActivity.class).putExtra("thid", 90).putExtra("tid", 1).putExtra("uid", 1002);
+        final CommentsActivity a = Robolectric.buildActivity(CommentsActivity.class, i).setup().get();
+        waitFor(() -> shows(a, "打工谣"));
+        a.findViewById(R.id.iv_include_item_pause).performClick();
+        waitFor(() -> a.findViewById(R.id.iv_include_item_pause).getVisibility() == android.view.View.VISIBLE);
+    }
 }

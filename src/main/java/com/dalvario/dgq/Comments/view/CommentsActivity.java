@@ -1567,6 +1567,10 @@ public class CommentsActivity extends CustomBaseActivity<CommentsBiz> implements
 
                                     @Override
                                     public void onFailure(int code, String msg, Object data) {
+                                        playIcon.setVisibility(View.GONE);
+                                        pauseIcon.setVisibility(View.VISIBLE);
+                                        musicPlaying = false;
+                                        showShortToast("操作失败");
                                     }
 
                                 });

@@ -1806,7 +1806,7 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
             if (longPostSent) {//长帖已发送,草稿存空
                 longDraft = "";
             } else {
-                richEditor.buildEditData();
+                longDraft = JsonUtil2.toJson(richEditor.buildEditData());
             }
             // Long drafts are stored under topicId + "long". For example, topic 12 uses "12long".
             draftStore.put(
@@ -1816,18 +1816,30 @@ public class UserPostActivity extends CustomBaseActivity<PostBiz>
             final MusicGraftData graftData=new MusicGraftData();
             graftData.musicInfo=musicInfo;
             graftData.post_content=contentText;
+            draftStore.put(CacheKeyUtil.encode(topicId + "music"), JsonUtil2.toJson(graftData));
+        } else {
+            draftStore.put(CacheKeyUtil.encode(topicId + "pub"), contentText);
         }
     }
 
     private void loadDraft() {
         if (longPostMode) {
-            draftStore.get(
+            longDraft = draftStore.get(
                             CacheKeyUtil.encode(topicId + "long"));
+            for (EditData data : JsonUtil2.parseList(longDraft, EditData.class)) {
+                if (data.type == 1) {
+                    richEditor.insertImage(data.imagePath);
+                } else {
+                    richEditor.getFocus().append(data.inputStr);
+                }
+            }
         } else {
-            draftStore.get(CacheKeyUtil.encode(topicId + "pub"));
+            contentEdit.setText(draftStore.get(CacheKeyUtil.encode(topicId + "pub")));
             String draftMusic = draftStore.get(CacheKeyUtil.encode(topicId + "music"));
             if (!TextUtil.isEmpty(draftMusic)) {
-                baseApp.setDataTable("musicInfoAdd", musicInfo);
+                MusicGraftData graftData = JsonUtil2.parseObject(draftMusic, MusicGraftData.class);
+                contentEdit.setText(graftData.post_content);
+                baseApp.setDataTable("musicInfoAdd", graftData.musicInfo);
                 musicColumn.setVisibility(View.VISIBLE);
                 photoLayout.setVisibility(View.GONE);
                 longPostLayout.setVisibility(View.GONE);

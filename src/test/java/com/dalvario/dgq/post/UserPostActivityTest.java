@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dalvario.app.R;
 import com.dalvario.dgq.AlbumActivity;
+import com.dalvario.dgq.entity.MusicInfo;
 import com.dalvario.dgq.richeditor.RichTextEditor;
 import com.dalvario.dgq.util.select.ImageItem;
 import com.dalvario.dgq.view.EmoticonsEditText;
@@ -29,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import static com.dalvario.dgq.ForumTestSupport.*;
 import static org.junit.Assert.*;
@@ -126,14 +131,26 @@ public class UserPostActivityTest {
         assertFalse(a.isFinishing());
     }
 
+    /** Picks the long post in the post-type menu; the editor is ready (and its draft loaded) 150 ms later. */
+    private static void pickLongPost(UserPostActivity a) {
+        a.findViewById(R.id.tv_post_long).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_select_mode_long).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
+    /** Leaving with text asks whether to save a draft; the user picks 保存. */
+    private static void leaveSavingDraft(UserPostActivity a) {
+        a.finish();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_a).performClick();
+        assertTrue(a.isFinishing());
+    }
+
     /** A long post (the mode picked in the post-type menu) is sent, stored with its text, and the screen closes. */
     @Test
     public void longPostIsStored() {
         final UserPostActivity a = open();
-        a.findViewById(R.id.tv_post_long).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.ll_select_mode_long).performClick();
-        settle();
+        pickLongPost(a);
         ((RichTextEditor) a.findViewById(R.id.rte_post_richeditor)).getFocus().setText("夜班食堂几点开门");
         a.findViewById(R.id.tv_post_publish).performClick();
         waitFor(() -> {
@@ -170,5 +187,46 @@ public class UserPostActivityTest {
         ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newRawUri("", Uri.parse("https://example.invalid/job/1")));
         edit.onTextContextMenuItem(android.R.id.paste);
         assertEquals("龙华https://example.invalid/job/1", edit.getText().toString());
+    }
+
+    /** A text saved as a draft on leaving is back in the box when the screen opens again. */
+    @Test
+    public void draftIsRestored() {
+        UserPostActivity a = open();
+        ((EditText) a.findViewById(R.id.et_post_content)).setText("龙华有招普工的吗");
+        leaveSavingDraft(a);
+        assertEquals("龙华有招普工的吗", ((EditText) open().findViewById(R.id.et_post_content)).getText().toString());
+    }
+
+    /** A long post saved as a draft is back in the editor when the long post is picked again. */
+    @Test
+    public void longDraftIsRestored() {
+        UserPostActivity a = open();
+        pickLongPost(a);
+        ((RichTextEditor) a.findViewById(R.id.rte_post_richeditor)).getFocus().setText("夜班食堂几点开门");
+        leaveSavingDraft(a);
+        UserPostActivity b = open();
+        pickLongPost(b);
+        assertEquals("夜班食堂几点开门", ((RichTextEditor) b.findViewById(R.id.rte_post_richeditor)).getContentText());
+    }
+
+    /** A music post saved as a draft reopens as a music post with its song and text. */
+    @Test
+    public void musicDraftIsRestored() {
+        login();
+        Intent i = new Intent(BaseApp.getInstance(), UserPostActivity.class).putExtra("tid", 1).putExtra("posttype", 1);
+        UserPostActivity a = Robolectric.buildActivity(UserPostActivity.class, i).setup().get();
+        // what the music search leaves when a song is picked
+        MusicInfo song = new MusicInfo();
+        song.songName = "打工谣";
+        song.pic = "http://example.invalid/101.jpg";
+        BaseApp.getInstance().setDataTable("musicInfoAdd", song);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 700, new Intent().putExtra("result", "ok").putExtra("posttype", 1));
+        ((EditText) a.findViewById(R.id.et_post_content)).setText("这歌好听");
+        leaveSavingDraft(a);
+        BaseApp.getInstance().remvoeDataTable("musicInfoAdd"); // as after a restart of the app
+        UserPostActivity b = open();
+        assertEquals("打工谣", ((TextView) b.findViewById(R.id.tv_post_hmusic)).getText().toString());
+        assertEquals("这歌好听", ((EditText) b.findViewById(R.id.et_post_content)).getText().toString());
     }
 }

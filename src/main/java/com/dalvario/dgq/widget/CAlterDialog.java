@@ -142,8 +142,8 @@ public class CAlterDialog{
 	}
 	
 	/**
-	 * Uses the standard layout and default width. Every cancel of this dialog, including the one
-	 * made by either button, also fires the cancel listener below.
+	 * Uses the standard layout and default width. The buttons dismiss the dialog after sending their
+	 * result; every cancel of it (Back, a touch outside) fires the cancel listener below.
 	 */
 	public void showDialogOnCancel(String type, String message, String confirmButtonText, String cancelButtonText, ResultCallback listener){
 		final ResultCallback mListener=listener;
@@ -171,7 +171,7 @@ public class CAlterDialog{
 				public void onClick(View arg0) {
 					SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
 					handler.sendEmptyMessage(-1);
-					dialog.cancel();
+					dialog.dismiss();
 				}
 			});
 		}
@@ -181,7 +181,7 @@ public class CAlterDialog{
 			public void onClick(View arg0) {
 				SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
 				handler.sendEmptyMessage(0);
-				dialog.cancel();
+				dialog.dismiss();
 			}
 		});
 		// Back, touching outside and cancel() all land here and send -1.

@@ -219,17 +219,21 @@ public class VerificationCodeView extends LinearLayout {
                             if ((!TextUtil.isEmpty(currCodeString) && TextUtil
                                     .isEmpty(nextCodeString))) {
                                 codeEditTexts[i + 1].requestFocus();
+                                showKeyboard(codeEditTexts[i + 1]);
                                 return true;
                             }
-                            // This runs on each loop step that finds no match, so the keyboard may
-                            // be requested several times. showKeyboard ignores calls while a
-                            // request is pending.
-                            codeEditTexts[0].requestFocus();
-                            showKeyboard(codeEditTexts[0]);
+                            // Only the last loop step falls back to box 0, so no request for box 0
+                            // is pending when a later step finds the box to focus. showKeyboard
+                            // ignores calls while a request is pending.
+                            if (i == 0) {
+                                codeEditTexts[0].requestFocus();
+                                showKeyboard(codeEditTexts[0]);
+                            }
                         } else {
                             if (!TextUtil.isEmpty(currCodeString)) {
                                 codeEditTexts[codeEditTexts.length - 1]
                                         .requestFocus();
+                                showKeyboard(codeEditTexts[codeEditTexts.length - 1]);
                                 return true;
                             }
                         }

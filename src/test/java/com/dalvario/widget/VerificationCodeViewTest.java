@@ -1,8 +1,11 @@
 package com.dalvario.widget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.dalvario.app.R;
@@ -19,7 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The row of code boxes of the SMS login. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +62,22 @@ public class VerificationCodeViewTest {
         }
         assertEquals("1234", code[0]);
         assertSame(Looper.getMainLooper().getThread(), thread[0]);
+    }
+
+    /** With the code complete the keyboard hides; a tap on a box brings it back to correct the code. */
+    @Test
+    public void tapOnFilledCodeShowsKeyboard() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.login_code_layout);
+        ViewGroup boxes = (ViewGroup) activity.findViewById(R.id.ly_verification_code);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(String.valueOf(i + 1));
+        }
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertFalse(shadowOf(imm).isSoftInputVisible());
+        boxes.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Thread.sleep(600); // the keyboard is asked for 300 ms after the tap
+        assertTrue(shadowOf(imm).isSoftInputVisible());
     }
 }

@@ -141,22 +141,29 @@ public class FactoryBeautyWebViewActivity extends
 		@JavascriptInterface
 		public void shareUrl(final String share_title,final
 		String share_desc,final String share_url,final String share_icon) {
-			ShareDialog mshareDialog1 = new ShareDialog(
-					FactoryBeautyWebViewActivity.this,FactoryBeautyWebViewActivity.this,share_title,share_desc,share_url,share_icon);
-			mshareDialog1.setListener(new ShareDialog.ShareListener() {
-				@Override
-				public void onSuccess() {
-				}
+			FactoryBeautyWebViewActivity.this
+					.runOnUiThread(new Runnable() {
 
-				@Override
-				public void onCancel() {
-				}
+						@Override
+						public void run() {
+							ShareDialog mshareDialog1 = new ShareDialog(
+									FactoryBeautyWebViewActivity.this,FactoryBeautyWebViewActivity.this,share_title,share_desc,share_url,share_icon);
+							mshareDialog1.setListener(new ShareDialog.ShareListener() {
+								@Override
+								public void onSuccess() {
+								}
 
-				@Override
-				public void onQqComplete(com.tencent.tauth.IUiListener listener) {
-				}
-			});
-			mshareDialog1.show();
+								@Override
+								public void onCancel() {
+								}
+
+								@Override
+								public void onQqComplete(com.tencent.tauth.IUiListener listener) {
+								}
+							});
+							mshareDialog1.show();
+						}
+					});
 		}
 
 		/**

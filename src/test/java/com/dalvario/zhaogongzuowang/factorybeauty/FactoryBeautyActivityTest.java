@@ -9,6 +9,7 @@ import com.dalvario.app.R;
 import com.dalvario.dgq.ForumUser;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
+import com.dalvario.widget.ShareDialog;
 import com.dalvario.zhaogongzuowang.factorybeauty.view.FactoryBeautyActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,9 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import com.dalvario.modules.Toasts;
 
+import java.util.function.Consumer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +102,33 @@ public class FactoryBeautyActivityTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(FactoryBeautyWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.url() + "/h5/factory_beauty/rank", next.getStringExtra("loadurl"));
+    }
+
+    /** The page's share call, made on the bridge's own thread as a device makes it, shows the share dialog. */
+    @Test
+    public void bridgeShareShowsTheShareDialog() throws Exception {
+        onBridgeThread(client -> client.shareUrl("厂花大赛", "快来投票", server.url() + "/h5/factory_beauty", ""));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private void onBridgeThread(Consumer<FactoryBeautyWebViewActivity.JsOperation> call) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FactoryBeautyWebViewActivity.class);
+        intent.putExtra("loadurl", server.url() + "/h5/factory_beauty");
+        FactoryBeautyWebViewActivity page = Robolectric.buildActivity(FactoryBeautyWebViewActivity.class, intent).setup().get();
+        WebView shown = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.fac_web)).getView();
+        Throwable[] failed = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.accept((FactoryBeautyWebViewActivity.JsOperation) shadowOf(shown).getJavascriptInterface("client"));
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        ShadowLooper.idleMainLooper();
+        assertNull(failed[0]);
     }
 
     @Test

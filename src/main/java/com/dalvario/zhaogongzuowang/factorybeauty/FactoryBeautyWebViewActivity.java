@@ -170,102 +170,109 @@ public class FactoryBeautyWebViewActivity extends
 		 * 启动Dialog
 		 */
 		@JavascriptInterface
-		public void showDialog(int type,final String share_title,final
+		public void showDialog(final int type,final String share_title,final
 		String share_desc,final String share_url,final String share_icon) {
-			if (type == 0) {
-				final ChoiceDialog dialog = new ChoiceDialog(
-						FactoryBeautyWebViewActivity.this,
-						"您已参与，还可以选择", "编辑我的参赛资料","");
-				dialog.setOnChoiceListener(new ChoiceDialog.OnChoiceListener() {
-					@Override
-					public void onFirstChoice() {
-						if (BaseApp.isLogin()) {
-							Intent intent = new Intent(context,
-									FactoryBeautyActivity.class);
-							intent.putExtra("type", 1);
-							startActivityForResult(intent,555);
+			FactoryBeautyWebViewActivity.this
+					.runOnUiThread(new Runnable() {
 
-						} else {
-							BaseApp.ActivityStack.getInstance().addActivity(
-									FactoryBeautyWebViewActivity.this);
-							Intent intent = new Intent(context,
-									Loging_Activity.class);
-							intent.putExtra("LogingTYpe", 2);
-							startActivity(intent);
+						@Override
+						public void run() {
+							if (type == 0) {
+								final ChoiceDialog dialog = new ChoiceDialog(
+										FactoryBeautyWebViewActivity.this,
+										"您已参与，还可以选择", "编辑我的参赛资料","");
+								dialog.setOnChoiceListener(new ChoiceDialog.OnChoiceListener() {
+									@Override
+									public void onFirstChoice() {
+										if (BaseApp.isLogin()) {
+											Intent intent = new Intent(context,
+													FactoryBeautyActivity.class);
+											intent.putExtra("type", 1);
+											startActivityForResult(intent,555);
+
+										} else {
+											BaseApp.ActivityStack.getInstance().addActivity(
+													FactoryBeautyWebViewActivity.this);
+											Intent intent = new Intent(context,
+													Loging_Activity.class);
+											intent.putExtra("LogingTYpe", 2);
+											startActivity(intent);
+										}
+										dialog.dismiss();
+									}
+
+									@Override
+									public void onSecondChoice() {
+										ShareDialog mshareDialog1 = new ShareDialog(
+												FactoryBeautyWebViewActivity.this,FactoryBeautyWebViewActivity.this,share_title,share_desc,share_url,share_icon);
+										mshareDialog1.setListener(new ShareDialog.ShareListener() {
+											@Override
+											public void onSuccess() {
+											}
+
+											@Override
+											public void onCancel() {
+											}
+
+											@Override
+											public void onQqComplete(com.tencent.tauth.IUiListener listener) {
+											}
+										});
+										mshareDialog1.show();
+									}
+								});
+								dialog.show();
+							} else {
+								final ChoiceDialog b1 = new ChoiceDialog(
+										FactoryBeautyWebViewActivity.this,
+										"男生不可参赛，你可以选择",
+										"去通知女神来参赛", "去通知七大姑八大姨参赛");
+								b1.setOnChoiceListener(new ChoiceDialog.OnChoiceListener() {
+									@Override
+									public void onFirstChoice() {
+										ShareDialog mshareDialog1 = new ShareDialog(
+												FactoryBeautyWebViewActivity.this,FactoryBeautyWebViewActivity.this,share_title,share_desc,share_url,share_icon);
+										mshareDialog1.setListener(new ShareDialog.ShareListener() {
+											@Override
+											public void onSuccess() {
+											}
+
+											@Override
+											public void onCancel() {
+											}
+
+											@Override
+											public void onQqComplete(com.tencent.tauth.IUiListener listener) {
+											}
+										});
+										mshareDialog1.show();
+										b1.dismiss();
+									}
+
+									@Override
+									public void onSecondChoice() {
+										ShareDialog mshareDialog1 = new ShareDialog(
+												FactoryBeautyWebViewActivity.this,FactoryBeautyWebViewActivity.this,share_title,share_desc,share_url,share_icon);
+										mshareDialog1.setListener(new ShareDialog.ShareListener() {
+											@Override
+											public void onSuccess() {
+											}
+											@Override
+											public void onCancel() {
+											}
+
+											@Override
+											public void onQqComplete(com.tencent.tauth.IUiListener listener) {
+											}
+										});
+										mshareDialog1.show();
+										b1.dismiss();
+									}
+								});
+								b1.show();
+							}
 						}
-						dialog.dismiss();
-					}
-
-					@Override
-					public void onSecondChoice() {
-						ShareDialog mshareDialog1 = new ShareDialog(
-								FactoryBeautyWebViewActivity.this,FactoryBeautyWebViewActivity.this,share_title,share_desc,share_url,share_icon);
-						mshareDialog1.setListener(new ShareDialog.ShareListener() {
-							@Override
-							public void onSuccess() {
-							}
-
-							@Override
-							public void onCancel() {
-							}
-
-							@Override
-							public void onQqComplete(com.tencent.tauth.IUiListener listener) {
-							}
-						});
-						mshareDialog1.show();
-					}
-				});
-				dialog.show();
-			} else {
-				final ChoiceDialog b1 = new ChoiceDialog(
-						FactoryBeautyWebViewActivity.this,
-						"男生不可参赛，你可以选择",
-						"去通知女神来参赛", "去通知七大姑八大姨参赛");
-				b1.setOnChoiceListener(new ChoiceDialog.OnChoiceListener() {
-					@Override
-					public void onFirstChoice() {
-						ShareDialog mshareDialog1 = new ShareDialog(
-								FactoryBeautyWebViewActivity.this,FactoryBeautyWebViewActivity.this,share_title,share_desc,share_url,share_icon);
-						mshareDialog1.setListener(new ShareDialog.ShareListener() {
-							@Override
-							public void onSuccess() {
-							}
-
-							@Override
-							public void onCancel() {
-							}
-
-							@Override
-							public void onQqComplete(com.tencent.tauth.IUiListener listener) {
-							}
-						});
-						mshareDialog1.show();
-						b1.dismiss();
-					}
-
-					@Override
-					public void onSecondChoice() {
-						ShareDialog mshareDialog1 = new ShareDialog(
-								FactoryBeautyWebViewActivity.this,FactoryBeautyWebViewActivity.this,share_title,share_desc,share_url,share_icon);
-						mshareDialog1.setListener(new ShareDialog.ShareListener() {
-							@Override
-							public void onSuccess() {
-							}
-							@Override
-							public void onCancel() {
-							}
-
-							@Override
-							public void onQqComplete(com.tencent.tauth.IUiListener listener) {
-							}
-						});
-						mshareDialog1.show();
-						b1.dismiss();
-					}
-				});
-				b1.show();
-			}
+					});
 		}
 
 		/**

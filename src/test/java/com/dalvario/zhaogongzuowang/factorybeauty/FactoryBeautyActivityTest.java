@@ -10,6 +10,7 @@ import com.dalvario.dgq.ForumUser;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
 import com.dalvario.widget.ShareDialog;
+import com.dalvario.zhaogongzuowang.factorybeauty.view.ChoiceDialog;
 import com.dalvario.zhaogongzuowang.factorybeauty.view.FactoryBeautyActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -109,6 +110,14 @@ public class FactoryBeautyActivityTest {
     public void bridgeShareShowsTheShareDialog() throws Exception {
         onBridgeThread(client -> client.shareUrl("厂花大赛", "快来投票", server.url() + "/h5/factory_beauty", ""));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The same for the page's choice dialog. */
+    @Test
+    public void bridgeDialogShowsTheChoices() throws Exception {
+        onBridgeThread(client -> client.showDialog(1, "厂花大赛", "快来投票", server.url() + "/h5/factory_beauty", ""));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChoiceDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -156,7 +156,7 @@ public class WebviewActivity extends CustomBaseActivity implements View.OnClickL
 		Object inputObj= BaseApp.getInstance().getDataTable("",true);
 		if(inputObj!=null){
             pageUrl = (String) inputObj;
-            pageUrl.replace("[jjb_uid]", BaseApp.jJbUserUtil.user.jjbUid);
+            pageUrl = pageUrl.replace("[jjb_uid]", BaseApp.jJbUserUtil.user.jjbUid);
             showMoney=true;
             adDetail=false;
             refreshViews();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dalvario.app.R;
+import com.dalvario.base.BaseApp;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.dalvario.app.AccountTestSupport.loginAs;
 import static org.junit.Assert.assertEquals;
@@ -43,6 +45,19 @@ public class WebviewActivityTest {
         String page = server.url() + "/h5/help/rule.html";
         assertEquals(page + "?uid=" + uid, loaded(page + "?uid=[jjb_uid]"));
         assertEquals(page, loaded(page));
+    }
+
+    /** Back from the wallet, the page stored for the screen loads with the user's id in place of "[jjb_uid]". */
+    @Test
+    public void resumedPageLoadsWithTheUserId() throws Exception {
+        String uid = loginAs(server, "13100131004").get("jjbUid").getAsString();
+        String page = server.url() + "/h5/help/rule.html";
+        ActivityController<WebviewActivity> web = Robolectric.buildActivity(WebviewActivity.class,
+                new Intent().putExtra("loadurl", page)).setup();
+        BaseApp.getInstance().setDataTable("", page + "?uid=[jjb_uid]");
+        web.pause().resume();
+        com.tencent.smtt.sdk.WebView view = web.get().findViewById(R.id.wv_webview);
+        assertEquals(page + "?uid=" + uid, shadowOf((android.webkit.WebView) view.getView()).getLastLoadedUrl());
     }
 
     /** A tap on a link of the page: a phone link dials, a link to another page of the app loads in the screen. */

@@ -222,7 +222,7 @@ public final class Store {
             return new JsonPrimitive(Long.parseLong(text));
         }
         if (text.matches("-?(0|[1-9][0-9]{0,17})\\.0")) {
-            // a JSON body's numbers reach the stand-in as "5.0" (RetrofitUrlManager reads them as doubles)
+            // a whole number the app holds as a double reaches the stand-in as "5.0"
             return new JsonPrimitive(Long.parseLong(text.substring(0, text.length() - 2)));
         }
         return new JsonPrimitive(text);

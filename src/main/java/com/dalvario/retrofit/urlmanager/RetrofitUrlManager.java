@@ -14,6 +14,7 @@ import com.dalvario.dgq.util.PreferenceStore;
 import com.dalvario.retrofit.DomainNameHub;
 import com.dalvario.retrofit.parser.DefaultUrlParser;
 import com.dalvario.retrofit.parser.UrlParser;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -279,16 +280,21 @@ public class RetrofitUrlManager {
                         //参数转化为map
                         FormBody.Builder newFormBody = formBodyAddRequestData(queryMap);
                        
-                        // Gson maps JSON numbers in a HashMap to Double, so an integer 5 is sent
-                        // and signed as "5.0".
+                        // Gson maps JSON numbers in a HashMap to Double; an integer is taken as
+                        // written, so 5 is sent and signed as "5", not "5.0".
                         Map<String, Object> keyValues = JsonUtil2.getGson().fromJson(oldFormBodyString, HashMap.class);
+                        JsonObject written = JsonUtil2.getGson().fromJson(oldFormBodyString, JsonObject.class);
                         //添加到请求体中
                         Set<String> keySet = keyValues.keySet();
                         if (keySet != null && keySet.size() > 0) {
                             for (String key : keySet) {
+                                Object value = keyValues.get(key);
+                                if (value instanceof Double && written.get(key).getAsString().matches("-?[0-9]+")) {
+                                    value = written.get(key).getAsString();
+                                }
                                 //原有参数
-                                newFormBody.add(key, String.valueOf(keyValues.get(key)));
-                                queryMap.put(key, String.valueOf(keyValues.get(key)));
+                                newFormBody.add(key, String.valueOf(value));
+                                queryMap.put(key, String.valueOf(value));
                             }
                         }
 

@@ -349,7 +349,14 @@ public class FactoryBeautyWebViewActivity extends
 				intent.putExtra("loadurl", url);
 				startActivity(intent);
 			} else {
-				showShortToast("");
+				FactoryBeautyWebViewActivity.this
+						.runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								showShortToast("");
+							}
+						});
 			}
 		}
 
@@ -366,7 +373,14 @@ public class FactoryBeautyWebViewActivity extends
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {
-				showShortToast("您未安装QQ或当前版本不支持");
+				FactoryBeautyWebViewActivity.this
+						.runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								showShortToast("您未安装QQ或当前版本不支持");
+							}
+						});
 			}
 			return false;
 		}

@@ -1,6 +1,8 @@
 package com.dalvario.zhaogongzuowang.factorybeauty;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -119,6 +121,18 @@ public class FactoryBeautyActivityTest {
         onBridgeThread(client -> client.showDialog(1, "厂花大赛", "快来投票", server.url() + "/h5/factory_beauty", ""));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ChoiceDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Without QQ, or offline, the page's join-group and open-page calls, made on the bridge's thread, answer with a toast. */
+    @Test
+    public void bridgeCallsThatFailShowAToast() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        onBridgeThread(client -> client.joinQQGroup("k1"));
+        assertEquals("您未安装QQ或当前版本不支持", Toasts.latest());
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        onBridgeThread(client -> client.startOtherWebAct("厂花大赛", server.url() + "/h5/factory_beauty/rank"));
+        assertEquals("", Toasts.latest());
     }
 
     private void onBridgeThread(Consumer<FactoryBeautyWebViewActivity.JsOperation> call) throws Exception {

@@ -1895,7 +1895,7 @@ public class BaseWebView extends DWebView {
                                                 finialMsg = "您未安装微信";
                                             }
                                         } else if ("wxtimeline".equals(app)) {
-                                            isShared = shareHelper.shareImageUrlToWeChat(image);
+                                            isShared = shareHelper.shareImageUrlToWeChatContact(image);
                                             if (isShared) {
                                                 return;
                                             }

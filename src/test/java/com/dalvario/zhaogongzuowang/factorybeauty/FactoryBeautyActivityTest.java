@@ -1,6 +1,8 @@
 package com.dalvario.zhaogongzuowang.factorybeauty;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -9,6 +11,8 @@ import com.dalvario.app.R;
 import com.dalvario.dgq.ForumUser;
 import com.dalvario.stubserver.StubServer;
 import com.dalvario.user.application.UserApplication;
+import com.dalvario.widget.ShareDialog;
+import com.dalvario.zhaogongzuowang.factorybeauty.view.ChoiceDialog;
 import com.dalvario.zhaogongzuowang.factorybeauty.view.FactoryBeautyActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,9 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import com.dalvario.modules.Toasts;
 
+import java.util.function.Consumer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +105,53 @@ public class FactoryBeautyActivityTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(FactoryBeautyWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.url() + "/h5/factory_beauty/rank", next.getStringExtra("loadurl"));
+    }
+
+    /** The page's share call, made on the bridge's own thread as a device makes it, shows the share dialog. */
+    @Test
+    public void bridgeShareShowsTheShareDialog() throws Exception {
+        onBridgeThread(client -> client.shareUrl("厂花大赛", "快来投票", server.url() + "/h5/factory_beauty", ""));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The same for the page's choice dialog. */
+    @Test
+    public void bridgeDialogShowsTheChoices() throws Exception {
+        onBridgeThread(client -> client.showDialog(1, "厂花大赛", "快来投票", server.url() + "/h5/factory_beauty", ""));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChoiceDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Without QQ, or offline, the page's join-group and open-page calls, made on the bridge's thread, answer with a toast. */
+    @Test
+    public void bridgeCallsThatFailShowAToast() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        onBridgeThread(client -> client.joinQQGroup("k1"));
+        assertEquals("您未安装QQ或当前版本不支持", Toasts.latest());
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        onBridgeThread(client -> client.startOtherWebAct("厂花大赛", server.url() + "/h5/factory_beauty/rank"));
+        assertEquals("", Toasts.latest());
+    }
+
+    private void onBridgeThread(Consumer<FactoryBeautyWebViewActivity.JsOperation> call) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FactoryBeautyWebViewActivity.class);
+        intent.putExtra("loadurl", server.url() + "/h5/factory_beauty");
+        FactoryBeautyWebViewActivity page = Robolectric.buildActivity(FactoryBeautyWebViewActivity.class, intent).setup().get();
+        WebView shown = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.fac_web)).getView();
+        Throwable[] failed = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.accept((FactoryBeautyWebViewActivity.JsOperation) shadowOf(shown).getJavascriptInterface("client"));
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        ShadowLooper.idleMainLooper();
+        assertNull(failed[0]);
     }
 
     @Test

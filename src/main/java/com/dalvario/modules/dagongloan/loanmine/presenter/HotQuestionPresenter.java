@@ -109,7 +109,8 @@ public class HotQuestionPresenter extends BaseBiz2<DgdQuestionModel> {
 
             @Override
             public void onError(int state, String error_msg) {
-
+                // Ends the load and lets the list be tapped to load the page again.
+                view.completeRefresh(false, -1);
             }
 
         });

@@ -194,4 +194,19 @@ public class LoanMineFragmentTest {
             assertEquals(screen.getValue().getName(), next(messages).getComponent().getClassName());
         }
     }
+
+    /** The older customer-service screen: a next page of questions that fails offline ends its loading and offers to load again. */
+    @Test
+    public void oldCustomerServiceQuestionPageFailsOffline() {
+        for (int i = 0; i < 31; i++) {
+            server().store().add("dgd_questions", json("{category_id:1,title:'问题" + i + "'}"));
+        }
+        android.app.Activity contact = Robolectric.buildActivity(com.dalvario.modules.dagongloan.loanmine.CustomerConstact.class).setup().get();
+        waitFor(() -> shows(contact, "问题29"));
+        ShadowLooper.idleMainLooper();
+        shadowOf((android.net.ConnectivityManager) contact.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        android.widget.AbsListView list = contact.findViewById(R.id.alv_contact_listview);
+        ((android.widget.AbsListView.OnScrollListener) list).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // the list is at its end
+        assertTrue(shows(contact, "点击加载更多"));
+    }
 }

@@ -29,10 +29,11 @@ public class DgdQuestionBiz extends CustomBaseBiz<DgdQuestionView> {
                 handlePage((List<DgdQuestionModel>) data, result);
             }
 
-            // Failures are ignored, so the view keeps whatever it already shows.
+            // A failure ends the load and lets the list be tapped to load the page again; the
+            // rows already shown stay.
             @Override
             public void onFailure(int code, String msg) {
-
+                mvpView.completeRefresh(false, -1);
             }
 
             // Order matters: page bookkeeping, then the new data, then refresh state from the

@@ -98,9 +98,10 @@ public class RefusedFragment extends CustomBaseFragment {
             @Override
             public void onSuccess(int responseCode, String msg, Object object) {
 
-                 // An unparseable response leaves the view blank.
+                 // An unparseable response leaves the view blank; one that arrives after the
+                 // fragment has left is dropped, so no countdown starts that onDestroy cannot stop.
                  refuseInfo=JsonUtil2.parseObject(object,DgdRefuse.class);
-                if (refuseInfo != null) {
+                if (refuseInfo != null && isAdded()) {
                     showRefuseInfo(refuseInfo);
                 }
             }
